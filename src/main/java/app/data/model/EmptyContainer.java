@@ -1,0 +1,7 @@
+package app.data.model;
+
+/**
+ * Declares no members, so instances hold no state and compare by identity.
+ */
+public final class EmptyContainer {
+}

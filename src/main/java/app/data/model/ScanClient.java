@@ -1,0 +1,22 @@
+package app.data.model;
+
+public final class ScanClient {
+
+    @c.b.i0
+    private static ScanTaskFactory scanTaskFactory;
+
+    /**
+     * Synchronized, so the factory is created at most once: lazily on the first call, then reused.
+     */
+    public static synchronized ScannerImpl getScanner(RecognizerSettings settings) {
+        if (scanTaskFactory == null) {
+            scanTaskFactory = new ScanTaskFactory(null);
+        }
+
+        return (ScannerImpl) scanTaskFactory.b(settings);
+    }
+
+    public static synchronized ScannerImpl scan(String outputFileName) {
+        return getScanner(RecognizerSettings.create(outputFileName).isEnabled());
+    }
+}

@@ -1,0 +1,17 @@
+package app.data.model;
+
+/**
+ * Final class that overrides equals and hashCode together.
+ */
+public final class ValueHolderB {
+
+    @Override
+    public final boolean equals(@c.b.i0 Object o) {
+        throw null;
+    }
+
+    @Override
+    public final int hashCode() {
+        throw null;
+    }
+}

@@ -1,0 +1,13 @@
+package app.data.model;
+
+public final class ValueWrapper {
+    @Override // java.lang.Object
+    public final boolean equals(@c.b.i0 Object obj) {
+        throw null;
+    }
+
+    @Override // java.lang.Object
+    public final int hashCode() {
+        throw null;
+    }
+}

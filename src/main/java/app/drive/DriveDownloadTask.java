@@ -1,0 +1,128 @@
+package app.drive;
+
+import android.content.Context;
+import android.os.AsyncTask;
+
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
+import com.google.api.services.drive.Drive;
+import com.google.api.services.drive.DriveScopes;
+import com.google.api.services.drive.model.File;
+
+import d.e.a.b.h.d_2;
+import d.e.a.b.q.p;
+import app.util.FileLocations;
+import app.util.ProgressDialog2;
+import app.drive2.DriveServiceHelper;
+
+import in.insomniactech.proscanner.R;
+
+import java.util.Collections;
+
+/**
+ * Downloads the Drive file whose id is the first argument into the raw folder. Returns the local
+ * path, or null on any failure. Subclasses get that value through onFileDownloaded.
+ */
+public abstract  class DriveDownloadTask extends AsyncTask<String,Void,String> {
+    private Context context;
+    private ProgressDialog2 progressDialog;
+    private GoogleSignInAccount account;
+    public DriveDownloadTask(Context context){
+        this.context = context;
+    }
+
+    /**
+     * Any exception leaves account null, so doInBackground returns null instead of throwing.
+     */
+    private void signInSilently(){
+        GoogleSignInOptions signInOptions =
+                new GoogleSignInOptions.a(GoogleSignInOptions.m)
+                        .g(d_2.f)
+                        .c()
+                        .b();
+        try {
+            account = p.a(d.e.a.b.d.k.j.a.d(context, signInOptions).W());
+        }catch (Exception ex) {
+            ex.printStackTrace();
+            account = null;
+        }
+    }
+
+    @Override
+    public String doInBackground(String... strings) {
+        if(strings!=null){
+            // Only the first argument is read.
+            String fileId = strings[0];
+
+            signInSilently();
+            if(account!=null){
+
+                // The credential asks only for the Drive app-data scope.
+                d.e.b.a.c.g.a.b.a.a credential =
+                        d.e.b.a.c.g.a.b.a.a.q(context,
+                                Collections.singleton(DriveScopes.DRIVE_APPDATA));
+                credential.m(account.o());
+                Drive googleDriveService =
+                        new Drive.Builder(
+                                d.e.b.a.b.a.b.a.a(),
+                                new d.e.b.a.e.k.a(),
+                                credential)
+                                .setApplicationName("PaperScanner")
+                                .build();
+
+                DriveServiceHelper mDriveServiceHelper = new DriveServiceHelper(googleDriveService);
+                try {
+                    File f = p.a(mDriveServiceHelper.getFile(fileId));
+                    if(f!=null){
+                        java.io.File rawFolder = FileLocations.getFolder(context, FileLocations.FolderType.RAW_FOLDER);
+                        // The file name comes from Drive, so it may contain separators or "..".
+                        // The path is checked before anything is written.
+                        java.io.File targetFile = new java.io.File(rawFolder.getAbsolutePath()+ java.io.File.separator+f.getName());
+                        // Because && short-circuits, the download starts only when the target
+                        // resolves inside rawFolder.
+                        if(isInsideFolder(rawFolder, targetFile)
+                                && p.a(mDriveServiceHelper.downloadFile(targetFile,f.getId())).booleanValue()){
+                            return targetFile.getAbsolutePath();
+                        }
+                    }
+                }catch (Exception ex){
+                    ex.printStackTrace();
+                }
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Canonical paths resolve ".." and links. The trailing separator keeps folder "/x/raw" from
+     * matching "/x/raw2/a".
+     */
+    private static boolean isInsideFolder(java.io.File folder, java.io.File file) throws java.io.IOException {
+        String base = folder.getCanonicalPath();
+        if (!base.endsWith(java.io.File.separator)) {
+            base = base + java.io.File.separator;
+        }
+        return file.getCanonicalPath().startsWith(base);
+    }
+
+    @Override
+    public void onPostExecute(String s) {
+        super.onPostExecute(s);
+        if(progressDialog!=null&&progressDialog.isShowing())
+            progressDialog.dismiss();
+        // Called with null whenever the download did not complete.
+        onFileDownloaded(s);
+    }
+
+    public abstract void onFileDownloaded(String s);
+
+    @Override
+    public void onPreExecute() {
+        super.onPreExecute();
+        progressDialog = new ProgressDialog2(context);
+        progressDialog.setMessage(context.getString(R.string.please_wait_drive));
+        // Not cancelable, so the dialog stays up until onPostExecute.
+        progressDialog.setCancelable(false);
+        progressDialog.show();
+    }
+}

@@ -1,0 +1,387 @@
+package app.export2;
+
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
+import android.os.Bundle;
+import android.provider.Telephony;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.core.content.FileProvider;
+
+import c.b.h0;
+import c.b.i0;
+
+import com.quarerix.docscanner.intentHandlers.SaveFileIntentHandlers;
+
+import common.outline.DescriptorFactory;
+
+import app.util.AppUtils;
+import app.util.OcrExportTask;
+import app.util.OcrWordExportTask;
+import app.ui.adapter.Loadable;
+import app.model.Link;
+
+import in.insomniactech.proscanner.R;
+
+import java.io.File;
+import java.util.ArrayList;
+
+/**
+ * Bottom sheet that shares or exports the text held in the url of each Link page, for all pages or
+ * for the current one.
+ */
+public class ExportBottomSheet extends d.e.a.c.g.b_2 implements View.OnClickListener {
+    private static final String ARGS_KEY = "args";
+    /**
+     * Both selection values are stored under the "selection_ocr" preference, so changing them
+     * changes how saved choices are read back.
+     */
+    private static final int SELECTION_ALL = 1415;
+    private static final int SELECTION_CURRENT = 1414;
+    private static final String SELECTION_ARGS_KEY = "selection_args";
+    public LinearLayout moreButton;
+    public LinearLayout smsAppButton;
+    public LinearLayout whatsappButton;
+    public TextView whatsappNameText, smsNameText;
+    public ImageView whatsappIcon, smsIcon;
+    public boolean hasWhatsapp, hasSmsApp;
+    private TextView exportButton;
+    private int selectionMode;
+    public TextView selectAllText, selectCurrentText;
+    private LinearLayout exportVoiceButton;
+    private Drawable whatsappIconDrawable, smsIconDrawable;
+    private ApplicationInfo whatsappInfo, smsInfo;
+    private LinearLayout exportWordButton;
+    private LinearLayout exportTxtButton;
+    private LinearLayout selectionContainer,copyButton;
+    private ArrayList<Link> pages;
+    private int pageIndex;
+
+    /**
+     * i is the index of the current page in arrayList; it is read back into pageIndex and used
+     * only in current-page mode.
+     */
+    public static final ExportBottomSheet newInstance(ArrayList<Link> arrayList, int i) {
+        ExportBottomSheet exportBottomSheet = new ExportBottomSheet();
+        Bundle bundle = new Bundle();
+        bundle.putParcelableArrayList(ARGS_KEY, arrayList);
+        bundle.putInt(SELECTION_ARGS_KEY, i);
+        exportBottomSheet.setArguments(bundle);
+        return exportBottomSheet;
+    }
+
+    /**
+     * Any mode other than SELECTION_ALL exports just the page at pageIndex, which must be a valid
+     * index into pages.
+     */
+    private ArrayList<Link> getSelectedPages() {
+        ArrayList<Link> arrayList = new ArrayList();
+        if (this.selectionMode == SELECTION_ALL) {
+            arrayList.addAll(this.pages);
+        } else {
+            arrayList.add(this.pages.get(this.pageIndex));
+        }
+        return arrayList;
+    }
+
+    /**
+     * Page numbers count within the selection, so current-page mode always yields "Page 1"; two
+     * pages with texts "a" and "b" give "Page 1\na\nPage 2\nb\n".
+     */
+    private String getSelectedText() {
+        ArrayList<Link> selectedPages = getSelectedPages();
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; i < selectedPages.size(); i++) {
+            StringBuilder header = DescriptorFactory.newStringBuilder("Page ");
+            int i2 = i + 1;
+            header.append(i2);
+            header.append("\n");
+            sb.append(header.toString());
+            sb.append(selectedPages.get(i).getUrl());
+            sb.append("\n");
+        }
+        return sb.toString();
+    }
+
+    private void exportAsText() {
+        new OcrExportTask(getActivity(), new Loadable<File>() {
+            @Override
+            public void onStart() {
+            }
+
+            @Override
+            public void onFinish() {
+            }
+
+            @Override
+            public void onResult(File file) {
+                // The file is shared through a content uri from the FileProvider authority; flag 1
+                // grants the receiving app read access to it.
+                Uri uri = FileProvider.getUriForFile(ExportBottomSheet.this.getActivity(), ExportBottomSheet.this.getString(R.string.authority), file);
+                Intent[] intents = new Intent[1];
+                // Offered as an extra first choice in the chooser, with the file's absolute path
+                // under the "ars" extra.
+                Intent intent = new Intent(ExportBottomSheet.this.getActivity(), SaveFileIntentHandlers.class);
+                intent.putExtra("ars", file.getAbsolutePath());
+                intents[0] = intent;
+                Intent intent2 = new Intent();
+                intent2.setAction(Intent.ACTION_SEND);
+                intent2.setType("text/plain");
+                intent2.putExtra(Intent.EXTRA_STREAM, uri);
+                intent2.putExtra(Intent.EXTRA_SUBJECT, file.getName());
+                intent2.putExtra(Intent.EXTRA_TEXT, file.getName());
+                intent2.addFlags(1);
+                // With no app able to receive text/plain nothing is started, but the sheet is
+                // still dismissed.
+                if (intent2.resolveActivity(ExportBottomSheet.this.getActivity().getPackageManager()) != null) {
+                    Intent createChooser = Intent.createChooser(intent2, ExportBottomSheet.this.getString(R.string.share_text_file_with));
+                    createChooser.putExtra(Intent.EXTRA_INITIAL_INTENTS, intents);
+                    ExportBottomSheet.this.startActivity(createChooser);
+                }
+                ExportBottomSheet.this.dismiss();
+            }
+        }).execute(new ArrayList[]{getSelectedPages()});
+    }
+
+    private void exportVoice() {
+    }
+
+    /**
+     * Any value other than SELECTION_CURRENT shows the all-pages state; the voice button is
+     * visible only for the current page.
+     */
+    private void updateSelectionUi(int i) {
+        if (i == SELECTION_CURRENT) {
+            this.selectAllText.setBackgroundResource(android.R.color.transparent);
+            this.selectCurrentText.setBackgroundResource(R.drawable.rounded_selected_page);
+            this.exportVoiceButton.setVisibility(0);
+            return;
+        }
+        this.selectAllText.setBackgroundResource(R.drawable.rounded_selected_page);
+        this.selectCurrentText.setBackgroundResource(android.R.color.transparent);
+        this.exportVoiceButton.setVisibility(8);
+    }
+
+    private void loadSmsApp() {
+        try {
+            // Flag 128 requests meta-data. Any failure in the lookup leaves hasSmsApp false, and
+            // onCreateView then hides the button.
+            this.smsInfo = getActivity().getPackageManager().getApplicationInfo(Telephony.Sms.getDefaultSmsPackage(getActivity()), 128);
+            this.smsIconDrawable = getContext().getPackageManager().getApplicationIcon(this.smsInfo.packageName);
+            this.hasSmsApp = true;
+        } catch (Exception e) {
+            this.hasSmsApp = false;
+        }
+    }
+
+    private void loadWhatsApp() {
+        try {
+            // If the com.whatsapp package is not installed the lookup throws and hasWhatsapp stays
+            // false.
+            this.whatsappInfo = getActivity().getPackageManager().getApplicationInfo("com.whatsapp", 128);
+            this.whatsappIconDrawable = getContext().getPackageManager().getApplicationIcon(this.whatsappInfo.packageName);
+            this.hasWhatsapp = true;
+        } catch (Exception e) {
+            this.hasWhatsapp = false;
+        }
+    }
+
+    /**
+     * str only restricts the target package, and null lets the chooser list every app. The shared
+     * text always comes from the current selection.
+     */
+    private void shareText(String str) {
+        Intent intent = new Intent();
+        intent.setAction(Intent.ACTION_SEND);
+        intent.putExtra(Intent.EXTRA_TEXT, getSelectedText());
+        intent.setType("text/plain");
+        if (str != null) {
+            intent.setPackage(str);
+        }
+        startActivity(Intent.createChooser(intent, null));
+        dismiss();
+    }
+
+    private void exportAsWord() {
+        new OcrWordExportTask(getActivity(), new Loadable<File>() {
+            @Override
+            public void onStart() {
+            }
+
+            @Override
+            public void onFinish() {
+            }
+
+            @Override
+            public void onResult(File file) {
+                // A null file skips sharing but still dismisses the sheet.
+                if (file != null) {
+                    Uri uri = FileProvider.getUriForFile(ExportBottomSheet.this.getActivity(), ExportBottomSheet.this.getString(R.string.authority), file);
+                    Intent[] intents = new Intent[1];
+                    Intent intent = new Intent(ExportBottomSheet.this.getActivity(), SaveFileIntentHandlers.class);
+                    intent.putExtra("ars", file.getAbsolutePath());
+                    intents[0] = intent;
+                    Intent intent2 = new Intent();
+                    intent2.setAction(Intent.ACTION_SEND);
+                    intent2.setType("application/msword");
+                    intent2.putExtra(Intent.EXTRA_STREAM, uri);
+                    intent2.putExtra(Intent.EXTRA_SUBJECT, file.getName());
+                    intent2.putExtra(Intent.EXTRA_TEXT, file.getName());
+                    intent2.addFlags(1);
+                    if (intent2.resolveActivity(ExportBottomSheet.this.getActivity().getPackageManager()) != null) {
+                        Intent createChooser = Intent.createChooser(intent2, ExportBottomSheet.this.getString(R.string.share_word_file_with));
+                        createChooser.putExtra(Intent.EXTRA_INITIAL_INTENTS, intents);
+                        ExportBottomSheet.this.startActivity(createChooser);
+                    }
+                }
+                ExportBottomSheet.this.dismiss();
+            }
+        }).execute(new ArrayList[]{getSelectedPages()});
+    }
+
+    private void copyText() {
+        ((ClipboardManager) getActivity().getSystemService("clipboard")).setPrimaryClip(ClipData.newPlainText("OCR_TEXT", getSelectedText()));
+        // Duration 0 is the short toast length.
+        Toast.makeText(getActivity(), R.string.copied_to_clipboard, 0).show();
+        dismiss();
+    }
+
+    @Override
+    public void onClick(View view) {
+        String str;
+        switch (view.getId()) {
+            case R.id.copyToClipBoard:
+                copyText();
+                return;
+            case R.id.exportAsTxt:
+                exportAsText();
+                return;
+            case R.id.exportAsWord:
+                exportAsWord();
+                return;
+            case R.id.exportVoice:
+                exportVoice();
+                return;
+            // More shares to any app; the SMS and com.whatsapp buttons narrow it to their package,
+            // whose info is set only when its lookup succeeded, otherwise the button is hidden.
+            case R.id.more:
+                str = null;
+                break;
+            case R.id.smsApp:
+                str = this.smsInfo.packageName;
+                break;
+            case R.id.whatsapp:
+                str = this.whatsappInfo.packageName;
+                break;
+            default:
+                return;
+        }
+        shareText(str);
+    }
+
+    @Override
+    public void onCreate(@i0 Bundle bundle) {
+        super.onCreate(bundle);
+        // Must run before onCreateView, which reads hasWhatsapp and hasSmsApp to fill or hide the
+        // buttons.
+        loadWhatsApp();
+        loadSmsApp();
+        this.pages = getArguments().getParcelableArrayList(ARGS_KEY);
+        // The "selection_args" value is the page index, not a selection mode.
+        this.pageIndex = getArguments().getInt(SELECTION_ARGS_KEY);
+    }
+
+    @Override
+    @i0
+    public View onCreateView(@h0 LayoutInflater layoutInflater, @i0 ViewGroup viewGroup, @i0 Bundle bundle) {
+        View inflate = layoutInflater.inflate(R.layout.export_bottom_sheet, viewGroup, false);
+        this.moreButton = (LinearLayout) inflate.findViewById(R.id.more);
+        this.moreButton.setOnClickListener(this);
+        this.exportVoiceButton = (LinearLayout) inflate.findViewById(R.id.exportVoice);
+        inflate.findViewById(R.id.close).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                ExportBottomSheet.this.dismiss();
+            }
+        });
+        this.selectionContainer = (LinearLayout) inflate.findViewById(R.id.selectionCont);
+        this.selectAllText = (TextView) inflate.findViewById(R.id.selectAll);
+        this.selectCurrentText = (TextView) inflate.findViewById(R.id.selectCurrent);
+        this.selectAllText.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                // The choice is saved so the next sheet with several pages opens on it.
+                AppUtils.commitIntPref(ExportBottomSheet.this.getActivity(), "selection_ocr", ExportBottomSheet.SELECTION_ALL);
+                ExportBottomSheet.this.updateSelectionUi(ExportBottomSheet.SELECTION_ALL);
+                ExportBottomSheet.this.selectionMode = ExportBottomSheet.SELECTION_ALL;
+            }
+        });
+        this.selectCurrentText.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                AppUtils.commitIntPref(ExportBottomSheet.this.getActivity(), "selection_ocr", ExportBottomSheet.SELECTION_CURRENT);
+                ExportBottomSheet.this.updateSelectionUi(ExportBottomSheet.SELECTION_CURRENT);
+                ExportBottomSheet.this.selectionMode = ExportBottomSheet.SELECTION_CURRENT;
+            }
+        });
+        this.exportButton = (TextView) inflate.findViewById(R.id.export);
+        this.smsAppButton = (LinearLayout) inflate.findViewById(R.id.smsApp);
+        this.smsAppButton.setOnClickListener(this);
+        this.whatsappButton = (LinearLayout) inflate.findViewById(R.id.whatsapp);
+        this.whatsappButton.setOnClickListener(this);
+        this.whatsappIcon = (ImageView) inflate.findViewById(R.id.whatsAppIcon);
+        this.whatsappNameText = (TextView) inflate.findViewById(R.id.whatsappName);
+        this.smsNameText = (TextView) inflate.findViewById(R.id.smsName);
+        this.smsIcon = (ImageView) inflate.findViewById(R.id.smsIcon);
+        this.exportWordButton = (LinearLayout) inflate.findViewById(R.id.exportAsWord);
+        this.exportTxtButton = (LinearLayout) inflate.findViewById(R.id.exportAsTxt);
+        this.copyButton = (LinearLayout) inflate.findViewById(R.id.copyToClipBoard);
+        this.exportTxtButton.setOnClickListener(this);
+        this.exportWordButton.setOnClickListener(this);
+        this.copyButton.setOnClickListener(this);
+        this.exportVoiceButton.setOnClickListener(this);
+        // A missing com.whatsapp app removes its button from the layout (8 is GONE), while a
+        // missing SMS app only hides it (4 is INVISIBLE) and keeps its space.
+        if (this.hasWhatsapp) {
+            this.whatsappIcon.setImageDrawable(this.whatsappIconDrawable);
+            this.whatsappNameText.setText(this.whatsappInfo.loadLabel(getActivity().getPackageManager()));
+        } else {
+            this.whatsappButton.setVisibility(8);
+        }
+        if (this.hasSmsApp) {
+            this.smsIcon.setImageDrawable(this.smsIconDrawable);
+            this.smsNameText.setText(this.smsInfo.loadLabel(getActivity().getPackageManager()));
+        } else {
+            this.smsAppButton.setVisibility(4);
+        }
+        return inflate;
+    }
+
+    @Override
+    public void onViewCreated(@h0 View view, @i0 Bundle bundle) {
+        super.onViewCreated(view, bundle);
+        // a single page is always exported as a whole; otherwise the last choice is restored
+        this.selectionMode = this.pages.size() == 1 ? SELECTION_ALL : AppUtils.getPrefInt(getActivity(), "selection_ocr", SELECTION_CURRENT);
+        // One page shows only the plain export button; more pages show the all/current choice
+        // instead.
+        if (this.pages.size() == 1) {
+            this.exportButton.setVisibility(0);
+            this.selectionContainer.setVisibility(8);
+        } else {
+            this.exportButton.setVisibility(8);
+            this.selectionContainer.setVisibility(0);
+        }
+        // selectionMode is set above first so the highlighted choice and getSelectedPages agree.
+        updateSelectionUi(this.selectionMode);
+    }
+}

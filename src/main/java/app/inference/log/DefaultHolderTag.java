@@ -1,0 +1,7 @@
+package app.inference.log;
+
+/**
+ * Empty class whose instances carry no state of their own.
+ */
+public final class DefaultHolderTag {
+}

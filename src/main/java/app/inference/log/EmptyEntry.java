@@ -1,0 +1,7 @@
+package app.inference.log;
+
+/**
+ * Marker class with no fields or methods, so it carries no state.
+ */
+public final class EmptyEntry {
+}

@@ -1,0 +1,7 @@
+package app.inference.log;
+
+/**
+ * Class with no members; every instance is interchangeable with any other.
+ */
+public final class EmptyEvent {
+}

@@ -1,0 +1,7 @@
+package app.inference.log;
+
+/**
+ * Empty class with no fields, methods or declared constructors.
+ */
+public final class InferenceEventTag {
+}

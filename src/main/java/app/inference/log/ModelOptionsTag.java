@@ -1,0 +1,7 @@
+package app.inference.log;
+
+/**
+ * Empty class whose instances carry no state or behaviour.
+ */
+public final class ModelOptionsTag {
+}

@@ -1,0 +1,33 @@
+package app.scanner.fragments;
+
+import android.content.DialogInterface;
+import android.net.Uri;
+import android.widget.EditText;
+
+import c.c.b.d_2;
+
+/**
+ * Holds the fragment, dialog, password field and source URI that the click listener, worker and
+ * result runnables all reach through.
+ */
+class DecryptDialogShowListener implements DialogInterface.OnShowListener {
+    final BaseListFragment fragment;
+    final d_2 dialog;
+    final EditText passwordInput;
+    final Uri fileUri;
+
+    DecryptDialogShowListener(BaseListFragment fragment, d_2 dialog, EditText passwordInput, Uri fileUri) {
+        this.fragment = fragment;
+        this.dialog = dialog;
+        this.passwordInput = passwordInput;
+        this.fileUri = fileUri;
+    }
+
+    /**
+     * The handler is attached on every show. Only the success runnable dismisses this dialog.
+     */
+    public void onShow(DialogInterface dialog) {
+        // -1 is the dialog's positive button
+        this.dialog.f(-1).setOnClickListener(new DecryptClickListener(this));
+    }
+}

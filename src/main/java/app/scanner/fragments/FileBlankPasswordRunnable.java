@@ -1,0 +1,18 @@
+package app.scanner.fragments;
+
+import in.insomniactech.proscanner.R;
+
+/**
+ * Posted to the UI thread when the password field is empty. It does not dismiss the dialog.
+ */
+class FileBlankPasswordRunnable implements Runnable {
+    final FileDecryptRunnable fileRunnable;
+
+    FileBlankPasswordRunnable(FileDecryptRunnable fileRunnable) {
+        this.fileRunnable = fileRunnable;
+    }
+
+    public void run() {
+        d.a.a.a.a.L0(this.fileRunnable.clickListener.dialogListener.fragment, R.string.password_can_t_be_blank, 0);
+    }
+}

@@ -1,0 +1,48 @@
+package app.scanner.fragments;
+
+import android.os.AsyncTask;
+import android.view.View;
+import android.widget.Toast;
+
+import app.util.MergeDocumentTask;
+import app.util.ScannerConstants;
+import app.util.ScannerUtils;
+
+import c.c.b.d_2;
+
+import in.insomniactech.proscanner.R;
+
+/**
+ * Confirms a sync. It closes the dialog, then merges the selected documents only if the network
+ * preference is met.
+ */
+class SyncClickListener implements View.OnClickListener {
+    final BaseListFragment fragment;
+    final d_2 dialog;
+    final String value;
+
+    SyncClickListener(BaseListFragment fragment, d_2 dialog, String value) {
+        this.fragment = fragment;
+        this.dialog = dialog;
+        this.value = value;
+    }
+
+    public void onClick(View view) {
+        // The dialog is dismissed first, so it closes even when no merge starts.
+        this.dialog.dismiss();
+        // Preference "asc" holds a SyncNetwork name, and a missing value defaults to WIFI_ONLY.
+        if (((ScannerConstants.SyncNetwork) ScannerUtils.enumValueOf(ScannerConstants.SyncNetwork.class, ScannerUtils.getPrefString(this.fragment.getActivity(), "asc", ScannerConstants.SyncNetwork.WIFI_ONLY.name()), ScannerConstants.SyncNetwork.WIFI_ONLY)) == ScannerConstants.SyncNetwork.WIFI_ONLY) {
+            if (ScannerUtils.isWifiConnected(this.fragment.getActivity())) {
+                // THREAD_POOL_EXECUTOR lets the merge run alongside other AsyncTasks instead of
+                // queuing behind them.
+                new MergeDocumentTask(this.fragment.getActivity(), new WifiSyncCallback(this)).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, this.fragment.selectedDocuments);
+                return;
+            }
+            Toast.makeText(this.fragment.getActivity(), R.string.not_connect_to_wifi, Toast.LENGTH_SHORT).show();
+        } else if (ScannerUtils.isNetworkConnected(this.fragment.getActivity())) {
+            new MergeDocumentTask(this.fragment.getActivity(), new InternetSyncCallback(this)).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, this.fragment.selectedDocuments);
+        } else {
+            Toast.makeText(this.fragment.getActivity(), R.string.not_connected_to_internet, Toast.LENGTH_SHORT).show();
+        }
+    }
+}

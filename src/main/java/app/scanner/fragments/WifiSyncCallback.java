@@ -1,0 +1,27 @@
+package app.scanner.fragments;
+
+import app.scan.task.TaskCallback;
+
+import in.insomniactech.proscanner.R;
+
+/**
+ * Result handler for a merge started under the Wi-Fi-only setting. Errors show the cancelled
+ * message. Success passes the result and value to onSyncFinished.
+ */
+class WifiSyncCallback implements TaskCallback<Boolean> {
+    final SyncClickListener clickListener;
+
+    WifiSyncCallback(SyncClickListener clickListener) {
+        this.clickListener = clickListener;
+    }
+
+    @Override
+    public void onError(Exception exception) {
+        d.a.a.a.a.L0(this.clickListener.fragment, R.string.cancelled_by_user, 0);
+    }
+
+    @Override
+    public void onSuccess(Boolean b) {
+        BaseListFragment.onSyncFinished(this.clickListener.fragment, b, this.clickListener.value);
+    }
+}

@@ -1,0 +1,20 @@
+package app.scanner.fragments;
+
+import in.insomniactech.proscanner.R;
+
+/**
+ * Posted to the UI thread when decryption throws IOException. It marks the password field with an
+ * error and leaves the dialog open.
+ */
+class WrongPasswordRunnable implements Runnable {
+    final DecryptFileRunnable fileRunnable;
+
+    WrongPasswordRunnable(DecryptFileRunnable fileRunnable) {
+        this.fileRunnable = fileRunnable;
+    }
+
+    public void run() {
+        d.a.a.a.a.L0(this.fileRunnable.clickListener.dialogListener.fragment, R.string.wrong_password, 0);
+        this.fileRunnable.clickListener.dialogListener.passwordInput.setError(this.fileRunnable.clickListener.dialogListener.fragment.getString(R.string.wrong_password));
+    }
+}

@@ -1,0 +1,18 @@
+package app.telemetry.model;
+
+/**
+ * Passes byte arrays through unchanged, with no copy.
+ */
+public final class ByteArrayTransformer implements d.e.a.a.g_2 {
+
+  public static final ByteArrayTransformer INSTANCE = new ByteArrayTransformer();
+
+  private ByteArrayTransformer() {
+  }
+
+  @Override
+  public final Object b(Object obj) {
+    // Any other type throws ClassCastException, while null passes through.
+    return (byte[]) obj;
+  }
+}

@@ -1,0 +1,28 @@
+package app.telemetry.model;
+
+import app.support.encoding.util.DescriptorFactory;
+import com.google.firebase.encoders.FieldDescriptor;
+import com.google.firebase.encoders.ObjectEncoder;
+import com.google.firebase.encoders.ObjectEncoderContext;
+import java.io.IOException;
+
+/**
+ * Encodes SlotMarkerA. The constructor is private, so INSTANCE is the one shared encoder.
+ */
+public final class ConfidenceLanguageEncoder implements ObjectEncoder<SlotMarkerA> {
+  public static final ConfidenceLanguageEncoder INSTANCE = new ConfidenceLanguageEncoder();
+  /**
+   * confidence is field 1 and languageCode is field 2; the numbers must stay distinct.
+   */
+  private static final FieldDescriptor confidenceDescriptor =
+      DescriptorFactory.build(1, FieldDescriptor.builder("confidence"));
+  private static final FieldDescriptor languageCodeDescriptor =
+      DescriptorFactory.build(2, FieldDescriptor.builder("languageCode"));
+
+  private ConfidenceLanguageEncoder() {}
+
+  @Override
+  public final void encode(SlotMarkerA slotMarkerA, ObjectEncoderContext dataEncoder) throws IOException {
+    throw new NullPointerException();
+  }
+}

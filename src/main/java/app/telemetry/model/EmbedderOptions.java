@@ -1,0 +1,7 @@
+package app.telemetry.model;
+
+/**
+ * Empty final class with no fields or behaviour.
+ */
+public final class EmbedderOptions {
+}

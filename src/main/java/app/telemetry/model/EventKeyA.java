@@ -1,0 +1,18 @@
+package app.telemetry.model;
+
+import androidx.annotation.Nullable;
+
+/**
+ * Overrides equals and hashCode together, as the Object contract requires.
+ */
+public final class EventKeyA {
+  @Override
+  public final boolean equals(@Nullable Object object) {
+    throw new NullPointerException();
+  }
+
+  @Override
+  public final int hashCode() {
+    throw new NullPointerException();
+  }
+}

@@ -1,0 +1,33 @@
+package app.telemetry.model;
+
+import app.support.encoding.util.DescriptorFactory;
+import com.google.firebase.encoders.FieldDescriptor;
+import com.google.firebase.encoders.ObjectEncoder;
+import com.google.firebase.encoders.ObjectEncoderContext;
+import java.io.IOException;
+
+/**
+ * Encodes RecordMarkerA. The constructor is private, so INSTANCE is the single shared encoder.
+ */
+public final class ImageLabelEventEncoder implements ObjectEncoder<RecordMarkerA> {
+  public static final ImageLabelEventEncoder INSTANCE = new ImageLabelEventEncoder();
+  /**
+   * Field numbers run 1 to 3: inferenceCommonLogEvent, then options, then imageInfo. Each pair
+   * must stay unique within this encoder.
+   */
+  private static final FieldDescriptor inferenceEventDescriptor =
+      DescriptorFactory.build(1, FieldDescriptor.builder("inferenceCommonLogEvent"));
+  private static final FieldDescriptor optionsDescriptor =
+      DescriptorFactory.build(2, FieldDescriptor.builder("options"));
+
+  private static final FieldDescriptor imageInfoDescriptor =
+      DescriptorFactory.build(3, FieldDescriptor.builder("imageInfo"));
+
+  private ImageLabelEventEncoder() {}
+
+  @Override
+  public final void encode(RecordMarkerA recordMarkerA, ObjectEncoderContext dataEncoder)
+      throws IOException {
+    throw new NullPointerException();
+  }
+}

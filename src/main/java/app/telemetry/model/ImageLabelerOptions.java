@@ -1,0 +1,7 @@
+package app.telemetry.model;
+
+/**
+ * Empty final class; instances hold no options.
+ */
+public final class ImageLabelerOptions {
+}

@@ -1,0 +1,7 @@
+package app.telemetry.model;
+
+/**
+ * Empty final class; it keeps no state.
+ */
+public final class MatcherOptions {
+}

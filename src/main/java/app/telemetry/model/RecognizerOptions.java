@@ -1,0 +1,7 @@
+package app.telemetry.model;
+
+/**
+ * Empty final class; it carries no fields.
+ */
+public final class RecognizerOptions {
+}

@@ -1,0 +1,8 @@
+package app.telemetry.model;
+
+/**
+ * Has no fields; ErrorReportEncoder takes it as its input type.
+ */
+public final class ResultHolder {
+
+}

@@ -1,0 +1,7 @@
+package app.telemetry.model;
+
+/**
+ * Empty final class; it stores nothing.
+ */
+public final class SegmenterOptions {
+}

@@ -1,0 +1,7 @@
+package app.telemetry.model;
+
+/**
+ * Empty final class with no state or methods.
+ */
+public final class TrackerOptions {
+}

@@ -1,0 +1,28 @@
+package app.telemetry.model;
+
+import app.support.encoding.util.DescriptorFactory;
+import com.google.firebase.encoders.FieldDescriptor;
+import com.google.firebase.encoders.ObjectEncoder;
+import com.google.firebase.encoders.ObjectEncoderContext;
+import java.io.IOException;
+
+/**
+ * Encodes SlotMarkerB. The constructor is private, so INSTANCE is the one shared encoder object.
+ */
+public final class TranslationEventEncoder implements ObjectEncoder<SlotMarkerB> {
+  public static final TranslationEventEncoder INSTANCE = new TranslationEventEncoder();
+  /**
+   * sourceLanguage is field 1 and targetLanguage is field 2; the numbers must differ.
+   */
+  private static final FieldDescriptor sourceLanguageDescriptor =
+      DescriptorFactory.build(1, FieldDescriptor.builder("sourceLanguage"));
+  private static final FieldDescriptor targetLanguageDescriptor =
+      DescriptorFactory.build(2, FieldDescriptor.builder("targetLanguage"));
+
+  private TranslationEventEncoder() {}
+
+  @Override
+  public final void encode(SlotMarkerB slotMarkerB, ObjectEncoderContext dataEncoder) throws IOException {
+    throw new NullPointerException();
+  }
+}

@@ -1,0 +1,7 @@
+package app.telemetry.model;
+
+/**
+ * Empty final class with no stored options.
+ */
+public final class TranslatorOptions {
+}

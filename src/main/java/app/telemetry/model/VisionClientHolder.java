@@ -1,0 +1,21 @@
+package app.telemetry.model;
+
+public final class VisionClientHolder {
+  @c.b.i0
+  private static ClientFactory factory;
+  
+  /**
+   * Synchronized on the class, so concurrent callers create and share one factory.
+   */
+  public static synchronized EventLogger getClient(final ClientOptions clientOptions) {
+    if (VisionClientHolder.factory == null) {
+      VisionClientHolder.factory = new ClientFactory(null);
+    }
+    return (EventLogger) VisionClientHolder.factory.b(clientOptions);
+  }
+  
+  public static synchronized EventLogger getCommonClient(final String name) {
+    // The name argument is not read; every call asks for the "vision-common" client.
+    return getClient(ClientOptions.forName("vision-common").build());
+  }
+}

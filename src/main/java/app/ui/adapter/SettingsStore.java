@@ -1,0 +1,29 @@
+package app.ui.adapter;
+
+import java.util.ArrayList;
+import java.util.Map;
+
+/**
+ * Read-only view of settings. Only the dpi and the names list have setters.
+ */
+public interface SettingsStore {
+    String getTitle();
+
+    int getLimit();
+
+    int getDpi();
+
+    void setDpi(int dpi);
+
+    int getOffset();
+
+    ArrayList<String> getNames();
+
+    void setNames(ArrayList<String> names);
+
+    Map<String, ArrayList<String>> getCategories();
+
+    boolean isSaveEnabled();
+
+    boolean isEnabled();
+}

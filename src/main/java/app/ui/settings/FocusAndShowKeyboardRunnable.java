@@ -1,0 +1,15 @@
+package app.ui.settings;
+
+public class FocusAndShowKeyboardRunnable implements Runnable {
+    public final FocusOnShowListener l;
+
+    public FocusAndShowKeyboardRunnable(FocusOnShowListener l) {
+        this.l = l;
+    }
+
+    @Override
+    public void run() {
+        l.editText.requestFocus();
+        l.fragment.showKeyboard(l.editText);
+    }
+}

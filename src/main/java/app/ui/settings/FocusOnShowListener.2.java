@@ -1,0 +1,20 @@
+package app.ui.settings;
+
+import android.content.DialogInterface;
+
+import com.google.android.material.textfield.TextInputEditText;
+
+public class FocusOnShowListener implements DialogInterface.OnShowListener {
+    public final TextInputEditText editText;
+    public final SyncSettingsFragment fragment;
+
+    public FocusOnShowListener(SyncSettingsFragment fragment, TextInputEditText editText) {
+        this.fragment = fragment;
+        this.editText = editText;
+    }
+
+    @Override
+    public void onShow(DialogInterface dialogInterface) {
+        editText.postDelayed(new FocusAndShowKeyboardRunnable(this), 300L);
+    }
+}

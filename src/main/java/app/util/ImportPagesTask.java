@@ -1,0 +1,152 @@
+package app.util;
+
+import android.content.Context;
+import android.os.AsyncTask;
+import android.view.LayoutInflater;
+import android.view.View;
+
+import com.quarerix.docscanner.lib.DocLib;
+import com.quarerix.docscanner.views.StackedHorizontalProgressBar;
+
+import in.insomniactech.proscanner.R;
+
+import app.data.DatabaseHelper;
+import app.data.model2.DocTable;
+import app.data.model2.FileTable;
+import common.DescriptorFactory;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.ArrayList;
+
+import org.opencv.core.Mat;
+import org.opencv.imgcodecs.Imgcodecs;
+
+/**
+ * Copies each given image into both the processed and raw folders as a compressed JPEG and appends
+ * a page row for each to the folder. Paths that do not exist are skipped, and the result is always
+ * true.
+ */
+public class ImportPagesTask extends AsyncTask<ArrayList<String>, Integer, Boolean> {
+
+    private DatabaseHelper database;
+    private Context context;
+    private c.c.b.d_2 progressDialog;
+    private StackedHorizontalProgressBar progressBar;
+    private ImportCallback callback;
+    private DocTable folder;
+    private float progressStep;
+
+    public ImportPagesTask(Context context, DatabaseHelper database, DocTable folder, ImportCallback callback) {
+        this.database = database;
+        this.context = context;
+        this.folder = folder;
+        this.callback = callback;
+    }
+
+    @Override
+    public Boolean doInBackground(ArrayList<String>... paths) {
+        ArrayList<String> files = paths[0];
+
+        // For example, 5 files give 20 per file. An empty list gives Infinity, but then nothing is
+        // published.
+        progressStep = 100 / (float) files.size();
+
+        for (int i = 0; i < files.size(); i++) {
+            String filePath = files.get(i);
+            File fileToImport = new File(filePath);
+            // The cache copy is named after the source file, so each file overwrites the previous
+            // one's copy. This is harmless because files are handled one at a time.
+            File tempFile = new File(context.getCacheDir().getAbsolutePath()
+                    + File.separator
+                    + fileToImport.getName());
+
+            // Missing files are skipped without publishing progress.
+            if (fileToImport.exists()) {
+                // write a compressed copy to the cache first
+                Mat tempFileMat = Imgcodecs.imread(fileToImport.getAbsolutePath());
+                DocLib.saveCompressNoCv(tempFileMat.nativeObj, tempFile.getAbsolutePath());
+
+                // Both names come from the current time in milliseconds, which is read separately
+                // for each.
+                File destFile = new File(FileLocations.getDir(context, FileLocations.FolderType.PROSSED_FODLER).getAbsolutePath()
+                        + File.separator
+                        + System.currentTimeMillis() + AppConstants.jpgExtension);
+                File destRawFile = new File(FileLocations.getDir(context, FileLocations.FolderType.RAW_FOLDER).getAbsolutePath()
+                        + File.separator
+                        + System.currentTimeMillis() + AppConstants.jpgExtension);
+
+                // Released only after saveCompressNoCv has used nativeObj. Both copies are read
+                // from tempFile, not from the Mat.
+                tempFileMat.release();
+                try {
+                    FileCopier.copyFile(tempFile, destRawFile);
+                    FileCopier.copyFile(tempFile, destFile);
+                } catch (IOException e) {
+                    e.printStackTrace();
+                    publishProgress(i);
+                    continue;
+                }
+
+                FileTable fileTable = new FileTable();
+                fileTable.setCreated(System.currentTimeMillis());
+                fileTable.setModified(System.currentTimeMillis());
+                fileTable.setDoctype(folder.getDocumentType());
+                fileTable.setData(destFile.getAbsolutePath());
+                fileTable.setThumb(destRawFile.getAbsolutePath());
+                fileTable.setSelectedBorder("");
+                fileTable.setNotes(AppConstants.filterNames[0]);
+                // Numbered after the current last page, so imported pages are appended in list
+                // order.
+                fileTable.setPageNumber(database.getLastPageNumber(folder.getDocumentType()) + 1);
+                this.database.insertPage(fileTable);
+                publishProgress(i);
+            }
+
+        }
+
+        return true;
+    }
+
+    @Override
+    public void onPostExecute(Boolean result) {
+        super.onPostExecute(result);
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
+        if (result) {
+            this.callback.onImportSuccess();
+        } else {
+            this.callback.onImportFailure();
+        }
+    }
+
+    @Override
+    public void onProgressUpdate(Integer... values) {
+        super.onProgressUpdate(values);
+        // values[0] is zero-based. With 4 files the bar shows 0, 25, 50, 75 and never reaches 100
+        // before the dialog closes.
+        progressBar.setProgress((int) (this.progressStep * values[0]));
+    }
+
+    @Override
+    public void onPreExecute() {
+        super.onPreExecute();
+        c.c.b.d_2.a progressDialogBuilder = new c.c.b.d_2.a(context);
+        View dialogLayout = LayoutInflater.from(context).inflate(R.layout.horizantal_progress_dialog, null, false);
+        this.progressBar = dialogLayout.findViewById(R.id.progress);
+        this.progressDialog = DescriptorFactory.createDialog(progressDialogBuilder, dialogLayout, false);
+        this.progressBar.setMax(100);
+        this.progressBar.setProgress(0);
+        this.progressDialog.show();
+    }
+
+    /**
+     * onPostExecute calls exactly one of these per run that is not cancelled.
+     */
+    public interface ImportCallback {
+        void onImportSuccess();
+
+        void onImportFailure();
+    }
+}

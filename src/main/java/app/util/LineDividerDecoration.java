@@ -1,0 +1,39 @@
+package app.util;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.drawable.Drawable;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import in.insomniactech.proscanner.R;
+
+public class LineDividerDecoration extends RecyclerView.n {
+
+  private Drawable divider;
+
+  public LineDividerDecoration (Context context) {
+    divider = context.getResources().getDrawable(R.drawable.line_divider);
+  }
+
+  @Override
+  public void k(Canvas c, RecyclerView parent, RecyclerView.c0 state) {
+    int left = parent.getPaddingLeft();
+    int right = parent.getWidth() - parent.getPaddingRight();
+
+    int childCount = parent.getChildCount();
+    for (int i = 0; i < childCount; i++) {
+      View child = parent.getChildAt(i);
+
+      // Child layout params must be RecyclerView.p, or this cast throws.
+      RecyclerView.p params = (RecyclerView.p)child.getLayoutParams();
+
+      int top = child.getBottom() + params.bottomMargin;
+      int bottom = top + divider.getIntrinsicHeight();
+
+      divider.setBounds(left, top, right, bottom);
+      divider.draw(c);
+    }
+  }
+}

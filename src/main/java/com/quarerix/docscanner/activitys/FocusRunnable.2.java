@@ -1,0 +1,25 @@
+package com.quarerix.docscanner.activitys;
+
+import common.helper.DescriptorFactory;
+
+public class FocusRunnable implements Runnable {
+    public final DialogShowListener listener;
+
+    public FocusRunnable(DialogShowListener listener) {
+        this.listener = listener;
+    }
+
+    /**
+     * Focuses the field and selects all of its text unless isOnlyName is true, then shows the
+     * keyboard.
+     */
+    @Override
+    public void run() {
+        listener.text.requestFocus();
+        boolean isOnlyName = DescriptorFactory.isOnlyName(listener.text);
+        if (!isOnlyName) {
+            listener.text.setSelection(0, listener.text.getText().toString().length());
+        }
+        listener.viewer.showKeyboardFrom(listener.text);
+    }
+}

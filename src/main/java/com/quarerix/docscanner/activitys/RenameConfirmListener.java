@@ -1,0 +1,52 @@
+package com.quarerix.docscanner.activitys;
+
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.appcompat.app.AlertDialog;
+
+import app.helper.DescriptorFactory;
+
+import in.insomniactech.proscanner.R;
+
+/**
+ * Handles OK in the rename dialog: the dialog stays open on an empty or duplicate name and closes
+ * otherwise.
+ */
+public class RenameConfirmListener implements View.OnClickListener {
+
+    public final ActionClickListener actionListener;
+    public final EditText nameInput;
+    public final AlertDialog dialog;
+
+    public RenameConfirmListener(ActionClickListener actionListener, EditText nameInput, AlertDialog dialog) {
+        this.actionListener = actionListener;
+        this.nameInput = nameInput;
+        this.dialog = dialog;
+
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Writes only when the name changed; an unchanged name skips the database and just closes
+        // the dialog. The comparison is exact and case sensitive.
+        if(!DescriptorFactory.isEmptyText(nameInput)&&!nameInput.getText().toString().equals(DocumentViewActivity.getDocument(actionListener.activity).getName())){
+            // Duplicates are checked only within the document's own folder.
+            if(actionListener.activity.database.nameExists(DocumentViewActivity.getDocument(actionListener.activity).getFolderId(),nameInput.getText().toString())){
+                nameInput.setError(actionListener.activity.getString(R.string.file_already_exists));
+                return;
+            }
+            actionListener.activity.database.renameDocument(DocumentViewActivity.getDocument(actionListener.activity).getId(),nameInput.getText().toString(), true);
+            // Reloads the document from the database so the held copy and the title show the
+            // stored name.
+            DocumentViewActivity.setDocument(actionListener.activity, actionListener.activity.database.getDocumentById(DocumentViewActivity.getDocument(actionListener.activity).getId()));
+            actionListener.activity.setTitle(DocumentViewActivity.getDocument(actionListener.activity).getName());
+        }
+        else if(DescriptorFactory.isEmptyText(nameInput)) {
+            nameInput.setError(actionListener.activity.getString(R.string.name_can_t_be_empty));
+            return;
+        }
+        else if(!nameInput.getText().toString().equals(DocumentViewActivity.getDocument(actionListener.activity).getName())) return;
+        dialog.dismiss();
+    }
+}

@@ -1,0 +1,28 @@
+package com.quarerix.docscanner.pdftools;
+
+import app.util.ProgressDialogHelper;
+
+import in.insomniactech.proscanner.R;
+
+public class LockPdfUriTask implements Runnable {
+
+    public final LockPdfUriClickListener clickListener;
+    public final ProgressDialogHelper progressDialog;
+
+    public LockPdfUriTask(LockPdfUriClickListener clickListener, ProgressDialogHelper progressDialog) {
+        this.clickListener = clickListener;
+        this.progressDialog = progressDialog;
+    }
+
+    @Override
+    public void run() {
+        clickListener.activity.lockUri(
+                clickListener.uri,
+                clickListener.passwordField.getText().toString(),
+                clickListener.saveOptions.getCheckedRadioButtonId() == R.id.replace_org,
+                clickListener.fileNameField.getText().toString()
+        );
+
+        clickListener.activity.runOnUiThread(new OnLockPdfUriSuccess(this));
+    }
+}

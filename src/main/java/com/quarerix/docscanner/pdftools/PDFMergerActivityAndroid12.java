@@ -1,0 +1,495 @@
+package com.quarerix.docscanner.pdftools;
+
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.os.Environment;
+import android.text.InputFilter;
+import android.text.method.ScrollingMovementMethod;
+import android.view.LayoutInflater;
+import android.view.MenuItem;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.Animation;
+import android.widget.Button;
+import android.widget.CheckBox;
+import android.widget.CompoundButton;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.Scroller;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.widget.Toolbar;
+import androidx.recyclerview.widget.ItemTouchHelper;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.animation.HeightAnimation;
+import app.tools.ReorderTouchCallback;
+import app.util.FileNameFilter;
+import app.util.ProgressDialogHelper;
+import app.util.ScaledFontActivity;
+import app.util.ScannerUtils;
+
+import d.n.c.g.b_2;
+import d.n.c.k.d_2;
+import d.n.c.k.u.a;
+import d.n.c.k.u.r;
+
+import in.insomniactech.proscanner.R;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Collections;
+
+import org.opencv.core.Rect;
+
+/**
+ * Shows the PDFs passed in the intent extra "be_cap" as a list the user can reorder, checks them
+ * in the background, then merges them in list order into a file under the public Documents folder,
+ * in "NetraPDF".
+ */
+public class PDFMergerActivityAndroid12 extends ScaledFontActivity {
+
+    /**
+     * List order is merge order. Drag reordering swaps entries here, and onCreate replaces this
+     * empty list with the intent's list.
+     */
+    private ArrayList<Uri> pdfUris = new ArrayList<>();
+    private RecyclerView fileRecycler;
+    private ItemTouchHelper itemTouchHelper;
+    private Button mergeButton;
+    private View.OnClickListener mergeClicked = new View.OnClickListener() {
+        @Override
+        public void onClick(View v) {
+            showMergeDialog();
+        }
+    };
+    private File outputDir;
+    private RelativeLayout rootLayout;
+
+    // Returns true as soon as one of the selected PDFs cannot be merged.
+    private boolean checkInvalidPdf() {
+        boolean hasInValidPdf = false;
+        for (Uri pdfUri : pdfUris) {
+            if (hasInValidPdf || ScannerUtils.isPdfUriReadable(pdfUri, this)) {
+                hasInValidPdf = true;
+            } else {
+                hasInValidPdf = false;
+            }
+            if (hasInValidPdf) break;
+        }
+        return hasInValidPdf;
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.pdf_merger_activity);
+        pdfUris = getIntent().getParcelableArrayListExtra("be_cap");
+        // Created up front so the merge dialog can show this path. The mkdirs result is not
+        // checked.
+        outputDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS).getAbsolutePath() + File.separator + "NetraPDF");
+        if (!outputDir.exists()) {
+            //noinspection ResultOfMethodCallIgnored
+            outputDir.mkdirs();
+        }
+        fileRecycler = (RecyclerView) findViewById(R.id.fileRecycler);
+        fileRecycler.setLayoutManager(new LinearLayoutManager(this, 1, false) {
+            @Override
+            public boolean o() {
+                return false;
+            }
+
+            @Override
+            public boolean n() {
+                return false;
+            }
+        });
+        fileRecycler.setHasFixedSize(true);
+        fileRecycler.setAdapter(new FileAdapter());
+        // The cast holds because FileAdapter implements ReorderTouchCallback.ReorderListener.
+        ReorderTouchCallback reorderTouchCallback = new ReorderTouchCallback((ReorderTouchCallback.ReorderListener) fileRecycler.getAdapter());
+        itemTouchHelper = new ItemTouchHelper(reorderTouchCallback);
+        itemTouchHelper.attachToRecyclerView(fileRecycler);
+        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        M0(toolbar);
+        F0().Y(true);
+        mergeButton = (Button) findViewById(R.id.merge);
+        setTitle(getString(R.string.pdf_merger));
+        mergeButton.setOnClickListener(mergeClicked);
+        // Runs checkInvalidPdf off the main thread behind a progress dialog that cannot be
+        // cancelled. The merge button is wired up before this, but the blocking dialog covers the
+        // screen until the check returns.
+        new AsyncTask<Void, Void, Boolean>() {
+            public ProgressDialogHelper progressDialog;
+
+            public Boolean doInBackground(Void... voids) {
+                return checkInvalidPdf();
+            }
+
+            public void onPostExecute(Boolean aBoolean) {
+                super.onPostExecute(aBoolean);
+                progressDialog.dismiss();
+                // On a true result the screen can only be left through the dismiss button, which
+                // also finishes the activity. The local dialog here shadows the progressDialog
+                // field.
+                if (aBoolean) {
+                    AlertDialog.Builder builder = new AlertDialog.Builder(PDFMergerActivityAndroid12.this, R.style.Theme_AppCompat_Dialog);
+                    View inflate = LayoutInflater.from(PDFMergerActivityAndroid12.this).inflate(R.layout.unable_to_merge, null, false);
+                    builder.M(inflate);
+                    AlertDialog progressDialog = builder.a();
+                    inflate.findViewById(R.id.dismiss).setOnClickListener(new View.OnClickListener() {
+                        @Override
+                        public void onClick(View view) {
+                            progressDialog.dismiss();
+                            PDFMergerActivityAndroid12.this.finish();
+                        }
+                    });
+                    progressDialog.show();
+                }
+            }
+
+            public void onPreExecute() {
+                super.onPreExecute();
+                progressDialog = new ProgressDialogHelper(PDFMergerActivityAndroid12.this);
+                progressDialog.setMessage(getString(R.string.verifying_pdfs));
+                progressDialog.setCancelable(false);
+                progressDialog.show();
+            }
+        }.execute(new Void[0]);
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == 16908332) {
+            finish();
+        }
+        return super.onOptionsItemSelected(item);
+    }
+
+
+    /**
+     * Asks for the output name and an optional password, then starts mergePdfs. The password block
+     * starts collapsed and is expanded or collapsed by the checkbox.
+     */
+    private void showMergeDialog() {
+        AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.Theme_AppCompat_Dialog);
+        View view = getLayoutInflater().inflate(R.layout.alert_dialog_input_merger, null, false);
+        builder.M(view);
+        TextView dirLoc = (TextView) view.findViewById(R.id.fileLoca);
+        dirLoc.setText(String.format(getString(R.string.please_note), outputDir.getAbsolutePath(), ""));
+        final CheckBox checkbox = (CheckBox) view.findViewById(R.id.checkbox);
+        final LinearLayout passwordLayout = (LinearLayout) view.findViewById(R.id.passwordCont);
+        // Used only as a holder for the password block's measured size, which the checkbox
+        // animation reads.
+        final Rect rect = new Rect();
+
+        checkbox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(final CompoundButton compoundButton, boolean b) {
+                // Clicks are blocked until onAnimationEnd in either branch, so the checkbox cannot
+                // be toggled while an animation is still running.
+                compoundButton.setClickable(false);
+                HeightAnimation animation;
+                if (b) {
+                    animation = new HeightAnimation(passwordLayout, rect.height, 0, 1000);
+                    animation.setAnimationListener(new Animation.AnimationListener() {
+                        @Override
+                        public void onAnimationStart(Animation animation) {
+                        }
+
+                        @Override
+                        public void onAnimationEnd(Animation animation) {
+                            compoundButton.setClickable(true);
+                        }
+
+                        @Override
+                        public void onAnimationRepeat(Animation animation) {
+                        }
+                    });
+                } else {
+                    animation = new HeightAnimation(passwordLayout, 0, rect.height, 1000);
+                    animation.setAnimationListener(new Animation.AnimationListener() {
+                        @Override
+                        public void onAnimationStart(Animation animation) {
+                        }
+
+                        @Override
+                        public void onAnimationEnd(Animation animation) {
+                            compoundButton.setClickable(true);
+                        }
+
+                        @Override
+                        public void onAnimationRepeat(Animation animation) {
+                        }
+                    });
+                }
+                passwordLayout.startAnimation(animation);
+            }
+        });
+
+        // Posted so the size is read after the view has been laid out. Only after that is the
+        // block collapsed by setting its height to 0.
+        passwordLayout.post(new Runnable() {
+            @Override
+            public void run() {
+                rect.width = passwordLayout.getWidth();
+                rect.height = passwordLayout.getHeight();
+                ViewGroup.LayoutParams params = passwordLayout.getLayoutParams();
+                params.height = 0;
+            }
+        });
+
+        final AlertDialog mergeDialog = builder.a();
+        final EditText fileName = (EditText) view.findViewById(R.id.fileName);
+        // The default name comes from the first list entry and is cut to at most 49 characters.
+        // For example, a 60-character result keeps its first 49 characters.
+        String text = "Merged_" + ScannerUtils.getFileName(pdfUris.get(0), this);
+        if (text.length() >= 50) {
+            text = text.substring(0, 49);
+        }
+        fileName.setText(text);
+        fileName.setFilters(new InputFilter[]{new FileNameFilter()});
+        fileName.setScroller(new Scroller(this));
+        fileName.setMaxLines(1);
+        fileName.setVerticalScrollBarEnabled(true);
+        fileName.setMovementMethod(new ScrollingMovementMethod());
+        final EditText passwordField = view.findViewById(R.id.password);
+        TextView cancel = view.findViewById(R.id.cancel);
+        cancel.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                if (mergeDialog != null && mergeDialog.isShowing()) {
+                    mergeDialog.dismiss();
+                }
+            }
+        });
+        TextView ok = view.findViewById(R.id.ok);
+        ok.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                String fileNameStr = fileName.getText().toString();
+                // An empty name leaves the dialog open with an error. With the checkbox unchecked,
+                // pwdStr stays null and mergePdfs applies no password.
+                if (!fileNameStr.isEmpty()) {
+                    mergeDialog.dismiss();
+                    String pwdStr = null;
+                    if (checkbox.isChecked()) {
+                        if (passwordField.getText().toString().isEmpty()) {
+                            passwordField.setError(getString(R.string.please_enter_pdf_password));
+                            return;
+                        } else if (passwordField.length() < 4) {
+                            passwordField.setError(getString(R.string.password_should_be_between));
+                            return;
+                        }
+                        pwdStr = passwordField.getText().toString();
+                    }
+                    mergePdfs(fileNameStr, pwdStr);
+                } else {
+                    fileName.setError(getString(R.string.name_can_t_be_empty));
+                }
+            }
+        });
+        mergeDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        // The focus, select-all and keyboard steps run after the dialog is shown, so the field
+        // exists on screen when they happen.
+        mergeDialog.setOnShowListener(new FocusOnShowListener(this, fileName));
+        mergeDialog.show();
+    }
+
+    /**
+     * Runs on a plain thread and posts UI work back through runOnUiThread. The first list entry
+     * becomes sourceDoc. Every item of the remaining entries is passed to sourceDoc.a in list
+     * order, and the result goes to the named file.
+     */
+    private void mergePdfs(final String fileName, final String password) {
+        final ProgressDialogHelper progressDialog = new ProgressDialogHelper(this);
+        progressDialog.setCancelable(false);
+        progressDialog.setMessage(getString(R.string.merging_pdf_files));
+        progressDialog.show();
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    // Removing the first URI means the loop below covers only the other files. The
+                    // list stays one entry shorter afterwards.
+                    Uri uri = pdfUris.remove(0);
+                    d_2 sourceDoc = d_2.a0(getContentResolver().openInputStream(uri), b_2.i(2000000L));
+                    // Security settings are built only when a password was given. All four flags
+                    // on a are set to false before it is handed to r.
+                    if (password != null) {
+                        a securitySettings = new a();
+                        securitySettings.v(false);
+                        securitySettings.t(false);
+                        securitySettings.q(false);
+                        securitySettings.u(false);
+                        // The owner password falls back to the user password when none is stored.
+                        String ownerPwd = ScannerUtils.getPrefString(PDFMergerActivityAndroid12.this, "pppwd", null);
+                        if (ownerPwd == null) {
+                            ownerPwd = password;
+                        }
+                        r handler = new r(ownerPwd, password, securitySettings);
+                        handler.b(128);
+                        handler.g(securitySettings);
+                        sourceDoc.u0(handler);
+                    }
+                    String tempFileName;
+                    // endsWith is case-sensitive. "report" becomes "report.pdf", "report.pdf" is
+                    // unchanged, and "report.PDF" becomes "report.PDF.pdf".
+                    if (!fileName.endsWith(".pdf")) {
+                        tempFileName = fileName + ".pdf";
+                    } else {
+                        tempFileName = null;
+                    }
+                    File pdfFile = new File(outputDir.getAbsolutePath() + File.separator + (tempFileName == null ? fileName : tempFileName));
+                    // Every opened source is kept so it can be closed after x0 has been called
+                    // with the output file.
+                    ArrayList<d_2> sourceDocs = new ArrayList<>();
+                    for (Uri source : pdfUris) {
+                        d_2 document = d_2.a0(getContentResolver().openInputStream(source), b_2.i(2000000L));
+                        for (int i = 0; i < document.x(); i++) {
+                            sourceDoc.a(document.z(i));
+                        }
+                        sourceDocs.add(document);
+                    }
+                    sourceDoc.x0(pdfFile);
+                    sourceDoc.close();
+                    for (d_2 doc : sourceDocs) {
+                        doc.close();
+                    }
+
+                    // Runs on the worker thread before the success message and the open-and-finish
+                    // step are posted.
+                    ScannerUtils.scanMediaFile(PDFMergerActivityAndroid12.this, pdfFile);
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            Toast.makeText(PDFMergerActivityAndroid12.this, R.string.pdf_merger_completed_successfully, 0).show();
+                            if (progressDialog != null && progressDialog.isShowing()) {
+                                progressDialog.dismiss();
+                            }
+                            finishAfterMerge(pdfFile);
+                        }
+                    });
+                } catch (Exception e) {
+                    // Any exception, including remove(0) on an empty list, lands here. The result
+                    // is a failure toast and the screen closing.
+                    if (progressDialog != null && progressDialog.isShowing()) {
+                        progressDialog.dismiss();
+                    }
+                    e.printStackTrace();
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            Toast.makeText(PDFMergerActivityAndroid12.this, R.string.pdf_merger_failed, 0).show();
+                            finish();
+                        }
+                    });
+                }
+            }
+        }).start();
+    }
+
+    /**
+     * Opens the merged file, then closes this screen.
+     */
+    private void finishAfterMerge(File file) {
+        ScannerUtils.openPdf(this, file);
+        finish();
+    }
+
+    public class FileViewHolder extends RecyclerView.ViewHolder {
+
+        public ImageView dragHandle;
+        public TextView indexView;
+        public TextView fileNameView;
+        public LinearLayout parentLayout;
+
+        public FileViewHolder(@NonNull View itemView) {
+            super(itemView);
+            dragHandle = (ImageView) itemView.findViewById(R.id.drag);
+            indexView = (TextView) itemView.findViewById(R.id.index);
+            fileNameView = (TextView) itemView.findViewById(R.id.fileName);
+            parentLayout = (LinearLayout) itemView.findViewById(R.id.parent);
+        }
+    }
+
+
+    /**
+     * Reads pdfUris directly, so any reorder is reflected the next time rows are bound.
+     */
+    public class FileAdapter extends RecyclerView.Adapter<FileViewHolder> implements ReorderTouchCallback.ReorderListener {
+
+        public LayoutInflater inflater = LayoutInflater.from(PDFMergerActivityAndroid12.this);
+
+        @Override
+        public int getItemCount() {
+            return pdfUris.size();
+        }
+
+        @Override
+        @NonNull
+        public FileViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+            return new FileViewHolder(inflater.inflate(R.layout.merger_file_view_holder, viewGroup, false));
+        }
+
+        @Override
+        public void onBindViewHolder(@NonNull final FileViewHolder holder, int i) {
+            // The label is 1-based, so position 0 shows "1".
+            holder.indexView.setText(String.valueOf(i + 1));
+            holder.fileNameView.setText(ScannerUtils.getFileName(pdfUris.get(i), PDFMergerActivityAndroid12.this));
+            holder.dragHandle.setOnTouchListener(new View.OnTouchListener() {
+                @Override
+                public boolean onTouch(View view, MotionEvent motionEvent) {
+                    // Only action 0 leads to the itemTouchHelper call. Returning false in both
+                    // cases leaves the touch to the view's own handling.
+                    if (motionEvent.getAction() != 0) {
+                        return false;
+                    }
+                    itemTouchHelper.H(holder);
+                    return false;
+                }
+            });
+        }
+
+        @Override
+        public void onItemMoved(int fromPosition, int toPosition) {
+            // Swapping neighbours one step at a time shifts the items in between. For [A,B,C,D],
+            // moving 0 to 3 gives [B,C,D,A], and moving 3 to 0 gives [D,A,B,C].
+            if (fromPosition < toPosition) {
+                for (int i = fromPosition; i < toPosition; i++) {
+                    Collections.swap(pdfUris, i, i + 1);
+                }
+            } else {
+                for (int i = fromPosition; i > toPosition; i--) {
+                    Collections.swap(pdfUris, i, i - 1);
+                }
+            }
+            D(fromPosition, toPosition);
+        }
+
+        @Override
+        public void onItemSelected(FileViewHolder viewHolder) {
+            // Gray marks the row being dragged. onItemClear sets it back to white.
+            viewHolder.parentLayout.setBackgroundColor(Color.GRAY);
+        }
+
+        @Override
+        public void onItemClear(PDFMergerActivityAndroid12.FileViewHolder viewHolder) {
+            viewHolder.parentLayout.setBackgroundColor(Color.WHITE);
+            z();
+        }
+
+
+    }
+}

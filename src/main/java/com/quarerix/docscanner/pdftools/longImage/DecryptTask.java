@@ -1,0 +1,41 @@
+package com.quarerix.docscanner.pdftools.longImage;
+
+import app.util.ScannerUtils;
+
+import d.n.c.k.d_2;
+
+import java.io.File;
+import java.io.IOException;
+
+/**
+ * Runs off the main thread. Every outcome is posted with runOnUiThread because it touches views
+ * and toasts.
+ */
+class DecryptTask implements Runnable {
+    final OpenDecryptClickListener clickListener;
+
+    DecryptTask(OpenDecryptClickListener clickListener) {
+        this.clickListener = clickListener;
+    }
+
+    @Override
+    public void run() {
+        try {
+            // An empty password is rejected before any file is opened.
+            if (!clickListener.dialogListener.passwordField.getText().toString().isEmpty()) {
+                // The decrypted copy goes to the cache dir under the original file name.
+                File outputFile = new File(clickListener.dialogListener.activity.getCacheDir().getAbsolutePath() + File.separator +
+                        ScannerUtils.getFileName(LongImageActivity.getFileUri(clickListener.dialogListener.activity), clickListener.dialogListener.activity));
+                d_2 document = d_2.b0(clickListener.dialogListener.activity.getContentResolver().openInputStream(LongImageActivity.getFileUri(clickListener.dialogListener.activity)),
+                        clickListener.dialogListener.passwordField.getText().toString());
+                document.B0(true);
+                document.x0(outputFile);
+                clickListener.dialogListener.activity.runOnUiThread(new DecryptSuccessRunnable(this, outputFile));
+            } else {
+                clickListener.dialogListener.activity.runOnUiThread(new BlankPasswordRunnable(this));
+            }
+        } catch (IOException e) {
+            clickListener.dialogListener.activity.runOnUiThread(new WrongPasswordRunnable(this));
+        }
+    }
+}

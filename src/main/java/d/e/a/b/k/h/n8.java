@@ -1,0 +1,31 @@
+package d.e.a.b.k.h;
+
+import java.util.NoSuchElementException;
+
+public final class n8 extends p8 {
+    private final m8 c;
+    private int a = 0;
+    private final int b;
+
+    public n8(m8 byteSequence) {
+        this.c = byteSequence;
+        // Size is read once here, so the sequence must not change length while this iterates.
+        this.b = byteSequence.size();
+    }
+
+    @Override
+    public final boolean hasNext() {
+        return this.a < this.b;
+    }
+
+    @Override
+    public final byte nextByte() {
+        int index = this.a;
+        if (index < this.b) {
+            this.a = index + 1;
+            return this.c.x(index);
+        }
+        // Past the last byte, this throws rather than reading out of range.
+        throw new NoSuchElementException();
+    }
+}

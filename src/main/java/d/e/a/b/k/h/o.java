@@ -1,0 +1,29 @@
+package d.e.a.b.k.h;
+
+import android.os.RemoteException;
+
+import com.google.android.gms.common.api.Status;
+
+public final class o extends la {
+    private final d.e.a.b.g.x.z.e_2.b_2<d.e.a.b.h.e_2.b_2> f;
+
+    public o(d.e.a.b.g.x.z.e_2.b_2<d.e.a.b.h.e_2.b_2> callback) {
+        this.f = callback;
+    }
+
+    @Override
+    public final void I0(Status status) throws RemoteException {
+        this.f.a(new p(status, null));
+    }
+
+    @Override
+    public final void Y1(e5 result) throws RemoteException {
+        // Both result paths pass Status.f; this one turns result.a into the result through b_2.
+        this.f.a(new p(Status.f, new b_2(result.a).h()));
+    }
+
+    @Override
+    public final void v3(t4 result) throws RemoteException {
+        this.f.a(new p(Status.f, result.a));
+    }
+}

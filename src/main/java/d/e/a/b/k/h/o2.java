@@ -1,0 +1,50 @@
+package d.e.a.b.k.h;
+
+import android.os.RemoteException;
+
+import com.google.android.gms.common.api.Status;
+
+public final class o2 extends la {
+    private final k1 h;
+    private final d.e.a.b.h.x.g_2 f;
+    private final d.e.a.b.g.x.z.n<d.e.a.b.h.x.i> g;
+
+    public o2(k1 owner, d.e.a.b.h.x.g_2 listener, d.e.a.b.g.x.z.n listenerHolder) {
+        super();
+        this.h = owner;
+        this.f = listener;
+        this.g = listenerHolder;
+    }
+
+    /**
+     * Callbacks are posted through the listener holder g rather than called here directly.
+     */
+    private final void s(k2<d.e.a.b.h.x.i> task) {
+        this.g.d(new s2(this, task));
+    }
+
+    @Override
+    public final void A0(n4 response) throws RemoteException {
+        s(callback -> {
+            // After the callback runs, the listener f is removed from h, so it gets no further
+            // calls.
+            callback.a(new k0(response.a));
+            this.h.W(this.f);
+        });
+    }
+
+    @Override
+    public final void i3(r4 response) throws RemoteException {
+        s(new q2(response));
+    }
+
+    @Override
+    public final void I0(Status status) throws RemoteException {
+        // The status is turned into an error for the callback, then the listener is removed as on
+        // success.
+        s(callback -> {
+            callback.b(d.e.a.b.g.b0.c_2.a(status));
+            this.h.W(this.f);
+        });
+    }
+}

@@ -1,0 +1,3 @@
+package d.e.a.b.k.k;
+
+public final class zb {}

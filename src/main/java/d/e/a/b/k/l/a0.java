@@ -1,0 +1,14 @@
+package d.e.a.b.k.l;
+
+public final class a0 {
+
+  @Override
+  public final boolean equals(@c.b.i0 Object o) {
+    throw null;
+  }
+
+  @Override
+  public final int hashCode() {
+    throw null;
+  }
+}

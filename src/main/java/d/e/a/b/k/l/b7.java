@@ -1,0 +1,3 @@
+package d.e.a.b.k.l;
+
+public final class b7 {}

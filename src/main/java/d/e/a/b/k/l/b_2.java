@@ -1,0 +1,24 @@
+package d.e.a.b.k.l;
+
+import j$.util.Iterator$_CC;
+import j$.util.function.Consumer;
+
+import java.util.Iterator;
+
+/** An iterator that does not support {@link #remove}. */
+public abstract class b_2 implements Iterator, j$.util.Iterator {
+
+  @Override
+  public void forEachRemaining(Consumer consumer) {
+    // Uses the library's default loop over hasNext() and next(), so subclasses need supply only
+    // those two.
+    Iterator$_CC.$default$forEachRemaining(this, consumer);
+  }
+
+  @Deprecated
+  @Override
+  public final void remove() {
+    // Final, so no subclass can turn removal back on.
+    throw new UnsupportedOperationException();
+  }
+}

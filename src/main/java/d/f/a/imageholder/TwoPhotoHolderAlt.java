@@ -1,0 +1,74 @@
+package d.f.a.imageholder;
+
+import android.net.Uri;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.bumptech.glide.Glide;
+
+import d.b.a.n;
+import d.b.a.x.h_2;
+import d.b.a.y.d_2;
+
+import in.insomniactech.proscanner.R;
+
+import app.data.model2.FileTable;
+
+import java.io.File;
+import java.util.ArrayList;
+
+/**
+ * Row holder with two image slots. Each bind call fills the slot at the given position.
+ */
+public class TwoPhotoHolderAlt extends ScanHolder {
+
+    public ArrayList<ImageView> images = new ArrayList<ImageView>();
+
+    public TwoPhotoHolderAlt(View itemView) {
+        super(itemView);
+        images.add((ImageView) itemView.findViewById(R.id.one));
+        images.add((ImageView) itemView.findViewById(R.id.two));
+    }
+
+    @Override
+    public void clearImages() {
+        for (ImageView image : images) {
+            try {
+                // Failures while clearing one slot are swallowed, so the other slots still get
+                // cleared.
+                image.setImageBitmap(null);
+            } catch (Exception w) {
+                // ignore
+            }
+        }
+    }
+
+    @Override
+    public int getImageCount() {
+        return 2;
+    }
+
+    @Override
+    public void bind(FileTable fileTable, int position, View.OnClickListener listener, boolean selected, boolean scroll) {
+
+        // Positions past the last slot are ignored. A negative position would throw.
+        if (position < images.size()) {
+            if (!scroll)
+                images.get(position).setImageURI(Uri.fromFile(new File(fileTable.getData())));
+            else
+                // the modification time in the signature makes Glide reload changed files
+                ((n) Glide
+                    .with(images.get(position))
+                    .load(fileTable.getData())
+
+                    .I())
+
+                    .a(h_2.y1(new d_2(fileTable.getData() + fileTable.getModified())))
+
+                    .s1(images.get(position));
+
+            // A false flag hides the slot with GONE even after its image was set.
+            images.get(position).setVisibility(selected ? View.VISIBLE : View.GONE);
+        }
+    }
+}

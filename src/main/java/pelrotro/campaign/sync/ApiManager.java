@@ -1,0 +1,51 @@
+package pelrotro.campaign.sync;
+
+import android.net.Uri;
+import android.os.Build;
+
+import androidx.annotation.Nullable;
+
+import c.b.y0;
+
+import pelrotro.campaign.model.CampaignRequest;
+import com.messaging.core.internal.logger.Logger;
+import com.messaging.core.internal.network.ApiResult;
+import com.messaging.core.internal.network.HttpRequest;
+import com.messaging.core.internal.network.RequestExecutor;
+import com.messaging.core.internal.utils.JsonBuilder;
+import com.messaging.core.internal.utils.NetworkClient;
+
+import org.json.JSONObject;
+
+public class ApiManager {
+
+    private static final String TAG = "PelroTro_3.2.00_ApiManager";
+
+    private static final String INBOX_PATH = "v1/getAndroidInboxMessages";
+    private static final String APP_OPEN_KEY = "on_app_open";
+
+    /**
+     * Returns null if building or sending the request throws. ResponseParser turns a null result
+     * into a failed sync either way.
+     */
+    @Nullable
+    @y0
+    public ApiResult requestCampaigns(CampaignRequest request) {
+        try {
+            Uri uri = NetworkClient.getBaseUriBuilder().appendEncodedPath(INBOX_PATH).build();
+            HttpRequest httpRequest = NetworkClient.createRequest(uri, HttpRequest.HttpMethod.POST, request.appId);
+            JsonBuilder builder = request.defaultParams;
+            builder.putBoolean(APP_OPEN_KEY, request.fromAppOpen)
+                    .putString("model", Build.MODEL)
+                    .putString("last_updated", Long.toString(request.lastUpdatedTime));
+            // The parameters go nested under query_params, not at the top level of the body.
+            JSONObject requestJson = new JSONObject();
+            requestJson.put("query_params", builder.build());
+            httpRequest.addBody(requestJson);
+            return new RequestExecutor(httpRequest.build()).execute();
+        } catch (Exception e) {
+            Logger.error(TAG + " fetchCampaignsFromServer() : Exception ", e);
+        }
+        return null;
+    }
+}

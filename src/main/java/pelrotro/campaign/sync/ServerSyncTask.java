@@ -1,0 +1,68 @@
+package pelrotro.campaign.sync;
+
+import android.content.Context;
+
+import androidx.annotation.Nullable;
+
+import app.pelrotro.controller.PelroTroController;
+import app.pelrotro.controller.SdkRegistry;
+import pelrotro.campaign.model.CampaignRequest;
+import com.messaging.core.internal.logger.Logger;
+import com.messaging.core.internal.model.JobMeta;
+import com.messaging.core.internal.task.SdkTask;
+import core.task.TaskResult;
+
+public class ServerSyncTask extends SdkTask {
+
+    private static final String TAG = "PelroTro_3.2.00_PelroTroServerSyncTask";
+
+    private boolean fromAppOpen;
+
+    @Nullable
+    private JobMeta syncCallback;
+
+    public ServerSyncTask(Context context, boolean fromAppOpen, @Nullable JobMeta syncCallback) {
+        super(context);
+        this.fromAppOpen = fromAppOpen;
+        this.syncCallback = syncCallback;
+    }
+
+    @Override
+    public String getTaskTag() {
+        return "PUSH_AMP_SERVER_SYNC_TASK";
+    }
+
+    @Override
+    public boolean isSynchronous() {
+        return true;
+    }
+
+    @Override
+    public TaskResult execute() {
+        try {
+            Logger.verbose(TAG + " execute() : Executing task");
+
+            // build the request and sync campaigns through the controller.
+            PelroTroController controller = SdkRegistry.getInstance().getController(context);
+            // When sync is disabled the task returns at once and syncCallback is never notified.
+            if (!controller.repository.isSyncEnabled()) {
+                return taskResult;
+            }
+
+            // The repository's last sync time becomes the request's last_updated value.
+            CampaignRequest request = new CampaignRequest(controller.repository.getBaseRequest(), controller.repository.getLastSyncTime(), fromAppOpen);
+            controller.syncCampaigns(context, request);
+
+            // The callback fires only after syncCampaigns returns normally. An exception skips it
+            // and is only logged.
+            if (syncCallback != null) {
+                syncCallback.callback.jobComplete(syncCallback);
+            }
+
+            Logger.verbose(TAG + " execute() : Task Complete");
+        } catch (Exception e) {
+            Logger.error(TAG + " execute() : Exception: ", e);
+        }
+        return taskResult;
+    }
+}

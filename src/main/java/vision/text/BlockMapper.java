@@ -1,0 +1,26 @@
+package vision.text;
+
+import android.graphics.Matrix;
+
+import app.data.model.fd;
+import app.data.model.td;
+
+/*
+ A map function that creates a block whose coordinates are transformed by the matrix.
+ */
+public final class BlockMapper implements td {
+        public final Matrix matrix;
+
+        public BlockMapper(Matrix matrix) {
+            this.matrix = matrix;
+        }
+
+        /**
+         * Casts the input to fd, so any other type throws ClassCastException. A null matrix leaves
+         * coordinates untransformed.
+         */
+        @Override
+        public final Object a(Object input) {
+            return new TextResult.Block((fd) input, this.matrix);
+        }
+}

@@ -1,0 +1,26 @@
+package vision.text;
+
+import android.graphics.Matrix;
+
+import app.data.model.hd;
+import app.data.model.td;
+
+/*
+ A map function that creates a word whose coordinates are transformed by the matrix.
+ */
+public final class WordMapper implements td {
+    public final Matrix matrix;
+
+    public WordMapper(Matrix matrix) {
+      this.matrix = matrix;
+    }
+
+    /**
+     * Casts the input to hd, so any other type throws ClassCastException. A null matrix leaves
+     * coordinates untransformed.
+     */
+    @Override
+    public final Object a(Object input) {
+      return new TextResult.Word((hd) input, this.matrix);
+    }
+}

@@ -1,0 +1,212 @@
+package vision.text.device;
+
+import android.content.Context;
+import android.graphics.ImageFormat;
+import android.os.SystemClock;
+
+import c.b.h0;
+import c.b.u;
+import c.b.x0;
+import c.b.y0;
+
+import d.e.a.b.g.i;
+import app.data.model.a9;
+import app.data.model.b3;
+import app.data.model.c3;
+import app.data.model.f3;
+import app.data.model.fc;
+import app.data.model.i9;
+import app.data.model.j9;
+import app.data.model.kc;
+import app.data.model.l9;
+import app.data.model.m9;
+import app.data.model.mc;
+import app.data.model.oc;
+import app.data.model.s8;
+import app.data.model.ta;
+import app.data.model.v8;
+import app.data.model.va;
+import app.data.model.w8;
+import app.data.model.wa;
+import app.data.model.wc;
+import d.e.g.a.b_2;
+import d.e.g.a.f.g_2;
+import d.e.g.a.f.h_2;
+import d.e.g.a.f.j;
+import d.e.g.a.f.q;
+import vision.text.TextRecognizerOptions;
+import vision.text.TextResult;
+
+/** On-device text detection task that logs each detection run. */
+public class DeviceTextDetector extends g_2<TextResult, d.e.g.b.a.a> {
+  /**
+   * This is static, so all detectors share it. Every load sets it, each successful detect clears
+   * it, and every log event reports it.
+   */
+  @x0
+  public static boolean firstRun = true;
+  /**
+   * Static, so every instance passes the same q to the superclass.
+   */
+  @d.e.a.b.g.w.a
+  private static final q sharedQueue = new q();
+  private final mc usageLogger;
+  private final TextRecognizerOptions options;
+  @h0 @u("this") private final DetectionEngine engine;
+  private final kc eventScheduler;
+  private static final d.e.g.b.a.d.e_2 imageInfoUtils = d.e.g.b.a.d.e_2.b();
+
+  public DeviceTextDetector(@h0 j factory, @h0 TextRecognizerOptions options) {
+    super(sharedQueue);
+    this.eventScheduler = wc.b(options.getModelDirectory());
+    Context context = factory.b();
+    // LegacyEngine is chosen only when i.i().b(context) is below 204700000 and the thick model is
+    // not requested. Every other case uses ModelEngine.
+    this.engine = i.i().b(context) < 204700000 && !options.isThickModel()
+        ? new LegacyEngine(context) : new ModelEngine(context, options);
+    this.usageLogger = mc.a(j.c().b());
+    this.options = options;
+  }
+
+  @y0
+  private final void logDetection(j9 errorCode, long startTimeMs, d.e.g.b.a.a visionImage) {
+    long currentTimeMs = SystemClock.elapsedRealtime();
+    // elapsedRealtime is monotonic, so wall-clock changes cannot distort the measured latency.
+    long latencyMs = currentTimeMs - startTimeMs;
+    DetectionLogTask detectionLogTask = new DetectionLogTask(this, latencyMs, errorCode, visionImage);
+    this.eventScheduler.f(detectionLogTask, l9.ON_DEVICE_TEXT_DETECT);
+    c3 aggregatedLogEventBuilder = new c3();
+    aggregatedLogEventBuilder.a(errorCode);
+    aggregatedLogEventBuilder.b(firstRun);
+    wa modelBuilder = new wa();
+    modelBuilder.a(DetectorFactory.create(this.options.getModelType()));
+    aggregatedLogEventBuilder.c(modelBuilder.c());
+    f3 aggregatedLogEvent = aggregatedLogEventBuilder.d();
+    LogEventFactory logEventFactory = new LogEventFactory(this);
+    h_2
+            .g()
+            .execute(
+                    new fc(
+                            this.eventScheduler,
+                            l9.AGGREGATED_ON_DEVICE_TEXT_DETECTION,
+                            aggregatedLogEvent,
+                            latencyMs,
+                            logEventFactory,
+                            null));
+    // The usage logger takes wall-clock times, so the start is back-computed. For example, now
+    // 10000 with latency 250 logs a start of 9750.
+    currentTimeMs = System.currentTimeMillis();
+    this.usageLogger.c(
+        this.options.getSource(),
+        errorCode.zza(),
+            currentTimeMs - latencyMs, currentTimeMs);
+  }
+
+  @y0
+  @Override
+  public final synchronized void c() throws b_2 {
+    // Synchronized like i(), so releasing the engine never overlaps a running detection.
+    this.engine.release();
+  }
+
+  @y0
+  @Override
+  public final synchronized void e() {
+    // Set before loading, so the next detection after a load is logged as a first run.
+    firstRun = true;
+    this.engine.load();
+  }
+
+  @y0
+  @h0
+  @Override
+  public final synchronized TextResult i(
+          @h0 d.e.g.b.a.a visionImage) throws b_2 {
+    long startTime = SystemClock.elapsedRealtime();
+    try {
+      TextResult result = this.engine.detect(visionImage);
+      // Logged before firstRun is cleared, so the first successful run after a load reports
+      // firstRun true.
+      this.logDetection(j9.NO_ERROR, startTime, visionImage);
+      firstRun = false;
+      return result;
+    } catch (b_2 gse) {
+      int errorCode = gse.a();
+      j9 clientErrorCode = j9.UNKNOWN_ERROR;
+      // Only code 14 is reported as MODEL_NOT_DOWNLOADED. Every other code becomes UNKNOWN_ERROR.
+      if (errorCode == 14) {
+        clientErrorCode = j9.MODEL_NOT_DOWNLOADED;
+      }
+      this.logDetection(clientErrorCode, startTime, visionImage);
+      // Rethrown after logging, so the caller still sees the failure. Only b_2 is caught, so any
+      // other exception skips logging.
+      throw gse;
+    }
+  }
+
+  /**
+   * Builds the per-image event. Format and rotation come from the image itself, not from the
+   * options.
+   */
+  public final oc createImageLogEvent(
+          long latencyInMs, j9 errorCode, d.e.g.b.a.a visionImage) {
+    ta nonThickOcrLogEventBuilder = new ta();
+    a9 inferenceLogBuilder = new a9();
+    inferenceLogBuilder.c(latencyInMs);
+    inferenceLogBuilder.d(errorCode);
+    inferenceLogBuilder.e(firstRun);
+    inferenceLogBuilder.a(Boolean.TRUE);
+    inferenceLogBuilder.b(Boolean.TRUE);
+    nonThickOcrLogEventBuilder.d(inferenceLogBuilder.f());
+    int format = imageInfoUtils.c(visionImage);
+    int rotation = imageInfoUtils.d(visionImage);
+    w8 imageFormatType;
+    switch(format) {
+      case ImageFormat.NV16:
+        imageFormatType = w8.NV16;
+          break;
+        case ImageFormat.NV21:
+          imageFormatType = w8.NV21;
+          break;
+        case ImageFormat.YV12:
+          imageFormatType = w8.YV12;
+          break;
+        case ImageFormat.YUV_420_888:
+          imageFormatType = w8.YUV_420_888;
+            break;
+        // -1 marks a bitmap input
+        case -1:
+            imageFormatType = w8.BITMAP;
+            break;
+        default:
+            imageFormatType = w8.UNKNOWN_FORMAT;
+            break;
+    }
+    v8 nonThickOcrImageOptionsBuilder = new v8();
+    nonThickOcrImageOptionsBuilder.a(imageFormatType);
+    nonThickOcrImageOptionsBuilder.b(rotation);
+    nonThickOcrLogEventBuilder.c(nonThickOcrImageOptionsBuilder.d());
+    wa nonThickOcrDetectorBuilder = new wa();
+    nonThickOcrDetectorBuilder.a(DetectorFactory.create(options.getModelType()));
+    nonThickOcrLogEventBuilder.e(nonThickOcrDetectorBuilder.c());
+    va nonThickOcrLogEvent = nonThickOcrLogEventBuilder.f();
+    m9 paramBuilder = new m9();
+    paramBuilder.e(options.isThickModel() ? i9.TYPE_THICK : i9.TYPE_THIN);
+    paramBuilder.g(nonThickOcrLogEvent);
+    return oc.d(paramBuilder);
+  }
+
+  public final oc createResultLogEvent(
+          f3 aggregatedLogEvent,
+          int detectionResultSize,
+          s8 detectionResult) {
+    m9 paramBuilder = new m9();
+    paramBuilder.e(options.isThickModel() ? i9.TYPE_THICK : i9.TYPE_THIN);
+    b3 resultBuilder = new b3();
+    resultBuilder.a(detectionResultSize);
+    resultBuilder.c(aggregatedLogEvent);
+    resultBuilder.b(detectionResult);
+    paramBuilder.d(resultBuilder.e());
+    return oc.d(paramBuilder);
+  }
+}
