@@ -1,0 +1,90 @@
+package com.quarerix.docscanner;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import org.junit.Assert;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+
+/**
+ * The app's start: resolves the launcher intent from the manifest, builds that activity the way
+ * Android does, runs the main looper, and follows each activity the app starts next, writing a PNG
+ * of each screen to target/screens/. Runtime permission requests are answered yes, as a user would.
+ * Run with: mvn -q test -Dtest=StartApp
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StartApp {
+    @Test
+    public void start() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        Assert.assertNotNull("the manifest declares no launcher activity", intent);
+        new File("target/screens").mkdirs();
+        for (int step = 1; intent != null && step <= 10; step++) {
+            String name = intent.getComponent().getClassName();
+            Class<? extends Activity> cls;
+            try {
+                cls = Class.forName(name).asSubclass(Activity.class);
+            } catch (ClassNotFoundException e) {
+                System.out.println("launcher class " + name + " is still excluded from the build");
+                Assert.fail(name + " is not in the build");
+                return;
+            }
+            System.out.println("activity " + step + ": " + name);
+            Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
+            settle();
+            answerPermissions(activity);
+            shoot(activity, new File("target/screens", step + "-" + cls.getSimpleName() + ".png"));
+            intent = shadowOf(app).getNextStartedActivity();
+            if (intent != null && intent.getComponent() == null) {
+                intent.setComponent(intent.resolveActivity(app.getPackageManager()));
+            }
+        }
+    }
+
+    private static void settle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+    }
+
+    /** Grants what the activity asked for and hands the answer back, as the system dialog does. */
+    private static void answerPermissions(Activity activity) {
+        ShadowActivity shadow = shadowOf(activity);
+        ShadowActivity.PermissionsRequest request, answered = null;
+        while ((request = shadow.getLastRequestedPermission()) != null && request != answered) {
+            answered = request;
+            shadow.grantPermissions(request.requestedPermissions);
+            int[] results = new int[request.requestedPermissions.length];
+            java.util.Arrays.fill(results, PackageManager.PERMISSION_GRANTED);
+            activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+            settle();
+        }
+    }
+
+    private static void shoot(Activity activity, File file) throws Exception {
+        View root = activity.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 720, 1280);
+        Bitmap bitmap = Bitmap.createBitmap(720, 1280, Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("  screen: " + file);
+    }
+}
