@@ -4,10 +4,10 @@ import android.graphics.Bitmap;
 import android.graphics.Matrix;
 import android.media.Image;
 
-import c.b.h0;
-import c.s.k;
+import androidx.annotation.NonNull;
+import androidx.lifecycle.LifecycleObserver;
 
-import d.e.a.b.q.m;
+import com.google.android.gms.tasks.Task;
 
 import java.io.Closeable;
 import java.lang.annotation.Retention;
@@ -15,38 +15,38 @@ import java.lang.annotation.RetentionPolicy;
 import java.nio.ByteBuffer;
 
 /** An interface to all the detectors. */
-public interface Detector<DetectionResultT> extends Closeable, k {
+public interface Detector<DetectionResultT> extends Closeable, LifecycleObserver {
   /**
    * Format codes 1 to 7 are plain ints. ResultCode lists no values, so nothing checks that
    * getImageFormat returns one of them.
    */
-  @d.e.a.b.g.w.a
+  @com.google.android.gms.common.annotation.KeepForSdk
   int FORMAT_1 = 1;
 
-  @d.e.a.b.g.w.a
+  @com.google.android.gms.common.annotation.KeepForSdk
   int FORMAT_2 = 2;
 
-  @d.e.a.b.g.w.a
+  @com.google.android.gms.common.annotation.KeepForSdk
   int FORMAT_3 = 3;
 
-  @d.e.a.b.g.w.a
+  @com.google.android.gms.common.annotation.KeepForSdk
   int FORMAT_4 = 4;
 
-  @d.e.a.b.g.w.a
+  @com.google.android.gms.common.annotation.KeepForSdk
   int FORMAT_5 = 5;
 
-  @d.e.a.b.g.w.a
+  @com.google.android.gms.common.annotation.KeepForSdk
   int FORMAT_6 = 6;
 
   /**
    * Any new format code has to be handled by each implementation's getImageFormat and by the
    * detect methods that take an encodingFormat.
    */
-  @d.e.a.b.g.w.a
+  @com.google.android.gms.common.annotation.KeepForSdk
   int FORMAT_7 = 7;
 
   /** Annotation for the value returned by {@link #getImageFormat()}. */
-  @d.e.a.b.g.w.a
+  @com.google.android.gms.common.annotation.KeepForSdk
   @Retention(RetentionPolicy.CLASS)
   @interface ResultCode {}
 
@@ -61,10 +61,10 @@ public interface Detector<DetectionResultT> extends Closeable, k {
    * @return returns a task that's listenable to when the detection has completed. If successful,
    *     the DetectionResult will be returned in the resulting task.
    */
-  @h0
-  @d.e.a.b.g.w.a
-  m<DetectionResultT> detectBuffer(
-      @h0 ByteBuffer imageBuffer,
+  @NonNull
+  @com.google.android.gms.common.annotation.KeepForSdk
+  Task<DetectionResultT> detectBuffer(
+      @NonNull ByteBuffer imageBuffer,
       int width,
       int height,
       int encodingFormat,
@@ -78,9 +78,9 @@ public interface Detector<DetectionResultT> extends Closeable, k {
    * @return returns a task that's listenable to when the detection has completed. If successful,
    *     the DetectionResult will be returned in the resulting task.
    */
-  @h0
-  @d.e.a.b.g.w.a
-  m<DetectionResultT> detectImage(@h0 Image image, int rotation);
+  @NonNull
+  @com.google.android.gms.common.annotation.KeepForSdk
+  Task<DetectionResultT> detectImage(@NonNull Image image, int rotation);
 
   /**
    * Detects the input frame with the given transformation matrix, returning the detected result.
@@ -92,12 +92,12 @@ public interface Detector<DetectionResultT> extends Closeable, k {
    * @return returns a task that's listenable to when the detection has completed. If successful,
    *     the DetectionResult will be returned in the resulting task.
    */
-  @h0
-  @d.e.a.b.g.w.a
-  m<DetectionResultT> detectImageWithMatrix(
-      @h0 Image image,
+  @NonNull
+  @com.google.android.gms.common.annotation.KeepForSdk
+  Task<DetectionResultT> detectImageWithMatrix(
+      @NonNull Image image,
       int rotation,
-      @h0 Matrix originalTransformationMatrix);
+      @NonNull Matrix originalTransformationMatrix);
 
   /**
    * Detects the input frame, returning the detected result.
@@ -107,14 +107,14 @@ public interface Detector<DetectionResultT> extends Closeable, k {
    * @return returns a task that's listenable to when the detection has completed. If successful,
    *     the DetectionResult will be returned in the resulting task.
    */
-  @h0
-  @d.e.a.b.g.w.a
-  m<DetectionResultT> detectBitmap(@h0 Bitmap bitmap, int rotation);
+  @NonNull
+  @com.google.android.gms.common.annotation.KeepForSdk
+  Task<DetectionResultT> detectBitmap(@NonNull Bitmap bitmap, int rotation);
 
   /**
    * @return the supported image format for this detector.
    */
-  @d.e.a.b.g.w.a
+  @com.google.android.gms.common.annotation.KeepForSdk
   @ResultCode
   int getImageFormat();
 }

@@ -2,13 +2,13 @@ package vision.text;
 
 import android.graphics.Matrix;
 
-import app.data.model.fd;
-import app.data.model.td;
+import app.data.model.TextBlockParcel;
+import app.data.model.Transformer;
 
 /*
  A map function that creates a block whose coordinates are transformed by the matrix.
  */
-public final class BlockMapper implements td {
+public final class BlockMapper implements Transformer {
         public final Matrix matrix;
 
         public BlockMapper(Matrix matrix) {
@@ -20,7 +20,7 @@ public final class BlockMapper implements td {
          * coordinates untransformed.
          */
         @Override
-        public final Object a(Object input) {
-            return new TextResult.Block((fd) input, this.matrix);
+        public final Object transform(Object input) {
+            return new TextResult.Block((TextBlockParcel) input, this.matrix);
         }
 }

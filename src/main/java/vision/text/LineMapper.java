@@ -2,13 +2,13 @@ package vision.text;
 
 import android.graphics.Matrix;
 
-import app.data.model.jd;
-import app.data.model.td;
+import app.data.model.TextLine;
+import app.data.model.Transformer;
 
 /*
   A map function that creates a line whose coordinates are transformed by the matrix.
   */
-public final class LineMapper implements td {
+public final class LineMapper implements Transformer {
     public final Matrix matrix;
 
     public LineMapper(Matrix matrix) {
@@ -20,7 +20,7 @@ public final class LineMapper implements td {
      * coordinates untransformed.
      */
     @Override
-    public final Object a(Object input) {
-        return new TextResult.Line((jd) input, this.matrix);
+    public final Object transform(Object input) {
+        return new TextResult.Line((TextLine) input, this.matrix);
     }
 }

@@ -1,6 +1,6 @@
 package vision.text;
 
-import c.b.h0;
+import androidx.annotation.NonNull;
 
 import vision.text.device.DeviceTextDetectorFactory;
 
@@ -9,9 +9,9 @@ public class TextDetectors {
   private TextDetectors() {}
 
   /** Create a detector given the text detector creation options. */
-  @h0
-  public static TextRecognizer create(@h0 TextRecognizerOptions options) {
+  @NonNull
+  public static TextRecognizer create(@NonNull TextRecognizerOptions options) {
     // Resolves DeviceTextDetectorFactory through d.e.g.a.f.j and hands it the options unchanged.
-    return d.e.g.a.f.j.c().a(DeviceTextDetectorFactory.class).a(options);
+    return com.google.mlkit.common.sdkinternal.MlKitContext.getInstance().get(DeviceTextDetectorFactory.class).a(options);
   }
 }

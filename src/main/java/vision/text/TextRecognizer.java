@@ -1,9 +1,9 @@
 package vision.text;
 
-import c.b.h0;
-import c.s.s;
+import androidx.annotation.NonNull;
+import androidx.lifecycle.OnLifecycleEvent;
 
-import d.e.a.b.q.m;
+import com.google.android.gms.tasks.Task;
 
 import vision.detector.Detector;
 
@@ -17,8 +17,8 @@ public interface TextRecognizer extends Detector<TextResult> {
    * @return a Task that will resolve when detection has completed, either successfully (result
    *     containing detected text), or unsuccessfully (exception).
    */
-  @h0
-  m<TextResult> processImage(@h0 d.e.g.b.a.a visionImage);
+  @NonNull
+  Task<TextResult> processImage(@NonNull com.google.mlkit.vision.common.InputImage visionImage);
 
   /**
    * Detects the input image frame, returning detected text asynchronously.
@@ -27,11 +27,11 @@ public interface TextRecognizer extends Detector<TextResult> {
    * @return a Task that will resolve when detection has completed, either successfully (result
    *     containing detected text), or unsuccessfully (exception).
    */
-  @h0
-  m<TextResult> processFrame(@h0 d.e.a.d.a.h_2 visionFrame);
+  @NonNull
+  Task<TextResult> processFrame(@NonNull com.google.android.odml.image.MlImage visionFrame);
 
   /** Cleanup method, (on Android) will be called when the corresponding activity is destroyed. */
   @Override
-  @s(c.s.h_2.a.ON_DESTROY)
+  @OnLifecycleEvent(androidx.lifecycle.Lifecycle.Event.ON_DESTROY)
   void close();
 }

@@ -1,7 +1,7 @@
 package vision.text;
 
-import c.b.h0;
-import c.b.i0;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
@@ -11,11 +11,11 @@ import java.util.concurrent.Executor;
 public interface TextRecognizerOptions {
 
   /** Whether the thick model is used. */
-  @d.e.a.b.g.w.a
+  @com.google.android.gms.common.annotation.KeepForSdk
   boolean isThickModel();
 
   /** What model type should be loaded. */
-  @d.e.a.b.g.w.a
+  @com.google.android.gms.common.annotation.KeepForSdk
   @ModelType
   int getModelType();
 
@@ -37,26 +37,26 @@ public interface TextRecognizerOptions {
   @Retention(RetentionPolicy.CLASS)
   @interface ModelType {}
 
-  @d.e.a.b.g.w.a
-  @h0
+  @com.google.android.gms.common.annotation.KeepForSdk
+  @NonNull
   String getModelDirectory();
 
-  @h0
-  @d.e.a.b.g.w.a
+  @NonNull
+  @com.google.android.gms.common.annotation.KeepForSdk
   String getLanguageHint();
 
   /** May return null. */
-  @d.e.a.b.g.w.a
-  @i0
+  @com.google.android.gms.common.annotation.KeepForSdk
+  @Nullable
   Executor getExecutor();
 
-  @d.e.a.b.g.w.a
-  @h0
+  @com.google.android.gms.common.annotation.KeepForSdk
+  @NonNull
   String getModelFileName();
 
   /**
    * Passed as the first argument to the usage logger on every detection.
    */
-  @d.e.a.b.g.w.a
+  @com.google.android.gms.common.annotation.KeepForSdk
   int getSource();
 }

@@ -4,16 +4,15 @@ import android.graphics.Matrix;
 import android.graphics.Point;
 import android.graphics.Rect;
 
-import c.b.h0;
-import c.b.i0;
-import c.b.u;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.annotation.GuardedBy;
 
-import app.data.model.fd;
-import app.data.model.hd;
-import app.data.model.jd;
-import app.data.model.ld;
-import app.data.model.y0;
-import d.e.g.b.a.d.c_2;
+import app.data.model.ListFactory;
+import app.data.model.TextBlockParcel;
+import app.data.model.TextLine;
+import app.data.model.TextParcel;
+import com.google.mlkit.vision.common.internal.CommonConvertUtils;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -28,11 +27,11 @@ public class TextResult {
    * Blocks are built from the parcel's t0() list through BlockMapper, and each gets the same
    * matrix. A null matrix keeps the coordinates the parcel gives.
    */
-  public TextResult(@h0 ld textParcel, @i0 Matrix parcelToOriginCoordsMatrix) {
+  public TextResult(@NonNull TextParcel textParcel, @Nullable Matrix parcelToOriginCoordsMatrix) {
     this.blocks = new ArrayList();
-    this.text = textParcel.s0();
-    this.blocks.addAll(y0.a(
-            textParcel.t0(),
+    this.text = textParcel.getText();
+    this.blocks.addAll(ListFactory.wrap(
+            textParcel.getTextBlockList(),
             new BlockMapper(parcelToOriginCoordsMatrix)));
   }
 
@@ -40,18 +39,18 @@ public class TextResult {
    * The caller's list is copied, so later changes to it do not reach this result. The Block
    * objects themselves are shared.
    */
-  public TextResult(@h0 String text, @h0 List blocks) {
+  public TextResult(@NonNull String text, @NonNull List blocks) {
     this.blocks = new ArrayList();
     this.blocks.addAll(blocks);
     this.text = text;
   }
 
-  @h0
+  @NonNull
   public String getText() {
     return this.text;
   }
 
-  @h0
+  @NonNull
   public List<Block> getBlocks() {
     return Collections.unmodifiableList(this.blocks);
   }
@@ -68,13 +67,13 @@ public class TextResult {
 
     public TextElement(String text, Rect boundingBox,
                        List cornerPoints, String language,
-                       @i0 Matrix coordinateTransformMatrix) {
+                       @Nullable Matrix coordinateTransformMatrix) {
       this.text = text;
 
       // Works on a copy, so the caller's Rect is never handed to c_2.f.
       Rect copyRect = new Rect(boundingBox);
       if (coordinateTransformMatrix != null) {
-        c_2.f(copyRect, coordinateTransformMatrix);
+        CommonConvertUtils.transformRect(copyRect, coordinateTransformMatrix);
       }
       this.boundingBox = copyRect;
 
@@ -86,28 +85,28 @@ public class TextResult {
       }
 
       if (coordinateTransformMatrix != null) {
-        c_2.c(out, coordinateTransformMatrix);
+        CommonConvertUtils.transformPointArray(out, coordinateTransformMatrix);
       }
 
       this.cornerPoints = out;
       this.language = language;
     }
 
-    @i0
+    @Nullable
     public Rect getBoundingBox() {
       return this.boundingBox;
     }
 
-    @i0
+    @Nullable
     public Point[] getCornerPoints() {
       return this.cornerPoints;
     }
 
-    @h0
+    @NonNull
     public String getLanguage() {
       return this.language;
     }
-    @h0
+    @NonNull
     public final String getText() {
       // Null text reads back as an empty string, so this never returns null.
       return this.text == null ? "" : this.text;
@@ -118,21 +117,21 @@ public class TextResult {
    * One word is a contiguous sequence of symbols.
    */
   public static class Word extends TextElement {
-    public Word(@h0 hd word, @i0 Matrix coordinateTransformMatrix) {
-      super(word.u0(),
-              word.s0(),
-              word.v0(),
-              word.t0(),
+    public Word(@NonNull app.data.model.TextElement word, @Nullable Matrix coordinateTransformMatrix) {
+      super(word.getText(),
+              word.getBoundingBox(),
+              word.getCornerPointList(),
+              word.getRecognizedLanguage(),
               coordinateTransformMatrix);
     }
 
-    public Word(@h0 String text, @h0 Rect boundingBox,
-              @h0 List cornerPoints, @h0 String language,
-                @i0 Matrix coordinateTransformMatrix) {
+    public Word(@NonNull String text, @NonNull Rect boundingBox,
+              @NonNull List cornerPoints, @NonNull String language,
+                @Nullable Matrix coordinateTransformMatrix) {
       super(text, boundingBox, cornerPoints, language, coordinateTransformMatrix);
     }
 
-    @h0
+    @NonNull
     public String getWordText() {
       return this.getText();
     }
@@ -142,36 +141,36 @@ public class TextResult {
    * One line is a contiguous sequence of words.
    */
   public static class Line extends TextElement {
-    @u("this")
+    @GuardedBy("this")
     private final List words;
 
-    public Line(@h0 jd line, @i0 Matrix coordinateTransformMatrix) {
+    public Line(@NonNull TextLine line, @Nullable Matrix coordinateTransformMatrix) {
       super(
-              line.u0(),
-              line.s0(),
-              line.v0(),
-              line.t0(),
+              line.getText(),
+              line.getBoundingBox(),
+              line.getCornerPointList(),
+              line.getRecognizedLanguage(),
               coordinateTransformMatrix);
       // Words are mapped with the line's own matrix, so words and line share one coordinate space.
-      this.words = y0.a(
-            line.w0(),
+      this.words = ListFactory.wrap(
+            line.getTextElementList(),
             new WordMapper(coordinateTransformMatrix));
     }
 
-    public Line(@h0 String text, @h0 Rect boundingBox,
-                @h0 List cornerPoints, @h0 String language,
-                @i0 Matrix coordinateTransformMatrix, @h0 List words) {
+    public Line(@NonNull String text, @NonNull Rect boundingBox,
+                @NonNull List cornerPoints, @NonNull String language,
+                @Nullable Matrix coordinateTransformMatrix, @NonNull List words) {
       super(text, boundingBox, cornerPoints, language, coordinateTransformMatrix);
       // Kept as given, not copied. getWords returns this same list.
       this.words = words;
     }
 
-    @h0
+    @NonNull
     public synchronized List<Word> getWords() {
       return this.words;
     }
 
-    @h0
+    @NonNull
     public String getLineText() {
       return this.getText();
     }
@@ -181,35 +180,35 @@ public class TextResult {
    * One block is a group of lines.
    */
   public static class Block extends TextElement {
-    @u("this")
+    @GuardedBy("this")
     private final List lines;
 
-    public Block(@h0 fd block, @i0 Matrix coordinateTransformMatrix) {
-      super(block.u0(),
-              block.s0(),
-              block.v0(),
-              block.t0(),
+    public Block(@NonNull TextBlockParcel block, @Nullable Matrix coordinateTransformMatrix) {
+      super(block.getText(),
+              block.getBoundingBox(),
+              block.getCornerPointList(),
+              block.getRecognizedLanguage(),
               coordinateTransformMatrix);
       // Lines are mapped with the block's own matrix, so every level ends in one coordinate space.
-      this.lines = y0.a(
-              block.w0(),
+      this.lines = ListFactory.wrap(
+              block.getLineList(),
               new LineMapper(coordinateTransformMatrix));
     }
 
-    public Block(@h0 String text, @h0 Rect boundingBox,
-                 @h0 List cornerPoints, @h0 String language,
-                 @i0 Matrix coordinateTransformMatrix, @h0 List lines) {
+    public Block(@NonNull String text, @NonNull Rect boundingBox,
+                 @NonNull List cornerPoints, @NonNull String language,
+                 @Nullable Matrix coordinateTransformMatrix, @NonNull List lines) {
       super(text, boundingBox, cornerPoints, language, coordinateTransformMatrix);
       // Kept as given, not copied. getLines returns this same list.
       this.lines = lines;
     }
 
-    @h0
+    @NonNull
     public synchronized List<Line> getLines() {
       return this.lines;
     }
 
-    @h0
+    @NonNull
     public String getBlockText() {
       return this.getText();
     }

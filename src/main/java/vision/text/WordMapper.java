@@ -2,13 +2,13 @@ package vision.text;
 
 import android.graphics.Matrix;
 
-import app.data.model.hd;
-import app.data.model.td;
+import app.data.model.TextElement;
+import app.data.model.Transformer;
 
 /*
  A map function that creates a word whose coordinates are transformed by the matrix.
  */
-public final class WordMapper implements td {
+public final class WordMapper implements Transformer {
     public final Matrix matrix;
 
     public WordMapper(Matrix matrix) {
@@ -20,7 +20,7 @@ public final class WordMapper implements td {
      * coordinates untransformed.
      */
     @Override
-    public final Object a(Object input) {
-      return new TextResult.Word((hd) input, this.matrix);
+    public final Object transform(Object input) {
+      return new TextResult.Word((TextElement) input, this.matrix);
     }
 }

@@ -1,8 +1,5 @@
 package app.data.model;
 
-import j$.util.List$_CC;
-import j$.util.Spliterator;
-import j$.util.function.UnaryOperator;
 
 import java.util.Collection;
 import java.util.Comparator;
@@ -13,7 +10,7 @@ import java.util.ListIterator;
  * A List view over one key's values that keeps the root's total size and the key's map entry in
  * step with changes.
  */
-public class CheckedListView extends KeyedCollection implements List, j$.util.List {
+public class CheckedListView extends KeyedCollection implements List {
     public final ListStorage root;
 
     public CheckedListView(ListStorage listStorage, Object obj, List list, KeyedCollection keyedCollection) {
@@ -61,13 +58,13 @@ public class CheckedListView extends KeyedCollection implements List, j$.util.Li
     }
 
     @Override
-    public final int indexOf(@e.a.a Object obj) {
+    public final int indexOf(@javax.annotation.CheckForNull Object obj) {
         refreshDelegate();
         return ((List) this.delegate).indexOf(obj);
     }
 
     @Override
-    public final int lastIndexOf(@e.a.a Object obj) {
+    public final int lastIndexOf(@javax.annotation.CheckForNull Object obj) {
         refreshDelegate();
         return ((List) this.delegate).lastIndexOf(obj);
     }

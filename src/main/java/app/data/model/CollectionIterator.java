@@ -1,14 +1,12 @@
 package app.data.model;
 
-import j$.util.Iterator$_CC;
-import j$.util.function.Consumer;
 
 import java.util.Collection;
 import java.util.ConcurrentModificationException;
 import java.util.Iterator;
 import java.util.List;
 
-public class CollectionIterator implements Iterator, j$.util.Iterator {
+public class CollectionIterator implements Iterator {
     public final Iterator iterator;
     public final Collection collection;
     public final KeyedCollection owner;

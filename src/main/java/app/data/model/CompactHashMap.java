@@ -25,19 +25,19 @@ public final class CompactHashMap extends AbstractMap<Object, Object> implements
      * Holds either the bucket array or, after too many collisions, the LinkedHashMap delegate.
      * Each bucket slot stores an entry index plus 1, and 0 means empty.
      */
-    @e.a.a
+    @javax.annotation.CheckForNull
     private transient Object table;
     /**
      * Each element packs the key hash's bits above mask with, under mask, the link to the next
      * entry in the same bucket (index plus 1, 0 at the chain end).
      */
-    @e.a.a
+    @javax.annotation.CheckForNull
     public transient int[] hashes;
     /**
      * Keys and values share an index with their hashes element, and live entries always fill
      * indexes 0 to size - 1 with no gaps.
      */
-    @e.a.a
+    @javax.annotation.CheckForNull
     public transient Object[] keys, values;
     /**
      * The low 5 bits hold the hash-bit count, so mask() is 2^bits - 1; the higher bits are a
@@ -45,12 +45,12 @@ public final class CompactHashMap extends AbstractMap<Object, Object> implements
      * expected size for the next allocation.
      */
     private transient int metadata;
-    @e.a.a
+    @javax.annotation.CheckForNull
     private transient Set<Object> keySetView;
-    @e.a.a
+    @javax.annotation.CheckForNull
     private transient Set<Entry<Object, Object>> entrySetView;
 
-    @e.a.a
+    @javax.annotation.CheckForNull
     private transient Collection<Object> valuesView;
 
     public CompactHashMap() {
@@ -116,7 +116,7 @@ public final class CompactHashMap extends AbstractMap<Object, Object> implements
     }
 
     @Override
-    public final boolean containsKey(@e.a.a Object key) {
+    public final boolean containsKey(@javax.annotation.CheckForNull Object key) {
         java.util.Map<Object, Object> delegate = getDelegate();
         if (delegate != null) {
             return delegate.containsKey(key);
@@ -127,7 +127,7 @@ public final class CompactHashMap extends AbstractMap<Object, Object> implements
     /**
      * Returns the entry index of the key, or -1 if the key is not present.
      */
-    private int indexOf(@e.a.a Object key) {
+    private int indexOf(@javax.annotation.CheckForNull Object key) {
         if (isUninitialized()) {
             return -1;
         }
@@ -157,7 +157,7 @@ public final class CompactHashMap extends AbstractMap<Object, Object> implements
     }
 
     @Override
-    public final boolean containsValue(@e.a.a Object value) {
+    public final boolean containsValue(@javax.annotation.CheckForNull Object value) {
         java.util.Map<Object, Object> delegate = getDelegate();
         if (delegate == null) {
             // Values are not indexed, so this scans every live entry.
@@ -187,8 +187,8 @@ public final class CompactHashMap extends AbstractMap<Object, Object> implements
     }
 
     @Override
-    @e.a.a
-    public final Object get(@e.a.a Object key) {
+    @javax.annotation.CheckForNull
+    public final Object get(@javax.annotation.CheckForNull Object key) {
         java.util.Map<Object, Object> delegate = getDelegate();
         if (delegate != null) {
             return delegate.get(key);
@@ -227,7 +227,7 @@ public final class CompactHashMap extends AbstractMap<Object, Object> implements
     /**
      * Returns non-null only after the collision switch; until then the arrays are in use.
      */
-    @e.a.a
+    @javax.annotation.CheckForNull
     public final java.util.Map<Object, Object> getDelegate() {
         Object table1 = table;
         if (table1 instanceof java.util.Map) return (java.util.Map<Object, Object>) table1;
@@ -235,7 +235,7 @@ public final class CompactHashMap extends AbstractMap<Object, Object> implements
     }
 
     @Override
-    @e.a.a
+    @javax.annotation.CheckForNull
     public final Object put(Object key, Object value) {
         if (isUninitialized()) {
             // allocate the hash table and entry arrays on first use
@@ -358,8 +358,8 @@ public final class CompactHashMap extends AbstractMap<Object, Object> implements
     }
 
     @Override
-    @e.a.a
-    public final Object remove(@e.a.a Object key) {
+    @javax.annotation.CheckForNull
+    public final Object remove(@javax.annotation.CheckForNull Object key) {
         java.util.Map<Object, Object> delegate = getDelegate();
         if (delegate != null) {
             return delegate.remove(key);

@@ -2,7 +2,7 @@ package app.data.model;
 
 import java.io.IOException;
 
-public final class DetectionEventEncoder implements d.e.d.c0.e_2 {
+public final class DetectionEventEncoder implements com.google.firebase.encoders.ObjectEncoder {
     /**
      * Single shared instance; the private constructor blocks others.
      */
@@ -11,17 +11,17 @@ public final class DetectionEventEncoder implements d.e.d.c0.e_2 {
      * Field numbers 1 to 3 identify the encoded fields, and each number must stay bound to the
      * same name.
      */
-    private static final d.e.d.c0.d_2 DETECTOR_OPTIONS_DESCRIPTOR = d.a.a.a.a.f(1, d.e.d.c0.d_2.a("detectorOptions"));
-    private static final d.e.d.c0.d_2 EVENT_TYPE_DESCRIPTOR = d.a.a.a.a.f(2, d.e.d.c0.d_2.a("eventType"));
-    private static final d.e.d.c0.d_2 ERROR_CODE_DESCRIPTOR = d.a.a.a.a.f(3, d.e.d.c0.d_2.a("errorCode"));
+    private static final com.google.firebase.encoders.FieldDescriptor DETECTOR_OPTIONS_DESCRIPTOR = app.support.DescriptorFactory.buildWithTag(1, com.google.firebase.encoders.FieldDescriptor.builder("detectorOptions"));
+    private static final com.google.firebase.encoders.FieldDescriptor EVENT_TYPE_DESCRIPTOR = app.support.DescriptorFactory.buildWithTag(2, com.google.firebase.encoders.FieldDescriptor.builder("eventType"));
+    private static final com.google.firebase.encoders.FieldDescriptor ERROR_CODE_DESCRIPTOR = app.support.DescriptorFactory.buildWithTag(3, com.google.firebase.encoders.FieldDescriptor.builder("errorCode"));
 
     private DetectionEventEncoder() {
     }
 
     @Override
-    public final void a(Object obj, Object obj2) throws IOException {
+    public final void encode(Object obj, Object obj2) throws IOException {
         DetectionEvent detectionEvent = (DetectionEvent) obj;
-        d.e.d.c0.f_2 objectEncoderContext = (d.e.d.c0.f_2) obj2;
+        com.google.firebase.encoders.ObjectEncoderContext objectEncoderContext = (com.google.firebase.encoders.ObjectEncoderContext) obj2;
         throw null;
     }
 }

@@ -4,15 +4,15 @@ import app.support.DescriptorFactory;
 
 import java.io.IOException;
 
-public final class DetectorEventEncoder implements d.e.d.c0.e_2 {
+public final class DetectorEventEncoder implements com.google.firebase.encoders.ObjectEncoder {
     public static final DetectorEventEncoder INSTANCE = new DetectorEventEncoder();
     /**
      * Field numbers 1–3 identify each property in the encoded output. Keep them unique and
      * unchanged.
      */
-    private static final d.e.d.c0.d_2 SUPPORTED_FORMATS = DescriptorFactory.withNumber(1, d.e.d.c0.d_2.a("supportedFormats"));
-    private static final d.e.d.c0.d_2 DURATION_MS = DescriptorFactory.withNumber(2, d.e.d.c0.d_2.a("durationMs"));
-    private static final d.e.d.c0.d_2 ERROR_CODE = DescriptorFactory.withNumber(3, d.e.d.c0.d_2.a("errorCode"));
+    private static final com.google.firebase.encoders.FieldDescriptor SUPPORTED_FORMATS = DescriptorFactory.buildWithTag(1, com.google.firebase.encoders.FieldDescriptor.builder("supportedFormats"));
+    private static final com.google.firebase.encoders.FieldDescriptor DURATION_MS = DescriptorFactory.buildWithTag(2, com.google.firebase.encoders.FieldDescriptor.builder("durationMs"));
+    private static final com.google.firebase.encoders.FieldDescriptor ERROR_CODE = DescriptorFactory.buildWithTag(3, com.google.firebase.encoders.FieldDescriptor.builder("errorCode"));
 
     private DetectorEventEncoder() {
     }
@@ -21,9 +21,9 @@ public final class DetectorEventEncoder implements d.e.d.c0.e_2 {
      * o must be a DetectorEvent and o1 the encoder, or the casts throw.
      */
     @Override
-    public final void a(Object o, Object o1) throws IOException {
+    public final void encode(Object o, Object o1) throws IOException {
         DetectorEvent event = (DetectorEvent) o;
-        d.e.d.c0.f_2 encoder = (d.e.d.c0.f_2) o1;
+        com.google.firebase.encoders.ObjectEncoderContext encoder = (com.google.firebase.encoders.ObjectEncoderContext) o1;
         throw null;
     }
 }

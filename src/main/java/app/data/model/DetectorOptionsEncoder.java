@@ -4,13 +4,13 @@ import app.support.DescriptorFactory;
 
 import java.io.IOException;
 
-public final class DetectorOptionsEncoder implements d.e.d.c0.e_2 {
+public final class DetectorOptionsEncoder implements com.google.firebase.encoders.ObjectEncoder {
     public static final DetectorOptionsEncoder INSTANCE = new DetectorOptionsEncoder();
     /**
      * Field 1 carries the options and field 2 the error code. The numbers must stay unique.
      */
-    private static final d.e.d.c0.d_2 DETECTOR_OPTIONS = DescriptorFactory.withNumber(1, d.e.d.c0.d_2.a("detectorOptions"));
-    private static final d.e.d.c0.d_2 ERROR_CODE = DescriptorFactory.withNumber(2, d.e.d.c0.d_2.a("errorCode"));
+    private static final com.google.firebase.encoders.FieldDescriptor DETECTOR_OPTIONS = DescriptorFactory.buildWithTag(1, com.google.firebase.encoders.FieldDescriptor.builder("detectorOptions"));
+    private static final com.google.firebase.encoders.FieldDescriptor ERROR_CODE = DescriptorFactory.buildWithTag(2, com.google.firebase.encoders.FieldDescriptor.builder("errorCode"));
 
     private DetectorOptionsEncoder() {
     }
@@ -19,9 +19,9 @@ public final class DetectorOptionsEncoder implements d.e.d.c0.e_2 {
      * o must be a DetectorOptionsEvent and o1 the encoder, or the casts throw.
      */
     @Override
-    public final void a(Object o, Object o1) throws IOException {
+    public final void encode(Object o, Object o1) throws IOException {
         DetectorOptionsEvent options = (DetectorOptionsEvent) o;
-        d.e.d.c0.f_2 encoder = (d.e.d.c0.f_2) o1;
+        com.google.firebase.encoders.ObjectEncoderContext encoder = (com.google.firebase.encoders.ObjectEncoderContext) o1;
         throw null;
     }
 }

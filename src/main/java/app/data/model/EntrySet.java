@@ -22,7 +22,7 @@ public final class EntrySet extends AbstractSet {
      * arrays.
      */
     @Override
-    public final boolean contains(@e.a.a Object o) {
+    public final boolean contains(@javax.annotation.CheckForNull Object o) {
         int i;
         Map delegate = hashMap.getDelegate();
         if (delegate != null) {
@@ -49,7 +49,7 @@ public final class EntrySet extends AbstractSet {
     }
 
     @Override
-    public final boolean remove(@e.a.a Object o) {
+    public final boolean remove(@javax.annotation.CheckForNull Object o) {
         int i;
         Map delegate = hashMap.getDelegate();
         if (delegate != null) {

@@ -1,6 +1,6 @@
 package app.data.model;
 
-import app.support.Outlines;
+import app.support.DescriptorFactory;
 
 import com.google.firebase.encoders.FieldDescriptor;
 import com.google.firebase.encoders.ObjectEncoder;
@@ -16,7 +16,7 @@ public final class ErrorCodeEncoder implements ObjectEncoder {
     /**
      * Built once when the class loads and shared by every encode call.
      */
-    private static final FieldDescriptor ERROR_CODE_DESCRIPTOR = Outlines.withTag(1, FieldDescriptor.a("errorCode"));
+    private static final FieldDescriptor ERROR_CODE_DESCRIPTOR = DescriptorFactory.buildWithTag(1, FieldDescriptor.builder("errorCode"));
 
     private ErrorCodeEncoder() {
     }

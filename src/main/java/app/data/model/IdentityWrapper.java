@@ -2,7 +2,7 @@ package app.data.model;
 
 public final class IdentityWrapper {
     @Override // java.lang.Object
-    public final boolean equals(@c.b.i0 Object obj) {
+    public final boolean equals(@androidx.annotation.Nullable Object obj) {
         throw null;
     }
 

@@ -1,8 +1,5 @@
 package app.data.model;
 
-import j$.util.List$_CC;
-import j$.util.Spliterator;
-import j$.util.function.UnaryOperator;
 
 import java.util.Collection;
 import java.util.Comparator;
@@ -17,8 +14,7 @@ import java.util.RandomAccess;
 public abstract class ImmutableList
         extends ImmutableCollection
         implements List,
-        RandomAccess,
-        j$.util.List {
+        RandomAccess {
     private static final UnmodifiableListIterator emptyIterator = new IndexedListIterator(ArrayBackedList.EMPTY, 0);
 
     public static ImmutableListBuilder builder() {
@@ -49,7 +45,7 @@ public abstract class ImmutableList
             if (objArr[i] != null) {
                 i++;
             } else {
-                throw new NullPointerException(d.a.a.a.a.n(20, "at index ", i));
+                throw new NullPointerException(new StringBuilder(20).append("at index ").append(i).toString());
             }
         }
         return createFromArray(objArr, 2);
@@ -77,12 +73,12 @@ public abstract class ImmutableList
     }
 
     @Override
-    public final boolean contains(@e.a.a Object obj) {
+    public final boolean contains(@javax.annotation.CheckForNull Object obj) {
         return indexOf(obj) >= 0;
     }
 
     @Override
-    public final boolean equals(@e.a.a Object obj) {
+    public final boolean equals(@javax.annotation.CheckForNull Object obj) {
         if (obj == this) {
             return true;
         }
@@ -138,7 +134,7 @@ public abstract class ImmutableList
     }
 
     @Override
-    public final int indexOf(@e.a.a Object obj) {
+    public final int indexOf(@javax.annotation.CheckForNull Object obj) {
         // No element is null, so a null search always misses.
         if (obj == null) {
             return -1;
@@ -162,7 +158,7 @@ public abstract class ImmutableList
     }
 
     @Override
-    public final int lastIndexOf(@e.a.a Object obj) {
+    public final int lastIndexOf(@javax.annotation.CheckForNull Object obj) {
         if (obj == null) {
             return -1;
         }

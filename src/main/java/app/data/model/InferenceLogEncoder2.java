@@ -6,19 +6,19 @@ import java.io.IOException;
  * Encoder registered for PluginInfo in EncoderRegistry, not for an inference log type. Its
  * descriptors pair numbers 1 to 3 with these field names.
  */
-public final class InferenceLogEncoder2 implements d.e.d.c0.e_2 {
+public final class InferenceLogEncoder2 implements com.google.firebase.encoders.ObjectEncoder {
     public static final InferenceLogEncoder2 INSTANCE = new InferenceLogEncoder2();
-    private static final d.e.d.c0.d_2 INFERENCE_LOG_EVENT_DESCRIPTOR = d.a.a.a.a.f(1, d.e.d.c0.d_2.a("inferenceCommonLogEvent"));
-    private static final d.e.d.c0.d_2 OPTIONS_DESCRIPTOR = d.a.a.a.a.f(2, d.e.d.c0.d_2.a("options"));
-    private static final d.e.d.c0.d_2 IMAGE_INFO_DESCRIPTOR = d.a.a.a.a.f(3, d.e.d.c0.d_2.a("imageInfo"));
+    private static final com.google.firebase.encoders.FieldDescriptor INFERENCE_LOG_EVENT_DESCRIPTOR = app.support.DescriptorFactory.buildWithTag(1, com.google.firebase.encoders.FieldDescriptor.builder("inferenceCommonLogEvent"));
+    private static final com.google.firebase.encoders.FieldDescriptor OPTIONS_DESCRIPTOR = app.support.DescriptorFactory.buildWithTag(2, com.google.firebase.encoders.FieldDescriptor.builder("options"));
+    private static final com.google.firebase.encoders.FieldDescriptor IMAGE_INFO_DESCRIPTOR = app.support.DescriptorFactory.buildWithTag(3, com.google.firebase.encoders.FieldDescriptor.builder("imageInfo"));
 
     private InferenceLogEncoder2() {
     }
 
     @Override
-    public final void a(Object value, Object encoderContext) throws IOException {
+    public final void encode(Object value, Object encoderContext) throws IOException {
         PluginInfo info = (PluginInfo) value;
-        d.e.d.c0.f_2 context = (d.e.d.c0.f_2) encoderContext;
+        com.google.firebase.encoders.ObjectEncoderContext context = (com.google.firebase.encoders.ObjectEncoderContext) encoderContext;
         throw null;
     }
 }

@@ -1,12 +1,5 @@
 package app.data.model;
 
-import j$.lang.Iterable$_CC;
-import j$.util.Collection;
-import j$.util.Collection$_CC;
-import j$.util.Spliterator;
-import j$.util.function.Consumer;
-import j$.util.function.Predicate;
-import j$.util.stream.Stream;
 
 import java.util.AbstractCollection;
 import java.util.ConcurrentModificationException;
@@ -21,9 +14,9 @@ import java.util.Objects;
 public class KeyedCollection extends AbstractCollection implements Collection {
     public final Object key;
     public final ListStorage owner;
-    @e.a.a
+    @javax.annotation.CheckForNull
     public final KeyedCollection parent;
-    @e.a.a
+    @javax.annotation.CheckForNull
     public final java.util.Collection parentDelegate;
     public java.util.Collection delegate;
 
@@ -118,7 +111,7 @@ public class KeyedCollection extends AbstractCollection implements Collection {
     }
 
     @Override
-    public final boolean contains(@e.a.a Object obj) {
+    public final boolean contains(@javax.annotation.CheckForNull Object obj) {
         refreshDelegate();
         return this.delegate.contains(obj);
     }
@@ -130,7 +123,7 @@ public class KeyedCollection extends AbstractCollection implements Collection {
     }
 
     @Override
-    public final boolean equals(@e.a.a Object obj) {
+    public final boolean equals(@javax.annotation.CheckForNull Object obj) {
         if (obj == this) {
             return true;
         }
@@ -151,7 +144,7 @@ public class KeyedCollection extends AbstractCollection implements Collection {
     }
 
     @Override
-    public final boolean remove(@e.a.a Object obj) {
+    public final boolean remove(@javax.annotation.CheckForNull Object obj) {
         refreshDelegate();
         boolean remove = this.delegate.remove(obj);
         if (remove) {

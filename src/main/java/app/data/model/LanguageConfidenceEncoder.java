@@ -1,29 +1,29 @@
 package app.data.model;
 
-import d.e.d.c0.d_2;
-import d.e.d.c0.e_2;
-import d.e.d.c0.f_2;
+import com.google.firebase.encoders.FieldDescriptor;
+import com.google.firebase.encoders.ObjectEncoder;
+import com.google.firebase.encoders.ObjectEncoderContext;
 
 import java.io.IOException;
 
-public final class LanguageConfidenceEncoder implements e_2 {
+public final class LanguageConfidenceEncoder implements ObjectEncoder {
     /**
      * The constructor is private, so this is the only instance. Its keys pair field names with 1
      * and 2.
      */
     public static final LanguageConfidenceEncoder INSTANCE = new LanguageConfidenceEncoder();
 
-    private static final d_2 confidenceKey = d.a.a.a.a.f(1, d_2.a("confidence"));
+    private static final FieldDescriptor confidenceKey = app.support.DescriptorFactory.buildWithTag(1, FieldDescriptor.builder("confidence"));
 
-    private static final d_2 languageCodeKey = d.a.a.a.a.f(2, d_2.a("languageCode"));
+    private static final FieldDescriptor languageCodeKey = app.support.DescriptorFactory.buildWithTag(2, FieldDescriptor.builder("languageCode"));
 
     private LanguageConfidenceEncoder() {
     }
 
     @Override
-    public final void a(Object obj, Object obj2) throws IOException {
+    public final void encode(Object obj, Object obj2) throws IOException {
         LanguageConfidence event = (LanguageConfidence) obj;
-        f_2 context = (f_2) obj2;
+        ObjectEncoderContext context = (ObjectEncoderContext) obj2;
 
         throw null;
     }

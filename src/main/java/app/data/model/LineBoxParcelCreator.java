@@ -6,7 +6,7 @@ import android.os.Parcelable;
 public final class LineBoxParcelCreator implements Parcelable.Creator {
     @Override
     public final Object createFromParcel(Parcel parcel) {
-        int end = d.e.a.b.g.b0.l0.b_2.i0(parcel);
+        int end = com.google.android.gms.common.internal.safeparcel.SafeParcelReader.validateObjectHeader(parcel);
         // Any field missing from the parcel keeps these defaults: null for references, zero for
         // numbers, and false for the flag.
         LineBox[] lines = null;
@@ -23,49 +23,49 @@ public final class LineBoxParcelCreator implements Parcelable.Creator {
         // Fields may arrive in any order. If an id repeats, the later value overwrites the earlier
         // one.
         while (parcel.dataPosition() < end) {
-            int header = d.e.a.b.g.b0.l0.b_2.X(parcel);
+            int header = com.google.android.gms.common.internal.safeparcel.SafeParcelReader.readHeader(parcel);
             // Case ids must match those written by LineBoxParcel.writeToParcel.
-            switch (d.e.a.b.g.b0.l0.b_2.O(header)) {
+            switch (com.google.android.gms.common.internal.safeparcel.SafeParcelReader.getFieldId(header)) {
                 case 2:
-                    lines = d.e.a.b.g.b0.l0.b_2.K(parcel, header, LineBox.CREATOR);
+                    lines = com.google.android.gms.common.internal.safeparcel.SafeParcelReader.createTypedArray(parcel, header, LineBox.CREATOR);
                     break;
                 case 3:
-                    leftEdge = d.e.a.b.g.b0.l0.b_2.C(parcel, header, Bounds.CREATOR);
+                    leftEdge = com.google.android.gms.common.internal.safeparcel.SafeParcelReader.createParcelable(parcel, header, Bounds.CREATOR);
                     break;
                 case 4:
-                    rightEdge = d.e.a.b.g.b0.l0.b_2.C(parcel, header, Bounds.CREATOR);
+                    rightEdge = com.google.android.gms.common.internal.safeparcel.SafeParcelReader.createParcelable(parcel, header, Bounds.CREATOR);
                     break;
                 case 5:
-                    centerBox = d.e.a.b.g.b0.l0.b_2.C(parcel, header, Bounds.CREATOR);
+                    centerBox = com.google.android.gms.common.internal.safeparcel.SafeParcelReader.createParcelable(parcel, header, Bounds.CREATOR);
                     break;
                 case 6:
-                    text = d.e.a.b.g.b0.l0.b_2.G(parcel, header);
+                    text = com.google.android.gms.common.internal.safeparcel.SafeParcelReader.createString(parcel, header);
                     break;
                 case 7:
-                    confidence = d.e.a.b.g.b0.l0.b_2.V(parcel, header);
+                    confidence = com.google.android.gms.common.internal.safeparcel.SafeParcelReader.readFloat(parcel, header);
                     break;
                 case 8:
-                    language = d.e.a.b.g.b0.l0.b_2.G(parcel, header);
+                    language = com.google.android.gms.common.internal.safeparcel.SafeParcelReader.createString(parcel, header);
                     break;
                 case 9:
-                    gravity = d.e.a.b.g.b0.l0.b_2.Z(parcel, header);
+                    gravity = com.google.android.gms.common.internal.safeparcel.SafeParcelReader.readInt(parcel, header);
                     break;
                 case 10:
-                    rightToLeft = d.e.a.b.g.b0.l0.b_2.P(parcel, header);
+                    rightToLeft = com.google.android.gms.common.internal.safeparcel.SafeParcelReader.readBoolean(parcel, header);
                     break;
                 case 11:
-                    padding = d.e.a.b.g.b0.l0.b_2.Z(parcel, header);
+                    padding = com.google.android.gms.common.internal.safeparcel.SafeParcelReader.readInt(parcel, header);
                     break;
                 case 12:
-                    margin = d.e.a.b.g.b0.l0.b_2.Z(parcel, header);
+                    margin = com.google.android.gms.common.internal.safeparcel.SafeParcelReader.readInt(parcel, header);
                     break;
                 // Unknown ids go here instead of failing, so extra fields do not stop the read.
                 default:
-                    d.e.a.b.g.b0.l0.b_2.h0(parcel, header);
+                    com.google.android.gms.common.internal.safeparcel.SafeParcelReader.skipUnknownField(parcel, header);
                     break;
             }
         }
-        d.e.a.b.g.b0.l0.b_2.N(parcel, end);
+        com.google.android.gms.common.internal.safeparcel.SafeParcelReader.ensureAtEnd(parcel, end);
         return new LineBoxParcel(lines, leftEdge, rightEdge, centerBox, text, confidence, language, gravity, rightToLeft, padding, margin);
     }
 

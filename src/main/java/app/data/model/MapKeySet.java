@@ -17,7 +17,7 @@ public final class MapKeySet extends ImmutableCollectionBase {
     }
 
     @Override
-    public final boolean contains(@e.a.a Object obj) {
+    public final boolean contains(@javax.annotation.CheckForNull Object obj) {
         // Membership is a map lookup, so a key whose value is null reads as absent.
         return this.map.get(obj) != null;
     }

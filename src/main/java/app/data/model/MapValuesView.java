@@ -31,7 +31,7 @@ public final class MapValuesView<K, V> extends AbstractCollection<V> implements 
   }
 
   @Override
-  public final boolean contains(@e.a.a Object o) {
+  public final boolean contains(@javax.annotation.CheckForNull Object o) {
     return this.backingMap.containsValue(o);
   }
 
@@ -61,7 +61,7 @@ public final class MapValuesView<K, V> extends AbstractCollection<V> implements 
    * value is removed.
    */
   @Override
-  public final boolean remove(@e.a.a Object o) {
+  public final boolean remove(@javax.annotation.CheckForNull Object o) {
     try {
       return super.remove(o);
     } catch (UnsupportedOperationException e) {

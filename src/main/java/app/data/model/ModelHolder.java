@@ -20,7 +20,7 @@ public final class ModelHolder {
     /**
      * Returns the Options read at construction; marked as order 2 of 3.
      */
-    @c.b.i0
+    @androidx.annotation.Nullable
     @BuildOptions(order = 2)
     public final Options getDetector() {
         return options;
@@ -29,7 +29,7 @@ public final class ModelHolder {
     /**
      * Returns the InferenceLogEvent, marked as order 1.
      */
-    @c.b.i0
+    @androidx.annotation.Nullable
     @BuildOptions(order = 1)
     public final InferenceLogEvent getOptions() {
         return inferenceLogEvent;
@@ -38,7 +38,7 @@ public final class ModelHolder {
     /**
      * Returns the ImageInfo, marked as order 3.
      */
-    @c.b.i0
+    @androidx.annotation.Nullable
     @BuildOptions(order = 3)
     public final ImageInfo getSettings() {
         return imageInfo;

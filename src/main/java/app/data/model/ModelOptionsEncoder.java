@@ -2,7 +2,7 @@ package app.data.model;
 
 import java.io.IOException;
 
-public final class ModelOptionsEncoder implements d.e.d.c0.e_2 {
+public final class ModelOptionsEncoder implements com.google.firebase.encoders.ObjectEncoder {
     /**
      * Single shared instance; the private constructor blocks others.
      */
@@ -10,16 +10,16 @@ public final class ModelOptionsEncoder implements d.e.d.c0.e_2 {
     /**
      * Field numbers 1 and 2 identify the encoded fields and must keep their names.
      */
-    private static final d.e.d.c0.d_2 MAX_RESULTS_DESCRIPTOR = d.a.a.a.a.f(1, d.e.d.c0.d_2.a("maxResults"));
-    private static final d.e.d.c0.d_2 MODEL_TYPE_DESCRIPTOR = d.a.a.a.a.f(2, d.e.d.c0.d_2.a("modelType"));
+    private static final com.google.firebase.encoders.FieldDescriptor MAX_RESULTS_DESCRIPTOR = app.support.DescriptorFactory.buildWithTag(1, com.google.firebase.encoders.FieldDescriptor.builder("maxResults"));
+    private static final com.google.firebase.encoders.FieldDescriptor MODEL_TYPE_DESCRIPTOR = app.support.DescriptorFactory.buildWithTag(2, com.google.firebase.encoders.FieldDescriptor.builder("modelType"));
 
     private ModelOptionsEncoder() {
     }
 
     @Override
-    public final void a(Object obj, Object obj2) throws IOException {
+    public final void encode(Object obj, Object obj2) throws IOException {
         ResultHolderC resultHolderC = (ResultHolderC) obj;
-        d.e.d.c0.f_2 objectEncoderContext = (d.e.d.c0.f_2) obj2;
+        com.google.firebase.encoders.ObjectEncoderContext objectEncoderContext = (com.google.firebase.encoders.ObjectEncoderContext) obj2;
         throw null;
     }
 }

@@ -5,7 +5,7 @@ public final class ObjectUtils extends ObjectBase {
      * True for the same reference, including both null. Otherwise a null a gives false, else
      * a.equals(b).
      */
-    public static boolean equalsNullSafe(@e.a.a Object a, @e.a.a Object b) {
+    public static boolean equalsNullSafe(@javax.annotation.CheckForNull Object a, @javax.annotation.CheckForNull Object b) {
         if (a != b) {
             if (a == null) {
                 return false;

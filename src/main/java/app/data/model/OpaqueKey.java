@@ -2,7 +2,7 @@ package app.data.model;
 
 public final class OpaqueKey {
     @Override
-    public final boolean equals(@c.b.i0 Object other) {
+    public final boolean equals(@androidx.annotation.Nullable Object other) {
         throw null;
     }
 

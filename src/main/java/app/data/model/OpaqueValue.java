@@ -2,7 +2,7 @@ package app.data.model;
 
 public final class OpaqueValue {
     @Override
-    public final boolean equals(@c.b.i0 Object obj) {
+    public final boolean equals(@androidx.annotation.Nullable Object obj) {
         throw null;
     }
 

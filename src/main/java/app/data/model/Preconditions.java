@@ -19,7 +19,7 @@ public final class Preconditions {
             throw new NullPointerException(valueText.length() != 0 ? str.concat(valueText) : new String(str));
         } else if (value == null) {
             String keyText = key.toString();
-            throw new NullPointerException(d.a.a.a.a.a0(new StringBuilder(keyText.length() + 26), "null value in entry: ", keyText, "=null"));
+            throw new NullPointerException(new StringBuilder(keyText.length() + 26).append("null value in entry: ").append(keyText).append("=null").toString());
         }
     }
 }

@@ -23,7 +23,7 @@ public final class RegularImmutableSet extends ImmutableCollectionBase {
     }
 
     @Override
-    public final boolean contains(@e.a.a final Object o) {
+    public final boolean contains(@javax.annotation.CheckForNull final Object o) {
         // Non-entries and entries with a null value never match. A key absent from the map also
         // gives false.
         if (o instanceof Map.Entry) {

@@ -2,7 +2,7 @@ package app.data.model;
 
 public final class ScanClient {
 
-    @c.b.i0
+    @androidx.annotation.Nullable
     private static ScanTaskFactory scanTaskFactory;
 
     /**
@@ -13,10 +13,10 @@ public final class ScanClient {
             scanTaskFactory = new ScanTaskFactory(null);
         }
 
-        return (ScannerImpl) scanTaskFactory.b(settings);
+        return (ScannerImpl) scanTaskFactory.get(settings);
     }
 
     public static synchronized ScannerImpl scan(String outputFileName) {
-        return getScanner(RecognizerSettings.create(outputFileName).isEnabled());
+        return getScanner(RecognizerSettings.create(outputFileName).build());
     }
 }

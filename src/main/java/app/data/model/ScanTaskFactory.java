@@ -2,11 +2,11 @@ package app.data.model;
 
 import android.content.Context;
 
-import d.e.g.a.f.f_2;
-import d.e.g.a.f.j;
-import d.e.g.a.f.p;
+import com.google.mlkit.common.sdkinternal.LazyInstanceMap;
+import com.google.mlkit.common.sdkinternal.MlKitContext;
+import com.google.mlkit.common.sdkinternal.SharedPrefManager;
 
-public final class ScanTaskFactory extends f_2 {
+public final class ScanTaskFactory extends LazyInstanceMap {
 
     private ScanTaskFactory() {
     }
@@ -20,14 +20,14 @@ public final class ScanTaskFactory extends f_2 {
      * RecognizerSettings throws ClassCastException.
      */
     @Override
-    public final Object a(Object settings) {
+    public final Object create(Object settings) {
         RecognizerSettings settings1 = (RecognizerSettings) settings;
-        j sdk = j.c();
-        Context helperContext = j.c().b();
-        ScanHelper scanHelper = new ScanHelper(helperContext, settings1);
-        String language = settings1.getLanguage();
-        Context context = sdk.b();
-        p component = sdk.a(p.class);
+        MlKitContext sdk = MlKitContext.getInstance();
+        Context helperContext = MlKitContext.getInstance().getApplicationContext();
+        ClearcutBackend scanHelper = new ClearcutBackend(helperContext, settings1);
+        String language = settings1.language();
+        Context context = sdk.getApplicationContext();
+        SharedPrefManager component = sdk.get(SharedPrefManager.class);
         return new ScannerImpl(context, component, scanHelper, language);
     }
 }

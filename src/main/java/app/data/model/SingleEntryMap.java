@@ -13,7 +13,7 @@ public final class SingleEntryMap extends ImmutableMapBase {
 
     private final transient int size;
 
-    private SingleEntryMap(@e.a.a Object obj, Object[] objArr, int i) {
+    private SingleEntryMap(@javax.annotation.CheckForNull Object obj, Object[] objArr, int i) {
         this.elements = objArr;
         this.size = i;
     }
@@ -45,8 +45,8 @@ public final class SingleEntryMap extends ImmutableMapBase {
     }
 
     @Override
-    @e.a.a
-    public final Object get(@e.a.a Object obj) {
+    @javax.annotation.CheckForNull
+    public final Object get(@javax.annotation.CheckForNull Object obj) {
         // A null key, or a size other than 1, returns null without reading the array.
         Object[] objArr = this.elements;
         Object obj2 = null;

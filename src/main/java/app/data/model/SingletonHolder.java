@@ -2,7 +2,7 @@ package app.data.model;
 
 final public class SingletonHolder {
 
-    @c.b.i0
+    @androidx.annotation.Nullable
     private static SingletonHolder instance;
 
     private SingletonHolder() {

@@ -3,7 +3,7 @@ package app.data.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import d.e.a.b.g.b0.l0.b_2;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 
 import java.util.ArrayList;
 
@@ -18,26 +18,26 @@ public final class StringListCreator implements Parcelable.Creator {
      */
     @Override
     public final Object createFromParcel(Parcel parcel) {
-        int i = b_2.i0(parcel);
+        int i = SafeParcelReader.validateObjectHeader(parcel);
         String str = null;
         ArrayList textBlocks = null;
 
         while (parcel.dataPosition() < i) {
-            int header = b_2.X(parcel);
+            int header = SafeParcelReader.readHeader(parcel);
             // Field 1 fills str and field 2 the text block list. Any other number skips the
             // continue and reaches the call below the switch.
-            switch (b_2.O(header)) {
+            switch (SafeParcelReader.getFieldId(header)) {
                 case 1:
-                    str = b_2.G(parcel, header);
+                    str = SafeParcelReader.createString(parcel, header);
                     continue;
                 case 2:
-                    textBlocks = b_2.L(parcel, header, TextBlockParcel.CREATOR);
+                    textBlocks = SafeParcelReader.createTypedList(parcel, header, TextBlockParcel.CREATOR);
                     continue;
             }
-            b_2.h0(parcel, header);
+            SafeParcelReader.skipUnknownField(parcel, header);
         }
 
-        b_2.N(parcel, i);
+        SafeParcelReader.ensureAtEnd(parcel, i);
         return new TextParcel(str, textBlocks);
     }
 

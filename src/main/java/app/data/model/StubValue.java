@@ -6,7 +6,7 @@ public final class StubValue {
      * Every call ends in a NullPointerException.
      */
     @Override
-    public final boolean equals(@c.b.i0 Object obj) {
+    public final boolean equals(@androidx.annotation.Nullable Object obj) {
         throw null;
     }
 

@@ -35,7 +35,7 @@ public final class SubImmutableList extends ImmutableList {
     }
 
     @Override
-    @e.a.a
+    @javax.annotation.CheckForNull
     public final Object[] internalArray() {
         return this.parent.internalArray();
     }

@@ -3,7 +3,7 @@ package app.data.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import d.e.a.b.g.b0.l0.b_2;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 
 /**
  * Creates SymbolBoxs from Parcels.
@@ -12,13 +12,13 @@ public final class SymbolBoxCreator implements Parcelable.Creator {
 
     @Override
     public final Object createFromParcel(Parcel parcel) {
-        int end = b_2.i0(parcel);
+        int end = SafeParcelReader.validateObjectHeader(parcel);
         while (parcel.dataPosition() < end) {
-            int header = b_2.X(parcel);
-            b_2.O(header);
-            b_2.h0(parcel, header);
+            int header = SafeParcelReader.readHeader(parcel);
+            SafeParcelReader.getFieldId(header);
+            SafeParcelReader.skipUnknownField(parcel, header);
         }
-        b_2.N(parcel, end);
+        SafeParcelReader.ensureAtEnd(parcel, end);
         return new SymbolBox();
     }
 

@@ -11,15 +11,15 @@ public final class TextLineCreator implements Parcelable.Creator {
     @Override
     public final Object createFromParcel(final Parcel parcel) {
         // The loop reads one field header at a time until the parcel position reaches end.
-        final int end = d.e.a.b.g.b0.l0.b_2.i0(parcel);
+        final int end = com.google.android.gms.common.internal.safeparcel.SafeParcelReader.validateObjectHeader(parcel);
         String text = null;
         Rect boundingBox = null;
         ArrayList cornerPoints = null;
         String recognizedLanguage = null;
         ArrayList textElements = null;
         while (parcel.dataPosition() < end) {
-            final int header = d.e.a.b.g.b0.l0.b_2.X(parcel);
-            final int fieldId = d.e.a.b.g.b0.l0.b_2.O(header);
+            final int header = com.google.android.gms.common.internal.safeparcel.SafeParcelReader.readHeader(parcel);
+            final int fieldId = com.google.android.gms.common.internal.safeparcel.SafeParcelReader.getFieldId(header);
             // Ids 1 to 5 map to text, box, corners, language and elements. If an id repeats, its
             // last value wins. Any field never seen stays null.
             if (fieldId != 1) {
@@ -27,26 +27,26 @@ public final class TextLineCreator implements Parcelable.Creator {
                     if (fieldId != 3) {
                         if (fieldId != 4) {
                             if (fieldId != 5) {
-                                d.e.a.b.g.b0.l0.b_2.h0(parcel, header);
+                                com.google.android.gms.common.internal.safeparcel.SafeParcelReader.skipUnknownField(parcel, header);
                             } else {
                                 // Element types must match what writeToParcel wrote: TextElement
                                 // for id 5 and Point for id 3.
-                                textElements = d.e.a.b.g.b0.l0.b_2.L(parcel, header, TextElement.CREATOR);
+                                textElements = com.google.android.gms.common.internal.safeparcel.SafeParcelReader.createTypedList(parcel, header, TextElement.CREATOR);
                             }
                         } else {
-                            recognizedLanguage = d.e.a.b.g.b0.l0.b_2.G(parcel, header);
+                            recognizedLanguage = com.google.android.gms.common.internal.safeparcel.SafeParcelReader.createString(parcel, header);
                         }
                     } else {
-                        cornerPoints = d.e.a.b.g.b0.l0.b_2.L(parcel, header, Point.CREATOR);
+                        cornerPoints = com.google.android.gms.common.internal.safeparcel.SafeParcelReader.createTypedList(parcel, header, Point.CREATOR);
                     }
                 } else {
-                    boundingBox = d.e.a.b.g.b0.l0.b_2.C(parcel, header, Rect.CREATOR);
+                    boundingBox = com.google.android.gms.common.internal.safeparcel.SafeParcelReader.createParcelable(parcel, header, Rect.CREATOR);
                 }
             } else {
-                text = d.e.a.b.g.b0.l0.b_2.G(parcel, header);
+                text = com.google.android.gms.common.internal.safeparcel.SafeParcelReader.createString(parcel, header);
             }
         }
-        d.e.a.b.g.b0.l0.b_2.N(parcel, end);
+        com.google.android.gms.common.internal.safeparcel.SafeParcelReader.ensureAtEnd(parcel, end);
         return new TextLine(text, boundingBox, cornerPoints, recognizedLanguage, textElements);
     }
 

@@ -8,21 +8,21 @@ import java.util.List;
 /**
  * Field ids 1 and 2 must stay in step with the constructor parameters and writeToParcel.
  */
-@d.e.a.b.g.b0.l0.d_2.a(creator = "TextParcelCreator")
-public final class TextParcel extends d.e.a.b.g.b0.l0.a {
+@com.google.android.gms.common.internal.safeparcel.SafeParcelable.Class(creator = "TextParcelCreator")
+public final class TextParcel extends com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable {
     public static final Parcelable.Creator<TextParcel> CREATOR = new StringListCreator();
 
     /**
      * The getter names in these annotations must match the public accessor methods below.
      */
-    @d.e.a.b.g.b0.l0.d_2.c_2(getter = "getText", id = 1)
+    @com.google.android.gms.common.internal.safeparcel.SafeParcelable.Field(getter = "getText", id = 1)
     private final String text;
 
-    @d.e.a.b.g.b0.l0.d_2.c_2(getter = "getTextBlockList", id = 2)
+    @com.google.android.gms.common.internal.safeparcel.SafeParcelable.Field(getter = "getTextBlockList", id = 2)
     private final List textBlockList;
 
-    @d.e.a.b.g.b0.l0.d_2.b_2
-    public TextParcel(@d.e.a.b.g.b0.l0.d_2.e_2(id = 1) String text, @d.e.a.b.g.b0.l0.d_2.e_2(id = 2) List textBlockList) {
+    @com.google.android.gms.common.internal.safeparcel.SafeParcelable.Constructor
+    public TextParcel(@com.google.android.gms.common.internal.safeparcel.SafeParcelable.Param(id = 1) String text, @com.google.android.gms.common.internal.safeparcel.SafeParcelable.Param(id = 2) List textBlockList) {
         this.text = text;
         this.textBlockList = textBlockList;
     }
@@ -37,9 +37,9 @@ public final class TextParcel extends d.e.a.b.g.b0.l0.a {
 
     @Override
     public final void writeToParcel(Parcel parcel, int flags) {
-        int header = d.e.a.b.g.b0.l0.c_2.a(parcel);
-        d.e.a.b.g.b0.l0.c_2.Y(parcel, 1, this.text, false);
-        d.e.a.b.g.b0.l0.c_2.d0(parcel, 2, this.textBlockList, false);
-        d.e.a.b.g.b0.l0.c_2.b(parcel, header);
+        int header = com.google.android.gms.common.internal.safeparcel.SafeParcelWriter.beginObjectHeader(parcel);
+        com.google.android.gms.common.internal.safeparcel.SafeParcelWriter.writeString(parcel, 1, this.text, false);
+        com.google.android.gms.common.internal.safeparcel.SafeParcelWriter.writeTypedList(parcel, 2, this.textBlockList, false);
+        com.google.android.gms.common.internal.safeparcel.SafeParcelWriter.finishObjectHeader(parcel, header);
     }
 }

@@ -7,5 +7,5 @@ public interface TextRecognizerCreator extends IInterface {
     /**
      * This is a binder call, so a failure on the remote side shows up as RemoteException.
      */
-    TextRecognizerResult createTextRecognizer(final d.e.a.b.i.d_2 wrapper, final TextRecognizerOptions options) throws RemoteException;
+    TextRecognizerResult createTextRecognizer(final com.google.android.gms.dynamic.IObjectWrapper wrapper, final TextRecognizerOptions options) throws RemoteException;
 }

@@ -3,7 +3,7 @@ package app.data.model;
 import android.os.IBinder;
 import android.os.IInterface;
 
-public abstract class TextRecognizerCreatorStub extends BaseBinderStub implements ITextRecognizerCreator {
+public abstract class TextRecognizerCreatorStub extends StubBase implements ITextRecognizerCreator {
     /**
      * A null binder yields null. A binder from this process returns its own implementation; any
      * other binder is wrapped in a proxy.

@@ -1,6 +1,5 @@
 package app.data.model;
 
-import j$.util.Iterator;
 
 import java.util.ListIterator;
 

@@ -12,12 +12,12 @@ public final class UsageLogger {
      * A value of -1 means nothing has been logged yet.
      */
     private final AtomicLong lastLogTime = new AtomicLong(-1);
-    private final d.e.a.b.g.b0.h0 delegate;
+    private final com.google.android.gms.common.internal.TelemetryLoggingClient delegate;
 
-    @c.b.x0
+    @androidx.annotation.VisibleForTesting
     public UsageLogger(Context context, String api)
     {
-        d.e.a.b.g.b0.h0 client = d.e.a.b.g.b0.g0.b(context, d.e.a.b.g.b0.i0.a().b("mlkit:vision").a());
+        com.google.android.gms.common.internal.TelemetryLoggingClient client = com.google.android.gms.common.internal.TelemetryLogging.getClient(context, com.google.android.gms.common.internal.TelemetryLoggingOptions.builder().setApi("mlkit:vision").build());
         this.delegate = client;
     }
 
@@ -31,9 +31,9 @@ public final class UsageLogger {
         // Elapsed realtime keeps counting through sleep and ignores wall-clock changes. More than
         // 30 minutes must pass, so a call exactly 30 minutes later is skipped.
         if (this.lastLogTime.get() == -1 || elapsedRealtime - this.lastLogTime.get() > TimeUnit.MINUTES.toMillis(30)) {
-            this.delegate.j(new d.e.a.b.g.b0.f0(0,
-                    Arrays.asList(new d.e.a.b.g.b0.v[]{new d.e.a.b.g.b0.v(type, status, 0, time, endTime, null, null, 0)})))
-                    .h(result -> this.lastLogTime.set(elapsedRealtime));
+            this.delegate.log(new com.google.android.gms.common.internal.TelemetryData(0,
+                    Arrays.asList(new com.google.android.gms.common.internal.MethodInvocation[]{new com.google.android.gms.common.internal.MethodInvocation(type, status, 0, time, endTime, null, null, 0)})))
+                    .addOnSuccessListener(result -> this.lastLogTime.set(elapsedRealtime));
         }
     }
 }

@@ -6,7 +6,7 @@ package app.data.model;
 public final class ValueHolder {
 
     @Override
-    public final boolean equals(@c.b.i0 Object o) {
+    public final boolean equals(@androidx.annotation.Nullable Object o) {
         throw null;
     }
 

@@ -1,7 +1,7 @@
 package app.inference.log;
 
 import app.support.DescriptorFactory;
-import com.google.firebase.encoders.Encoder;
+import com.google.firebase.encoders.ObjectEncoder;
 import com.google.firebase.encoders.FieldDescriptor;
 import com.google.firebase.encoders.ObjectEncoderContext;
 import java.io.IOException;
@@ -10,7 +10,7 @@ import java.io.IOException;
  * Singleton encoder for DetectorOptions. It has no instance state, so INSTANCE is shared by every
  * caller.
  */
-public final class DetectorOptionsEncoder implements Encoder {
+public final class DetectorOptionsEncoder implements ObjectEncoder {
     public static final DetectorOptionsEncoder INSTANCE = new DetectorOptionsEncoder();
 
     /**

@@ -1,7 +1,7 @@
 package app.inference.log;
 
 import app.support.DescriptorFactory;
-import com.google.firebase.encoders.Encoder;
+import com.google.firebase.encoders.ObjectEncoder;
 import com.google.firebase.encoders.FieldDescriptor;
 import com.google.firebase.encoders.ObjectEncoderContext;
 import java.io.IOException;
@@ -10,7 +10,7 @@ import java.io.IOException;
  * Singleton encoder for EventRecord. It holds only static descriptors, so the single INSTANCE is
  * reused for all records.
  */
-public final class EventRecordEncoder implements Encoder {
+public final class EventRecordEncoder implements ObjectEncoder {
     public static final EventRecordEncoder INSTANCE = new EventRecordEncoder();
 
     /**

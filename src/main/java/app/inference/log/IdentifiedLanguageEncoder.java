@@ -1,7 +1,7 @@
 package app.inference.log;
 
 import app.support.DescriptorFactory;
-import com.google.firebase.encoders.Encoder;
+import com.google.firebase.encoders.ObjectEncoder;
 import com.google.firebase.encoders.FieldDescriptor;
 import com.google.firebase.encoders.ObjectEncoderContext;
 import java.io.IOException;
@@ -10,7 +10,7 @@ import java.io.IOException;
  * Singleton encoder for IdentifiedLanguageEvent. It holds no per-instance state, so INSTANCE is
  * shared by all calls.
  */
-public final class IdentifiedLanguageEncoder implements Encoder {
+public final class IdentifiedLanguageEncoder implements ObjectEncoder {
     public static final IdentifiedLanguageEncoder INSTANCE = new IdentifiedLanguageEncoder();
     /**
      * This is the only field, under tag 1.

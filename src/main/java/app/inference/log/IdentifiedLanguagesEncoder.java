@@ -1,7 +1,7 @@
 package app.inference.log;
 
 import app.support.DescriptorFactory;
-import com.google.firebase.encoders.Encoder;
+import com.google.firebase.encoders.ObjectEncoder;
 import com.google.firebase.encoders.FieldDescriptor;
 import com.google.firebase.encoders.ObjectEncoderContext;
 import java.io.IOException;
@@ -10,7 +10,7 @@ import java.io.IOException;
  * Singleton encoder for IdentifiedLanguagesEvent. It is stateless, so the one INSTANCE handles
  * every event.
  */
-public final class IdentifiedLanguagesEncoder implements Encoder {
+public final class IdentifiedLanguagesEncoder implements ObjectEncoder {
     public static final IdentifiedLanguagesEncoder INSTANCE = new IdentifiedLanguagesEncoder();
     /**
      * This is the only field, under tag 1. Any added field needs a different tag.

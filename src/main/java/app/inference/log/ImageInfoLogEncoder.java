@@ -1,7 +1,7 @@
 package app.inference.log;
 
 import app.support.DescriptorFactory;
-import com.google.firebase.encoders.Encoder;
+import com.google.firebase.encoders.ObjectEncoder;
 import com.google.firebase.encoders.FieldDescriptor;
 import com.google.firebase.encoders.ObjectEncoderContext;
 import java.io.IOException;
@@ -10,7 +10,7 @@ import java.io.IOException;
  * Singleton encoder for ImageInfoLogEvent. It is stateless, so the single shared INSTANCE is used
  * for every event.
  */
-public final class ImageInfoLogEncoder implements Encoder {
+public final class ImageInfoLogEncoder implements ObjectEncoder {
     public static final ImageInfoLogEncoder INSTANCE = new ImageInfoLogEncoder();
     /**
      * The common inference event takes tag 1, options tag 2 and imageInfo tag 3. Keep the tags

@@ -1,7 +1,7 @@
 package app.inference.log;
 
 import app.support.DescriptorFactory;
-import com.google.firebase.encoders.Encoder;
+import com.google.firebase.encoders.ObjectEncoder;
 import com.google.firebase.encoders.FieldDescriptor;
 import com.google.firebase.encoders.ObjectEncoderContext;
 import java.io.IOException;
@@ -10,7 +10,7 @@ import java.io.IOException;
  * Singleton encoder for ImageInfoLogEventAlt. It holds only static descriptors, so the shared
  * INSTANCE serves all events.
  */
-public final class ImageInfoLogEncoderAlt implements Encoder {
+public final class ImageInfoLogEncoderAlt implements ObjectEncoder {
     public static final ImageInfoLogEncoderAlt INSTANCE = new ImageInfoLogEncoderAlt();
     /**
      * The common inference event takes tag 1, options tag 2 and imageInfo tag 3. No two fields may

@@ -1,7 +1,7 @@
 package app.inference.log;
 
 import app.support.DescriptorFactory;
-import com.google.firebase.encoders.Encoder;
+import com.google.firebase.encoders.ObjectEncoder;
 import com.google.firebase.encoders.FieldDescriptor;
 import com.google.firebase.encoders.ObjectEncoderContext;
 import java.io.IOException;
@@ -10,7 +10,7 @@ import java.io.IOException;
  * Singleton encoder for ImageInfoLogEventV2. It is stateless, so one shared INSTANCE serves every
  * call.
  */
-public final class ImageInfoLogEncoderV2 implements Encoder {
+public final class ImageInfoLogEncoderV2 implements ObjectEncoder {
     public static final ImageInfoLogEncoderV2 INSTANCE = new ImageInfoLogEncoderV2();
 
     /**

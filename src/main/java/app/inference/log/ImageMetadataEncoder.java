@@ -1,7 +1,7 @@
 package app.inference.log;
 
 import app.support.DescriptorFactory;
-import com.google.firebase.encoders.Encoder;
+import com.google.firebase.encoders.ObjectEncoder;
 import com.google.firebase.encoders.FieldDescriptor;
 import com.google.firebase.encoders.ObjectEncoderContext;
 import java.io.IOException;
@@ -10,7 +10,7 @@ import java.io.IOException;
  * Singleton encoder for ImageInfo. It holds only static descriptors, so the one INSTANCE is reused
  * everywhere.
  */
-public final class ImageMetadataEncoder implements Encoder {
+public final class ImageMetadataEncoder implements ObjectEncoder {
     public static final ImageMetadataEncoder INSTANCE = new ImageMetadataEncoder();
     /**
      * The seven fields carry tags 1 through 7 in declaration order, from durationMs to

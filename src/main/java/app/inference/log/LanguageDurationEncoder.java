@@ -1,7 +1,7 @@
 package app.inference.log;
 
 import app.support.DescriptorFactory;
-import com.google.firebase.encoders.Encoder;
+import com.google.firebase.encoders.ObjectEncoder;
 import com.google.firebase.encoders.FieldDescriptor;
 import com.google.firebase.encoders.ObjectEncoderContext;
 import java.io.IOException;
@@ -10,7 +10,7 @@ import java.io.IOException;
  * Singleton encoder for LanguageDurationEvent. It has no instance state, so the shared INSTANCE
  * can be reused freely.
  */
-public final class LanguageDurationEncoder implements Encoder {
+public final class LanguageDurationEncoder implements ObjectEncoder {
     public static final LanguageDurationEncoder INSTANCE = new LanguageDurationEncoder();
     /**
      * The descriptors number language 1, durationMs 2 and errorCode 3. No two fields in this

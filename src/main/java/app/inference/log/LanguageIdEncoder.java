@@ -1,7 +1,7 @@
 package app.inference.log;
 
 import app.support.DescriptorFactory;
-import com.google.firebase.encoders.Encoder;
+import com.google.firebase.encoders.ObjectEncoder;
 import com.google.firebase.encoders.FieldDescriptor;
 import com.google.firebase.encoders.ObjectEncoderContext;
 import java.io.IOException;
@@ -10,7 +10,7 @@ import java.io.IOException;
  * Singleton encoder for LanguageIdResult. It holds only static descriptors, so one shared INSTANCE
  * serves all callers.
  */
-public final class LanguageIdEncoder implements Encoder {
+public final class LanguageIdEncoder implements ObjectEncoder {
     public static final LanguageIdEncoder INSTANCE = new LanguageIdEncoder();
 
     /**

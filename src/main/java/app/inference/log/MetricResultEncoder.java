@@ -1,7 +1,7 @@
 package app.inference.log;
 
 import app.support.DescriptorFactory;
-import com.google.firebase.encoders.Encoder;
+import com.google.firebase.encoders.ObjectEncoder;
 import com.google.firebase.encoders.FieldDescriptor;
 import com.google.firebase.encoders.ObjectEncoderContext;
 import java.io.IOException;
@@ -10,7 +10,7 @@ import java.io.IOException;
  * Singleton encoder for MetricEvent. It holds only static descriptors, so INSTANCE is shared by
  * all callers.
  */
-public final class MetricResultEncoder implements Encoder {
+public final class MetricResultEncoder implements ObjectEncoder {
     public static final MetricResultEncoder INSTANCE = new MetricResultEncoder();
 
     /**

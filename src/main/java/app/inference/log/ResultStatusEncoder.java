@@ -1,7 +1,7 @@
 package app.inference.log;
 
 import app.support.DescriptorFactory;
-import com.google.firebase.encoders.Encoder;
+import com.google.firebase.encoders.ObjectEncoder;
 import com.google.firebase.encoders.FieldDescriptor;
 import com.google.firebase.encoders.ObjectEncoderContext;
 import java.io.IOException;
@@ -10,7 +10,7 @@ import java.io.IOException;
  * Singleton encoder for ResultStatus. It is stateless, so the one shared INSTANCE handles every
  * status.
  */
-public final class ResultStatusEncoder implements Encoder {
+public final class ResultStatusEncoder implements ObjectEncoder {
     public static final ResultStatusEncoder INSTANCE = new ResultStatusEncoder();
 
     /**

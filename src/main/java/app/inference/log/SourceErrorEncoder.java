@@ -1,7 +1,7 @@
 package app.inference.log;
 
 import app.support.DescriptorFactory;
-import com.google.firebase.encoders.Encoder;
+import com.google.firebase.encoders.ObjectEncoder;
 import com.google.firebase.encoders.FieldDescriptor;
 import com.google.firebase.encoders.ObjectEncoderContext;
 import java.io.IOException;
@@ -10,7 +10,7 @@ import java.io.IOException;
  * Stateless singleton encoder for TranslationErrorEvent. The private constructor makes INSTANCE
  * the only instance, shared by every call.
  */
-public final class SourceErrorEncoder implements Encoder {
+public final class SourceErrorEncoder implements ObjectEncoder {
     public static final SourceErrorEncoder INSTANCE = new SourceErrorEncoder();
 
     /**

@@ -1,7 +1,7 @@
 package app.inference.log;
 
 import app.support.DescriptorFactory;
-import com.google.firebase.encoders.Encoder;
+import com.google.firebase.encoders.ObjectEncoder;
 import com.google.firebase.encoders.FieldDescriptor;
 import com.google.firebase.encoders.ObjectEncoderContext;
 import java.io.IOException;
@@ -9,7 +9,7 @@ import java.io.IOException;
 /**
  * Singleton encoder for LanguagePair. It is stateless, so the single INSTANCE handles every pair.
  */
-public final class TranslationPairEncoder implements Encoder {
+public final class TranslationPairEncoder implements ObjectEncoder {
     public static final TranslationPairEncoder INSTANCE = new TranslationPairEncoder();
 
     /**

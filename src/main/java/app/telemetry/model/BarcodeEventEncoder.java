@@ -1,6 +1,6 @@
 package app.telemetry.model;
 
-import app.support.encoding.util.DescriptorFactory;
+import app.support.DescriptorFactory;
 import com.google.firebase.encoders.FieldDescriptor;
 import com.google.firebase.encoders.ObjectEncoder;
 import com.google.firebase.encoders.ObjectEncoderContext;
@@ -17,12 +17,12 @@ public final class BarcodeEventEncoder implements ObjectEncoder<LabelerOptions> 
    * name.
    */
   private static final FieldDescriptor inferenceEventDescriptor =
-      DescriptorFactory.build(1, FieldDescriptor.builder("inferenceCommonLogEvent"));
+      DescriptorFactory.buildWithTag(1, FieldDescriptor.builder("inferenceCommonLogEvent"));
   private static final FieldDescriptor optionsDescriptor =
-      DescriptorFactory.build(2, FieldDescriptor.builder("options"));
+      DescriptorFactory.buildWithTag(2, FieldDescriptor.builder("options"));
 
   private static final FieldDescriptor imageInfoDescriptor =
-      DescriptorFactory.build(3, FieldDescriptor.builder("imageInfo"));
+      DescriptorFactory.buildWithTag(3, FieldDescriptor.builder("imageInfo"));
 
   private BarcodeEventEncoder() {}
 

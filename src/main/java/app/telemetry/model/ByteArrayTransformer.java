@@ -3,7 +3,7 @@ package app.telemetry.model;
 /**
  * Passes byte arrays through unchanged, with no copy.
  */
-public final class ByteArrayTransformer implements d.e.a.a.g_2 {
+public final class ByteArrayTransformer implements com.google.android.datatransport.Transformer {
 
   public static final ByteArrayTransformer INSTANCE = new ByteArrayTransformer();
 

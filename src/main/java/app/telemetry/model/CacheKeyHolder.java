@@ -2,7 +2,7 @@ package app.telemetry.model;
 
 public final class CacheKeyHolder {
 	@Override
-	public final boolean equals(@c.b.i0 Object o) {
+	public final boolean equals(@androidx.annotation.Nullable Object o) {
 		throw null;
 	}
 

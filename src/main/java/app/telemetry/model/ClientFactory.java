@@ -2,9 +2,9 @@ package app.telemetry.model;
 
 import android.content.Context;
 
-import d.e.g.a.f.j;
+import com.google.mlkit.common.sdkinternal.MlKitContext;
 
-public final class ClientFactory extends d.e.g.a.f.f_2 {
+public final class ClientFactory extends com.google.mlkit.common.sdkinternal.LazyInstanceMap {
   private ClientFactory() {
   }
 
@@ -18,12 +18,12 @@ public final class ClientFactory extends d.e.g.a.f.f_2 {
   public final Object a(Object o) {
     // Builds a new EventLogger on every call, named after the given options.
     ClientOptions clientOptions = (ClientOptions) o;
-    j sdkContext = j.c();
-    Context context = j.c().b();
+    MlKitContext sdkContext = MlKitContext.getInstance();
+    Context context = MlKitContext.getInstance().b();
     ClientConfig clientConfig = new ClientConfig(context, clientOptions);
     String name = clientOptions.getName();
     Context applicationContext = sdkContext.b();
-    d.e.g.a.f.p component = sdkContext.a(d.e.g.a.f.p.class);
+    com.google.mlkit.common.sdkinternal.SharedPrefManager component = sdkContext.a(com.google.mlkit.common.sdkinternal.SharedPrefManager.class);
     return new EventLogger(applicationContext, component, clientConfig, name);
   }
 }

@@ -5,29 +5,29 @@ import java.io.IOException;
 /**
  * Singleton encoder for EventKeyA; the private constructor leaves INSTANCE as the only instance.
  */
-public final class ColdCallEventEncoder implements d.e.d.c0.e_2 {
+public final class ColdCallEventEncoder implements com.google.firebase.encoders.ObjectEncoder {
   public static final ColdCallEventEncoder INSTANCE;
-  private static final d.e.d.c0.d_2 ERROR_CODE_DESCRIPTOR;
-  private static final d.e.d.c0.d_2 IS_COLD_CALL_DESCRIPTOR;
-  private static final d.e.d.c0.d_2 IMAGE_INFO_DESCRIPTOR;
-  private static final d.e.d.c0.d_2 OPTIONS_DESCRIPTOR;
+  private static final com.google.firebase.encoders.FieldDescriptor ERROR_CODE_DESCRIPTOR;
+  private static final com.google.firebase.encoders.FieldDescriptor IS_COLD_CALL_DESCRIPTOR;
+  private static final com.google.firebase.encoders.FieldDescriptor IMAGE_INFO_DESCRIPTOR;
+  private static final com.google.firebase.encoders.FieldDescriptor OPTIONS_DESCRIPTOR;
 
   static {
     INSTANCE = new ColdCallEventEncoder();
     // Numbers 1 to 4 go with errorCode, isColdCall, imageInfo and options, one per name.
-    ERROR_CODE_DESCRIPTOR = d.a.a.a.a.c(1, d.e.d.c0.d_2.a("errorCode"));
-    IS_COLD_CALL_DESCRIPTOR = d.a.a.a.a.c(2, d.e.d.c0.d_2.a("isColdCall"));
-    IMAGE_INFO_DESCRIPTOR = d.a.a.a.a.c(3, d.e.d.c0.d_2.a("imageInfo"));
-    OPTIONS_DESCRIPTOR = d.a.a.a.a.c(4, d.e.d.c0.d_2.a("options"));
+    ERROR_CODE_DESCRIPTOR = app.support.DescriptorFactory.buildWithTag(1, com.google.firebase.encoders.FieldDescriptor.builder("errorCode"));
+    IS_COLD_CALL_DESCRIPTOR = app.support.DescriptorFactory.buildWithTag(2, com.google.firebase.encoders.FieldDescriptor.builder("isColdCall"));
+    IMAGE_INFO_DESCRIPTOR = app.support.DescriptorFactory.buildWithTag(3, com.google.firebase.encoders.FieldDescriptor.builder("imageInfo"));
+    OPTIONS_DESCRIPTOR = app.support.DescriptorFactory.buildWithTag(4, com.google.firebase.encoders.FieldDescriptor.builder("options"));
   }
 
   private ColdCallEventEncoder() {
   }
 
   @Override
-  public final void a(final Object o, final Object o1) throws IOException {
+  public final void encode(final Object o, final Object o1) throws IOException {
     final EventKeyA eventKeyA = (EventKeyA) o;
-    final d.e.d.c0.f_2 dataEncoder = (d.e.d.c0.f_2) o1;
+    final com.google.firebase.encoders.ObjectEncoderContext dataEncoder = (com.google.firebase.encoders.ObjectEncoderContext) o1;
     throw null;
   }
 }

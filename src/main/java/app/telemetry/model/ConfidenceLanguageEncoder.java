@@ -1,6 +1,6 @@
 package app.telemetry.model;
 
-import app.support.encoding.util.DescriptorFactory;
+import app.support.DescriptorFactory;
 import com.google.firebase.encoders.FieldDescriptor;
 import com.google.firebase.encoders.ObjectEncoder;
 import com.google.firebase.encoders.ObjectEncoderContext;
@@ -15,9 +15,9 @@ public final class ConfidenceLanguageEncoder implements ObjectEncoder<SlotMarker
    * confidence is field 1 and languageCode is field 2; the numbers must stay distinct.
    */
   private static final FieldDescriptor confidenceDescriptor =
-      DescriptorFactory.build(1, FieldDescriptor.builder("confidence"));
+      DescriptorFactory.buildWithTag(1, FieldDescriptor.builder("confidence"));
   private static final FieldDescriptor languageCodeDescriptor =
-      DescriptorFactory.build(2, FieldDescriptor.builder("languageCode"));
+      DescriptorFactory.buildWithTag(2, FieldDescriptor.builder("languageCode"));
 
   private ConfidenceLanguageEncoder() {}
 

@@ -7,17 +7,17 @@ import java.util.Map;
  * Collects per-class encoders and turns them into a ProtoEncoder. A class has at most one
  * registration: the last call for it wins.
  */
-public final class DataEncoderBuilder implements d.e.d.c0.j.b_2 {
+public final class DataEncoderBuilder implements com.google.firebase.encoders.config.EncoderConfig {
     
     public static final int VERSION = 0;
     
-    private static final d.e.d.c0.e_2 DEFAULT_ENCODER;
+    private static final com.google.firebase.encoders.ObjectEncoder DEFAULT_ENCODER;
     
     private final Map objectEncoders = new HashMap();
     
     private final Map valueEncoders = new HashMap();
     
-    private final d.e.d.c0.e_2 fallbackEncoder = DEFAULT_ENCODER;
+    private final com.google.firebase.encoders.ObjectEncoder fallbackEncoder = DEFAULT_ENCODER;
     
     static {
         // Used for any class with no registration of its own.
@@ -25,8 +25,8 @@ public final class DataEncoderBuilder implements d.e.d.c0.j.b_2 {
     }
     
     @Override
-    @c.b.h0
-    public final d.e.d.c0.j.b_2 a(@c.b.h0 final Class clazz, @c.b.h0 final d.e.d.c0.g_2 valueEncoder) {
+    @androidx.annotation.NonNull
+    public final com.google.firebase.encoders.config.EncoderConfig a(@androidx.annotation.NonNull final Class clazz, @androidx.annotation.NonNull final com.google.firebase.encoders.ValueEncoder valueEncoder) {
         // Registering a value encoder drops any object encoder for the same class.
         this.valueEncoders.put(clazz, valueEncoder);
         this.objectEncoders.remove(clazz);
@@ -35,8 +35,8 @@ public final class DataEncoderBuilder implements d.e.d.c0.j.b_2 {
     }
     
     @Override
-    @c.b.h0
-    public final d.e.d.c0.j.b_2 b(@c.b.h0 final Class clazz, @c.b.h0 final d.e.d.c0.e_2 encoder) {
+    @androidx.annotation.NonNull
+    public final com.google.firebase.encoders.config.EncoderConfig b(@androidx.annotation.NonNull final Class clazz, @androidx.annotation.NonNull final com.google.firebase.encoders.ObjectEncoder encoder) {
         // Registering an object encoder drops any value encoder for the same class.
         this.objectEncoders.put(clazz, encoder);
         this.valueEncoders.remove(clazz);

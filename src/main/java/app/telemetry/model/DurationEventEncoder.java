@@ -1,6 +1,6 @@
 package app.telemetry.model;
 
-import app.support.encoding.util.DescriptorFactory;
+import app.support.DescriptorFactory;
 import com.google.firebase.encoders.FieldDescriptor;
 import com.google.firebase.encoders.ObjectEncoder;
 import com.google.firebase.encoders.ObjectEncoderContext;
@@ -17,11 +17,11 @@ public final class DurationEventEncoder implements ObjectEncoder<LanguageDuratio
    * number.
    */
   private static final FieldDescriptor languageDescriptor =
-      DescriptorFactory.build(1, FieldDescriptor.builder("language"));
+      DescriptorFactory.buildWithTag(1, FieldDescriptor.builder("language"));
   private static final FieldDescriptor durationMsDescriptor =
-      DescriptorFactory.build(2, FieldDescriptor.builder("durationMs"));
+      DescriptorFactory.buildWithTag(2, FieldDescriptor.builder("durationMs"));
   private static final FieldDescriptor errorCodeDescriptor =
-      DescriptorFactory.build(3, FieldDescriptor.builder("errorCode"));
+      DescriptorFactory.buildWithTag(3, FieldDescriptor.builder("errorCode"));
 
   private DurationEventEncoder() {}
 

@@ -1,6 +1,6 @@
 package app.telemetry.model;
 
-import app.support.encoding.util.DescriptorFactory;
+import app.support.DescriptorFactory;
 import com.google.firebase.encoders.FieldDescriptor;
 import com.google.firebase.encoders.ObjectEncoder;
 import com.google.firebase.encoders.ObjectEncoderContext;
@@ -16,11 +16,11 @@ public final class ErrorEventEncoder2 implements ObjectEncoder<SegmenterOptions>
    * number.
    */
   private static final FieldDescriptor sourceDescriptor =
-      DescriptorFactory.build(1, FieldDescriptor.builder("source"));
+      DescriptorFactory.buildWithTag(1, FieldDescriptor.builder("source"));
   private static final FieldDescriptor errorCodeDescriptor =
-      DescriptorFactory.build(2, FieldDescriptor.builder("errorCode"));
+      DescriptorFactory.buildWithTag(2, FieldDescriptor.builder("errorCode"));
   private static final FieldDescriptor errorMessageDescriptor =
-      DescriptorFactory.build(3, FieldDescriptor.builder("errorMessage"));
+      DescriptorFactory.buildWithTag(3, FieldDescriptor.builder("errorMessage"));
 
   private ErrorEventEncoder2() {}
 

@@ -7,7 +7,7 @@ import java.io.IOException;
 /**
  * Singleton encoder for ResultHolder with two tagged fields, deviceInfos and errorInfo.
  */
-public final class ErrorReportEncoder implements d.e.d.c0.e_2 {
+public final class ErrorReportEncoder implements com.google.firebase.encoders.ObjectEncoder {
 
   /**
    * Shared instance; the private constructor blocks any other.
@@ -17,20 +17,20 @@ public final class ErrorReportEncoder implements d.e.d.c0.e_2 {
   /**
    * Each field pairs a name with a tag; keep tags distinct.
    */
-  private static final d.e.d.c0.d_2 deviceInfosDescriptor =
+  private static final com.google.firebase.encoders.FieldDescriptor deviceInfosDescriptor =
       DescriptorFactory
-          .withTag(1, d.e.d.c0.d_2.a("deviceInfos"));
-  private static final d.e.d.c0.d_2 errorInfoDescriptor =
+          .withTag(1, com.google.firebase.encoders.FieldDescriptor.builder("deviceInfos"));
+  private static final com.google.firebase.encoders.FieldDescriptor errorInfoDescriptor =
       DescriptorFactory
-          .withTag(2, d.e.d.c0.d_2.a("errorInfo"));
+          .withTag(2, com.google.firebase.encoders.FieldDescriptor.builder("errorInfo"));
 
   private ErrorReportEncoder() {
   }
 
   @Override
-  public final void a(Object obj, Object obj2) throws IOException {
+  public final void encode(Object obj, Object obj2) throws IOException {
     ResultHolder resultHolder = (ResultHolder) obj;
-    d.e.d.c0.f_2 context = (d.e.d.c0.f_2) obj2;
+    com.google.firebase.encoders.ObjectEncoderContext context = (com.google.firebase.encoders.ObjectEncoderContext) obj2;
     throw null;
   }
 }

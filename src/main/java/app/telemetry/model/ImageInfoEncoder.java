@@ -1,6 +1,6 @@
 package app.telemetry.model;
 
-import app.support.encoding.util.DescriptorFactory;
+import app.support.DescriptorFactory;
 import com.google.firebase.encoders.FieldDescriptor;
 import com.google.firebase.encoders.ObjectEncoder;
 import com.google.firebase.encoders.ObjectEncoderContext;
@@ -16,19 +16,19 @@ public final class ImageInfoEncoder implements ObjectEncoder<ImageMetadata> {
    * Descriptor numbers run 1 to 7 in declaration order, from durationMs through rotationDegrees.
    */
   private static final FieldDescriptor durationMsDescriptor =
-      DescriptorFactory.build(1, FieldDescriptor.builder("durationMs"));
+      DescriptorFactory.buildWithTag(1, FieldDescriptor.builder("durationMs"));
   private static final FieldDescriptor imageSourceDescriptor =
-      DescriptorFactory.build(2, FieldDescriptor.builder("imageSource"));
+      DescriptorFactory.buildWithTag(2, FieldDescriptor.builder("imageSource"));
   private static final FieldDescriptor imageFormatDescriptor =
-      DescriptorFactory.build(3, FieldDescriptor.builder("imageFormat"));
+      DescriptorFactory.buildWithTag(3, FieldDescriptor.builder("imageFormat"));
   private static final FieldDescriptor imageByteSizeDescriptor =
-      DescriptorFactory.build(4, FieldDescriptor.builder("imageByteSize"));
+      DescriptorFactory.buildWithTag(4, FieldDescriptor.builder("imageByteSize"));
   private static final FieldDescriptor imageWidthDescriptor =
-      DescriptorFactory.build(5, FieldDescriptor.builder("imageWidth"));
+      DescriptorFactory.buildWithTag(5, FieldDescriptor.builder("imageWidth"));
   private static final FieldDescriptor imageHeightDescriptor =
-      DescriptorFactory.build(6, FieldDescriptor.builder("imageHeight"));
+      DescriptorFactory.buildWithTag(6, FieldDescriptor.builder("imageHeight"));
   private static final FieldDescriptor rotationDegreesDescriptor =
-      DescriptorFactory.build(7, FieldDescriptor.builder("rotationDegrees"));
+      DescriptorFactory.buildWithTag(7, FieldDescriptor.builder("rotationDegrees"));
 
   private ImageInfoEncoder() {}
 

@@ -1,6 +1,5 @@
 package app.telemetry.model;
 
-import j$.util.Iterator;
 
 import java.util.ListIterator;
 

@@ -7,7 +7,7 @@ import java.io.IOException;
 /**
  * Singleton encoder for EventHolderJ with four tagged fields, category through labelCount.
  */
-public final class LabelEventEncoder implements d.e.d.c0.e_2 {
+public final class LabelEventEncoder implements com.google.firebase.encoders.ObjectEncoder {
 
   /**
    * Shared instance; the private constructor blocks any other.
@@ -17,26 +17,26 @@ public final class LabelEventEncoder implements d.e.d.c0.e_2 {
   /**
    * Tags run 1 to 4 in declaration order; keep them distinct.
    */
-  private static final d.e.d.c0.d_2 categoryDescriptor =
+  private static final com.google.firebase.encoders.FieldDescriptor categoryDescriptor =
       DescriptorFactory
-          .withTag(1, d.e.d.c0.d_2.a("category"));
-  private static final d.e.d.c0.d_2 classificationConfidenceDescriptor =
+          .withTag(1, com.google.firebase.encoders.FieldDescriptor.builder("category"));
+  private static final com.google.firebase.encoders.FieldDescriptor classificationConfidenceDescriptor =
       DescriptorFactory
-          .withTag(2, d.e.d.c0.d_2.a("classificationConfidence"));
-  private static final d.e.d.c0.d_2 trackingIdDescriptor =
+          .withTag(2, com.google.firebase.encoders.FieldDescriptor.builder("classificationConfidence"));
+  private static final com.google.firebase.encoders.FieldDescriptor trackingIdDescriptor =
       DescriptorFactory
-          .withTag(3, d.e.d.c0.d_2.a("trackingId"));
-  private static final d.e.d.c0.d_2 labelCountDescriptor =
+          .withTag(3, com.google.firebase.encoders.FieldDescriptor.builder("trackingId"));
+  private static final com.google.firebase.encoders.FieldDescriptor labelCountDescriptor =
       DescriptorFactory
-          .withTag(4, d.e.d.c0.d_2.a("labelCount"));
+          .withTag(4, com.google.firebase.encoders.FieldDescriptor.builder("labelCount"));
 
   private LabelEventEncoder() {
   }
 
   @Override
-  public final void a(Object obj, Object obj2) throws IOException {
+  public final void encode(Object obj, Object obj2) throws IOException {
     EventHolderJ eventHolderJ = (EventHolderJ) obj;
-    d.e.d.c0.f_2 context = (d.e.d.c0.f_2) obj2;
+    com.google.firebase.encoders.ObjectEncoderContext context = (com.google.firebase.encoders.ObjectEncoderContext) obj2;
     throw null;
   }
 }

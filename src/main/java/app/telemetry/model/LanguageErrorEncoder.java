@@ -5,10 +5,10 @@ import java.io.IOException;
 /**
  * Singleton encoder for DetailsRecord, reached through INSTANCE.
  */
-public final class LanguageErrorEncoder implements d.e.d.c0.e_2 {
+public final class LanguageErrorEncoder implements com.google.firebase.encoders.ObjectEncoder {
 	public static final LanguageErrorEncoder INSTANCE;
-	private static final d.e.d.c0.d_2 LANGUAGE_DESCRIPTOR;
-	private static final d.e.d.c0.d_2 ERROR_CODE_DESCRIPTOR;
+	private static final com.google.firebase.encoders.FieldDescriptor LANGUAGE_DESCRIPTOR;
+	private static final com.google.firebase.encoders.FieldDescriptor ERROR_CODE_DESCRIPTOR;
 
 	private LanguageErrorEncoder() {
 	}
@@ -16,14 +16,14 @@ public final class LanguageErrorEncoder implements d.e.d.c0.e_2 {
 	static {
 		INSTANCE = new LanguageErrorEncoder();
 		// language goes with number 1 and errorCode with number 2.
-		LANGUAGE_DESCRIPTOR = d.a.a.a.a.c(1, d.e.d.c0.d_2.a("language"));
-		ERROR_CODE_DESCRIPTOR = d.a.a.a.a.c(2, d.e.d.c0.d_2.a("errorCode"));
+		LANGUAGE_DESCRIPTOR = app.support.DescriptorFactory.buildWithTag(1, com.google.firebase.encoders.FieldDescriptor.builder("language"));
+		ERROR_CODE_DESCRIPTOR = app.support.DescriptorFactory.buildWithTag(2, com.google.firebase.encoders.FieldDescriptor.builder("errorCode"));
 	}
 
 	@Override
-	public final void a(final Object o, final Object o1) throws IOException {
+	public final void encode(final Object o, final Object o1) throws IOException {
 		final DetailsRecord detailsRecord = (DetailsRecord) o;
-		final d.e.d.c0.f_2 dataEncoder = (d.e.d.c0.f_2) o1;
+		final com.google.firebase.encoders.ObjectEncoderContext dataEncoder = (com.google.firebase.encoders.ObjectEncoderContext) o1;
 		throw null;
 	}
 

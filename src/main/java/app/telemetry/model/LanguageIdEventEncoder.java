@@ -1,6 +1,6 @@
 package app.telemetry.model;
 
-import app.support.encoding.util.DescriptorFactory;
+import app.support.DescriptorFactory;
 import com.google.firebase.encoders.FieldDescriptor;
 import com.google.firebase.encoders.ObjectEncoder;
 import com.google.firebase.encoders.ObjectEncoderContext;
@@ -17,9 +17,9 @@ public final class LanguageIdEventEncoder implements ObjectEncoder<LanguageIdEve
    * 2.
    */
   private static final FieldDescriptor languageDescriptor =
-      DescriptorFactory.build(1, FieldDescriptor.builder("language"));
+      DescriptorFactory.buildWithTag(1, FieldDescriptor.builder("language"));
   private static final FieldDescriptor inferenceEventDescriptor =
-      DescriptorFactory.build(2, FieldDescriptor.builder("inferenceCommonLogEvent"));
+      DescriptorFactory.buildWithTag(2, FieldDescriptor.builder("inferenceCommonLogEvent"));
 
   private LanguageIdEventEncoder() {}
 

@@ -1,6 +1,6 @@
 package app.telemetry.model;
 
-import app.support.encoding.util.DescriptorFactory;
+import app.support.DescriptorFactory;
 import com.google.firebase.encoders.FieldDescriptor;
 import com.google.firebase.encoders.ObjectEncoder;
 import com.google.firebase.encoders.ObjectEncoderContext;
@@ -16,7 +16,7 @@ public final class LanguageResultEncoder implements ObjectEncoder<ConfigMarkerB>
    * The only descriptor: identifiedLanguage, number 1.
    */
   private static final FieldDescriptor identifiedLanguageDescriptor =
-      DescriptorFactory.build(1, FieldDescriptor.builder("identifiedLanguage"));
+      DescriptorFactory.buildWithTag(1, FieldDescriptor.builder("identifiedLanguage"));
 
   private LanguageResultEncoder() {}
 

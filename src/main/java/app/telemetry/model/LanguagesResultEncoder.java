@@ -1,6 +1,6 @@
 package app.telemetry.model;
 
-import app.support.encoding.util.DescriptorFactory;
+import app.support.DescriptorFactory;
 import com.google.firebase.encoders.FieldDescriptor;
 import com.google.firebase.encoders.ObjectEncoder;
 import com.google.firebase.encoders.ObjectEncoderContext;
@@ -16,7 +16,7 @@ public final class LanguagesResultEncoder implements ObjectEncoder<FaceOptions> 
    * The only descriptor: identifiedLanguages, number 1.
    */
   private static final FieldDescriptor identifiedLanguagesDescriptor =
-      DescriptorFactory.build(1, FieldDescriptor.builder("identifiedLanguages"));
+      DescriptorFactory.buildWithTag(1, FieldDescriptor.builder("identifiedLanguages"));
 
   private LanguagesResultEncoder() {}
 

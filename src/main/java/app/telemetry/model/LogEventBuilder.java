@@ -31,7 +31,7 @@ public final class LogEventBuilder {
     EventData event = logger.build();
     inputSource = event.getSource();
     if (inputSource != null && !StringUtil.isNullOrEmpty(inputSource.getName())) {
-      return d.e.a.b.g.b0.y.k(inputSource.getName());
+      return com.google.android.gms.common.internal.Preconditions.checkNotNull(inputSource.getName());
     }
     // Returned when there is no source or its name is null or empty.
     return "NA";
@@ -51,7 +51,7 @@ public final class LogEventBuilder {
       // mode 0 produces JSON text, any other mode the binary encoding
       if (encodingMode == 0) {
         EventData event = logger.build();
-        bytes = new d.e.d.c0.k.e_2()
+        bytes = new com.google.firebase.encoders.json.JsonDataEncoderBuilder()
             .h(EncoderRegistry.CONFIGURATOR)
             .i(true)
             .g()

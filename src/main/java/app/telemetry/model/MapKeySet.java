@@ -21,7 +21,7 @@ public final class MapKeySet extends ImmutableSet {
   }
 
   @Override
-  public final boolean contains(@e.a.a Object obj) {
+  public final boolean contains(@javax.annotation.CheckForNull Object obj) {
     // A key mapped to null counts as absent.
     return map.get(obj) != null;
   }

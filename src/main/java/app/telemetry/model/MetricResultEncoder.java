@@ -1,6 +1,6 @@
 package app.telemetry.model;
 
-import app.support.encoding.util.DescriptorFactory;
+import app.support.DescriptorFactory;
 import com.google.firebase.encoders.FieldDescriptor;
 import com.google.firebase.encoders.ObjectEncoder;
 import com.google.firebase.encoders.ObjectEncoderContext;
@@ -16,9 +16,9 @@ public final class MetricResultEncoder implements ObjectEncoder<ImageDataHolder>
    * metric is field 1 and result is field 2; keep the numbers distinct.
    */
   private static final FieldDescriptor metricDescriptor =
-      DescriptorFactory.build(1, FieldDescriptor.builder("metric"));
+      DescriptorFactory.buildWithTag(1, FieldDescriptor.builder("metric"));
   private static final FieldDescriptor resultDescriptor =
-      DescriptorFactory.build(2, FieldDescriptor.builder("result"));
+      DescriptorFactory.buildWithTag(2, FieldDescriptor.builder("result"));
 
   private MetricResultEncoder() {}
 

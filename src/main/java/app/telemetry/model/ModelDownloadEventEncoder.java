@@ -1,6 +1,6 @@
 package app.telemetry.model;
 
-import app.support.encoding.util.DescriptorFactory;
+import app.support.DescriptorFactory;
 import com.google.firebase.encoders.FieldDescriptor;
 import com.google.firebase.encoders.ObjectEncoder;
 import com.google.firebase.encoders.ObjectEncoderContext;
@@ -16,11 +16,11 @@ public final class ModelDownloadEventEncoder implements ObjectEncoder<TextOption
    * one name.
    */
   private static final FieldDescriptor modelTypeDescriptor =
-      DescriptorFactory.build(1, FieldDescriptor.builder("modelType"));
+      DescriptorFactory.buildWithTag(1, FieldDescriptor.builder("modelType"));
   private static final FieldDescriptor isDownloadedDescriptor =
-      DescriptorFactory.build(2, FieldDescriptor.builder("isDownloaded"));
+      DescriptorFactory.buildWithTag(2, FieldDescriptor.builder("isDownloaded"));
   private static final FieldDescriptor modelNameDescriptor =
-      DescriptorFactory.build(3, FieldDescriptor.builder("modelName"));
+      DescriptorFactory.buildWithTag(3, FieldDescriptor.builder("modelName"));
 
   private ModelDownloadEventEncoder() {}
 

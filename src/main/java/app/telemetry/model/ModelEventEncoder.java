@@ -8,7 +8,7 @@ import java.io.IOException;
  * Singleton encoder for EventHolderF with fields modelType, isSuccessful and modelName, tags 1 to
  * 3.
  */
-public final class ModelEventEncoder implements d.e.d.c0.e_2 {
+public final class ModelEventEncoder implements com.google.firebase.encoders.ObjectEncoder {
 
   /**
    * Shared instance; the private constructor blocks any other.
@@ -18,23 +18,23 @@ public final class ModelEventEncoder implements d.e.d.c0.e_2 {
   /**
    * Each field pairs a name with a tag; keep tags distinct.
    */
-  private static final d.e.d.c0.d_2 modelTypeDescriptor =
+  private static final com.google.firebase.encoders.FieldDescriptor modelTypeDescriptor =
       DescriptorFactory
-          .withTag(1, d.e.d.c0.d_2.a("modelType"));
-  private static final d.e.d.c0.d_2 isSuccessfulDescriptor =
+          .withTag(1, com.google.firebase.encoders.FieldDescriptor.builder("modelType"));
+  private static final com.google.firebase.encoders.FieldDescriptor isSuccessfulDescriptor =
       DescriptorFactory
-          .withTag(2, d.e.d.c0.d_2.a("isSuccessful"));
-  private static final d.e.d.c0.d_2 modelNameDescriptor =
+          .withTag(2, com.google.firebase.encoders.FieldDescriptor.builder("isSuccessful"));
+  private static final com.google.firebase.encoders.FieldDescriptor modelNameDescriptor =
       DescriptorFactory
-          .withTag(3, d.e.d.c0.d_2.a("modelName"));
+          .withTag(3, com.google.firebase.encoders.FieldDescriptor.builder("modelName"));
 
   private ModelEventEncoder() {
   }
 
   @Override
-  public final void a(Object obj, Object obj2) throws IOException {
+  public final void encode(Object obj, Object obj2) throws IOException {
     EventHolderF eventHolderF = (EventHolderF) obj;
-    d.e.d.c0.f_2 context = (d.e.d.c0.f_2) obj2;
+    com.google.firebase.encoders.ObjectEncoderContext context = (com.google.firebase.encoders.ObjectEncoderContext) obj2;
     throw null;
   }
 }

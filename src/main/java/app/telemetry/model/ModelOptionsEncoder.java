@@ -5,10 +5,10 @@ import java.io.IOException;
 /**
  * Singleton encoder for ModelOptionsRecord, reached through INSTANCE.
  */
-public final class ModelOptionsEncoder implements d.e.d.c0.e_2 {
+public final class ModelOptionsEncoder implements com.google.firebase.encoders.ObjectEncoder {
 	public static final ModelOptionsEncoder INSTANCE;
-	private static final d.e.d.c0.d_2 MAX_RESULTS_DESCRIPTOR;
-	private static final d.e.d.c0.d_2 MODEL_TYPE_DESCRIPTOR;
+	private static final com.google.firebase.encoders.FieldDescriptor MAX_RESULTS_DESCRIPTOR;
+	private static final com.google.firebase.encoders.FieldDescriptor MODEL_TYPE_DESCRIPTOR;
 
 	private ModelOptionsEncoder() {
 	}
@@ -16,14 +16,14 @@ public final class ModelOptionsEncoder implements d.e.d.c0.e_2 {
 	static {
 		INSTANCE = new ModelOptionsEncoder();
 		// maxResults goes with number 1 and modelType with number 2.
-		MAX_RESULTS_DESCRIPTOR = d.a.a.a.a.c(1, d.e.d.c0.d_2.a("maxResults"));
-		MODEL_TYPE_DESCRIPTOR = d.a.a.a.a.c(2, d.e.d.c0.d_2.a("modelType"));
+		MAX_RESULTS_DESCRIPTOR = app.support.DescriptorFactory.buildWithTag(1, com.google.firebase.encoders.FieldDescriptor.builder("maxResults"));
+		MODEL_TYPE_DESCRIPTOR = app.support.DescriptorFactory.buildWithTag(2, com.google.firebase.encoders.FieldDescriptor.builder("modelType"));
 	}
 
 	@Override
-	public final void a(final Object o, final Object o1) throws IOException {
+	public final void encode(final Object o, final Object o1) throws IOException {
 		final ModelOptionsRecord modelOptionsRecord = (ModelOptionsRecord) o;
-		final d.e.d.c0.f_2 dataEncoder = (d.e.d.c0.f_2) o1;
+		final com.google.firebase.encoders.ObjectEncoderContext dataEncoder = (com.google.firebase.encoders.ObjectEncoderContext) o1;
 		throw null;
 	}
 }

@@ -7,19 +7,19 @@ import java.util.Map;
 public final class ProtoEncoder {
   private final Map objectEncoders;
   private final Map valueEncoders;
-  private final d.e.d.c0.e_2 fallbackEncoder;
+  private final com.google.firebase.encoders.ObjectEncoder fallbackEncoder;
   
   /**
    * Keeps the maps as passed; DataEncoderBuilder hands in its own copies.
    */
-  public ProtoEncoder(final Map objectEncoders, final Map valueEncoders, final d.e.d.c0.e_2 fallbackEncoder) {
+  public ProtoEncoder(final Map objectEncoders, final Map valueEncoders, final com.google.firebase.encoders.ObjectEncoder fallbackEncoder) {
     this.objectEncoders = objectEncoders;
     this.valueEncoders = valueEncoders;
     this.fallbackEncoder = fallbackEncoder;
   }
   
-  @c.b.h0
-  public final byte[] encode(@c.b.h0 final Object o) {
+  @androidx.annotation.NonNull
+  public final byte[] encode(@androidx.annotation.NonNull final Object o) {
     // A fresh stream and ObjectWriter per call, so nothing carries over between encodes.
     final ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
     try {

@@ -41,7 +41,7 @@ public final class RegularImmutableEntrySet extends ImmutableSet {
   }
 
   @Override
-  public final boolean contains(@e.a.a Object obj) {
+  public final boolean contains(@javax.annotation.CheckForNull Object obj) {
     // Anything that is not a Map.Entry is never contained.
     if (obj instanceof Map.Entry) {
       Map.Entry entry = (Map.Entry) obj;

@@ -1,6 +1,6 @@
 package app.telemetry.model;
 
-import app.support.encoding.util.DescriptorFactory;
+import app.support.DescriptorFactory;
 import com.google.firebase.encoders.FieldDescriptor;
 import com.google.firebase.encoders.ObjectEncoder;
 import com.google.firebase.encoders.ObjectEncoderContext;
@@ -15,9 +15,9 @@ public final class TranslationEventEncoder implements ObjectEncoder<SlotMarkerB>
    * sourceLanguage is field 1 and targetLanguage is field 2; the numbers must differ.
    */
   private static final FieldDescriptor sourceLanguageDescriptor =
-      DescriptorFactory.build(1, FieldDescriptor.builder("sourceLanguage"));
+      DescriptorFactory.buildWithTag(1, FieldDescriptor.builder("sourceLanguage"));
   private static final FieldDescriptor targetLanguageDescriptor =
-      DescriptorFactory.build(2, FieldDescriptor.builder("targetLanguage"));
+      DescriptorFactory.buildWithTag(2, FieldDescriptor.builder("targetLanguage"));
 
   private TranslationEventEncoder() {}
 

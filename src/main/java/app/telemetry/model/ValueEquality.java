@@ -3,7 +3,7 @@ package app.telemetry.model;
 public final class ValueEquality {
 
   @Override
-  public final boolean equals(@c.b.i0 Object obj) {
+  public final boolean equals(@androidx.annotation.Nullable Object obj) {
     throw null;
   }
 

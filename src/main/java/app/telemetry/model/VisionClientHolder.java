@@ -1,7 +1,7 @@
 package app.telemetry.model;
 
 public final class VisionClientHolder {
-  @c.b.i0
+  @androidx.annotation.Nullable
   private static ClientFactory factory;
   
   /**

@@ -4,77 +4,76 @@ import android.content.Context;
 import android.graphics.ImageFormat;
 import android.os.SystemClock;
 
-import c.b.h0;
-import c.b.u;
-import c.b.x0;
-import c.b.y0;
+import androidx.annotation.NonNull;
+import androidx.annotation.GuardedBy;
+import androidx.annotation.VisibleForTesting;
+import androidx.annotation.WorkerThread;
 
-import d.e.a.b.g.i;
+import com.google.android.gms.common.GoogleApiAvailabilityLight;
 import app.data.model.a9;
 import app.data.model.b3;
 import app.data.model.c3;
 import app.data.model.f3;
+import app.data.model.ScanClient;
+import app.data.model.ScannerImpl;
+import app.data.model.UsageLogger;
 import app.data.model.fc;
 import app.data.model.i9;
 import app.data.model.j9;
-import app.data.model.kc;
 import app.data.model.l9;
 import app.data.model.m9;
-import app.data.model.mc;
-import app.data.model.oc;
 import app.data.model.s8;
 import app.data.model.ta;
 import app.data.model.v8;
 import app.data.model.va;
 import app.data.model.w8;
 import app.data.model.wa;
-import app.data.model.wc;
-import d.e.g.a.b_2;
-import d.e.g.a.f.g_2;
-import d.e.g.a.f.h_2;
-import d.e.g.a.f.j;
-import d.e.g.a.f.q;
+import com.google.mlkit.common.MlKitException;
+import com.google.mlkit.common.sdkinternal.MLTask;
+import com.google.mlkit.common.sdkinternal.MLTaskExecutor;
+import com.google.mlkit.common.sdkinternal.MlKitContext;
+import com.google.mlkit.common.sdkinternal.TaskQueue;
 import vision.text.TextRecognizerOptions;
 import vision.text.TextResult;
 
 /** On-device text detection task that logs each detection run. */
-public class DeviceTextDetector extends g_2<TextResult, d.e.g.b.a.a> {
+public class DeviceTextDetector extends MLTask<TextResult, com.google.mlkit.vision.common.InputImage> {
   /**
    * This is static, so all detectors share it. Every load sets it, each successful detect clears
    * it, and every log event reports it.
    */
-  @x0
+  @VisibleForTesting
   public static boolean firstRun = true;
   /**
    * Static, so every instance passes the same q to the superclass.
    */
-  @d.e.a.b.g.w.a
-  private static final q sharedQueue = new q();
-  private final mc usageLogger;
+  @com.google.android.gms.common.annotation.KeepForSdk
+  private static final TaskQueue sharedQueue = new TaskQueue();
+  private final UsageLogger usageLogger;
   private final TextRecognizerOptions options;
-  @h0 @u("this") private final DetectionEngine engine;
-  private final kc eventScheduler;
-  private static final d.e.g.b.a.d.e_2 imageInfoUtils = d.e.g.b.a.d.e_2.b();
+  @NonNull @GuardedBy("this") private final DetectionEngine engine;
+  private final ScannerImpl eventScheduler;
+  private static final com.google.mlkit.vision.common.internal.ImageUtils imageInfoUtils = com.google.mlkit.vision.common.internal.ImageUtils.getInstance();
 
-  public DeviceTextDetector(@h0 j factory, @h0 TextRecognizerOptions options) {
+  public DeviceTextDetector(@NonNull MlKitContext factory, @NonNull TextRecognizerOptions options) {
     super(sharedQueue);
-    this.eventScheduler = wc.b(options.getModelDirectory());
-    Context context = factory.b();
+    this.eventScheduler = ScanClient.scan(options.getModelDirectory());
+    Context context = factory.getApplicationContext();
     // LegacyEngine is chosen only when i.i().b(context) is below 204700000 and the thick model is
     // not requested. Every other case uses ModelEngine.
-    this.engine = i.i().b(context) < 204700000 && !options.isThickModel()
+    this.engine = GoogleApiAvailabilityLight.getInstance().getApkVersion(context) < 204700000 && !options.isThickModel()
         ? new LegacyEngine(context) : new ModelEngine(context, options);
-    this.usageLogger = mc.a(j.c().b());
+    this.usageLogger = UsageLogger.create(MlKitContext.getInstance().getApplicationContext());
     this.options = options;
   }
 
-  @y0
-  private final void logDetection(j9 errorCode, long startTimeMs, d.e.g.b.a.a visionImage) {
+  @WorkerThread
+  private final void logDetection(j9 errorCode, long startTimeMs, com.google.mlkit.vision.common.InputImage visionImage) {
     long currentTimeMs = SystemClock.elapsedRealtime();
     // elapsedRealtime is monotonic, so wall-clock changes cannot distort the measured latency.
     long latencyMs = currentTimeMs - startTimeMs;
     DetectionLogTask detectionLogTask = new DetectionLogTask(this, latencyMs, errorCode, visionImage);
-    this.eventScheduler.f(detectionLogTask, l9.ON_DEVICE_TEXT_DETECT);
+    this.eventScheduler.log(detectionLogTask, l9.ON_DEVICE_TEXT_DETECT);
     c3 aggregatedLogEventBuilder = new c3();
     aggregatedLogEventBuilder.a(errorCode);
     aggregatedLogEventBuilder.b(firstRun);
@@ -83,8 +82,7 @@ public class DeviceTextDetector extends g_2<TextResult, d.e.g.b.a.a> {
     aggregatedLogEventBuilder.c(modelBuilder.c());
     f3 aggregatedLogEvent = aggregatedLogEventBuilder.d();
     LogEventFactory logEventFactory = new LogEventFactory(this);
-    h_2
-            .g()
+    MLTaskExecutor.workerThreadExecutor()
             .execute(
                     new fc(
                             this.eventScheduler,
@@ -96,32 +94,32 @@ public class DeviceTextDetector extends g_2<TextResult, d.e.g.b.a.a> {
     // The usage logger takes wall-clock times, so the start is back-computed. For example, now
     // 10000 with latency 250 logs a start of 9750.
     currentTimeMs = System.currentTimeMillis();
-    this.usageLogger.c(
+    this.usageLogger.logUsage(
         this.options.getSource(),
         errorCode.zza(),
             currentTimeMs - latencyMs, currentTimeMs);
   }
 
-  @y0
+  @WorkerThread
   @Override
-  public final synchronized void c() throws b_2 {
+  public final synchronized void release() {
     // Synchronized like i(), so releasing the engine never overlaps a running detection.
     this.engine.release();
   }
 
-  @y0
+  @WorkerThread
   @Override
-  public final synchronized void e() {
+  public final synchronized void load() throws MlKitException {
     // Set before loading, so the next detection after a load is logged as a first run.
     firstRun = true;
     this.engine.load();
   }
 
-  @y0
-  @h0
+  @WorkerThread
+  @NonNull
   @Override
-  public final synchronized TextResult i(
-          @h0 d.e.g.b.a.a visionImage) throws b_2 {
+  public final synchronized TextResult run(
+          @NonNull com.google.mlkit.vision.common.InputImage visionImage) throws MlKitException {
     long startTime = SystemClock.elapsedRealtime();
     try {
       TextResult result = this.engine.detect(visionImage);
@@ -130,8 +128,8 @@ public class DeviceTextDetector extends g_2<TextResult, d.e.g.b.a.a> {
       this.logDetection(j9.NO_ERROR, startTime, visionImage);
       firstRun = false;
       return result;
-    } catch (b_2 gse) {
-      int errorCode = gse.a();
+    } catch (MlKitException gse) {
+      int errorCode = gse.getErrorCode();
       j9 clientErrorCode = j9.UNKNOWN_ERROR;
       // Only code 14 is reported as MODEL_NOT_DOWNLOADED. Every other code becomes UNKNOWN_ERROR.
       if (errorCode == 14) {
@@ -148,8 +146,8 @@ public class DeviceTextDetector extends g_2<TextResult, d.e.g.b.a.a> {
    * Builds the per-image event. Format and rotation come from the image itself, not from the
    * options.
    */
-  public final oc createImageLogEvent(
-          long latencyInMs, j9 errorCode, d.e.g.b.a.a visionImage) {
+  public final app.data.model.TextResult createImageLogEvent(
+          long latencyInMs, j9 errorCode, com.google.mlkit.vision.common.InputImage visionImage) {
     ta nonThickOcrLogEventBuilder = new ta();
     a9 inferenceLogBuilder = new a9();
     inferenceLogBuilder.c(latencyInMs);
@@ -158,8 +156,8 @@ public class DeviceTextDetector extends g_2<TextResult, d.e.g.b.a.a> {
     inferenceLogBuilder.a(Boolean.TRUE);
     inferenceLogBuilder.b(Boolean.TRUE);
     nonThickOcrLogEventBuilder.d(inferenceLogBuilder.f());
-    int format = imageInfoUtils.c(visionImage);
-    int rotation = imageInfoUtils.d(visionImage);
+    int format = imageInfoUtils.getMobileVisionImageFormat(visionImage);
+    int rotation = imageInfoUtils.getMobileVisionImageSize(visionImage);
     w8 imageFormatType;
     switch(format) {
       case ImageFormat.NV16:
@@ -193,10 +191,10 @@ public class DeviceTextDetector extends g_2<TextResult, d.e.g.b.a.a> {
     m9 paramBuilder = new m9();
     paramBuilder.e(options.isThickModel() ? i9.TYPE_THICK : i9.TYPE_THIN);
     paramBuilder.g(nonThickOcrLogEvent);
-    return oc.d(paramBuilder);
+    return app.data.model.TextResult.create(paramBuilder);
   }
 
-  public final oc createResultLogEvent(
+  public final app.data.model.TextResult createResultLogEvent(
           f3 aggregatedLogEvent,
           int detectionResultSize,
           s8 detectionResult) {
@@ -207,6 +205,6 @@ public class DeviceTextDetector extends g_2<TextResult, d.e.g.b.a.a> {
     resultBuilder.c(aggregatedLogEvent);
     resultBuilder.b(detectionResult);
     paramBuilder.d(resultBuilder.e());
-    return oc.d(paramBuilder);
+    return app.data.model.TextResult.create(paramBuilder);
   }
 }

@@ -3,7 +3,7 @@ package vision.text.device;
 import android.graphics.Point;
 import android.graphics.Rect;
 
-import app.data.model.f4;
+import app.data.model.Bounds;
 
 import java.util.Arrays;
 import java.util.Iterator;
@@ -31,16 +31,16 @@ public final class GeometryUtils {
   }
 
   /** Compute the four corners of a rotated box. */
-  public static List computeCorners(f4 bounds) {
+  public static List computeCorners(Bounds bounds) {
     Point[] points = new Point[4];
     // bounds.e is taken as degrees. With a=10, b=20, c=100, d_4=30 and e=0, the corners are
     // (10,20), (110,20), (110,50) and (10,50).
-    double sin = Math.sin(Math.toRadians(bounds.e));
-    double cos = Math.cos(Math.toRadians(bounds.e));
-    points[0] = new Point(bounds.a, bounds.b);
+    double sin = Math.sin(Math.toRadians(bounds.angle));
+    double cos = Math.cos(Math.toRadians(bounds.angle));
+    points[0] = new Point(bounds.left, bounds.top);
     // The int casts truncate toward zero, so rotated corners can be off by up to one pixel.
-    points[1] = new Point((int) (points[0].x + bounds.c * cos), (int) (points[0].y + bounds.c * sin));
-    points[2] = new Point((int) (points[1].x - bounds.d_4 * sin), (int) (points[1].y + bounds.d_4 * cos));
+    points[1] = new Point((int) (points[0].x + bounds.width * cos), (int) (points[0].y + bounds.width * sin));
+    points[2] = new Point((int) (points[1].x - bounds.height * sin), (int) (points[1].y + bounds.height * cos));
     points[3] = new Point(points[0].x + (points[2].x - points[1].x), points[0].y + (points[2].y - points[1].y));
     return Arrays.asList(points);
   }

@@ -2,16 +2,17 @@ package vision.text.device;
 
 import android.graphics.Matrix;
 
-import app.data.model.c_2;
-import app.data.model.la;
-import app.data.model.td;
-import app.data.model.y0;
+import android.text.TextUtils;
+
+import app.data.model.LineBoxParcel;
+import app.data.model.ListFactory;
+import app.data.model.Transformer;
 import vision.text.TextResult;
 
 import java.util.Arrays;
 import java.util.List;
 
-public final class ProtoLineMapper implements td {
+public final class ProtoLineMapper implements Transformer {
     public final Matrix matrix;
 
     public ProtoLineMapper(Matrix matrix) {
@@ -19,21 +20,21 @@ public final class ProtoLineMapper implements td {
     }
 
     @Override
-    public final Object a(Object input) {
+    public final Object transform(Object input) {
       Matrix matrix = this.matrix;
-      la parcel = (la) input;
+      LineBoxParcel parcel = (LineBoxParcel) input;
       // The bounding rect is derived from these corners, not read from the parcel.
-      List _cornerPts = GeometryUtils.computeCorners(parcel.b);
+      List _cornerPts = GeometryUtils.computeCorners(parcel.leftEdge);
 
       // When c_2.b holds, the text becomes "" and the language "und". Words come from parcel.a and
       // are mapped with the same matrix.
-      return new TextResult.Line(c_2.b(parcel.e) ?
-              "" : parcel.e,
+      return new TextResult.Line(TextUtils.isEmpty(parcel.text) ?
+              "" : parcel.text,
               GeometryUtils.computeBoundingRect(_cornerPts),
               _cornerPts,
-              c_2.b(parcel.g) ? "und" : parcel.g,
+              TextUtils.isEmpty(parcel.language) ? "und" : parcel.language,
               matrix,
-              y0.a(Arrays.asList(
-              parcel.a), new ProtoWordMapper(matrix)));
+              ListFactory.wrap(Arrays.asList(
+              parcel.lines), new ProtoWordMapper(matrix)));
     }
 }

@@ -2,14 +2,15 @@ package vision.text.device;
 
 import android.graphics.Matrix;
 
-import app.data.model.c_2;
-import app.data.model.qd;
-import app.data.model.td;
+import android.text.TextUtils;
+
+import app.data.model.LineBox;
+import app.data.model.Transformer;
 import vision.text.TextResult;
 
 import java.util.List;
 
-public final class ProtoWordMapper implements td {
+public final class ProtoWordMapper implements Transformer {
     public final Matrix matrix;
 
     public ProtoWordMapper(Matrix matrix) {
@@ -17,20 +18,20 @@ public final class ProtoWordMapper implements td {
     }
 
     @Override
-    public final Object a(Object input) {
+    public final Object transform(Object input) {
       Matrix matrix = this.matrix;
-      qd lineBox = (qd) input;
+      LineBox lineBox = (LineBox) input;
       // The bounding rect is derived from these corners, not read from the box.
-      List _cornerPoints = GeometryUtils.computeCorners(lineBox.b);
+      List _cornerPoints = GeometryUtils.computeCorners(lineBox.bounds);
 
       // When c_2.b holds, the text becomes "" and the language "und". The matrix is passed through
       // unchanged.
-      return new TextResult.Word(c_2.b(lineBox.d_4) ?
-                "" : lineBox.d_4,
+      return new TextResult.Word(TextUtils.isEmpty(lineBox.text) ?
+                "" : lineBox.text,
                 GeometryUtils.computeBoundingRect(_cornerPoints),
                 _cornerPoints,
-                c_2.b(lineBox.f) ?
-                "und" : lineBox.f,
+                TextUtils.isEmpty(lineBox.language) ?
+                "und" : lineBox.language,
                 matrix);
     }
 }

@@ -18,29 +18,29 @@ public final class n5 implements Parcelable.Creator {
     public final Object createFromParcel(Parcel parcel) {
         String str = null;
         IBinder iBinder = null;
-        int end = d.e.a.b.g.b0.l0.b_2.i0(parcel);
+        int end = com.google.android.gms.common.internal.safeparcel.SafeParcelReader.validateObjectHeader(parcel);
         ParcelFileDescriptor parcelFileDescriptor = null;
         // Ids other than 2, 3 and 4 are skipped whole, so newer writers can add fields without
         // breaking this reader.
         while (parcel.dataPosition() < end) {
-            int header = d.e.a.b.g.b0.l0.b_2.X(parcel);
-            switch (d.e.a.b.g.b0.l0.b_2.O(header)) {
+            int header = com.google.android.gms.common.internal.safeparcel.SafeParcelReader.readHeader(parcel);
+            switch (com.google.android.gms.common.internal.safeparcel.SafeParcelReader.getFieldId(header)) {
                 case 2:
-                    parcelFileDescriptor = d.e.a.b.g.b0.l0.b_2.C(parcel, header, ParcelFileDescriptor.CREATOR);
+                    parcelFileDescriptor = com.google.android.gms.common.internal.safeparcel.SafeParcelReader.createParcelable(parcel, header, ParcelFileDescriptor.CREATOR);
                     break;
                 case 3:
-                    iBinder = d.e.a.b.g.b0.l0.b_2.Y(parcel, header);
+                    iBinder = com.google.android.gms.common.internal.safeparcel.SafeParcelReader.readIBinder(parcel, header);
                     break;
                 case 4:
-                    str = d.e.a.b.g.b0.l0.b_2.G(parcel, header);
+                    str = com.google.android.gms.common.internal.safeparcel.SafeParcelReader.createString(parcel, header);
                     break;
                 default:
-                    d.e.a.b.g.b0.l0.b_2.h0(parcel, header);
+                    com.google.android.gms.common.internal.safeparcel.SafeParcelReader.skipUnknownField(parcel, header);
                     break;
             }
         }
         // Fails if the reads did not stop exactly at the recorded end.
-        d.e.a.b.g.b0.l0.b_2.N(parcel, end);
+        com.google.android.gms.common.internal.safeparcel.SafeParcelReader.ensureAtEnd(parcel, end);
         return new m5(parcelFileDescriptor, iBinder, str);
     }
 }

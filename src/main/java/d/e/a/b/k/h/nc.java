@@ -23,7 +23,7 @@ public final class nc implements Parcelable.Creator {
         MetadataBundle metadataBundle = null;
         d.e.a.b.h.a contents = null;
         String str = null;
-        int end = d.e.a.b.g.b0.l0.b_2.i0(parcel);
+        int end = com.google.android.gms.common.internal.safeparcel.SafeParcelReader.validateObjectHeader(parcel);
         boolean secondFlag = false;
         int firstValue = 0;
         int secondValue = 0;
@@ -32,42 +32,42 @@ public final class nc implements Parcelable.Creator {
         // Ids 7 and 8 are both ints and ids 5, 9 and 10 are all booleans, so swapping ids gives no
         // error but swaps values.
         while (parcel.dataPosition() < end) {
-            int header = d.e.a.b.g.b0.l0.b_2.X(parcel);
-            switch (d.e.a.b.g.b0.l0.b_2.O(header)) {
+            int header = com.google.android.gms.common.internal.safeparcel.SafeParcelReader.readHeader(parcel);
+            switch (com.google.android.gms.common.internal.safeparcel.SafeParcelReader.getFieldId(header)) {
                 case 2:
-                    driveId = d.e.a.b.g.b0.l0.b_2.C(parcel, header, DriveId.CREATOR);
+                    driveId = com.google.android.gms.common.internal.safeparcel.SafeParcelReader.createParcelable(parcel, header, DriveId.CREATOR);
                     break;
                 case 3:
-                    metadataBundle = d.e.a.b.g.b0.l0.b_2.C(parcel, header, MetadataBundle.CREATOR);
+                    metadataBundle = com.google.android.gms.common.internal.safeparcel.SafeParcelReader.createParcelable(parcel, header, MetadataBundle.CREATOR);
                     break;
                 case 4:
-                    contents = d.e.a.b.g.b0.l0.b_2.C(parcel, header, d.e.a.b.h.a.CREATOR);
+                    contents = com.google.android.gms.common.internal.safeparcel.SafeParcelReader.createParcelable(parcel, header, d.e.a.b.h.a.CREATOR);
                     break;
                 case 5:
-                    firstFlag = d.e.a.b.g.b0.l0.b_2.P(parcel, header);
+                    firstFlag = com.google.android.gms.common.internal.safeparcel.SafeParcelReader.readBoolean(parcel, header);
                     break;
                 case 6:
-                    str = d.e.a.b.g.b0.l0.b_2.G(parcel, header);
+                    str = com.google.android.gms.common.internal.safeparcel.SafeParcelReader.createString(parcel, header);
                     break;
                 case 7:
-                    firstValue = d.e.a.b.g.b0.l0.b_2.Z(parcel, header);
+                    firstValue = com.google.android.gms.common.internal.safeparcel.SafeParcelReader.readInt(parcel, header);
                     break;
                 case 8:
-                    secondValue = d.e.a.b.g.b0.l0.b_2.Z(parcel, header);
+                    secondValue = com.google.android.gms.common.internal.safeparcel.SafeParcelReader.readInt(parcel, header);
                     break;
                 case 9:
-                    secondFlag = d.e.a.b.g.b0.l0.b_2.P(parcel, header);
+                    secondFlag = com.google.android.gms.common.internal.safeparcel.SafeParcelReader.readBoolean(parcel, header);
                     break;
                 case 10:
-                    thirdFlag = d.e.a.b.g.b0.l0.b_2.P(parcel, header);
+                    thirdFlag = com.google.android.gms.common.internal.safeparcel.SafeParcelReader.readBoolean(parcel, header);
                     break;
                 default:
-                    d.e.a.b.g.b0.l0.b_2.h0(parcel, header);
+                    com.google.android.gms.common.internal.safeparcel.SafeParcelReader.skipUnknownField(parcel, header);
                     break;
             }
         }
         // Throws if the reads did not end exactly at the recorded end.
-        d.e.a.b.g.b0.l0.b_2.N(parcel, end);
+        com.google.android.gms.common.internal.safeparcel.SafeParcelReader.ensureAtEnd(parcel, end);
         // The order of these arguments differs from the field ids and must follow the mb
         // constructor.
         return new mb(driveId, metadataBundle, contents, firstFlag, str, firstValue, secondValue, secondFlag, thirdFlag);

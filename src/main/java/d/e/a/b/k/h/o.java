@@ -5,9 +5,9 @@ import android.os.RemoteException;
 import com.google.android.gms.common.api.Status;
 
 public final class o extends la {
-    private final d.e.a.b.g.x.z.e_2.b_2<d.e.a.b.h.e_2.b_2> f;
+    private final com.google.android.gms.common.api.internal.BaseImplementation.ResultHolder<d.e.a.b.h.e_2.b_2> f;
 
-    public o(d.e.a.b.g.x.z.e_2.b_2<d.e.a.b.h.e_2.b_2> callback) {
+    public o(com.google.android.gms.common.api.internal.BaseImplementation.ResultHolder<d.e.a.b.h.e_2.b_2> callback) {
         this.f = callback;
     }
 

@@ -8,13 +8,13 @@ public final class o0 extends w {
     /**
      * The owner is kept so w can reach it through k0.c when the call runs.
      */
-    public o0(k0 owner, d.e.a.b.g.x.k apiClient) {
+    public o0(k0 owner, com.google.android.gms.common.api.GoogleApiClient apiClient) {
         super(apiClient);
         this.t = owner;
     }
 
     @Override
-    public final void w(d.e.a.b.g.x.a.b_2 client) throws RemoteException {
+    public final void w(com.google.android.gms.common.api.Api.AnyClient client) throws RemoteException {
         ((t3) ((x) client).M()).y2(new hd(k0.c(this.t).w0(), false), new f6(this));
     }
 }

@@ -2,7 +2,7 @@ package d.e.a.b.k.h;
 
 import android.os.RemoteException;
 
-public final class o1 extends d.e.a.b.g.x.z.a0 {
+public final class o1 extends com.google.android.gms.common.api.internal.TaskApiCall {
     private final d.e.a.b.h.k d;
 
     /**
@@ -14,7 +14,7 @@ public final class o1 extends d.e.a.b.g.x.z.a0 {
     }
 
     @Override
-    public final void b(d.e.a.b.g.x.a.b_2 client, d.e.a.b.q.n source) throws RemoteException {
+    public final void b(com.google.android.gms.common.api.Api.AnyClient client, com.google.android.gms.tasks.TaskCompletionSource source) throws RemoteException {
         ((t3) ((x) client).M()).A3(new c_2(this.d.b()), new z6(source));
     }
 }

@@ -7,9 +7,9 @@ import com.google.android.gms.common.api.Status;
 public final class o2 extends la {
     private final k1 h;
     private final d.e.a.b.h.x.g_2 f;
-    private final d.e.a.b.g.x.z.n<d.e.a.b.h.x.i> g;
+    private final com.google.android.gms.common.api.internal.ListenerHolder<d.e.a.b.h.x.i> g;
 
-    public o2(k1 owner, d.e.a.b.h.x.g_2 listener, d.e.a.b.g.x.z.n listenerHolder) {
+    public o2(k1 owner, d.e.a.b.h.x.g_2 listener, com.google.android.gms.common.api.internal.ListenerHolder listenerHolder) {
         super();
         this.h = owner;
         this.f = listener;
@@ -43,7 +43,7 @@ public final class o2 extends la {
         // The status is turned into an error for the callback, then the listener is removed as on
         // success.
         s(callback -> {
-            callback.b(d.e.a.b.g.b0.c_2.a(status));
+            callback.b(com.google.android.gms.common.internal.ApiExceptionUtil.fromStatus(status));
             this.h.W(this.f);
         });
     }

@@ -14,25 +14,25 @@ public final class o3 implements Parcelable.Creator {
 
     @Override
     public final Object createFromParcel(Parcel parcel) {
-        int end = d.e.a.b.g.b0.l0.b_2.i0(parcel);
+        int end = com.google.android.gms.common.internal.safeparcel.SafeParcelReader.validateObjectHeader(parcel);
         int firstValue = 0;
         int secondValue = 0;
         boolean flag = false;
         while (parcel.dataPosition() < end) {
-            int header = d.e.a.b.g.b0.l0.b_2.X(parcel);
-            int fieldId = d.e.a.b.g.b0.l0.b_2.O(header);
+            int header = com.google.android.gms.common.internal.safeparcel.SafeParcelReader.readHeader(parcel);
+            int fieldId = com.google.android.gms.common.internal.safeparcel.SafeParcelReader.getFieldId(header);
             if (fieldId == 2) {
-                firstValue = d.e.a.b.g.b0.l0.b_2.Z(parcel, header);
+                firstValue = com.google.android.gms.common.internal.safeparcel.SafeParcelReader.readInt(parcel, header);
             } else if (fieldId == 3) {
-                secondValue = d.e.a.b.g.b0.l0.b_2.Z(parcel, header);
+                secondValue = com.google.android.gms.common.internal.safeparcel.SafeParcelReader.readInt(parcel, header);
             } else if (fieldId != 4) {
-                d.e.a.b.g.b0.l0.b_2.h0(parcel, header);
+                com.google.android.gms.common.internal.safeparcel.SafeParcelReader.skipUnknownField(parcel, header);
             } else {
-                flag = d.e.a.b.g.b0.l0.b_2.P(parcel, header);
+                flag = com.google.android.gms.common.internal.safeparcel.SafeParcelReader.readBoolean(parcel, header);
             }
         }
         // Throws if reading did not stop exactly at the recorded end.
-        d.e.a.b.g.b0.l0.b_2.N(parcel, end);
+        com.google.android.gms.common.internal.safeparcel.SafeParcelReader.ensureAtEnd(parcel, end);
         return new n3(firstValue, secondValue, flag);
     }
 }

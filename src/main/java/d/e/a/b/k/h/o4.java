@@ -16,20 +16,20 @@ public final class o4 implements Parcelable.Creator {
     public final Object createFromParcel(Parcel parcel) {
         boolean flag = false;
         d.e.a.b.h.a contents = null;
-        int end = d.e.a.b.g.b0.l0.b_2.i0(parcel);
+        int end = com.google.android.gms.common.internal.safeparcel.SafeParcelReader.validateObjectHeader(parcel);
         while (parcel.dataPosition() < end) {
-            int header = d.e.a.b.g.b0.l0.b_2.X(parcel);
-            int fieldId = d.e.a.b.g.b0.l0.b_2.O(header);
+            int header = com.google.android.gms.common.internal.safeparcel.SafeParcelReader.readHeader(parcel);
+            int fieldId = com.google.android.gms.common.internal.safeparcel.SafeParcelReader.getFieldId(header);
             if (fieldId == 2) {
-                contents = d.e.a.b.g.b0.l0.b_2.C(parcel, header, d.e.a.b.h.a.CREATOR);
+                contents = com.google.android.gms.common.internal.safeparcel.SafeParcelReader.createParcelable(parcel, header, d.e.a.b.h.a.CREATOR);
             } else if (fieldId != 3) {
-                d.e.a.b.g.b0.l0.b_2.h0(parcel, header);
+                com.google.android.gms.common.internal.safeparcel.SafeParcelReader.skipUnknownField(parcel, header);
             } else {
-                flag = d.e.a.b.g.b0.l0.b_2.P(parcel, header);
+                flag = com.google.android.gms.common.internal.safeparcel.SafeParcelReader.readBoolean(parcel, header);
             }
         }
         // Throws if the reads did not end exactly at the recorded end.
-        d.e.a.b.g.b0.l0.b_2.N(parcel, end);
+        com.google.android.gms.common.internal.safeparcel.SafeParcelReader.ensureAtEnd(parcel, end);
         return new n4(contents, flag);
     }
 }

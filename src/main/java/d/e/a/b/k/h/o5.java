@@ -3,23 +3,23 @@ package d.e.a.b.k.h;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-@d.e.a.b.g.b0.l0.d_2.a(creator = "OnSyncMoreResponseCreator")
-@d.e.a.b.g.b0.l0.d_2.f_2(1)
-public final class o5 extends d.e.a.b.g.b0.l0.a {
+@com.google.android.gms.common.internal.safeparcel.SafeParcelable.Class(creator = "OnSyncMoreResponseCreator")
+@com.google.android.gms.common.internal.safeparcel.SafeParcelable.Reserved(1)
+public final class o5 extends com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable {
     public static final Parcelable.Creator<o5> CREATOR = new p5();
-    @d.e.a.b.g.b0.l0.d_2.c_2(id = 2)
+    @com.google.android.gms.common.internal.safeparcel.SafeParcelable.Field(id = 2)
     private final boolean a;
 
-    @d.e.a.b.g.b0.l0.d_2.b_2
-    public o5(@d.e.a.b.g.b0.l0.d_2.e_2(id = 2) boolean hasMore) {
+    @com.google.android.gms.common.internal.safeparcel.SafeParcelable.Constructor
+    public o5(@com.google.android.gms.common.internal.safeparcel.SafeParcelable.Param(id = 2) boolean hasMore) {
         this.a = hasMore;
     }
 
     @Override
     public final void writeToParcel(Parcel out, int flags) {
-        int start = d.e.a.b.g.b0.l0.c_2.a(out);
+        int start = com.google.android.gms.common.internal.safeparcel.SafeParcelWriter.beginObjectHeader(out);
         // Written as a boolean field, so a reader must read id 2 as a boolean.
-        d.e.a.b.g.b0.l0.c_2.g(out, 2, this.a);
-        d.e.a.b.g.b0.l0.c_2.b(out, start);
+        com.google.android.gms.common.internal.safeparcel.SafeParcelWriter.writeBoolean(out, 2, this.a);
+        com.google.android.gms.common.internal.safeparcel.SafeParcelWriter.finishObjectHeader(out, start);
     }
 }

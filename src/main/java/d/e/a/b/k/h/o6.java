@@ -20,19 +20,19 @@ public final class o6 implements Parcelable.Creator {
     public final Object createFromParcel(Parcel parcel) {
         MetadataBundle metadataBundle = null;
         DriveId driveId = null;
-        int end = d.e.a.b.g.b0.l0.b_2.i0(parcel);
+        int end = com.google.android.gms.common.internal.safeparcel.SafeParcelReader.validateObjectHeader(parcel);
         while (parcel.dataPosition() < end) {
-            int header = d.e.a.b.g.b0.l0.b_2.X(parcel);
-            int fieldId = d.e.a.b.g.b0.l0.b_2.O(header);
+            int header = com.google.android.gms.common.internal.safeparcel.SafeParcelReader.readHeader(parcel);
+            int fieldId = com.google.android.gms.common.internal.safeparcel.SafeParcelReader.getFieldId(header);
             if (fieldId == 2) {
-                driveId = d.e.a.b.g.b0.l0.b_2.C(parcel, header, DriveId.CREATOR);
+                driveId = com.google.android.gms.common.internal.safeparcel.SafeParcelReader.createParcelable(parcel, header, DriveId.CREATOR);
             } else if (fieldId != 3) {
-                d.e.a.b.g.b0.l0.b_2.h0(parcel, header);
+                com.google.android.gms.common.internal.safeparcel.SafeParcelReader.skipUnknownField(parcel, header);
             } else {
-                metadataBundle = d.e.a.b.g.b0.l0.b_2.C(parcel, header, MetadataBundle.CREATOR);
+                metadataBundle = com.google.android.gms.common.internal.safeparcel.SafeParcelReader.createParcelable(parcel, header, MetadataBundle.CREATOR);
             }
         }
-        d.e.a.b.g.b0.l0.b_2.N(parcel, end);
+        com.google.android.gms.common.internal.safeparcel.SafeParcelReader.ensureAtEnd(parcel, end);
         // The constructor takes the DriveId first, which is the reverse of the order of the local
         // declarations.
         return new n6(driveId, metadataBundle);

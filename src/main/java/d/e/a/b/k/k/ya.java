@@ -11,7 +11,7 @@ public abstract class ya {
 
   public abstract ya c(int size);
 
-  public abstract ya d(d.e.g.a.f.n type);
+  public abstract ya d(com.google.mlkit.common.sdkinternal.ModelType type);
 
   public abstract ya e(boolean enabled);
 

@@ -5,14 +5,14 @@ import java.io.IOException;
 /**
  * Singleton encoder for l6 entries; each descriptor pairs a field name with a number from 1 to 4.
  */
-public final class z2 implements d.e.d.c0.e_2 {
+public final class z2 implements com.google.firebase.encoders.ObjectEncoder {
   public static final z2 a_4 = new z2();
-  private static final d.e.d.c0.d_2 b =
-      d.a.a.a.a.N0(1, d.e.d.c0.d_2.a("callingSource"));
-  private static final d.e.d.c0.d_2 c =
-      d.a.a.a.a.N0(2, d.e.d.c0.d_2.a("supportedFormats"));
-  private static final d.e.d.c0.d_2 d_4 = d.a.a.a.a.N0(3, d.e.d.c0.d_2.a("durationMs"));
-  private static final d.e.d.c0.d_2 e = d.a.a.a.a.N0(4, d.e.d.c0.d_2.a("errorCode"));
+  private static final com.google.firebase.encoders.FieldDescriptor b =
+      app.support.DescriptorFactory.buildWithTag(1, com.google.firebase.encoders.FieldDescriptor.builder("callingSource"));
+  private static final com.google.firebase.encoders.FieldDescriptor c =
+      app.support.DescriptorFactory.buildWithTag(2, com.google.firebase.encoders.FieldDescriptor.builder("supportedFormats"));
+  private static final com.google.firebase.encoders.FieldDescriptor d_4 = app.support.DescriptorFactory.buildWithTag(3, com.google.firebase.encoders.FieldDescriptor.builder("durationMs"));
+  private static final com.google.firebase.encoders.FieldDescriptor e = app.support.DescriptorFactory.buildWithTag(4, com.google.firebase.encoders.FieldDescriptor.builder("errorCode"));
 
   /**
    * Private so the shared instance a_4 is the only one.
@@ -20,10 +20,10 @@ public final class z2 implements d.e.d.c0.e_2 {
   private z2() {}
 
   @Override
-  public final void a(Object obj, Object dataEncoderContext) throws IOException {
+  public final void encode(Object obj, Object dataEncoderContext) throws IOException {
     // Any argument other than an l6 and an f_2 fails here with ClassCastException.
     l6 entry = (l6) obj;
-    d.e.d.c0.f_2 encoderContext = (d.e.d.c0.f_2) dataEncoderContext;
+    com.google.firebase.encoders.ObjectEncoderContext encoderContext = (com.google.firebase.encoders.ObjectEncoderContext) dataEncoderContext;
     throw null;
   }
 }

@@ -29,32 +29,32 @@ public final class z7 {
   /**
    * The zza number is the field's position in declaration order, so f, the sixth field, is 6.
    */
-  @c.b.i0
+  @androidx.annotation.Nullable
   @k0(zza = 6)
   public final w7 a() {
     return f;
   }
 
-  @c.b.i0
+  @androidx.annotation.Nullable
   @k0(zza = 3)
   public final x7 b() {
     return c;
   }
 
-  @c.b.i0
+  @androidx.annotation.Nullable
   @k0(zza = 5)
   public final String c() {
     return e;
   }
 
-  @c.b.i0
+  @androidx.annotation.Nullable
   @k0(zza = 1)
   public final String d() {
     return a;
   }
 
   @Override
-  public final boolean equals(@c.b.i0 Object o) {
+  public final boolean equals(@androidx.annotation.Nullable Object o) {
     if (o == this) {
       return true;
     }
@@ -64,20 +64,20 @@ public final class z7 {
     z7 other = (z7) o;
     // The null, null slots stand where the always-null fields sit, keeping the order in line with
     // hashCode.
-    return d.e.a.b.g.b0.w.b(a, other.a)
-        && d.e.a.b.g.b0.w.b(null, null)
-        && d.e.a.b.g.b0.w.b(c, other.c)
-        && d.e.a.b.g.b0.w.b(null, null)
-        && d.e.a.b.g.b0.w.b(e, other.e)
-        && d.e.a.b.g.b0.w.b(f, other.f)
-        && d.e.a.b.g.b0.w.b(null, null)
-        && d.e.a.b.g.b0.w.b(null, null)
-        && d.e.a.b.g.b0.w.b(null, null);
+    return com.google.android.gms.common.internal.Objects.equal(a, other.a)
+        && com.google.android.gms.common.internal.Objects.equal(null, null)
+        && com.google.android.gms.common.internal.Objects.equal(c, other.c)
+        && com.google.android.gms.common.internal.Objects.equal(null, null)
+        && com.google.android.gms.common.internal.Objects.equal(e, other.e)
+        && com.google.android.gms.common.internal.Objects.equal(f, other.f)
+        && com.google.android.gms.common.internal.Objects.equal(null, null)
+        && com.google.android.gms.common.internal.Objects.equal(null, null)
+        && com.google.android.gms.common.internal.Objects.equal(null, null);
   }
 
   @Override
   public final int hashCode() {
     // Keep this argument list in step with equals so that equal objects hash alike.
-    return d.e.a.b.g.b0.w.c(a, null, c, null, e, f, null, null, null);
+    return com.google.android.gms.common.internal.Objects.hashCode(a, null, c, null, e, f, null, null, null);
   }
 }

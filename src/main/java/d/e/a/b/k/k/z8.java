@@ -3,7 +3,7 @@ package d.e.a.b.k.k;
 public final class z8 {
 
   @Override
-  public final boolean equals(@c.b.i0 Object o) {
+  public final boolean equals(@androidx.annotation.Nullable Object o) {
     throw null;
   }
 

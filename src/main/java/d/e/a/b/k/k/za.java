@@ -9,7 +9,7 @@ public abstract class za {
     builder.h("NA");
     builder.f(false);
     builder.e(false);
-    builder.d(d.e.g.a.f.n.UNKNOWN);
+    builder.d(com.google.mlkit.common.sdkinternal.ModelType.UNKNOWN);
     builder.b(m7.NO_ERROR);
     builder.a(s7.UNKNOWN_STATUS);
     // Size starts at zero.
@@ -19,7 +19,7 @@ public abstract class za {
 
   public abstract int a();
 
-  public abstract d.e.g.a.f.n b();
+  public abstract com.google.mlkit.common.sdkinternal.ModelType b();
 
   public abstract m7 c();
 

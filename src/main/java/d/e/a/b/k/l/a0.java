@@ -3,7 +3,7 @@ package d.e.a.b.k.l;
 public final class a0 {
 
   @Override
-  public final boolean equals(@c.b.i0 Object o) {
+  public final boolean equals(@androidx.annotation.Nullable Object o) {
     throw null;
   }
 

@@ -1,17 +1,15 @@
 package d.e.a.b.k.l;
 
-import j$.util.Set$_CC;
-import j$.util.Spliterator;
 
 import java.util.Iterator;
 import java.util.Set;
 
-public abstract class aa extends t9 implements Set, j$.util.Set {
+public abstract class aa extends t9 implements Set {
 
-  @e.a.a private transient x9 b;
+  @javax.annotation.CheckForNull private transient x9 b;
 
   @Override
-  public final boolean equals(@e.a.a Object object) {
+  public final boolean equals(@javax.annotation.CheckForNull Object object) {
     boolean result = true;
     if (object != this && object != this) {
       if (object instanceof Set) {

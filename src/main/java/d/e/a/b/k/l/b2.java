@@ -5,17 +5,17 @@ import java.io.IOException;
 /**
  * Singleton encoder for n5 entries; type is field 1 and dims is field 2.
  */
-public final class b2 implements d.e.d.c0.e_2 {
+public final class b2 implements com.google.firebase.encoders.ObjectEncoder {
   public static final b2 a_4 = new b2();
-  private static final d.e.d.c0.d_2 b = d.a.a.a.a.c(1, d.e.d.c0.d_2.a("type"));
-  private static final d.e.d.c0.d_2 c = d.a.a.a.a.c(2, d.e.d.c0.d_2.a("dims"));
+  private static final com.google.firebase.encoders.FieldDescriptor b = app.support.DescriptorFactory.buildWithTag(1, com.google.firebase.encoders.FieldDescriptor.builder("type"));
+  private static final com.google.firebase.encoders.FieldDescriptor c = app.support.DescriptorFactory.buildWithTag(2, com.google.firebase.encoders.FieldDescriptor.builder("dims"));
 
   private b2() {}
 
   @Override
-  public final void a(Object obj, Object dataEncoderContext) throws IOException {
+  public final void encode(Object obj, Object dataEncoderContext) throws IOException {
     n5 entry = (n5) obj;
-    d.e.d.c0.f_2 encoderContext = (d.e.d.c0.f_2) dataEncoderContext;
+    com.google.firebase.encoders.ObjectEncoderContext encoderContext = (com.google.firebase.encoders.ObjectEncoderContext) dataEncoderContext;
     throw null;
   }
 }

@@ -26,43 +26,43 @@ public final class b6 {
    * Getter names differ from field names; zza gives the field's declaration position, e.g. a()
    * returns c, the third field.
    */
-  @c.b.i0
+  @androidx.annotation.Nullable
   @i(zza = 3)
   public final u5 a() {
     return c;
   }
 
-  @c.b.i0
+  @androidx.annotation.Nullable
   @i(zza = 2)
   public final z5 b() {
     return b;
   }
 
-  @c.b.i0
+  @androidx.annotation.Nullable
   @i(zza = 4)
   public final Integer c() {
     return d_4;
   }
 
-  @c.b.i0
+  @androidx.annotation.Nullable
   @i(zza = 6)
   public final Integer d() {
     return f;
   }
 
-  @c.b.i0
+  @androidx.annotation.Nullable
   @i(zza = 5)
   public final Integer e() {
     return e;
   }
 
-  @c.b.i0
+  @androidx.annotation.Nullable
   @i(zza = 7)
   public final Integer f() {
     return g;
   }
 
-  @c.b.i0
+  @androidx.annotation.Nullable
   @i(zza = 1)
   public final Long g() {
     return a;

@@ -1,12 +1,10 @@
 package d.e.a.b.k.l;
 
-import j$.util.Iterator$_CC;
-import j$.util.function.Consumer;
 
 import java.util.Iterator;
 
 /** An iterator that does not support {@link #remove}. */
-public abstract class b_2 implements Iterator, j$.util.Iterator {
+public abstract class b_2 implements Iterator {
 
   @Override
   public void forEachRemaining(Consumer consumer) {

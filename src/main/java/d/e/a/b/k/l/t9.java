@@ -1,12 +1,5 @@
 package d.e.a.b.k.l;
 
-import j$.lang.Iterable$_CC;
-import j$.util.Collection;
-import j$.util.Collection$_CC;
-import j$.util.Spliterator;
-import j$.util.function.Consumer;
-import j$.util.function.Predicate;
-import j$.util.stream.Stream;
 
 import java.io.Serializable;
 import java.lang.reflect.Array;
@@ -39,13 +32,13 @@ public abstract class t9 extends AbstractCollection implements Serializable, Col
     }
 
     @Override // java.util.AbstractCollection
-    public abstract boolean contains(@e.a.a Object obj);
+    public abstract boolean contains(@javax.annotation.CheckForNull Object obj);
 
     /**
      * Backing array, or null when there is none; a subclass returning non-null must also override
      * f and c, which otherwise throw.
      */
-    @e.a.a
+    @javax.annotation.CheckForNull
     public Object[] j() {
         return null;
     }
@@ -66,7 +59,7 @@ public abstract class t9 extends AbstractCollection implements Serializable, Col
 
     @Override // java.util.AbstractCollection
     @Deprecated
-    public final boolean remove(@e.a.a Object object) {
+    public final boolean remove(@javax.annotation.CheckForNull Object object) {
         throw new UnsupportedOperationException();
     }
 
@@ -121,27 +114,27 @@ public abstract class t9 extends AbstractCollection implements Serializable, Col
         return i_4();
     }
 
-    @Override // j$.lang.Iterable
+    @Override // java.lang.Iterable
     public void forEach(Consumer consumer) {
         Iterable$_CC.$default$forEach(this, consumer);
     }
 
-    @Override // j$.util.Collection
+    @Override // java.util.Collection
     public Stream parallelStream_2() {
         return Collection$_CC.$default$parallelStream(this);
     }
 
-    @Override // j$.util.Collection
+    @Override // java.util.Collection
     public boolean removeIf(Predicate predicate) {
         return Collection$_CC.$default$removeIf(this, predicate);
     }
 
-    @Override // j$.util.Collection
+    @Override // java.util.Collection
     public Spliterator spliterator_2() {
         return Collection$_CC.$default$spliterator(this);
     }
 
-    @Override // j$.util.Collection
+    @Override // java.util.Collection
     public Stream stream_2() {
         return Collection$_CC.$default$stream(this);
     }

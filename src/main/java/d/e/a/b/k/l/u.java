@@ -5,7 +5,7 @@ package d.e.a.b.k.l;
  */
 public final class u {
     @Override
-    public final boolean equals(@c.b.i0 Object obj) {
+    public final boolean equals(@androidx.annotation.Nullable Object obj) {
         throw null;
     }
 

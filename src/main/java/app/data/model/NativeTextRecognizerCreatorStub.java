@@ -3,7 +3,7 @@ package app.data.model;
 import android.os.IBinder;
 import android.os.IInterface;
 
-public abstract class TextRecognizerCreatorStub extends StubBase implements TextRecognizerCreator {
+public abstract class NativeTextRecognizerCreatorStub extends StubBase implements TextRecognizerCreator {
     /**
      * A null binder gives null. A binder in the same process returns its own local object, and any
      * other binder is wrapped in a proxy.

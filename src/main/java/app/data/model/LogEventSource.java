@@ -1,0 +1,6 @@
+package app.data.model;
+
+/** Builds one log event when the logger gets to it. */
+public interface LogEventSource {
+    TextResult create();
+}

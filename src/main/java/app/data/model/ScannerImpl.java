@@ -1,0 +1,66 @@
+package app.data.model;
+
+import android.content.Context;
+import android.os.SystemClock;
+
+import com.google.mlkit.common.sdkinternal.MLTaskExecutor;
+import com.google.mlkit.common.sdkinternal.SharedPrefManager;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * The ML Kit event logger of one library: names each event, adds the library and app, and hands it
+ * to the backend on ML Kit's worker thread. Aggregated events are counted per key and sent at most
+ * once every 30 seconds for each event name.
+ */
+public final class ScannerImpl {
+    private final OnResultListener backend;
+    private final String libraryName;
+    private final String appName;
+    private final Map<l9, Map<f3, List<Long>>> pending = new HashMap<>();
+    private final Map<l9, Long> lastAggregatedLog = new HashMap<>();
+
+    public ScannerImpl(Context context, SharedPrefManager prefs, OnResultListener backend, String libraryName) {
+        this.backend = backend;
+        this.libraryName = libraryName;
+        this.appName = context.getPackageName();
+    }
+
+    public void log(LogEventSource source, l9 eventName) {
+        MLTaskExecutor.workerThreadExecutor().execute(() -> send(source.create(), eventName));
+    }
+
+    synchronized void logAggregated(l9 eventName, f3 key, long latencyMs, AggregateEventFactory factory) {
+        Map<f3, List<Long>> counts = pending.get(eventName);
+        if (counts == null) {
+            counts = new LinkedHashMap<>();
+            pending.put(eventName, counts);
+        }
+        List<Long> latencies = counts.get(key);
+        if (latencies == null) {
+            latencies = new ArrayList<>();
+            counts.put(key, latencies);
+        }
+        latencies.add(latencyMs);
+        long now = SystemClock.elapsedRealtime();
+        Long last = lastAggregatedLog.get(eventName);
+        if (last != null && now - last < TimeUnit.SECONDS.toMillis(30)) {
+            return;
+        }
+        lastAggregatedLog.put(eventName, now);
+        pending.remove(eventName);
+        for (Map.Entry<f3, List<Long>> entry : counts.entrySet()) {
+            send(factory.create(entry.getKey(), entry.getValue().size(), new s8(entry.getValue())), eventName);
+        }
+    }
+
+    private void send(TextResult record, l9 eventName) {
+        record.getEvent().put("eventName", eventName).put("libraryName", libraryName).put("appName", appName);
+        backend.onResult(record);
+    }
+}

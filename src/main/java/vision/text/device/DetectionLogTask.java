@@ -1,0 +1,26 @@
+package vision.text.device;
+
+import app.data.model.LogEventSource;
+import app.data.model.TextResult;
+import app.data.model.j9;
+import com.google.mlkit.vision.common.InputImage;
+
+/** Builds the per-image event of one detection run when the logger asks for it. */
+final class DetectionLogTask implements LogEventSource {
+  private final DeviceTextDetector detector;
+  private final long latencyMs;
+  private final j9 errorCode;
+  private final InputImage image;
+
+  DetectionLogTask(DeviceTextDetector detector, long latencyMs, j9 errorCode, InputImage image) {
+    this.detector = detector;
+    this.latencyMs = latencyMs;
+    this.errorCode = errorCode;
+    this.image = image;
+  }
+
+  @Override
+  public TextResult create() {
+    return detector.createImageLogEvent(latencyMs, errorCode, image);
+  }
+}

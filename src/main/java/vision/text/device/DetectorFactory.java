@@ -1,0 +1,10 @@
+package vision.text.device;
+
+/** Names a model type code for the log events, after TextRecognizerOptions' MODEL_TYPE_ constants. */
+final class DetectorFactory {
+  private DetectorFactory() {}
+
+  static String create(int modelType) {
+    return "MODEL_TYPE_" + modelType;
+  }
+}
