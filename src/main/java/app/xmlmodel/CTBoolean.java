@@ -8,7 +8,7 @@ import java.net.URL;
 
 import app.util.DescriptorFactory;
 import org.apache.poi.POIXMLTypeLoader;
-import org.apache.poi.javax.xml.stream.XMLStreamReader;
+import javax.xml.stream.XMLStreamReader;
 import org.apache.xmlbeans.SchemaType;
 import org.apache.xmlbeans.XmlException;
 import org.apache.xmlbeans.XmlObject;

@@ -29,7 +29,7 @@ import java.net.URL;
 import java.util.List;
 
 import org.apache.poi.POIXMLTypeLoader;
-import org.apache.poi.javax.xml.stream.XMLStreamReader;
+import javax.xml.stream.XMLStreamReader;
 import org.apache.xmlbeans.SchemaType;
 import org.apache.xmlbeans.XmlException;
 import org.apache.xmlbeans.XmlFloat;
@@ -1290,9 +1290,7 @@ public interface GroupShape extends XmlObject {
 		}
 
 		/**
-		 * XMLStreamReader here is the type from org.apache.poi.javax.xml.stream, as the import
-		 * shows, not the JDK's javax.xml.stream one. A JDK reader does not match this parameter
-		 * type, so it cannot be passed here.
+		 * XMLStreamReader here is the JDK's javax.xml.stream one, as the import shows.
 		 */
 		public static GroupShape parseXmlStreamReader(XMLStreamReader reader) throws XmlException {
 			return (GroupShape)POIXMLTypeLoader.parse(reader, type, null);

@@ -7,7 +7,7 @@ import java.io.Reader;
 import java.net.URL;
 
 import org.apache.poi.POIXMLTypeLoader;
-import org.apache.poi.javax.xml.stream.XMLStreamReader;
+import javax.xml.stream.XMLStreamReader;
 import org.apache.xmlbeans.SchemaType;
 import org.apache.xmlbeans.XmlException;
 import org.apache.xmlbeans.XmlObject;
@@ -127,7 +127,7 @@ public interface Placement extends XmlObject
 		}
 		
 		/**
-		 * Takes the reader type from the org.apache.poi.javax.xml.stream package imported above.
+		 * Takes the reader type from the javax.xml.stream package imported above.
 		 */
 		public static Placement parseStreamReader(XMLStreamReader sr) throws XmlException 
 		{
@@ -172,10 +172,10 @@ public interface Placement extends XmlObject
 	public abstract void xsetAnchor(XmlString msgstr);
 	public abstract void clearAnchor();
 	/**
-	 * Orientation uses Spacing.SpacingMode, while Layout and Section share Layout2.LayoutMode.
+	 * Orientation uses SpacingMode, while Layout and Section share Layout2.LayoutMode.
 	 * Values from one enum do not fit the other setter.
 	 */
-	public abstract Spacing.SpacingMode getOrientation();
+	public abstract SpacingMode getOrientation();
 	public abstract Spacing getSpacing();
 	public abstract void setNote(String msgstr);
 	public abstract XmlString xgetNote();
@@ -189,7 +189,7 @@ public interface Placement extends XmlObject
 	public abstract String getKind();
 	public abstract void setKind(String msgstr);
 	public abstract void xsetKind(XmlString msgstr);
-	public abstract void setOrientation(Spacing.SpacingMode msgstr);
+	public abstract void setOrientation(SpacingMode msgstr);
 	public abstract String getNote();
 	public abstract XmlString xgetTitle();
 	public abstract Layout2 getLayout();

@@ -7,7 +7,7 @@ import java.io.Reader;
 import java.net.URL;
 
 import org.apache.poi.POIXMLTypeLoader;
-import org.apache.poi.javax.xml.stream.XMLStreamReader;
+import javax.xml.stream.XMLStreamReader;
 import org.apache.xmlbeans.SchemaType;
 import org.apache.xmlbeans.XmlException;
 import org.apache.xmlbeans.XmlObject;
@@ -129,7 +129,7 @@ public interface Reference extends XmlObject
 		}
 		
 		/**
-		 * Takes the reader type from the org.apache.poi.javax.xml.stream package imported above.
+		 * Takes the reader type from the javax.xml.stream package imported above.
 		 */
 		public static Reference parseStreamReader(XMLStreamReader sr) throws XmlException 
 		{

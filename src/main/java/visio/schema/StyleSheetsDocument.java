@@ -8,8 +8,9 @@ import java.net.URL;
 import java.util.List;
 
 import app.common.util.helpers.DescriptorFactory;
+import com.microsoft.schemas.office.visio.x2012.main.StyleSheetType;
 import org.apache.poi.POIXMLTypeLoader;
-import org.apache.poi.javax.xml.stream.XMLStreamReader;
+import javax.xml.stream.XMLStreamReader;
 import org.apache.xmlbeans.SchemaType;
 import org.apache.xmlbeans.XmlException;
 import org.apache.xmlbeans.XmlObject;
@@ -35,17 +36,17 @@ public interface StyleSheetsDocument extends XmlObject
    /**
     * Gets a list of all "StyleSheet" elements
     */
-   List<StyleSheet> getStyleSheetList();
+   List<StyleSheetType> getStyleSheetList();
    
    /**
     * Gets array of all "StyleSheet" elements
     */
-   StyleSheet[] getStyleSheetArray();
+   StyleSheetType[] getStyleSheetArray();
    
    /**
     * Gets ith "StyleSheet" element
     */
-   StyleSheet getStyleSheetArray(int i);
+   StyleSheetType getStyleSheetArray(int i);
    
    /**
     * Returns number of "StyleSheet" element
@@ -55,22 +56,22 @@ public interface StyleSheetsDocument extends XmlObject
    /**
     * Sets array of all "StyleSheet" element
     */
-   void setStyleSheetArray(StyleSheet[] styleSheetArray);
+   void setStyleSheetArray(StyleSheetType[] styleSheetArray);
    
    /**
     * Sets ith "StyleSheet" element
     */
-   void setStyleSheetArray(int i, StyleSheet styleSheet);
+   void setStyleSheetArray(int i, StyleSheetType styleSheet);
    
    /**
     * Inserts and returns a new empty value (as xml) as the ith "StyleSheet" element
     */
-   StyleSheet insertNewStyleSheet(int i);
+   StyleSheetType insertNewStyleSheet(int i);
    
    /**
     * Appends and returns a new empty value (as xml) as the last "StyleSheet" element
     */
-   StyleSheet addNewStyleSheet();
+   StyleSheetType addNewStyleSheet();
    
    /**
     * Removes the ith "StyleSheet" element
@@ -156,8 +157,7 @@ public interface StyleSheetsDocument extends XmlObject
 
       public static StyleSheetsDocument parseXMLStreamReader(XMLStreamReader sr) throws XmlException
       {
-        // XMLStreamReader is the type imported from org.apache.poi.javax.xml.stream, so callers
-        // must pass that type and not the javax.xml.stream one.
+        // XMLStreamReader is the JDK's javax.xml.stream reader.
         return (StyleSheetsDocument) POIXMLTypeLoader.parse(sr, StyleSheetsDocument.styleSheetsType, null);
       }
 

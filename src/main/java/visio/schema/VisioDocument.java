@@ -7,8 +7,9 @@ import java.io.Reader;
 import java.net.URL;
 
 import app.common.util.helpers.DescriptorFactory;
+import com.microsoft.schemas.office.visio.x2012.main.DocumentSettingsType;
 import org.apache.poi.POIXMLTypeLoader;
-import org.apache.poi.javax.xml.stream.XMLStreamReader;
+import javax.xml.stream.XMLStreamReader;
 import org.apache.xmlbeans.SchemaType;
 import org.apache.xmlbeans.XmlException;
 import org.apache.xmlbeans.XmlObject;
@@ -29,11 +30,11 @@ public interface VisioDocument extends XmlObject
      */
     SchemaType visioDocumentType = (SchemaType) DescriptorFactory.resolveType(VisioDocument.class, "schemaorg_apache_xmlbeans.system.sF1327CCA741569E70F9CA8C9AF9B44B2", "visiodocumentd431doctype");
 
-    DocumentSettings getDocumentSettings();
+    DocumentSettingsType getDocumentSettings();
     
-    void setDocumentSettings(DocumentSettings documentSettings);
+    void setDocumentSettings(DocumentSettingsType documentSettings);
     
-    DocumentSettings getDocumentProperties();
+    DocumentSettingsType getDocumentProperties();
     
     /**
      * Same shape as StyleSheetsDocument.Factory: final, with a private constructor and only static
@@ -124,8 +125,7 @@ public interface VisioDocument extends XmlObject
         
         public static VisioDocument parseXMLStreamReader(XMLStreamReader reader) throws XmlException
         {
-            // The reader is the type imported from org.apache.poi.javax.xml.stream, not the
-            // javax.xml.stream interface.
+            // The reader is the JDK's javax.xml.stream interface.
             return (VisioDocument) POIXMLTypeLoader.parse(reader, VisioDocument.visioDocumentType, null);
         }
         

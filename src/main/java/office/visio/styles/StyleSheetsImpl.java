@@ -1,15 +1,15 @@
 package office.visio.styles;
 
-import com.microsoft.schemas.office.visio.x2012.main.impl.StyleSheetsTypeImpl$1StyleSheetList;
+import com.microsoft.schemas.office.visio.x2012.main.StyleSheetType;
 
+import java.util.AbstractList;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.apache.poi.javax.xml.namespace.QName;
+import javax.xml.namespace.QName;
 import org.apache.xmlbeans.SchemaType;
 import org.apache.xmlbeans.impl.values.XmlComplexContentImpl;
 
-import visio.schema.StyleSheet;
 import visio.schema.StyleSheetsDocument;
 
 public class StyleSheetsImpl extends XmlComplexContentImpl implements StyleSheetsDocument {
@@ -38,32 +38,65 @@ public class StyleSheetsImpl extends XmlComplexContentImpl implements StyleSheet
     }
 
     @Override
-    public List<StyleSheet> getStyleSheetList() {
+    public List<StyleSheetType> getStyleSheetList() {
+
+        // A live view: each call goes through the accessors below, so it follows later changes.
+        final class StyleSheetList extends AbstractList<StyleSheetType> {
+
+            @Override
+            public StyleSheetType get(int i) {
+                return getStyleSheetArray(i);
+            }
+
+            @Override
+            public StyleSheetType set(int i, StyleSheetType styleSheet) {
+                StyleSheetType old = getStyleSheetArray(i);
+                setStyleSheetArray(i, styleSheet);
+                return old;
+            }
+
+            @Override
+            public void add(int i, StyleSheetType styleSheet) {
+                insertNewStyleSheet(i).set(styleSheet);
+            }
+
+            @Override
+            public StyleSheetType remove(int i) {
+                StyleSheetType old = getStyleSheetArray(i);
+                removeStyleSheet(i);
+                return old;
+            }
+
+            @Override
+            public int size() {
+                return sizeOfStyleSheetArray();
+            }
+        }
 
         synchronized (monitor()) {
 
             check_orphaned();
-            return new StyleSheetsTypeImpl$1StyleSheetList(this);
+            return new StyleSheetList();
         }
     }
 
     @Override
-    public StyleSheet insertNewStyleSheet(int i) {
+    public StyleSheetType insertNewStyleSheet(int i) {
 
         synchronized (monitor()) {
 
             check_orphaned();
-            return (StyleSheet) get_store().insert_element_user(styleSheetQName, i);
+            return (StyleSheetType) get_store().insert_element_user(styleSheetQName, i);
         }
     }
 
     @Override
-    public void setStyleSheetArray(int i, StyleSheet styleSheet) {
+    public void setStyleSheetArray(int i, StyleSheetType styleSheet) {
 
         synchronized (monitor()) {
 
             check_orphaned();
-            StyleSheet target = (StyleSheet) get_store().find_element_user(styleSheetQName, i);
+            StyleSheetType target = (StyleSheetType) get_store().find_element_user(styleSheetQName, i);
 
             // A null lookup means i is outside 0..count-1; this setter never creates a missing
             // element, so callers must insert or add first.
@@ -78,31 +111,31 @@ public class StyleSheetsImpl extends XmlComplexContentImpl implements StyleSheet
     }
 
     @Override
-    public StyleSheet addNewStyleSheet() {
+    public StyleSheetType addNewStyleSheet() {
 
         synchronized (monitor()) {
 
             check_orphaned();
-            return (StyleSheet) get_store().add_element_user(styleSheetQName);
+            return (StyleSheetType) get_store().add_element_user(styleSheetQName);
         }
     }
 
     @Override
-    public StyleSheet[] getStyleSheetArray() {
+    public StyleSheetType[] getStyleSheetArray() {
 
         synchronized (monitor()) {
 
             check_orphaned();
 
-            List<StyleSheet> styleSheetList = new ArrayList<>();
+            List<StyleSheetType> styleSheetList = new ArrayList<>();
 
-            StyleSheet[] array;
+            StyleSheetType[] array;
 
             get_store().find_all_element_users(styleSheetQName, styleSheetList);
 
             // Sized from the collected matches, so a sheet set with no StyleSheet children yields
             // an empty array, not null.
-            array = new StyleSheet[styleSheetList.size()];
+            array = new StyleSheetType[styleSheetList.size()];
             styleSheetList.toArray(array);
 
             return array;
@@ -110,12 +143,12 @@ public class StyleSheetsImpl extends XmlComplexContentImpl implements StyleSheet
     }
 
     @Override
-    public StyleSheet getStyleSheetArray(int i) {
+    public StyleSheetType getStyleSheetArray(int i) {
 
         synchronized (monitor()) {
 
             check_orphaned();
-            StyleSheet target = (StyleSheet) get_store().find_element_user(styleSheetQName, i);
+            StyleSheetType target = (StyleSheetType) get_store().find_element_user(styleSheetQName, i);
 
             if (target == null) {
                 throw new IndexOutOfBoundsException();
@@ -136,7 +169,7 @@ public class StyleSheetsImpl extends XmlComplexContentImpl implements StyleSheet
     }
 
     @Override
-    public void setStyleSheetArray(StyleSheet[] styleSheets) {
+    public void setStyleSheetArray(StyleSheetType[] styleSheets) {
 
         synchronized (monitor()) {
 

@@ -1,0 +1,17 @@
+package app.xmlmodel.common.shape;
+
+import org.apache.xmlbeans.StringEnumAbstractBase;
+import org.apache.xmlbeans.XmlObject;
+
+/** An XMLBeans-bound Office XML value that GroupShape, Placement or Reference hold; its content is read through XmlObject. */
+public interface Attachment extends XmlObject {
+
+    /** A string enumeration value of this type, in the form of SpacingMode. */
+    final class AttachmentMode extends StringEnumAbstractBase {
+        private static final long serialVersionUID = 1L;
+
+        private AttachmentMode(String s, int i) {
+            super(s, i);
+        }
+    }
+}
