@@ -12,7 +12,7 @@ import com.google.api.services.drive.model.File;
 import d.e.a.b.h.d_2;
 import d.e.a.b.q.p;
 import app.util.FileLocations;
-import app.util.ProgressDialog2;
+import app.util.ProgressDialogHelper;
 import app.drive2.DriveServiceHelper;
 
 import in.insomniactech.proscanner.R;
@@ -25,7 +25,7 @@ import java.util.Collections;
  */
 public abstract  class DriveDownloadTask extends AsyncTask<String,Void,String> {
     private Context context;
-    private ProgressDialog2 progressDialog;
+    private ProgressDialogHelper progressDialog;
     private GoogleSignInAccount account;
     public DriveDownloadTask(Context context){
         this.context = context;
@@ -119,7 +119,7 @@ public abstract  class DriveDownloadTask extends AsyncTask<String,Void,String> {
     @Override
     public void onPreExecute() {
         super.onPreExecute();
-        progressDialog = new ProgressDialog2(context);
+        progressDialog = new ProgressDialogHelper(context);
         progressDialog.setMessage(context.getString(R.string.please_wait_drive));
         // Not cancelable, so the dialog stays up until onPostExecute.
         progressDialog.setCancelable(false);

@@ -12,7 +12,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import d.e.a.b.q.p;
-import helpers.DescriptorFactory;
+import app.util.DescriptorFactory;
 import app.ui.adapter.Loadable;
 import app.data.DatabaseHelper;
 import app.data.model2.DocTable;
@@ -202,7 +202,7 @@ public class DocumentExportTask extends AsyncTask<ArrayList<DocTable>, Integer, 
                 }
             }
         };
-        dialog = DescriptorFactory.create(builder, rootView, false);
+        dialog = DescriptorFactory.createDialog(builder, rootView, false);
         dialog.show();
     }
 

@@ -23,7 +23,7 @@ import c.b.i0;
 
 import com.quarerix.docscanner.intentHandlers.SaveFileIntentHandlers;
 
-import common.outline.DescriptorFactory;
+import app.util.DescriptorFactory;
 
 import app.util.AppUtils;
 import app.util.OcrExportTask;

@@ -14,7 +14,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import d.e.a.b.q.p;
-import helpers.DescriptorFactory;
+import app.util.DescriptorFactory;
 import app.ui.adapter.Loadable;
 import app.model.Link;
 import app.model.TextItem;
@@ -142,7 +142,7 @@ public class OcrPageTask extends AsyncTask<ArrayList<TextItem>, Integer, ArrayLi
                 }
             }
         };
-        dialog = DescriptorFactory.create(builder, rootView, false);
+        dialog = DescriptorFactory.createDialog(builder, rootView, false);
         // The transparent window background leaves only the inflated layout visible.
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.show();

@@ -15,7 +15,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import d.e.a.b.q.p;
-import helpers.DescriptorFactory;
+import app.util.DescriptorFactory;
 import app.ui.adapter.ResultCallback;
 import app.model.Link;
 import app.model.TextItem;
@@ -141,7 +141,7 @@ public class OcrPairTask extends AsyncTask<ArrayList<TextItem>, Integer, Pair<Ar
                 }
             }
         };
-        dialog = DescriptorFactory.create(builder, rootView, false);
+        dialog = DescriptorFactory.createDialog(builder, rootView, false);
         // The transparent background leaves only the inflated layout drawn.
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.show();

@@ -12,7 +12,7 @@ import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import common.outline.DescriptorFactory;
+import app.util.DescriptorFactory;
 import d.e.a.b.q.p;
 
 import app.data.model2.FileTable;

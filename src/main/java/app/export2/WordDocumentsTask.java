@@ -13,7 +13,7 @@ import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import common.outline.DescriptorFactory;
+import app.util.DescriptorFactory;
 import d.e.a.b.q.p;
 
 import app.data.DatabaseHelper;

@@ -44,7 +44,7 @@ public class PdfSettingsFragment extends Fragment{
     private LinearLayout passwordLayout,orientationLayout,pageSizeLayout;
     private DatabaseHelper pageSizeRepository;
     private HashMap<String,String> prefLabels;
-    private HashMap<AppConstants.Orientation,String> orientationLabels;
+    private HashMap<AppConstants.SizeMode,String> orientationLabels;
     private SizeModTable selectedPageSize;
     private SwitchCompat marginSwitch;
     /**
@@ -56,9 +56,9 @@ public class PdfSettingsFragment extends Fragment{
         super.onCreate(savedInstanceState);
         getActivity().setTitle(R.string.pdf_setting);
         orientationLabels = new HashMap<>();
-        orientationLabels.put(AppConstants.Orientation.WITH_SIZE,getString(R.string.adjust_based_on_image_size));
-        orientationLabels.put(AppConstants.Orientation.PORTRAIT,getString(R.string.all_portrait));
-        orientationLabels.put(AppConstants.Orientation.LANDSCAPE,getString(R.string.all_landscape));
+        orientationLabels.put(AppConstants.SizeMode.WITH_SIZE,getString(R.string.adjust_based_on_image_size));
+        orientationLabels.put(AppConstants.SizeMode.PORTRAIT,getString(R.string.all_portrait));
+        orientationLabels.put(AppConstants.SizeMode.LANDSCAPE,getString(R.string.all_landscape));
         pageSizeRepository = DatabaseHelper.getInstance(getActivity());
         // The btps preference holds a size id. If that id no longer returns a row, the default
         // size is used, so selectedPageSize is expected to be non-null afterwards.
@@ -94,7 +94,7 @@ public class PdfSettingsFragment extends Fragment{
         updatePasswordLabels();
         // The stored btpo value must be an Orientation constant name, since valueOf throws on
         // anything else. Portrait is used when nothing is stored.
-        orientationMsgView.setText(orientationLabels.get(AppConstants.Orientation.valueOf(AppUtils.getPrefString(getActivity(),"btpo",AppConstants.Orientation.PORTRAIT.name()))));
+        orientationMsgView.setText(orientationLabels.get(AppConstants.SizeMode.valueOf(AppUtils.getPrefString(getActivity(),"btpo",AppConstants.SizeMode.PORTRAIT.name()))));
         // "Auto" has no fixed dimensions, so only its key is shown. Other sizes read like "A4 21cm
         // x 29.7cm", with the numbers printed as getWidth and getHeight return them.
         if(selectedPageSize.getKeyValue().equals("Auto")){
@@ -130,12 +130,12 @@ public class PdfSettingsFragment extends Fragment{
             RadioButton rd = null;
             // The current choice is read fresh each time the dialog opens, so it matches any
             // change saved earlier.
-            AppConstants.Orientation _orientation__ = AppConstants.Orientation.valueOf(AppUtils.getPrefString(getActivity(),"btpo",AppConstants.Orientation.PORTRAIT.name()));
-            if(_orientation__ == AppConstants.Orientation.WITH_SIZE){
+            AppConstants.SizeMode _orientation__ = AppConstants.SizeMode.valueOf(AppUtils.getPrefString(getActivity(),"btpo",AppConstants.SizeMode.PORTRAIT.name()));
+            if(_orientation__ == AppConstants.SizeMode.WITH_SIZE){
                 autoRadio.setChecked(true);
                 rd = autoRadio;
             }
-            else if(_orientation__ == AppConstants.Orientation.PORTRAIT){
+            else if(_orientation__ == AppConstants.SizeMode.PORTRAIT){
                 portRadio.setChecked(true);
                 rd = portRadio;
             }
@@ -152,9 +152,9 @@ public class PdfSettingsFragment extends Fragment{
                     // finalRd is the button that was checked when the dialog opened. Every pick
                     // dismisses the dialog, so that button is the only one that ever needs
                     // unchecking.
-                    case R.id.autoParent  : saveOrientation(AppConstants.Orientation.WITH_SIZE);if(finalRd !=autoRadio){finalRd.setChecked(false);autoRadio.setChecked(true);}break;
-                    case R.id.portParent  : saveOrientation(AppConstants.Orientation.PORTRAIT);if(finalRd !=portRadio){finalRd.setChecked(false);portRadio.setChecked(true);}break;
-                    case R.id.landParent  : saveOrientation(AppConstants.Orientation.LANDSCAPE);if(finalRd !=landRadio){finalRd.setChecked(false);landRadio.setChecked(true);}break;
+                    case R.id.autoParent  : saveOrientation(AppConstants.SizeMode.WITH_SIZE);if(finalRd !=autoRadio){finalRd.setChecked(false);autoRadio.setChecked(true);}break;
+                    case R.id.portParent  : saveOrientation(AppConstants.SizeMode.PORTRAIT);if(finalRd !=portRadio){finalRd.setChecked(false);portRadio.setChecked(true);}break;
+                    case R.id.landParent  : saveOrientation(AppConstants.SizeMode.LANDSCAPE);if(finalRd !=landRadio){finalRd.setChecked(false);landRadio.setChecked(true);}break;
                 }
                 dialog.dismiss();
             };
@@ -247,7 +247,7 @@ public class PdfSettingsFragment extends Fragment{
     /**
      * The enum name is stored so valueOf can read it back when the screen or dialog opens.
      */
-    private void saveOrientation(AppConstants.Orientation orientation){
+    private void saveOrientation(AppConstants.SizeMode orientation){
         AppUtils.commitStringPref(getActivity(),"btpo",orientation.name());
         orientationMsgView.setText(orientationLabels.get(orientation));
     }

@@ -691,8 +691,8 @@ private void showWifiDialog(Result result){
         createDecoder(selectedIndex);
         // Saves both the checkbox and the choice, so the next showHelper can skip the chooser and
         // reuse this decoder.
-        AppUtils.putPrefBoolean(getActivity(),"dont_show_code", dontShowAgainBox.isChecked());
-        AppUtils.putPrefInt(getActivity(), "selected_code", selectedIndex);
+        AppUtils.commitBooleanPref(getActivity(),"dont_show_code", dontShowAgainBox.isChecked());
+        AppUtils.commitIntPref(getActivity(), "selected_code", selectedIndex);
         if (listener != null) {
             previewPaused = true;
             decodeInProgress = false;

@@ -76,7 +76,7 @@ public class CopyPagesTask extends AsyncTask<ArrayList<DocTable>, Integer, DocTa
         newDoc.setCreated(System.currentTimeMillis());
         newDoc.setModified(System.currentTimeMillis());
         newDoc.setName(newDocName);
-        newDoc.setFilter(AppConstants.Orientation.PORTRAIT);
+        newDoc.setFilter(AppConstants.SizeMode.PORTRAIT);
         newDoc.setPdfDocSize(database.getDefaultSizeModId());
         newDoc.setPdfPassword(null);
         newDoc.setHidden(false);
@@ -118,8 +118,8 @@ public class CopyPagesTask extends AsyncTask<ArrayList<DocTable>, Integer, DocTa
                     // The thumbnail copy goes to the RAW_FOLDER directory and the data copy to
                     // PROSSED_FODLER. Each file is named by the current time in milliseconds plus
                     // the jpg extension.
-                    File fileTDest = new File(FileLocations.getDir(context, FileLocations.FolderType.RAW_FOLDER).getAbsolutePath() + File.separator + System.currentTimeMillis() + AppConstants.jpgExtension);
-                    File fileRDest = new File(FileLocations.getDir(context, FileLocations.FolderType.PROSSED_FODLER).getAbsolutePath() + File.separator + System.currentTimeMillis() + AppConstants.jpgExtension);
+                    File fileTDest = new File(FileLocations.getDir(context, FileLocations.FolderType.RAW_FOLDER).getAbsolutePath() + File.separator + System.currentTimeMillis() + AppConstants.JPG_EXTENSION);
+                    File fileRDest = new File(FileLocations.getDir(context, FileLocations.FolderType.PROSSED_FODLER).getAbsolutePath() + File.separator + System.currentTimeMillis() + AppConstants.JPG_EXTENSION);
                     try {
                         FileUtils.copyFile(fileT, fileTDest);
                         FileUtils.copyFile(fileR, fileRDest);
@@ -218,7 +218,7 @@ public class CopyPagesTask extends AsyncTask<ArrayList<DocTable>, Integer, DocTa
             }
         };
         // builds the non-cancelable dialog around the inflated view
-        progressDialog = d.a.a.a.a.C0(builder, view, false);
+        progressDialog = app.util.DescriptorFactory.createDialog(builder, view, false);
         progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
         progressDialog.show();
 

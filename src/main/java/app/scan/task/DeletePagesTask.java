@@ -171,7 +171,7 @@ public class DeletePagesTask extends AsyncTask<ArrayList<DocTable>, Integer, Arr
             }
         };
         // builds the non-cancelable dialog around the inflated view
-        progressDialog = d.a.a.a.a.C0(builder, view, false);
+        progressDialog = app.util.DescriptorFactory.createDialog(builder, view, false);
         progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
         progressDialog.show();
 

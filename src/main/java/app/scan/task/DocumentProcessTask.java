@@ -100,7 +100,7 @@ public class DocumentProcessTask extends AsyncTask<ArrayList<DocTable>,Integer,A
                         File oldThumbFile = new File(oldThumb);
                         // The new file name is the current time in milliseconds plus the jpg
                         // extension.
-                        String newThumb = FileLocations.getDir(context, FileLocations.FolderType.RAW_FOLDER).getAbsolutePath() + File.separator + System.currentTimeMillis() + AppConstants.jpgExtension;
+                        String newThumb = FileLocations.getDir(context, FileLocations.FolderType.RAW_FOLDER).getAbsolutePath() + File.separator + System.currentTimeMillis() + AppConstants.JPG_EXTENSION;
                         File newThumbFile = new File(newThumb);
                         FileUtils.copyFile(oldThumbFile, newThumbFile);
                         
@@ -116,7 +116,7 @@ public class DocumentProcessTask extends AsyncTask<ArrayList<DocTable>,Integer,A
                     
                     String oldData = oldPage.getProcessedPath();
                     File oldDataFile = new File(oldData);
-                    String newData = FileLocations.getDir(context, FileLocations.FolderType.PROSSED_FODLER).getAbsolutePath() + File.separator + System.currentTimeMillis() + AppConstants.jpgExtension;
+                    String newData = FileLocations.getDir(context, FileLocations.FolderType.PROSSED_FODLER).getAbsolutePath() + File.separator + System.currentTimeMillis() + AppConstants.JPG_EXTENSION;
                     File newDataFile = new File(newData);
                     FileUtils.copyFile(oldDataFile, newDataFile);
                     
@@ -214,7 +214,7 @@ public class DocumentProcessTask extends AsyncTask<ArrayList<DocTable>,Integer,A
                 }
             }
         };
-        progressDialog = d.a.a.a.a.C0(builder, mView, false);
+        progressDialog = app.util.DescriptorFactory.createDialog(builder, mView, false);
         progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         progressDialog.show();
     }

@@ -72,7 +72,7 @@ public class MergeDocumentTask extends AsyncTask<ArrayList<DocTable>, Integer, D
         newDoc.setCreated(System.currentTimeMillis());
         newDoc.setModified(System.currentTimeMillis());
         newDoc.setName(newDocName);
-        newDoc.setFilter(AppConstants.Orientation.PORTRAIT);
+        newDoc.setFilter(AppConstants.SizeMode.PORTRAIT);
         newDoc.setPdfDocSize(database.getDefaultSizeModId());
         newDoc.setPdfPassword(null);
         newDoc.setHidden(false);
@@ -191,7 +191,7 @@ public class MergeDocumentTask extends AsyncTask<ArrayList<DocTable>, Integer, D
             }
         };
         // builds the non-cancelable dialog around the inflated view
-        progressDialog = d.a.a.a.a.C0(builder, view, false);
+        progressDialog = app.util.DescriptorFactory.createDialog(builder, view, false);
         progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
         progressDialog.show();
 

@@ -48,13 +48,13 @@ public class PdfConvertTask extends AsyncTask<ArrayList<DocTable>,Integer,ArrayL
      * key is "Auto". For any other orientation than PORTRAIT, width and height are swapped.
      */
     private Pair<Float,Float> getPageSize(SizeModTable sizeModTable, DocTable docTable) {
-        if (docTable.getFilter() == AppConstants.Orientation.WITH_SIZE) {
+        if (docTable.getFilter() == AppConstants.SizeMode.WITH_SIZE) {
             return new Pair<>(0f, 0f);
         }
         if (!sizeModTable.getKeyValue().equals("Auto")) {
             float width, height;
             
-            if (docTable.getFilter() == AppConstants.Orientation.PORTRAIT) {
+            if (docTable.getFilter() == AppConstants.SizeMode.PORTRAIT) {
                 width = sizeModTable.getWidth();
                 height = sizeModTable.getHeight();
             } else {
@@ -121,7 +121,7 @@ public class PdfConvertTask extends AsyncTask<ArrayList<DocTable>,Integer,ArrayL
         textView.setText(R.string.converting_pdf_please_wait);
         progressBar = mView.findViewById(R.id.progress);
         
-        progressDialog = d.a.a.a.a.C0(builder, mView, false);
+        progressDialog = app.util.DescriptorFactory.createDialog(builder, mView, false);
         
         progressBar.setMax(100);
         progressBar.setProgress(0);

@@ -113,7 +113,7 @@ public class ZipExportTask extends AsyncTask<ArrayList<DocTable>,Integer,ArrayLi
         textView.setText(R.string.converting_pdf_please_wait);
         progressBar = mView.findViewById(R.id.progress);
         
-        progressDialog = d.a.a.a.a.C0(builder, mView, false);
+        progressDialog = app.util.DescriptorFactory.createDialog(builder, mView, false);
         
         progressBar.setMax(100);
         progressBar.setProgress(0);

@@ -13,6 +13,6 @@ class BlankPasswordRunnable implements Runnable {
     }
 
     public void run() {
-        d.a.a.a.a.L0(this.fileRunnable.clickListener.dialogListener.fragment, R.string.password_can_t_be_blank, 0);
+        app.util.DescriptorFactory.showToast(this.fileRunnable.clickListener.dialogListener.fragment, R.string.password_can_t_be_blank, 0);
     }
 }

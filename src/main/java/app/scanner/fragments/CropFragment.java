@@ -22,8 +22,8 @@ import com.quarerix.docscanner.views.PolygonViewAllTouch;
 
 import app.model.PointMapping;
 import app.ui.adapter.PolygonCallback;
-import app.util.ScannerConstants;
-import app.util.ScannerUtils;
+import app.util.AppConstants;
+import app.util.AppUtils;
 
 import in.insomniactech.proscanner.R;
 
@@ -96,7 +96,7 @@ public class CropFragment extends Fragment implements PolygonViewAllTouch.MoveLi
 
     private Map<Integer, PointF> computeCornerPoints(PointMapping document) {
         // Only AUTO mode uses the stored points. Every other mode gets the full-image rectangle.
-        if ((document.getMode() == ScannerConstants.SelectionMode.AUTO)) {
+        if ((document.getMode() == AppConstants.SelectionMode.AUTO)) {
             Map<Integer, PointF> p = new HashMap<>();
             // Keys are read as 0..n-1, so the map must hold consecutive integer keys starting at
             // 0.
@@ -249,9 +249,9 @@ public class CropFragment extends Fragment implements PolygonViewAllTouch.MoveLi
         super.onViewCreated(view, savedInstanceState);
     }
 
-    public void applyMode(ScannerConstants.SelectionMode mode) {
+    public void applyMode(AppConstants.SelectionMode mode) {
         Map<Integer, PointF> points;
-        if (mode == ScannerConstants.SelectionMode.SELECT_ALL) {
+        if (mode == AppConstants.SelectionMode.SELECT_ALL) {
             points = defaultCornerPoints(workingBitmap);
             polygonView.setPoints(points);
         } else {
@@ -311,7 +311,7 @@ public class CropFragment extends Fragment implements PolygonViewAllTouch.MoveLi
                 p = transformPoint(p, rotationMat);
                 pointFMap.put(i, p);
             }
-            pointFMap = ScannerUtils.sortCorners(pointFMap);
+            pointFMap = AppUtils.sortCorners(pointFMap);
             listener.getCardAt(position).setAutoPoints(pointFMap);
         }
         if (document.getManualPoints() != null) {
@@ -321,7 +321,7 @@ public class CropFragment extends Fragment implements PolygonViewAllTouch.MoveLi
                 p = transformPoint(p, rotationMat);
                 pointFMap.put(i, p);
             }
-            pointFMap = ScannerUtils.sortCorners(pointFMap);
+            pointFMap = AppUtils.sortCorners(pointFMap);
             listener.getCardAt(position).setManualPoints(pointFMap);
         }
         // Rotation is kept as a running total and is not reduced modulo 360.

@@ -1,6 +1,6 @@
 package app.scanner.fragments;
 
-import app.util.ScannerUtils;
+import app.util.AppUtils;
 
 import d.n.c.k.d_2;
 
@@ -28,7 +28,7 @@ class DecryptFileRunnable implements Runnable {
             DecryptDialogShowListener decryptDialogShowListener = this.clickListener.dialogListener;
             // The output goes to the cache dir under the source's file name, so a later decrypt of
             // the same name targets the same path.
-            File cipherFile = new File(clickListener.dialogListener.fragment.getActivity().getCacheDir().getAbsolutePath() + File.separator + ScannerUtils.getFileName(decryptDialogShowListener.fileUri, decryptDialogShowListener.fragment.getActivity()));
+            File cipherFile = new File(clickListener.dialogListener.fragment.getActivity().getCacheDir().getAbsolutePath() + File.separator + AppUtils.getFileName(decryptDialogShowListener.fileUri, decryptDialogShowListener.fragment.getActivity()));
             // Open with the entered password and save a decrypted copy to the cache.
             d_2 pdfReader = d_2.b0(clickListener.dialogListener.fragment.getActivity().getContentResolver().openInputStream(this.clickListener.dialogListener.fileUri), clickListener.dialogListener.passwordInput.getText().toString());
             pdfReader.B0(true);

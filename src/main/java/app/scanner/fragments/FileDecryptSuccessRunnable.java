@@ -18,7 +18,7 @@ class FileDecryptSuccessRunnable implements Runnable {
     }
 
     public void run() {
-        d.a.a.a.a.L0(this.fileRunnable.clickListener.dialogListener.fragment, R.string.file_decrypted_successfully, 0);
+        app.util.DescriptorFactory.showToast(this.fileRunnable.clickListener.dialogListener.fragment, R.string.file_decrypted_successfully, 0);
         this.fileRunnable.clickListener.dialogListener.dialog.dismiss();
         // The file is opened only if the output file exists.
         if (this.decryptedFile.exists()) {

@@ -14,7 +14,7 @@ class FileWrongPasswordRunnable implements Runnable {
     }
 
     public void run() {
-        d.a.a.a.a.L0(this.fileRunnable.clickListener.dialogListener.fragment, R.string.wrong_password, 0);
+        app.util.DescriptorFactory.showToast(this.fileRunnable.clickListener.dialogListener.fragment, R.string.wrong_password, 0);
         this.fileRunnable.clickListener.dialogListener.passwordInput.setError(this.fileRunnable.clickListener.dialogListener.fragment.getString(R.string.wrong_password));
     }
 }

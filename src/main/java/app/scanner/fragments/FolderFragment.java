@@ -57,14 +57,14 @@ import app.scan.task.DeletePagesTask;
 import app.share.ShareDialogFragment;
 import app.ui.adapter.Loadable;
 import app.ui.adapter.ResetListener;
-import app.util.AppDirs;
+import app.util.FileLocations;
 import app.util.FileUtils;
 import app.util.PdfImportTask;
-import app.util.ScannerConstants;
-import app.util.ScannerUtils;
+import app.util.AppConstants;
+import app.util.AppUtils;
 import app.util.SortOrder;
 
-import support.outline.DescriptorFactory;
+import app.util.DescriptorFactory;
 
 import in.insomniactech.proscanner.R;
 
@@ -383,7 +383,7 @@ public class FolderFragment extends Fragment implements View.OnClickListener {
             };
             // Stored under the same key that onCreateView reads, so the choice survives
             // recreation.
-            ScannerUtils.commitBooleanPref(getActivity(), "gridenabled", false);
+            AppUtils.commitBooleanPref(getActivity(), "gridenabled", false);
         } else {
             layoutManager = new GridLayoutManager(getActivity(), 3) {
                 @Override
@@ -396,7 +396,7 @@ public class FolderFragment extends Fragment implements View.OnClickListener {
                     return true;
                 }
             };
-            ScannerUtils.commitBooleanPref(getActivity(), "gridenabled", true);
+            AppUtils.commitBooleanPref(getActivity(), "gridenabled", true);
         }
         // getItemViewType reads layoutManager, so the full refresh re-inflates every row with the
         // matching list or grid layout.
@@ -696,7 +696,7 @@ public class FolderFragment extends Fragment implements View.OnClickListener {
         doc.setTags(Arrays.asList(getFolderFilter()));
         doc.setDeleted(0);
         doc.setParentId(null);
-        doc.setFilter(ScannerConstants.SizeMode.PORTRAIT);
+        doc.setFilter(AppConstants.SizeMode.PORTRAIT);
         doc.setPdfDocSize(database.getDefaultSizeModId());
         doc.setPdfPassword(null);
         doc.setHidden(false);
@@ -735,7 +735,7 @@ public class FolderFragment extends Fragment implements View.OnClickListener {
         doc.setModified(System.currentTimeMillis());
         doc.setName(docName);
         doc.setLocalOnly(false);
-        doc.setFilter(ScannerConstants.SizeMode.PORTRAIT);
+        doc.setFilter(AppConstants.SizeMode.PORTRAIT);
         doc.setPdfDocSize(database.getDefaultSizeModId());
         doc.setPdfPassword(null);
         doc.setHidden(false);
@@ -746,9 +746,9 @@ public class FolderFragment extends Fragment implements View.OnClickListener {
         doc.setDocumentType(database.insertDoc(doc));
         for (String file : data.getStringArrayListExtra("responce_key")) {
             File temp = new File(file);
-            File processed = new File(AppDirs.getDir(getActivity(), AppDirs.DirType.PROSSED_FODLER).getAbsolutePath() + File.separator + System.currentTimeMillis() + ScannerConstants.jpgExtension);
-            File raw = new File(AppDirs.getDir(getActivity(), AppDirs.DirType.RAW_FOLDER).getAbsolutePath() + File.separator + System.currentTimeMillis() + ScannerConstants.jpgExtension);
-            ScannerUtils.loadThumbnail(temp);
+            File processed = new File(FileLocations.getDir(getActivity(), FileLocations.FolderType.PROSSED_FODLER).getAbsolutePath() + File.separator + System.currentTimeMillis() + AppConstants.JPG_EXTENSION);
+            File raw = new File(FileLocations.getDir(getActivity(), FileLocations.FolderType.RAW_FOLDER).getAbsolutePath() + File.separator + System.currentTimeMillis() + AppConstants.JPG_EXTENSION);
+            AppUtils.loadThumbnail(temp);
             // A failed copy is only logged; the page row below is still inserted with both target
             // paths.
             try {
@@ -766,7 +766,7 @@ public class FolderFragment extends Fragment implements View.OnClickListener {
             fileTable.setData(processed.getAbsolutePath());
             fileTable.setThumb(raw.getAbsolutePath());
             fileTable.setSelectedBorder("");
-            fileTable.setNotes(ScannerConstants.filterNames[0]);
+            fileTable.setNotes(AppConstants.filterNames[0]);
             // One past the last page number reported for this document, so pages are numbered in
             // the order the picker returned them.
             fileTable.setPageNumber(database.getLastPageNumber(doc.getDocumentType()) + 1);
@@ -784,7 +784,7 @@ public class FolderFragment extends Fragment implements View.OnClickListener {
     private void showSortDialog() {
         ViewGroup sortView = (ViewGroup) getLayoutInflater().inflate(R.layout.sort_by, null, false);
         // Falls back to ascending creation time when nothing is stored yet.
-        String sort_by = ScannerUtils.getPrefString(getActivity(), "Sort_by", SortOrder.ASC_CREATION_TIME.name());
+        String sort_by = AppUtils.getPrefString(getActivity(), "Sort_by", SortOrder.ASC_CREATION_TIME.name());
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         builder.setView(sortView);
 
@@ -793,7 +793,7 @@ public class FolderFragment extends Fragment implements View.OnClickListener {
             @Override
             public void onClick(View v) {
                 // The tapped row's tag is stored as the new sort order.
-                ScannerUtils.commitStringPref(getActivity(), "Sort_by", (String) v.getTag());
+                AppUtils.commitStringPref(getActivity(), "Sort_by", (String) v.getTag());
                 dialog.dismiss();
             }
         };
@@ -831,7 +831,7 @@ public class FolderFragment extends Fragment implements View.OnClickListener {
         // The layout manager is stored as well as set, because getItemViewType and
         // onCreateOptionsMenu read the field. Grid mode uses three columns, and both managers
         // scroll only vertically.
-        if (!ScannerUtils.getPrefBoolean(getActivity(), "gridenabled", false))
+        if (!AppUtils.getPrefBoolean(getActivity(), "gridenabled", false))
             folderList.setLayoutManager(layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false) {
                 @Override
                 public boolean canScrollHorizontally() {

@@ -17,7 +17,7 @@ class InternetSyncCallback implements TaskCallback<Boolean> {
 
     @Override
     public void onError(Exception exception) {
-        d.a.a.a.a.L0(this.clickListener.fragment, R.string.cancelled_by_user, 0);
+        app.util.DescriptorFactory.showToast(this.clickListener.fragment, R.string.cancelled_by_user, 0);
     }
 
     @Override

@@ -19,7 +19,7 @@ import com.quarerix.docscanner.lib.DocLib;
 
 import app.data.model2.FileTable;
 import app.ui.adapter.OutsideListener;
-import app.util.ScannerConstants;
+import app.util.AppConstants;
 
 import in.insomniactech.proscanner.R;
 
@@ -165,7 +165,7 @@ public class PageFragment extends Fragment implements SubsamplingScaleImageView.
     public void rotateImage() {
         // The DocLib call runs on the calling thread and only the reload is posted to the UI
         // thread, so this method may be called from a background thread.
-        DocLib.rotateNoThumb(filePath, ScannerConstants.indexOfFilter(scanItem.getNotes()));
+        DocLib.rotateNoThumb(filePath, AppConstants.indexOfFilter(scanItem.getNotes()));
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {

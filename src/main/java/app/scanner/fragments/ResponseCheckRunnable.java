@@ -1,6 +1,6 @@
 package app.scanner.fragments;
 
-import app.util.ScannerUtils;
+import app.util.AppUtils;
 
 class ResponseCheckRunnable implements Runnable {
     final ResponseReceiverRunnable responseReceiver;
@@ -12,7 +12,7 @@ class ResponseCheckRunnable implements Runnable {
     public void run() {
         // Runs off the UI thread. Only the first path is checked, and get(0) throws if the list is
         // empty.
-        if (ScannerUtils.isPdfFileReadable(this.responseReceiver.intent.getStringArrayListExtra("responce_key").get(0))) {
+        if (AppUtils.isPdfFileReadable(this.responseReceiver.intent.getStringArrayListExtra("responce_key").get(0))) {
             this.responseReceiver.fragment.getActivity().runOnUiThread(new ShowResponseRunnable(this));
         } else {
             this.responseReceiver.fragment.getActivity().runOnUiThread(new ShowFileRunnable(this));

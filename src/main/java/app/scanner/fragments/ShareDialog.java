@@ -20,7 +20,7 @@ import androidx.fragment.app.DialogFragment;
 
 import com.quarerix.docscanner.views.SquareRelativeLayout;
 
-import app.util.ScannerUtils;
+import app.util.AppUtils;
 
 import in.insomniactech.proscanner.R;
 
@@ -70,7 +70,7 @@ public class ShareDialog extends DialogFragment implements View.OnClickListener 
                 Toast.makeText(this.getActivity(), R.string.linked_copied, 0).show();
                 break;
             case R.id.email:
-                ScannerUtils.sendEmail(getActivity(), getString(R.string.download_paperscanner_free), String.format(getString(R.string.share_text), "in.insomniactech.proscanner"), null);
+                AppUtils.sendEmail(getActivity(), getString(R.string.download_paperscanner_free), String.format(getString(R.string.share_text), "in.insomniactech.proscanner"), null);
                 break;
             case R.id.facebook:
                 // Targets an explicit component. Any failure, including the app not being

@@ -5,8 +5,8 @@ import android.view.View;
 import android.widget.Toast;
 
 import app.util.MergeDocumentTask;
-import app.util.ScannerConstants;
-import app.util.ScannerUtils;
+import app.util.AppConstants;
+import app.util.AppUtils;
 
 import c.c.b.d_2;
 
@@ -31,15 +31,15 @@ class SyncClickListener implements View.OnClickListener {
         // The dialog is dismissed first, so it closes even when no merge starts.
         this.dialog.dismiss();
         // Preference "asc" holds a SyncNetwork name, and a missing value defaults to WIFI_ONLY.
-        if (((ScannerConstants.SyncNetwork) ScannerUtils.enumValueOf(ScannerConstants.SyncNetwork.class, ScannerUtils.getPrefString(this.fragment.getActivity(), "asc", ScannerConstants.SyncNetwork.WIFI_ONLY.name()), ScannerConstants.SyncNetwork.WIFI_ONLY)) == ScannerConstants.SyncNetwork.WIFI_ONLY) {
-            if (ScannerUtils.isWifiConnected(this.fragment.getActivity())) {
+        if (((AppConstants.SyncNetwork) AppUtils.enumValueOf(AppConstants.SyncNetwork.class, AppUtils.getPrefString(this.fragment.getActivity(), "asc", AppConstants.SyncNetwork.WIFI_ONLY.name()), AppConstants.SyncNetwork.WIFI_ONLY)) == AppConstants.SyncNetwork.WIFI_ONLY) {
+            if (AppUtils.isWifiConnected(this.fragment.getActivity())) {
                 // THREAD_POOL_EXECUTOR lets the merge run alongside other AsyncTasks instead of
                 // queuing behind them.
                 new MergeDocumentTask(this.fragment.getActivity(), new WifiSyncCallback(this)).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, this.fragment.selectedDocuments);
                 return;
             }
             Toast.makeText(this.fragment.getActivity(), R.string.not_connect_to_wifi, Toast.LENGTH_SHORT).show();
-        } else if (ScannerUtils.isNetworkConnected(this.fragment.getActivity())) {
+        } else if (AppUtils.isNetworkConnected(this.fragment.getActivity())) {
             new MergeDocumentTask(this.fragment.getActivity(), new InternetSyncCallback(this)).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, this.fragment.selectedDocuments);
         } else {
             Toast.makeText(this.fragment.getActivity(), R.string.not_connected_to_internet, Toast.LENGTH_SHORT).show();

@@ -37,7 +37,7 @@ import c.c.b.d_2;
 
 import in.insomniactech.proscanner.R;
 
-import shared.util.ViewHelpers;
+import app.util.DescriptorFactory;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -157,7 +157,7 @@ public class TagEditorFragment extends Fragment implements View.OnClickListener 
                     dialog.dismiss();
                 }
             });
-            ViewHelpers.showDialog(0, dialog.getWindow(), dialog);
+            DescriptorFactory.showDialog(0, dialog.getWindow(), dialog);
         }
     };
 
@@ -410,7 +410,7 @@ public class TagEditorFragment extends Fragment implements View.OnClickListener 
         okView.setText(getString(R.string.add));
         okView.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                if (ViewHelpers.isBlank(editText)) {
+                if (DescriptorFactory.isEmpty(editText)) {
                     Toast.makeText(TagEditorFragment.this.getActivity(), R.string.tag_can_t_be_blank, Toast.LENGTH_SHORT).show();
                     return;
                 }
@@ -430,7 +430,7 @@ public class TagEditorFragment extends Fragment implements View.OnClickListener 
                 dialog.dismiss();
             }
         });
-        ViewHelpers.showDialog(0, dialog.getWindow(), dialog);
+        DescriptorFactory.showDialog(0, dialog.getWindow(), dialog);
     }
 
     /**

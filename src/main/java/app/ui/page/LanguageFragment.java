@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.util.AppUtils;
-import app.util.LanguageHelper;
+import app.util.LocaleWrapper;
 
 import in.insomniactech.proscanner.R;
 
@@ -51,7 +51,7 @@ public class LanguageFragment extends Fragment {
 
                         // Saved and mirrored before the restart is scheduled, so the new code is
                         // in place when it runs.
-                        LanguageHelper.setLanguage(getActivity(), mSupportedLanguages[id]);
+                        LocaleWrapper.setLanguage(getActivity(), mSupportedLanguages[id]);
                         mSelectedLanguage = mSupportedLanguages[id];
 
                         mLanguagesRecycler.getAdapter().A(oldIdIndex);
@@ -100,8 +100,8 @@ public class LanguageFragment extends Fragment {
     public void onCreate(@Nullable Bundle bundle) {
         super.onCreate(bundle);
         // Both are set here so they exist before onCreateView builds the adapter that reads them.
-        mSelectedLanguage = LanguageHelper.getLanguage(getActivity());
-        mSupportedLanguages = LanguageHelper.SupportedLanguages.LANGUAGE_CODES;
+        mSelectedLanguage = LocaleWrapper.getLanguage(getActivity());
+        mSupportedLanguages = LocaleWrapper.SupportedLanguages.LANGUAGE_CODES;
     }
 
     @Override 
@@ -137,7 +137,7 @@ public class LanguageFragment extends Fragment {
         public void onBindViewHolder(@NonNull LanguageViewHolder viewHolder, int i) {
             // Every code needs an entry in getLanguageResIds; a missing one unboxes null and
             // throws NullPointerException.
-            viewHolder.nameText.setText(((Integer) LanguageHelper.getLanguageResIds().get(mSupportedLanguages[i])).intValue());
+            viewHolder.nameText.setText(((Integer) LocaleWrapper.getLanguageResIds().get(mSupportedLanguages[i])).intValue());
             viewHolder.container.setOnClickListener(itemClickListener);
             // Tag and listener are set on every bind because holders are recycled across
             // positions.

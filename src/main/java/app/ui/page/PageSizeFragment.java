@@ -258,8 +258,8 @@ public class PageSizeFragment extends Fragment {
         // Inches is the default unit, so the initial hints must be the inch range to match.
         radioGroup.check(R.id.inches);
 
-        widthText.setHint(twoDecimalFormat.format(AppUtils.convertToInches(MIN_SIZE)) + "~" + twoDecimalFormat.format(AppUtils.convertToInches(MAX_SIZE)));
-        heightText.setHint(twoDecimalFormat.format(AppUtils.convertToInches(MIN_SIZE)) + "~" + twoDecimalFormat.format(AppUtils.convertToInches(MAX_SIZE)));
+        widthText.setHint(twoDecimalFormat.format(AppUtils.cmToInches(MIN_SIZE)) + "~" + twoDecimalFormat.format(AppUtils.cmToInches(MAX_SIZE)));
+        heightText.setHint(twoDecimalFormat.format(AppUtils.cmToInches(MIN_SIZE)) + "~" + twoDecimalFormat.format(AppUtils.cmToInches(MAX_SIZE)));
 
         // Only the hints follow the unit switch. Text already typed is not converted and is read
         // in whichever unit is checked when OK is pressed.
@@ -267,11 +267,11 @@ public class PageSizeFragment extends Fragment {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                 if (checkedId == R.id.inches) {
-                    widthText.setHint(twoDecimalFormat.format(AppUtils.convertToInches(MIN_SIZE)) + "~" + twoDecimalFormat.format(AppUtils.convertToInches(MAX_SIZE)));
-                    heightText.setHint(twoDecimalFormat.format(AppUtils.convertToInches(MIN_SIZE)) + "~" + twoDecimalFormat.format(AppUtils.convertToInches(MAX_SIZE)));
+                    widthText.setHint(twoDecimalFormat.format(AppUtils.cmToInches(MIN_SIZE)) + "~" + twoDecimalFormat.format(AppUtils.cmToInches(MAX_SIZE)));
+                    heightText.setHint(twoDecimalFormat.format(AppUtils.cmToInches(MIN_SIZE)) + "~" + twoDecimalFormat.format(AppUtils.cmToInches(MAX_SIZE)));
                 } else {
-                    widthText.setHint(twoDecimalFormat.format(AppUtils.convertToMetric(MIN_SIZE)) + "~" + twoDecimalFormat.format(AppUtils.convertToMetric(MAX_SIZE)));
-                    heightText.setHint(twoDecimalFormat.format(AppUtils.convertToMetric(MIN_SIZE)) + "~" + twoDecimalFormat.format(AppUtils.convertToMetric(MAX_SIZE)));
+                    widthText.setHint(twoDecimalFormat.format(AppUtils.cmToMm(MIN_SIZE)) + "~" + twoDecimalFormat.format(AppUtils.cmToMm(MAX_SIZE)));
+                    heightText.setHint(twoDecimalFormat.format(AppUtils.cmToMm(MIN_SIZE)) + "~" + twoDecimalFormat.format(AppUtils.cmToMm(MAX_SIZE)));
                 }
             }
         });
@@ -313,9 +313,9 @@ public class PageSizeFragment extends Fragment {
                         // and re-parsing. For example, a converted 21.59 becomes 21.6. The
                         // untrimmed text is fine here because Float.parseFloat ignores surrounding
                         // whitespace.
-                        w = Float.parseFloat(oneDecimalFormat.format(AppUtils.convertFromInches(Float.parseFloat(widthText.getText().toString()))));
+                        w = Float.parseFloat(oneDecimalFormat.format(AppUtils.inchesToCm(Float.parseFloat(widthText.getText().toString()))));
                     } else {
-                        w = Float.parseFloat(oneDecimalFormat.format(AppUtils.convertFromMetric(Float.parseFloat(widthText.getText().toString()))));
+                        w = Float.parseFloat(oneDecimalFormat.format(AppUtils.mmToCm(Float.parseFloat(widthText.getText().toString()))));
                     }
 
                     // Checked after rounding with exclusive bounds. A value that rounds to exactly
@@ -327,9 +327,9 @@ public class PageSizeFragment extends Fragment {
                     }
 
                     if (radioGroup.getCheckedRadioButtonId() == R.id.inches) {
-                        h = Float.parseFloat(oneDecimalFormat.format(AppUtils.convertFromInches(Float.parseFloat(heightText.getText().toString()))));
+                        h = Float.parseFloat(oneDecimalFormat.format(AppUtils.inchesToCm(Float.parseFloat(heightText.getText().toString()))));
                     } else {
-                        h = Float.parseFloat(oneDecimalFormat.format(AppUtils.convertFromMetric(Float.parseFloat(heightText.getText().toString()))));
+                        h = Float.parseFloat(oneDecimalFormat.format(AppUtils.mmToCm(Float.parseFloat(heightText.getText().toString()))));
                     }
 
                     if (!(h > MIN_SIZE && h < MAX_SIZE)) {

@@ -22,7 +22,7 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 
-import com.android.tools.r8.GeneratedOutlineSupport;
+import app.util.DescriptorFactory;
 
 import app.util.AppUtils;
 
@@ -120,7 +120,7 @@ public class PdfSettingsFragment extends Fragment {
                 dialog.dismiss();
             }
         });
-        GeneratedOutlineSupport.G0(0, dialog.getWindow(), dialog);
+        DescriptorFactory.showDialog(0, dialog.getWindow(), dialog);
     }
 
     
@@ -156,7 +156,7 @@ public class PdfSettingsFragment extends Fragment {
         textview3.setOnClickListener(new View.OnClickListener() {
             @Override 
             public void onClick(View view) {
-                if (GeneratedOutlineSupport.d(editText)) {
+                if (DescriptorFactory.isEmpty(editText)) {
                     Toast.makeText(getActivity(), R.string.password_can_t_be_blank, Toast.LENGTH_SHORT).show();
                 } else if (editText.getText().toString().equals(editText2.getText().toString())) {
                     doPasswordProcess(editText.getText().toString());
@@ -240,7 +240,7 @@ public class PdfSettingsFragment extends Fragment {
         textview2.setOnClickListener(new View.OnClickListener() {
             @Override 
             public void onClick(View view) {
-                if (GeneratedOutlineSupport.d(edittext)) {
+                if (DescriptorFactory.isEmpty(edittext)) {
                     Toast.makeText(getActivity(), R.string.please_enter_a_valid_name, Toast.LENGTH_SHORT).show();
                     return;
                 }

@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.util.AppUtils;
-import app.util.ProgressDialog2;
+import app.util.ProgressDialogHelper;
 
 import in.insomniactech.proscanner.R;
 
@@ -85,7 +85,7 @@ public class PurchaseHelpFragment extends Fragment {
      * dismisses it.
      */
     public void showProgressDialog() {
-        ProgressDialog2 progressDialog2 = new ProgressDialog2(getActivity());
+        ProgressDialogHelper progressDialog2 = new ProgressDialogHelper(getActivity());
         progressDialog2.setCancelable(false);
         progressDialog2.setMessage(getString(R.string.please_wait));
         progressDialog2.show();

@@ -36,12 +36,12 @@ import com.quarerix.docscanner.views.TextViewPlus;
 
 import androidx.appcompat.app.AlertDialog;
 
-import support.outline.DescriptorFactory;
+import app.util.DescriptorFactory;
 
 import app.util.AppConstants;
 import app.util.CacheCleanupTask;
 import app.util.FileLocations;
-import app.util.ScannerUtils;
+import app.util.AppUtils;
 
 import in.insomniactech.proscanner.R;
 
@@ -87,7 +87,7 @@ public class DocManagementFragment extends Fragment implements View.OnClickListe
 
     private void refreshValues() {
         exportAllText.setText(String.format(getString(R.string.convert_all_docs_to_pdf), AppConstants.picturesDir.getAbsolutePath()));
-        mailToSelfText.setText(ScannerUtils.getPrefString(getActivity(),
+        mailToSelfText.setText(AppUtils.getPrefString(getActivity(),
                 "email_to_self", getString(R.string.email_not_set)));
         // On API 29+ the root folder counts as phone memory when its path lies inside external
         // storage. Below 29 it is compared with AppConstants.internalDir. Both tests are substring
@@ -111,10 +111,10 @@ public class DocManagementFragment extends Fragment implements View.OnClickListe
         saveLocationText.setText(FileLocations.getDir(getActivity(),FileLocations.FolderType.ROOT_FOLDER).getAbsolutePath());
 
         // These keys and the false default must match those written in onCheckedChanged.
-        alwaysShowTagSwitch.setChecked(ScannerUtils.getPrefBoolean(getActivity(),
+        alwaysShowTagSwitch.setChecked(AppUtils.getPrefBoolean(getActivity(),
                 "always_show_tag", false));
 
-        displayPageSwitch.setChecked(ScannerUtils.getPrefBoolean(getActivity(),
+        displayPageSwitch.setChecked(AppUtils.getPrefBoolean(getActivity(),
                 "display_page_de", false));
     }
 
@@ -128,7 +128,7 @@ public class DocManagementFragment extends Fragment implements View.OnClickListe
     }
 
     private void showSaveLocationDialog() {
-        List<Pair<String, File>> list = ScannerUtils.getStorageLocations(getActivity());
+        List<Pair<String, File>> list = AppUtils.getStorageLocations(getActivity());
 
         // The dialog is built before the adapter so rows can dismiss it after a selection.
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), R.style.Theme_AppCompat_Dialog);
@@ -141,7 +141,7 @@ public class DocManagementFragment extends Fragment implements View.OnClickListe
         MemoryAdapter adapter = new MemoryAdapter(list, getActivity().getLayoutInflater(), FileLocations.getDir(getActivity(),FileLocations
                 .FolderType.ROOT_FOLDER), dialog);
         storagesList.setAdapter(adapter);
-        DescriptorFactory.showWithBackground(0, dialog.getWindow(), dialog);
+        DescriptorFactory.showDialog(0, dialog.getWindow(), dialog);
     }
 
     /**
@@ -173,8 +173,8 @@ public class DocManagementFragment extends Fragment implements View.OnClickListe
             }
             holder.nameText.setText(item.first);
 
-            holder.availableText.setText(getString(R.string.available_) + " " + ScannerUtils.formatFileSize(item.second.getFreeSpace(), true));
-            holder.totalText.setText(getString(R.string.total) + " " + ScannerUtils.formatFileSize(item.second.getTotalSpace(), true));
+            holder.availableText.setText(getString(R.string.available_) + " " + AppUtils.formatFileSize(item.second.getFreeSpace(), true));
+            holder.totalText.setText(getString(R.string.total) + " " + AppUtils.formatFileSize(item.second.getTotalSpace(), true));
 
             holder.progressBar.setMax(100);
             // Shows used percent. For example, 16 GB free of 64 GB gives 0.25 × 100 = 25, so
@@ -199,14 +199,14 @@ public class DocManagementFragment extends Fragment implements View.OnClickListe
                 // On API 29+ the chosen path is stored as is under "smm". Below 29, any path
                 // inside internalDir is stored as internalDir itself.
                 if (Build.VERSION.SDK_INT >= 29) {
-                    ScannerUtils.commitStringPref(getActivity(), "smm",
+                    AppUtils.commitStringPref(getActivity(), "smm",
                             item.second.getAbsolutePath());
                 } else {
                     if (item.second.getAbsolutePath().contains(AppConstants.internalDir.getAbsolutePath())) {
-                        ScannerUtils.commitStringPref(getActivity(), "smm",
+                        AppUtils.commitStringPref(getActivity(), "smm",
                                 AppConstants.internalDir.getAbsolutePath());
                     } else {
-                        ScannerUtils.commitStringPref(getActivity(), "smm",
+                        AppUtils.commitStringPref(getActivity(), "smm",
                                 item.second.getAbsolutePath());
                     }
                 }
@@ -272,7 +272,7 @@ public class DocManagementFragment extends Fragment implements View.OnClickListe
                 break;
         }
         if (key != null) {
-            ScannerUtils.commitBooleanPref(getActivity(), key, b);
+            AppUtils.commitBooleanPref(getActivity(), key, b);
         }
     }
 
@@ -283,7 +283,7 @@ public class DocManagementFragment extends Fragment implements View.OnClickListe
         Drawable d;
         switch (view.getId()) {
             case R.id.saveLocationCont:
-                dialog = ScannerUtils.showMessageDialog(getActivity(), getString(R.string
+                dialog = AppUtils.showMessageDialog(getActivity(), getString(R.string
                                 .attention),
                         getString(R.string.please_don_t_delete_files_in_the_below), false, true);
                 // A transparent window background leaves only the layout's own background visible.
@@ -334,7 +334,7 @@ public class DocManagementFragment extends Fragment implements View.OnClickListe
                 title.setText(R.string.enter_email);
                 // A null default separates "never set" from a stored value. refreshValues shows
                 // email_not_set for the same case.
-                String prevEmail = ScannerUtils.getPrefString(getActivity(), "email_to_self", null);
+                String prevEmail = AppUtils.getPrefString(getActivity(), "email_to_self", null);
                 if (prevEmail != null) {
                     nameEdit.setText(prevEmail);
                     clearImage.setVisibility(View.VISIBLE);
@@ -353,7 +353,7 @@ public class DocManagementFragment extends Fragment implements View.OnClickListe
                         String fName = nameEdit.getText().toString();
                         if (fName.matches("^[\\w-\\+]+(\\.[\\w]+)*@[\\w-]+(\\.[\\w]+)*(\\" +
                                 ".[a-z]{2,})$")) {
-                            ScannerUtils.commitStringPref(getActivity(), "email_to_self", fName);
+                            AppUtils.commitStringPref(getActivity(), "email_to_self", fName);
                             diag.dismiss();
                             mailToSelfText.setText(fName);
                         } else {

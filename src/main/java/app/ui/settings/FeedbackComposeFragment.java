@@ -28,7 +28,7 @@ import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.quarerix.docscanner.fileselectors.FileSelectorActivity;
 import com.quarerix.docscanner.views.SquareRelativeLayout;
 
-import app.util.ScannerUtils;
+import app.util.AppUtils;
 
 import in.insomniactech.proscanner.R;
 
@@ -51,7 +51,7 @@ public class FeedbackComposeFragment extends Fragment {
   };
 
   private String getFcmKey() {
-    return ScannerUtils.getPrefString(getActivity(), "fcmkey", "");
+    return AppUtils.getPrefString(getActivity(), "fcmkey", "");
   }
 
   private void sendFeedback() {
@@ -65,7 +65,7 @@ public class FeedbackComposeFragment extends Fragment {
       for (File file : selectedFiles)
         fileUris.add(FileProvider.getUriForFile(getActivity(), getString(R.string.authority), file));
     }
-    ScannerUtils.sendFeedbackEmail(getActivity(), topic, buildFeedbackBody(), fileUris);
+    AppUtils.sendFeedbackEmail(getActivity(), topic, buildFeedbackBody(), fileUris);
   }
 
   /**
@@ -74,7 +74,7 @@ public class FeedbackComposeFragment extends Fragment {
    */
   private String buildFeedbackBody() {
     String message = "";
-    message += ("Device : " + ScannerUtils.getDeviceName() + "\n");
+    message += ("Device : " + AppUtils.getDeviceName() + "\n");
     message += ("token : " + getFcmKey() + "\n");
     message += ("Android Version : " + Build.VERSION.SDK_INT + "\n");
     message += ("Communication Email : " + emailInput.getText().toString() + "\n");

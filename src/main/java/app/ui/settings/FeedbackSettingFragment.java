@@ -15,7 +15,7 @@ import androidx.fragment.app.Fragment;
 
 import com.quarerix.docscanner.settings.SubSettingScreen;
 
-import app.util.ScannerUtils;
+import app.util.AppUtils;
 
 import in.insomniactech.proscanner.R;
 
@@ -81,11 +81,11 @@ public class FeedbackSettingFragment extends Fragment implements View.OnClickLis
     notificationSwitch = view.findViewById(R.id.enableNotification);
     // The switch defaults to on when the preference is unset. It is set before the listener is
     // attached, so loading the stored value does not write it back.
-    notificationSwitch.setChecked(ScannerUtils.getPrefBoolean(getActivity(), "notification", true));
+    notificationSwitch.setChecked(AppUtils.getPrefBoolean(getActivity(), "notification", true));
     notificationSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
       @Override
       public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
-        ScannerUtils.commitBooleanPref(getActivity(), "notification", isChecked);
+        AppUtils.commitBooleanPref(getActivity(), "notification", isChecked);
       }
     });
     feedbackLayout.setOnClickListener(this);

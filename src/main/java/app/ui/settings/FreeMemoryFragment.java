@@ -21,7 +21,7 @@ import com.quarerix.docscanner.views.progress.CircleProgressBar;
 import app.data.DatabaseHelper;
 import app.data.model2.FileTable;
 import app.util.ProgressDialogHelper;
-import app.util.ScannerUtils;
+import app.util.AppUtils;
 
 import in.insomniactech.proscanner.R;
 
@@ -139,7 +139,7 @@ public class FreeMemoryFragment extends Fragment {
                     scanningText.setText(String.format(getString(R.string.scanning_d), animation.getAnimatedValue().toString()));
                     // The space shown grows in step with progress. For example, at 40% of
                     // 50,000,000 bytes it shows 20,000,000 bytes, formatted.
-                    spaceText.setText(ScannerUtils.formatFileSize((long) ((double) totalSize * ((double) Integer.parseInt(animation.getAnimatedValue().toString()) / 100.0D)), false));
+                    spaceText.setText(AppUtils.formatFileSize((long) ((double) totalSize * ((double) Integer.parseInt(animation.getAnimatedValue().toString()) / 100.0D)), false));
                   }
                 });
 
@@ -154,7 +154,7 @@ public class FreeMemoryFragment extends Fragment {
                   public void onAnimationEnd(Animator animation) {
                     super.onAnimationEnd(animation);
                     scanningText.setText(R.string.scan_completed);
-                    spaceText.setText(ScannerUtils.formatFileSize(totalSize, false) + "\n" + getString(R.string.clear_memory));
+                    spaceText.setText(AppUtils.formatFileSize(totalSize, false) + "\n" + getString(R.string.clear_memory));
                     progressBar.setOnClickListener(new View.OnClickListener() {
                       @Override
                       public void onClick(View v) {

@@ -14,7 +14,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
-import app.helper.DescriptorFactory;
+import app.util.DescriptorFactory;
 
 import in.insomniactech.proscanner.R;
 

@@ -24,12 +24,12 @@ import androidx.fragment.app.Fragment;
 
 import com.quarerix.docscanner.settings.SubSettingScreen;
 
-import app.helper.DescriptorFactory;
+import app.util.DescriptorFactory;
 import app.ui.page.PageSizeFragment;
 import app.data.DatabaseHelper;
 import app.data.model2.DocTable;
 import app.data.model2.SizeModTable;
-import app.util.ScannerConstants;
+import app.util.AppConstants;
 
 import in.insomniactech.proscanner.R;
 
@@ -51,7 +51,7 @@ public class PdfSettingsFragment extends Fragment {
      * Label for each orientation mode, filled in onCreate. Only three SizeMode entries are put in
      * it, so any other mode gets a null label.
      */
-    private HashMap<ScannerConstants.SizeMode,String> shdesMap;
+    private HashMap<AppConstants.SizeMode,String> shdesMap;
     private DocTable document;
     private DatabaseHelper documentManager;
     private TextView orientationMsgText;
@@ -65,7 +65,7 @@ public class PdfSettingsFragment extends Fragment {
      * The in-memory document is updated before the label is refreshed. Then the view matches what
      * was just saved.
      */
-    private void setOrientation(ScannerConstants.SizeMode orientation) {
+    private void setOrientation(AppConstants.SizeMode orientation) {
         document.setFilter(orientation);
         documentManager.setDocOrientation(document.getDocumentType(),orientation.name());
         orientationMsgText.setText(shdesMap.get(orientation));
@@ -204,9 +204,9 @@ public class PdfSettingsFragment extends Fragment {
         // are all set by the time onViewCreated fills the views.
         getActivity().setTitle(R.string.pdf_setting);
         shdesMap=new HashMap<>();
-        shdesMap.put(ScannerConstants.SizeMode.WITH_SIZE,getString(R.string.adjust_based_on_image_size));
-        shdesMap.put(ScannerConstants.SizeMode.PORTRAIT,getString(R.string.all_portrait));
-        shdesMap.put(ScannerConstants.SizeMode.LANDSCAPE,getString(R.string.all_landscape));
+        shdesMap.put(AppConstants.SizeMode.WITH_SIZE,getString(R.string.adjust_based_on_image_size));
+        shdesMap.put(AppConstants.SizeMode.PORTRAIT,getString(R.string.all_portrait));
+        shdesMap.put(AppConstants.SizeMode.LANDSCAPE,getString(R.string.all_landscape));
         documentManager=DatabaseHelper.getInstance(getActivity());
         // The host activity must carry a "doc" extra holding a DocTable. This screen edits that
         // copy.
@@ -278,10 +278,10 @@ public class PdfSettingsFragment extends Fragment {
                 // selectedRadio is the radio that was checked when the dialog opened. Choosing a
                 // different row unchecks it and checks the new one.
                 final RadioButton selectedRadio;
-                if (document.getFilter()== ScannerConstants.SizeMode.WITH_SIZE){
+                if (document.getFilter()== AppConstants.SizeMode.WITH_SIZE){
                     autoRadio.setChecked(true);
                     selectedRadio=autoRadio;
-                }else if (document.getFilter()== ScannerConstants.SizeMode.PORTRAIT){
+                }else if (document.getFilter()== AppConstants.SizeMode.PORTRAIT){
                     portRadio.setChecked(true);
                     selectedRadio=portRadio;
                 }else {
@@ -296,21 +296,21 @@ public class PdfSettingsFragment extends Fragment {
                         // row that is already selected still saves again.
                         switch (v.getId()){
                             case R.id.autoParent:
-                                setOrientation(ScannerConstants.SizeMode.WITH_SIZE);
+                                setOrientation(AppConstants.SizeMode.WITH_SIZE);
                                  if (selectedRadio!=autoRadio){
                                      selectedRadio.setChecked(false);
                                      autoRadio.setChecked(true);
                                  }
                                 break;
                             case R.id.landParent:
-                                setOrientation(ScannerConstants.SizeMode.LANDSCAPE);
+                                setOrientation(AppConstants.SizeMode.LANDSCAPE);
                                 if (selectedRadio!=landRadio){
                                     selectedRadio.setChecked(false);
                                     landRadio.setChecked(true);
                                 }
                                 break;
                             case R.id.portParent:
-                                setOrientation(ScannerConstants.SizeMode.PORTRAIT);
+                                setOrientation(AppConstants.SizeMode.PORTRAIT);
                                 if (selectedRadio!=portRadio){
                                     selectedRadio.setChecked(false);
                                     portRadio.setChecked(true);

@@ -30,7 +30,7 @@ import com.quarerix.docscanner.settings.SubSettingScreen;
 import com.moe.pushlibrary.MoEHelper;
 
 import app.util.AppUtils;
-import app.util.ProgressDialog2;
+import app.util.ProgressDialogHelper;
 import app.util.AppConstants;
 import app.util.RemoteConfig;
 import app.data.DatabaseHelper;
@@ -124,7 +124,7 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
     private void calculateDriveUsage(GoogleSignInAccount finalSignInAccount) {
 
         AsyncTask<Void, Void, Long> asyncTask = new AsyncTask<Void, Void, Long>() {
-            ProgressDialog2 progressDialog;
+            ProgressDialogHelper progressDialog;
 
             @Override
             public Long doInBackground(Void... params) {
@@ -199,7 +199,7 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
             public void onPreExecute() {
                 super.onPreExecute();
                 // Non-cancelable, so the user waits until the listing finishes or fails.
-                progressDialog = new ProgressDialog2(getActivity());
+                progressDialog = new ProgressDialogHelper(getActivity());
                 progressDialog.setMessage(getString(R.string.please_wait_drvie_check));
                 progressDialog.setCancelable(false);
                 progressDialog.show();
@@ -269,7 +269,7 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
             public void onClick(View v) {
                 dialog1.dismiss();
                 new AsyncTask<Void, Void, Void>() {
-                    ProgressDialog2 progressDialog;
+                    ProgressDialogHelper progressDialog;
 
                     @Override
                     public Void doInBackground(Void... voids) {
@@ -319,7 +319,7 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
                     @Override
                     public void onPreExecute() {
                         super.onPreExecute();
-                        progressDialog = new ProgressDialog2(getActivity());
+                        progressDialog = new ProgressDialogHelper(getActivity());
                         progressDialog.setCancelable(false);
                         progressDialog.setMessage(getString(R.string.logging_out));
                         progressDialog.show();
@@ -363,7 +363,7 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
                 dialog1.dismiss();
 
                 new AsyncTask<Void, Void, Void>() {
-                    ProgressDialog2 progressDialog;
+                    ProgressDialogHelper progressDialog;
 
                     @Override
                     public Void doInBackground(Void... voids) {
@@ -403,7 +403,7 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
                     @Override
                     public void onPreExecute() {
                         super.onPreExecute();
-                        progressDialog = new ProgressDialog2(getActivity());
+                        progressDialog = new ProgressDialogHelper(getActivity());
                         progressDialog.setCancelable(false);
                         progressDialog.setMessage(getString(R.string.logging_out));
                         progressDialog.show();

@@ -21,7 +21,7 @@ import androidx.fragment.app.Fragment;
 
 import com.quarerix.docscanner.services.SystemRecovery;
 
-import app.common.DescriptorFactory;
+import app.util.DescriptorFactory;
 import app.data.DatabaseHelper;
 import app.util.AppUtils;
 import app.util.ScanCheckTask;

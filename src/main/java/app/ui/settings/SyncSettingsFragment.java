@@ -263,7 +263,7 @@ public class SyncSettingsFragment extends Fragment {
         final View layout = LayoutInflater.from(getActivity()).inflate(R.layout.auto_sync_d, null, false);
         dialogBuilder.setView(layout);
         final AlertDialog dialog = dialogBuilder.create();
-        AppConstants.SyncNetwork syncPref = AppUtils.enumValueOrDefault(AppUtils.getPrefString(getActivity(), "asc", AppConstants.SyncNetwork.WIFI_ONLY.name()), AppConstants.SyncNetwork.WIFI_ONLY);
+        AppConstants.SyncNetwork syncPref = AppUtils.enumValueOf(AppConstants.SyncNetwork.class, AppUtils.getPrefString(getActivity(), "asc", AppConstants.SyncNetwork.WIFI_ONLY.name()), AppConstants.SyncNetwork.WIFI_ONLY);
         RadioGroup group = layout.findViewById(R.id.selection);
         group.check(syncPref == AppConstants.SyncNetwork.WIFI_AND_NETWORK ? R.id.overWifiand : R.id.overWifi);
         group.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
@@ -369,7 +369,7 @@ public class SyncSettingsFragment extends Fragment {
 
 
     private void refreshAutoSyncLabel() {
-        AppConstants.SyncNetwork syncPref = AppUtils.enumValueOrDefault(AppUtils.getPrefString(getActivity(), "asc", AppConstants.SyncNetwork.WIFI_ONLY.name()), AppConstants.SyncNetwork.WIFI_ONLY);
+        AppConstants.SyncNetwork syncPref = AppUtils.enumValueOf(AppConstants.SyncNetwork.class, AppUtils.getPrefString(getActivity(), "asc", AppConstants.SyncNetwork.WIFI_ONLY.name()), AppConstants.SyncNetwork.WIFI_ONLY);
         if (syncPref == AppConstants.SyncNetwork.WIFI_AND_NETWORK) {
             autoSyncLabel.setText(getString(R.string.over_wifi_or_));
         } else {

@@ -77,10 +77,10 @@ import app.ui.settings.ContactSettingsFragment;
 import app.ui.settings.HelpFragment;
 import app.ui.settings.ProfileFragment;
 import app.ui.settings.WebHelpFragment;
-import com.app.scanner.util.AppUtils;
+import app.util.AppUtils;
 import app.util.ExtraBundles;
 import app.util.ScaledFontActivity;
-import app.util.ScannerConstants;
+import app.util.AppConstants;
 
 import in.insomniactech.proscanner.R;
 
@@ -308,26 +308,26 @@ public class MainActivity extends ScaledFontActivity
      */
     private String buildFolderPath(DirTable folder) {
         StringBuilder sb = new StringBuilder();
-        sb.append(d.a.a.a.a.l0("/").append(folder.getName()).toString());
+        sb.append(app.util.DescriptorFactory.newStringBuilder("/").append(folder.getName()).toString());
         Integer lastId = folder.getParentId();
         // The walk stops on a null parent, on the -12 parent (which adds the local-only folder
         // label and ends there), or on an id with no row. It assumes the parent ids contain no
         // cycle.
         while (lastId != null) {
             if (lastId == -12) {
-                sb.insert(0, d.a.a.a.a.l0("/").append(getString(R.string.local_only_folder)).toString());
+                sb.insert(0, app.util.DescriptorFactory.newStringBuilder("/").append(getString(R.string.local_only_folder)).toString());
                 lastId = null;
             } else {
                 DirTable local = dbHelper.getDir(lastId);
                 if (local != null) {
-                    sb.insert(0, d.a.a.a.a.l0("/").append(local.getName()).toString());
+                    sb.insert(0, app.util.DescriptorFactory.newStringBuilder("/").append(local.getName()).toString());
                     lastId = local.getParentId();
                 } else {
                     lastId = null;
                 }
             }
         }
-        sb.insert(0, d.a.a.a.a.l0("All DOCS").toString());
+        sb.insert(0, app.util.DescriptorFactory.newStringBuilder("All DOCS").toString());
         return sb.toString();
     }
 
@@ -534,7 +534,7 @@ public class MainActivity extends ScaledFontActivity
             //load size
             dbHelper.clearDocSizes();
             try {
-                String jsondata = AppUtils.readStream(getAssets().open("docsize.json"));
+                String jsondata = AppUtils.readStreamToString(getAssets().open("docsize.json"));
                 dbHelper.insertDocSizes(jsondata);
             } catch (Exception e) {
             }
@@ -782,7 +782,7 @@ public class MainActivity extends ScaledFontActivity
                 if (!navigationView.getMenu().findItem(R.id.tags).isChecked()) {
                     setDropVisibility(View.GONE);
                     parentTagLayout.setVisibility(View.GONE);
-                    switchFragment(new TagEditorFragment(), ScannerConstants.AnimationType.ANIM_IN);
+                    switchFragment(new TagEditorFragment(), AppConstants.AnimationType.ANIM_IN);
                 }
                 drawerLayout.d(8388611);
                 return true;
@@ -790,7 +790,7 @@ public class MainActivity extends ScaledFontActivity
             case R.id.allDocument: {
                 if (!navigationView.getMenu().findItem(R.id.allDocument).isChecked()) {
                     updateTagBarVisibility();
-                    switchFragment(BaseListFragment.newInstance(null, null), ScannerConstants.AnimationType.NO_ANIM);
+                    switchFragment(BaseListFragment.newInstance(null, null), AppConstants.AnimationType.NO_ANIM);
                 }
                 drawerLayout.d(8388611);
                 return true;
@@ -936,7 +936,7 @@ public class MainActivity extends ScaledFontActivity
         Fragment fragment = getSupportFragmentManager()
                 .f(R.id.fragment_holder);
         if (fragment == null) {
-            switchFragment(tags.get(pos).getName().equals("All Docs") ? BaseListFragment.newInstance(null, null) : BaseListFragment.newInstance(null, tags.get(pos).getName()), ScannerConstants.AnimationType.NO_ANIM);
+            switchFragment(tags.get(pos).getName().equals("All Docs") ? BaseListFragment.newInstance(null, null) : BaseListFragment.newInstance(null, tags.get(pos).getName()), AppConstants.AnimationType.NO_ANIM);
         } else {
             if (fragment instanceof BaseListFragment) {
                 if (tags.get(pos).getName().equals("All Docs")) {
@@ -960,7 +960,7 @@ public class MainActivity extends ScaledFontActivity
         selectedPosition = pos;
         updateTitle(pos);
 
-        switchFragment(tags.get(pos).getName().equals("All Docs") ? BaseListFragment.newInstance(null, null) : BaseListFragment.newInstance(null, tags.get(pos).getName()), ScannerConstants.AnimationType.NO_ANIM);
+        switchFragment(tags.get(pos).getName().equals("All Docs") ? BaseListFragment.newInstance(null, null) : BaseListFragment.newInstance(null, tags.get(pos).getName()), AppConstants.AnimationType.NO_ANIM);
         if (alwaysShowTag) {
             tagRecycler.getAdapter().z();
         }
@@ -991,13 +991,13 @@ public class MainActivity extends ScaledFontActivity
                 .k(fragment.getClass().getSimpleName()).m();
     }
 
-    private void switchFragment(Fragment fragment, ScannerConstants.AnimationType animationType) {
+    private void switchFragment(Fragment fragment, AppConstants.AnimationType animationType) {
         r ft = getSupportFragmentManager().b();
         // ANIM_IN slides right-to-left and ANIM_OUT the reverse. NO_ANIM applies no transition.
-        if (animationType == ScannerConstants.AnimationType.ANIM_IN) {
+        if (animationType == AppConstants.AnimationType.ANIM_IN) {
             ft.F(R.anim.right_in,
                     R.anim.left_out);
-        } else if (animationType == ScannerConstants.AnimationType.ANIM_OUT) {
+        } else if (animationType == AppConstants.AnimationType.ANIM_OUT) {
             ft.F(R.anim.left_in,
                     R.anim.right_out);
         }
@@ -1058,7 +1058,7 @@ public class MainActivity extends ScaledFontActivity
             setBackNavigation(false);
         } else if (fragment instanceof TagEditorFragment) {
             updateTagBarVisibility();
-            switchFragment(BaseListFragment.newInstance(null, null), ScannerConstants.AnimationType.ANIM_OUT);
+            switchFragment(BaseListFragment.newInstance(null, null), AppConstants.AnimationType.ANIM_OUT);
             DrawerLayout drawer = findViewById(R.id.drawer_layout);
             drawer.d(8388611);
             if (DocScanner.getInstance().isTagsChanged()) {
@@ -1118,22 +1118,22 @@ public class MainActivity extends ScaledFontActivity
         if (googleSignInAccount.B0() != null) {
             Glide.E(profilePic).m(googleSignInAccount.B0()).s1(profilePic);
         } else {
-            profilePic.setImageBitmap(AppUtils.createInitialsBitmap(googleSignInAccount.x0(), googleSignInAccount.w0(), profilePic, AppUtils.dpToPx(60)));
+            profilePic.setImageBitmap(AppUtils.createAvatarBitmap(googleSignInAccount.x0(), googleSignInAccount.w0(), profilePic, AppUtils.systemDpToPx(60)));
         }
         loginButton.setText(R.string.sign_out);
         emailText.setText(googleSignInAccount.v0());
         long mcd = AppUtils.getPrefLong(this, "mcd", 0L);
         memUsageText.setText(String.format(getString(R.string.drive_space), AppUtils
                         .formatFileSize(mcd, false),
-                AppUtils.formatFileSize(ScannerConstants.maxCacheBytes, false)));
+                AppUtils.formatFileSize(AppConstants.maxCacheBytes, false)));
 
         // Integer percent, truncated. For example, 250 MB used of a 1000 MB cap gives 25. The
         // double cast keeps the division from truncating to 0 before the multiply.
-        memUsageProgress.setProgress((int) (mcd / (double) ScannerConstants.maxCacheBytes * 100));
+        memUsageProgress.setProgress((int) (mcd / (double) AppConstants.maxCacheBytes * 100));
         memUsageProgress.setVisibility(View.VISIBLE);
         memUsageProgress.setIndeterminate(SyncService.syncing);
         // At or above the cap, the "used all space" notice is shown.
-        if (mcd >= ScannerConstants.maxCacheBytes) {
+        if (mcd >= AppConstants.maxCacheBytes) {
             usedSpaceText.setVisibility(View.VISIBLE);
         } else {
             usedSpaceText.setVisibility(View.GONE);
@@ -1147,8 +1147,8 @@ public class MainActivity extends ScaledFontActivity
         if (plan == null) {
             planText.setText("Free Forever");
         } else {
-            if (ScannerConstants.subscriptionNames.containsKey(plan)) {
-                planText.setText(ScannerConstants.subscriptionNames.get(plan));
+            if (AppConstants.subscriptionNames.containsKey(plan)) {
+                planText.setText(AppConstants.subscriptionNames.get(plan));
             } else {
                 planText.setText(plan);
             }
@@ -1160,8 +1160,8 @@ public class MainActivity extends ScaledFontActivity
         long mcd = AppUtils.getPrefLong(this, "mcd", 0L);
         memUsageText.setText(String.format(getString(R.string.drive_space), AppUtils
                         .formatFileSize(mcd, false),
-                AppUtils.formatFileSize(ScannerConstants.maxCacheBytes, false)));
-        memUsageProgress.setProgress((int) (mcd / (double) ScannerConstants.maxCacheBytes * 100));
+                AppUtils.formatFileSize(AppConstants.maxCacheBytes, false)));
+        memUsageProgress.setProgress((int) (mcd / (double) AppConstants.maxCacheBytes * 100));
         memUsageProgress.setIndeterminate(SyncService.syncing);
     }
 
@@ -1374,7 +1374,7 @@ public class MainActivity extends ScaledFontActivity
                 dialog.dismiss();
             }
         });
-        d.a.a.a.a.G0(0,
+        app.util.DescriptorFactory.showDialog(0,
                 dialog.getWindow(), dialog);
     }
 
@@ -1418,7 +1418,7 @@ public class MainActivity extends ScaledFontActivity
                     startMigrationIfNeeded();
                 }
             });
-            d.a.a.a.a.G0(0,
+            app.util.DescriptorFactory.showDialog(0,
                     whatsNewDialog.getWindow(), whatsNewDialog);
             AppUtils.commitBooleanPref(this, "2.1.8", false);
         } else {
@@ -1504,7 +1504,7 @@ public class MainActivity extends ScaledFontActivity
             public void onClick(View view) {
                 // The dialog stays open on a blank or duplicate name, and the toast explains why.
                 // On success, tags are reloaded and both adapters are refreshed before dismissing.
-                if (d.a.a.a.a.d(editText)) {
+                if (app.util.DescriptorFactory.isEmpty(editText)) {
                     Toast.makeText(context, R.string.tag_can_t_be_blank, Toast.LENGTH_SHORT).show();
                 } else {
                     String name = editText.getText().toString();
@@ -1520,7 +1520,7 @@ public class MainActivity extends ScaledFontActivity
                 }
             }
         });
-        d.a.a.a.a.G0(0,
+        app.util.DescriptorFactory.showDialog(0,
                 dialog.getWindow(), dialog);
     }
 
@@ -1570,7 +1570,7 @@ public class MainActivity extends ScaledFontActivity
                 }
             }
         });
-        d.a.a.a.a.G0(0,
+        app.util.DescriptorFactory.showDialog(0,
                 exitDialog.getWindow(), exitDialog);
     }
 

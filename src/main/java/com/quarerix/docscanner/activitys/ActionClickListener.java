@@ -11,7 +11,7 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.quarerix.docscanner.settings.SubSettingScreen;
 
-import app.helper.DescriptorFactory;
+import app.util.DescriptorFactory;
 import app.ui.settings.PdfSettingsFragment;
 import app.util.FileNameFilter;
 
@@ -54,7 +54,7 @@ public class ActionClickListener implements View.OnClickListener {
                 view.findViewById(R.id.ok).setOnClickListener(new RenameConfirmListener(this, nameInput, dialog));
                 ((ImageView) view.findViewById(R.id.clearAll)).setOnClickListener(new ClearTextListener(this, nameInput));
                 dialog.setOnShowListener(new DialogShowListener(this, nameInput));
-                DescriptorFactory.applyDialogWindow(0,dialog.getWindow(),dialog);
+                DescriptorFactory.showDialog(0,dialog.getWindow(),dialog);
                 break;
             case R.id.setTag:
                 intent = new Intent(activity, TagActivity.class);

@@ -51,7 +51,7 @@ import app.ui.adapter.PolygonCallback;
 import app.util.AppConstants;
 import app.util.AppUtils;
 import app.util.ExtraBundles;
-import app.util.FileCopier;
+import app.util.FileUtils;
 import app.util.FileLocations;
 import app.util.ScaledFontActivity;
 
@@ -441,7 +441,7 @@ public class BulkEditorActivity extends ScaledFontActivity implements OnClickLis
                      doc.setCreated(System.currentTimeMillis());
                      doc.setModified(System.currentTimeMillis());
                      doc.setName(docName);
-                     doc.setPageOrientation(AppConstants.Orientation.PORTRAIT);
+                     doc.setPageOrientation(AppConstants.SizeMode.PORTRAIT);
                      doc.setPdfDocSize(dp.getDefaultSizeModId());
                      doc.setPdfPassword((String) null);
                      doc.setHidden(false);
@@ -468,12 +468,12 @@ public class BulkEditorActivity extends ScaledFontActivity implements OnClickLis
                   // Raw names are millis, "_", page index; processed names below use no separator.
                   // The clock is read again for each page, so files in one batch get different
                   // prefixes.
-                  File rawImg = new File(FileLocations.getDir(BulkEditorActivity.this, FileLocations.FolderType.RAW_FOLDER) + File.separator + System.currentTimeMillis() + "_" + BulkEditorActivity.this.pages.indexOf(mapping) + AppConstants.jpgExtension);
-                  File outFile = new File(FileLocations.getDir(BulkEditorActivity.this, FileLocations.FolderType.PROSSED_FODLER) + File.separator + System.currentTimeMillis() + BulkEditorActivity.this.pages.indexOf(mapping) + AppConstants.jpgExtension);
+                  File rawImg = new File(FileLocations.getDir(BulkEditorActivity.this, FileLocations.FolderType.RAW_FOLDER) + File.separator + System.currentTimeMillis() + "_" + BulkEditorActivity.this.pages.indexOf(mapping) + AppConstants.JPG_EXTENSION);
+                  File outFile = new File(FileLocations.getDir(BulkEditorActivity.this, FileLocations.FolderType.PROSSED_FODLER) + File.separator + System.currentTimeMillis() + BulkEditorActivity.this.pages.indexOf(mapping) + AppConstants.JPG_EXTENSION);
 
                  try {
                      if (BulkEditorActivity.this.foregroundService) {
-                        FileCopier.copyFile(file, rawImg);
+                        FileUtils.copyFile(file, rawImg);
                     } else {
                         // When not launched as a foreground service, the capture is moved rather
                         // than copied, so the original path no longer exists afterwards. A failure

@@ -54,12 +54,12 @@ import com.xw.repo.BubbleSeekBar;
 
 import app.ui.settings.PdfSettingsFragment;
 import app.export.PdfExportActivity;
-import app.util.ScannerUtils;
+import app.util.AppUtils;
 import app.util.GridSpacingDecoration;
 import app.util.PdfGenerator;
 import app.util.ProgressDialogHelper;
 import app.util.FileNameFilter;
-import app.util.ScannerConstants;
+import app.util.AppConstants;
 import app.data.DatabaseHelper;
 import app.data.model2.DocTable;
 import app.data.model2.FileTable;
@@ -119,7 +119,7 @@ public class CreatePdfActivity extends PdfExportActivity implements PdfGenerator
     /**
      * Page size mode of the document.
      */
-    public ScannerConstants.SizeMode pageSize;
+    public AppConstants.SizeMode pageSize;
     /**
      * Calculated page width.
      */
@@ -327,7 +327,7 @@ public class CreatePdfActivity extends PdfExportActivity implements PdfGenerator
      * shared by every page overlay, so notifyDataSetChanged redraws them all.
      */
     private void applyWatermark(String text, int textSize, int opacity, int color) {
-        WaterMarkView.watermarkBitmap = ScannerUtils.createLeftTextBitmap(this, text, color, opacity, textSize, 0);
+        WaterMarkView.watermarkBitmap = AppUtils.createLeftTextBitmap(this, text, color, opacity, textSize, 0);
         recyclerView.getAdapter().notifyDataSetChanged();
 
     }
@@ -365,7 +365,7 @@ public class CreatePdfActivity extends PdfExportActivity implements PdfGenerator
      */
     @Override
     public void onCompressionSelected(int compressionId) {
-        ScannerUtils.commitIntPref(this, "psc", compressionId);
+        AppUtils.commitIntPref(this, "psc", compressionId);
         int drawable = R.color.colorPrimary;
         if (compressionId == 1) {
             drawable = R.color.orange;
@@ -398,7 +398,7 @@ public class CreatePdfActivity extends PdfExportActivity implements PdfGenerator
     private void updateCompressIcon() {
         // Default 1 matches the default used when generating, so the icon reflects the compression
         // actually applied.
-        int type = ScannerUtils.getPrefInt(this, "psc", 1);
+        int type = AppUtils.getPrefInt(this, "psc", 1);
         int id = R.color.colorPrimary;
         if (type == 1) {
             id = R.color.orange;
@@ -528,7 +528,7 @@ public class CreatePdfActivity extends PdfExportActivity implements PdfGenerator
      * bitmap. Cancel restores the committed watermark or clears it, and OK commits a new Region.
      */
     private void showWatermarkDialog() {
-        int checked = ScannerUtils.getPrefInt(this, "scnc", 0);
+        int checked = AppUtils.getPrefInt(this, "scnc", 0);
         View view = LayoutInflater.from(this).inflate(R.layout.anti_counterfiet_dialog, null, false);
         AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.Theme_AppCompat_Dialog);
         LinearLayout colorContainer = view.findViewById(R.id.colorCont);
@@ -560,7 +560,7 @@ public class CreatePdfActivity extends PdfExportActivity implements PdfGenerator
                 if (!text.getText().toString().isEmpty()) {
                     // This path takes the color from the selected CircleColorImage child. The seek
                     // bars and color taps take it from the colors list at the same "scnc" index.
-                    applyWatermark(text.getText().toString(), bar.getProgress(), bar2.getProgress(), ((CircleColorImage) colorContainer.getChildAt(ScannerUtils.getPrefInt(CreatePdfActivity.this, "scnc", 0))).getColor());
+                    applyWatermark(text.getText().toString(), bar.getProgress(), bar2.getProgress(), ((CircleColorImage) colorContainer.getChildAt(AppUtils.getPrefInt(CreatePdfActivity.this, "scnc", 0))).getColor());
                 } else {
                     // Emptying the text removes the preview, and the list is rebound only when
                     // there was a bitmap to remove.
@@ -581,7 +581,7 @@ public class CreatePdfActivity extends PdfExportActivity implements PdfGenerator
             public void Y(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat, boolean fromUser) {
                 super.Y(bubbleSeekBar, progress, progressFloat, fromUser);
                 if (!text.getText().toString().isEmpty()) {
-                    applyWatermark(text.getText().toString(), bar.getProgress(), bar2.getProgress(), colors.get(ScannerUtils.getPrefInt(CreatePdfActivity.this, "scnc", 0)));
+                    applyWatermark(text.getText().toString(), bar.getProgress(), bar2.getProgress(), colors.get(AppUtils.getPrefInt(CreatePdfActivity.this, "scnc", 0)));
                 }
             }
         });
@@ -590,7 +590,7 @@ public class CreatePdfActivity extends PdfExportActivity implements PdfGenerator
             public void Y(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat, boolean fromUser) {
                 super.Y(bubbleSeekBar, progress, progressFloat, fromUser);
                 if (!text.getText().toString().isEmpty()) {
-                    applyWatermark(text.getText().toString(), bar.getProgress(), bar2.getProgress(), colors.get(ScannerUtils.getPrefInt(CreatePdfActivity.this, "scnc", 0)));
+                    applyWatermark(text.getText().toString(), bar.getProgress(), bar2.getProgress(), colors.get(AppUtils.getPrefInt(CreatePdfActivity.this, "scnc", 0)));
                 }
             }
         });
@@ -604,13 +604,13 @@ public class CreatePdfActivity extends PdfExportActivity implements PdfGenerator
                     CircleColorImage im = (CircleColorImage) vg.getChildAt(i);
                     if (im == v) {
                         im.setSelected(true);
-                        ScannerUtils.commitIntPref(CreatePdfActivity.this, "scnc", i);
+                        AppUtils.commitIntPref(CreatePdfActivity.this, "scnc", i);
                     } else {
                         im.setSelected(false);
                     }
                 }
                 if (!text.getText().toString().isEmpty()) {
-                    applyWatermark(text.getText().toString(), bar.getProgress(), bar2.getProgress(), colors.get(ScannerUtils.getPrefInt(CreatePdfActivity.this, "scnc", 0)));
+                    applyWatermark(text.getText().toString(), bar.getProgress(), bar2.getProgress(), colors.get(AppUtils.getPrefInt(CreatePdfActivity.this, "scnc", 0)));
                 }
             }
         };
@@ -634,7 +634,7 @@ public class CreatePdfActivity extends PdfExportActivity implements PdfGenerator
                 // The live preview may have overwritten the shared bitmap, so Cancel rebuilds it
                 // from the committed watermark.
                 if (watermark != null) {
-                    applyWatermark(watermark.getName(), watermark.getTop(), watermark.getRight(), colors.get(ScannerUtils.getPrefInt(CreatePdfActivity.this, "scnc", 0)));
+                    applyWatermark(watermark.getName(), watermark.getTop(), watermark.getRight(), colors.get(AppUtils.getPrefInt(CreatePdfActivity.this, "scnc", 0)));
                 } else {
                     WaterMarkView.watermarkBitmap = null;
                 }
@@ -652,7 +652,7 @@ public class CreatePdfActivity extends PdfExportActivity implements PdfGenerator
                 watermark.setName(text.getText().toString());
                 watermark.setRight(bar2.getProgress());
                 watermark.setTop(bar.getProgress());
-                watermark.setLeft(colors.get(ScannerUtils.getPrefInt(CreatePdfActivity.this, "scnc", 0)));
+                watermark.setLeft(colors.get(AppUtils.getPrefInt(CreatePdfActivity.this, "scnc", 0)));
                 applyWatermark(watermark.getName(), watermark.getTop(), watermark.getRight(), watermark.getLeft());
                 watermarkIcon.setColorFilter(watermark.getLeft());
                 watermarkText.setTextColor(watermark.getLeft());
@@ -817,12 +817,12 @@ public class CreatePdfActivity extends PdfExportActivity implements PdfGenerator
                             public void onPdfFailed(Exception e) {
 
                             }
-                        }, pageSetting, outputFile, watermark, passwordIcon.getTag().equals("e")).generateAndNotify(new File(""), wrapContent, recyclerView.getWidth(), pageWidth, pageHeight, ScannerUtils.getPrefInt(CreatePdfActivity.this, "psc", 1));
+                        }, pageSetting, outputFile, watermark, passwordIcon.getTag().equals("e")).generateAndNotify(new File(""), wrapContent, recyclerView.getWidth(), pageWidth, pageHeight, AppUtils.getPrefInt(CreatePdfActivity.this, "psc", 1));
 
                         break;
                     // Share path: the activity itself is the callback and no output file is given.
                     case shareMessageId:
-                        new PdfGenerator(CreatePdfActivity.this, pages, document, CreatePdfActivity.this, pageSetting, null, watermark, passwordIcon.getTag().equals("e")).generateAndNotify(new File(""), wrapContent, recyclerView.getWidth(), pageWidth, pageHeight, ScannerUtils.getPrefInt(CreatePdfActivity.this, "psc", 1));
+                        new PdfGenerator(CreatePdfActivity.this, pages, document, CreatePdfActivity.this, pageSetting, null, watermark, passwordIcon.getTag().equals("e")).generateAndNotify(new File(""), wrapContent, recyclerView.getWidth(), pageWidth, pageHeight, AppUtils.getPrefInt(CreatePdfActivity.this, "psc", 1));
                         break;
                 }
             }
@@ -859,7 +859,7 @@ public class CreatePdfActivity extends PdfExportActivity implements PdfGenerator
         pageSizeText = findViewById(R.id.pageSize);
         // Shows "auto" for WITH_SIZE or a key value equal to "auto" ignoring case; the same rule
         // is repeated in onActivityResult.
-        if (pageSize == ScannerConstants.SizeMode.WITH_SIZE || pageSetting.getKeyValue().equalsIgnoreCase("auto"))
+        if (pageSize == AppConstants.SizeMode.WITH_SIZE || pageSetting.getKeyValue().equalsIgnoreCase("auto"))
             pageSizeText.setText(String.format(getString(R.string.selected_size), getString(R.string.auto)));
         else
             pageSizeText.setText(String.format(getString(R.string.selected_size), pageSetting.getKeyValue()));
@@ -911,20 +911,20 @@ public class CreatePdfActivity extends PdfExportActivity implements PdfGenerator
      * gives about 763.
      */
     private void recalculatePageSize(int parentWidth, int parentHeight, boolean isRecycle) {
-        if (pageSize == ScannerConstants.SizeMode.WITH_SIZE || pageSetting.getKeyValue().equals("Auto")) {
+        if (pageSize == AppConstants.SizeMode.WITH_SIZE || pageSetting.getKeyValue().equals("Auto")) {
             // In wrap mode bindPage ignores scaledHeight and sizes the image by its content.
             scaledHeight = ViewGroup.LayoutParams.WRAP_CONTENT;
             resetPageState();
         } else {
             int displayWidth, displayHeight;
-            if (pageSize == ScannerConstants.SizeMode.PORTRAIT) {
-                displayWidth = ScannerUtils.inchesToPx(ScannerUtils.cmToInches(pageSetting.getWidth()), this);
-                displayHeight = ScannerUtils.inchesToPx(ScannerUtils.cmToInches(pageSetting.getHeight()), this);
+            if (pageSize == AppConstants.SizeMode.PORTRAIT) {
+                displayWidth = AppUtils.inchesToPx(AppUtils.cmToInches(pageSetting.getWidth()), this);
+                displayHeight = AppUtils.inchesToPx(AppUtils.cmToInches(pageSetting.getHeight()), this);
                 pageWidth = pageSetting.getWidth();
                 pageHeight = pageSetting.getHeight();
             } else {
-                displayWidth = ScannerUtils.inchesToPx(ScannerUtils.cmToInches(pageSetting.getHeight()), this);
-                displayHeight = ScannerUtils.inchesToPx(ScannerUtils.cmToInches(pageSetting.getWidth()), this);
+                displayWidth = AppUtils.inchesToPx(AppUtils.cmToInches(pageSetting.getHeight()), this);
+                displayHeight = AppUtils.inchesToPx(AppUtils.cmToInches(pageSetting.getWidth()), this);
                 pageWidth = pageSetting.getHeight();
                 pageHeight = pageSetting.getWidth();
             }
@@ -1023,7 +1023,7 @@ public class CreatePdfActivity extends PdfExportActivity implements PdfGenerator
             document.setPdfDocSize(documentUpdated.getPdfDocSize());
             pageSetting = documentManager.getSizeMod(document.getPdfDocSize());
             pageSize = documentUpdated.getFilter();
-            if (pageSize == ScannerConstants.SizeMode.WITH_SIZE || pageSetting.getKeyValue().equalsIgnoreCase("auto"))
+            if (pageSize == AppConstants.SizeMode.WITH_SIZE || pageSetting.getKeyValue().equalsIgnoreCase("auto"))
                 pageSizeText.setText(String.format(getString(R.string.selected_size), getString(R.string.auto)));
             else
                 pageSizeText.setText(String.format(getString(R.string.selected_size), pageSetting.getKeyValue()));

@@ -38,7 +38,7 @@ import c.j.c.z;
 import c.j.q.f0;
 
 import com.bumptech.glide.Glide;
-import com.common.ui.dialog.DialogHelper;
+import app.util.DescriptorFactory;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import app.ui.adapter.IndexListener;
@@ -51,9 +51,9 @@ import app.data.model2.DocTable;
 import app.data.model2.FileTable;
 import com.quarerix.docscanner.fileselectors.FileSelectorActivity;
 import app.scan.task.TaskCallback;
-import com.quarerix.docscanner.util.AppConstants;
-import app.util.AppDirs;
-import com.quarerix.docscanner.util.AppUtils;
+import app.util.AppConstants;
+import app.util.FileLocations;
+import app.util.AppUtils;
 import app.util.DownloadAllTask;
 import app.util.GridSpacingDecoration;
 import app.util.ImportPagesTask;
@@ -618,7 +618,7 @@ private  static final int SORT_ASCENDING = 0;
                         // The path is kept in the "scf" preference because the capture result
                         // carries no file path. The REQUEST_EDITOR_CAPTURE branch reads it back,
                         // and the preference outlives a recreation of this activity in between.
-                        File photoFile=File.createTempFile("temp_image",".jpg",new File(AppDirs.getDir(DocumentViewActivity.this,AppDirs.DirType.RAW_FOLDER).getAbsolutePath()+File.separator));
+                        File photoFile=File.createTempFile("temp_image",".jpg",new File(FileLocations.getDir(DocumentViewActivity.this,FileLocations.FolderType.RAW_FOLDER).getAbsolutePath()+File.separator));
                         Uri photoFileName = FileProvider.e(DocumentViewActivity.this, getString(R.string.authority),photoFile);
                         AppUtils.commitStringPref(DocumentViewActivity.this,"scf",photoFile.getAbsolutePath());
                         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
@@ -812,7 +812,7 @@ private  static final int SORT_ASCENDING = 0;
                             d2.dismiss();
                         }
                     });
-                    DialogHelper.showDialog(0, d2.getWindow(), d2);
+                    DescriptorFactory.showDialog(0, d2.getWindow(), d2);
                 }else {
                     Toast.makeText(this, R.string.document_not_synced, Toast.LENGTH_SHORT).show();
                 }
@@ -1278,7 +1278,7 @@ private  static final int SORT_ASCENDING = 0;
                         dialog.dismiss();
                 }
             });
-            DialogHelper.showDialog(0, dialog.getWindow(), dialog);
+            DescriptorFactory.showDialog(0, dialog.getWindow(), dialog);
 
         }
              // items is rebuilt from the database on every call, so the reversal for
@@ -1620,7 +1620,7 @@ private  static final int SORT_ASCENDING = 0;
             }
         });
 
-        DialogHelper.showDialog(0,dialog.getWindow(),dialog);
+        DescriptorFactory.showDialog(0,dialog.getWindow(),dialog);
     }
     private int sortOrder;
     /**

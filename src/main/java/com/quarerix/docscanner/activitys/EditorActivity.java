@@ -43,22 +43,22 @@ import com.quarerix.docscanner.views.ColorFilterImageVIew;
 import com.quarerix.docscanner.views.PolygonView;
 import com.xw.repo.BubbleSeekBar;
 
-import com.support.dialog.helper.DescriptorFactory;
+import app.util.DescriptorFactory;
 
 import app.data.DatabaseHelper;
 import app.data.model2.DirTable;
 import app.data.model2.DocTable;
 import app.data.model2.FileTable;
 import app.model.ActionDescriptor;
-import app.util.AppDirs;
+import app.util.FileLocations;
 import app.util.ExtraBundles;
 import app.util.FileNameFilter;
 import app.util.FileUtils;
-import com.scanapp.core.util.PointSerializer;
+import app.util.PointSerializer;
 import app.util.ProgressDialogHelper;
 import app.util.ScaledFontActivity;
-import app.util.ScannerConstants;
-import app.util.ScannerUtils;
+import app.util.AppConstants;
+import app.util.AppUtils;
 import app.util.SegmentationModel;
 
 import in.insomniactech.proscanner.R;
@@ -248,7 +248,7 @@ public class EditorActivity extends ScaledFontActivity
             document.setCreated(System.currentTimeMillis());
             document.setModified(System.currentTimeMillis());
             document.setName(documentName);
-            document.setFilter(ScannerConstants.Orientation.PORTRAIT);
+            document.setFilter(AppConstants.SizeMode.PORTRAIT);
             document.setPdfDocSize(repository.getDefaultSizeModId());
             document.setExtraData(null);
             document.setDeleted(parentDocument == null ? false : parentDocument.isUpdateMeta());
@@ -273,10 +273,10 @@ public class EditorActivity extends ScaledFontActivity
         } else {
             // The raw name takes a fresh timestamp, while the processed name uses millis taken
             // earlier, so the two names can differ by a few milliseconds.
-            rawFile = new File((AppDirs.getDir(this, AppDirs.DirType.RAW_FOLDER).getAbsolutePath()
+            rawFile = new File((FileLocations.getDir(this, FileLocations.FolderType.RAW_FOLDER).getAbsolutePath()
                     + File.separator) + System.currentTimeMillis() + ".jpg");
-            thumbnail = new File((AppDirs.getDir(this, AppDirs.DirType.PROSSED_FODLER).getAbsolutePath()
-                    + File.separator) + millis + ScannerConstants.jpgExtension);
+            thumbnail = new File((FileLocations.getDir(this, FileLocations.FolderType.PROSSED_FODLER).getAbsolutePath()
+                    + File.separator) + millis + AppConstants.JPG_EXTENSION);
         }
         // Any existing file at the raw path is removed first, so the capture replaces it.
         if (rawFile.exists()) rawFile.delete();
@@ -301,7 +301,7 @@ public class EditorActivity extends ScaledFontActivity
         // The filter is applied before the perspective transform, and the slider adjustment comes
         // last.
         DocLib.applyFilter(filter, src.nativeObj, src.nativeObj);
-        DocLib.appyViewTrasformWithAspectRatio(ScannerUtils.toFloatArray(correctedPointMap), src.nativeObj, dst.nativeObj, 0);
+        DocLib.appyViewTrasformWithAspectRatio(AppUtils.toFloatArray(correctedPointMap), src.nativeObj, dst.nativeObj, 0);
         // Sliders map to brightness progress - 50, contrast 2*progress/100 and sharpness
         // progress/100. At the default 50 this gives 0, 1.0 and 0.5.
         DocLib.changeBrightness(dst.nativeObj, dst.nativeObj, seekBrightness.getProgress() - 50,
@@ -313,7 +313,7 @@ public class EditorActivity extends ScaledFontActivity
             // page is inserted.
             if (page != null) {
                 page.setModified(System.currentTimeMillis());
-                page.setNotes(ScannerConstants.filterNames[filterIndex]);
+                page.setNotes(AppConstants.filterNames[filterIndex]);
                 page.setSelectedBorder(PointSerializer.serialize(correctedPointMap));
                 repository.markPageModified(page);
                 setResult(RESULT_OK);
@@ -325,11 +325,11 @@ public class EditorActivity extends ScaledFontActivity
             tablePage.setModified(millis);
             tablePage.setDoctype(document.getDocumentType());
             tablePage.setData(thumbnail.getAbsolutePath());
-            if (ScannerUtils.getPrefBoolean(this, "auto_save_gall", false)) {
-                ScannerUtils.addImageToMediaStore(thumbnail, this);
+            if (AppUtils.getPrefBoolean(this, "auto_save_gall", false)) {
+                AppUtils.addImageToMediaStore(thumbnail, this);
             }
             tablePage.setThumb(rawFile.getAbsolutePath());
-            tablePage.setNotes(ScannerConstants.filterNames[filterIndex]);
+            tablePage.setNotes(AppConstants.filterNames[filterIndex]);
             tablePage.setSelectedBorder(PointSerializer.serialize(correctedPointMap));
             tablePage.setDocumentId(docType.getCategory().ordinal());
             // The new page goes after the highest existing page number of this document.
@@ -569,7 +569,7 @@ public class EditorActivity extends ScaledFontActivity
         }
         // After a quarter turn, a different corner becomes top-left, so the corners are re-sorted
         // before display.
-        HashMap<Integer, PointF> sortedPoints = ScannerUtils.sortCorners(transformedPointMap);
+        HashMap<Integer, PointF> sortedPoints = AppUtils.sortCorners(transformedPointMap);
         originalBitmap.recycle();
         originalBitmap = Bitmap.createBitmap(dest.cols(), dest.rows(), Bitmap.Config.ARGB_8888);
         Utils.matToBitmap(dest, originalBitmap);
@@ -668,7 +668,7 @@ public class EditorActivity extends ScaledFontActivity
                                 capturedImage.getHeight() + y1);
                         // Points arrive in full-size pixels and are scaled back to the fitted view
                         // bitmap before sorting.
-                        polygonView.setPoints(ScannerUtils.sortCorners(scalePointsToView(pointMap)));
+                        polygonView.setPoints(AppUtils.sortCorners(scalePointsToView(pointMap)));
                         polygonView.setVisibility(View.VISIBLE);
                         zoomView.setBitmap(movedBitmap);
                         // This re-enables the rotate button that started this refresh.
@@ -745,7 +745,7 @@ public class EditorActivity extends ScaledFontActivity
                                 new Runnable() {
                                     @Override
                                     public void run() {
-                                        int dpi = (int) ScannerUtils.dpToPx(90.0f, EditorActivity.this);
+                                        int dpi = (int) AppUtils.dpToPx(90.0f, EditorActivity.this);
                                         // Each filter item is taken as 90 dp wide. Filters past
                                         // index 2 scroll so the selection sits near the third
                                         // slot; index 5 scrolls by 3 * 90 dp.
@@ -763,7 +763,7 @@ public class EditorActivity extends ScaledFontActivity
     private void showResetHint() {
         // The hint shows while "hrpo" is true. Ticking the checkbox stores false, so it is not
         // shown again.
-        if (ScannerUtils.getPrefBoolean(this, "hrpo", true)) {
+        if (AppUtils.getPrefBoolean(this, "hrpo", true)) {
             AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.Theme_AppCompat_Dialog);
             LayoutInflater inflater = LayoutInflater.from(this);
             View dialogView = inflater.inflate(R.layout.polly_reset, null, false);
@@ -776,7 +776,7 @@ public class EditorActivity extends ScaledFontActivity
                     new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            ScannerUtils.commitBooleanPref(EditorActivity.this, "hrpo",
+                            AppUtils.commitBooleanPref(EditorActivity.this, "hrpo",
                                     !checkBox.isChecked());
                             dialog.dismiss();
 
@@ -1006,14 +1006,14 @@ public class EditorActivity extends ScaledFontActivity
                 // The choice is also saved as the new default.
                 if (autoMode) {
                     autoMode = false;
-                    ScannerUtils.commitBooleanPref(EditorActivity.this, ScannerConstants.autoDKey, false);
+                    AppUtils.commitBooleanPref(EditorActivity.this, AppConstants.autoDKey, false);
                     // manual selection icon
                     selectImg.setImageResource(2131231044);
                     selectionTxt.setText(R.string.manual);
                     map = computeInitialPoints(((BitmapDrawable) capturedImage.getDrawable()).getBitmap());
                 } else {
                     autoMode = true;
-                    ScannerUtils.commitBooleanPref(EditorActivity.this, ScannerConstants.autoDKey, true);
+                    AppUtils.commitBooleanPref(EditorActivity.this, AppConstants.autoDKey, true);
                     map = computeInitialPoints(((BitmapDrawable) capturedImage.getDrawable()).getBitmap());
                     // auto selection icon
                     selectImg.setImageResource(2131230930);
@@ -1184,7 +1184,7 @@ public class EditorActivity extends ScaledFontActivity
         resetEffect = findViewById(R.id.resetEffect);
         resetEffect.setOnClickListener(this);
         handler = new Handler(getMainLooper());
-        autoMode = ScannerUtils.getPrefBoolean(this, ScannerConstants.autoDKey, true);
+        autoMode = AppUtils.getPrefBoolean(this, AppConstants.autoDKey, true);
         parentLayout = findViewById(R.id.parentMain);
         zoomParent = findViewById(R.id.zoomParent);
         zoomView = findViewById(R.id.zoomView);
@@ -1253,7 +1253,7 @@ public class EditorActivity extends ScaledFontActivity
                     }
                 });
         // This is the filter last stored under "sp1", or 4 when none is stored.
-        filterIndex = ScannerUtils.getPrefInt(this, "sp1", 4);
+        filterIndex = AppUtils.getPrefInt(this, "sp1", 4);
         effectList.setHasFixedSize(true);
         effectList.setLayoutManager(new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false));
         effectList.setAdapter(new EffectAdapter());
@@ -1272,7 +1272,7 @@ public class EditorActivity extends ScaledFontActivity
      */
     @Override
     public void run() {
-        if (ScannerUtils.getPrefBoolean(this, "animate_crop", false))
+        if (AppUtils.getPrefBoolean(this, "animate_crop", false))
             animateCrop();
         else cropImageWithPoints();
     }
@@ -1424,7 +1424,7 @@ public class EditorActivity extends ScaledFontActivity
             }
             // Only position 0 shows the beta badge.
             holder.betaBadge.setVisibility(position == 0 ? View.VISIBLE : View.GONE);
-            holder.text.setText(ScannerConstants.filterNames[position]);
+            holder.text.setText(AppConstants.filterNames[position]);
             holder.container.setTag(position);
             holder.container.setOnClickListener(filterClickListener);
             // The active filter's row is highlighted, and all others get a transparent background.
@@ -1444,7 +1444,7 @@ public class EditorActivity extends ScaledFontActivity
 
         @Override
         public int getItemCount() {
-            return (ScannerConstants.filterNames.length);
+            return (AppConstants.filterNames.length);
         }
     }
 

@@ -1,6 +1,6 @@
 package com.quarerix.docscanner.activitys;
 
-import common.helper.DescriptorFactory;
+import app.util.DescriptorFactory;
 
 public class FocusRunnable implements Runnable {
     public final DialogShowListener listener;
@@ -16,7 +16,7 @@ public class FocusRunnable implements Runnable {
     @Override
     public void run() {
         listener.text.requestFocus();
-        boolean isOnlyName = DescriptorFactory.isOnlyName(listener.text);
+        boolean isOnlyName = DescriptorFactory.isEmpty(listener.text);
         if (!isOnlyName) {
             listener.text.setSelection(0, listener.text.getText().toString().length());
         }

@@ -35,8 +35,8 @@ import app.ui.adapter.DrawingController;
 import app.ui.adapter.SelectableItem;
 import app.util.ProgressDialogHelper;
 import app.util.PenType;
-import app.util.ScannerConstants;
-import app.util.ScannerUtils;
+import app.util.AppConstants;
+import app.util.AppUtils;
 import app.docs.core.util.ShapeType;
 import app.util.ShaderFill;
 import app.util.StickerTouchController;
@@ -97,15 +97,15 @@ public class ImageCorrectionAct extends e_2 implements View.OnClickListener {
         // Each of the three recent colors falls back to a default holder's color until one has
         // been saved. This must run after userHolders is filled, because applySavedColors indexes
         // it in step with savedColors.
-        this.savedColors.addAll(Arrays.asList(new Integer[]{Integer.valueOf(ScannerUtils.getPrefInt(this, "kco", this.defaultColorOne.getSelectedColor())), Integer.valueOf(ScannerUtils.getPrefInt(this, "kct", this.defaultColorTwo.getSelectedColor())), Integer.valueOf(ScannerUtils.getPrefInt(this, "kctt", this.defaultColorThree.getSelectedColor()))}));
+        this.savedColors.addAll(Arrays.asList(new Integer[]{Integer.valueOf(AppUtils.getPrefInt(this, "kco", this.defaultColorOne.getSelectedColor())), Integer.valueOf(AppUtils.getPrefInt(this, "kct", this.defaultColorTwo.getSelectedColor())), Integer.valueOf(AppUtils.getPrefInt(this, "kctt", this.defaultColorThree.getSelectedColor()))}));
         this.applySavedColors();
     }
 
     private void saveColors() {
         // This expects savedColors to hold at least three entries and fails with fewer.
-        ScannerUtils.commitIntPref(this, "kco", this.savedColors.get(0).intValue());
-        ScannerUtils.commitIntPref(this, "kct", this.savedColors.get(1).intValue());
-        ScannerUtils.commitIntPref(this, "kctt", this.savedColors.get(2).intValue());
+        AppUtils.commitIntPref(this, "kco", this.savedColors.get(0).intValue());
+        AppUtils.commitIntPref(this, "kct", this.savedColors.get(1).intValue());
+        AppUtils.commitIntPref(this, "kctt", this.savedColors.get(2).intValue());
     }
 
     private void selectColor(int viewId) {
@@ -167,7 +167,7 @@ public class ImageCorrectionAct extends e_2 implements View.OnClickListener {
         this.paintView.setPen(PenType.ERASER);
         // The eraser size is reread from preferences each time, so the seek bar shows the last
         // committed eraser size. 25 is used when none is stored.
-        int eraserSize = this.eraserSize = ScannerUtils.getPrefInt(this, "kses", 25);
+        int eraserSize = this.eraserSize = AppUtils.getPrefInt(this, "kses", 25);
         this.paintView.setSize(eraserSize);
         this.eraserToggle.setBackgroundResource(R.drawable.rounded_border_color);
         this.eraserToggle.setColorFilter(c_2.e(this, R.color.colorPrimary));
@@ -180,7 +180,7 @@ public class ImageCorrectionAct extends e_2 implements View.OnClickListener {
         this.paintView.setPen(PenType.BRUSH);
         // The brush size is reread each time, so switching pens brings back the last committed
         // brush size. 25 is used when none is stored.
-        int brushSize = this.brushSize = ScannerUtils.getPrefInt(this, "kps", 25);
+        int brushSize = this.brushSize = AppUtils.getPrefInt(this, "kps", 25);
         this.paintView.setSize(brushSize);
         this.eraserToggle.setBackgroundResource(R.drawable.rounder_border_white);
         this.eraserToggle.clearColorFilter();
@@ -211,7 +211,7 @@ public class ImageCorrectionAct extends e_2 implements View.OnClickListener {
                 // The edited bitmap is written over the page's own file path, using the filter
                 // preset looked up from the page notes. Only after that are the page's sync id
                 // cleared and the document's modified time touched.
-                DocLib.compressBitmapForPreset(bitmap, new File(ImageCorrectionAct.this.documentArgs.getData()).getAbsolutePath(), ScannerConstants.indexOfFilter(ImageCorrectionAct.this.documentArgs.getNotes()));
+                DocLib.compressBitmapForPreset(bitmap, new File(ImageCorrectionAct.this.documentArgs.getData()).getAbsolutePath(), AppConstants.indexOfFilter(ImageCorrectionAct.this.documentArgs.getNotes()));
                 DatabaseHelper databaseHelper = DatabaseHelper.getInstance(ImageCorrectionAct.this);
                 databaseHelper.clearPageSyncId(ImageCorrectionAct.this.documentArgs.getRowId());
                 databaseHelper.touchDocModified(ImageCorrectionAct.this.documentArgs.getDoctype());
@@ -254,10 +254,10 @@ public class ImageCorrectionAct extends e_2 implements View.OnClickListener {
         this.applyButton.setBackgroundResource(R.drawable.rounded_text);
         this.applyButton.setTextColor(Color.parseColor((String)"#FF6200EE"));
         this.applyButton.setText((CharSequence)"Apply");
-        this.padding = ScannerUtils.dpToPxRounded((Context)this, 10.0f);
+        this.padding = AppUtils.dpToPxRounded((Context)this, 10.0f);
         this.applyButton.setPadding(this.padding, this.padding, this.padding, this.padding);
         this.applyButton.setOnClickListener((View.OnClickListener)this);
-        this.container.addView((View)this.previewHolder, (ViewGroup.LayoutParams)new FrameLayout.LayoutParams(ScannerUtils.systemDpToPx(40), ScannerUtils.systemDpToPx(40)));
+        this.container.addView((View)this.previewHolder, (ViewGroup.LayoutParams)new FrameLayout.LayoutParams(AppUtils.systemDpToPx(40), AppUtils.systemDpToPx(40)));
         // -2 is WRAP_CONTENT, so the Apply button sizes to its text and padding.
         this.container.addView((View)this.applyButton, new ViewGroup.LayoutParams(-2, -2));
         this.paintView.setExMinScale(this.config.minScale);
@@ -341,8 +341,8 @@ public class ImageCorrectionAct extends e_2 implements View.OnClickListener {
         // getData() of this extra is used as the path of the page image, both for loading and for
         // saving.
         this.documentArgs = (FileTable)this.getIntent().getSerializableExtra("file_args");
-        this.eraserSize = ScannerUtils.getPrefInt(this, "kses", 20);
-        this.brushSize = ScannerUtils.getPrefInt(this, "kps", 30);
+        this.eraserSize = AppUtils.getPrefInt(this, "kses", 20);
+        this.brushSize = AppUtils.getPrefInt(this, "kps", 30);
         this.questionParent = (LinearLayout)this.findViewById(R.id.questionParent);
         this.questionParent.setOnClickListener((View.OnClickListener)this);
         this.selectButton = (ImageView)this.findViewById(R.id.select);
@@ -428,9 +428,9 @@ public class ImageCorrectionAct extends e_2 implements View.OnClickListener {
                 // the current pen: "kps" for the brush ("f"), "kses" for the eraser.
                 ImageCorrectionAct.this.paintView.setSize(ImageCorrectionAct.this.sizeSeekBar.getProgress());
                 if (ImageCorrectionAct.this.eraserToggle.getTag().equals("f")) {
-                    ScannerUtils.commitIntPref(ImageCorrectionAct.this, "kps", ImageCorrectionAct.this.sizeSeekBar.getProgress());
+                    AppUtils.commitIntPref(ImageCorrectionAct.this, "kps", ImageCorrectionAct.this.sizeSeekBar.getProgress());
                 } else {
-                    ScannerUtils.commitIntPref(ImageCorrectionAct.this, "kses", ImageCorrectionAct.this.sizeSeekBar.getProgress());
+                    AppUtils.commitIntPref(ImageCorrectionAct.this, "kses", ImageCorrectionAct.this.sizeSeekBar.getProgress());
                 }
             }
         });

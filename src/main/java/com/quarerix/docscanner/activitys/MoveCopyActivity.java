@@ -28,10 +28,10 @@ import com.quarerix.docscanner.views.ColorFilterImageVIew;
 import app.data.DatabaseHelper;
 import app.data.model2.DocTable;
 import app.data.model2.FileTable;
-import app.scanner.core.util.AppConstants;
-import app.scanner.core.util.AppUtils;
-import app.scanner.core.util.FileCopier;
-import app.scanner.core.util.FileLocations;
+import app.util.AppConstants;
+import app.util.AppUtils;
+import app.util.FileUtils;
+import app.util.FileLocations;
 import app.util.ScaledFontActivity;
 
 import in.insomniactech.proscanner.R;
@@ -111,9 +111,9 @@ public class MoveCopyActivity extends ScaledFontActivity {
                                     +
                                     System.currentTimeMillis()
                                     +
-                                    AppConstants.jpgExtension);
+                                    AppConstants.JPG_EXTENSION);
                             File source = new File(f.getThumb());
-                            FileCopier.copyFile(
+                            FileUtils.copyFile(
                                     source,
                                     thf);
                             f.setThumb(thf.getAbsolutePath());
@@ -133,9 +133,9 @@ public class MoveCopyActivity extends ScaledFontActivity {
                                     +
                                     System.currentTimeMillis()
                                     +
-                                    AppConstants.jpgExtension);
+                                    AppConstants.JPG_EXTENSION);
                             File source = new File(f.getData());
-                            FileCopier.copyFile(
+                            FileUtils.copyFile(
                                     source,
                                     gf);
                             f.setData(gf.getAbsolutePath());
@@ -223,7 +223,7 @@ public class MoveCopyActivity extends ScaledFontActivity {
 
             }
         });
-        d.a.a.a.a.G0(0, dialog.getWindow(), dialog);
+        app.util.DescriptorFactory.showDialog(0, dialog.getWindow(), dialog);
     }
 
     /**

@@ -36,9 +36,9 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.quarerix.docscanner.views.ColorFilterImageVIew;
 
-import common.helper.DescriptorFactory;
+import app.util.DescriptorFactory;
 import app.util.AppConstants;
-import app.util.FileCopier;
+import app.util.FileUtils;
 import app.util.FileLocations;
 import app.util.PreferenceHelper;
 import app.util.ProgressDialogHelper;
@@ -213,19 +213,19 @@ public class MoveCopyNewAct extends ScaledFontActivity {
 
             }
         });
-        DescriptorFactory.showDialogWindow(0, dialog.getWindow(), dialog);
+        DescriptorFactory.showDialog(0, dialog.getWindow(), dialog);
     }
 
     private DocTable buildNewDocument(String name) {
         DocTable document = new DocTable();
         document = new DocTable();
-        AppConstants.DocType docType = AppConstants.DocType.DOCS;
+        AppConstants.ScanType docType = AppConstants.ScanType.DOCS;
         document.setNameChanged(AppConstants.scanTypeInfo.get(0).getCategory().ordinal());
         document.setLocalOnly(0);
         document.setCreated(System.currentTimeMillis());
         document.setModified(System.currentTimeMillis());
         document.setName(name);
-        document.setFilter(AppConstants.Orientation.PORTRAIT);
+        document.setFilter(AppConstants.SizeMode.PORTRAIT);
         document.setPdfDocSize(docRepository.getDefaultSizeModId());
         document.setPassword(null);
         document.setHidden(false);
@@ -741,15 +741,15 @@ public class MoveCopyNewAct extends ScaledFontActivity {
             if (requestType == COPY_TYPE) {
                 for (FileTable docTable : docs) {
                     File thumb = new File(FileLocations.getDir(MoveCopyNewAct.this, FileLocations.FolderType.RAW_FOLDER)
-                            + File.separator + System.currentTimeMillis() + AppConstants.jpgExtension);
+                            + File.separator + System.currentTimeMillis() + AppConstants.JPG_EXTENSION);
                     // Distinct name, so the data copy does not overwrite the thumb copy
                     File pdf = new File(FileLocations.getDir(MoveCopyNewAct.this, FileLocations.FolderType.RAW_FOLDER)
-                            + File.separator + System.currentTimeMillis() + "_data" + AppConstants.jpgExtension);
+                            + File.separator + System.currentTimeMillis() + "_data" + AppConstants.JPG_EXTENSION);
                     // A failed copy is only logged. The page is still inserted below with the new
                     // paths.
                     try {
-                        FileCopier.copyFile(new File(docTable.getThumb()), thumb);
-                        FileCopier.copyFile(new File(docTable.getData()), pdf);
+                        FileUtils.copyFile(new File(docTable.getThumb()), thumb);
+                        FileUtils.copyFile(new File(docTable.getData()), pdf);
                     } catch (IOException e) {
                         e.printStackTrace();
                     }

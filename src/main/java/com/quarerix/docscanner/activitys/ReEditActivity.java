@@ -29,9 +29,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.data.DatabaseHelper;
 import app.data.model2.FileTable;
-import com.quarerix.docscanner.app.util.AppUtils;
+import app.util.AppUtils;
 import app.util.ProgressDialogHelper;
-import app.util.ScannerConstants;
+import app.util.AppConstants;
 import app.util.ScaledFontActivity;
 import com.quarerix.docscanner.lib.DocLib;
 import com.quarerix.docscanner.views.CircleZoomView;
@@ -134,7 +134,7 @@ public class ReEditActivity extends ScaledFontActivity implements View.OnClickLi
 
     /**
      * The list length sets the item count. Positions match the filter indices passed to DocLib and
-     * to ScannerConstants.filterNames when saving.
+     * to AppConstants.filterNames when saving.
      */
     public final String[] effectNames = {"No Shadow", "Orignal", "Lighten", "Magic Colors", "Gray", "B&W", "B&W2", "WhiteWash", "Written"};
     private View.OnClickListener filterClickListener = new EffectClickListener(this);
@@ -158,7 +158,7 @@ public class ReEditActivity extends ScaledFontActivity implements View.OnClickLi
             return;
         }
         // effectIndex restores the filter last saved for this page, taken from the document notes.
-        effectIndex = ScannerConstants.indexOfFilter(document.getNotes());
+        effectIndex = AppConstants.indexOfFilter(document.getNotes());
         imageFile = new File(document.getThumb());
 
         docTitle = findViewById(R.id.docTitle);
@@ -190,7 +190,7 @@ public class ReEditActivity extends ScaledFontActivity implements View.OnClickLi
         resetButton = findViewById(R.id.resetEffect);
         resetButton.setOnClickListener(this);
         uiHandler = new Handler(getMainLooper());
-        autoDetect = AppUtils.getPrefBoolean(this, ScannerConstants.autoDKey, true);
+        autoDetect = AppUtils.getPrefBoolean(this, AppConstants.autoDKey, true);
         parentMain = findViewById(R.id.parentMain);
 
         zoomParent = findViewById(R.id.zoomParent);
@@ -450,7 +450,7 @@ public class ReEditActivity extends ScaledFontActivity implements View.OnClickLi
 
             case R.id.select:
                 autoDetect = !autoDetect;
-                AppUtils.commitBooleanPref(this, ScannerConstants.autoDKey, autoDetect);
+                AppUtils.commitBooleanPref(this, AppConstants.autoDKey, autoDetect);
                 selectButton.setImageResource(autoDetect ? R.drawable.auto_detect_enabled : R.drawable.auto_detect_disabled);
                 // capturedImage shows viewBitmap, so full-image corners and the stored border are
                 // both in view space here.
@@ -775,7 +775,7 @@ public class ReEditActivity extends ScaledFontActivity implements View.OnClickLi
             // expects.
             store.setPageBorder(document.getRowId(), pointsToString(toImageSpacePoints(polygonView.getPoints())));
             store.touchDocModified(document.getDoctype());
-            store.setPageFilter(document, ScannerConstants.filterNames[effectIndex]);
+            store.setPageFilter(document, AppConstants.filterNames[effectIndex]);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -5,7 +5,7 @@ import android.widget.EditText;
 
 import androidx.appcompat.app.AlertDialog;
 
-import app.helper.DescriptorFactory;
+import app.util.DescriptorFactory;
 
 import in.insomniactech.proscanner.R;
 
@@ -30,7 +30,7 @@ public class RenameConfirmListener implements View.OnClickListener {
     public void onClick(View v) {
         // Writes only when the name changed; an unchanged name skips the database and just closes
         // the dialog. The comparison is exact and case sensitive.
-        if(!DescriptorFactory.isEmptyText(nameInput)&&!nameInput.getText().toString().equals(DocumentViewActivity.getDocument(actionListener.activity).getName())){
+        if(!DescriptorFactory.isEmpty(nameInput)&&!nameInput.getText().toString().equals(DocumentViewActivity.getDocument(actionListener.activity).getName())){
             // Duplicates are checked only within the document's own folder.
             if(actionListener.activity.database.nameExists(DocumentViewActivity.getDocument(actionListener.activity).getFolderId(),nameInput.getText().toString())){
                 nameInput.setError(actionListener.activity.getString(R.string.file_already_exists));
@@ -42,7 +42,7 @@ public class RenameConfirmListener implements View.OnClickListener {
             DocumentViewActivity.setDocument(actionListener.activity, actionListener.activity.database.getDocumentById(DocumentViewActivity.getDocument(actionListener.activity).getId()));
             actionListener.activity.setTitle(DocumentViewActivity.getDocument(actionListener.activity).getName());
         }
-        else if(DescriptorFactory.isEmptyText(nameInput)) {
+        else if(DescriptorFactory.isEmpty(nameInput)) {
             nameInput.setError(actionListener.activity.getString(R.string.name_can_t_be_empty));
             return;
         }

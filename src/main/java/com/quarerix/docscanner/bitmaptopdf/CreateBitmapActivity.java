@@ -64,7 +64,7 @@ import app.util.GridSpacingDecoration;
 import app.util.PdfGenerator;
 import app.util.ProgressDialogHelper;
 import app.util.ScaledFontActivity;
-import app.util.ScannerUtils;
+import app.util.AppUtils;
 
 import in.insomniactech.proscanner.R;
 
@@ -147,7 +147,7 @@ public class CreateBitmapActivity extends ScaledFontActivity implements PdfGener
      * cancel restores.
      */
     private void showAntiCounterfeitDialog() {
-        int index = ScannerUtils.getPrefInt(this, "scnc", 0);
+        int index = AppUtils.getPrefInt(this, "scnc", 0);
         View inflate = LayoutInflater.from(this).inflate(R.layout.anti_counterfiet_dialog, null, false);
         final AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.Theme_AppCompat_Dialog);
         final LinearLayout colorCont = inflate.findViewById(R.id.colorCont);
@@ -188,7 +188,7 @@ public class CreateBitmapActivity extends ScaledFontActivity implements PdfGener
                 // The color here is read from the swatch view itself, while the other listeners
                 // read colors.get(index). Both give the same result only while the two lists stay
                 // in step.
-                createWatermark(title.getText().toString(), seekBar_size.getProgress(), seekBar_shine.getProgress(), ((CircleColorImage) colorCont.getChildAt(ScannerUtils.getPrefInt(CreateBitmapActivity.this, "scnc", 0))).getColor());
+                createWatermark(title.getText().toString(), seekBar_size.getProgress(), seekBar_shine.getProgress(), ((CircleColorImage) colorCont.getChildAt(AppUtils.getPrefInt(CreateBitmapActivity.this, "scnc", 0))).getColor());
             }
 
             @Override
@@ -207,7 +207,7 @@ public class CreateBitmapActivity extends ScaledFontActivity implements PdfGener
                     return;
                 }
 
-                createWatermark(title.getText().toString(), seekBar_size.getProgress(), seekBar_shine.getProgress(), colors.get(ScannerUtils.getPrefInt(CreateBitmapActivity.this, "scnc", 0)));
+                createWatermark(title.getText().toString(), seekBar_size.getProgress(), seekBar_shine.getProgress(), colors.get(AppUtils.getPrefInt(CreateBitmapActivity.this, "scnc", 0)));
             }
         });
         seekBar_shine.setOnProgressChangedListener(new BubbleSeekBar.l() {
@@ -218,7 +218,7 @@ public class CreateBitmapActivity extends ScaledFontActivity implements PdfGener
                     return;
                 }
 
-                createWatermark(title.getText().toString(), seekBar_size.getProgress(), seekBar_shine.getProgress(), colors.get(ScannerUtils.getPrefInt(CreateBitmapActivity.this, "scnc", 0)));
+                createWatermark(title.getText().toString(), seekBar_size.getProgress(), seekBar_shine.getProgress(), colors.get(AppUtils.getPrefInt(CreateBitmapActivity.this, "scnc", 0)));
             }
 
 
@@ -237,7 +237,7 @@ public class CreateBitmapActivity extends ScaledFontActivity implements PdfGener
                     CircleColorImage view = (CircleColorImage) viewGroup.getChildAt(i);
                     if (view == v) {
                         view.setSelected(true);
-                        ScannerUtils.commitIntPref(CreateBitmapActivity.this, "scnc", i);
+                        AppUtils.commitIntPref(CreateBitmapActivity.this, "scnc", i);
                     } else {
                         view.setSelected(false);
                     }
@@ -247,7 +247,7 @@ public class CreateBitmapActivity extends ScaledFontActivity implements PdfGener
                     return;
                 }
 
-                createWatermark(title.getText().toString(), seekBar_size.getProgress(), seekBar_shine.getProgress(), colors.get(ScannerUtils.getPrefInt(CreateBitmapActivity.this, "scnc", 0)));
+                createWatermark(title.getText().toString(), seekBar_size.getProgress(), seekBar_shine.getProgress(), colors.get(AppUtils.getPrefInt(CreateBitmapActivity.this, "scnc", 0)));
             }
         };
 
@@ -278,7 +278,7 @@ public class CreateBitmapActivity extends ScaledFontActivity implements PdfGener
                 // confirmed watermark or clears it, though the color comes from the current "scnc"
                 // pref rather than the stored one.
                 if (watermark != null) {
-                    createWatermark(watermark.getName(), watermark.getTop(), watermark.getRight(), colors.get(ScannerUtils.getPrefInt(CreateBitmapActivity.this, "scnc", 0)));
+                    createWatermark(watermark.getName(), watermark.getTop(), watermark.getRight(), colors.get(AppUtils.getPrefInt(CreateBitmapActivity.this, "scnc", 0)));
                 } else {
                     WaterMarkView.watermarkBitmap = null;
                 }
@@ -300,7 +300,7 @@ public class CreateBitmapActivity extends ScaledFontActivity implements PdfGener
                 watermark.setName(title.getText().toString());
                 watermark.setRight(seekBar_shine.getProgress());
                 watermark.setTop(seekBar_size.getProgress());
-                watermark.setLeft(colors.get(ScannerUtils.getPrefInt(CreateBitmapActivity.this, "scnc", 0)));
+                watermark.setLeft(colors.get(AppUtils.getPrefInt(CreateBitmapActivity.this, "scnc", 0)));
 
 
                 createWatermark(watermark.getName(), watermark.getTop(), watermark.getRight(), watermark.getLeft());
@@ -344,7 +344,7 @@ public class CreateBitmapActivity extends ScaledFontActivity implements PdfGener
      * pages to show it.
      */
     private void createWatermark(String text, int size, int shine, int color) {
-        WaterMarkView.watermarkBitmap = ScannerUtils.createLeftTextBitmap(this, text, color, shine, size, 0);
+        WaterMarkView.watermarkBitmap = AppUtils.createLeftTextBitmap(this, text, color, shine, size, 0);
         outputView.getAdapter().notifyDataSetChanged();
     }
 
@@ -409,7 +409,7 @@ public class CreateBitmapActivity extends ScaledFontActivity implements PdfGener
             public void onClick(View v) {
                 if (!(password.getText().toString().isEmpty() || cpassword.getText().toString().isEmpty())) {
                     if (password.getText().toString().equals(cpassword.getText().toString())) {
-                        ScannerUtils.commitStringPref(CreateBitmapActivity.this, "btpp", password.getText().toString());
+                        AppUtils.commitStringPref(CreateBitmapActivity.this, "btpp", password.getText().toString());
                         alert.dismiss();
                         passwordImage.setTag("e");
                         passwordImage.setColorFilter(redColor);
@@ -436,7 +436,7 @@ public class CreateBitmapActivity extends ScaledFontActivity implements PdfGener
      * this mapping, so the two must change together.
      */
     private void updateCompressIcon() {
-        int prefInt = ScannerUtils.getPrefInt(this, "psc", 1);
+        int prefInt = AppUtils.getPrefInt(this, "psc", 1);
         if (prefInt == 1) {
             compressIcon.setColorFilter(ContextCompat.getColor(this, R.color.orange));
             compressText.setTextColor(ContextCompat.getColor(this, R.color.orange));
@@ -549,7 +549,7 @@ public class CreateBitmapActivity extends ScaledFontActivity implements PdfGener
         passwordText = findViewById(R.id.passwordTxt);
 
 
-        if (ScannerUtils.getPrefString(this, "btpp", null) != null) {
+        if (AppUtils.getPrefString(this, "btpp", null) != null) {
             passwordImage.setColorFilter(redColor);
             passwordText.setTextColor(redColor);
             passwordImage.setTag("e");
@@ -565,7 +565,7 @@ public class CreateBitmapActivity extends ScaledFontActivity implements PdfGener
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        density = ScannerUtils.inchesToPx(2.0f, this);
+        density = AppUtils.inchesToPx(2.0f, this);
         // PDF generation runs off the main thread; every callback must return to the UI through
         // runOnUiThread.
         pdfThread = new HandlerThread("pdf-generator");
@@ -607,13 +607,13 @@ public class CreateBitmapActivity extends ScaledFontActivity implements PdfGener
                                     public void onPdfError(Exception e) {
                                     }
                                 }, pageSize, outputPath, watermark, passwordImage.getTag().equals("e"), withMargin)
-                                .generateAndDeliver(new File(""), autoHeight, outputView.getWidth(), pageWidth, pageHeight, ScannerUtils.getPrefInt(CreateBitmapActivity.this, "psc", 1));
+                                .generateAndDeliver(new File(""), autoHeight, outputView.getWidth(), pageWidth, pageHeight, AppUtils.getPrefInt(CreateBitmapActivity.this, "psc", 1));
                         break;
                     case shareMessageWhat:
                         // Sharing passes no output path and routes the result to this activity's
                         // onPdfReady/onPdfError.
                         new BitmapPdfGenerator(CreateBitmapActivity.this, imagePaths, CreateBitmapActivity.this, pageSize, null, watermark, passwordImage.getTag().equals("e"), withMargin)
-                                .generateAndDeliver(new File(""), autoHeight, outputView.getWidth(), pageWidth, pageHeight, ScannerUtils.getPrefInt(CreateBitmapActivity.this, "psc", 1));
+                                .generateAndDeliver(new File(""), autoHeight, outputView.getWidth(), pageWidth, pageHeight, AppUtils.getPrefInt(CreateBitmapActivity.this, "psc", 1));
                         break;
                 }
             }
@@ -632,10 +632,10 @@ public class CreateBitmapActivity extends ScaledFontActivity implements PdfGener
         redColor = ContextCompat.getColor(this, R.color.red_light);
         darkGrayColor = ContextCompat.getColor(this, R.color.dark_gray);
         settings = DatabaseHelper.getInstance(this);
-        withMargin = ScannerUtils.getPrefBoolean(this, "btpm", false);
+        withMargin = AppUtils.getPrefBoolean(this, "btpm", false);
         // The stored value must be a SizeMode name, or valueOf throws.
-        pageSizeMode = AppConstants.SizeMode.valueOf(ScannerUtils.getPrefString(this, "btpo", AppConstants.SizeMode.PORTRAIT.name()));
-        pageSize = settings.getSizeMod(ScannerUtils.getPrefInt(this, "btps", settings.getDefaultSizeModId()));
+        pageSizeMode = AppConstants.SizeMode.valueOf(AppUtils.getPrefString(this, "btpo", AppConstants.SizeMode.PORTRAIT.name()));
+        pageSize = settings.getSizeMod(AppUtils.getPrefInt(this, "btps", settings.getDefaultSizeModId()));
         // A stored size id with no row falls back to the default size.
         if (pageSize == null) {
             pageSize = settings.getSizeMod(settings.getDefaultSizeModId());
@@ -780,16 +780,16 @@ public class CreateBitmapActivity extends ScaledFontActivity implements PdfGener
         } else {
             // Page height in pixels scaled to the available view width
             if (pageSizeMode == AppConstants.SizeMode.PORTRAIT) {
-                int w = ScannerUtils.inchesToPx(ScannerUtils.cmToInches(pageSize.getWidth()), this);
-                int h = ScannerUtils.inchesToPx(ScannerUtils.cmToInches(pageSize.getHeight()), this);
+                int w = AppUtils.inchesToPx(AppUtils.cmToInches(pageSize.getWidth()), this);
+                int h = AppUtils.inchesToPx(AppUtils.cmToInches(pageSize.getHeight()), this);
                 this.pageWidth = pageSize.getWidth();
                 this.pageHeight = pageSize.getHeight();
                 autoHeight = false;
                 // The cast truncates, so the height can be up to one pixel short.
                 imageHeight = (int) ((float) h / w * pageWidth);
             } else {
-                int w = ScannerUtils.inchesToPx(ScannerUtils.cmToInches(pageSize.getHeight()), this);
-                int h = ScannerUtils.inchesToPx(ScannerUtils.cmToInches(pageSize.getWidth()), this);
+                int w = AppUtils.inchesToPx(AppUtils.cmToInches(pageSize.getHeight()), this);
+                int h = AppUtils.inchesToPx(AppUtils.cmToInches(pageSize.getWidth()), this);
                 this.pageWidth = pageSize.getHeight();
                 this.pageHeight = pageSize.getWidth();
                 autoHeight = false;
@@ -805,7 +805,7 @@ public class CreateBitmapActivity extends ScaledFontActivity implements PdfGener
 
     @Override
     public void onCompressionSelected(int compression) {
-        ScannerUtils.commitIntPref(this, "psc", compression);
+        AppUtils.commitIntPref(this, "psc", compression);
 
         if (compression == 1) {
             compressIcon.setColorFilter(ContextCompat.getColor(this, R.color.orange));
@@ -1018,9 +1018,9 @@ public class CreateBitmapActivity extends ScaledFontActivity implements PdfGener
         // Reloads the page settings from prefs for any result code, including a cancel, and then
         // rebuilds the preview.
         if (requestCode == REQUEST_PAGE_SETTINGS) {
-            pageSize = settings.getSizeMod(ScannerUtils.getPrefInt(this, "btps", settings.getDefaultSizeModId()));
-            pageSizeMode = AppConstants.SizeMode.valueOf(ScannerUtils.getPrefString(this, "btpo", AppConstants.SizeMode.PORTRAIT.name()));
-            withMargin = ScannerUtils.getPrefBoolean(this, "btpm", false);
+            pageSize = settings.getSizeMod(AppUtils.getPrefInt(this, "btps", settings.getDefaultSizeModId()));
+            pageSizeMode = AppConstants.SizeMode.valueOf(AppUtils.getPrefString(this, "btpo", AppConstants.SizeMode.PORTRAIT.name()));
+            withMargin = AppUtils.getPrefBoolean(this, "btpm", false);
             if (pageSizeMode == AppConstants.SizeMode.WITH_SIZE || pageSize.getKeyValue().equalsIgnoreCase("auto")) {
                 pageSizeText.setText(String.format(getString(R.string.selected_size), getString(R.string.auto)));
             } else {

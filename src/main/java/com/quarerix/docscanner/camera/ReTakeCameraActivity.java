@@ -57,13 +57,13 @@ import app.scan.helper.CardHelperFragment;
 import app.scan.helper.HelperFragment;
 import app.adapter.SizeViewHolder;
 import app.model.PageWidget;
-import app.util.AppDirs;
+import app.util.FileLocations;
 import app.util.CameraPreview;
 import app.util.ScaledFontActivity;
-import app.util.ScannerConstants;
-import app.util.ScannerConstants.FlashMode;
-import app.util.ScannerConstants.ImageOrientation;
-import app.util.ScannerUtils;
+import app.util.AppConstants;
+import app.util.AppConstants.FlashMode;
+import app.util.AppConstants.ImageOrientation;
+import app.util.AppUtils;
 import app.sensor.orientation.AccelerometerOrientation;
 import app.sensor.orientation.OrientationSource;
 import app.sensor.orientation.RotationOrientation;
@@ -111,22 +111,22 @@ public class ReTakeCameraActivity extends ScaledFontActivity implements
             // the decoded bitmap as it is.
             if (getImageOrientation(ReTakeCameraActivity.this) == ImageOrientation.IMAGE_ORIENTATION_AUTO) {
                 if (getRotation(ReTakeCameraActivity.this) != 0) {
-                    scaledSrcBmp = ScannerUtils.rotateBitmap(scaledSrcBmp, getRotation(ReTakeCameraActivity.this));
+                    scaledSrcBmp = AppUtils.rotateBitmap(scaledSrcBmp, getRotation(ReTakeCameraActivity.this));
                 }
             } else {
                 if (getImageOrientation(ReTakeCameraActivity.this) == ImageOrientation.IMAGE_ORIENTATION_VERTICAL) {
-                    scaledSrcBmp = ScannerUtils.rotateBitmap(scaledSrcBmp, 90);
+                    scaledSrcBmp = AppUtils.rotateBitmap(scaledSrcBmp, 90);
                 }
             }
 
             try {
                 // The captured image goes through a temp file, and only its path is sent to the
                 // editor. A failure to create or write the file stops the flow with a long toast.
-                File outTempFile = File.createTempFile("temp_image", ".jpg", AppDirs.getDir(ReTakeCameraActivity.this, AppDirs.Folder.RAW_FOLDER));
+                File outTempFile = File.createTempFile("temp_image", ".jpg", FileLocations.getDir(ReTakeCameraActivity.this, FileLocations.FolderType.RAW_FOLDER));
                 DocLib.saveOrg(scaledSrcBmp, outTempFile.getAbsolutePath());
                 Intent scannerIntent = new Intent(ReTakeCameraActivity.this, EditorActivity.class);
                 scannerIntent.putExtra("IMAGE_DATA", outTempFile.getAbsolutePath());
-                scannerIntent.putExtra("doc_type", ScannerConstants.scanTypeInfo.get(getSelectedIndex(ReTakeCameraActivity.this)));
+                scannerIntent.putExtra("doc_type", AppConstants.scanTypeInfo.get(getSelectedIndex(ReTakeCameraActivity.this)));
                 // The launching intent's extras are added last, so any of its keys named
                 // IMAGE_DATA or doc_type replace the values set just above.
                 scannerIntent.putExtras(ReTakeCameraActivity.this.getIntent().getExtras());
@@ -342,14 +342,14 @@ public class ReTakeCameraActivity extends ScaledFontActivity implements
                 // then swapped in the calls below to match the rotated frame.
                 DocLib.getRotationMatrix(ReTakeCameraActivity.getCamera(ReTakeCameraActivity.this).getWidth(), ReTakeCameraActivity.getCamera(ReTakeCameraActivity.this).getHeight(), (90), matrix.nativeObj);
                 PointF mapped = this.mapPoint(new PointF(diffx, diffy), matrix);
-                Rect rect = ScannerUtils.createCropRect((int) mapped.x, (int) mapped.y, ReTakeCameraActivity.getCamera(ReTakeCameraActivity.this).getHeight(), ReTakeCameraActivity.getCamera(ReTakeCameraActivity.this).getWidth());
+                Rect rect = AppUtils.createCropRect((int) mapped.x, (int) mapped.y, ReTakeCameraActivity.getCamera(ReTakeCameraActivity.this).getHeight(), ReTakeCameraActivity.getCamera(ReTakeCameraActivity.this).getWidth());
                 // This rect is in overlay view coordinates and is only drawn. The camera itself
                 // receives the separately converted focus area.
-                Rect focusrect = ScannerUtils.createRect(diffx, diffy, ReTakeCameraActivity.getFocusLayout(ReTakeCameraActivity.this).getWidth(), ReTakeCameraActivity.getFocusLayout(ReTakeCameraActivity.this).getHeight());
+                Rect focusrect = AppUtils.createRect(diffx, diffy, ReTakeCameraActivity.getFocusLayout(ReTakeCameraActivity.this).getWidth(), ReTakeCameraActivity.getFocusLayout(ReTakeCameraActivity.this).getHeight());
                 // 1113 is MSG_FOCUS_RECT. Sending it through the main-looper handler draws the
                 // focus rect on the UI thread.
                 ReTakeCameraActivity.getHandler(ReTakeCameraActivity.this).obtainMessage(1113, focusrect).sendToTarget();
-                Rect newRect = ScannerUtils.toFocusArea(rect, ReTakeCameraActivity.getCamera(ReTakeCameraActivity.this).getHeight(), ReTakeCameraActivity.getCamera(ReTakeCameraActivity.this).getWidth());
+                Rect newRect = AppUtils.toFocusArea(rect, ReTakeCameraActivity.getCamera(ReTakeCameraActivity.this).getHeight(), ReTakeCameraActivity.getCamera(ReTakeCameraActivity.this).getWidth());
                 // Weight 1000 is the maximum a Camera.Area allows. Its rect must lie in the
                 // platform's -1000..1000 focus coordinate space.
                 ReTakeCameraActivity.getCamera(ReTakeCameraActivity.this).focusAt(new Camera.Area(newRect, 1000), ReTakeCameraActivity.this);
@@ -406,12 +406,12 @@ public class ReTakeCameraActivity extends ScaledFontActivity implements
     }
 
     /**
-     * This removes unsupported sizes from the shared static maps in ScannerConstants. The removal
+     * This removes unsupported sizes from the shared static maps in AppConstants. The removal
      * outlasts this activity and is repeated on every resume.
      */
     private Size chooseCaptureSize(List<Camera.Size> newSizes) {
         List<Size> sizes = this.toSizeList(newSizes);
-        Set<String> cameraSizesKeys = ScannerConstants.cameraSizes.keySet();
+        Set<String> cameraSizesKeys = AppConstants.cameraSizes.keySet();
         ArrayList removelist = new ArrayList();
         Iterator iterator = cameraSizesKeys.iterator();
 
@@ -419,7 +419,7 @@ public class ReTakeCameraActivity extends ScaledFontActivity implements
         String key;
         while (iterator.hasNext()) {
             key = (String) iterator.next();
-            if (!sizes.contains(ScannerConstants.cameraSizes.get(key))) {
+            if (!sizes.contains(AppConstants.cameraSizes.get(key))) {
                 removelist.add(key);
             }
         }
@@ -428,19 +428,19 @@ public class ReTakeCameraActivity extends ScaledFontActivity implements
 
         while (iterator.hasNext()) {
             key = (String) iterator.next();
-            ScannerConstants.cameraSizes.remove(key);
-            ScannerConstants.cameraSizeNames.remove(key);
+            AppConstants.cameraSizes.remove(key);
+            AppConstants.cameraSizeNames.remove(key);
         }
 
         // The saved preference has the form "WxH", which is what Size.toString() writes. For
         // example, "1920x1080" parses to Size(1920, 1080).
-        key = ScannerUtils.getPrefString(this, "img_size", null);
+        key = AppUtils.getPrefString(this, "img_size", null);
         Size lowestImageSize;
         // With no saved size, the first remaining entry of cameraSizeNames becomes the default and
         // is stored. This requires at least one configured size to survive the filtering.
         if (key == null) {
-            lowestImageSize = ScannerConstants.cameraSizes.get(ScannerConstants.cameraSizeNames.get(0));
-            ScannerUtils.commitStringPref(this, "img_size", lowestImageSize.toString());
+            lowestImageSize = AppConstants.cameraSizes.get(AppConstants.cameraSizeNames.get(0));
+            AppUtils.commitStringPref(this, "img_size", lowestImageSize.toString());
             return lowestImageSize;
         } else {
             String[] preparedSlice = key.split("x");
@@ -450,12 +450,12 @@ public class ReTakeCameraActivity extends ScaledFontActivity implements
     }
 
     private void updateBubbleVisibility() {
-        this.bubbleView.setVisibility((this.bubbleVisible = ScannerUtils.getPrefBoolean(this, "bubble_setting", false)) ? View.VISIBLE : View.GONE);
+        this.bubbleView.setVisibility((this.bubbleVisible = AppUtils.getPrefBoolean(this, "bubble_setting", false)) ? View.VISIBLE : View.GONE);
     }
 
     private void loadFlashSetting() {
-        this.flashMode = FlashMode.valueOf(ScannerUtils.getPrefString(this, "flash_setting", FlashMode.FLASH_AUTO.name()));
-        ((ImageView) this.findViewById(R.id.flashSetting)).setImageResource(ScannerConstants.flashIcons.get(this.flashMode));
+        this.flashMode = FlashMode.valueOf(AppUtils.getPrefString(this, "flash_setting", FlashMode.FLASH_AUTO.name()));
+        ((ImageView) this.findViewById(R.id.flashSetting)).setImageResource(AppConstants.flashIcons.get(this.flashMode));
     }
 
     private void initSettings() {
@@ -481,8 +481,8 @@ public class ReTakeCameraActivity extends ScaledFontActivity implements
     }
 
     private void loadOrientationSetting() {
-        this.imageOrientation = ImageOrientation.valueOf(ScannerUtils.getPrefString(this, "image_orinatation", ImageOrientation.IMAGE_ORIENTATION_AUTO.name()));
-        ((ImageView) this.findViewById(R.id.settingImageOrintaion)).setImageResource(ScannerConstants.orientationIcons.get(this.imageOrientation));
+        this.imageOrientation = ImageOrientation.valueOf(AppUtils.getPrefString(this, "image_orinatation", ImageOrientation.IMAGE_ORIENTATION_AUTO.name()));
+        ((ImageView) this.findViewById(R.id.settingImageOrintaion)).setImageResource(AppConstants.orientationIcons.get(this.imageOrientation));
     }
 
     private void initSensors() {
@@ -501,11 +501,11 @@ public class ReTakeCameraActivity extends ScaledFontActivity implements
     private void toggleBubble() {
         this.bubbleVisible = !this.bubbleVisible;
         this.bubbleView.setVisibility(this.bubbleVisible ? View.VISIBLE : View.GONE);
-        ScannerUtils.commitBooleanPref(this, "bubble_setting", this.bubbleVisible);
+        AppUtils.commitBooleanPref(this, "bubble_setting", this.bubbleVisible);
     }
 
     private void updateGridSetting() {
-        boolean gridOn = ScannerUtils.getPrefBoolean(this, "grid_over_cam", false);
+        boolean gridOn = AppUtils.getPrefBoolean(this, "grid_over_cam", false);
         this.gridSettingButton.setImageResource(gridOn ? 2131231011 : 2131231010);
         this.gridOverlay.setGridEnabled(gridOn);
     }
@@ -551,10 +551,10 @@ public class ReTakeCameraActivity extends ScaledFontActivity implements
 
     private void addOperationViews() {
         LayoutInflater layoutInflater = LayoutInflater.from(this);
-        ScannerConstants.ScanType[] scantypes = ScannerConstants.ScanType.values();
+        AppConstants.ScanType[] scantypes = AppConstants.ScanType.values();
 
         TextView operationView = (TextView) layoutInflater.inflate(R.layout.operation_view_holder, this.operationHolder, false);
-        operationView.setText(ScannerConstants.scanTypeInfo.get(scantypes[0].ordinal()).getLabel());
+        operationView.setText(AppConstants.scanTypeInfo.get(scantypes[0].ordinal()).getLabel());
         operationView.setTag(scantypes[0]);
         operationView.setOnClickListener(this.operationClickListener);
         this.operationHolder.addView(operationView);
@@ -769,7 +769,7 @@ public class ReTakeCameraActivity extends ScaledFontActivity implements
             ArrayList results = data.getStringArrayListExtra("responce_key");
             Intent scannerIntent = new Intent(this, EditorActivity.class);
             scannerIntent.putExtra("IMAGE_DATA", (String) results.get(0));
-            scannerIntent.putExtra("doc_type", ScannerConstants.scanTypeInfo.get(this.selectedIndex));
+            scannerIntent.putExtra("doc_type", AppConstants.scanTypeInfo.get(this.selectedIndex));
             scannerIntent.putExtras(this.getIntent().getExtras());
             this.startActivityForResult(scannerIntent, this.editRequestCode);
         }
@@ -830,7 +830,7 @@ public class ReTakeCameraActivity extends ScaledFontActivity implements
                 ReTakeCameraActivity.this.startActivityForResult(intent, 1421);
             }
         });
-        this.soundEnabled = ScannerUtils.getPrefBoolean(this, "sound_setting", true);
+        this.soundEnabled = AppUtils.getPrefBoolean(this, "sound_setting", true);
         this.multiTouchLayout = this.findViewById(R.id.surfaceview);
         // Runs on the main looper so focus-overlay updates from camera callbacks always reach the
         // views on the UI thread. 1113, 1545 and 1546 are MSG_FOCUS_RECT, MSG_FOCUS_SUCCESS and
@@ -964,7 +964,7 @@ public class ReTakeCameraActivity extends ScaledFontActivity implements
         switch (v.getId()) {
             case R.id.flashSetting:
                 View flashView = LayoutInflater.from(this).inflate(R.layout.flash_mode_view, (ViewGroup) null, false);
-                String savedFlash = ScannerUtils.getPrefString(this, "flash_setting", FlashMode.FLASH_OFF.name());
+                String savedFlash = AppUtils.getPrefString(this, "flash_setting", FlashMode.FLASH_OFF.name());
                 final ViewGroup flashRadioStates = (ViewGroup) flashView.findViewById(R.id.flashRadio);
 
                 int height;
@@ -997,8 +997,8 @@ public class ReTakeCameraActivity extends ScaledFontActivity implements
                         // The chosen mode is stored, shown as the button icon, and applied to the
                         // live camera in that order.
                         FlashMode newFlashMode = FlashMode.valueOf((String) v.getTag());
-                        ScannerUtils.commitStringPref(ReTakeCameraActivity.this, "flash_setting", newFlashMode.name());
-                        ((ImageView) ReTakeCameraActivity.this.findViewById(R.id.flashSetting)).setImageResource(ScannerConstants.flashIcons.get(newFlashMode));
+                        AppUtils.commitStringPref(ReTakeCameraActivity.this, "flash_setting", newFlashMode.name());
+                        ((ImageView) ReTakeCameraActivity.this.findViewById(R.id.flashSetting)).setImageResource(AppConstants.flashIcons.get(newFlashMode));
                         ReTakeCameraActivity.setFlashMode2(ReTakeCameraActivity.this, newFlashMode);
                         ReTakeCameraActivity.getCamera(ReTakeCameraActivity.this).setFlashMode(ReTakeCameraActivity.getFlashMode(ReTakeCameraActivity.this));
                         popupWindow.dismiss();
@@ -1014,7 +1014,7 @@ public class ReTakeCameraActivity extends ScaledFontActivity implements
             case R.id.gridSetting:
                 // The stored grid flag is flipped first, then the icon and overlay are re-read
                 // from it.
-                ScannerUtils.commitBooleanPref(this, "grid_over_cam", !ScannerUtils.getPrefBoolean(this, "grid_over_cam", false));
+                AppUtils.commitBooleanPref(this, "grid_over_cam", !AppUtils.getPrefBoolean(this, "grid_over_cam", false));
                 this.updateGridSetting();
                 break;
             case R.id.imageSizeSetting:
@@ -1029,7 +1029,7 @@ public class ReTakeCameraActivity extends ScaledFontActivity implements
                         // The tag is the Size for that row. It is stored as "WxH" and applied to
                         // the live camera straight away.
                         Size newCaptureSize = (Size) view.getTag();
-                        ScannerUtils.commitStringPref(ReTakeCameraActivity.this, "img_size", newCaptureSize.toString());
+                        AppUtils.commitStringPref(ReTakeCameraActivity.this, "img_size", newCaptureSize.toString());
                         ReTakeCameraActivity.setCaptureSize2(ReTakeCameraActivity.this, newCaptureSize);
                         popupWindow1.dismiss();
                         ReTakeCameraActivity.getCamera(ReTakeCameraActivity.this).setCaptureSize(ReTakeCameraActivity.getCaptureSize(ReTakeCameraActivity.this));
@@ -1041,8 +1041,8 @@ public class ReTakeCameraActivity extends ScaledFontActivity implements
                         SizeViewHolder sizeHolder = (SizeViewHolder) holder;
                         // Positions index cameraSizeNames, while the item count comes from
                         // cameraSizes. The two must hold the same keys in the same number.
-                        Size size = (Size) ScannerConstants.cameraSizes.get(ScannerConstants.cameraSizeNames.get(position));
-                        sizeHolder.sizeView.setText((CharSequence) ScannerConstants.cameraSizeNames.get(position));
+                        Size size = (Size) AppConstants.cameraSizes.get(AppConstants.cameraSizeNames.get(position));
+                        sizeHolder.sizeView.setText((CharSequence) AppConstants.cameraSizeNames.get(position));
                         sizeHolder.touchList.setTag(size);
                         sizeHolder.touchList.setOnClickListener(onItemClickListener);
                         if (size.equals(ReTakeCameraActivity.getCaptureSize(ReTakeCameraActivity.this))) {
@@ -1058,7 +1058,7 @@ public class ReTakeCameraActivity extends ScaledFontActivity implements
 
                     @Override
                     public int getItemCount() {
-                        return ScannerConstants.cameraSizes.size();
+                        return AppConstants.cameraSizes.size();
                     }
                 });
                 popupWindow1.setContentView(pictureLayoutView);
@@ -1076,7 +1076,7 @@ public class ReTakeCameraActivity extends ScaledFontActivity implements
                 break;
             case R.id.settingImageOrintaion:
                 View orientaionSettingView = LayoutInflater.from(this).inflate(R.layout.orination_setting, (ViewGroup) null, false);
-                String savedORientation = ScannerUtils.getPrefString(this, "image_orinatation", ImageOrientation.IMAGE_ORIENTATION_AUTO.name());
+                String savedORientation = AppUtils.getPrefString(this, "image_orinatation", ImageOrientation.IMAGE_ORIENTATION_AUTO.name());
                 final ViewGroup imageOrientationRadioStates = (ViewGroup) orientaionSettingView.findViewById(R.id.imageOrientation);
 
                 for (int i = 0; i < imageOrientationRadioStates.getChildCount(); ++i) {
@@ -1103,8 +1103,8 @@ public class ReTakeCameraActivity extends ScaledFontActivity implements
                         // The new orientation only updates the field and the preference. It is
                         // read when the next picture is taken.
                         ImageOrientation imgOrientation = ImageOrientation.valueOf((String) v.getTag());
-                        ScannerUtils.commitStringPref(ReTakeCameraActivity.this, "image_orinatation", imgOrientation.name());
-                        ((ImageView) ReTakeCameraActivity.this.findViewById(R.id.settingImageOrintaion)).setImageResource(ScannerConstants.orientationIcons.get(imgOrientation));
+                        AppUtils.commitStringPref(ReTakeCameraActivity.this, "image_orinatation", imgOrientation.name());
+                        ((ImageView) ReTakeCameraActivity.this.findViewById(R.id.settingImageOrintaion)).setImageResource(AppConstants.orientationIcons.get(imgOrientation));
                         ReTakeCameraActivity.setImageOrientation(ReTakeCameraActivity.this, imgOrientation);
                         popupWindow2.dismiss();
                     }
@@ -1113,7 +1113,7 @@ public class ReTakeCameraActivity extends ScaledFontActivity implements
                 v.getLocationOnScreen(imagelocation);
                 // The popup's x is the parent width plus 15 dp minus the measured popup width. For
                 // example, 1080 + 45 - 400 = 725 at 3x density.
-                float offset = (float) ((ViewGroup) v.getParent()).getWidth() + ScannerUtils.dpToPx(15.0F, this) - ((Integer) ScannerUtils.measureView(imageOrientationRadioStates).first).intValue();
+                float offset = (float) ((ViewGroup) v.getParent()).getWidth() + AppUtils.dpToPx(15.0F, this) - ((Integer) AppUtils.measureView(imageOrientationRadioStates).first).intValue();
                 int finalOffset = (int) offset;
                 popupWindow2.showAtLocation(v, 0, finalOffset, imagelocation[1] + v.getHeight() + 1);
                 orientaionSettingView.findViewById(R.id.actionOrientationAuto).setOnClickListener(orientationClickListener);
@@ -1127,7 +1127,7 @@ public class ReTakeCameraActivity extends ScaledFontActivity implements
                 // The new value takes effect on the next takePicture call and is saved for later
                 // sessions.
                 this.soundEnabled = !this.soundEnabled;
-                ScannerUtils.commitBooleanPref(this, "sound_setting", this.soundEnabled);
+                AppUtils.commitBooleanPref(this, "sound_setting", this.soundEnabled);
                 this.updateSoundIcon();
         }
 

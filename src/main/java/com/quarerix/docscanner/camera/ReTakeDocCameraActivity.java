@@ -52,13 +52,13 @@ import com.quarerix.docscanner.views.VerticalSeekBar;
 
 import app.adapter.SizeViewHolder;
 import app.camera.callback.ShutterPictureCallback;
-import app.scanner.core.util.AppUtils;
+import app.util.AppUtils;
 import app.util.CameraPreview;
 import app.util.ScaledFontActivity;
-import app.util.ScannerConstants;
-import app.util.ScannerConstants.FlashMode;
-import app.util.ScannerConstants.ImageOrientation;
-import app.util.ScannerConstants.ScanType;
+import app.util.AppConstants;
+import app.util.AppConstants.FlashMode;
+import app.util.AppConstants.ImageOrientation;
+import app.util.AppConstants.ScanType;
 import app.util.SegmentationModel;
 import app.sensor.orientation.AccelerometerOrientation;
 import app.sensor.orientation.OrientationSource;
@@ -290,27 +290,27 @@ public class ReTakeDocCameraActivity extends ScaledFontActivity implements View.
     // Drops picture sizes the camera doesn't support, then returns the saved size or the first remaining one.
     private Size chooseCaptureSize(List<Camera.Size> sizes) {
         List<Size> s = toSizeList(sizes);
-        Set<String> ds = ScannerConstants.cameraSizes.keySet();
+        Set<String> ds = AppConstants.cameraSizes.keySet();
         // Keys are collected first and removed afterwards, because removing from a standard map
         // while iterating its key set throws ConcurrentModificationException.
         ArrayList<String> removeable = new ArrayList<>();
         for (String d : ds) {
-            if (!s.contains(ScannerConstants.cameraSizes.get(d))) {
+            if (!s.contains(AppConstants.cameraSizes.get(d))) {
                 removeable.add(d);
             }
         }
         // These maps are static, so the pruning is visible to every later reader, including the
         // size list in the settings popup.
         for (String d : removeable) {
-            ScannerConstants.cameraSizes.remove(d);
-            ScannerConstants.cameraSizeNames.remove(d);
+            AppConstants.cameraSizes.remove(d);
+            AppConstants.cameraSizeNames.remove(d);
 
         }
         String size = AppUtils.getPrefString(this, "img_size", null);
         if (size == null) {
             // Falls back to the first remaining name and saves it. This assumes at least one
             // supported size survived the pruning.
-            Size sz = ScannerConstants.cameraSizes.get(ScannerConstants.cameraSizeNames.get(0));
+            Size sz = AppConstants.cameraSizes.get(AppConstants.cameraSizeNames.get(0));
             AppUtils.commitStringPref(this,"img_size",sz.toString());
             return sz;
         } else {
@@ -489,13 +489,13 @@ public class ReTakeDocCameraActivity extends ScaledFontActivity implements View.
                     // the width was for the focus rectangle.
                     DocLib.getRotationMatrix(camera.getWidth(), camera.getHeight(), 90, mat.nativeObj);
                     PointF rotated = rotatePoint(new PointF(x, y), mat);
-                    Rect rect = AppUtils.calculateFocusRect((int) rotated.x, (int) rotated.y,
+                    Rect rect = AppUtils.createCropRect((int) rotated.x, (int) rotated.y,
                             camera.getHeight(), camera.getWidth());
                     // touchRect stays in view coordinates and only drives the on-screen marker.
                     // The focus itself uses the rotated, camera-area rectangle.
-                    Rect touchRect = AppUtils.calculateTouchRect(x, y, focusLayout.getWidth(), focusLayout.getHeight());
+                    Rect touchRect = AppUtils.createRect(x, y, focusLayout.getWidth(), focusLayout.getHeight());
                     handler.obtainMessage(MSG_SET_FOCUS_RECT, touchRect).sendToTarget();
-                    Rect areaRect = AppUtils.toCameraArea(rect, camera.getHeight(), camera.getWidth());
+                    Rect areaRect = AppUtils.toFocusArea(rect, camera.getHeight(), camera.getWidth());
                     // 1000 is the largest weight Camera.Area accepts.
                     camera.focusOnArea(new Camera.Area(areaRect, 1000), ReTakeDocCameraActivity.this);
                 }
@@ -614,7 +614,7 @@ public class ReTakeDocCameraActivity extends ScaledFontActivity implements View.
         // FLASH_AUTO, while the flash popup marks FLASH_OFF when nothing is saved.
         String mode = AppUtils.getPrefString(this, "flash_setting", FlashMode.FLASH_AUTO.name());
         flashMode = FlashMode.valueOf(mode);
-        ((ImageView) findViewById(R.id.flashSetting)).setImageResource(ScannerConstants.flashIcons.get(flashMode));
+        ((ImageView) findViewById(R.id.flashSetting)).setImageResource(AppConstants.flashIcons.get(flashMode));
 
     }
 
@@ -622,7 +622,7 @@ public class ReTakeDocCameraActivity extends ScaledFontActivity implements View.
         // An unknown stored name makes valueOf throw IllegalArgumentException.
         String mode = AppUtils.getPrefString(this, "image_orinatation", ImageOrientation.IMAGE_ORIENTATION_AUTO.name());
         orientationMode = ImageOrientation.valueOf(mode);
-        ((ImageView) findViewById(R.id.settingImageOrintaion)).setImageResource(ScannerConstants.orientationIcons.get(orientationMode));
+        ((ImageView) findViewById(R.id.settingImageOrintaion)).setImageResource(AppConstants.orientationIcons.get(orientationMode));
     }
 
     private void updateShutterIcon() {
@@ -686,7 +686,7 @@ public class ReTakeDocCameraActivity extends ScaledFontActivity implements View.
         LayoutInflater inflater = LayoutInflater.from(this);
         ScanType[] types = ScanType.values();
         TextView tv = (TextView) inflater.inflate(R.layout.operation_view_holder, operationHolder, false);
-        tv.setText(ScannerConstants.scanTypeInfo.get(types[0].ordinal()).getTitle());
+        tv.setText(AppConstants.scanTypeInfo.get(types[0].ordinal()).getTitle());
         tv.setTag(0);
         operationHolder.addView(tv);
     }
@@ -800,7 +800,7 @@ public class ReTakeDocCameraActivity extends ScaledFontActivity implements View.
                         // throws.
                         FlashMode flm = FlashMode.valueOf(mode);
                         AppUtils.commitStringPref(ReTakeDocCameraActivity.this, "flash_setting", flm.name());
-                        ((ImageView) findViewById(R.id.flashSetting)).setImageResource(ScannerConstants.flashIcons.get(flm));
+                        ((ImageView) findViewById(R.id.flashSetting)).setImageResource(AppConstants.flashIcons.get(flm));
                         flashMode = flm;
                         camera.setFlashMode(flashMode);
                         flashWindow.dismiss();
@@ -849,8 +849,8 @@ public class ReTakeDocCameraActivity extends ScaledFontActivity implements View.
                     @Override
                     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
                         SizeViewHolder setting = (SizeViewHolder) holder;
-                        Size size = ScannerConstants.cameraSizes.get(ScannerConstants.cameraSizeNames.get(position));
-                        setting.sizeView.setText(ScannerConstants.cameraSizeNames.get(position));
+                        Size size = AppConstants.cameraSizes.get(AppConstants.cameraSizeNames.get(position));
+                        setting.sizeView.setText(AppConstants.cameraSizeNames.get(position));
                         setting.touchList.setTag(size);
                         setting.touchList.setOnClickListener(sizeListener);
                         if (size.equals(captureSize)) {
@@ -862,7 +862,7 @@ public class ReTakeDocCameraActivity extends ScaledFontActivity implements View.
                     public int getItemCount() {
                         // Rows are indexed into cameraSizeNames, so both collections must hold the
                         // same entries in the same order.
-                        return ScannerConstants.cameraSizes.size();
+                        return AppConstants.cameraSizes.size();
                     }
                 });
                 sizeWindow.setContentView(recyclerView);
@@ -906,7 +906,7 @@ public class ReTakeDocCameraActivity extends ScaledFontActivity implements View.
                         // valueOf throws.
                         ImageOrientation ort = ImageOrientation.valueOf(mode);
                         AppUtils.commitStringPref(ReTakeDocCameraActivity.this, "image_orinatation", ort.name());
-                        ((ImageView) findViewById(R.id.settingImageOrintaion)).setImageResource(ScannerConstants.orientationIcons.get(ort));
+                        ((ImageView) findViewById(R.id.settingImageOrintaion)).setImageResource(AppConstants.orientationIcons.get(ort));
                         orientationMode = ort;
                         orientationWindow.dismiss();
                     }

@@ -45,8 +45,8 @@ import app.util.CollageSaveTask;
 import app.util.FileNameFilter;
 import app.util.LineDividerDecoration;
 import app.util.ScaledFontActivity;
-import app.util.ScannerConstants;
-import app.util.ScannerUtils;
+import app.util.AppConstants;
+import app.util.AppUtils;
 import app.data.DatabaseHelper;
 import app.data.model2.DirTable;
 import app.data.model2.DocTable;
@@ -225,10 +225,10 @@ public class MainCollageActivity extends ScaledFontActivity implements View.OnCl
         // showSaveDialog reads the doc type from this extra.
         savedDocument = (DocTable) getIntent().getSerializableExtra("doc");
         // 650dp converted to pixels is passed to every page holder as its parent height.
-        pageWidth = (int)ScannerUtils.dpToPx(650, this);
+        pageWidth = (int)AppUtils.dpToPx(650, this);
         // This key must match the one written in onActivityResult, so the chosen page size is
         // restored on the next launch. A4 is the default.
-        pageSize=ScannerConstants.findDocumentType(ScannerUtils.getPrefString(this,"collarge_size","A4"));
+        pageSize=AppConstants.findDocumentType(AppUtils.getPrefString(this,"collarge_size","A4"));
         // This must run after initTemplates and before the adapters are attached, because both
         // adapters read selectedTemplate.
         selectedTemplate=templates.get(0);
@@ -290,7 +290,7 @@ public class MainCollageActivity extends ScaledFontActivity implements View.OnCl
                 if (!text.isEmpty()) {
                     // Four spaces are added on each side of the text before the bitmap is built.
                     watermarkText = "    " + text + "    ";
-                    bitmap = ScannerUtils.createCenteredTextBitmap(MainCollageActivity.this, watermarkText, Color.GRAY, watermarkSize, 0);
+                    bitmap = AppUtils.createCenteredTextBitmap(MainCollageActivity.this, watermarkText, Color.GRAY, watermarkSize, 0);
                 }
                 // watermarkBitmap is a static shared with WaterMarkView, so setting it affects
                 // every page the adapter draws.
@@ -326,14 +326,14 @@ public class MainCollageActivity extends ScaledFontActivity implements View.OnCl
      * the shine slider value. Both are forwarded to createLeftTextBitmap in that order.
      */
     private void applyWatermarkFromUi(String text, int angle, int alpha, int color) {
-        WaterMarkView.watermarkBitmap = ScannerUtils.createLeftTextBitmap(this, text, color, alpha, angle, 0);
+        WaterMarkView.watermarkBitmap = AppUtils.createLeftTextBitmap(this, text, color, alpha, angle, 0);
         imageRecycler.getAdapter().z();
     }
 
     private void showWatermarkDialog() {
         // "scnc" stores the index of the chosen colour circle, with 0 as the default. It must stay
         // within both colorCont's child count and the size of colors.
-        final int color = ScannerUtils.getPrefInt(this, "scnc", 0);
+        final int color = AppUtils.getPrefInt(this, "scnc", 0);
         final Dialog dialog;
         final View shareView = LayoutInflater.from(this).inflate(R.layout.anti_counterfiet_dialog, null, false);
         d_2.a builder = new d_2.a(this, R.style.Theme_AppCompat_Dialog);
@@ -368,7 +368,7 @@ public class MainCollageActivity extends ScaledFontActivity implements View.OnCl
                 if (!CommonUtils.isEmpty(input)) {
                     applyWatermarkFromUi(input.getText().toString(),
                             progressSize.getProgress(), progressShine.getProgress()
-                            , ((CircleColorImage) colorCont.getChildAt(ScannerUtils.getPrefInt(MainCollageActivity.this, "scnc", 0))).getColor());
+                            , ((CircleColorImage) colorCont.getChildAt(AppUtils.getPrefInt(MainCollageActivity.this, "scnc", 0))).getColor());
                 } else {
                     if (WaterMarkView.watermarkBitmap != null) {
                         WaterMarkView.watermarkBitmap = null;
@@ -389,7 +389,7 @@ public class MainCollageActivity extends ScaledFontActivity implements View.OnCl
                 if (!CommonUtils.isEmpty(input))
                     applyWatermarkFromUi(input.getText().toString(),
                             progressSize.getProgress(), progressShine.getProgress()
-                            , colors.get(ScannerUtils.getPrefInt(MainCollageActivity.this, "scnc", 0)));
+                            , colors.get(AppUtils.getPrefInt(MainCollageActivity.this, "scnc", 0)));
             }
         });
         progressShine.setOnProgressChangedListener(new BubbleSeekBar.l() {
@@ -399,7 +399,7 @@ public class MainCollageActivity extends ScaledFontActivity implements View.OnCl
                 if (!CommonUtils.isEmpty(input))
                     applyWatermarkFromUi(input.getText().toString(),
                             progressSize.getProgress(), progressShine.getProgress()
-                            , colors.get(ScannerUtils.getPrefInt(MainCollageActivity.this, "scnc", 0)));
+                            , colors.get(AppUtils.getPrefInt(MainCollageActivity.this, "scnc", 0)));
             }
         });
         final View.OnClickListener import_photo = new View.OnClickListener() {
@@ -412,7 +412,7 @@ public class MainCollageActivity extends ScaledFontActivity implements View.OnCl
                     CircleColorImage c = (CircleColorImage) group.getChildAt(i);
                     if (c == view) {
                         c.setSelected(true);
-                        ScannerUtils.commitIntPref(MainCollageActivity.this, "scnc", i);
+                        AppUtils.commitIntPref(MainCollageActivity.this, "scnc", i);
                     } else {
                         c.setSelected(false);
                     }
@@ -420,7 +420,7 @@ public class MainCollageActivity extends ScaledFontActivity implements View.OnCl
                 if (!CommonUtils.isEmpty(input))
                     applyWatermarkFromUi(input.getText().toString(),
                             progressSize.getProgress(), progressShine.getProgress()
-                            , colors.get(ScannerUtils.getPrefInt(MainCollageActivity.this, "scnc", 0)));
+                            , colors.get(AppUtils.getPrefInt(MainCollageActivity.this, "scnc", 0)));
             }
         };
         CircleColorImage c;
@@ -446,7 +446,7 @@ public class MainCollageActivity extends ScaledFontActivity implements View.OnCl
                 if(watermark!=null){
                     applyWatermarkFromUi(watermark.getName()
                             , watermark.getTop(), watermark.getRight(),
-                            colors.get(ScannerUtils.getPrefInt(MainCollageActivity.this, "scnc", 0)));
+                            colors.get(AppUtils.getPrefInt(MainCollageActivity.this, "scnc", 0)));
                 }else
                     WaterMarkView.watermarkBitmap = null;
                 imageRecycler.getAdapter().z();
@@ -463,14 +463,14 @@ public class MainCollageActivity extends ScaledFontActivity implements View.OnCl
                     watermark.setName(input.getText().toString());
                     watermark.setRight(progressShine.getProgress());
                     watermark.setTop(progressSize.getProgress());
-                    watermark.setLeft(colors.get(ScannerUtils.getPrefInt(MainCollageActivity.this, "scnc", 0)));
+                    watermark.setLeft(colors.get(AppUtils.getPrefInt(MainCollageActivity.this, "scnc", 0)));
                     applyWatermarkFromUi(watermark.getName(), watermark.getTop()
                             , watermark.getRight(), watermark.getLeft());
                     antiIcon.setColorFilter(watermark.getLeft());
                     antiText.setTextColor(watermark.getLeft());
                     imageRecycler.getAdapter().z();
                     // The confirmed text is also saved under "actt".
-                    ScannerUtils.commitStringPref(MainCollageActivity.this, "actt", input.getText().toString());
+                    AppUtils.commitStringPref(MainCollageActivity.this, "actt", input.getText().toString());
                     antiText.setText(R.string.edit);
                     if (dialog != null && dialog.isShowing())
                         dialog.dismiss();
@@ -533,7 +533,7 @@ public class MainCollageActivity extends ScaledFontActivity implements View.OnCl
                     doc.setCreatedAt(System.currentTimeMillis());
                     doc.setUpdatedAt(System.currentTimeMillis());
                     doc.setName(input.getText().toString());
-                    doc.setSizeMode(ScannerConstants.SizeMode.PORTRAIT);
+                    doc.setSizeMode(AppConstants.SizeMode.PORTRAIT);
                     doc.setSortOrder(database.getNextSortOrder());
                     doc.setThumbnail(null);
                     doc.setLocked(document == null ? false : document.isLocked());
@@ -595,7 +595,7 @@ public class MainCollageActivity extends ScaledFontActivity implements View.OnCl
         // reads.
         if (requestCode == REQUEST_SIZE_SELECTION && resultCode == RESULT_OK) {
             pageSize=(Measurement)data.getSerializableExtra("size_selected");
-            ScannerUtils.commitStringPref(MainCollageActivity.this,"collarge_size",pageSize.getLabel());
+            AppUtils.commitStringPref(MainCollageActivity.this,"collarge_size",pageSize.getLabel());
         }
     }
 

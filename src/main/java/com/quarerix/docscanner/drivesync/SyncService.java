@@ -561,7 +561,7 @@ public class SyncService extends Service implements Runnable, g_2, h_2<GoogleSig
                      currentDoc.setModified(System.currentTimeMillis());
                      currentDoc.setParentId(parent != null ? parent.getDocumentCount() : null);
                      currentDoc.setName(remoteEntry.getName());
-                     currentDoc.setFilter(AppConstants.Orientation.PORTRAIT);
+                     currentDoc.setFilter(AppConstants.SizeMode.PORTRAIT);
                      currentDoc.setTags( tags == null ? null : Arrays.asList(keys));
                      currentDoc.setDriveSyncId(remoteEntry.getId());
                      int docId = database.insertDoc(currentDoc);
@@ -919,7 +919,7 @@ public class SyncService extends Service implements Runnable, g_2, h_2<GoogleSig
     private boolean isModified(File remoteEntry, DocTable doc) {
         return !remoteEntry.getName().equals(doc.getKeyValue()) ||
                 remoteEntry.getProperties().get("at") != null && doc.getTags() != null &&
-                !remoteEntry.getProperties().get("at").equals(AppUtils.joinStrings(doc.getTags()));
+                !remoteEntry.getProperties().get("at").equals(DatabaseHelper.joinTags(doc.getTags()));
     }
 
     private boolean nameDiffers(File remoteEntry, DbTable entry) {
@@ -1029,7 +1029,7 @@ public class SyncService extends Service implements Runnable, g_2, h_2<GoogleSig
     private HashMap<String, String> buildFolderProperties(DocTable doc) {
         HashMap<String, String> properties = new HashMap<>();
         properties.put(FILE_TYPE_KEY, FOLDER_TYPE);
-        properties.put("at", AppUtils.joinStrings(doc.getTags()));
+        properties.put("at", DatabaseHelper.joinTags(doc.getTags()));
         properties.put(CREATED_TIME_KEY, String.valueOf(doc.getCreated()));
         return properties;
     }

@@ -26,7 +26,7 @@ import c.b.h0;
 import c.b.i0;
 import c.c.b.d_2;
 
-import common.helper.support.util.DescriptorFactory;
+import app.util.DescriptorFactory;
 
 import in.insomniactech.proscanner.R;
 
@@ -251,7 +251,7 @@ public class FolderSelector extends ScaledFontActivity {
             }
         });
         create.setOnShowListener(new FocusOnShowListener(this, appCompatEditText));
-        DescriptorFactory.showWithBackground(0, create.getWindow(), create);
+        DescriptorFactory.showDialog(0, create.getWindow(), create);
     }
 
     @Override

@@ -30,7 +30,7 @@ import com.bumptech.glide.Glide;
 import com.quarerix.docscanner.ptr.PtrClassicFrameLayout;
 import com.quarerix.docscanner.views.ColorFilterImageVIew;
 
-import app.common.ui.dialog.DescriptorFactory;
+import app.util.DescriptorFactory;
 import d.b.a.t.o.j;
 import app.scanner.core.refresh.ItemClickCallback;
 import app.scanner.core.refresh.ListItem;
@@ -42,7 +42,7 @@ import app.scan.task.DocumentProcessTask;
 import app.ui.adapter.Loadable;
 import app.util.FileNameFilter;
 import app.util.ScaledFontActivity;
-import app.util.ScannerUtils;
+import app.util.AppUtils;
 import app.util.SortOrder;
 
 import in.insomniactech.proscanner.R;
@@ -162,7 +162,7 @@ public class MoveCopyDocument extends ScaledFontActivity {
 		EditText nameInput =((EditText) inflate.findViewById( R.id.message));
 		nameInput.setFilters(new InputFilter[]{new FileNameFilter()});
 
-		final AlertDialog alertDialog = DescriptorFactory.create(builder, inflate, false);
+		final AlertDialog alertDialog = DescriptorFactory.createDialog(builder, inflate, false);
 
 		((TextView) inflate.findViewById(com.shockwave.pdfium.R.id.title)).setText(R.string.create_new_folder);
 		inflate.findViewById( R.id.cancel).setOnClickListener( new View.OnClickListener() {
@@ -221,7 +221,7 @@ public class MoveCopyDocument extends ScaledFontActivity {
 				}, 100L);
 			}
 		});
-		DescriptorFactory.setupWindow(0, alertDialog.getWindow(), alertDialog);
+		DescriptorFactory.showDialog(0, alertDialog.getWindow(), alertDialog);
 
 	}
 
@@ -332,7 +332,7 @@ public class MoveCopyDocument extends ScaledFontActivity {
 				confirmSyncMove(MoveCopyDocument.this);
 			}
 		});
-		DescriptorFactory.setupWindow(0, dialog.getWindow(), dialog);
+		DescriptorFactory.showDialog(0, dialog.getWindow(), dialog);
 	}
 
 	private void showMoveToLocalDialog() {
@@ -357,7 +357,7 @@ public class MoveCopyDocument extends ScaledFontActivity {
 			}
 		});
 
-		DescriptorFactory.setupWindow(0, dialog.getWindow(), dialog);
+		DescriptorFactory.showDialog(0, dialog.getWindow(), dialog);
 
 	}
 
@@ -656,7 +656,7 @@ public class MoveCopyDocument extends ScaledFontActivity {
 
 		// With the "loc_only" preference on, the root also lists a folder that is built here and
 		// not read from the database. It goes first.
-		if (this.currentFolder == null && ScannerUtils.getPrefBoolean( this,  "loc_only", false)) {
+		if (this.currentFolder == null && AppUtils.getPrefBoolean( this,  "loc_only", false)) {
 			DirTable dirTable = new DirTable();
 			dirTable.setDriveSyncId(getString( R.string.local_only_folder));
 			dirTable.setUpdateMeta(true);

@@ -35,10 +35,10 @@ import com.quarerix.docscanner.activitys.DocumentViewActivity;
 import com.quarerix.docscanner.ptr.PtrClassicFrameLayout;
 import com.quarerix.docscanner.views.ColorFilterImageVIew;
 
-import app.support.generated.helper.DescriptorFactory;
+import app.util.DescriptorFactory;
 import d.b.a.t.o.j;
-import app.scan.core.utils.AppConstants;
-import app.scan.core.utils.AppUtils;
+import app.util.AppConstants;
+import app.util.AppUtils;
 import app.util.SaveScanTask;
 import app.util.ScaledFontActivity;
 import app.util.SortOrder;
@@ -224,7 +224,7 @@ public class ShareImageReciver extends ScaledFontActivity {
         DocTable doc = new DocTable();
         doc = new DocTable();
         HashMap<Integer, ActionDescriptor> scanTypeInfo = AppConstants.scanTypeInfo;
-        AppConstants.DocType docType = AppConstants.DocType.DOCS;
+        AppConstants.ScanType docType = AppConstants.ScanType.DOCS;
         // The scan type always comes from entry 0 of scanTypeInfo.
         doc.setScanType(scanTypeInfo.get(0).getScanType().ordinal());
 
@@ -232,7 +232,7 @@ public class ShareImageReciver extends ScaledFontActivity {
         doc.setCreationTime(System.currentTimeMillis());
         doc.setModifiedTime(System.currentTimeMillis());
         doc.setName(docName);
-        doc.setOrientation(AppConstants.Orientation.PORTRAIT);
+        doc.setOrientation(AppConstants.SizeMode.PORTRAIT);
         doc.setSizeModId(repository.getDefaultSizeModId());
 
         doc.setLock(null);

@@ -33,10 +33,10 @@ import app.util.FileUtils;
 import app.util.ImageProcessor;
 import app.util.ProgressDialogHelper;
 import app.util.ScaledFontActivity;
-import app.util.ScannerConstants;
-import app.util.ScannerUtils;
+import app.util.AppConstants;
+import app.util.AppUtils;
 import app.util.Watermark;
-import app.util.AppDirs;
+import app.util.FileLocations;
 
 import app.data.DatabaseHelper;
 import app.data.model2.DirTable;
@@ -51,7 +51,7 @@ import app.adapter.ScanItemViewHolder;
 
 import c.c.b.d_2;
 
-import app.common.ui.dialog.DescriptorFactory;
+import app.util.DescriptorFactory;
 
 import in.insomniactech.proscanner.R;
 
@@ -115,7 +115,7 @@ public class IDCardEditorActivity extends ScaledFontActivity implements View.OnC
   private DatabaseHelper database;
   private DirTable parentDocument;
   /**
-   * Index into ScannerConstants.filterNames and filterIcons, and also the adapter position of the
+   * Index into AppConstants.filterNames and filterIcons, and also the adapter position of the
    * highlighted row.
    */
   private int filterIndex = 1;
@@ -245,11 +245,11 @@ public class IDCardEditorActivity extends ScaledFontActivity implements View.OnC
         ScanItemViewHolder holder1 = (ScanItemViewHolder) holder;
         holder1.touchList.setTag( position );
         holder1.touchList.setOnClickListener( listener );
-        holder1.nameView.setText( ScannerConstants.filterNames[ position ] );
+        holder1.nameView.setText( AppConstants.filterNames[ position ] );
 
         // Rows index filterNames and filterIcons by the same position, while the item count comes
         // from filterNames alone.
-        Glide.with( holder1.imageView ).load( ScannerConstants.filterIcons[ position ] ).into( holder1.imageView );
+        Glide.with( holder1.imageView ).load( AppConstants.filterIcons[ position ] ).into( holder1.imageView );
         if ( position == getFilterIndex( IDCardEditorActivity.this ) )
           holder1.parentView.setBackgroundResource( R.drawable.background_selected );
         else
@@ -258,7 +258,7 @@ public class IDCardEditorActivity extends ScaledFontActivity implements View.OnC
 
       @Override
       public int getItemCount() {
-        return ScannerConstants.filterNames.length;
+        return AppConstants.filterNames.length;
       }
     };
     filterList.setAdapter( adapter );
@@ -353,8 +353,8 @@ public class IDCardEditorActivity extends ScaledFontActivity implements View.OnC
     }
     long date = System.currentTimeMillis();
 
-    File rawFile = new File( AppDirs.getDir( this, AppDirs.FolderType.RAW_FOLDER ).getAbsolutePath() + File.separator + System.currentTimeMillis() + ".jpg" );
-    File procFile = new File( AppDirs.getDir( this, AppDirs.FolderType.RAW_FOLDER ).getAbsolutePath() + File.separator + date + ScannerConstants.jpgExtension );
+    File rawFile = new File( FileLocations.getDir( this, FileLocations.FolderType.RAW_FOLDER ).getAbsolutePath() + File.separator + System.currentTimeMillis() + ".jpg" );
+    File procFile = new File( FileLocations.getDir( this, FileLocations.FolderType.RAW_FOLDER ).getAbsolutePath() + File.separator + date + AppConstants.JPG_EXTENSION );
 
     try {
       FileUtils.copyFile( file, rawFile );
@@ -372,7 +372,7 @@ public class IDCardEditorActivity extends ScaledFontActivity implements View.OnC
     fileTable.setData( procFile.getAbsolutePath() );
     fileTable.setThumb( rawFile.getAbsolutePath() );
     fileTable.setSelectedBorder( null );
-    fileTable.setNotes( ScannerConstants.filterNames[ 0 ] );
+    fileTable.setNotes( AppConstants.filterNames[ 0 ] );
     fileTable.setDocumentId( docType.getCategory().ordinal() );
 
 
@@ -434,7 +434,7 @@ public class IDCardEditorActivity extends ScaledFontActivity implements View.OnC
       document.setCreated( System.currentTimeMillis() );
       document.setModified( System.currentTimeMillis() );
       document.setName( newDocName );
-      document.setFilter( ScannerConstants.Orientation.PORTRAIT );
+      document.setFilter( AppConstants.SizeMode.PORTRAIT );
       document.setPdfDocSize( database.getDefaultSizeModId() );
       document.setPdfPassword( null );
       document.setHidden( false );
@@ -468,14 +468,14 @@ public class IDCardEditorActivity extends ScaledFontActivity implements View.OnC
   private void saveCardItem( TextItem item ) {
     long date = System.currentTimeMillis();
 
-    File file = new File( AppDirs.getDir( this, AppDirs.FolderType.RAW_FOLDER ).getAbsolutePath() + File.separator + System.currentTimeMillis() + ".jpg" );
-    File procFile = new File( AppDirs.getDir( this, AppDirs.FolderType.PROSSED_FODLER ).getAbsolutePath() + File.separator + date + ScannerConstants.jpgExtension );
+    File file = new File( FileLocations.getDir( this, FileLocations.FolderType.RAW_FOLDER ).getAbsolutePath() + File.separator + System.currentTimeMillis() + ".jpg" );
+    File procFile = new File( FileLocations.getDir( this, FileLocations.FolderType.PROSSED_FODLER ).getAbsolutePath() + File.separator + date + AppConstants.JPG_EXTENSION );
 
     try {
       File temp = new File( item.getText() );
       FileUtils.copyFile( temp, file );
       // Only remove the source when it is a temporary or cached copy
-      if ( temp.getAbsolutePath().startsWith( AppDirs.getDir( this, AppDirs.FolderType.TEMP ).getAbsolutePath() ) || temp.getAbsolutePath().startsWith( getCacheDir().getAbsolutePath() ) ) {
+      if ( temp.getAbsolutePath().startsWith( FileLocations.getDir( this, FileLocations.FolderType.TEMP ).getAbsolutePath() ) || temp.getAbsolutePath().startsWith( getCacheDir().getAbsolutePath() ) ) {
         if ( temp.exists() )
           temp.delete();
 
@@ -487,11 +487,11 @@ public class IDCardEditorActivity extends ScaledFontActivity implements View.OnC
     Mat that = Imgcodecs.imread( file.getAbsolutePath() );
     // Corners are parsed against the raw copy's rows and cols, so the copy has to be made before
     // imread.
-    chosenCorners = ScannerUtils.parseCorners( item.getLabel().split( "," ), that.rows(), that.cols() );
+    chosenCorners = AppUtils.parseCorners( item.getLabel().split( "," ), that.rows(), that.cols() );
 
     Mat transferMat = new Mat();
 
-    DocLib.appyViewTrasform( ScannerUtils.toFloatArray( chosenCorners ), that.nativeObj, transferMat.nativeObj );
+    DocLib.appyViewTrasform( AppUtils.toFloatArray( chosenCorners ), that.nativeObj, transferMat.nativeObj );
 
     DocLib.compressFileForPresetNoCvt( transferMat.nativeObj, procFile.getAbsolutePath(), 0 );
 
@@ -502,8 +502,8 @@ public class IDCardEditorActivity extends ScaledFontActivity implements View.OnC
     fileTable.setDoctype( document.getDocumentType() );
     fileTable.setData( procFile.getAbsolutePath() );
     // Export to the media store follows the "auto_save_gall" preference, which defaults to off.
-    if ( ScannerUtils.getPrefBoolean( this, "auto_save_gall", false ) ) {
-      ScannerUtils.addImageToMediaStore( procFile.getAbsoluteFile(), this );
+    if ( AppUtils.getPrefBoolean( this, "auto_save_gall", false ) ) {
+      AppUtils.addImageToMediaStore( procFile.getAbsoluteFile(), this );
 
     }
     fileTable.setThumb( file.getAbsolutePath() );
@@ -511,7 +511,7 @@ public class IDCardEditorActivity extends ScaledFontActivity implements View.OnC
     fileTable.setDocumentId( docType.getCategory().ordinal() );
 
 
-    fileTable.setNotes( ScannerConstants.filterNames[ 0 ] );
+    fileTable.setNotes( AppConstants.filterNames[ 0 ] );
 
     fileTable.setPageNumber( database.getLastPageNumber( document.getDocumentType() ) + 1 );
 
@@ -606,7 +606,7 @@ public class IDCardEditorActivity extends ScaledFontActivity implements View.OnC
             if ( !text.isEmpty() ) {
               setWatermarkText( IDCardEditorActivity.this, "  " + text + "  " );
 
-              setWatermarkBitmap( IDCardEditorActivity.this, ScannerUtils.createCenteredTextBitmap( IDCardEditorActivity.this, getWatermarkText( IDCardEditorActivity.this ), Color.GRAY, 50, 0 ) );
+              setWatermarkBitmap( IDCardEditorActivity.this, AppUtils.createCenteredTextBitmap( IDCardEditorActivity.this, getWatermarkText( IDCardEditorActivity.this ), Color.GRAY, 50, 0 ) );
               // saveCardPages checks this static bitmap, so setting it here is what makes the
               // saved file get stamped.
               WaterMarkView.watermarkBitmap = getWatermarkBitmap( IDCardEditorActivity.this );

@@ -9,14 +9,14 @@ import android.widget.Toast;
 
 import androidx.annotation.Nullable;
 
-import app.util.BaseActivity;
+import app.util.ScaledFontActivity;
 import app.util.FileUtils;
 
 import in.insomniactech.proscanner.R;
 
 import java.io.File;
 
-public class SaveFileIntentHandlers extends BaseActivity
+public class SaveFileIntentHandlers extends ScaledFontActivity
 {
     public static final String EXTRA_FILE_PATH ="ars";
 

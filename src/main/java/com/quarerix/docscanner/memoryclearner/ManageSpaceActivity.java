@@ -4,9 +4,9 @@ import android.os.Bundle;
 
 import androidx.annotation.Nullable;
 
-import app.util.BaseActivity;
+import app.util.ScaledFontActivity;
 
-public class ManageSpaceActivity extends BaseActivity
+public class ManageSpaceActivity extends ScaledFontActivity
 {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState)

@@ -24,7 +24,7 @@ import app.export2.OcrPageTask;
 import app.model.Link;
 import app.model.TextItem;
 import app.ui.adapter.Loadable;
-import app.util.BaseActivity;
+import app.util.ScaledFontActivity;
 
 import com.bumptech.glide.Glide;
 import com.quarerix.docscanner.lib.DocLib;
@@ -36,7 +36,7 @@ import in.insomniactech.proscanner.R;
 import java.io.File;
 import java.util.ArrayList;
 
-public class BulkOCRActivity extends BaseActivity implements Loadable<ArrayList<Link>>
+public class BulkOCRActivity extends ScaledFontActivity implements Loadable<ArrayList<Link>>
 {
     private static final int REQUEST_CODE_OCR_RESULT = 1141;
 

@@ -13,7 +13,7 @@ import android.widget.Toast;
 import androidx.annotation.Nullable;
 
 import app.model.Link;
-import app.util.BaseActivity;
+import app.util.ScaledFontActivity;
 
 import com.quarerix.docscanner.DocScanner;
 
@@ -24,7 +24,7 @@ import in.insomniactech.proscanner.R;
 import java.util.ArrayList;
 import java.util.List;
 
-public class CtsResultActivity extends BaseActivity
+public class CtsResultActivity extends ScaledFontActivity
 {
 
     private TextView accountText, ifscText, micrText;

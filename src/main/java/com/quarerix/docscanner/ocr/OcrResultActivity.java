@@ -42,11 +42,11 @@ import app.ocr.ui.ImageFragment;
 import app.model.ActionDescriptor;
 import app.model.Link;
 import app.model.TextItem;
-import app.util.AppDirs;
+import app.util.FileLocations;
 import app.util.FileUtils;
 import app.util.ScaledFontActivity;
-import app.util.ScannerConstants;
-import app.util.ScannerUtils;
+import app.util.AppConstants;
+import app.util.AppUtils;
 
 import in.insomniactech.proscanner.R;
 
@@ -240,7 +240,7 @@ public class OcrResultActivity extends ScaledFontActivity implements TextToSpeec
             doc.setCreated(System.currentTimeMillis());
             doc.setModified(System.currentTimeMillis());
             doc.setName(this.docName);
-            doc.setFilter(ScannerConstants.SizeMode.PORTRAIT);
+            doc.setFilter(AppConstants.SizeMode.PORTRAIT);
             doc.setPdfDocSize(db.getDefaultSizeModId());
             doc.setPdfPassword(null);
             doc.setHidden(false);
@@ -261,8 +261,8 @@ public class OcrResultActivity extends ScaledFontActivity implements TextToSpeec
         }
 
         File ocr = new File(link.getTitle());
-        File rawFile = new File(AppDirs.getDir(this, AppDirs.DirType.RAW_FOLDER).getAbsolutePath() + File.separator + System.currentTimeMillis()+".jpg");
-        File processedFile = new File(AppDirs.getDir(this, AppDirs.DirType.PROSSED_FODLER).getAbsolutePath() + File.separator + System.currentTimeMillis() + ScannerConstants.jpgExtension);
+        File rawFile = new File(FileLocations.getDir(this, FileLocations.FolderType.RAW_FOLDER).getAbsolutePath() + File.separator + System.currentTimeMillis()+".jpg");
+        File processedFile = new File(FileLocations.getDir(this, FileLocations.FolderType.PROSSED_FODLER).getAbsolutePath() + File.separator + System.currentTimeMillis() + AppConstants.JPG_EXTENSION);
 
         // Any failure while copying or inserting is caught here. That page is skipped, the
         // document row stays, and saveAll goes on with the next result.
@@ -282,9 +282,9 @@ public class OcrResultActivity extends ScaledFontActivity implements TextToSpeec
             file.setThumb(rawFile.getAbsolutePath());
             // Stores the comma-separated language list used for recognition. onCreate splits this
             // same value when a saved page is opened for editing.
-            file.setParentSyncId(ScannerUtils.getPrefString(this, "lans_sele", "eng"));
+            file.setParentSyncId(AppUtils.getPrefString(this, "lans_sele", "eng"));
             file.setOcrData(link.getUrl());
-            file.setNotes(ScannerConstants.filterNames[0]);
+            file.setNotes(AppConstants.filterNames[0]);
 
             String border = "0,0";
 
@@ -345,7 +345,7 @@ public class OcrResultActivity extends ScaledFontActivity implements TextToSpeec
         setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
         // With the "TTSOCR" preference off (it defaults to on), the speech button is hidden and
         // tts stays null.
-        if (ScannerUtils.getPrefBoolean(this, "TTSOCR", true))
+        if (AppUtils.getPrefBoolean(this, "TTSOCR", true))
             initTts();
         else {
             ttsButton.setVisibility(View.GONE);
@@ -358,7 +358,7 @@ public class OcrResultActivity extends ScaledFontActivity implements TextToSpeec
             // results use the current "lans_sele" preference.
             languages = (fileArgs.getParentSyncId() != null ? fileArgs.getParentSyncId() : "eng").split(",");
         } else {
-            languages = ScannerUtils.getPrefString(this, "lans_sele", "eng").split(",");
+            languages = AppUtils.getPrefString(this, "lans_sele", "eng").split(",");
         }
         languageList = findViewById(R.id.selectedLanguage);
         languageList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
@@ -449,7 +449,7 @@ public class OcrResultActivity extends ScaledFontActivity implements TextToSpeec
                 ocrResultLayout.getLayoutParams().height = halfHeight;
 
                 ViewGroup.LayoutParams params = viewPager.getLayoutParams();
-                params.height = (int) (halfHeight + ScannerUtils.dpToPx(15, OcrResultActivity.this));
+                params.height = (int) (halfHeight + AppUtils.dpToPx(15, OcrResultActivity.this));
             }
         });
         viewPager.setAdapter(new ResultPagerAdapter(getSupportFragmentManager()));

@@ -7,7 +7,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 
-import app.common.DescriptorFactory;
+import app.util.DescriptorFactory;
 import app.util.ProgressDialogHelper;
 
 import in.insomniactech.proscanner.R;

@@ -36,7 +36,7 @@ import c.y.b.m;
 
 import app.animation.HeightAnimation;
 import app.tools.MergeTouchCallback;
-import doc.tools.app.util.AppUtils;
+import app.util.AppUtils;
 import app.util.FileNameFilter;
 import app.util.ProgressDialogHelper;
 import app.util.ScaledFontActivity;
@@ -269,7 +269,7 @@ public class PDFMergerActivity extends ScaledFontActivity {
                         securitySettings.q(false);
                         securitySettings.u(false);
                         // Owner password falls back to the user password when none is stored
-                        String pwdPassword = AppUtils.getStringPref(PDFMergerActivity.this, "pppwd", null);
+                        String pwdPassword = AppUtils.getPrefString(PDFMergerActivity.this, "pppwd", null);
                         d.n.c.k.u.r standardSecurityHandler = new d.n.c.k.u.r(pwdPassword == null ? password : pwdPassword, password, securitySettings);
                         standardSecurityHandler.b(128);
                         standardSecurityHandler.g(securitySettings);
@@ -298,7 +298,7 @@ public class PDFMergerActivity extends ScaledFontActivity {
                     for (d.n.c.k.d_2 sourceDocument : tmpList) {
                         sourceDocument.close();
                     }
-                    AppUtils.notifyFileSaved(PDFMergerActivity.this, outFile);
+                    AppUtils.scanMediaFile(PDFMergerActivity.this, outFile);
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -327,7 +327,7 @@ public class PDFMergerActivity extends ScaledFontActivity {
     }
 
     private void openMergedFile(File file) {
-        AppUtils.openFileChooser(this, file);
+        AppUtils.openPdf(this, file);
         finish();
     }
 

@@ -38,7 +38,7 @@ import app.tools.ReorderTouchCallback;
 import app.util.FileNameFilter;
 import app.util.ProgressDialogHelper;
 import app.util.ScaledFontActivity;
-import app.util.ScannerUtils;
+import app.util.AppUtils;
 
 import d.n.c.g.b_2;
 import d.n.c.k.d_2;
@@ -81,7 +81,7 @@ public class PDFMergerActivityAndroid12 extends ScaledFontActivity {
     private boolean checkInvalidPdf() {
         boolean hasInValidPdf = false;
         for (Uri pdfUri : pdfUris) {
-            if (hasInValidPdf || ScannerUtils.isPdfUriReadable(pdfUri, this)) {
+            if (hasInValidPdf || AppUtils.isPdfUriReadable(pdfUri, this)) {
                 hasInValidPdf = true;
             } else {
                 hasInValidPdf = false;
@@ -254,7 +254,7 @@ public class PDFMergerActivityAndroid12 extends ScaledFontActivity {
         final EditText fileName = (EditText) view.findViewById(R.id.fileName);
         // The default name comes from the first list entry and is cut to at most 49 characters.
         // For example, a 60-character result keeps its first 49 characters.
-        String text = "Merged_" + ScannerUtils.getFileName(pdfUris.get(0), this);
+        String text = "Merged_" + AppUtils.getFileName(pdfUris.get(0), this);
         if (text.length() >= 50) {
             text = text.substring(0, 49);
         }
@@ -334,7 +334,7 @@ public class PDFMergerActivityAndroid12 extends ScaledFontActivity {
                         securitySettings.q(false);
                         securitySettings.u(false);
                         // The owner password falls back to the user password when none is stored.
-                        String ownerPwd = ScannerUtils.getPrefString(PDFMergerActivityAndroid12.this, "pppwd", null);
+                        String ownerPwd = AppUtils.getPrefString(PDFMergerActivityAndroid12.this, "pppwd", null);
                         if (ownerPwd == null) {
                             ownerPwd = password;
                         }
@@ -370,7 +370,7 @@ public class PDFMergerActivityAndroid12 extends ScaledFontActivity {
 
                     // Runs on the worker thread before the success message and the open-and-finish
                     // step are posted.
-                    ScannerUtils.scanMediaFile(PDFMergerActivityAndroid12.this, pdfFile);
+                    AppUtils.scanMediaFile(PDFMergerActivityAndroid12.this, pdfFile);
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -404,7 +404,7 @@ public class PDFMergerActivityAndroid12 extends ScaledFontActivity {
      * Opens the merged file, then closes this screen.
      */
     private void finishAfterMerge(File file) {
-        ScannerUtils.openPdf(this, file);
+        AppUtils.openPdf(this, file);
         finish();
     }
 
@@ -447,7 +447,7 @@ public class PDFMergerActivityAndroid12 extends ScaledFontActivity {
         public void onBindViewHolder(@NonNull final FileViewHolder holder, int i) {
             // The label is 1-based, so position 0 shows "1".
             holder.indexView.setText(String.valueOf(i + 1));
-            holder.fileNameView.setText(ScannerUtils.getFileName(pdfUris.get(i), PDFMergerActivityAndroid12.this));
+            holder.fileNameView.setText(AppUtils.getFileName(pdfUris.get(i), PDFMergerActivityAndroid12.this));
             holder.dragHandle.setOnTouchListener(new View.OnTouchListener() {
                 @Override
                 public boolean onTouch(View view, MotionEvent motionEvent) {

@@ -28,12 +28,12 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.common.DescriptorFactory;
+import app.util.DescriptorFactory;
 import app.tools.PdfTool;
 import app.tools.ToolItem;
 import app.util.FileNameFilter;
 import app.util.ScaledFontActivity;
-import app.util.ScannerUtils;
+import app.util.AppUtils;
 
 import com.google.android.material.textfield.TextInputLayout;
 import com.quarerix.docscanner.bitmaptopdf.ImageSelectBitmapToPdf;
@@ -141,14 +141,14 @@ public class PdfToolsActivity extends ScaledFontActivity{
     {
         if(uri != null)
         {
-            if(!ScannerUtils.isPdfUriReadable(uri, this))
+            if(!AppUtils.isPdfUriReadable(uri, this))
             {
                 View dialogView = LayoutInflater.from(this).inflate(R.layout.layout_password_pdf_tool,null,false);
                 TextView titleTxt = dialogView.findViewById(com.shockwave.pdfium.R.id.title);
                 titleTxt.setText(R.string.add_document_password);
 
                 TextView fileName = dialogView.findViewById(R.id.file);
-                String orgFile = ScannerUtils.getFileName(uri, this);
+                String orgFile = AppUtils.getFileName(uri, this);
                 fileName.setText(orgFile);
 
                 EditText password = dialogView.findViewById(R.id.password);
@@ -196,7 +196,7 @@ public class PdfToolsActivity extends ScaledFontActivity{
 
                 dialogView.findViewById(R.id.ok).setOnClickListener( new LockPdfUriClickListener(this, password,selector,fileNmai,uri,dialog));
 
-                DescriptorFactory.showWithBackgroundColor(0, dialog.getWindow(),dialog);
+                DescriptorFactory.showDialog(0, dialog.getWindow(),dialog);
 
             }
             else
@@ -217,7 +217,7 @@ public class PdfToolsActivity extends ScaledFontActivity{
                         dialog.dismiss();
                     }
                 });
-                DescriptorFactory.showWithBackgroundColor(0, dialog.getWindow(),dialog);
+                DescriptorFactory.showDialog(0, dialog.getWindow(),dialog);
             }
         }
         else
@@ -233,7 +233,7 @@ public class PdfToolsActivity extends ScaledFontActivity{
             pdfSecuritySettings.v(false);
             pdfSecuritySettings.g();
 
-            String userPass = ScannerUtils.getPrefString(this,"pppwd",null);
+            String userPass = AppUtils.getPrefString(this,"pppwd",null);
             if(userPass == null)
             {
                 userPass = password;
@@ -256,7 +256,7 @@ public class PdfToolsActivity extends ScaledFontActivity{
                 }
                 File file = new File(outputDir.getAbsolutePath()+File.separator+newFileName);
                 doc.x0(file);
-                ScannerUtils.scanMediaFile(this,file);
+                AppUtils.scanMediaFile(this,file);
             }
             doc.close();
             runOnUiThread(new Runnable() {
@@ -291,7 +291,7 @@ public class PdfToolsActivity extends ScaledFontActivity{
             pdfSecuritySettings.v(false);
             pdfSecuritySettings.g();
 
-            String userPass = ScannerUtils.getPrefString(this,"pppwd",null);
+            String userPass = AppUtils.getPrefString(this,"pppwd",null);
             if(userPass == null)
             {
                 userPass = password;
@@ -315,7 +315,7 @@ public class PdfToolsActivity extends ScaledFontActivity{
                 File savedFile = new File(outputDir.getAbsolutePath()+File.separator+newFileName);
 
                 doc.x0(savedFile);
-                ScannerUtils.scanMediaFile(this, savedFile);
+                AppUtils.scanMediaFile(this, savedFile);
             }
 
             doc.close();
@@ -372,7 +372,7 @@ public class PdfToolsActivity extends ScaledFontActivity{
         if(paths != null && paths.size() > 0)
         {
             File file = new File(paths.get(0));
-            if(!ScannerUtils.isPdfFileReadable(file.getAbsolutePath()))
+            if(!AppUtils.isPdfFileReadable(file.getAbsolutePath()))
             {
                 View dialogView = LayoutInflater.from(this).inflate(R.layout.layout_password_pdf_tool,null,false);
                 TextView titleTxt = dialogView.findViewById(com.shockwave.pdfium.R.id.title);
@@ -422,7 +422,7 @@ public class PdfToolsActivity extends ScaledFontActivity{
                 );
 
                 dialogView.findViewById(R.id.ok).setOnClickListener( new LockPdfClickListener(this, password,selector,fileNmai,file,dialog));
-                DescriptorFactory.showWithBackgroundColor(0, dialog.getWindow(),dialog);
+                DescriptorFactory.showDialog(0, dialog.getWindow(),dialog);
 
             }
             else
@@ -445,7 +445,7 @@ public class PdfToolsActivity extends ScaledFontActivity{
                     }
                 });
 
-                DescriptorFactory.showWithBackgroundColor(0, dialog.getWindow(),dialog);
+                DescriptorFactory.showDialog(0, dialog.getWindow(),dialog);
             }
         }
         else
@@ -599,7 +599,7 @@ public class PdfToolsActivity extends ScaledFontActivity{
         {
             File file = new File(paths.get(0));
 
-            if(ScannerUtils.isPdfFileReadable(file.getAbsolutePath()))
+            if(AppUtils.isPdfFileReadable(file.getAbsolutePath()))
             {
                 View dialogView = LayoutInflater.from(this).inflate(R.layout.layout_password_pdf_tool,null,false);
 
@@ -652,7 +652,7 @@ public class PdfToolsActivity extends ScaledFontActivity{
                     }
                 });
 
-                DescriptorFactory.showWithBackgroundColor(0, dialog.getWindow(),dialog);
+                DescriptorFactory.showDialog(0, dialog.getWindow(),dialog);
             }
             else
             {
@@ -673,7 +673,7 @@ public class PdfToolsActivity extends ScaledFontActivity{
     {
         if(uri != null)
         {
-            if(ScannerUtils.isPdfUriReadable(uri,this))
+            if(AppUtils.isPdfUriReadable(uri,this))
             {
                 View dialogView = LayoutInflater.from(this).inflate(R.layout.layout_password_pdf_tool,null,false);
 
@@ -686,7 +686,7 @@ public class PdfToolsActivity extends ScaledFontActivity{
                 titleTxt.setText(R.string.remove_pdf_password);
 
                 TextView fileName = dialogView.findViewById(R.id.file);
-                fileName.setText(ScannerUtils.getFileName(uri,this));
+                fileName.setText(AppUtils.getFileName(uri,this));
 
                 TextView bottomTxt = dialogView.findViewById(R.id.bottomTxt);
                 bottomTxt.setText(String.format(getString(R.string.please_note),outputDir.getAbsolutePath(), ""));
@@ -717,7 +717,7 @@ public class PdfToolsActivity extends ScaledFontActivity{
                 });
                 selector.check(R.id.save_new);
 
-                fileNmai.setText("CLEARED_"+ScannerUtils.getFileName(uri,this));
+                fileNmai.setText("CLEARED_"+AppUtils.getFileName(uri,this));
                 fileNmai.setHint(R.string.new_file_name);
 
                 dialogView.findViewById(R.id.ok).setOnClickListener(new RemovePasswordClickListener(this, password, fileNmai, uri, dialog));
@@ -728,7 +728,7 @@ public class PdfToolsActivity extends ScaledFontActivity{
                     }
                 });
 
-                DescriptorFactory.showWithBackgroundColor(0, dialog.getWindow(),dialog);
+                DescriptorFactory.showDialog(0, dialog.getWindow(),dialog);
             }
             else
             {
@@ -757,7 +757,7 @@ public class PdfToolsActivity extends ScaledFontActivity{
             File file = new File(outputDir.getAbsolutePath()+File.separator+newName);
             pdfReader.x0(file);
             pdfReader.close();
-            ScannerUtils.scanMediaFile(this, file);
+            AppUtils.scanMediaFile(this, file);
             return true;
         } catch (Exception e) {
             throw e;
@@ -783,7 +783,7 @@ public class PdfToolsActivity extends ScaledFontActivity{
                 File savedFile = new File(outputDir.getAbsolutePath()+File.separator+oupputName);
                 pdfReader.x0(savedFile);
                 pdfReader.close();
-                ScannerUtils.scanMediaFile(this, savedFile);
+                AppUtils.scanMediaFile(this, savedFile);
             }
 
             return true;

@@ -36,8 +36,8 @@ import app.docscan.core.sticker.StickerView;
 import app.util.PenType;
 import app.util.ProgressDialogHelper;
 import app.util.ScaledFontActivity;
-import app.util.ScannerConstants;
-import app.util.ScannerUtils;
+import app.util.AppConstants;
+import app.util.AppUtils;
 import app.util.StickerTouchController;
 import app.util.WatermarkedTile;
 
@@ -64,7 +64,7 @@ public class PassportSizeCrop extends ScaledFontActivity implements View.OnClick
     private FrameLayout imageFrame;
     private FrameLayout expertViewContainer;
 
-    private ScannerConstants.EditTab mode;
+    private AppConstants.EditTab mode;
     private StickerOptions editHistory;
     private StickerTouchController gestureController;
     private StickerView stickerView;
@@ -84,7 +84,7 @@ public class PassportSizeCrop extends ScaledFontActivity implements View.OnClick
         scanPadding = (int) getResources().getDimension(R.dimen.scanPadding);
 
         String imagePath = getIntent().getExtras().getString("IMAGE_DATA");
-        cropConfig = getIntent().getExtras().getParcelable(ScannerConstants.processDataDirName);
+        cropConfig = getIntent().getExtras().getParcelable(AppConstants.processDataDirName);
 
         if (imagePath != null) {
             imageFile = new File(imagePath);
@@ -93,7 +93,7 @@ public class PassportSizeCrop extends ScaledFontActivity implements View.OnClick
             }
         }
         // The screen always opens in the crop step.
-        mode = ScannerConstants.EditTab.EDIT;
+        mode = AppConstants.EditTab.EDIT;
         editHistory = new StickerOptions();
 
         imageFrame = findViewById(R.id.imageFrame);
@@ -142,10 +142,10 @@ public class PassportSizeCrop extends ScaledFontActivity implements View.OnClick
     public void onBackPressed() {
         // Does not call super. In EDIT, back asks for confirmation. In BACKGROUND, it returns to
         // EDIT. In any other mode, back does nothing.
-        if (mode == ScannerConstants.EditTab.EDIT) {
+        if (mode == AppConstants.EditTab.EDIT) {
             showExitDialog();
-        } else if (mode == ScannerConstants.EditTab.BACKGROUND) {
-            setMode(ScannerConstants.EditTab.EDIT);
+        } else if (mode == AppConstants.EditTab.BACKGROUND) {
+            setMode(AppConstants.EditTab.EDIT);
         }
     }
 
@@ -171,7 +171,7 @@ public class PassportSizeCrop extends ScaledFontActivity implements View.OnClick
                 progressDialogHelper.show();
                 break;
             case R.id.backToEdit:
-                setMode(ScannerConstants.EditTab.EDIT);
+                setMode(AppConstants.EditTab.EDIT);
                 break;
         }
     }
@@ -233,7 +233,7 @@ public class PassportSizeCrop extends ScaledFontActivity implements View.OnClick
         // at width 700 gives a 700x900 tile. The container must already be measured, or the width
         // is 0.
         float ratio = (float) cropConfig.getHeight() / cropConfig.getWidth();
-        Bitmap bitmapTile = ScannerUtils.createSolidBitmap(Color.RED,
+        Bitmap bitmapTile = AppUtils.createSolidBitmap(Color.RED,
                 expertViewContainer.getMeasuredWidth(),
                 (int) (expertViewContainer.getMeasuredWidth()*ratio));
 
@@ -293,7 +293,7 @@ public class PassportSizeCrop extends ScaledFontActivity implements View.OnClick
 
         // Switches only after the sticker view has been added, so the new screen is not empty when
         // shown.
-        setMode(ScannerConstants.EditTab.BACKGROUND);
+        setMode(AppConstants.EditTab.BACKGROUND);
     }
 
     private void flipImage() {
@@ -363,7 +363,7 @@ public class PassportSizeCrop extends ScaledFontActivity implements View.OnClick
 
         // A rotation moves each key to a different corner, so the points are sorted again into the
         // order the selector expects.
-        transPoints = ScannerUtils.sortCorners(transPoints);
+        transPoints = AppUtils.sortCorners(transPoints);
 
         // Safe to free here because bitmapToMat has already copied the pixels into 'in' and the
         // width and height were read above. Any later read of the old bitmap would fail.
@@ -459,8 +459,8 @@ public class PassportSizeCrop extends ScaledFontActivity implements View.OnClick
         }, 100);
     }
 
-    private void setMode(ScannerConstants.EditTab mode) {
-        if (mode == ScannerConstants.EditTab.EDIT) {
+    private void setMode(AppConstants.EditTab mode) {
+        if (mode == AppConstants.EditTab.EDIT) {
             // Leaving the background step throws away the sticker view and its items. Coming back
             // builds them again from scratch.
             expertViewContainer.removeAllViews();
@@ -468,7 +468,7 @@ public class PassportSizeCrop extends ScaledFontActivity implements View.OnClick
             cropSelector.setVisibility(View.VISIBLE);
             bottomMenu.setVisibility(View.VISIBLE);
             bottomSelection.setVisibility(View.GONE);
-        } else if (mode == ScannerConstants.EditTab.BACKGROUND) {
+        } else if (mode == AppConstants.EditTab.BACKGROUND) {
             capturedImage.setVisibility(View.GONE);
             cropSelector.setVisibility(View.GONE);
             bottomMenu.setVisibility(View.GONE);

@@ -15,10 +15,10 @@ import androidx.core.app.NotificationCompat;
 import app.data.DatabaseHelper;
 import app.data.model2.FileTable;
 import app.data.model2.SignatureTable;
-import app.util.AppDirs;
+import app.util.FileLocations;
 import app.util.FileUtils;
-import app.util.ScannerConstants;
-import app.util.ScannerUtils;
+import app.util.AppConstants;
+import app.util.AppUtils;
 
 import in.insomniactech.proscanner.R;
 
@@ -97,7 +97,7 @@ public class MigrationService extends Service {
             notificationManager.notify(FINISH_NOTIFICATION_ID, notification);
         }
         running = false;
-        ScannerUtils.commitBooleanPref(this, "mdone3", true);
+        AppUtils.commitBooleanPref(this, "mdone3", true);
         // Removes the progress notification (id 1211). The completion notice uses id 1212, so it
         // stays visible.
         stopForeground(true);
@@ -109,8 +109,8 @@ public class MigrationService extends Service {
     private void migrateFiles() {
         DatabaseHelper helper = DatabaseHelper.getInstance(this);
         boolean showNotification = false;
-        ArrayList<FileTable> fileTables = helper.searchPages(ScannerConstants.internalDir.getAbsolutePath());
-        List<SignatureTable> signatures = helper.searchSignatures(ScannerConstants.internalDir.getAbsolutePath());
+        ArrayList<FileTable> fileTables = helper.searchPages(AppConstants.internalDir.getAbsolutePath());
+        List<SignatureTable> signatures = helper.searchSignatures(AppConstants.internalDir.getAbsolutePath());
         // Each page counts once toward total, even though a page can move two files.
         int total = fileTables.size() + signatures.size();
         processedCount = 0;
@@ -123,7 +123,7 @@ public class MigrationService extends Service {
                 // and the page is left as it is.
                 if (!rawFile.getAbsolutePath().contains(getPackageName())) {
                     try {
-                        File rawData = new File(AppDirs.getDir(this, AppDirs.DirType.RAW_FOLDER) + File.separator + rawFile.getName());
+                        File rawData = new File(FileLocations.getDir(this, FileLocations.FolderType.RAW_FOLDER) + File.separator + rawFile.getName());
                         FileUtils.copyFile(rawFile, rawData);
                         table.setThumb(rawData.getAbsolutePath());
                         // The database is updated before the source is deleted. If the delete
@@ -143,7 +143,7 @@ public class MigrationService extends Service {
                 File prossedImage = new File(table.getData());
                 if (!prossedImage.getAbsolutePath().contains(getPackageName())) {
                     try {
-                        File prosdir = new File(AppDirs.getDir(this, AppDirs.DirType.PROSSED_FODLER) + File.separator + prossedImage.getName());
+                        File prosdir = new File(FileLocations.getDir(this, FileLocations.FolderType.PROSSED_FODLER) + File.separator + prossedImage.getName());
                         FileUtils.copyFile(prossedImage, prosdir);
                         table.setData(prosdir.getAbsolutePath());
                         helper.setPageData(table);
@@ -164,7 +164,7 @@ public class MigrationService extends Service {
                 processedCount++;
                 if (!sign.getPath().contains(getPackageName())) {
                     File signFile = new File(sign.getPath());
-                    File signNew = new File(AppDirs.getDir(this, AppDirs.DirType.SIGNA).getAbsolutePath() + File.separator + signFile.getName());
+                    File signNew = new File(FileLocations.getDir(this, FileLocations.FolderType.SIGNA).getAbsolutePath() + File.separator + signFile.getName());
 
                     // A copy failure is only logged. The existence check below decides whether the
                     // record is moved.

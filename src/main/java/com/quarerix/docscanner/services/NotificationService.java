@@ -25,7 +25,7 @@ import app.pdf.info.ContentItem;
 import app.pdf.info.ImageContent;
 import app.pdf.info.PdfInfo;
 import app.util.BitmapLoader;
-import app.util.ScannerUtils;
+import app.util.AppUtils;
 
 import push.firebase.FirebaseHelper;
 import pushbase.core.PushPayloadHelper;
@@ -166,7 +166,7 @@ public class NotificationService extends FirebaseMessagingService {
     public void onNewToken(@NonNull String token) {
         super.onNewToken(token);
         // The token is stored under "fcmkey" before it is forwarded.
-        ScannerUtils.commitStringPref(this, "fcmkey", token);
+        AppUtils.commitStringPref(this, "fcmkey", token);
         FirebaseHelper.getInstance().passPushToken2(this.getApplicationContext(), token);
     }
 }

@@ -15,8 +15,8 @@ import com.quarerix.docscanner.lib.DocLib;
 
 import app.data.DatabaseHelper;
 import app.data.model2.FileTable;
-import app.util.ScannerConstants;
-import app.util.ScannerUtils;
+import app.util.AppConstants;
+import app.util.AppUtils;
 
 import in.insomniactech.proscanner.R;
 
@@ -66,7 +66,7 @@ public class SystemRecovery extends Service {
     private float[] defaultCorners(String imagePath) {
         // Corners are x,y pairs in the order top-left, top-right, bottom-left, bottom-right. For
         // example, 1000×1400 gives {0,0, 1000,0, 0,1400, 1000,1400}.
-        Size size = ScannerUtils.getImageSize(imagePath);
+        Size size = AppUtils.getImageSize(imagePath);
         return new float[]{
                 0, 0,
                 (float) size.width, 0,
@@ -106,13 +106,13 @@ public class SystemRecovery extends Service {
         float[] border = parseCorners(splitCorners(fileTable.getSelectedBorder()), fileTable.getThumb());
         DocLib.appyViewTrasform(border, im.nativeObj, crop.nativeObj);
         // The same filter index from getNotes also picks the compression preset below.
-        DocLib.applyFilter(ScannerConstants.indexOfFilter(fileTable.getNotes()), crop.nativeObj, crop.nativeObj);
+        DocLib.applyFilter(AppConstants.indexOfFilter(fileTable.getNotes()), crop.nativeObj, crop.nativeObj);
         File file = new File(fileTable.getData());
         try {
             if (file.exists()) {
                 file.delete();
             }
-            DocLib.compressFileForPreset(crop.nativeObj, file.getAbsolutePath(), ScannerConstants.indexOfFilter(fileTable.getNotes()));
+            DocLib.compressFileForPreset(crop.nativeObj, file.getAbsolutePath(), AppConstants.indexOfFilter(fileTable.getNotes()));
             // The sync id is cleared and the document touched only after the file was written.
             helper.clearPageSyncId(fileTable.getRowId());
             helper.touchDocModified(fileTable.getDoctype());

@@ -37,9 +37,9 @@ import app.ui.settings.ProfileFragment;
 import app.ui.settings.ScanSettingsFragment;
 import app.ui.settings.SecurityFragment;
 import app.ui.settings.SyncSettingsFragment;
-import app.core.main.util.AppConstants;
-import app.core.main.util.AppUtils;
-import app.util.LanguageHelper;
+import app.util.AppConstants;
+import app.util.AppUtils;
+import app.util.LocaleWrapper;
 import app.util.ScaledFontActivity;
 
 import in.insomniactech.proscanner.R;
@@ -300,7 +300,7 @@ public class SettingActivity extends ScaledFontActivity implements View.OnClickL
     languageText = findViewById(R.id.selectedLanguage);
     // The current language must be a key in the titles map, or intValue() is called on null and
     // throws.
-    languageText.setText(LanguageHelper.getLanguageTitles().get(LanguageHelper.getCurrentLanguage(this)).intValue());
+    languageText.setText(LocaleWrapper.getLanguageResIds().get(LocaleWrapper.getLanguage(this)).intValue());
 
     findViewById(R.id.subscription).setOnClickListener(this);
     findViewById(R.id.sync).setOnClickListener(this);

@@ -44,8 +44,8 @@ import app.data.DatabaseHelper;
 import app.data.model2.DbTable;
 import app.data.model2.DirTable;
 import app.data.model2.DocTable;
-import com.scanner.core.util.AppConstants;
-import com.scanner.core.util.AppUtils;
+import app.util.AppConstants;
+import app.util.AppUtils;
 import app.util.PdfUriImportTask;
 import app.util.ScaledFontActivity;
 import app.util.SortOrder;
@@ -174,7 +174,7 @@ public class SaveToPaperScanner extends ScaledFontActivity {
       newPDf.setCreated(System.currentTimeMillis());
       newPDf.setModified(System.currentTimeMillis());
       newPDf.setName(name);
-      newPDf.setFilter(AppConstants.Orientation.PORTRAIT);
+      newPDf.setFilter(AppConstants.SizeMode.PORTRAIT);
       newPDf.setPdfDocSize(this.repository.getDefaultSizeModId());
       newPDf.setPdfPassword((String)null);
       newPDf.setHidden(false);
@@ -425,7 +425,7 @@ public class SaveToPaperScanner extends ScaledFontActivity {
       newDoc.setCreated(System.currentTimeMillis());
       newDoc.setModified(System.currentTimeMillis());
       newDoc.setName(docName);
-      newDoc.setFilter(AppConstants.Orientation.PORTRAIT);
+      newDoc.setFilter(AppConstants.SizeMode.PORTRAIT);
       newDoc.setPdfDocSize(this.repository.getDefaultSizeModId());
       newDoc.setPdfPassword((String)null);
       newDoc.setHidden(false);

@@ -38,7 +38,7 @@ import app.util.StickerTouchController;
 import app.util.PenType;
 import app.util.WatermarkedTile;
 import app.util.ProgressDialogHelper;
-import app.util.ScannerConstants;
+import app.util.AppConstants;
 import app.colorpicker.StickerView;
 import app.colorpicker.StickerOptions;
 import app.annotate.ThickBitmapItem;
@@ -97,7 +97,7 @@ public class AddSignatureNewImpl extends ScaledFontActivity {
             public void saveBitmap(DrawingController controller, Bitmap bmp, Runnable progress) {
                 DocLib.compressBitmapForPreset(bmp,
                         new File(fileTable.getData()).getAbsolutePath(),
-                        ScannerConstants.indexOfFilter(fileTable.getNotes()));
+                        AppConstants.indexOfFilter(fileTable.getNotes()));
 
                 // The page's sync id is cleared and the document's modified time is touched only
                 // after the file has been written.

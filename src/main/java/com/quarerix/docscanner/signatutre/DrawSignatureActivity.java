@@ -25,9 +25,9 @@ import com.quarerix.docscanner.views.ColorHolder;
 
 import app.data.DatabaseHelper;
 import app.data.model2.SignatureTable;
-import app.docs.scanner.util.AppConstants;
-import app.docs.scanner.util.AppUtils;
-import app.docs.scanner.util.FileLocations;
+import app.util.AppConstants;
+import app.util.AppUtils;
+import app.util.FileLocations;
 
 import in.insomniactech.proscanner.R;
 

@@ -51,12 +51,12 @@ import com.quarerix.docscanner.views.VerticalSeekBar;
 
 import app.adapter.SizeViewHolder;
 import app.camera.callback.ShutterPictureCallback;
-import app.scan.core.util.AppConstants;
-import app.scan.core.util.AppConstants.FlashMode;
-import app.scan.core.util.AppConstants.ImageOrientation;
-import app.scan.core.util.AppUtils;
+import app.util.AppConstants;
+import app.util.AppConstants.FlashMode;
+import app.util.AppConstants.ImageOrientation;
+import app.util.AppUtils;
 import app.util.CameraPreview;
-import app.scan.core.util.FileLocations;
+import app.util.FileLocations;
 import app.util.ScaledFontActivity;
 import app.sensor.orientation.AccelerometerOrientation;
 import app.sensor.orientation.OrientationSource;

@@ -25,7 +25,7 @@ import com.quarerix.docscanner.views.PolygonViewMiddlePoint;
 
 import app.data.DatabaseHelper;
 import app.data.model2.SignatureTable;
-import app.docs.scanner.util.FileLocations;
+import app.util.FileLocations;
 import app.util.ScaledFontActivity;
 
 import in.insomniactech.proscanner.R;

@@ -16,7 +16,7 @@ import com.quarerix.docscanner.MainActivity;
 import app.onboarding.LoginFragment;
 import app.onboarding.TourListener;
 import app.onboarding.TourOneFragment;
-import app.docs.core.util.AppUtils;
+import app.util.AppUtils;
 import app.util.ScaledFontActivity;
 
 import in.insomniactech.proscanner.R;

@@ -15,7 +15,7 @@ import android.widget.ImageView;
 import android.widget.Toast;
 
 import app.model.PointPair;
-import app.util.ScannerConstants;
+import app.util.AppConstants;
 
 import in.insomniactech.proscanner.R;
 
@@ -76,7 +76,7 @@ public class PolygonViewMiddlePoint extends FrameLayout{
         initViews();
     }
 
-    private ImageView createHandle(int x , int y,int id, ScannerConstants.PointType type){
+    private ImageView createHandle(int x , int y,int id, AppConstants.PointType type){
         ImageView handle = new ImageView(context);
         handle.setLayoutParams(new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         handle.setImageResource(R.drawable.circle);
@@ -86,7 +86,7 @@ public class PolygonViewMiddlePoint extends FrameLayout{
 
         // Corner handles start INVISIBLE and get their touch listener here. Midpoint listeners are
         // set by the caller, because they need the corner handles.
-        if (type == ScannerConstants.PointType.CORNER_POINT){
+        if (type == AppConstants.PointType.CORNER_POINT){
             handle.setVisibility(View.INVISIBLE);
             handle.setOnTouchListener(new PolygonViewMiddlePoint.CornerTouchListener());
         }
@@ -101,17 +101,17 @@ public class PolygonViewMiddlePoint extends FrameLayout{
     private void initViews() {
         self = this;
         initPaints();
-        topLeftCorner = createHandle(0, 0,  R.id.point1,ScannerConstants.PointType.CORNER_POINT);
-        topRightCorner =  createHandle(this.getWidth(), 0, R.id.point2, ScannerConstants.PointType.CORNER_POINT);
-        bottomLeftCorner = createHandle(0, this.getHeight(),R.id.point3,ScannerConstants.PointType.CORNER_POINT);
-        bottomRightCorner = createHandle(this.getWidth(), this.getHeight(),R.id.point4,ScannerConstants.PointType.CORNER_POINT);
-        leftMidHandle = createHandle(0, this.getHeight()/2, R.id.mid13,ScannerConstants.PointType.MIDPOINt);
+        topLeftCorner = createHandle(0, 0,  R.id.point1,AppConstants.PointType.CORNER_POINT);
+        topRightCorner =  createHandle(this.getWidth(), 0, R.id.point2, AppConstants.PointType.CORNER_POINT);
+        bottomLeftCorner = createHandle(0, this.getHeight(),R.id.point3,AppConstants.PointType.CORNER_POINT);
+        bottomRightCorner = createHandle(this.getWidth(), this.getHeight(),R.id.point4,AppConstants.PointType.CORNER_POINT);
+        leftMidHandle = createHandle(0, this.getHeight()/2, R.id.mid13,AppConstants.PointType.MIDPOINt);
         leftMidHandle.setOnTouchListener(new PolygonViewMiddlePoint.MidPointTouchListener(bottomLeftCorner, topLeftCorner));
-        topMidHandle =createHandle(0, this.getWidth()/2, R.id.mid12,ScannerConstants.PointType.MIDPOINt);
+        topMidHandle =createHandle(0, this.getWidth()/2, R.id.mid12,AppConstants.PointType.MIDPOINt);
         topMidHandle.setOnTouchListener(new PolygonViewMiddlePoint.MidPointTouchListener(topRightCorner, topLeftCorner));
-        bottomMidHandle =createHandle(0, this.getHeight()/2, R.id.mid134,ScannerConstants.PointType.MIDPOINt);
+        bottomMidHandle =createHandle(0, this.getHeight()/2, R.id.mid134,AppConstants.PointType.MIDPOINt);
         bottomMidHandle.setOnTouchListener(new PolygonViewMiddlePoint.MidPointTouchListener(bottomLeftCorner, bottomRightCorner));
-        rightMidHandle =createHandle(0, this.getHeight()/2, R.id.mid24,ScannerConstants.PointType.MIDPOINt);
+        rightMidHandle =createHandle(0, this.getHeight()/2, R.id.mid24,AppConstants.PointType.MIDPOINt);
         rightMidHandle.setOnTouchListener(new PolygonViewMiddlePoint.MidPointTouchListener(topRightCorner, bottomRightCorner));
         addView(topLeftCorner);
         addView(topRightCorner);

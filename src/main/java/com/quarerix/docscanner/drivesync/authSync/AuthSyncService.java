@@ -33,7 +33,7 @@ import d.e.a.b.h.l;
 import app.util.AppConstants;
 import app.util.FileLocations;
 import app.util.FileUtils;
-import app.util.ScannerUtils;
+import app.util.AppUtils;
 import app.util.SortOrder;
 import app.drive2.DriveServiceHelper;
 import app.drive2.SyncItem;
@@ -381,7 +381,7 @@ public class AuthSyncService extends Service  implements Runnable, OnFailureList
             List<com.google.api.services.drive.model.File> remoteFiles = listIndexTask.getFiles();
             com.google.api.services.drive.model.File driveIndex = findIndexFile(remoteFiles);
 
-            List<OtpAccount> items = ScannerUtils.loadItems(this, null);
+            List<OtpAccount> items = AppUtils.loadItems(this, null);
 
             if(driveIndex == null) {
                 uploadIndex(items, driveRootFolder);
@@ -402,7 +402,7 @@ public class AuthSyncService extends Service  implements Runnable, OnFailureList
             // "ss" carries success, and "ls_sy" carries the finish time in epoch milliseconds.
             resultIntent.putExtra("ss", !hasError);
             resultIntent.putExtra("ls_sy", Calendar.getInstance().getTime().getTime());
-            ScannerUtils.commitLongPref(this, "aut_sync_time", Calendar.getInstance().getTime().getTime());
+            AppUtils.commitLongPref(this, "aut_sync_time", Calendar.getInstance().getTime().getTime());
             LocalBroadcastManager.getInstance(this).d(resultIntent);
             // false keeps the final status notification visible after the service leaves the
             // foreground.
@@ -604,7 +604,7 @@ public class AuthSyncService extends Service  implements Runnable, OnFailureList
                         localDoc.setModified(System.currentTimeMillis());
                         localDoc.setParentId(localDocFolder == null ? null : localDocFolder.getDocumentCount());
                         localDoc.setName(remoteChild.getName());
-                        localDoc.setFilter(AppConstants.Orientation.PORTRAIT);
+                        localDoc.setFilter(AppConstants.SizeMode.PORTRAIT);
                         localDoc.setTags(tags == null ? null : Arrays.asList(tags));
                         localDoc.setDriveSyncId(remoteChild.getId());
                         localDoc.setDocumentType(database.insertDoc(localDoc));
@@ -640,9 +640,9 @@ public class AuthSyncService extends Service  implements Runnable, OnFailureList
 
         File oldIndex = new File(getFilesDir().getAbsolutePath() + File.separator + "ffaRa");
 
-        List<OtpAccount> driveAccounts = ScannerUtils.loadItems(this, driveIndexCache);
-        List<OtpAccount> localAccounts = ScannerUtils.loadItems(this, null);
-        List<OtpAccount> oldAccounts = ScannerUtils.loadItems(this, oldIndex);
+        List<OtpAccount> driveAccounts = AppUtils.loadItems(this, driveIndexCache);
+        List<OtpAccount> localAccounts = AppUtils.loadItems(this, null);
+        List<OtpAccount> oldAccounts = AppUtils.loadItems(this, oldIndex);
         List<OtpAccount> deletedItemsRemote = new ArrayList<>();
         List<OtpAccount> newItemsLocal = new ArrayList<>();
 
@@ -814,7 +814,7 @@ public class AuthSyncService extends Service  implements Runnable, OnFailureList
     private HashMap<String, String> buildDocumentProperties(DocTable doc) {
         HashMap<String, String> properties = new HashMap<>();
         properties.put("FT", "FTD");
-        properties.put("at", ScannerUtils.joinStrings(doc.getTags()));
+        properties.put("at", DatabaseHelper.joinTags(doc.getTags()));
         return properties;
     }
 

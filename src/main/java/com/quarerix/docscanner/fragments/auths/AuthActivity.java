@@ -54,7 +54,7 @@ import com.scanner.core.fragments.auth.otp.OtpAccount;
 import com.scanner.core.fragments.auth.otp.SecretEncoder;
 import com.scanner.core.refresh.ListItem;
 import com.scanner.core.refresh.RefreshHandler;
-import app.util.ScannerUtils;
+import app.util.AppUtils;
 
 import in.insomniactech.proscanner.R;
 
@@ -277,7 +277,7 @@ public class AuthActivity extends e_2 {
 
     private void loadTokens() {
 
-        List<OtpAccount> tokenTemp = ScannerUtils.loadItems(this, null);
+        List<OtpAccount> tokenTemp = AppUtils.loadItems(this, null);
         if (tokenTemp.size() > 0) {
             this.tokens.clear();
             this.tokens.addAll(tokenTemp);
@@ -312,9 +312,9 @@ public class AuthActivity extends e_2 {
                     // After resetItemLog, each remaining account is appended again in list order.
                     // loadTokens then rereads storage, so the list shows what was written.
                     OtpAccount token=tokens.remove(selectedPosition);
-                    ScannerUtils.resetItemLog(AuthActivity.this,token);
+                    AppUtils.resetItemLog(AuthActivity.this,token);
                     for (OtpAccount otpAccount : tokens) {
-                        ScannerUtils.appendItemToMainFile(otpAccount,AuthActivity.this);
+                        AppUtils.appendItemToMainFile(otpAccount,AuthActivity.this);
                     }
                     loadTokens();
                 } catch (Exception e) {
@@ -372,7 +372,7 @@ public class AuthActivity extends e_2 {
                            .appendQueryParameter("issuer",acInput.getText().toString())
                            .build();
                 try {
-                    ScannerUtils.appendItemToMainFile(new OtpAccount(uri, 0),AuthActivity.this);
+                    AppUtils.appendItemToMainFile(new OtpAccount(uri, 0),AuthActivity.this);
                     loadTokens();
                     dialog.dismiss();
                 }catch (Exception e){

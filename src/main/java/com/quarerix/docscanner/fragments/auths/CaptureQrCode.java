@@ -57,8 +57,8 @@ import app.scanner.main.fragments.auth.model.OtpAccount;
 import app.sensor.orientation.AccelerometerOrientation;
 import app.sensor.orientation.OrientationSource;
 import app.sensor.orientation.RotationOrientation;
-import app.scanner.main.util.AppConstants;
-import app.scanner.main.util.AppUtils;
+import app.util.AppConstants;
+import app.util.AppUtils;
 import app.util.CameraPreview;
 import app.util.ScaledFontActivity;
 

@@ -47,9 +47,9 @@ import app.common.ui.helper.UiHelper;
 import app.model.PageSettings;
 import app.docs.core.model.TreeBuilder;
 import app.tools.bookmark.BookmarkMenuDialog;
-import app.docs.core.util.AppUtils;
-import app.docs.core.util.FileLocations;
-import app.docs.core.util.ProgressDialog2;
+import app.util.AppUtils;
+import app.util.FileLocations;
+import app.util.ProgressDialogHelper;
 import app.util.ScaledFontActivity;
 import d.n.c.k.d_2;
 
@@ -87,7 +87,7 @@ public class BookMarkActivity extends ScaledFontActivity implements BookmarkMenu
     private PageSettings selectedData;
     private d.o.a.a.e.a treeView;
     private Uri bookmarkUri;
-    private ProgressDialog2 loadingDialog;
+    private ProgressDialogHelper loadingDialog;
     private View.OnClickListener editListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
@@ -666,7 +666,7 @@ public class BookMarkActivity extends ScaledFontActivity implements BookmarkMenu
                 super.handleMessage(msg);
                 switch (msg.what) {
                     case MSG_SHOW_LOADING: {
-                        loadingDialog = new ProgressDialog2(BookMarkActivity.this);
+                        loadingDialog = new ProgressDialogHelper(BookMarkActivity.this);
                         loadingDialog.setCancelable(false);
                         loadingDialog.setMessage(getString(R.string.please_wait_loading_file));
                         loadingDialog.show();

@@ -1,6 +1,6 @@
 package com.quarerix.docscanner.pdftools.longImage;
 
-import app.util.ScannerUtils;
+import app.util.AppUtils;
 
 import d.n.c.k.d_2;
 
@@ -25,7 +25,7 @@ class DecryptTask implements Runnable {
             if (!clickListener.dialogListener.passwordField.getText().toString().isEmpty()) {
                 // The decrypted copy goes to the cache dir under the original file name.
                 File outputFile = new File(clickListener.dialogListener.activity.getCacheDir().getAbsolutePath() + File.separator +
-                        ScannerUtils.getFileName(LongImageActivity.getFileUri(clickListener.dialogListener.activity), clickListener.dialogListener.activity));
+                        AppUtils.getFileName(LongImageActivity.getFileUri(clickListener.dialogListener.activity), clickListener.dialogListener.activity));
                 d_2 document = d_2.b0(clickListener.dialogListener.activity.getContentResolver().openInputStream(LongImageActivity.getFileUri(clickListener.dialogListener.activity)),
                         clickListener.dialogListener.passwordField.getText().toString());
                 document.B0(true);

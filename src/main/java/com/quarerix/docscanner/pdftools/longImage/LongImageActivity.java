@@ -35,10 +35,10 @@ import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.util.AppDirs;
+import app.util.FileLocations;
 import app.util.ProgressDialogHelper;
 import app.util.ScaledFontActivity;
-import app.util.ScannerUtils;
+import app.util.AppUtils;
 
 import com.bumptech.glide.Glide;
 import com.quarerix.docscanner.lib.DocLib;
@@ -255,7 +255,7 @@ public class LongImageActivity extends ScaledFontActivity {
         Utils.bitmapToMat(mainBitmap, mat);
         DocLib.saveCompressBigFile(mat.nativeObj, outputFile.getAbsolutePath());
         if (code == MSG_SAVE) {
-            ScannerUtils.scanMediaFile(this, outputFile);
+            AppUtils.scanMediaFile(this, outputFile);
             uiHandler.obtainMessage(MSG_TOAST, getString(R.string.image_saved_to_gallery)).sendToTarget();
         } else {
             Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND);
@@ -359,7 +359,7 @@ public class LongImageActivity extends ScaledFontActivity {
         watermarkSwitch = (SwitchCompat) findViewById(R.id.removeWaterMark);
         Intent intent = getIntent();
         fileUri = intent.getParcelableExtra("be_cap");
-        fileName = "Long_image " + ScannerUtils.getFileName(fileUri, this);
+        fileName = "Long_image " + AppUtils.getFileName(fileUri, this);
         toolbar.setSubtitle(fileName);
         F0().Y(true);
         // One worker thread, so MSG_OPEN_PDF, MSG_SAVE and MSG_SHARE run one at a time, in the
@@ -373,7 +373,7 @@ public class LongImageActivity extends ScaledFontActivity {
                 switch (msg.what) {
                     case MSG_START:
                         // Checked on the worker because it reads the file.
-                        if (ScannerUtils.isPdfEncrypted(fileUri, LongImageActivity.this)) {
+                        if (AppUtils.isPdfEncrypted(fileUri, LongImageActivity.this)) {
                             uiHandler.obtainMessage(MSG_FILE_ENCRYPTED).sendToTarget();
                         } else {
                             uiHandler.obtainMessage(MSG_FILE_NOT_ENCRYPTED).sendToTarget();
@@ -398,10 +398,10 @@ public class LongImageActivity extends ScaledFontActivity {
                                 PdfRenderer.Page page = pdfRenderer.openPage(i);
 
                                 //creation size, scaled down to 60%
-                                int height = (int) (ScannerUtils.inchesToPx(page.getHeight() / 72f, LongImageActivity.this) * 0.6);
+                                int height = (int) (AppUtils.inchesToPx(page.getHeight() / 72f, LongImageActivity.this) * 0.6);
                                 // Page sizes are in points, 72 per inch: a 612 x 792 pt page is
                                 // 8.5 x 11 in before conversion to pixels and the 0.6 factor.
-                                int width = (int) (ScannerUtils.inchesToPx(page.getWidth() / 72f, LongImageActivity.this) * 0.6);
+                                int width = (int) (AppUtils.inchesToPx(page.getWidth() / 72f, LongImageActivity.this) * 0.6);
 
                                 Bitmap bitmap = Bitmap.createBitmap(width, height,
                                         Bitmap.Config.ARGB_8888);
@@ -417,10 +417,10 @@ public class LongImageActivity extends ScaledFontActivity {
 
                                 // The name is the source file name plus a timestamp. Order comes
                                 // from renderedPages, not from the name.
-                                File tempFile = new File(AppDirs.getDir(LongImageActivity.this, AppDirs.DirType.TEMP)
+                                File tempFile = new File(FileLocations.getDir(LongImageActivity.this, FileLocations.FolderType.TEMP)
                                         .getAbsolutePath()
                                         + File.separator
-                                        + ScannerUtils.getFileName(workingUri, LongImageActivity.this)
+                                        + AppUtils.getFileName(workingUri, LongImageActivity.this)
                                         + System.currentTimeMillis()
                                         + ".jpg");
                                 FileOutputStream out = new FileOutputStream(tempFile);

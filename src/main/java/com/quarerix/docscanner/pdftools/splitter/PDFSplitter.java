@@ -39,7 +39,7 @@ import com.shockwave.pdfium.PdfiumCore;
 import app.common.core.tools.split.SplitRule;
 import app.util.ProgressDialogHelper;
 import app.util.ScaledFontActivity;
-import app.util.ScannerUtils;
+import app.util.AppUtils;
 
 import d.n.c.g.b_2;
 import d.n.c.k.d_2;
@@ -224,7 +224,7 @@ public class PDFSplitter extends ScaledFontActivity {
                         {
                            if(!passwordText.getText().toString().isEmpty())
                            {
-                              if(ScannerUtils.isPdfUriReadableWithPassword(inputUri,passwordText.getText().toString(),PDFSplitter.this))
+                              if(AppUtils.checkPdfPassword(inputUri,passwordText.getText().toString(),PDFSplitter.this))
                               {
                                  runOnUiThread(new Runnable()
                                  {
@@ -293,9 +293,9 @@ public class PDFSplitter extends ScaledFontActivity {
    private File buildOutputFile(SplitRule _rule)
    {
       StringBuilder builder = new StringBuilder();
-      builder.append("Split_" + ScannerUtils.stripExtension(ScannerUtils.getFileName(inputUri,this)) + buildPageLabel(_rule.getPages()));
+      builder.append("Split_" + AppUtils.stripExtension(AppUtils.getFileName(inputUri,this)) + buildPageLabel(_rule.getPages()));
       File file = new File(outputDir.getAbsolutePath()+File.separator+builder.toString()+".pdf");
-      return file.exists()?ScannerUtils.getUniqueFile(outputDir,builder.toString(),".pdf"):file;
+      return file.exists()?AppUtils.getUniqueFile(outputDir,builder.toString(),".pdf"):file;
    }
    /**
     * Joins the pages with "_" and cuts the result to 5 characters. Pages [3,4,5] give "3_4_5_",
@@ -359,7 +359,7 @@ public class PDFSplitter extends ScaledFontActivity {
                case MSG_CHECK_ENCRYPTION:
                {
                   Message msgforui = null;
-                  if(ScannerUtils.isPdfUriReadable(inputUri,PDFSplitter.this))
+                  if(AppUtils.isPdfUriReadable(inputUri,PDFSplitter.this))
                   {
                      encrypted = true;
                      msgforui = uiHandler.obtainMessage(MSG_PASSWORD_PROMPT);
@@ -561,7 +561,7 @@ public class PDFSplitter extends ScaledFontActivity {
          }
          rule = new SplitRule();
          rule.setName("Multi Page " + parts.length);
-         rule.setPages(ScannerUtils.toIntegerList(pages));
+         rule.setPages(AppUtils.toIntegerList(pages));
          success = true;
          return new Pair(success,rule);
       }
@@ -723,7 +723,7 @@ public class PDFSplitter extends ScaledFontActivity {
          outputDir.mkdirs();
       inputUri = (Uri)getIntent().getParcelableExtra("be_cap");
       TextView file = (TextView)findViewById(R.id.file);
-      file.setText(ScannerUtils.getFileName(inputUri,this));
+      file.setText(AppUtils.getFileName(inputUri,this));
       rulesRecycler = (RecyclerView) findViewById(R.id.splitRecycler);
       rulesRecycler.setHasFixedSize(true);
       rulesRecycler.setLayoutManager(new LinearLayoutManager(this,RecyclerView.VERTICAL,false));
