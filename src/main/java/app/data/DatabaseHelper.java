@@ -7,12 +7,12 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
-import c.b.i0;
+import androidx.annotation.Nullable;
 
 import com.google.api.services.drive.model.File;
 
 import app.pdf.info.PdfInfo;
-import app.scanner.core.util.AppConstants;
+import app.util.AppConstants;
 import app.util.SortOrder;
 
 import app.data.model2.DbTable;
@@ -55,7 +55,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
      */
     public static final int DB_VERSION = 6;
 
-    private DatabaseHelper(@i0 Context context) {
+    private DatabaseHelper(@Nullable Context context) {
         super(context, DB_NAME, null, DB_VERSION);
     }
 
@@ -120,7 +120,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     public void deleteTag(TagTable tag) {
         SQLiteDatabase db = getWritableDatabase();
         db.delete("tags", "_id = ?",
-                new String[]{String.valueOf(tag.getId())});
+                new String[]{String.valueOf(tag.getRowId())});
     }
 
     /**
@@ -151,13 +151,13 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
         SQLiteDatabase db = getWritableDatabase();
         db.update("tags", values, "_id = ?",
-                new String[]{String.valueOf(tag.getId())});
+                new String[]{String.valueOf(tag.getRowId())});
     }
 
     public void deleteSignature(SignatureTable st) {
         SQLiteDatabase db = getWritableDatabase();
         db.delete("singnature", "_id = ?",
-                new String[]{String.valueOf(st.getId())});
+                new String[]{String.valueOf(st.getRowId())});
     }
 
     /**
@@ -187,7 +187,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     public void insertSignature(SignatureTable signatureTable) {
         SQLiteDatabase db = getWritableDatabase();
         ContentValues values = new ContentValues();
-        values.put("name", signatureTable.getName());
+        values.put("name", signatureTable.getKeyValue());
         values.put("path", signatureTable.getPath());
         values.put("createdAt", signatureTable.getCreatedAt());
 
@@ -198,7 +198,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         SQLiteDatabase db = getWritableDatabase();
         ContentValues values = new ContentValues();
         values.put("path",signatureTable.getPath());
-        db.update("singnature",values, "_id =?",new String[]{String.valueOf(signatureTable.getId())});
+        db.update("singnature",values, "_id =?",new String[]{String.valueOf(signatureTable.getRowId())});
     }
 
     /**
@@ -214,7 +214,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                     signatureTable.setCreatedAt(c.getLong(c.getColumnIndex("createdAt")));
                     signatureTable.setName(c.getString(c.getColumnIndex("name")));
                     signatureTable.setPath(c.getString(c.getColumnIndex("path")));
-                    signatureTable.setId(c.getInt(c.getColumnIndex("_id")));
+                    signatureTable.setRowId(c.getInt(c.getColumnIndex("_id")));
                     results.add(signatureTable);
                 } while (c.moveToNext());
             }
@@ -231,7 +231,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 signatureTable.setCreatedAt(c.getLong(c.getColumnIndex("createdAt")));
                 signatureTable.setName(c.getString(c.getColumnIndex("name")));
                 signatureTable.setPath(c.getString(c.getColumnIndex("path")));
-                signatureTable.setId(c.getInt(c.getColumnIndex("_id")));
+                signatureTable.setRowId(c.getInt(c.getColumnIndex("_id")));
                 result.add(signatureTable);
             } while (c.moveToNext());
         }
@@ -251,7 +251,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         if (cursor.moveToFirst()) {
             do {
                 NotificationTable notificationTable = new NotificationTable();
-                notificationTable.setId(cursor.getInt(cursor.getColumnIndex("_id")));
+                notificationTable.setRowId(cursor.getInt(cursor.getColumnIndex("_id")));
                 notificationTable.setTitle(cursor.getString(cursor.getColumnIndex("title")));
                 notificationTable.setMessage(cursor.getString(cursor.getColumnIndex("message")));
                 notificationTable.setCreated(cursor.getLong(cursor.getColumnIndex("created")));
@@ -262,7 +262,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 // Notifications whose message cannot be parsed are skipped
                 try {
                     PdfInfo pdfInfo = AppConstants.parseCardJson(notificationTable.getMessage());
-                    notificationTable.setPdfInfo(pdfInfo);
+                    notificationTable.setTarget(pdfInfo);
                     notifications.add(notificationTable);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -337,7 +337,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
         SQLiteDatabase db = getWritableDatabase();
 
-        db.update("docs", values, "_id = ?", new String[]{String.valueOf(doc.getId())});
+        db.update("docs", values, "_id = ?", new String[]{String.valueOf(doc.getDocumentType())});
     }
 
     /**
@@ -351,7 +351,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         values.put("pageNumber", Integer.parseInt(f.getProperties().get("NP")));
 
         SQLiteDatabase db = getWritableDatabase();
-        db.update("files", values, "_id = ?", new String[]{String.valueOf(page.getId())});
+        db.update("files", values, "_id = ?", new String[]{String.valueOf(page.getRowId())});
     }
 
 
@@ -514,7 +514,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         String id = "_id = ?";
         Cursor cursor = db.query("docs", null, id, new String[]{String.valueOf(docId)}, null, null, null);
         if (cursor.moveToFirst()) {
-            doc.setId(cursor.getInt(cursor
+            doc.setDocumentType(cursor.getInt(cursor
                     .getColumnIndex("_id")));
             doc.setName(cursor
                     .getString(cursor.getColumnIndex("name")));
@@ -535,18 +535,18 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                     .getColumnIndex("modified")));
             // Orientation.valueOf throws on a NULL or unknown stored name, so one such row makes
             // this read fail.
-            doc.setPageOrientation(AppConstants.Orientation.valueOf(cursor.getString(cursor
+            doc.setFilter(AppConstants.SizeMode.valueOf(cursor.getString(cursor
                     .getColumnIndex("pageOrientation"))));
             doc.setPdfPassword(cursor.getString(cursor.getColumnIndex("pdfPassword")));
             doc.setPdfDocSize(cursor.getInt(cursor.getColumnIndex("pdfDocSize")));
-            doc.setPdfMargin(cursor.getInt(cursor.getColumnIndex("pdfMargin")) == 1);
+            doc.setPdfMargin(cursor.getInt(cursor.getColumnIndex("pdfMargin")));
             doc.setPages(cursor.getInt(cursor.getColumnIndex("pages")));
             doc.setLocalOnly(cursor.getInt(cursor.getColumnIndex("localOnly")));
             doc.setDocumentType(cursor.getInt(cursor.getColumnIndex("documentType")));
             doc.setPassword(cursor.getString(cursor.getColumnIndex("password")));
             doc.setTags(splitTags(cursor.getString(cursor.getColumnIndex("tags"))));
-            List<String> data = getPageData(doc.getId());
-            doc.setPageData(data);
+            List<String> data = getPageData(doc.getDocumentType());
+            doc.setPageIds(data);
             cursor.close();
             return doc;
         } else {
@@ -567,7 +567,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             values.put("password", "password");
         }
         String id = "_id = ? ";
-        getWritableDatabase().update("docs", values, id, new String[]{String.valueOf(doc.getId())});
+        getWritableDatabase().update("docs", values, id, new String[]{String.valueOf(doc.getDocumentType())});
     }
 
     /**
@@ -626,7 +626,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         if (cursor.moveToFirst()) {
             do {
                 DocTable doc = new DocTable();
-                doc.setId(cursor.getInt(cursor
+                doc.setDocumentType(cursor.getInt(cursor
                         .getColumnIndex("_id")));
                 doc.setName(cursor
                         .getString(cursor.getColumnIndex("name")));
@@ -640,17 +640,17 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 doc.setLocalOnly(cursor.getInt(cursor.getColumnIndex("localOnly")));
                 doc.setModified(cursor.getLong(cursor
                         .getColumnIndex("modified")));
-                doc.setPageOrientation(AppConstants.Orientation.valueOf(cursor.getString(cursor
+                doc.setFilter(AppConstants.SizeMode.valueOf(cursor.getString(cursor
                         .getColumnIndex("pageOrientation"))));
                 doc.setPdfPassword(cursor.getString(cursor.getColumnIndex("pdfPassword")));
                 doc.setPdfDocSize(cursor.getInt(cursor.getColumnIndex("pdfDocSize")));
-                doc.setPdfMargin(cursor.getInt(cursor.getColumnIndex("pdfMargin")) == 1);
+                doc.setPdfMargin(cursor.getInt(cursor.getColumnIndex("pdfMargin")));
                 doc.setPages(cursor.getInt(cursor.getColumnIndex("pages")));
                 doc.setDocumentType(cursor.getInt(cursor.getColumnIndex("documentType")));
                 doc.setPassword(cursor.getString(cursor.getColumnIndex("password")));
                 doc.setTags(splitTags(cursor.getString(cursor.getColumnIndex("tags"))));
-                List<String> data = getPageData(doc.getId());
-                doc.setPageData(data);
+                List<String> data = getPageData(doc.getDocumentType());
+                doc.setPageIds(data);
                 docs.add(doc);
             } while (cursor.moveToNext());
         }
@@ -670,14 +670,14 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         if (cursor.moveToFirst()) {
             do {
                 DirTable dir = new DirTable();
-                dir.setId(cursor.getInt(cursor
+                dir.setDocumentCount(cursor.getInt(cursor
                         .getColumnIndex("_id")));
                 dir.setParentId((cursor.isNull(cursor
                         .getColumnIndex("parentId")) ? null : cursor.getInt(cursor.getColumnIndex("parentId"))));
                 dir.setParentSyncId(cursor.getString(cursor.getColumnIndex("parentSyncId")));
                 dir.setDirName(cursor.getString(cursor
                         .getColumnIndex("dirName")));
-                dir.setDocumentCount(cursor.getInt(cursor
+                dir.setNameChanged(cursor.getInt(cursor
                         .getColumnIndex("documentCount")));
                 dir.setCreated(cursor.getLong(cursor
                         .getColumnIndex("created")));
@@ -686,7 +686,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 dir.setDriveSyncId(cursor
                         .getString(cursor.getColumnIndex("driveSyncId")));
                 dir.setPassword(cursor.getString(cursor.getColumnIndex("password")));
-                dir.setLocalOnly(cursor.getInt(cursor.getColumnIndex("localOnly")));
+                dir.setLocalOnly(cursor.getInt(cursor.getColumnIndex("localOnly")) == 1);
                 array.add(dir);
             } while (cursor.moveToNext());
         }
@@ -707,7 +707,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         if (cursor.moveToFirst()) {
             do {
                 DocTable doc = new DocTable();
-                doc.setId(cursor.getInt(cursor
+                doc.setDocumentType(cursor.getInt(cursor
                         .getColumnIndex("_id")));
                 doc.setName(cursor
                         .getString(cursor.getColumnIndex("name")));
@@ -721,18 +721,18 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 doc.setModified(cursor.getLong(cursor
                         .getColumnIndex("modified")));
                 doc.setPages(cursor.getInt(cursor.getColumnIndex("pages")));
-                doc.setPageOrientation(AppConstants.Orientation.valueOf(cursor.getString(cursor
+                doc.setFilter(AppConstants.SizeMode.valueOf(cursor.getString(cursor
                         .getColumnIndex("pageOrientation"))));
                 doc.setPdfPassword(cursor.getString(cursor.getColumnIndex("pdfPassword")));
                 doc.setPdfDocSize(cursor.getInt(cursor.getColumnIndex("pdfDocSize")));
-                doc.setPdfMargin(cursor.getInt(cursor.getColumnIndex("pdfMargin")) == 1);
+                doc.setPdfMargin(cursor.getInt(cursor.getColumnIndex("pdfMargin")));
                 doc.setUpdateMeta(cursor.getInt(cursor.getColumnIndex("updateMeta")) == 1);
                 doc.setDocumentType(cursor.getInt(cursor.getColumnIndex("documentType")));
                 doc.setPassword(cursor.getString(cursor.getColumnIndex("password")));
                 doc.setLocalOnly(cursor.getInt(cursor.getColumnIndex("localOnly")));
                 doc.setTags(splitTags(cursor.getString(cursor.getColumnIndex("tags"))));
-                List<String> data = getPageData(doc.getId());
-                doc.setPageData(data);
+                List<String> data = getPageData(doc.getDocumentType());
+                doc.setPageIds(data);
                 docs.add(doc);
             } while (cursor.moveToNext());
         }
@@ -778,7 +778,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     public void shiftPagesFrom(int pageNumber, DocTable doc) {
         SQLiteDatabase db = getReadableDatabase();
         Cursor cursor = db.query("files", null, "documnetId = ? and pageNumber > ?",
-                new String[]{String.valueOf(doc.getId()), String.valueOf(pageNumber)}, null, null,
+                new String[]{String.valueOf(doc.getDocumentType()), String.valueOf(pageNumber)}, null, null,
                 "pageNumber ASC");
         SQLiteDatabase writableDb = getWritableDatabase();
         if (cursor.moveToFirst()) {
@@ -833,7 +833,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         if (c.moveToFirst()) {
             do {
                 DirTable dir = new DirTable();
-                dir.setId(c.getInt(c
+                dir.setDocumentCount(c.getInt(c
                         .getColumnIndex("_id")));
                 dir.setParentId(
                         (c.isNull(c
@@ -843,7 +843,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                         .getColumnIndex("parentSyncId")));
                 dir.setDirName(c
                         .getString(c.getColumnIndex("dirName")));
-                dir.setDocumentCount(c
+                dir.setNameChanged(c
                         .getInt(c.getColumnIndex("documentCount")));
                 dir.setCreated(c
                         .getLong(c.getColumnIndex("created")));
@@ -852,7 +852,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 dir.setDriveSyncId(c
                         .getString(c.getColumnIndex("driveSyncId")));
                 dir.setPassword(c.getString(c.getColumnIndex("password")));
-                dir.setLocalOnly(c.getInt(c.getColumnIndex("localOnly")));
+                dir.setLocalOnly(c.getInt(c.getColumnIndex("localOnly")) == 1);
                 dirs.add(dir);
             } while (c.moveToNext());
         }
@@ -872,7 +872,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         if (c.moveToFirst()) {
             do {
                 DocTable doc = new DocTable();
-                doc.setId(c.getInt(c
+                doc.setDocumentType(c.getInt(c
                         .getColumnIndex("_id")));
                 doc.setName(c.getString(c.getColumnIndex("name")));
                 doc.setDriveSyncId(c.getString(c.getColumnIndex("driveSyncId")));
@@ -883,16 +883,16 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 doc.setCreated(c.getLong(c.getColumnIndex("created")));
                 doc.setModified(c.getLong(c.getColumnIndex("modified")));
                 doc.setPages(c.getInt(c.getColumnIndex("pages")));
-                doc.setPageOrientation(AppConstants.Orientation.valueOf(c.getString(c.getColumnIndex("pageOrientation"))));
+                doc.setFilter(AppConstants.SizeMode.valueOf(c.getString(c.getColumnIndex("pageOrientation"))));
                 doc.setPdfPassword(c.getString(c.getColumnIndex("pdfPassword")));
                 doc.setPdfDocSize(c.getInt(c.getColumnIndex("pdfDocSize")));
-                doc.setPdfMargin(c.getInt(c.getColumnIndex("pdfMargin")) == 1);
+                doc.setPdfMargin(c.getInt(c.getColumnIndex("pdfMargin")));
                 doc.setDocumentType(c.getInt(c.getColumnIndex("documentType")));
                 doc.setPassword(c.getString(c.getColumnIndex("password")));
                 doc.setLocalOnly(c.getInt(c.getColumnIndex("localOnly")));
                 doc.setTags(splitTags(c.getString(c.getColumnIndex("tags"))));
-                List<String> data = getPageData(doc.getId());
-                doc.setPageData(data);
+                List<String> data = getPageData(doc.getDocumentType());
+                doc.setPageIds(data);
                 docs.add(doc);
             } while (c.moveToNext());
         }
@@ -942,7 +942,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             do {
                 SizeModTable sizeMod = new SizeModTable();
                 sizeMod.setDeletable(cursor.getInt(cursor.getColumnIndex("deletable")) == 1);
-                sizeMod.setId(cursor.getInt(cursor.getColumnIndex("_id")));
+                sizeMod.setRowId(cursor.getInt(cursor.getColumnIndex("_id")));
                 sizeMod.setName(cursor.getString(cursor.getColumnIndex("name")));
                 sizeMod.setWidth(cursor.getFloat(cursor.getColumnIndex("width")));
                 sizeMod.setHeight(cursor.getFloat(cursor.getColumnIndex("height")));
@@ -963,7 +963,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         if (cursor.moveToFirst()) {
             do {
                 SyncDeleteTable deleteTable = new SyncDeleteTable();
-                deleteTable.setId(cursor.getInt(cursor.getColumnIndex("_id")));
+                deleteTable.setRowId(cursor.getInt(cursor.getColumnIndex("_id")));
                 deleteTable.setDeleteId(cursor.getString(cursor.getColumnIndex("deleteId")));
                 list.add(deleteTable);
             } while (cursor.moveToNext());
@@ -984,7 +984,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         if (cursor.moveToFirst()) {
             do {
                 TagTable tagTable = new TagTable();
-                tagTable.setId(cursor.getInt(cursor.getColumnIndex("_id")));
+                tagTable.setRowId(cursor.getInt(cursor.getColumnIndex("_id")));
                 tagTable.setName(cursor.getString(cursor.getColumnIndex("name")));
                 list.add(tagTable);
             } while (cursor.moveToNext());
@@ -993,9 +993,9 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         String query = "select count(*) from docs where tags LIKE ?";
         for (TagTable table : list) {
             // Tags with a null or empty name are left out of the map, not counted as 0.
-            if (table.getName() != null && !table.getName().isEmpty() && table.getName().length() > 0) {
+            if (table.getKeyValue() != null && !table.getKeyValue().isEmpty() && table.getKeyValue().length() > 0) {
                 String likeQuery = query;
-                Cursor likeCursor = db.rawQuery(likeQuery, new String[]{"%" + table.getName() + " ,%"});
+                Cursor likeCursor = db.rawQuery(likeQuery, new String[]{"%" + table.getKeyValue() + " ,%"});
                 int count;
                 if (likeCursor.moveToFirst()) {
                     count = Integer.parseInt(likeCursor.getString(likeCursor.getColumnIndex(likeCursor.getColumnName(0))));
@@ -1019,7 +1019,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         if (cursor.moveToFirst()) {
             do {
                 FileTable page = new FileTable();
-                page.setId(cursor.getInt(cursor.getColumnIndex("_id")));
+                page.setRowId(cursor.getInt(cursor.getColumnIndex("_id")));
                 page.setData(cursor.getString(cursor.getColumnIndex("data")));
                 page.setTitle(cursor.getString(cursor.getColumnIndex("title")));
                 page.setRawData(cursor.getString(cursor.getColumnIndex("rawData")));
@@ -1055,7 +1055,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         if (cursor.moveToFirst()) {
             do {
                 FileTable page = new FileTable();
-                page.setId(cursor.getInt(cursor.getColumnIndex("_id")));
+                page.setRowId(cursor.getInt(cursor.getColumnIndex("_id")));
                 page.setData(cursor.getString(cursor.getColumnIndex("data")));
                 page.setTitle(cursor.getString(cursor.getColumnIndex("title")));
                 page.setOcrData(cursor.getString(cursor.getColumnIndex("ocrData")));
@@ -1095,24 +1095,24 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         if (cursor.moveToFirst()) {
             do {
                 DocTable doc = new DocTable();
-                doc.setId(cursor.getInt(cursor.getColumnIndex("_id")));
+                doc.setDocumentType(cursor.getInt(cursor.getColumnIndex("_id")));
                 doc.setName(cursor.getString(cursor.getColumnIndex("name")));
                 doc.setDriveSyncId(cursor.getString(cursor.getColumnIndex("driveSyncId")));
                 doc.setParentId(cursor.getInt(cursor.getColumnIndex("parentId")));
                 doc.setParentSyncId(cursor.getString(cursor.getColumnIndex("parnetSyncId")));
                 doc.setCreated(cursor.getLong(cursor.getColumnIndex("created")));
-                doc.setPageOrientation(AppConstants.Orientation.valueOf(cursor.getString(cursor.getColumnIndex("pageOrientation"))));
+                doc.setFilter(AppConstants.SizeMode.valueOf(cursor.getString(cursor.getColumnIndex("pageOrientation"))));
                 doc.setPdfPassword(cursor.getString(cursor.getColumnIndex("pdfPassword")));
                 doc.setPdfDocSize(cursor.getInt(cursor.getColumnIndex("pdfDocSize")));
-                doc.setPdfMargin(cursor.getInt(cursor.getColumnIndex("pdfMargin")) == 1);
+                doc.setPdfMargin(cursor.getInt(cursor.getColumnIndex("pdfMargin")));
                 doc.setModified(cursor.getLong(cursor.getColumnIndex("modified")));
                 doc.setPages(cursor.getInt(cursor.getColumnIndex("pages")));
                 doc.setLocalOnly(cursor.getInt(cursor.getColumnIndex("localOnly")));
                 doc.setDocumentType(cursor.getInt(cursor.getColumnIndex("documentType")));
                 doc.setPassword(cursor.getString(cursor.getColumnIndex("password")));
                 doc.setTags(splitTags(cursor.getString(cursor.getColumnIndex("tags"))));
-                List<String> data = getPageData(doc.getId());
-                doc.setPageData(data);
+                List<String> data = getPageData(doc.getDocumentType());
+                doc.setPageIds(data);
                 hash.put(doc.getDriveSyncId(), doc);
             } while (cursor.moveToNext());
         }
@@ -1124,7 +1124,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         if (cursor.moveToFirst()) {
             do {
                 FileTable page = new FileTable();
-                page.setId(cursor.getInt(cursor.getColumnIndex("_id")));
+                page.setRowId(cursor.getInt(cursor.getColumnIndex("_id")));
                 page.setData(cursor.getString(cursor.getColumnIndex("data")));
                 page.setTitle(cursor.getString(cursor.getColumnIndex("title")));
                 page.setRawData(cursor.getString(cursor.getColumnIndex("rawData")));
@@ -1152,7 +1152,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         if (cursor.moveToFirst()) {
             do {
                 DirTable dir = new DirTable();
-                dir.setId(cursor.getInt(cursor.getColumnIndex("_id")));
+                dir.setDocumentCount(cursor.getInt(cursor.getColumnIndex("_id")));
                 if (cursor.isNull(cursor.getColumnIndex("parentId"))) {
                     dir.setParentId(null);
                 } else {
@@ -1160,12 +1160,12 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 }
                 dir.setParentSyncId(cursor.getString(cursor.getColumnIndex("parentSyncId")));
                 dir.setDirName(cursor.getString(cursor.getColumnIndex("dirName")));
-                dir.setDocumentCount(cursor.getInt(cursor.getColumnIndex("documentCount")));
+                dir.setNameChanged(cursor.getInt(cursor.getColumnIndex("documentCount")));
                 dir.setCreated(cursor.getLong(cursor.getColumnIndex("created")));
                 dir.setModified(cursor.getLong(cursor.getColumnIndex("modified")));
                 dir.setDriveSyncId(cursor.getString(cursor.getColumnIndex("driveSyncId")));
                 dir.setPassword(cursor.getString(cursor.getColumnIndex("password")));
-                dir.setLocalOnly(cursor.getInt(cursor.getColumnIndex("localOnly")));
+                dir.setLocalOnly(cursor.getInt(cursor.getColumnIndex("localOnly")) == 1);
                 hash.put(dir.getDriveSyncId(), dir);
             } while (cursor.moveToNext());
         }
@@ -1194,17 +1194,17 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         Cursor cursor = db.query("dir", null, clause, new String[]{dirId}, null, null, null);
         if (cursor.moveToFirst()) {
             table = new DirTable();
-            table.setId(cursor.getInt(cursor.getColumnIndex("_id")));
+            table.setDocumentCount(cursor.getInt(cursor.getColumnIndex("_id")));
             table.setParentId(cursor.isNull(cursor.getColumnIndex("parentId")) ? null :
                     cursor.getInt(cursor.getColumnIndex("parentId")));
             table.setParentSyncId(cursor.getString(cursor.getColumnIndex("parentSyncId")));
             table.setDirName(cursor.getString(cursor.getColumnIndex("dirName")));
-            table.setDocumentCount(cursor.getInt(cursor.getColumnIndex("documentCount")));
+            table.setNameChanged(cursor.getInt(cursor.getColumnIndex("documentCount")));
             table.setCreated(cursor.getLong(cursor.getColumnIndex("created")));
             table.setModified(cursor.getLong(cursor.getColumnIndex("modified")));
             table.setDriveSyncId(cursor.getString(cursor.getColumnIndex("driveSyncId")));
             table.setPassword(cursor.getString(cursor.getColumnIndex("password")));
-            table.setLocalOnly(cursor.getInt(cursor.getColumnIndex("localOnly")));
+            table.setLocalOnly(cursor.getInt(cursor.getColumnIndex("localOnly")) == 1);
 
         }
 
@@ -1223,7 +1223,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         Cursor cursor = db.query("files", null, clause, new String[]{String.valueOf(syncId)}, null, null, null);
         if (cursor.moveToFirst()) {
             page = new FileTable();
-            page.setId(cursor.getInt(cursor
+            page.setRowId(cursor.getInt(cursor
                     .getColumnIndex("_id")));
             page.setData(cursor.getString(cursor.getColumnIndex("data")));
             page.setRawData(cursor.getString(cursor.getColumnIndex("rawData")));
@@ -1271,7 +1271,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         Cursor cursor = db.query("files", null, clause, new String[]{String.valueOf(pageId)}, null, null, null);
         if (cursor.moveToFirst()) {
             page = new FileTable();
-            page.setId(cursor.getInt(cursor
+            page.setRowId(cursor.getInt(cursor
                     .getColumnIndex("_id")));
             page.setData(cursor.getString(cursor.getColumnIndex("data")));
             page.setRawData(cursor.getString(cursor.getColumnIndex("rawData")));
@@ -1319,7 +1319,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         values.put("filter", page.getFilter());
         values.put("orgSyncId", page.getOrgSyncId());
         values.put("highlight", page.getHighlight());
-        values.put("doctype", page.getDocType());
+        values.put("doctype", page.getDoctype());
         values.put("parentSyncId", page.getParentSyncId());
         getWritableDatabase().insert("files", null, values);
     }
@@ -1332,17 +1332,17 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         Cursor cursor = db.query("dir", null, clause, new String[]{String.valueOf(dirId)}, null, null, null);
         if (cursor.moveToFirst()) {
             table = new DirTable();
-            table.setId(cursor.getInt(cursor.getColumnIndex("_id")));
+            table.setDocumentCount(cursor.getInt(cursor.getColumnIndex("_id")));
             table.setParentId(cursor.isNull(cursor.getColumnIndex("parentId")) ? null :
                     cursor.getInt(cursor.getColumnIndex("parentId")));
             table.setParentSyncId(cursor.getString(cursor.getColumnIndex("parentSyncId")));
             table.setDirName(cursor.getString(cursor.getColumnIndex("dirName")));
-            table.setDocumentCount(cursor.getInt(cursor.getColumnIndex("documentCount")));
+            table.setNameChanged(cursor.getInt(cursor.getColumnIndex("documentCount")));
             table.setCreated(cursor.getLong(cursor.getColumnIndex("created")));
             table.setModified(cursor.getLong(cursor.getColumnIndex("modified")));
             table.setDriveSyncId(cursor.getString(cursor.getColumnIndex("driveSyncId")));
             table.setPassword(cursor.getString(cursor.getColumnIndex("password")));
-            table.setLocalOnly(cursor.getInt(cursor.getColumnIndex("localOnly")));
+            table.setLocalOnly(cursor.getInt(cursor.getColumnIndex("localOnly")) == 1);
             cursor.close();
             return table;
         }
@@ -1356,7 +1356,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     public void deleteDir(DirTable dir, boolean sync) {
         String whereClause = "_id = ?";
         getWritableDatabase().delete("dir", whereClause, new String[]{String.valueOf
-                (dir.getId())});
+                (dir.getDocumentCount())});
 
         if (dir.getDriveSyncId() != null) {
             ContentValues values = new ContentValues();
@@ -1371,7 +1371,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
      */
     public void deleteDoc(DocTable doc, boolean fromSync) {
         String whereClause = "_id= ?";
-        getWritableDatabase().delete("docs", whereClause, new String[]{Integer.toString(doc.getId())});
+        getWritableDatabase().delete("docs", whereClause, new String[]{Integer.toString(doc.getDocumentType())});
 
         if (doc.getDriveSyncId() != null && fromSync) {
             ContentValues values = new ContentValues();
@@ -1394,7 +1394,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
      */
     public void deletePageWithSync(FileTable page, boolean fromSync) {
         String whereClause = "_id= ?";
-        getWritableDatabase().delete("files", whereClause, new String[]{Integer.toString(page.getId())});
+        getWritableDatabase().delete("files", whereClause, new String[]{Integer.toString(page.getRowId())});
 
 
         if (page.getOrgSyncId() != null && fromSync) {
@@ -1416,7 +1416,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         add doc to doc table
          */
         ContentValues values = new ContentValues();
-        values.put("name", doc.getName());
+        values.put("name", doc.getKeyValue());
         values.put("driveSyncId", doc.getDriveSyncId());
         values.put("parentId", doc.getParentId());
         values.put("parnetSyncId", doc.getParentSyncId());
@@ -1427,9 +1427,9 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         values.put("documentType", doc.getDocumentType());
         // getPageOrientation must not be null. Every doc reader rebuilds the value with
         // Orientation.valueOf, which throws for NULL or for a name that is not a constant.
-        values.put("pageOrientation", doc.getPageOrientation().name());
+        values.put("pageOrientation", doc.getFilter().name());
         values.put("pdfPassword", doc.getPdfPassword());
-        values.put("pdfMargin", doc.isPdfMargin() ? 1 : 0);
+        values.put("pdfMargin", doc.getPdfMargin());
         values.put("pdfDocSize", doc.getPdfDocSize());
         values.put("password", doc.getPassword());
         values.put("tags", joinTags(doc.getTags()));
@@ -1478,13 +1478,13 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         values.put("parentId", dir.getParentId());
         values.put("dirName", dir.getDirName());
         values.put("parentSyncId", dir.getParentSyncId());
-        values.put("documentCount", dir.getDocumentCount());
+        values.put("documentCount", dir.getNameChanged());
         values.put("driveSyncId", dir.getDriveSyncId());
         values.put("driveSyncId", dir.getDriveSyncId());
         values.put("created", dir.getCreated());
         values.put("modified", System.currentTimeMillis());
         values.put("password", dir.getPassword());
-        values.put("localOnly", dir.getLocalOnly());
+        values.put("localOnly", dir.isLocalOnly());
         SQLiteDatabase db = getWritableDatabase();
 
         return (int) db.insert("dir", null, values);
@@ -1517,7 +1517,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     public void insertSizeMod(SizeModTable sizeModTable) {
         SQLiteDatabase db = getWritableDatabase();
         ContentValues values = new ContentValues();
-        values.put("name", sizeModTable.getName());
+        values.put("name", sizeModTable.getKeyValue());
         values.put("width", sizeModTable.getWidth());
         values.put("height", sizeModTable.getHeight());
         values.put("deletable", sizeModTable.isDeletable() ? 1 : 0);
@@ -1537,7 +1537,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             sizeModTable.setHeight(cursor.getFloat(cursor.getColumnIndex("height")));
             sizeModTable.setWidth(cursor.getFloat(cursor.getColumnIndex("width")));
             sizeModTable.setName(cursor.getString(cursor.getColumnIndex("name")));
-            sizeModTable.setId(cursor.getInt(cursor.getColumnIndex("_id")));
+            sizeModTable.setRowId(cursor.getInt(cursor.getColumnIndex("_id")));
             sizeModTable.setDeletable(cursor.getInt(cursor.getColumnIndex("deletable")) == 1);
             cursor.close();
             return sizeModTable;
@@ -1550,7 +1550,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             sizeModTable.setHeight(cursor.getFloat(cursor.getColumnIndex("height")));
             sizeModTable.setWidth(cursor.getFloat(cursor.getColumnIndex("width")));
             sizeModTable.setName(cursor.getString(cursor.getColumnIndex("name")));
-            sizeModTable.setId(cursor.getInt(cursor.getColumnIndex("_id")));
+            sizeModTable.setRowId(cursor.getInt(cursor.getColumnIndex("_id")));
             sizeModTable.setDeletable(cursor.getInt(cursor.getColumnIndex("deletable")) == 1);
             cursor.close();
             return sizeModTable;
@@ -1559,7 +1559,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             sizeModTable.setHeight(0.0f);
             sizeModTable.setWidth(0.0f);
             sizeModTable.setName("Auto");
-            sizeModTable.setId(0);
+            sizeModTable.setRowId(0);
             sizeModTable.setDeletable(false);
             return sizeModTable;
         }
@@ -1575,7 +1575,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         if (mods.size() > 0) {
             for (int i = 0; i < mods.size(); i++) {
                 SizeModTable sm = mods.get(i);
-                if (!sizeModExists(sm.getName())) {
+                if (!sizeModExists(sm.getKeyValue())) {
                     insertSizeMod(sm);
                 }
             }
@@ -1587,12 +1587,12 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
         String id = "_id = ?";
         SQLiteDatabase db = getWritableDatabase();
-        db.delete("sizeMods", id, new String[]{String.valueOf(sizeMod.getId())});
+        db.delete("sizeMods", id, new String[]{String.valueOf(sizeMod.getRowId())});
 
         int newId = getDefaultSizeModId();
 
         String sql = "UPDATE docs set pdfDocSize=" + newId +
-                " where pdfDocSize=" + sizeMod.getId();
+                " where pdfDocSize=" + sizeMod.getRowId();
 
 
         db.execSQL(sql);
@@ -1623,7 +1623,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         values.put("rawData", rawData);
         SQLiteDatabase db = getWritableDatabase();
         db.update("files", values, "_id = ?", new String[]{String.valueOf
-                (page.getId())});
+                (page.getRowId())});
     }
 
     /**
@@ -1648,7 +1648,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         values.put("filter", data);
         SQLiteDatabase db = getWritableDatabase();
         db.update("files", values, "_id = ?", new String[]{String
-                .valueOf(page.getId())});
+                .valueOf(page.getRowId())});
     }
 
     /**
@@ -1669,7 +1669,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         values.put("title", page.getTitle());
         SQLiteDatabase db = getWritableDatabase();
         db.update("files", values, "_id = ?", new String[]{String
-                .valueOf(page.getId())});
+                .valueOf(page.getRowId())});
     }
 
     /**
@@ -1728,7 +1728,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
         if (cursor.moveToFirst()) {
             DocTable doc = new DocTable();
-            doc.setId(cursor.getInt(cursor
+            doc.setDocumentType(cursor.getInt(cursor
                     .getColumnIndex("_id")));
             doc.setName(cursor
                     .getString(cursor.getColumnIndex("name")));
@@ -1744,18 +1744,18 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             doc.setModified(cursor.getLong(cursor
                     .getColumnIndex("modified")));
             doc.setPages(cursor.getInt(cursor.getColumnIndex("pages")));
-            doc.setPageOrientation(AppConstants.Orientation.valueOf(cursor.getString(cursor
+            doc.setFilter(AppConstants.SizeMode.valueOf(cursor.getString(cursor
                     .getColumnIndex("pageOrientation"))));
             doc.setPdfPassword(cursor.getString(cursor.getColumnIndex("pdfPassword")));
             doc.setPdfDocSize(cursor.getInt(cursor.getColumnIndex("pdfDocSize")));
-            doc.setPdfMargin(cursor.getInt(cursor.getColumnIndex("pdfMargin")) == 1);
+            doc.setPdfMargin(cursor.getInt(cursor.getColumnIndex("pdfMargin")));
             doc.setUpdateMeta(cursor.getInt(cursor.getColumnIndex("updateMeta")) == 1);
             doc.setDocumentType(cursor.getInt(cursor.getColumnIndex("documentType")));
             doc.setPassword(cursor.getString(cursor.getColumnIndex("password")));
             doc.setLocalOnly(cursor.getInt(cursor.getColumnIndex("localOnly")));
             doc.setTags(splitTags(cursor.getString(cursor.getColumnIndex("tags"))));
-            List<String> data = getPageData(doc.getId());
-            doc.setPageData(data);
+            List<String> data = getPageData(doc.getDocumentType());
+            doc.setPageIds(data);
             cursor.close();
             return doc;
         }
@@ -1777,7 +1777,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
         if (cursor.moveToFirst()) {
             DirTable table = new DirTable();
-            table.setId(cursor.getInt(cursor
+            table.setDocumentCount(cursor.getInt(cursor
                     .getColumnIndex("_id")));
             if (cursor.isNull(cursor
                     .getColumnIndex("parentId"))) {
@@ -1793,7 +1793,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                     .getString(cursor.getColumnIndex("parentSyncId")));
             table.setDirName(cursor
                     .getString(cursor.getColumnIndex("dirName")));
-            table.setDocumentCount(cursor
+            table.setNameChanged(cursor
                     .getInt(cursor.getColumnIndex("documentCount")));
             table.setCreated(cursor
                     .getLong(cursor.getColumnIndex("created")));
@@ -1802,8 +1802,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             table.setDriveSyncId(cursor
                     .getString(cursor.getColumnIndex("driveSyncId")));
             table.setPassword(cursor.getString(cursor.getColumnIndex("password")));
-            table.setLocalOnly(cursor.getInt(cursor.getColumnIndex("driveSyncId")));
-            table.setLocalOnly(cursor.getInt(cursor.getColumnIndex("localOnly")));
+            table.setLocalOnly(cursor.getInt(cursor.getColumnIndex("driveSyncId")) == 1);
+            table.setLocalOnly(cursor.getInt(cursor.getColumnIndex("localOnly")) == 1);
             cursor.close();
             return table;
         }
@@ -1859,7 +1859,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         values.put("updateMeta", append ? 1 : 0);
         SQLiteDatabase db = getWritableDatabase();
         db.update("dir", values, "_id = ?", new String[]{String
-                .valueOf(table.getId())});
+                .valueOf(table.getDocumentCount())});
     }
 
     public void setDirNameByDriveId(String dirId, String name, boolean update) {
@@ -1983,7 +1983,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             ContentValues values = new ContentValues();
             values.put("pageNumber", p.getPageNumber());
             SQLiteDatabase db = getWritableDatabase();
-            db.update("files", values, "_id = ?", new String[]{String.valueOf(p.getId())});
+            db.update("files", values, "_id = ?", new String[]{String.valueOf(p.getRowId())});
         }
     }
 
@@ -2000,7 +2000,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             values.putNull("syncID");
         }
         SQLiteDatabase db = getWritableDatabase();
-        db.update("files", values, "_id = ?", new String[]{String.valueOf(page.getId())});
+        db.update("files", values, "_id = ?", new String[]{String.valueOf(page.getRowId())});
     }
 
     public void resetUpdateMetaByDriveId(String id) {
@@ -2021,7 +2021,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         values.putNull("syncID");
 
         SQLiteDatabase db = getWritableDatabase();
-        db.update("files", values, "_id = ?", new String[]{String.valueOf(page.getId())});
+        db.update("files", values, "_id = ?", new String[]{String.valueOf(page.getRowId())});
     }
 
     /**
@@ -2043,7 +2043,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         values.put("updateMeta", 0);
         SQLiteDatabase db = getWritableDatabase();
         db.update("docs", values, " _id= ?", new String[]{String
-                .valueOf(doc.getId())});
+                .valueOf(doc.getDocumentType())});
     }
 
     /**
@@ -2061,7 +2061,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         values.put("driveSyncId", forDoc.getDriveSyncId());
         SQLiteDatabase db = getWritableDatabase();
         db.update("docs", values, "_id = ?", new String[]{String
-                .valueOf(forDoc.getId())});
+                .valueOf(forDoc.getDocumentType())});
     }
 
     /**
@@ -2080,10 +2080,10 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         values.put("selectedBorder", page.getSelectedBorder());
         values.put("created", Calendar.getInstance().getTime().getTime());
         values.put("modified", Calendar.getInstance().getTime().getTime());
-        values.put("documnetId", forDoc.getId());
+        values.put("documnetId", forDoc.getDocumentType());
         values.put("highlight", page.getHighlight());
         values.put("filter", page.getFilter());
-        values.put("doctype", page.getDocType());
+        values.put("doctype", page.getDoctype());
         values.put("parentSyncId", forDoc.getDriveSyncId());
         getWritableDatabase().insert("files", null, values);
     }
@@ -2116,7 +2116,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         ContentValues values = new ContentValues();
         values.put("data", page.getData());
         db.update("files", values, "_id =?", new String[]{String
-                .valueOf(page.getId())});
+                .valueOf(page.getRowId())});
     }
 
     /**
@@ -2128,7 +2128,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         values.put("ocrData", page.getOcrData());
 
         getWritableDatabase().update("files", values, "_id = ? and documnetId = ?",
-                new String[]{String.valueOf(page.getId()), String.valueOf(page.getDocumentId())});
+                new String[]{String.valueOf(page.getRowId()), String.valueOf(page.getDocumentId())});
     }
 
     public void setPageRawDataById(FileTable page) {
@@ -2136,7 +2136,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         ContentValues values = new ContentValues();
         values.put("rawData", page.getRawData());
         db.update("files", values, "_id =?", new String[]{String
-                .valueOf(page.getId())});
+                .valueOf(page.getRowId())});
     }
 
     public void setPageRawDataOnly(FileTable page) {
@@ -2145,7 +2145,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         ContentValues values = new ContentValues();
         values.put("rawData", page.getRawData());
         db.update("files", values, "_id = ?", new String[]{String
-                .valueOf(page.getId())});
+                .valueOf(page.getRowId())});
     }
 
     /**
@@ -2203,33 +2203,33 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         SQLiteDatabase db = getReadableDatabase();
         String clause = parentId == null ? "parentId IS NULL" : "parentId = ?";
         Cursor cursor = db.query("dir", null, clause, parentId == null ? null : new String[]{parentId},
-                null, null, DirTable.getSortClause(sortOrder));
+                null, null, DirTable.orderBy(sortOrder));
         if (cursor.moveToFirst()) {
             do {
                 DirTable dir = new DirTable();
-                dir.setId(cursor.getInt(cursor.getColumnIndex("_id")));
+                dir.setDocumentCount(cursor.getInt(cursor.getColumnIndex("_id")));
                 // With a null parentId the column is not read, because the query already limited
                 // rows to NULL parents.
                 dir.setParentId(parentId == null ? null : cursor.getInt(cursor.getColumnIndex("parentId")));
                 dir.setParentSyncId(cursor.getString(cursor.getColumnIndex("parentSyncId")));
                 dir.setDirName(cursor.getString(cursor.getColumnIndex("dirName")));
-                dir.setDocumentCount(cursor.getInt(cursor.getColumnIndex("documentCount")));
+                dir.setNameChanged(cursor.getInt(cursor.getColumnIndex("documentCount")));
                 dir.setCreated(cursor.getLong(cursor.getColumnIndex("created")));
                 dir.setModified(cursor.getLong(cursor.getColumnIndex("modified")));
                 dir.setDriveSyncId(cursor.getString(cursor.getColumnIndex("driveSyncId")));
                 dir.setPassword(cursor.getString(cursor.getColumnIndex("password")));
-                dir.setLocalOnly(cursor.getInt(cursor.getColumnIndex("localOnly")));
+                dir.setLocalOnly(cursor.getInt(cursor.getColumnIndex("localOnly")) == 1);
                 items.add(dir);
             } while (cursor.moveToNext());
         }
         cursor.close();
 
         cursor = db.query("docs", null, clause, parentId == null ? null : new String[]{parentId},
-                null, null, DocTable.getSortClause(sortOrder));
+                null, null, DocTable.orderBy(sortOrder));
         if (cursor.moveToFirst()) {
             do {
                 DocTable doc = new DocTable();
-                doc.setId(cursor.getInt(cursor.getColumnIndex("_id")));
+                doc.setDocumentType(cursor.getInt(cursor.getColumnIndex("_id")));
                 doc.setName(cursor.getString(cursor.getColumnIndex("name")));
                 doc.setDriveSyncId(cursor.getString(cursor.getColumnIndex("driveSyncId")));
                 doc.setParentId(parentId == null ? null : cursor.getInt(cursor.getColumnIndex("parentId")));
@@ -2237,19 +2237,19 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 doc.setCreated(cursor.getLong(cursor.getColumnIndex("created")));
                 doc.setModified(cursor.getLong(cursor.getColumnIndex("modified")));
                 doc.setPages(cursor.getInt(cursor.getColumnIndex("pages")));
-                doc.setPageOrientation(AppConstants.Orientation.valueOf(cursor.getString(cursor.getColumnIndex("pageOrientation"))));
+                doc.setFilter(AppConstants.SizeMode.valueOf(cursor.getString(cursor.getColumnIndex("pageOrientation"))));
                 doc.setPdfPassword(cursor.getString(cursor.getColumnIndex("pdfPassword")));
                 doc.setPdfDocSize(cursor.getInt(cursor.getColumnIndex("pdfDocSize")));
-                doc.setPdfMargin(cursor.getInt(cursor.getColumnIndex("pdfMargin")) == 1);
+                doc.setPdfMargin(cursor.getInt(cursor.getColumnIndex("pdfMargin")));
                 doc.setUpdateMeta(cursor.getInt(cursor.getColumnIndex("updateMeta")) == 1);
                 doc.setDocumentType(cursor.getInt(cursor.getColumnIndex("documentType")));
                 doc.setPassword(cursor.getString(cursor.getColumnIndex("password")));
                 doc.setLocalOnly(cursor.getInt(cursor.getColumnIndex("localOnly")));
                 doc.setTags(splitTags(cursor.getString(cursor.getColumnIndex("tags"))));
-                doc.setPageData(getPageData(doc.getId()));
+                doc.setPageIds(getPageData(doc.getDocumentType()));
                 // A document is empty when no files row carries its id; the pages column is not
                 // consulted.
-                if (doc.getPageData().size() == 0) {
+                if (doc.getPageIds().size() == 0) {
                     emptyDocs.add(doc);
                 } else {
                     items.add(doc);
@@ -2281,12 +2281,12 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     public ArrayList<DocTable> getOtherDocs(DocTable doc) {
         ArrayList<DocTable> docs = new ArrayList<>();
         SQLiteDatabase db = getReadableDatabase();
-        Cursor cursor = db.query("docs", null, "_id != ?", new String[]{String.valueOf(doc.getId())},
+        Cursor cursor = db.query("docs", null, "_id != ?", new String[]{String.valueOf(doc.getDocumentType())},
                 null, null, "created ASC");
         if (cursor.moveToFirst()) {
             do {
                 DocTable other = new DocTable();
-                other.setId(cursor.getInt(cursor.getColumnIndex("_id")));
+                other.setDocumentType(cursor.getInt(cursor.getColumnIndex("_id")));
                 other.setName(cursor.getString(cursor.getColumnIndex("name")));
                 other.setDriveSyncId(cursor.getString(cursor.getColumnIndex("driveSyncId")));
                 other.setParentId(cursor.getInt(cursor.getColumnIndex("parentId")));
@@ -2295,14 +2295,14 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 other.setModified(cursor.getLong(cursor.getColumnIndex("modified")));
                 other.setPages(cursor.getInt(cursor.getColumnIndex("pages")));
                 other.setLocalOnly(cursor.getInt(cursor.getColumnIndex("localOnly")));
-                other.setPageOrientation(AppConstants.Orientation.valueOf(cursor.getString(cursor.getColumnIndex("pageOrientation"))));
+                other.setFilter(AppConstants.SizeMode.valueOf(cursor.getString(cursor.getColumnIndex("pageOrientation"))));
                 other.setPdfPassword(cursor.getString(cursor.getColumnIndex("pdfPassword")));
-                other.setPdfMargin(cursor.getInt(cursor.getColumnIndex("pdfMargin")) == 1);
+                other.setPdfMargin(cursor.getInt(cursor.getColumnIndex("pdfMargin")));
                 other.setPdfDocSize(cursor.getInt(cursor.getColumnIndex("pdfDocSize")));
                 other.setDocumentType(cursor.getInt(cursor.getColumnIndex("documentType")));
                 other.setPassword(cursor.getString(cursor.getColumnIndex("password")));
                 other.setTags(splitTags(cursor.getString(cursor.getColumnIndex("tags"))));
-                other.setPageData(getPageData(other.getId()));
+                other.setPageIds(getPageData(other.getDocumentType()));
                 docs.add(other);
             } while (cursor.moveToNext());
         }
@@ -2319,23 +2319,23 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         if (cursor.moveToFirst()) {
             do {
                 DocTable doc = new DocTable();
-                doc.setId(cursor.getInt(cursor.getColumnIndex("_id")));
+                doc.setDocumentType(cursor.getInt(cursor.getColumnIndex("_id")));
                 doc.setName(cursor.getString(cursor.getColumnIndex("name")));
                 doc.setDriveSyncId(cursor.getString(cursor.getColumnIndex("driveSyncId")));
                 doc.setParentId(cursor.getInt(cursor.getColumnIndex("parentId")));
                 doc.setParentSyncId(cursor.getString(cursor.getColumnIndex("parnetSyncId")));
                 doc.setCreated(cursor.getLong(cursor.getColumnIndex("created")));
-                doc.setPageOrientation(AppConstants.Orientation.valueOf(cursor.getString(cursor.getColumnIndex("pageOrientation"))));
+                doc.setFilter(AppConstants.SizeMode.valueOf(cursor.getString(cursor.getColumnIndex("pageOrientation"))));
                 doc.setPdfPassword(cursor.getString(cursor.getColumnIndex("pdfPassword")));
                 doc.setPdfDocSize(cursor.getInt(cursor.getColumnIndex("pdfDocSize")));
-                doc.setPdfMargin(cursor.getInt(cursor.getColumnIndex("pdfMargin")) == 1);
+                doc.setPdfMargin(cursor.getInt(cursor.getColumnIndex("pdfMargin")));
                 doc.setModified(cursor.getLong(cursor.getColumnIndex("modified")));
                 doc.setPages(cursor.getInt(cursor.getColumnIndex("pages")));
                 doc.setLocalOnly(cursor.getInt(cursor.getColumnIndex("localOnly")));
                 doc.setDocumentType(cursor.getInt(cursor.getColumnIndex("documentType")));
                 doc.setPassword(cursor.getString(cursor.getColumnIndex("password")));
                 doc.setTags(splitTags(cursor.getString(cursor.getColumnIndex("tags"))));
-                doc.setPageData(getPageData(doc.getId()));
+                doc.setPageIds(getPageData(doc.getDocumentType()));
                 docs.add(doc);
             } while (cursor.moveToNext());
         }
@@ -2354,7 +2354,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         if (cursor.moveToFirst()) {
             do {
                 FileTable page = new FileTable();
-                page.setId(cursor.getInt(cursor.getColumnIndex("_id")));
+                page.setRowId(cursor.getInt(cursor.getColumnIndex("_id")));
                 page.setData(cursor.getString(cursor.getColumnIndex("data")));
                 page.setTitle(cursor.getString(cursor.getColumnIndex("title")));
                 page.setOcrData(cursor.getString(cursor.getColumnIndex("ocrData")));
@@ -2389,7 +2389,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         if (cursor.moveToFirst()) {
             do {
                 FileTable page = new FileTable();
-                page.setId(cursor.getInt(cursor.getColumnIndex("_id")));
+                page.setRowId(cursor.getInt(cursor.getColumnIndex("_id")));
                 page.setData(cursor.getString(cursor.getColumnIndex("data")));
                 page.setTitle(cursor.getString(cursor.getColumnIndex("title")));
                 page.setOcrData(cursor.getString(cursor.getColumnIndex("ocrData")));
@@ -2449,7 +2449,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             values.put("parentSyncId", dir.getParentSyncId());
         }
         values.put("driveSyncId", dir.getDriveSyncId());
-        getWritableDatabase().update("dir", values, "_id = ?", new String[]{String.valueOf(dir.getId())});
+        getWritableDatabase().update("dir", values, "_id = ?", new String[]{String.valueOf(dir.getDocumentCount())});
     }
 
     /**
@@ -2462,7 +2462,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 null, null, null);
         if (cursor.moveToFirst()) {
             DocTable doc = new DocTable();
-            doc.setId(cursor.getInt(cursor.getColumnIndex("_id")));
+            doc.setDocumentType(cursor.getInt(cursor.getColumnIndex("_id")));
             doc.setName(cursor.getString(cursor.getColumnIndex("name")));
             doc.setDriveSyncId(cursor.getString(cursor.getColumnIndex("driveSyncId")));
             doc.setParentId(cursor.isNull(cursor.getColumnIndex("parentId")) ? null
@@ -2470,16 +2470,16 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             doc.setParentSyncId(cursor.getString(cursor.getColumnIndex("parnetSyncId")));
             doc.setCreated(cursor.getLong(cursor.getColumnIndex("created")));
             doc.setModified(cursor.getLong(cursor.getColumnIndex("modified")));
-            doc.setPageOrientation(AppConstants.Orientation.valueOf(cursor.getString(cursor.getColumnIndex("pageOrientation"))));
+            doc.setFilter(AppConstants.SizeMode.valueOf(cursor.getString(cursor.getColumnIndex("pageOrientation"))));
             doc.setPdfPassword(cursor.getString(cursor.getColumnIndex("pdfPassword")));
             doc.setPdfDocSize(cursor.getInt(cursor.getColumnIndex("pdfDocSize")));
-            doc.setPdfMargin(cursor.getInt(cursor.getColumnIndex("pdfMargin")) == 1);
+            doc.setPdfMargin(cursor.getInt(cursor.getColumnIndex("pdfMargin")));
             doc.setPages(cursor.getInt(cursor.getColumnIndex("pages")));
             doc.setLocalOnly(cursor.getInt(cursor.getColumnIndex("localOnly")));
             doc.setDocumentType(cursor.getInt(cursor.getColumnIndex("documentType")));
             doc.setPassword(cursor.getString(cursor.getColumnIndex("password")));
             doc.setTags(splitTags(cursor.getString(cursor.getColumnIndex("tags"))));
-            doc.setPageData(getPageData(doc.getId()));
+            doc.setPageIds(getPageData(doc.getDocumentType()));
             cursor.close();
             return doc;
         }
@@ -2493,7 +2493,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
      */
     public void decrementPagesAfter(int pageNumber, DocTable doc) {
         Cursor cursor = getReadableDatabase().query("files", null, "documnetId = ? and pageNumber > ?",
-                new String[]{String.valueOf(doc.getId()), String.valueOf(pageNumber)}, null, null,
+                new String[]{String.valueOf(doc.getDocumentType()), String.valueOf(pageNumber)}, null, null,
                 "pageNumber ASC");
         SQLiteDatabase writableDb = getWritableDatabase();
         if (cursor.moveToFirst()) {

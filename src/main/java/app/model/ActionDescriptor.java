@@ -14,18 +14,18 @@ public class ActionDescriptor implements Serializable {
 
     private String key;
     private String label;
-    private AppConstants.DocType category;
+    private AppConstants.ScanType category;
     private Class<? extends HelperFragment> handlerClass;
 
     /**
      * The argument order is handler class, key, category, label (text). This differs from the
      * order of the getters.
      */
-    public static final ActionDescriptor create(Class<? extends HelperFragment> k, String i, AppConstants.DocType c, String text){
+    public static final ActionDescriptor create(Class<? extends HelperFragment> k, String i, AppConstants.ScanType c, String text){
         return new ActionDescriptor(k,i,c,text);
     }
 
-    private ActionDescriptor(Class<? extends HelperFragment> k, String i, AppConstants.DocType c, String text){
+    private ActionDescriptor(Class<? extends HelperFragment> k, String i, AppConstants.ScanType c, String text){
         this.handlerClass =k;
         this.key=i;
         this.category=c;
@@ -36,7 +36,7 @@ public class ActionDescriptor implements Serializable {
         return label;
     }
 
-    public AppConstants.DocType getCategory() {
+    public AppConstants.ScanType getCategory() {
         return category;
     }
 
@@ -52,7 +52,7 @@ public class ActionDescriptor implements Serializable {
         this.label = label;
     }
 
-    public void setCategory(AppConstants.DocType category) {
+    public void setCategory(AppConstants.ScanType category) {
         this.category = category;
     }
 

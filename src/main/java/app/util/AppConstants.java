@@ -9,10 +9,11 @@ import app.pdf.info.ContentItem;
 import app.pdf.info.ImageContent;
 import app.pdf.info.PdfInfo;
 import app.pdf.info.VideoContent;
-import app.scan.helper.AutoCaptureFragment;
-import app.scan.helper.CardHelperFragment;
+// TEMPORARY (shared helper): the three imports come back with their scanTypeInfo lines below.
+// import app.scan.helper.AutoCaptureFragment;
+// import app.scan.helper.CardHelperFragment;
 import app.scan.helper.HiddenHelperFragment;
-import app.scan.helper.ScanResultFragment;
+// import app.scan.helper.ScanResultFragment;
 
 import in.insomniactech.proscanner.R;
 
@@ -363,10 +364,13 @@ public class AppConstants {
         orientationIcons.put(ImageOrientation.IMAGE_ORIENTATION_HORIZONTAL, 2131231101);
         scanTypeInfo.clear();
         // Keys equal ScanType.getCode() for DOCS through QR_CODES (0 to 3).
-        scanTypeInfo.put(0, ActionDescriptor.create(AutoCaptureFragment.class, "Docs", ScanType.DOCS, "NEW DOC"));
-        scanTypeInfo.put(1, ActionDescriptor.create(CardHelperFragment.class, "ID Card", ScanType.ID_CARD, "ID CARD"));
+        // TEMPORARY (shared helper): restored once AutoCaptureFragment compiles.
+        // scanTypeInfo.put(0, ActionDescriptor.create(AutoCaptureFragment.class, "Docs", ScanType.DOCS, "NEW DOC"));
+        // TEMPORARY (shared helper): restored once CardHelperFragment compiles.
+        // scanTypeInfo.put(1, ActionDescriptor.create(CardHelperFragment.class, "ID Card", ScanType.ID_CARD, "ID CARD"));
         scanTypeInfo.put(2, ActionDescriptor.create(HiddenHelperFragment.class, "OCR", ScanType.OCR, "OCR"));
-        scanTypeInfo.put(3, ActionDescriptor.create(ScanResultFragment.class, "QR/Barcode ", ScanType.QR_CODES, "QR CODE"));
+        // TEMPORARY (shared helper): restored once ScanResultFragment compiles.
+        // scanTypeInfo.put(3, ActionDescriptor.create(ScanResultFragment.class, "QR/Barcode ", ScanType.QR_CODES, "QR CODE"));
         // Keys are display labels. Each label's insertion position becomes its index in
         // cameraSizeNames.
         cameraSizes.put("8M(3264X2448)", new Size(3264, 2448));
@@ -442,7 +446,7 @@ public class AppConstants {
         cardJson.setPermissions(object.getInt("expireOn"));
         cardJson.setSubject(object.getString("onClick"));
         cardJson.setOwnerPassword(object.getString("title"));
-        List<ContentItem> contents = new ArrayList();
+        ArrayList<ContentItem> contents = new ArrayList();
         // "images" is read with getString and then parsed again as a JSONArray.
         JSONArray jsonArray = new JSONArray(object.getString("images"));
         for (int i = 0; i < jsonArray.length(); i++) {
@@ -464,7 +468,7 @@ public class AppConstants {
     }
 
     @Override
-    public boolean equals(@c.b.i0 Object o) {
+    public boolean equals(@androidx.annotation.Nullable Object o) {
         return super.equals(o);
     }
 }

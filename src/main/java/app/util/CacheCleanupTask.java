@@ -15,7 +15,7 @@ import java.io.FileFilter;
 public abstract class CacheCleanupTask extends AsyncTask<File, Integer, Void> {
 
     private Context context;
-    private ProgressDialog2 progressDialog;
+    private ProgressDialogHelper progressDialog;
     private boolean showProgress;
 
     public CacheCleanupTask(Context context, boolean showProgress) {
@@ -103,7 +103,7 @@ public abstract class CacheCleanupTask extends AsyncTask<File, Integer, Void> {
         super.onPreExecute();
         if(showProgress)
         {
-            progressDialog = new ProgressDialog2(context);
+            progressDialog = new ProgressDialogHelper(context);
             progressDialog.setMessage(context.getString(R.string.please_wait_final));
             // Non-cancelable, so the dialog stays until cleanup finishes.
             progressDialog.setCancelable(false);

@@ -154,7 +154,7 @@ public class CollageSaveTask extends AsyncTask<List<FileTable>, Integer, Void> {
             // files of a page together.
             long time = System.currentTimeMillis();
             File newFile = new File(FileLocations.getDir(context, FileLocations.FolderType.RAW_FOLDER).getAbsolutePath() + File.separator + time + ".jpg");
-            File processedImagerFile = new File(FileLocations.getDir(context, FileLocations.FolderType.PROSSED_FODLER).getAbsolutePath() + File.separator + time + AppConstants.processedFileExtension);
+            File processedImagerFile = new File(FileLocations.getDir(context, FileLocations.FolderType.PROSSED_FODLER).getAbsolutePath() + File.separator + time + AppConstants.JPG_EXTENSION);
             DocLib.saveDocFiles(bitmap,newFile.getAbsolutePath(),processedImagerFile.getAbsolutePath());
             // Recycled only after both files are written; it must not be touched after this.
             bitmap.recycle();

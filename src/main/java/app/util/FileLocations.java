@@ -72,7 +72,7 @@ public class FileLocations {
     /**
      * A null context falls back to DocScanner.getAppContext().
      */
-    public static final File getDir(@c.b.h0 Context context, FolderType folderType) {
+    public static final File getDir(@androidx.annotation.NonNull Context context, FolderType folderType) {
         if (Build.VERSION.SDK_INT >= 29) {
             // Use EXTERNAL directories on Android 10+
             if (context != null) {

@@ -13,7 +13,7 @@ import in.insomniactech.proscanner.R;
 import app.data.DatabaseHelper;
 import app.data.model2.DocTable;
 import app.data.model2.FileTable;
-import common.DescriptorFactory;
+import app.util.DescriptorFactory;
 
 import java.io.File;
 import java.io.IOException;
@@ -71,17 +71,17 @@ public class ImportPagesTask extends AsyncTask<ArrayList<String>, Integer, Boole
                 // for each.
                 File destFile = new File(FileLocations.getDir(context, FileLocations.FolderType.PROSSED_FODLER).getAbsolutePath()
                         + File.separator
-                        + System.currentTimeMillis() + AppConstants.jpgExtension);
+                        + System.currentTimeMillis() + AppConstants.JPG_EXTENSION);
                 File destRawFile = new File(FileLocations.getDir(context, FileLocations.FolderType.RAW_FOLDER).getAbsolutePath()
                         + File.separator
-                        + System.currentTimeMillis() + AppConstants.jpgExtension);
+                        + System.currentTimeMillis() + AppConstants.JPG_EXTENSION);
 
                 // Released only after saveCompressNoCv has used nativeObj. Both copies are read
                 // from tempFile, not from the Mat.
                 tempFileMat.release();
                 try {
-                    FileCopier.copyFile(tempFile, destRawFile);
-                    FileCopier.copyFile(tempFile, destFile);
+                    FileUtils.copyFile(tempFile, destRawFile);
+                    FileUtils.copyFile(tempFile, destFile);
                 } catch (IOException e) {
                     e.printStackTrace();
                     publishProgress(i);

@@ -56,14 +56,14 @@ public class ImportScanTask extends AsyncTask<ArrayList<String>, Integer, Boolea
         String toDayDate = format.format(Calendar.getInstance().getTime());
 
         DocTable table = new DocTable();
-        AppConstants.DocType type = AppConstants.DocType.DOCS;
+        AppConstants.ScanType type = AppConstants.ScanType.DOCS;
         table.setNameChanged(0);
         table.setLocalOnly(0);
         table.setCreated(System.currentTimeMillis());
         table.setModified(System.currentTimeMillis());
         String name= "CamScanner " + toDayDate;
         table.setName(name);
-        table.setFilter(AppConstants.Orientation.PORTRAIT);
+        table.setFilter(AppConstants.SizeMode.PORTRAIT);
         table.setPdfDocSize(database.getDefaultSizeModId());
         table.setTags(null);
         table.setHidden(false);
@@ -101,8 +101,8 @@ public class ImportScanTask extends AsyncTask<ArrayList<String>, Integer, Boolea
                 Mat mat = Imgcodecs.imread(f.getAbsolutePath());
                 // Each file name comes from its own currentTimeMillis call, so the raw and
                 // processed copies are named independently.
-                File destinationFile = new File(AppConstants.internalDir + File.separator + AppConstants.processDataDirName + File.separator + System.currentTimeMillis() + AppConstants.jpgExtension);
-                File backupF = new File(AppConstants.internalDir + File.separator + AppConstants.rawDataDirName + File.separator + System.currentTimeMillis() + AppConstants.jpgExtension);
+                File destinationFile = new File(AppConstants.internalDir + File.separator + AppConstants.processDataDirName + File.separator + System.currentTimeMillis() + AppConstants.JPG_EXTENSION);
+                File backupF = new File(AppConstants.internalDir + File.separator + AppConstants.rawDataDirName + File.separator + System.currentTimeMillis() + AppConstants.JPG_EXTENSION);
                 mat.release();
 
                 try {

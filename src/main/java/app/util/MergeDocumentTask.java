@@ -23,7 +23,7 @@ import app.data.model2.DocTable;
 import app.data.model2.FileTable;
 import app.drive2.DriveServiceHelper;
 import app.scan.task.TaskCallback;
-import common.DescriptorFactory;
+import app.util.DescriptorFactory;
 
 import java.io.File;
 import java.util.ArrayList;

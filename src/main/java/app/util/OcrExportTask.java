@@ -53,7 +53,7 @@ public class OcrExportTask extends AsyncTask<ArrayList<Link>, Integer, File> {
 
             // Each run creates a new, uniquely named file in the temp directory, so earlier
             // exports are not overwritten.
-            File dstFile = File.createTempFile("ocr_result_", ".txt", AppDirs.getDir(context, AppDirs.DirType.TEMP));
+            File dstFile = File.createTempFile("ocr_result_", ".txt", FileLocations.getDir(context, FileLocations.FolderType.TEMP));
 
             FileOutputStream outputStream = new FileOutputStream(dstFile);
 

@@ -43,7 +43,7 @@ public abstract class PageCopyTask
             // share one path.
             File to = new File(AppConstants.picturesDir.getAbsolutePath() + File.separator + from.getName());
             try {
-                FileCopier.copyFile(from, to);
+                FileUtils.copyFile(from, to);
             } catch (IOException e) {
                 e.printStackTrace();
             }

@@ -83,16 +83,16 @@ public abstract class PdfImportTask extends AsyncTask<String, Integer, ArrayList
                     canvas.drawColor(Color.WHITE);
                     page.render(bitmap, null, null, PdfRenderer.Page.RENDER_MODE_FOR_PRINT);
                     page.close();
-                    File rawFile = new File(FileLocations.getDir(context, FileLocations.FolderType.RAW_FOLDER).getAbsolutePath() + File.separator + System.currentTimeMillis() + AppConstants.jpgExtension);
+                    File rawFile = new File(FileLocations.getDir(context, FileLocations.FolderType.RAW_FOLDER).getAbsolutePath() + File.separator + System.currentTimeMillis() + AppConstants.JPG_EXTENSION);
                     DocLib.saveOrg(bitmap, rawFile.getAbsolutePath());
                     bitmap.recycle();
 
-                    File pageFile = new File(FileLocations.getDir(context, FileLocations.FolderType.PROSSED_FODLER).getAbsolutePath() + File.separator + System.currentTimeMillis() + AppConstants.jpgExtension);
+                    File pageFile = new File(FileLocations.getDir(context, FileLocations.FolderType.PROSSED_FODLER).getAbsolutePath() + File.separator + System.currentTimeMillis() + AppConstants.JPG_EXTENSION);
 
                     AppUtils.loadThumbnail(rawFile);
 
                     try {
-                        FileCopier.copyFile(rawFile, pageFile);
+                        FileUtils.copyFile(rawFile, pageFile);
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
@@ -132,8 +132,8 @@ public abstract class PdfImportTask extends AsyncTask<String, Integer, ArrayList
                     // The final true also renders annotations.
                     pdfiumCore.renderPageBitmap(pdfDocument, bitmap, i, 0, 0, width, height, true);
 
-                    File rawFile = new File(FileLocations.getDir(context, FileLocations.FolderType.RAW_FOLDER).getAbsolutePath() + File.separator + System.currentTimeMillis() + AppConstants.jpgExtension);
-                    File pageFile = new File(FileLocations.getDir(context, FileLocations.FolderType.PROSSED_FODLER) + File.separator + System.currentTimeMillis() + AppConstants.jpgExtension);
+                    File rawFile = new File(FileLocations.getDir(context, FileLocations.FolderType.RAW_FOLDER).getAbsolutePath() + File.separator + System.currentTimeMillis() + AppConstants.JPG_EXTENSION);
+                    File pageFile = new File(FileLocations.getDir(context, FileLocations.FolderType.PROSSED_FODLER) + File.separator + System.currentTimeMillis() + AppConstants.JPG_EXTENSION);
 
 
                     try {
@@ -144,7 +144,7 @@ public abstract class PdfImportTask extends AsyncTask<String, Integer, ArrayList
 
                         // The copy runs only after the stream is closed, so it reads the complete
                         // JPEG.
-                        FileCopier.copyFile(rawFile, pageFile);
+                        FileUtils.copyFile(rawFile, pageFile);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

@@ -89,13 +89,13 @@ public abstract class PdfUriImportTask extends AsyncTask<Uri, Integer, ArrayList
 					canvas.drawColor(Color.WHITE);
 					page.render(bitmap, null, null, PdfRenderer.Page.RENDER_MODE_FOR_PRINT);
 					page.close();
-					File rawFile = new File(FileLocations.getDir(context, FileLocations.FolderType.RAW_FOLDER).getAbsolutePath() + File.separator + System.currentTimeMillis() + AppConstants.jpgExtension);
+					File rawFile = new File(FileLocations.getDir(context, FileLocations.FolderType.RAW_FOLDER).getAbsolutePath() + File.separator + System.currentTimeMillis() + AppConstants.JPG_EXTENSION);
 					DocLib.saveOrg(bitmap, rawFile.getAbsolutePath());
 					bitmap.recycle();
-					File pageFile = new File(FileLocations.getDir(context, FileLocations.FolderType.PROSSED_FODLER).getAbsolutePath() + File.separator + System.currentTimeMillis() + AppConstants.jpgExtension);
+					File pageFile = new File(FileLocations.getDir(context, FileLocations.FolderType.PROSSED_FODLER).getAbsolutePath() + File.separator + System.currentTimeMillis() + AppConstants.JPG_EXTENSION);
 
 					try {
-						FileCopier.copyFile(rawFile, pageFile);
+						FileUtils.copyFile(rawFile, pageFile);
 					} catch (IOException ex) {
 						ex.printStackTrace();
 					}
@@ -136,8 +136,8 @@ public abstract class PdfUriImportTask extends AsyncTask<Uri, Integer, ArrayList
 					final Bitmap bitmap = Bitmap.createBitmap(width, height, Config.RGB_565);
 					pdfiumCore.renderPageBitmap(pdfDocument, bitmap, i, 0, 0, width, height, true);
 
-					File rawFile = new File(FileLocations.getDir(context, FileLocations.FolderType.RAW_FOLDER).getAbsolutePath() + File.separator + System.currentTimeMillis() + AppConstants.jpgExtension);
-					File pageFile = new File(FileLocations.getDir(context, FileLocations.FolderType.PROSSED_FODLER).getAbsolutePath() + File.separator + System.currentTimeMillis() + AppConstants.jpgExtension);
+					File rawFile = new File(FileLocations.getDir(context, FileLocations.FolderType.RAW_FOLDER).getAbsolutePath() + File.separator + System.currentTimeMillis() + AppConstants.JPG_EXTENSION);
+					File pageFile = new File(FileLocations.getDir(context, FileLocations.FolderType.PROSSED_FODLER).getAbsolutePath() + File.separator + System.currentTimeMillis() + AppConstants.JPG_EXTENSION);
 
 
 					try {
@@ -148,7 +148,7 @@ public abstract class PdfUriImportTask extends AsyncTask<Uri, Integer, ArrayList
 
 						// The copy happens after the stream is closed, so the processed file gets
 						// the full JPEG.
-						FileCopier.copyFile(rawFile, pageFile);
+						FileUtils.copyFile(rawFile, pageFile);
 					} catch (Exception e) {
 						e.printStackTrace();
 					}

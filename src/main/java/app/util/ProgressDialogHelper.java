@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import in.insomniactech.proscanner.R;
 
-import c.c.b.d_2;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * Shows a spinner and message in a dialog; the setters return this for chaining. Each show()
@@ -25,7 +25,7 @@ public class ProgressDialogHelper {
     private ProgressBar loader;
     private LinearLayout container;
     private Dialog dialog;
-    private d_2.a dialogBuilder;
+    private AlertDialog.Builder dialogBuilder;
     private boolean cancelable;
 
     /**
@@ -42,7 +42,7 @@ public class ProgressDialogHelper {
         loader = (ProgressBar) view.findViewById(R.id.loader);
         container = (LinearLayout) view.findViewById(R.id.ll);
         // The builder uses the view's context with the AppCompat dialog theme.
-        dialogBuilder = new d_2.a(view.getContext(), R.style.Theme_AppCompat_Dialog);
+        dialogBuilder = new AlertDialog.Builder(view.getContext(), R.style.Theme_AppCompat_Dialog);
 
     }
 
@@ -115,9 +115,9 @@ public class ProgressDialogHelper {
     }
 
     public void show() {
-        dialogBuilder.M(view);
-        dialogBuilder.d(cancelable);
-        dialog = dialogBuilder.a();
+        dialogBuilder.setView(view);
+        dialogBuilder.setCancelable(cancelable);
+        dialog = dialogBuilder.create();
         // An empty ColorDrawable is transparent, so only the container's own background is
         // visible.
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable());

@@ -104,8 +104,8 @@ public class SaveScanTask extends AsyncTask<ArrayList<Uri>, Integer, Boolean> {
                 imageMat.release();
 
 
-                File fileProcessed = new File(FileLocations.getDir(context, FileLocations.FolderType.PROSSED_FODLER).getAbsolutePath() + File.separator + System.currentTimeMillis() + AppConstants.jpgExtension);
-                File fileRAW = new File(FileLocations.getDir(context, FileLocations.FolderType.RAW_FOLDER) + File.separator + System.currentTimeMillis() + AppConstants.jpgExtension);
+                File fileProcessed = new File(FileLocations.getDir(context, FileLocations.FolderType.PROSSED_FODLER).getAbsolutePath() + File.separator + System.currentTimeMillis() + AppConstants.JPG_EXTENSION);
+                File fileRAW = new File(FileLocations.getDir(context, FileLocations.FolderType.RAW_FOLDER) + File.separator + System.currentTimeMillis() + AppConstants.JPG_EXTENSION);
                 try {
                     FileUtils.copyFile(tempfile, fileRAW);
                     FileUtils.copyFile(tempfile, fileProcessed);

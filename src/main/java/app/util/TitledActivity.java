@@ -6,14 +6,14 @@ import android.os.Bundle;
 
 import androidx.annotation.Nullable;
 
-public class TitledActivity extends d.e.a.e.a.b_2 {
+public class TitledActivity extends ScaledFontActivity {
 
 
     @Override
     public void attachBaseContext(Context base) {
         // The stored language is applied to the base context before super, so resources resolve in
         // that language.
-        super.attachBaseContext(LanguageUtils.applyStoredLanguage(base));
+        super.attachBaseContext(LocaleWrapper.applyStoredLanguage(base));
     }
 
     public void setActivityTitle() {

@@ -109,7 +109,7 @@ public class Watermark {
         canvas.drawColor(Color.TRANSPARENT);
         // The two spaces on each side keep neighbouring repeats of the tiled text apart.
         String waterMarkString = "  " + watermarkText + "  ";
-        Bitmap textBitmap = Utils.createCenteredTextBitmap(context, waterMarkString, rgb, alpha, fontSize);
+        Bitmap textBitmap = AppUtils.createCenteredTextBitmap(context, waterMarkString, rgb, alpha, fontSize);
         alphaPaint.setShader(new BitmapShader(textBitmap, Shader.TileMode.REPEAT, Shader.TileMode.REPEAT));
         // After the rotation, getClipBounds gives the bitmap's bounds in rotated coordinates. The
         // rectangle therefore still covers every corner of the bitmap.

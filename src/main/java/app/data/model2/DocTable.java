@@ -27,7 +27,7 @@ public class DocTable extends DbTable implements Serializable {
     private String parentSyncId;
     private String pdfPassword;
     private int pdfMargin;
-    private AppConstants.Orientation filter;
+    private AppConstants.SizeMode filter;
     private String pageOrientation;
     /**
      * This is an int, where DirTable uses a boolean. The schema defaults it to 0.
@@ -109,7 +109,7 @@ public class DocTable extends DbTable implements Serializable {
         this.name = name;
     }
 
-    public void setFilter(AppConstants.Orientation filter) {
+    public void setFilter(AppConstants.SizeMode filter) {
         this.filter = filter;
     }
 
@@ -226,7 +226,7 @@ public class DocTable extends DbTable implements Serializable {
         return modified;
     }
 
-    public AppConstants.Orientation getFilter() {
+    public AppConstants.SizeMode getFilter() {
         return filter;
     }
 

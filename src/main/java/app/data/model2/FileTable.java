@@ -4,7 +4,7 @@ import java.io.Serializable;
 
 /**
  * Row model for the "files" table. SQLite column names are case-insensitive, so the syncID column
- * matches syncId. The highlight column has no field, and rowId has no column of its own.
+ * matches syncId. rowId has no column of its own.
  */
 @SuppressWarnings("all")
 public class FileTable extends DbTable implements Serializable {
@@ -16,6 +16,7 @@ public class FileTable extends DbTable implements Serializable {
     private String rawData;
     private String orgSyncId;
     private String filter;
+    private String highlight;
     private String thumb;
     private String ocrData;
     private String title;
@@ -105,6 +106,14 @@ public class FileTable extends DbTable implements Serializable {
 
     public void setParentSyncId(String parentSyncId) {
         this.parentSyncId = parentSyncId;
+    }
+
+    public void setHighlight(String highlight) {
+        this.highlight = highlight;
+    }
+
+    public String getHighlight() {
+        return highlight;
     }
 
     public void setFilter(String filter) {

@@ -1,0 +1,81 @@
+package com.quarerix.docscanner;
+
+import android.app.Application;
+import android.content.Context;
+import android.graphics.Typeface;
+
+import com.quarerix.docscanner.lib.DocLib;
+
+import java.util.HashMap;
+
+/**
+ * The application: one instance for the process, holding the flags that screens hand to each
+ * other (first launch, tags changed, list refresh needed) and the fonts loaded from assets.
+ */
+public class DocScanner extends Application {
+    private static DocScanner instance;
+
+    private final HashMap<String, Typeface> typefaces = new HashMap<>();
+    private boolean firstLaunch;
+    private boolean freshInstall;
+    private boolean tagsChanged;
+    private boolean refreshNeeded;
+
+    public static DocScanner getInstance() {
+        return instance;
+    }
+
+    public static Context getAppContext() {
+        return instance.getApplicationContext();
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        instance = this;
+        // A fresh install is the first start after installing, not after an update.
+        try {
+            android.content.pm.PackageInfo info = getPackageManager().getPackageInfo(getPackageName(), 0);
+            freshInstall = info.firstInstallTime == info.lastUpdateTime;
+        } catch (android.content.pm.PackageManager.NameNotFoundException e) {
+            freshInstall = true;
+        }
+        DocLib.ensureLoaded();
+    }
+
+    public void setFirstLaunch(boolean firstLaunch) {
+        this.firstLaunch = firstLaunch;
+    }
+
+    public boolean isFreshInstall() {
+        return freshInstall;
+    }
+
+    public boolean isTagsChanged() {
+        return tagsChanged;
+    }
+
+    public void setTagsChanged(boolean tagsChanged) {
+        this.tagsChanged = tagsChanged;
+    }
+
+    public void setRefreshNeeded(boolean refreshNeeded) {
+        this.refreshNeeded = refreshNeeded;
+    }
+
+    /**
+     * The typeface of an asset font file, loaded once and kept; a null name gives null (the
+     * default typeface).
+     */
+    public Typeface getTypeface(String font) {
+        if (font == null) {
+            return null;
+        }
+        Typeface typeface = typefaces.get(font);
+        if (typeface == null) {
+            typeface = Typeface.createFromAsset(getAssets(), font);
+            typefaces.put(font, typeface);
+        }
+        return typeface;
+    }
+}
