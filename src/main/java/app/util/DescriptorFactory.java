@@ -10,11 +10,18 @@ import android.widget.Toast;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 
+import org.apache.xmlbeans.SchemaComponent;
+import org.apache.xmlbeans.XmlBeans;
+
 /**
  * Small steps that many screens repeat: showing a dialog on a plain window background, building a
- * dialog around a layout, testing a text field for blank input, a short toast.
+ * dialog around a layout, testing a text field for blank input, a short toast, finding an XMLBeans
+ * schema type.
  */
-public class DescriptorFactory {
+public final class DescriptorFactory {
+
+    private DescriptorFactory() {
+    }
 
     /**
      * Gives the dialog's window a solid background of the given colour (0 is transparent, so only
@@ -44,5 +51,10 @@ public class DescriptorFactory {
 
     public static void showToast(Fragment fragment, int message, int duration) {
         Toast.makeText(fragment.getActivity(), message, duration).show();
+    }
+
+    /** The schema component (a type for a type handle) of a generated XMLBeans class, by its type system's name and the type's handle. */
+    public static SchemaComponent getSchemaType(Class<?> owner, String typeSystem, String handle) {
+        return XmlBeans.typeSystemForClassLoader(owner.getClassLoader(), typeSystem).resolveHandle(handle);
     }
 }
