@@ -5,6 +5,7 @@ import android.content.Context;
 import android.graphics.Typeface;
 
 import com.quarerix.docscanner.lib.DocLib;
+import com.shockwave.pdfium.PdfiumCore;
 
 import java.util.HashMap;
 
@@ -20,6 +21,7 @@ public class DocScanner extends Application {
     private boolean freshInstall;
     private boolean tagsChanged;
     private boolean refreshNeeded;
+    private PdfiumCore pdfiumCore;
 
     public static DocScanner getInstance() {
         return instance;
@@ -77,5 +79,13 @@ public class DocScanner extends Application {
             typefaces.put(font, typeface);
         }
         return typeface;
+    }
+
+    /** The one PdfiumCore that opens and renders PDFs, made on first use. */
+    public synchronized PdfiumCore getPdfiumCore() {
+        if (pdfiumCore == null) {
+            pdfiumCore = new PdfiumCore(this);
+        }
+        return pdfiumCore;
     }
 }
