@@ -1,15 +1,14 @@
 package app.support;
 
-import org.apache.xmlbeans.SchemaComponent;
-import org.apache.xmlbeans.XmlBeans;
+import com.google.firebase.encoders.FieldDescriptor;
+import com.google.firebase.encoders.proto.AtProtobuf;
 
+/** Finishes a field descriptor with its protobuf tag. */
 public final class DescriptorFactory {
-
     private DescriptorFactory() {
     }
 
-    /** The schema component (a type for a type handle) of a generated XMLBeans class, by its type system's name and the type's handle. */
-    public static SchemaComponent lookupType(Class<?> owner, String typeSystem, String handle) {
-        return XmlBeans.typeSystemForClassLoader(owner.getClassLoader(), typeSystem).resolveHandle(handle);
+    public static FieldDescriptor buildWithTag(int tag, FieldDescriptor.Builder builder) {
+        return builder.withProperty(AtProtobuf.builder().tag(tag).build()).build();
     }
 }

@@ -1,5 +1,7 @@
 package app.data.model;
 
+import java.util.function.Consumer;
+
 
 import java.util.Collection;
 import java.util.ConcurrentModificationException;
@@ -42,7 +44,7 @@ public class CollectionIterator implements Iterator {
     public void forEachRemaining(Consumer consumer) {
         // The default loop calls hasNext and next, so every step still runs the comodification
         // check.
-        Iterator$_CC.$default$forEachRemaining(this, consumer);
+        Iterator.super.forEachRemaining(consumer);
     }
 
     @Override

@@ -1,5 +1,8 @@
 package app.data.model;
 
+import java.util.function.UnaryOperator;
+import java.util.Spliterator;
+
 
 import java.util.Collection;
 import java.util.Comparator;
@@ -198,7 +201,7 @@ public abstract class ImmutableList
 
     @Override
     public void replaceAll(UnaryOperator unaryOperator) {
-        List$_CC.$default$replaceAll(this, unaryOperator);
+        List.super.replaceAll(unaryOperator);
     }
 
     @Override
@@ -219,11 +222,11 @@ public abstract class ImmutableList
 
     @Override
     public void sort(Comparator comparator) {
-        List$_CC.$default$sort(this, comparator);
+        List.super.sort(comparator);
     }
 
     @Override
     public Spliterator spliterator() {
-        return List$_CC.$default$spliterator(this);
+        return List.super.spliterator();
     }
 }

@@ -1,5 +1,11 @@
 package app.data.model;
 
+import java.util.function.Consumer;
+import java.util.function.Predicate;
+import java.util.stream.Stream;
+import java.util.Spliterator;
+import java.util.Collection;
+
 
 import java.util.AbstractCollection;
 import java.util.ConcurrentModificationException;
@@ -214,26 +220,26 @@ public class KeyedCollection extends AbstractCollection implements Collection {
      */
     @Override
     public void forEach(Consumer consumer) {
-        Iterable$_CC.$default$forEach(this, consumer);
+        Iterable.super.forEach(consumer);
     }
 
     @Override
     public Stream parallelStream() {
-        return Collection$_CC.$default$parallelStream(this);
+        return Collection.super.parallelStream();
     }
 
     @Override
     public boolean removeIf(Predicate predicate) {
-        return Collection$_CC.$default$removeIf(this, predicate);
+        return Collection.super.removeIf(predicate);
     }
 
     @Override
     public Spliterator spliterator() {
-        return Collection$_CC.$default$spliterator(this);
+        return Collection.super.spliterator();
     }
 
     @Override
     public Stream stream() {
-        return Collection$_CC.$default$stream(this);
+        return Collection.super.stream();
     }
 }

@@ -1,5 +1,7 @@
 package app.telemetry.model;
 
+import java.util.Iterator;
+
 
 import java.util.ListIterator;
 

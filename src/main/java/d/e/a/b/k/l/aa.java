@@ -1,5 +1,7 @@
 package d.e.a.b.k.l;
 
+import java.util.Spliterator;
+
 
 import java.util.Iterator;
 import java.util.Set;
@@ -63,6 +65,6 @@ public abstract class aa extends t9 implements Set {
 
   @Override
   public Spliterator spliterator_2() {
-    return Set$_CC.$default$spliterator(this);
+    return Set.super.spliterator();
   }
 }

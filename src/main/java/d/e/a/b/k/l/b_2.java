@@ -1,5 +1,7 @@
 package d.e.a.b.k.l;
 
+import java.util.function.Consumer;
+
 
 import java.util.Iterator;
 
@@ -10,7 +12,7 @@ public abstract class b_2 implements Iterator {
   public void forEachRemaining(Consumer consumer) {
     // Uses the library's default loop over hasNext() and next(), so subclasses need supply only
     // those two.
-    Iterator$_CC.$default$forEachRemaining(this, consumer);
+    Iterator.super.forEachRemaining(consumer);
   }
 
   @Deprecated

@@ -1,5 +1,11 @@
 package d.e.a.b.k.l;
 
+import java.util.function.Consumer;
+import java.util.function.Predicate;
+import java.util.stream.Stream;
+import java.util.Spliterator;
+import java.util.Collection;
+
 
 import java.io.Serializable;
 import java.lang.reflect.Array;
@@ -116,26 +122,26 @@ public abstract class t9 extends AbstractCollection implements Serializable, Col
 
     @Override // java.lang.Iterable
     public void forEach(Consumer consumer) {
-        Iterable$_CC.$default$forEach(this, consumer);
+        Iterable.super.forEach(consumer);
     }
 
     @Override // java.util.Collection
     public Stream parallelStream_2() {
-        return Collection$_CC.$default$parallelStream(this);
+        return Collection.super.parallelStream();
     }
 
     @Override // java.util.Collection
     public boolean removeIf(Predicate predicate) {
-        return Collection$_CC.$default$removeIf(this, predicate);
+        return Collection.super.removeIf(predicate);
     }
 
     @Override // java.util.Collection
     public Spliterator spliterator_2() {
-        return Collection$_CC.$default$spliterator(this);
+        return Collection.super.spliterator();
     }
 
     @Override // java.util.Collection
     public Stream stream_2() {
-        return Collection$_CC.$default$stream(this);
+        return Collection.super.stream();
     }
 }
