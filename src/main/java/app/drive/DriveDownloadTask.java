@@ -74,7 +74,7 @@ public abstract  class DriveDownloadTask extends AsyncTask<String,Void,String> {
                 try {
                     File f = p.a(mDriveServiceHelper.getFile(fileId));
                     if(f!=null){
-                        java.io.File rawFolder = FileLocations.getFolder(context, FileLocations.FolderType.RAW_FOLDER);
+                        java.io.File rawFolder = FileLocations.getDir(context, FileLocations.FolderType.RAW_FOLDER);
                         // The file name comes from Drive, so it may contain separators or "..".
                         // The path is checked before anything is written.
                         java.io.File targetFile = new java.io.File(rawFolder.getAbsolutePath()+ java.io.File.separator+f.getName());

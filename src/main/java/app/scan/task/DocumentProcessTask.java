@@ -95,8 +95,8 @@ public class DocumentProcessTask extends AsyncTask<ArrayList<DocTable>,Integer,A
                 try {
                     // The raw image is optional. A failed raw copy is only logged, and the page is
                     // stored without a raw path.
-                    if (oldPage.getRawPath() != null) {
-                        String oldThumb = oldPage.getRawPath();
+                    if (oldPage.getThumb() != null) {
+                        String oldThumb = oldPage.getThumb();
                         File oldThumbFile = new File(oldThumb);
                         // The new file name is the current time in milliseconds plus the jpg
                         // extension.
@@ -104,7 +104,7 @@ public class DocumentProcessTask extends AsyncTask<ArrayList<DocTable>,Integer,A
                         File newThumbFile = new File(newThumb);
                         FileUtils.copyFile(oldThumbFile, newThumbFile);
                         
-                        newPage.setRawPath(newThumbFile.getAbsolutePath());
+                        newPage.setThumb(newThumbFile.getAbsolutePath());
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -114,13 +114,13 @@ public class DocumentProcessTask extends AsyncTask<ArrayList<DocTable>,Integer,A
                 // document.
                 try {
                     
-                    String oldData = oldPage.getProcessedPath();
+                    String oldData = oldPage.getData();
                     File oldDataFile = new File(oldData);
                     String newData = FileLocations.getDir(context, FileLocations.FolderType.PROSSED_FODLER).getAbsolutePath() + File.separator + System.currentTimeMillis() + AppConstants.JPG_EXTENSION;
                     File newDataFile = new File(newData);
                     FileUtils.copyFile(oldDataFile, newDataFile);
                     
-                    newPage.setProcessedPath(newDataFile.getAbsolutePath());
+                    newPage.setData(newDataFile.getAbsolutePath());
                 } catch (Exception e) {
                     e.printStackTrace();
                     /* Copy page failed */
@@ -130,18 +130,18 @@ public class DocumentProcessTask extends AsyncTask<ArrayList<DocTable>,Integer,A
                 }
                 
                 // Timestamps are new; every other field is taken from the old page.
-                newPage.setCreatedAt(System.currentTimeMillis());
-                newPage.setUpdatedAt(System.currentTimeMillis());
-                newPage.setDocId(newDoc.getDocumentType());
-                newPage.setPageName(oldPage.getPageName());
+                newPage.setCreated(System.currentTimeMillis());
+                newPage.setModified(System.currentTimeMillis());
+                newPage.setDoctype(newDoc.getDocumentType());
+                newPage.setTitle(oldPage.getTitle());
                 
-                newPage.setColorMode(oldPage.getColorMode());
-                newPage.setCropPoints(oldPage.getCropPoints());
-                newPage.setPageOrder(oldPage.getPageOrder());
-                newPage.setFilterType(oldPage.getFilterType());
-                newPage.setRotation(oldPage.getRotation());
-                newPage.setNote(oldPage.getNote());
-                newPage.setOcrText(oldPage.getOcrText());
+                newPage.setDocumentId(oldPage.getDocumentId());
+                newPage.setSelectedBorder(oldPage.getSelectedBorder());
+                newPage.setPageNumber(oldPage.getPageNumber());
+                newPage.setNotes(oldPage.getNotes());
+                newPage.setParentSyncId(oldPage.getParentSyncId());
+                newPage.setRawData(oldPage.getRawData());
+                newPage.setOcrData(oldPage.getOcrData());
                 database.insertPage(newPage);
                 
                 // Page i moves the page bar to (i + 1) * filePer, e.g. page 2 of 5 gives 60.

@@ -36,7 +36,7 @@ public class FolderDeleteTask extends AsyncTask<DirTable, Integer, ArrayList<Str
      * row. Nothing here checks isCancelled, so once the walk starts the whole tree is processed.
      */
     private void deleteFolder(DirTable folder) {
-        ArrayList<DbTable> children = database.getChildren(String.valueOf(folder.getDocumentCount()), null);
+        ArrayList<DbTable> children = database.getFolderItems(String.valueOf(folder.getDocumentCount()), null);
         for (DbTable dbTable : children) {
             if (dbTable instanceof DirTable) {
                 deleteFolder((DirTable) dbTable);

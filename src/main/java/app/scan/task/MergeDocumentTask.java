@@ -114,7 +114,7 @@ public class MergeDocumentTask extends AsyncTask<ArrayList<DocTable>, Integer, D
                     // The page's original sync id is recorded through insertSyncDeleteId before
                     // the page is re-pointed to the new document.
                     if (page.getOrgSyncId() != null) {
-                        database.insertSyncDeleteId(page.getOrgSyncId());
+                        database.insertSyncDelete(page.getOrgSyncId());
                     }
                     database.updatePageNumberAndDoc(page);
                     handler.obtainMessage(MSG_DOC_PROGRESS, i - 1, f).sendToTarget();

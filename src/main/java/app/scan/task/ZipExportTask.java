@@ -54,7 +54,7 @@ public class ZipExportTask extends AsyncTask<ArrayList<DocTable>,Integer,ArrayLi
             int count;
             
             for (FileTable page : pages) {
-                File f = new File(page.getProcessedPath());
+                File f = new File(page.getData());
                 // Entries use the file name only, so the zip has no folders.
                 ZipEntry zipEntry = new ZipEntry(f.getName());
                 zipOutputStream.putNextEntry(zipEntry);

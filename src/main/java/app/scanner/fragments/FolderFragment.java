@@ -518,7 +518,7 @@ public class FolderFragment extends Fragment implements View.OnClickListener {
         if (folderName.equals("Ungrouped")) {
             allDocs.addAll(database.getDocsWithoutTags());
         } else {
-            allDocs.addAll(database.getDocsInFolder(folderName));
+            allDocs.addAll(database.getDocsByTag(folderName));
         }
         // Rebuilding from the full list also drops any active search filter. This method does not
         // notify the adapter, so callers must do that.
@@ -688,7 +688,7 @@ public class FolderFragment extends Fragment implements View.OnClickListener {
         // must contain a dot; otherwise lastIndexOf returns -1 and substring throws.
         String docName = srcFile.getName().substring(0, srcFile.getName().lastIndexOf("."));
         final DocTable doc = new DocTable();
-        doc.setDocType(0);
+        doc.setNameChanged(0);
         doc.setNameChanged(0);
         doc.setCreated(System.currentTimeMillis());
         doc.setModified(System.currentTimeMillis());
@@ -729,7 +729,7 @@ public class FolderFragment extends Fragment implements View.OnClickListener {
     private void importImages(Intent data) {
         String docName = "Doc  " + dateFormat.format(Calendar.getInstance().getTime());
         DocTable doc = new DocTable();
-        doc.setDocType(0);
+        doc.setNameChanged(0);
         doc.setNameChanged(0);
         doc.setCreated(System.currentTimeMillis());
         doc.setModified(System.currentTimeMillis());

@@ -147,7 +147,7 @@ public class TagEditorFragment extends Fragment implements View.OnClickListener 
                             DocTable doc = iterator.next();
                             doc.getTags().remove(tag.getKeyValue());
                             doc.getTags().add(newName);
-                            tagStore.setDocTags(doc.getTags(), doc.getDocumentType(), doc.getDriveSyncId() != null);
+                            tagStore.setDocTagsAndUpdate(doc.getTags(), doc.getDocumentType(), doc.getDriveSyncId() != null);
                         }
                         loadTags();
                         recyclerView.getAdapter().z();
@@ -191,7 +191,7 @@ public class TagEditorFragment extends Fragment implements View.OnClickListener 
                         if (doc.getDriveSyncId() == null) {
                             hasSyncId = false;
                         }
-                        helper.setDocTags(tags, documentType, hasSyncId);
+                        helper.setDocTagsAndUpdate(tags, documentType, hasSyncId);
                     }
                     loadTags();
                     // Deleting a tag changes what document lists show, so the shared DocScanner is

@@ -292,7 +292,7 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
                         AppUtils.commitLongPref(getActivity(), "ls_sy", -1);
                         AppUtils.commitBooleanPref(getActivity(), "loc_only", false);
                         AppUtils.commitLongPref(getActivity(), "mcd", 0);
-                        documentStore.clearAllData();
+                        documentStore.clearAllTables();
 
                         MoEHelper.d(getActivity()).i();
                         return null;
@@ -384,7 +384,7 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
                         AppUtils.commitStringPref(getActivity(), "pass_local", null);
                         AppUtils.commitBooleanPref(getActivity(), "loc_only", false);
                         AppUtils.commitLongPref(getActivity(), "mcd", 0);
-                        documentStore.clearAllData();
+                        documentStore.clearAllTables();
 
                         MoEHelper.d(getActivity()).i();
                         return null;

@@ -45,7 +45,7 @@ public class SecurityFragment extends Fragment {
         if (requestCode == PASSWORD_REQUEST_CODE && resultCode == Activity.RESULT_OK) {
             password = null;
             AppUtils.commitStringPref(getActivity(), "access_pwd", null);
-            accessManager.clearAllPasswords();
+            accessManager.clearAllDocPasswords();
             updatePasswordLabel();
             Toast.makeText(getActivity(), R.string.password_removed, Toast.LENGTH_SHORT).show();
         }
@@ -76,7 +76,7 @@ public class SecurityFragment extends Fragment {
                     Toast.makeText(getActivity(), R.string.password_removed, Toast.LENGTH_SHORT).show();
                     password = null;
                     AppUtils.commitStringPref(getActivity(), "access_pwd", null);
-                    accessManager.clearAllPasswords();
+                    accessManager.clearAllDocPasswords();
                     updatePasswordLabel();
                     if (dialog != null && dialog.isShowing()) dialog.dismiss();
 

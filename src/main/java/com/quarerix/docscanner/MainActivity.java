@@ -308,7 +308,7 @@ public class MainActivity extends ScaledFontActivity
      */
     private String buildFolderPath(DirTable folder) {
         StringBuilder sb = new StringBuilder();
-        sb.append(app.util.DescriptorFactory.newStringBuilder("/").append(folder.getName()).toString());
+        sb.append(app.util.DescriptorFactory.newStringBuilder("/").append(folder.getDriveSyncId()).toString());
         Integer lastId = folder.getParentId();
         // The walk stops on a null parent, on the -12 parent (which adds the local-only folder
         // label and ends there), or on an id with no row. It assumes the parent ids contain no
@@ -318,9 +318,9 @@ public class MainActivity extends ScaledFontActivity
                 sb.insert(0, app.util.DescriptorFactory.newStringBuilder("/").append(getString(R.string.local_only_folder)).toString());
                 lastId = null;
             } else {
-                DirTable local = dbHelper.getDir(lastId);
+                DirTable local = dbHelper.getDirById(lastId);
                 if (local != null) {
-                    sb.insert(0, app.util.DescriptorFactory.newStringBuilder("/").append(local.getName()).toString());
+                    sb.insert(0, app.util.DescriptorFactory.newStringBuilder("/").append(local.getDriveSyncId()).toString());
                     lastId = local.getParentId();
                 } else {
                     lastId = null;
@@ -513,7 +513,7 @@ public class MainActivity extends ScaledFontActivity
         // The two-digit pattern pads single digits: 7 shows as "07" and 42 as "42". Counts above
         // 99 show "99+" instead, and zero hides the badge.
         NumberFormat nf = new DecimalFormat("00");
-        int notificationCount = dbHelper.getUnreadNotificationCount();
+        int notificationCount = dbHelper.countUnreadNotifications();
         if (notificationCount == 0) {
             badgeText.setVisibility(View.GONE);
         } else {
@@ -535,7 +535,7 @@ public class MainActivity extends ScaledFontActivity
             dbHelper.clearDocSizes();
             try {
                 String jsondata = AppUtils.readStreamToString(getAssets().open("docsize.json"));
-                dbHelper.insertDocSizes(jsondata);
+                dbHelper.loadSizeMods(jsondata);
             } catch (Exception e) {
             }
             AppUtils.commitBooleanPref(this, "FRUN", false);
@@ -552,7 +552,7 @@ public class MainActivity extends ScaledFontActivity
         class LabelComparator implements Comparator<TagTable> {
             @Override
             public int compare(TagTable s1, TagTable s2) {
-                return s1.getName().toLowerCase().compareTo(s2.getName().toLowerCase());
+                return s1.getKeyValue().toLowerCase().compareTo(s2.getKeyValue().toLowerCase());
             }
         }
         Collections.sort(tags, new LabelComparator());
@@ -563,7 +563,7 @@ public class MainActivity extends ScaledFontActivity
         tags.add(0, new TagTable(0, "All Docs"));
         // Only "Ungrouped" gets a count here. "All Docs" has no entry, so tagCounts.get returns
         // null for it, and the display code skips the count for that name.
-        tagCounts.put(defaultUntag, dbHelper.getUngroupedCount());
+        tagCounts.put(defaultUntag, dbHelper.countDocsWithoutTags());
     }
 
     private void setupTagRecycler() {
@@ -848,7 +848,7 @@ public class MainActivity extends ScaledFontActivity
     }
 
     public boolean isMigrationNeeded() {
-        return dbHelper.needsMigration();
+        return dbHelper.hasFilesUnderAppPath();
     }
 
     private void startMigrationIfNeeded() {
@@ -893,7 +893,7 @@ public class MainActivity extends ScaledFontActivity
                 alwaysShowTag = AppUtils.getPrefBoolean(this, "always_show_tag", false);
                 // With the bar shown, the title is the tag name. Otherwise the title is cleared,
                 // because the drop-down label carries the name.
-                setTitle(alwaysShowTag ? tags.get(selectedPosition).getName() : "");
+                setTitle(alwaysShowTag ? tags.get(selectedPosition).getKeyValue() : "");
                 updateTagBarVisibility();
                 ((BaseListFragment) fragment).applySettings();
             }
@@ -936,13 +936,13 @@ public class MainActivity extends ScaledFontActivity
         Fragment fragment = getSupportFragmentManager()
                 .f(R.id.fragment_holder);
         if (fragment == null) {
-            switchFragment(tags.get(pos).getName().equals("All Docs") ? BaseListFragment.newInstance(null, null) : BaseListFragment.newInstance(null, tags.get(pos).getName()), AppConstants.AnimationType.NO_ANIM);
+            switchFragment(tags.get(pos).getKeyValue().equals("All Docs") ? BaseListFragment.newInstance(null, null) : BaseListFragment.newInstance(null, tags.get(pos).getKeyValue()), AppConstants.AnimationType.NO_ANIM);
         } else {
             if (fragment instanceof BaseListFragment) {
-                if (tags.get(pos).getName().equals("All Docs")) {
+                if (tags.get(pos).getKeyValue().equals("All Docs")) {
                     ((BaseListFragment) fragment).setTagFilter(null);
                 } else {
-                    ((BaseListFragment) fragment).setTagFilter(tags.get(pos).getName());
+                    ((BaseListFragment) fragment).setTagFilter(tags.get(pos).getKeyValue());
                 }
             }
         }
@@ -960,7 +960,7 @@ public class MainActivity extends ScaledFontActivity
         selectedPosition = pos;
         updateTitle(pos);
 
-        switchFragment(tags.get(pos).getName().equals("All Docs") ? BaseListFragment.newInstance(null, null) : BaseListFragment.newInstance(null, tags.get(pos).getName()), AppConstants.AnimationType.NO_ANIM);
+        switchFragment(tags.get(pos).getKeyValue().equals("All Docs") ? BaseListFragment.newInstance(null, null) : BaseListFragment.newInstance(null, tags.get(pos).getKeyValue()), AppConstants.AnimationType.NO_ANIM);
         if (alwaysShowTag) {
             tagRecycler.getAdapter().z();
         }
@@ -972,13 +972,13 @@ public class MainActivity extends ScaledFontActivity
         // With the bar shown, the title carries the tag name and its count, except for "All Docs",
         // which has no count. Otherwise only the drop-down label text changes.
         if (alwaysShowTag) {
-            if (tags.get(position).getName().equals("All Docs")) {
+            if (tags.get(position).getKeyValue().equals("All Docs")) {
                 setTitle("All Docs");
             } else {
-                setTitle(String.format(getString(R.string.tag_display), tags.get(position).getName(), tagCounts.get(tags.get(position))));
+                setTitle(String.format(getString(R.string.tag_display), tags.get(position).getKeyValue(), tagCounts.get(tags.get(position))));
             }
         } else {
-            currentSelectionText.setText(tags.get(position).getName());
+            currentSelectionText.setText(tags.get(position).getKeyValue());
         }
     }
 
@@ -1242,8 +1242,8 @@ public class MainActivity extends ScaledFontActivity
             TextView view = (TextView) super.getDropDownView(position, convertView, parent);
             // "All Docs" keeps its plain name because it has no count entry. Other rows show the
             // name with its count.
-            if (!tags.get(position).getName().equals("All Docs")) {
-                view.setText(String.format(getString(R.string.tag_display), tags.get(position).getName(), tagCounts.get(tags.get(position))));
+            if (!tags.get(position).getKeyValue().equals("All Docs")) {
+                view.setText(String.format(getString(R.string.tag_display), tags.get(position).getKeyValue(), tagCounts.get(tags.get(position))));
             }
             view.setTextColor(c_2.e(MainActivity.this, R.color.grey_new));
             view.setBackgroundColor(Color.WHITE);
@@ -1295,7 +1295,7 @@ public class MainActivity extends ScaledFontActivity
 
         @Override
         public void K(@h0 TagViewHolder holder, int position) {
-            holder.tagText.setText(tags.get(position).getName());
+            holder.tagText.setText(tags.get(position).getKeyValue());
             // The row position is stored as the view tag, and tagClickListener reads it back to
             // select that tag.
             holder.parentLayout.setTag(position);
@@ -1511,7 +1511,7 @@ public class MainActivity extends ScaledFontActivity
                     if (dbHelper.tagExists(name)) {
                         Toast.makeText(context, R.string.tag_already_exists, Toast.LENGTH_SHORT).show();
                     } else {
-                        dbHelper.addTag(name);
+                        dbHelper.insertTag(name);
                         loadTags();
                         tagRecycler.getAdapter().z();
                         tagSpinnerAdapter.notifyDataSetChanged();

@@ -436,12 +436,12 @@ public class BulkEditorActivity extends ScaledFontActivity implements OnClickLis
                   String docName = doc != null ? doc.getKeyValue() : doc_type.getLabel() + " " + dateFormat.format(Calendar.getInstance().getTime());
                   if (doc == null) {
                      doc = new DocTable();
-                     doc.setCategory(doc_type.getCategory().ordinal());
+                     doc.setNameChanged(doc_type.getCategory().ordinal());
                      doc.setLocalOnly(0);
                      doc.setCreated(System.currentTimeMillis());
                      doc.setModified(System.currentTimeMillis());
                      doc.setName(docName);
-                     doc.setPageOrientation(AppConstants.SizeMode.PORTRAIT);
+                     doc.setFilter(AppConstants.SizeMode.PORTRAIT);
                      doc.setPdfDocSize(dp.getDefaultSizeModId());
                      doc.setPdfPassword((String) null);
                      doc.setHidden(false);

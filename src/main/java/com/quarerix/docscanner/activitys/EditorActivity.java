@@ -250,7 +250,7 @@ public class EditorActivity extends ScaledFontActivity
             document.setName(documentName);
             document.setFilter(AppConstants.SizeMode.PORTRAIT);
             document.setPdfDocSize(repository.getDefaultSizeModId());
-            document.setExtraData(null);
+            document.setPdfPassword(null);
             document.setDeleted(parentDocument == null ? false : parentDocument.isUpdateMeta());
             // A top-level document gets a null parent.
             document.setParentId(parentDocument != null ? parentDocument.getDocumentCount() : null);

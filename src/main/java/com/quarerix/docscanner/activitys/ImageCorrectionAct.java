@@ -213,7 +213,7 @@ public class ImageCorrectionAct extends e_2 implements View.OnClickListener {
                 // cleared and the document's modified time touched.
                 DocLib.compressBitmapForPreset(bitmap, new File(ImageCorrectionAct.this.documentArgs.getData()).getAbsolutePath(), AppConstants.indexOfFilter(ImageCorrectionAct.this.documentArgs.getNotes()));
                 DatabaseHelper databaseHelper = DatabaseHelper.getInstance(ImageCorrectionAct.this);
-                databaseHelper.clearPageSyncId(ImageCorrectionAct.this.documentArgs.getRowId());
+                databaseHelper.touchPageModified(ImageCorrectionAct.this.documentArgs.getRowId());
                 databaseHelper.touchDocModified(ImageCorrectionAct.this.documentArgs.getDoctype());
                 // The dialog and finish() are touched only on the UI thread, whichever thread
                 // delivered this callback.

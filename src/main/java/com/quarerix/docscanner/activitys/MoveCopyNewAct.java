@@ -618,7 +618,7 @@ public class MoveCopyNewAct extends ScaledFontActivity {
         displayedFolders.clear();
         // The root is requested with a null key. A folder is requested by its getDocumentCount()
         // value as a string, the same key used as parentId for new documents and in docExists.
-        List<DbTable> children = docRepository.getChildren(currentFolder == null ? null : String.valueOf(currentFolder.getDocumentCount())
+        List<DbTable> children = docRepository.getFolderItems(currentFolder == null ? null : String.valueOf(currentFolder.getDocumentCount())
                 , SortOrder.ASC_CREATION_TIME);
         for (DbTable item : children) {
             if (item instanceof DocTable) {

@@ -448,7 +448,7 @@ public class TagActivity extends ScaledFontActivity implements TagInputView.OnAd
             }
             for (DocTable doc : documents) {
                 // The last argument is true only when the document has a drive sync id.
-                database.setDocTags(tags, doc.getDocumentType(), doc.getDriveSyncId() != null);
+                database.setDocTagsAndUpdate(tags, doc.getDocumentType(), doc.getDriveSyncId() != null);
             }
             setResult(RESULT_OK, new Intent());
             finish();

@@ -522,23 +522,23 @@ public class MainCollageActivity extends ScaledFontActivity implements View.OnCl
                 // null folder id checks documents that are in no folder.
                 if (input.getText().toString().trim().isEmpty())
                     Toast.makeText(MainCollageActivity.this, R.string.name_can_t_be_empty, Toast.LENGTH_SHORT).show();
-                else if (!database.docExists(document == null ? null : document.getId(), input.getText().
+                else if (!database.docExists(document == null ? null : document.getDocumentCount(), input.getText().
                         toString().trim())) {
                     // The document row is inserted first with zero pages and no thumbnail. Its new
                     // id is set on doc so the save task can attach pages to it.
                     dialog.dismiss();
                     final DocTable doc = new DocTable();
-                    doc.setDocType(savedDocument.getDocType());
-                    doc.setPageCount(0);
-                    doc.setCreatedAt(System.currentTimeMillis());
-                    doc.setUpdatedAt(System.currentTimeMillis());
+                    doc.setNameChanged(savedDocument.getNameChanged());
+                    doc.setLocalOnly(0);
+                    doc.setCreated(System.currentTimeMillis());
+                    doc.setModified(System.currentTimeMillis());
                     doc.setName(input.getText().toString());
-                    doc.setSizeMode(AppConstants.SizeMode.PORTRAIT);
-                    doc.setSortOrder(database.getNextSortOrder());
-                    doc.setThumbnail(null);
-                    doc.setLocked(document == null ? false : document.isLocked());
-                    doc.setDirId(document == null ? null : document.getId());
-                    doc.setId(database.insertDoc(doc));
+                    doc.setFilter(AppConstants.SizeMode.PORTRAIT);
+                    doc.setPdfDocSize(database.getDefaultSizeModId());
+                    doc.setPassword(null);
+                    doc.setDeleted(document == null ? false : document.isUpdateMeta());
+                    doc.setParentId(document == null ? null : document.getDocumentCount());
+                    doc.setDocumentType(database.insertDoc(doc));
                     (new CollageSaveTask(MainCollageActivity.this,selectedTemplate
                             ,pageSize, database, new TaskCallback<Boolean>() {
                         @Override

@@ -348,7 +348,7 @@ public class SyncService extends Service implements Runnable, g_2, h_2<GoogleSig
         // Local children come in ascending creation time, so parents are matched or created on
         // drive before their contents. In this method, getDocumentCount() is the local key for
         // children, and getPassword() is compared with and set to drive folder ids.
-        ArrayList<DbTable> localChildren = database.getChildren(parent == null ? null : String.valueOf(parent.getDocumentCount()), SortOrder.ASC_CREATION_TIME);
+        ArrayList<DbTable> localChildren = database.getFolderItems(parent == null ? null : String.valueOf(parent.getDocumentCount()), SortOrder.ASC_CREATION_TIME);
         m<FileList> remoteChildrenDetails = driveHelper.listChildFiles(folder.getId());
         FileList fileList = p.a(remoteChildrenDetails);
         List<File> remoteChild = fileList.getFiles();
@@ -460,7 +460,7 @@ public class SyncService extends Service implements Runnable, g_2, h_2<GoogleSig
             List<String> tags = Arrays.asList(driveTags.split(" ,"));
             //Checking whether drive has more tags than local
             if (!doc.getTags().containsAll(tags))
-                    database.setDocTags(tags, doc.getDocumentType(), false);
+                    database.setDocTagsAndUpdate(tags, doc.getDocumentType(), false);
         }
 
     }
@@ -535,7 +535,7 @@ public class SyncService extends Service implements Runnable, g_2, h_2<GoogleSig
 
                         currentFile.setPassword(remoteEntry.getId());
                         currentFile.setParentSyncId(parent == null? null : parent.getPassword());
-                        database.updateDirSync(currentFile);
+                        database.setDirSyncIds(currentFile);
                     }
                 }
                 pullRemoteFiles(currentFile, remoteEntry);
@@ -544,7 +544,7 @@ public class SyncService extends Service implements Runnable, g_2, h_2<GoogleSig
             }else if(remoteEntry.getProperties().get(FILE_TYPE_KEY).equals(FOLDER_TYPE)) {
              // A remote doc is matched by sync id, then by parent and name, and inserted only if
              // both fail. Its page files are then downloaded in all three cases.
-             DocTable currentDoc = database.getDocBySyncId(remoteEntry.getId());
+             DocTable currentDoc = database.getDocByDriveId(remoteEntry.getId());
              if(currentDoc == null){
 
                  currentDoc = database.findDoc(parent != null ? parent.getDocumentCount() : null, remoteEntry.getName());
@@ -605,7 +605,7 @@ public class SyncService extends Service implements Runnable, g_2, h_2<GoogleSig
     /*To recursively delete docs, pages
      * and then the folder */
     private void deleteFileRecursive(DirTable file) {
-        ArrayList<DbTable> children = database.getChildren(String.valueOf(file.getDocumentCount()), null);
+        ArrayList<DbTable> children = database.getFolderItems(String.valueOf(file.getDocumentCount()), null);
         for(DbTable child : children){
             if(child instanceof DirTable) deleteFileRecursive((DirTable)child);
             else if(child instanceof DocTable)deleteFolder((DocTable)child);
@@ -1101,7 +1101,7 @@ public class SyncService extends Service implements Runnable, g_2, h_2<GoogleSig
     }
 
     private void prefetchChildren(DirTable parent, File current) throws ExecutionException, InterruptedException {
-        List<DbTable> localEntry = database.getChildren(parent == null ? null : String.valueOf(parent.getDocumentCount()), SortOrder.ASC_CREATION_TIME);
+        List<DbTable> localEntry = database.getFolderItems(parent == null ? null : String.valueOf(parent.getDocumentCount()), SortOrder.ASC_CREATION_TIME);
         List<File> remoteEntry = p.a(driveHelper.listChildFiles(current.getId())).getFiles();
     }
 

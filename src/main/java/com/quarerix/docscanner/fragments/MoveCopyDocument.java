@@ -147,7 +147,7 @@ public class MoveCopyDocument extends ScaledFontActivity {
 		while (it.hasNext()) {
 			DocTable doc = (DocTable) it.next();
 			// stays true once any document matches
-			z = doc.getSyncReference() != null || !doc.isDeleted() || z;
+			z = doc.getDriveSyncId() != null || !doc.isDeleted() || z;
 		}
 		return z;
 	}
@@ -471,7 +471,7 @@ public class MoveCopyDocument extends ScaledFontActivity {
 				DatabaseHelper dataManager22 = this.dataManager;
 				dataManager22.setDocLocalOnly(doc.getDocumentType(), this.currentFolder.isUpdateMeta());
 				// Records the document's getDriveSyncId() after it has been marked local-only.
-				this.dataManager.insertSyncDeleteId(doc.getDriveSyncId());
+				this.dataManager.insertSyncDelete(doc.getDriveSyncId());
 			}
 			Intent intent = new Intent();
 			if (this.currentFolder != null) {
@@ -646,7 +646,7 @@ public class MoveCopyDocument extends ScaledFontActivity {
 
 		// Children of the current folder, or of the root when the key is null, oldest first.
 		// Entries that are neither DocTable nor DirTable are dropped.
-		for (DbTable next : databaseHelper.getChildren(folder == null ? null : String.valueOf(folder.getDocumentCount()), SortOrder.ASC_CREATION_TIME)) {
+		for (DbTable next : databaseHelper.getFolderItems(folder == null ? null : String.valueOf(folder.getDocumentCount()), SortOrder.ASC_CREATION_TIME)) {
 			if (next instanceof DocTable) {
 				this.documents.add((DocTable) next);
 			} else if (next instanceof DirTable) {

@@ -113,13 +113,13 @@ public class ShareImageReciver extends ScaledFontActivity {
             int index = (int) v.getTag();
             DocTable doc = documents.get(index);
             d_2.a dialogBuilder = new d_2.a(ShareImageReciver.this);
-            dialogBuilder.n("2131886938" + doc.getName());
+            dialogBuilder.n("2131886938" + doc.getKeyValue());
             dialogBuilder.B(R.string.ok, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     // A document with a non-null lock needs the password before any image is
                     // imported into it.
-                    if (doc.getLock() != null) {
+                    if (doc.getPassword() != null) {
                         showPasswordDialog(doc);
                     } else {
                         importImages(doc);
@@ -226,27 +226,27 @@ public class ShareImageReciver extends ScaledFontActivity {
         HashMap<Integer, ActionDescriptor> scanTypeInfo = AppConstants.scanTypeInfo;
         AppConstants.ScanType docType = AppConstants.ScanType.DOCS;
         // The scan type always comes from entry 0 of scanTypeInfo.
-        doc.setScanType(scanTypeInfo.get(0).getScanType().ordinal());
+        doc.setNameChanged(scanTypeInfo.get(0).getCategory().ordinal());
 
-        doc.setStatus(0);
-        doc.setCreationTime(System.currentTimeMillis());
-        doc.setModifiedTime(System.currentTimeMillis());
+        doc.setLocalOnly(0);
+        doc.setCreated(System.currentTimeMillis());
+        doc.setModified(System.currentTimeMillis());
         doc.setName(docName);
-        doc.setOrientation(AppConstants.SizeMode.PORTRAIT);
-        doc.setSizeModId(repository.getDefaultSizeModId());
+        doc.setFilter(AppConstants.SizeMode.PORTRAIT);
+        doc.setPdfDocSize(repository.getDefaultSizeModId());
 
-        doc.setLock(null);
-        doc.setStarred(false);
+        doc.setPassword(null);
+        doc.setHidden(false);
         // A document created inside a hidden folder is hidden as well. At the root (currentFolder
         // null) it is visible and has no parent.
         doc.setHidden(currentFolder != null ? currentFolder.isHidden() : false);
-        doc.setParentId(currentFolder != null ? currentFolder.getId() : null);
+        doc.setParentId(currentFolder != null ? currentFolder.getDocumentCount() : null);
         // Tags passed in the "tag" extra are applied only when the list is non-null and non-empty.
         ArrayList<String> tags = (ArrayList<String>) getIntent().getStringArrayListExtra("tag");
         if (tags != null && !tags.isEmpty()) {
             doc.setTags(tags);
         }
-        doc.setId(repository.insertDoc(doc));
+        doc.setDocumentType(repository.insertDoc(doc));
 
         return doc;
     }
@@ -280,7 +280,7 @@ public class ShareImageReciver extends ScaledFontActivity {
                 String fileName = folderNameEdit.getText().toString();
 
                 // Names only need to be unique within the current folder; null means the root.
-                boolean exist = repository.docExists(currentFolder != null ? currentFolder.getId() : null, fileName);
+                boolean exist = repository.docExists(currentFolder != null ? currentFolder.getDocumentCount() : null, fileName);
                 if (exist) {
                     folderNameEdit.setError(getString(R.string.document_already_exist));
                     return;
@@ -550,7 +550,7 @@ public class ShareImageReciver extends ScaledFontActivity {
         tempFolders.clear();
         this.folders.clear();
 
-        List<DbTable> tables = repository.getChildren(currentFolder == null ? null : String.valueOf(currentFolder.getId()), SortOrder.ASC_CREATION_TIME);
+        List<DbTable> tables = repository.getFolderItems(currentFolder == null ? null : String.valueOf(currentFolder.getDocumentCount()), SortOrder.ASC_CREATION_TIME);
 
         for (DbTable table : tables) {
 
@@ -628,8 +628,8 @@ public class ShareImageReciver extends ScaledFontActivity {
 
             DirTable dir = folders.get(position);
 
-            holder.title.setText(dir.getName());
-            holder.countView.setText(String.valueOf(dir.getDocCount()));
+            holder.title.setText(dir.getDriveSyncId());
+            holder.countView.setText(String.valueOf(dir.getNameChanged()));
 
             holder.moreButton.setVisibility((View.GONE));
             // folderClickListener reads this position back to pick the folder.
@@ -702,8 +702,8 @@ public class ShareImageReciver extends ScaledFontActivity {
             holder.parentLayout.setTag(position);
             // The count shows the number of pages in the document.
             holder.countView.setText(String.valueOf(doc.getPages().size()));
-            holder.name.setText(doc.getName());
-            holder.date.setText(ShareImageReciver.this.dateFormat.format(new Date(doc.getCreationTime())));
+            holder.name.setText(doc.getKeyValue());
+            holder.date.setText(ShareImageReciver.this.dateFormat.format(new Date(doc.getCreated())));
             // The whole tags row, meaning the parent of the tags view, is hidden when the document
             // has no tags.
             if (doc.getTags().size() > 0) {
@@ -713,7 +713,7 @@ public class ShareImageReciver extends ScaledFontActivity {
                 ((ViewGroup) holder.tags.getParent()).setVisibility(View.GONE);
             }
             // Locked documents show a lock icon instead of a page thumbnail.
-            if (doc.getLock() != null) {
+            if (doc.getPassword() != null) {
                 holder.icon.setVisibility(View.GONE);
                 holder.lockIcon.setVisibility(View.VISIBLE);
             } else {

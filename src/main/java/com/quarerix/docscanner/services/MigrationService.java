@@ -109,7 +109,7 @@ public class MigrationService extends Service {
     private void migrateFiles() {
         DatabaseHelper helper = DatabaseHelper.getInstance(this);
         boolean showNotification = false;
-        ArrayList<FileTable> fileTables = helper.searchPages(AppConstants.internalDir.getAbsolutePath());
+        ArrayList<FileTable> fileTables = helper.searchPagesByPath(AppConstants.internalDir.getAbsolutePath());
         List<SignatureTable> signatures = helper.searchSignatures(AppConstants.internalDir.getAbsolutePath());
         // Each page counts once toward total, even though a page can move two files.
         int total = fileTables.size() + signatures.size();

@@ -114,7 +114,7 @@ public class SystemRecovery extends Service {
             }
             DocLib.compressFileForPreset(crop.nativeObj, file.getAbsolutePath(), AppConstants.indexOfFilter(fileTable.getNotes()));
             // The sync id is cleared and the document touched only after the file was written.
-            helper.clearPageSyncId(fileTable.getRowId());
+            helper.touchPageModified(fileTable.getRowId());
             helper.touchDocModified(fileTable.getDoctype());
         } catch (Exception e) {
             e.printStackTrace();

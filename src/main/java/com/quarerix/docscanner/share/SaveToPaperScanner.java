@@ -733,7 +733,7 @@ public class SaveToPaperScanner extends ScaledFontActivity {
       this.visibleFolders.clear();
       // The parent id goes in as a string, or null for the root. Children come back oldest first
       // and are split by type. Rows that are neither type are dropped.
-      List<DbTable> fulltext = this.repository.getChildren(this.currentFolder == null ? null : String.valueOf(this.currentFolder.getDocumentCount()), SortOrder.ASC_CREATION_TIME);
+      List<DbTable> fulltext = this.repository.getFolderItems(this.currentFolder == null ? null : String.valueOf(this.currentFolder.getDocumentCount()), SortOrder.ASC_CREATION_TIME);
 
       for(DbTable document : fulltext) {
          if (document instanceof DocTable) {

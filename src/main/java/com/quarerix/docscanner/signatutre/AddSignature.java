@@ -286,7 +286,7 @@ public class AddSignature extends ScaledFontActivity implements StickerView.Stic
         effectList = (RecyclerView) findViewById(R.id.effectContainers);
         imageView = (ImageView) findViewById(R.id.imageView);
         Glide.with(imageView)
-                .load(fileArgs.getPath())
+                .load(fileArgs.getData())
                 .u1(new RequestListener<Drawable>() {
                     @Override
                     public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
@@ -375,7 +375,7 @@ public class AddSignature extends ScaledFontActivity implements StickerView.Stic
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    Bitmap temp = BitmapFactory.decodeFile(fileArgs.getPath());
+                    Bitmap temp = BitmapFactory.decodeFile(fileArgs.getData());
                     // A Canvas needs a mutable bitmap, so the decoded page is copied as mutable
                     // ARGB_8888.
                     Bitmap overlayd = temp.copy(Bitmap.Config.ARGB_8888, true);
@@ -394,11 +394,11 @@ public class AddSignature extends ScaledFontActivity implements StickerView.Stic
                     canvas.drawBitmap(b, new Matrix(), paint);
                     // The composited bitmap and the source path go to DocLib.makeWatermark, which
                     // runs before any bitmap is recycled.
-                    DocLib.makeWatermark(overlayd, fileArgs.getPath());
+                    DocLib.makeWatermark(overlayd, fileArgs.getData());
                     // The page's sync id is cleared and the document's modified state is touched
                     // after the page is rewritten.
-                    signatureStore.clearPageSyncId(fileArgs.getPageId());
-                    signatureStore.touchDocModified(fileArgs.getDocId());
+                    signatureStore.touchPageModified(fileArgs.getRowId());
+                    signatureStore.touchDocModified(fileArgs.getDoctype());
                     // Recycled only after all use above; none of these bitmaps may be used after
                     // this point.
                     overlayd.recycle();

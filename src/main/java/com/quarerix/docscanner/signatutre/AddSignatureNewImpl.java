@@ -101,7 +101,7 @@ public class AddSignatureNewImpl extends ScaledFontActivity {
 
                 // The page's sync id is cleared and the document's modified time is touched only
                 // after the file has been written.
-                dbHelper.clearPageSyncId(fileTable.getRowId());
+                dbHelper.touchPageModified(fileTable.getRowId());
                 dbHelper.touchDocModified(fileTable.getDoctype());
                 runOnUiThread(new Runnable() {
                     @Override
@@ -224,7 +224,7 @@ public class AddSignatureNewImpl extends ScaledFontActivity {
                 SignatureTable table = (SignatureTable) view.getTag();
                 // The new item is centred on the view's midpoint, converted through
                 // toViewX/toViewY, and sized at ten times stickerView.getSize().
-                ThickBitmapItem item = new ThickBitmapItem(stickerView, BitmapFactory.decodeFile(table.getImagePath()),stickerView.getSize()*10.0F,
+                ThickBitmapItem item = new ThickBitmapItem(stickerView, BitmapFactory.decodeFile(table.getPath()),stickerView.getSize()*10.0F,
                         stickerView.toViewX(stickerView.getWidth()/2),
                         stickerView.toViewY(stickerView.getHeight()/2));
                 stickerView.addItem(item);
@@ -437,7 +437,7 @@ public class AddSignatureNewImpl extends ScaledFontActivity {
          }else if(vHolder instanceof SignatureViewHolder){
              SignatureViewHolder holder = (SignatureViewHolder) vHolder;
              // position-1 skips the add row at position 0.
-             Glide.E(holder.signatureImage).u(signatures.get(position-1).getImagePath()).
+             Glide.E(holder.signatureImage).u(signatures.get(position-1).getPath()).
                      s1(holder.signatureImage);
              holder.signatureImage.setColorFilter(Color.BLACK,PorterDuff.Mode.MULTIPLY);
              holder.itemView.setOnClickListener(itemClickListener);

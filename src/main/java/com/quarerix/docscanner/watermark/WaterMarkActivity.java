@@ -224,7 +224,7 @@ public class WaterMarkActivity extends ScaledFontActivity{
                                 new File(fileArgs.getData()).getAbsolutePath(),
                                 AppConstants.indexOfFilter(fileArgs.getNotes())
                         );
-                        appStore.clearPageSyncId(fileArgs.getRowId());
+                        appStore.touchPageModified(fileArgs.getRowId());
                         appStore.touchDocModified(fileArgs.getDoctype());
                         appStore.setHighlightLol(fileArgs.getRowId());
                         // The dialog and finish() must run on the UI thread. The result is set and

@@ -418,7 +418,7 @@ public class AuthSyncService extends Service  implements Runnable, OnFailureList
      * DirTable, getPassword holds the Drive ID. For DocTable, getDriveSyncId does.
      */
     private void syncFolderTree(DirTable localParentFolder, com.google.api.services.drive.model.File parentFolderAsRoot) throws ExecutionException, Exception {
-        ArrayList<DbTable> localChildTags = database.getChildren(localParentFolder == null ? null : String.valueOf(localParentFolder.getDocumentCount()), SortOrder.ASC_CREATION_TIME);
+        ArrayList<DbTable> localChildTags = database.getFolderItems(localParentFolder == null ? null : String.valueOf(localParentFolder.getDocumentCount()), SortOrder.ASC_CREATION_TIME);
         FileList fileList = Tasks.await(driveService.listChildFiles(parentFolderAsRoot.getId()));
         List<com.google.api.services.drive.model.File> remoteChildFiles = fileList.getFiles();
         for (DbTable dbTable : localChildTags) {
@@ -494,7 +494,7 @@ public class AuthSyncService extends Service  implements Runnable, OnFailureList
      * call. An entry reported missing is deleted locally, along with its files.
      */
     private void removeStaleEntries(DirTable localTag , com.google.api.services.drive.model.File remoteFileMeta ) throws Exception {
-        ArrayList<DbTable> localChildTags = database.getChildren(localTag == null ? null : String.valueOf(localTag.getDocumentCount()), SortOrder.ASC_CREATION_TIME);
+        ArrayList<DbTable> localChildTags = database.getFolderItems(localTag == null ? null : String.valueOf(localTag.getDocumentCount()), SortOrder.ASC_CREATION_TIME);
         //Let's check for removed tags
         for(DbTable dbTable : localChildTags) {
             if(dbTable instanceof DirTable) {
@@ -585,12 +585,12 @@ public class AuthSyncService extends Service  implements Runnable, OnFailureList
                         //folder with same name exists, update it's parent id and drive id
                         localFolder.setPassword(remoteChild.getId());
                         localFolder.setParentSyncId(localDocFolder == null ? null : localDocFolder.getPassword());
-                        database.updateDirSync(localFolder);
+                        database.setDirSyncIds(localFolder);
                     }
                 }
                 pullRemoteChanges(localFolder, remoteChild);
             } else if(remoteChild.getProperties().get("FT").equals("FTD")) {
-                DocTable localDoc = database.getDocBySyncId(remoteChild.getId());
+                DocTable localDoc = database.getDocByDriveId(remoteChild.getId());
                 if(localDoc == null) {
                     localDoc = database.findDoc(localDocFolder == null ? null : localDocFolder.getDocumentCount(), remoteChild.getName());
                     if(localDoc == null) {
@@ -691,7 +691,7 @@ public class AuthSyncService extends Service  implements Runnable, OnFailureList
 
 
     private void prefetchChildren(DirTable localTag, com.google.api.services.drive.model.File remoteFileMeta) throws ExecutionException, InterruptedException {
-        database.getChildren(localTag == null ? null : String.valueOf(localTag.getDocumentCount()), SortOrder.ASC_CREATION_TIME);
+        database.getFolderItems(localTag == null ? null : String.valueOf(localTag.getDocumentCount()), SortOrder.ASC_CREATION_TIME);
         FileList fileList = Tasks.await(driveService.listChildFiles(remoteFileMeta.getId()));
         fileList.getFiles();
     }
@@ -708,7 +708,7 @@ public class AuthSyncService extends Service  implements Runnable, OnFailureList
             List<String> tagsList = Arrays.asList(tags);
             List<String> localTagsList = localDoc.getTags();
             if(tagsList.containsAll(localTagsList)) {
-                database.setDocTags(tagsList, localDoc.getDocumentType(), false);
+                database.setDocTagsAndUpdate(tagsList, localDoc.getDocumentType(), false);
             }
         }
     }
@@ -768,7 +768,7 @@ public class AuthSyncService extends Service  implements Runnable, OnFailureList
      * the folder is gone.
      */
     private void deleteFolderRecursively(DirTable localFolder) {
-        List<DbTable> children = database.getChildren(String.valueOf(localFolder.getDocumentCount()), null);
+        List<DbTable> children = database.getFolderItems(String.valueOf(localFolder.getDocumentCount()), null);
         for(DbTable dbTable : children) {
             if(dbTable instanceof DirTable) {
                 deleteFolderRecursively((DirTable) dbTable);
