@@ -14,8 +14,9 @@ for a in target/aars/*.aar; do
   [ -n "$p" ] && P+=("$p")
 done
 extra=$(IFS=:; echo "${P[*]}")
+A=(); [ -d src/main/assets ] && A=(-A src/main/assets)
 aapt package -f -m --auto-add-overlay ${extra:+--extra-packages "$extra"} -J target/generated-sources/r \
-  -M src/main/AndroidManifest.xml -S src/main/res "${S[@]}" \
+  -M src/main/AndroidManifest.xml -S src/main/res "${S[@]}" "${A[@]}" \
   -I /usr/share/android-framework-res/framework-res.apk -F target/res/resources.ap_ > target/res/aapt.log 2>&1 || { cat target/res/aapt.log; exit 1; }
 grep -v "nothing matches overlay file" target/res/aapt.log || true
 # Test-only AARs (androidx.test:monitor, which Robolectric needs) become plain jars for surefire.

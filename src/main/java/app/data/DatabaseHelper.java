@@ -675,7 +675,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 dir.setParentId((cursor.isNull(cursor
                         .getColumnIndex("parentId")) ? null : cursor.getInt(cursor.getColumnIndex("parentId"))));
                 dir.setParentSyncId(cursor.getString(cursor.getColumnIndex("parentSyncId")));
-                dir.setDirName(cursor.getString(cursor
+                dir.setDriveSyncId(cursor.getString(cursor
                         .getColumnIndex("dirName")));
                 dir.setNameChanged(cursor.getInt(cursor
                         .getColumnIndex("documentCount")));
@@ -683,9 +683,9 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                         .getColumnIndex("created")));
                 dir.setModified(cursor.getLong(cursor
                         .getColumnIndex("modified")));
-                dir.setDriveSyncId(cursor
+                dir.setPassword(cursor
                         .getString(cursor.getColumnIndex("driveSyncId")));
-                dir.setPassword(cursor.getString(cursor.getColumnIndex("password")));
+                dir.setDirName(cursor.getString(cursor.getColumnIndex("password")));
                 dir.setLocalOnly(cursor.getInt(cursor.getColumnIndex("localOnly")) == 1);
                 array.add(dir);
             } while (cursor.moveToNext());
@@ -841,7 +841,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                                 .getColumnIndex("parentId"))));
                 dir.setParentSyncId(c.getString(c
                         .getColumnIndex("parentSyncId")));
-                dir.setDirName(c
+                dir.setDriveSyncId(c
                         .getString(c.getColumnIndex("dirName")));
                 dir.setNameChanged(c
                         .getInt(c.getColumnIndex("documentCount")));
@@ -849,9 +849,9 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                         .getLong(c.getColumnIndex("created")));
                 dir.setModified(c
                         .getLong(c.getColumnIndex("modified")));
-                dir.setDriveSyncId(c
+                dir.setPassword(c
                         .getString(c.getColumnIndex("driveSyncId")));
-                dir.setPassword(c.getString(c.getColumnIndex("password")));
+                dir.setDirName(c.getString(c.getColumnIndex("password")));
                 dir.setLocalOnly(c.getInt(c.getColumnIndex("localOnly")) == 1);
                 dirs.add(dir);
             } while (c.moveToNext());
@@ -1159,14 +1159,14 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                     dir.setParentId(cursor.getInt(cursor.getColumnIndex("parentId")));
                 }
                 dir.setParentSyncId(cursor.getString(cursor.getColumnIndex("parentSyncId")));
-                dir.setDirName(cursor.getString(cursor.getColumnIndex("dirName")));
+                dir.setDriveSyncId(cursor.getString(cursor.getColumnIndex("dirName")));
                 dir.setNameChanged(cursor.getInt(cursor.getColumnIndex("documentCount")));
                 dir.setCreated(cursor.getLong(cursor.getColumnIndex("created")));
                 dir.setModified(cursor.getLong(cursor.getColumnIndex("modified")));
-                dir.setDriveSyncId(cursor.getString(cursor.getColumnIndex("driveSyncId")));
-                dir.setPassword(cursor.getString(cursor.getColumnIndex("password")));
+                dir.setPassword(cursor.getString(cursor.getColumnIndex("driveSyncId")));
+                dir.setDirName(cursor.getString(cursor.getColumnIndex("password")));
                 dir.setLocalOnly(cursor.getInt(cursor.getColumnIndex("localOnly")) == 1);
-                hash.put(dir.getDriveSyncId(), dir);
+                hash.put(dir.getPassword(), dir);
             } while (cursor.moveToNext());
         }
         cursor.close();
@@ -1198,12 +1198,12 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             table.setParentId(cursor.isNull(cursor.getColumnIndex("parentId")) ? null :
                     cursor.getInt(cursor.getColumnIndex("parentId")));
             table.setParentSyncId(cursor.getString(cursor.getColumnIndex("parentSyncId")));
-            table.setDirName(cursor.getString(cursor.getColumnIndex("dirName")));
+            table.setDriveSyncId(cursor.getString(cursor.getColumnIndex("dirName")));
             table.setNameChanged(cursor.getInt(cursor.getColumnIndex("documentCount")));
             table.setCreated(cursor.getLong(cursor.getColumnIndex("created")));
             table.setModified(cursor.getLong(cursor.getColumnIndex("modified")));
-            table.setDriveSyncId(cursor.getString(cursor.getColumnIndex("driveSyncId")));
-            table.setPassword(cursor.getString(cursor.getColumnIndex("password")));
+            table.setPassword(cursor.getString(cursor.getColumnIndex("driveSyncId")));
+            table.setDirName(cursor.getString(cursor.getColumnIndex("password")));
             table.setLocalOnly(cursor.getInt(cursor.getColumnIndex("localOnly")) == 1);
 
         }
@@ -1336,12 +1336,12 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             table.setParentId(cursor.isNull(cursor.getColumnIndex("parentId")) ? null :
                     cursor.getInt(cursor.getColumnIndex("parentId")));
             table.setParentSyncId(cursor.getString(cursor.getColumnIndex("parentSyncId")));
-            table.setDirName(cursor.getString(cursor.getColumnIndex("dirName")));
+            table.setDriveSyncId(cursor.getString(cursor.getColumnIndex("dirName")));
             table.setNameChanged(cursor.getInt(cursor.getColumnIndex("documentCount")));
             table.setCreated(cursor.getLong(cursor.getColumnIndex("created")));
             table.setModified(cursor.getLong(cursor.getColumnIndex("modified")));
-            table.setDriveSyncId(cursor.getString(cursor.getColumnIndex("driveSyncId")));
-            table.setPassword(cursor.getString(cursor.getColumnIndex("password")));
+            table.setPassword(cursor.getString(cursor.getColumnIndex("driveSyncId")));
+            table.setDirName(cursor.getString(cursor.getColumnIndex("password")));
             table.setLocalOnly(cursor.getInt(cursor.getColumnIndex("localOnly")) == 1);
             cursor.close();
             return table;
@@ -1358,9 +1358,9 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         getWritableDatabase().delete("dir", whereClause, new String[]{String.valueOf
                 (dir.getDocumentCount())});
 
-        if (dir.getDriveSyncId() != null) {
+        if (dir.getPassword() != null) {
             ContentValues values = new ContentValues();
-            values.put("deleteId", dir.getDriveSyncId());
+            values.put("deleteId", dir.getPassword());
             getWritableDatabase().insert("SyncDelete", null, values);
         }
     }
@@ -1476,14 +1476,14 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     public int insertDir(DirTable dir) {
         ContentValues values = new ContentValues();
         values.put("parentId", dir.getParentId());
-        values.put("dirName", dir.getDirName());
+        values.put("dirName", dir.getDriveSyncId());
         values.put("parentSyncId", dir.getParentSyncId());
         values.put("documentCount", dir.getNameChanged());
-        values.put("driveSyncId", dir.getDriveSyncId());
-        values.put("driveSyncId", dir.getDriveSyncId());
+        values.put("driveSyncId", dir.getPassword());
+        values.put("driveSyncId", dir.getPassword());
         values.put("created", dir.getCreated());
         values.put("modified", System.currentTimeMillis());
-        values.put("password", dir.getPassword());
+        values.put("password", dir.getDirName());
         values.put("localOnly", dir.isLocalOnly());
         SQLiteDatabase db = getWritableDatabase();
 
@@ -1570,6 +1570,13 @@ public class DatabaseHelper extends SQLiteOpenHelper {
      * adds nothing the second time. When parsing stops early, only the sizes read before that
      * point are considered.
      */
+    /**
+     * Removes every page size, before the sizes are loaded again from the bundled list.
+     */
+    public void clearDocSizes() {
+        getWritableDatabase().delete("sizeMods", null, null);
+    }
+
     public void loadSizeMods(String sizeModsJson) {
         ArrayList<SizeModTable> mods = parseSizeMods(sizeModsJson);
         if (mods.size() > 0) {
@@ -1791,7 +1798,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                     .getInt(cursor.getColumnIndex("parentId")) : null);
             table.setParentSyncId(cursor
                     .getString(cursor.getColumnIndex("parentSyncId")));
-            table.setDirName(cursor
+            table.setDriveSyncId(cursor
                     .getString(cursor.getColumnIndex("dirName")));
             table.setNameChanged(cursor
                     .getInt(cursor.getColumnIndex("documentCount")));
@@ -1799,9 +1806,9 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                     .getLong(cursor.getColumnIndex("created")));
             table.setModified(cursor
                     .getLong(cursor.getColumnIndex("modified")));
-            table.setDriveSyncId(cursor
+            table.setPassword(cursor
                     .getString(cursor.getColumnIndex("driveSyncId")));
-            table.setPassword(cursor.getString(cursor.getColumnIndex("password")));
+            table.setDirName(cursor.getString(cursor.getColumnIndex("password")));
             table.setLocalOnly(cursor.getInt(cursor.getColumnIndex("driveSyncId")) == 1);
             table.setLocalOnly(cursor.getInt(cursor.getColumnIndex("localOnly")) == 1);
             cursor.close();
@@ -2212,12 +2219,12 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 // rows to NULL parents.
                 dir.setParentId(parentId == null ? null : cursor.getInt(cursor.getColumnIndex("parentId")));
                 dir.setParentSyncId(cursor.getString(cursor.getColumnIndex("parentSyncId")));
-                dir.setDirName(cursor.getString(cursor.getColumnIndex("dirName")));
+                dir.setDriveSyncId(cursor.getString(cursor.getColumnIndex("dirName")));
                 dir.setNameChanged(cursor.getInt(cursor.getColumnIndex("documentCount")));
                 dir.setCreated(cursor.getLong(cursor.getColumnIndex("created")));
                 dir.setModified(cursor.getLong(cursor.getColumnIndex("modified")));
-                dir.setDriveSyncId(cursor.getString(cursor.getColumnIndex("driveSyncId")));
-                dir.setPassword(cursor.getString(cursor.getColumnIndex("password")));
+                dir.setPassword(cursor.getString(cursor.getColumnIndex("driveSyncId")));
+                dir.setDirName(cursor.getString(cursor.getColumnIndex("password")));
                 dir.setLocalOnly(cursor.getInt(cursor.getColumnIndex("localOnly")) == 1);
                 items.add(dir);
             } while (cursor.moveToNext());
@@ -2448,7 +2455,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         } else {
             values.put("parentSyncId", dir.getParentSyncId());
         }
-        values.put("driveSyncId", dir.getDriveSyncId());
+        values.put("driveSyncId", dir.getPassword());
         getWritableDatabase().update("dir", values, "_id = ?", new String[]{String.valueOf(dir.getDocumentCount())});
     }
 

@@ -50,7 +50,7 @@ public class CopyFilesTask extends AsyncTask<List<DocTable>, Integer, ArrayList<
         for (DocTable table : tables) {
             ArrayList<FileTable> fileTables = helper.getPagesOfDoc(table.getDocumentType());
             for (FileTable fTable : fileTables) {
-                File file = new File(fTable.getFilePath());
+                File file = new File(fTable.getData());
                 // The destination keeps the source file name, so same-named pages from different
                 // documents map to one target.
                 File moveFile = new File(AppConstants.picturesDir.getAbsolutePath() + File.separator + file.getName());

@@ -87,7 +87,7 @@ public abstract class ZipShareTask extends AsyncTask<ArrayList<FileTable>,Intege
             for (int i = 0; i < _files.size(); i++) {
                 FileTable table = _files.get(i);
 
-                File f = new File(table.getFilePath());
+                File f = new File(table.getData());
                 // Entries use only the file name, so two pages with the same name produce
                 // duplicate entries, which ZipOutputStream rejects, ending in a null result.
                 ZipEntry entry = new ZipEntry(f.getName());
