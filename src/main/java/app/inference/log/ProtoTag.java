@@ -1,0 +1,6 @@
+package app.inference.log;
+
+/** The protobuf field number of a log field. */
+public @interface ProtoTag {
+    int tag();
+}
