@@ -1,5 +1,7 @@
 package app.data.model;
 
+import com.google.common.base.Preconditions;
+
 public final class ArrayImmutableList extends ImmutableList {
     private final transient Object[] elements;
 
@@ -15,7 +17,7 @@ public final class ArrayImmutableList extends ImmutableList {
 
     @Override
     public final Object get(int i) {
-        CheckUtils.checkElementIndex(i, this.length, "index");
+        Preconditions.checkElementIndex(i, this.length, "index");
         // Elements are read from every second slot of the array, starting at the offset.
         Object obj = this.elements[i + i + this.offset];
         // Throws NullPointerException if the slot holds null, so a null element is never returned.

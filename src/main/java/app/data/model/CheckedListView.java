@@ -28,7 +28,7 @@ public class CheckedListView extends KeyedCollection implements List {
         // Emptiness is read before inserting, so putIntoMap runs only on the first element.
         boolean isEmpty = this.delegate.isEmpty();
         ((List) this.delegate).add(i, obj);
-        ListStorage.incrementTotalSize(this.root);
+        ListStorage.incrementSize(this.root);
         if (isEmpty) {
             putIntoMap();
         }
@@ -45,7 +45,7 @@ public class CheckedListView extends KeyedCollection implements List {
         if (addAll) {
             int size2 = this.delegate.size();
             // The total grows by the real size change. Adding three to two elements adds 3.
-            ListStorage.addToTotalSize(this.root, size2 - size);
+            ListStorage.addToSize(this.root, size2 - size);
             if (size == 0) {
                 putIntoMap();
                 return true;
@@ -88,7 +88,7 @@ public class CheckedListView extends KeyedCollection implements List {
     public final Object remove(int i) {
         refreshDelegate();
         Object remove = ((List) this.delegate).remove(i);
-        ListStorage.decrementTotalSize(this.root);
+        ListStorage.decrementSize(this.root);
         removeIfEmpty();
         return remove;
     }

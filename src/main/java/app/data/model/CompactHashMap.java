@@ -1,5 +1,7 @@
 package app.data.model;
 
+import com.google.common.primitives.Ints;
+
 import java.io.Serializable;
 import java.util.AbstractMap;
 import java.util.Arrays;
@@ -77,7 +79,7 @@ public final class CompactHashMap extends AbstractMap<Object, Object> implements
         java.util.Map<Object, Object> delegate = getDelegate();
         if (delegate != null) {
             // The next put allocates arrays for this many entries, at least 3.
-            metadata = NumberUtils.constrainToRange(size(), 3, 1073741823);
+            metadata = Ints.constrainToRange(size(), 3, 1073741823);
             delegate.clear();
             // Dropping the delegate returns the map to the unallocated array form.
             table = null;
@@ -147,7 +149,7 @@ public final class CompactHashMap extends AbstractMap<Object, Object> implements
         do {
             int tableIndex = newHashVal - 1;
             int tableVal = getHashes()[tableIndex];
-            if ((tableVal & (~mask)) == tableNeighborStart && ObjectUtils.equal(key, getKeys()[tableIndex])) {
+            if ((tableVal & (~mask)) == tableNeighborStart && ObjectUtils.equalsNullSafe(key, getKeys()[tableIndex])) {
                 return tableIndex;
             }
             // Follows the link bits to the next entry in the chain; 0 ends the chain.
@@ -162,7 +164,7 @@ public final class CompactHashMap extends AbstractMap<Object, Object> implements
         if (delegate == null) {
             // Values are not indexed, so this scans every live entry.
             for (int i = 0; i < size; i++) {
-                if (ObjectUtils.equal(value, getValues()[i])) {
+                if (ObjectUtils.equalsNullSafe(value, getValues()[i])) {
                     return true;
                 }
             }
@@ -239,7 +241,7 @@ public final class CompactHashMap extends AbstractMap<Object, Object> implements
     public final Object put(Object key, Object value) {
         if (isUninitialized()) {
             // allocate the hash table and entry arrays on first use
-            CheckUtils.checkState(isUninitialized(), "Arrays already allocated");
+            com.google.common.base.Preconditions.checkState(isUninitialized(), "Arrays already allocated");
             int expectedSize = metadata;
             // With an expected size of 12, minBuckets is 13, which rounds up to the power of two
             // 16, giving 16 slots and mask 15.
@@ -289,7 +291,7 @@ public final class CompactHashMap extends AbstractMap<Object, Object> implements
                 entry = entries[entryIndex];
                 // An existing key is overwritten in place, leaving size, order and the
                 // modification count unchanged.
-                if ((entry & hashPrefix) == newKeyHashPrefix && ObjectUtils.equal(key, keys1[entryIndex])) {
+                if ((entry & hashPrefix) == newKeyHashPrefix && ObjectUtils.equalsNullSafe(key, keys1[entryIndex])) {
                     Object oldValue = values1[entryIndex];
                     values1[entryIndex] = value;
                     return oldValue;
@@ -421,7 +423,7 @@ public final class CompactHashMap extends AbstractMap<Object, Object> implements
     public final Collection<Object> values() {
         Collection<Object> result = valuesView;
         if (result == null) {
-            valuesView = result = new ValueCollection(this);
+            valuesView = result = new MapValuesView(this);
         }
         return result;
     }
@@ -528,7 +530,7 @@ public final class CompactHashMap extends AbstractMap<Object, Object> implements
         return (1 << (metadata & 31)) - 1;
     }
     public final void initialize(int expectedSize) {
-        metadata = NumberUtils.constrainToRange(12, 1, 1073741823);
+        metadata = Ints.constrainToRange(12, 1, 1073741823);
     }
 
     private void setHashBits(int bits) {

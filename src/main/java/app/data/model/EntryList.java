@@ -1,5 +1,7 @@
 package app.data.model;
 
+import com.google.common.base.Preconditions;
+
 import java.util.AbstractMap;
 
 public final class EntryList extends ImmutableList {
@@ -12,7 +14,7 @@ public final class EntryList extends ImmutableList {
     @Override
     public final Object get(final int n) {
         // Indexes are checked against the entry count, not the array length.
-        CheckUtils.checkElementIndex(n, RegularImmutableSet.getSize(this.source), "index");
+        Preconditions.checkElementIndex(n, RegularImmutableSet.getSize(this.source), "index");
         final RegularImmutableSet source = this.source;
         // Keys and values alternate in the array. For example, entry 3 reads key slot 6 and value
         // slot 7.

@@ -32,7 +32,7 @@ public final class EntrySet extends AbstractSet {
         // included. Non-entries are never contained.
         if (o instanceof Map.Entry) {
             Map.Entry entry = (Map.Entry) o;
-            return (i = CompactHashMap.indexOf(hashMap, entry.getKey())) != -1 && ObjectUtils.equalsNullSafe(CompactHashMap.valueAt(hashMap, i), entry.getValue());
+            return (i = CompactHashMap.indexOfKey(hashMap, entry.getKey())) != -1 && ObjectUtils.equalsNullSafe(CompactHashMap.valueAt(hashMap, i), entry.getValue());
         }
         return false;
     }
@@ -63,7 +63,7 @@ public final class EntrySet extends AbstractSet {
             }
             int mask = CompactHashMap.maskOf(hashMap);
             // Removes only when both key and value match; -1 means no such entry.
-            if ((i = HashTables.removeEntry(entry.getKey(), entry.getValue(), mask, CompactHashMap.getTable(hashMap), CompactHashMap.getHashesOf(hashMap), CompactHashMap.getKeysOf(hashMap), CompactHashMap.getValuesOf(hashMap))) == -1) {
+            if ((i = HashTables.remove(entry.getKey(), entry.getValue(), mask, CompactHashMap.tableOf(hashMap), CompactHashMap.hashesOf(hashMap), CompactHashMap.keysOf(hashMap), CompactHashMap.valuesOf(hashMap))) == -1) {
                 return false;
             }
             // After the slot is cleared, size and modCount are both updated.

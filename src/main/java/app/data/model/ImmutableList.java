@@ -1,5 +1,7 @@
 package app.data.model;
 
+import com.google.common.base.Preconditions;
+
 import java.util.function.UnaryOperator;
 import java.util.Spliterator;
 
@@ -18,7 +20,7 @@ public abstract class ImmutableList
         extends ImmutableCollection
         implements List,
         RandomAccess {
-    private static final UnmodifiableListIterator emptyIterator = new IndexedListIterator(ArrayBackedList.EMPTY, 0);
+    private static final UnmodifiableListIterator emptyIterator = new ListIndexView(ArrayBackedList.EMPTY, 0);
 
     public static ImmutableListBuilder builder() {
         // The builder starts with room for 4 elements.
@@ -132,7 +134,7 @@ public abstract class ImmutableList
     }
 
     @Override
-    public final ImmutableListIterator immutableListIterator() {
+    public final ReadOnlyIterator immutableListIterator() {
         return listIterator(0);
     }
 
@@ -182,7 +184,7 @@ public abstract class ImmutableList
     public ImmutableList subList(int i, int i2) {
         // Three cases. The full range returns this and an empty range returns EMPTY. Anything else
         // is a view: subList(1, 4) of five elements has offset 1 and length 3.
-        CheckUtils.checkPositionIndexes(i, i2, size());
+        Preconditions.checkPositionIndexes(i, i2, size());
         int i3 = i2 - i;
         if (i3 == size()) {
             return this;
@@ -207,11 +209,11 @@ public abstract class ImmutableList
     @Override
     public final UnmodifiableListIterator listIterator(int i) {
         // The position may equal size(). Every empty list shares one iterator.
-        CheckUtils.checkPositionIndex(i, size(), "index");
+        Preconditions.checkPositionIndex(i, size(), "index");
         if (isEmpty()) {
             return emptyIterator;
         }
-        return new IndexedListIterator(this, i);
+        return new ListIndexView(this, i);
     }
 
     @Override

@@ -1,18 +1,20 @@
 package app.data.model;
 
+import com.google.common.base.Preconditions;
+
 import java.util.NoSuchElementException;
 
 /**
  * List iterator over positions 0 to size whose elements come from get; the cursor never leaves
  * that range.
  */
-public abstract class IndexedIterator extends BaseListIterator {
+public abstract class IndexedIterator extends UnmodifiableListIterator {
     private final int size;
     private int position;
 
     public IndexedIterator(int size, int position) {
         // The position may equal size, which puts the cursor after the last element.
-        CheckUtils.checkPositionIndex(position, size, "index");
+        Preconditions.checkPositionIndex(position, size, "index");
         this.size = size;
         this.position = position;
     }

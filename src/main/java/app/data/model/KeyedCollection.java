@@ -220,26 +220,26 @@ public class KeyedCollection extends AbstractCollection implements Collection {
      */
     @Override
     public void forEach(Consumer consumer) {
-        Iterable.super.forEach(consumer);
+        super.forEach(consumer);
     }
 
     @Override
     public Stream parallelStream() {
-        return Collection.super.parallelStream();
+        return super.parallelStream();
     }
 
     @Override
     public boolean removeIf(Predicate predicate) {
-        return Collection.super.removeIf(predicate);
+        return super.removeIf(predicate);
     }
 
     @Override
     public Spliterator spliterator() {
-        return Collection.super.spliterator();
+        return super.spliterator();
     }
 
     @Override
     public Stream stream() {
-        return Collection.super.stream();
+        return super.stream();
     }
 }

@@ -35,7 +35,7 @@ public final class ListViewIterator
         boolean isEmpty = this.view.isEmpty();
         checkForComodification();
         ((ListIterator) this.iterator).add(obj);
-        ListStorage.incrementTotalSize(this.view.root);
+        ListStorage.incrementSize(this.view.root);
         if (isEmpty) {
             this.view.putIntoMap();
         }

@@ -12,7 +12,7 @@ public final class MapKeySet extends ImmutableCollectionBase {
     }
 
     @Override
-    public final int copyInto(Object[] array, int offset) {
+    public final int copyIntoArray(Object[] array, int offset) {
         return this.list.copyIntoArray(array, 0);
     }
 
@@ -23,7 +23,7 @@ public final class MapKeySet extends ImmutableCollectionBase {
     }
 
     @Override
-    public final ImmutableListIterator listIterator() {
+    public final ReadOnlyIterator immutableListIterator() {
         return this.list.listIterator(0);
     }
 

@@ -66,7 +66,7 @@ public final class MapValuesView<K, V> extends AbstractCollection<V> implements 
       return super.remove(o);
     } catch (UnsupportedOperationException e) {
       for (Map.Entry<K, V> entry: backingMap.entrySet()) {
-        if (ObjectUtils.equal(o, entry.getValue())) {
+        if (ObjectUtils.equalsNullSafe(o, entry.getValue())) {
           backingMap.remove(entry.getKey());
           return true;
         }

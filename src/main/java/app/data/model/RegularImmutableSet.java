@@ -38,7 +38,7 @@ public final class RegularImmutableSet extends ImmutableCollectionBase {
     }
 
     @Override
-    public final ImmutableListIterator listIterator() {
+    public final ReadOnlyIterator immutableListIterator() {
         return this.getList().listIterator(0);
     }
 

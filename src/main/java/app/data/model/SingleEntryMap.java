@@ -35,13 +35,13 @@ public final class SingleEntryMap extends ImmutableMapBase {
     }
 
     @Override
-    public final ImmutableSetBase createKeySet() {
-        return new AlternatingArraySet(this, this.elements, 0, this.size);
+    public final ImmutableCollectionBase createKeySet() {
+        return new RegularImmutableSet(this, this.elements, 0, this.size);
     }
 
     @Override
-    public final ImmutableSetBase createEntrySet() {
-        return new ListBackedSet(this, new ArrayImmutableList(this.elements, 0, this.size));
+    public final ImmutableCollectionBase createEntrySet() {
+        return new MapKeySet(this, new ArrayImmutableList(this.elements, 0, this.size));
     }
 
     @Override

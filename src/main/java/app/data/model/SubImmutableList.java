@@ -1,5 +1,7 @@
 package app.data.model;
 
+import com.google.common.base.Preconditions;
+
 /**
  * A window of length elements into parent, starting offset elements in; it shares the parent's
  * array and copies nothing.
@@ -30,7 +32,7 @@ public final class SubImmutableList extends ImmutableList {
 
     @Override
     public final Object get(int i) {
-        CheckUtils.checkElementIndex(i, this.length, "index");
+        Preconditions.checkElementIndex(i, this.length, "index");
         return this.parent.get(i + this.offset);
     }
 
@@ -42,7 +44,7 @@ public final class SubImmutableList extends ImmutableList {
 
     @Override
     public final ImmutableList subList(int i, int i2) {
-        CheckUtils.checkPositionIndexes(i, i2, this.length);
+        Preconditions.checkPositionIndexes(i, i2, this.length);
         ImmutableList immutableList = this.parent;
         int i3 = this.offset;
         return immutableList.subList(i + i3, i2 + i3);

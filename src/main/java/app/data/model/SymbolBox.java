@@ -7,13 +7,13 @@ import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
 import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 import com.google.android.gms.common.internal.safeparcel.SafeParcelable;
 
-@SafeParcelable.a(creator = "SymbolBoxParcelCreator")
-@SafeParcelable.f_2(1)
+@SafeParcelable.Class(creator = "SymbolBoxParcelCreator")
+@SafeParcelable.Reserved(1)
 public final class SymbolBox extends AbstractSafeParcelable {
 
     public static final Parcelable.Creator<SymbolBox> CREATOR = new SymbolBoxCreator();
 
-    @SafeParcelable.b_2
+    @SafeParcelable.Constructor
     public SymbolBox() {
     }
 

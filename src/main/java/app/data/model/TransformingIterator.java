@@ -2,14 +2,14 @@ package app.data.model;
 
 import java.util.ListIterator;
 
-public final class TransformingIterator extends TransformedListIterator {
-    public final TransformedList delegate;
+public final class TransformingIterator extends IteratorWrapperBase {
+    public final ListWrapper delegate;
 
     /**
      * Keeps the list itself, not its transformer, so each transform call uses the list's current
      * transformer.
      */
-    public TransformingIterator(TransformedList list, ListIterator listIterator) {
+    public TransformingIterator(ListWrapper list, ListIterator listIterator) {
         super(listIterator);
         this.delegate = list;
     }

@@ -1,5 +1,7 @@
 package app.inference.log;
 
+import com.google.common.base.Preconditions;
+
 import java.util.AbstractMap;
 
 /**

@@ -1,5 +1,7 @@
 package app.inference.log;
 
+import com.google.common.base.Preconditions;
+
 /**
  * Immutable list backed by an array. Only the first elementCount slots count as contents.
  */

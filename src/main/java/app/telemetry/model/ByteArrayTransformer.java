@@ -11,7 +11,7 @@ public final class ByteArrayTransformer implements com.google.android.datatransp
   }
 
   @Override
-  public final Object b(Object obj) {
+  public final Object apply(Object obj) {
     // Any other type throws ClassCastException, while null passes through.
     return (byte[]) obj;
   }

@@ -15,15 +15,15 @@ public final class ClientFactory extends com.google.mlkit.common.sdkinternal.Laz
   }
 
   @Override
-  public final Object a(Object o) {
+  public final Object create(Object o) {
     // Builds a new EventLogger on every call, named after the given options.
-    ClientOptions clientOptions = (ClientOptions) o;
+    app.data.model.RecognizerSettings clientOptions = (app.data.model.RecognizerSettings) o;
     MlKitContext sdkContext = MlKitContext.getInstance();
-    Context context = MlKitContext.getInstance().b();
-    ClientConfig clientConfig = new ClientConfig(context, clientOptions);
-    String name = clientOptions.getName();
-    Context applicationContext = sdkContext.b();
-    com.google.mlkit.common.sdkinternal.SharedPrefManager component = sdkContext.a(com.google.mlkit.common.sdkinternal.SharedPrefManager.class);
-    return new EventLogger(applicationContext, component, clientConfig, name);
+    Context context = MlKitContext.getInstance().getApplicationContext();
+    app.data.model.ClearcutBackend clientConfig = new app.data.model.ClearcutBackend(context, clientOptions);
+    String name = clientOptions.language();
+    Context applicationContext = sdkContext.getApplicationContext();
+    com.google.mlkit.common.sdkinternal.SharedPrefManager component = sdkContext.get(com.google.mlkit.common.sdkinternal.SharedPrefManager.class);
+    return new app.data.model.ScannerImpl(applicationContext, component, clientConfig, name);
   }
 }

@@ -31,7 +31,7 @@ public final class ContextValueEncoder implements com.google.firebase.encoders.V
   
   @Override
   @androidx.annotation.NonNull
-  public final com.google.firebase.encoders.ValueEncoderContext a(final long n) throws IOException {
+  public final com.google.firebase.encoders.ValueEncoderContext add(final long n) throws IOException {
     this.ensureNotEncoded();
     this.objectWriter.encodeLong(this.currentDescriptor, n, this.isInline);
     return this;
@@ -55,7 +55,7 @@ public final class ContextValueEncoder implements com.google.firebase.encoders.V
   
   @Override
   @androidx.annotation.NonNull
-  public final com.google.firebase.encoders.ValueEncoderContext b(@androidx.annotation.NonNull final byte[] array) throws IOException {
+  public final com.google.firebase.encoders.ValueEncoderContext add(@androidx.annotation.NonNull final byte[] array) throws IOException {
     this.ensureNotEncoded();
     this.objectWriter.encodeBytes(this.currentDescriptor, array, this.isInline);
     return this;
@@ -72,7 +72,7 @@ public final class ContextValueEncoder implements com.google.firebase.encoders.V
   
   @Override
   @androidx.annotation.NonNull
-  public final com.google.firebase.encoders.ValueEncoderContext d(final boolean b) throws IOException {
+  public final com.google.firebase.encoders.ValueEncoderContext add(final boolean b) throws IOException {
     this.ensureNotEncoded();
     // Booleans go out as ints, e.g. true is written as encodeInt(descriptor, 1, isInline).
     this.objectWriter.encodeInt(this.currentDescriptor, b ? 1 : 0, this.isInline);
@@ -81,7 +81,7 @@ public final class ContextValueEncoder implements com.google.firebase.encoders.V
   
   @Override
   @androidx.annotation.NonNull
-  public final com.google.firebase.encoders.ValueEncoderContext f(final double n) throws IOException {
+  public final com.google.firebase.encoders.ValueEncoderContext add(final double n) throws IOException {
     this.ensureNotEncoded();
     this.objectWriter.encodeDouble(this.currentDescriptor, n, this.isInline);
     return this;
@@ -89,7 +89,7 @@ public final class ContextValueEncoder implements com.google.firebase.encoders.V
   
   @Override
   @androidx.annotation.NonNull
-  public final com.google.firebase.encoders.ValueEncoderContext g(final float n) throws IOException {
+  public final com.google.firebase.encoders.ValueEncoderContext add(final float n) throws IOException {
     this.ensureNotEncoded();
     this.objectWriter.encodeFloat(this.currentDescriptor, n, this.isInline);
     return this;

@@ -26,7 +26,7 @@ public final class DataEncoderBuilder implements com.google.firebase.encoders.co
     
     @Override
     @androidx.annotation.NonNull
-    public final com.google.firebase.encoders.config.EncoderConfig a(@androidx.annotation.NonNull final Class clazz, @androidx.annotation.NonNull final com.google.firebase.encoders.ValueEncoder valueEncoder) {
+    public final com.google.firebase.encoders.config.EncoderConfig registerEncoder(@androidx.annotation.NonNull final Class clazz, @androidx.annotation.NonNull final com.google.firebase.encoders.ValueEncoder valueEncoder) {
         // Registering a value encoder drops any object encoder for the same class.
         this.valueEncoders.put(clazz, valueEncoder);
         this.objectEncoders.remove(clazz);
@@ -36,7 +36,7 @@ public final class DataEncoderBuilder implements com.google.firebase.encoders.co
     
     @Override
     @androidx.annotation.NonNull
-    public final com.google.firebase.encoders.config.EncoderConfig b(@androidx.annotation.NonNull final Class clazz, @androidx.annotation.NonNull final com.google.firebase.encoders.ObjectEncoder encoder) {
+    public final com.google.firebase.encoders.config.EncoderConfig registerEncoder(@androidx.annotation.NonNull final Class clazz, @androidx.annotation.NonNull final com.google.firebase.encoders.ObjectEncoder encoder) {
         // Registering an object encoder drops any value encoder for the same class.
         this.objectEncoders.put(clazz, encoder);
         this.valueEncoders.remove(clazz);

@@ -1,5 +1,7 @@
 package app.telemetry.model;
 
+import com.google.common.base.Preconditions;
+
 import java.util.AbstractMap;
 
 /**

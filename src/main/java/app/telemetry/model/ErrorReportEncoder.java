@@ -19,10 +19,10 @@ public final class ErrorReportEncoder implements com.google.firebase.encoders.Ob
    */
   private static final com.google.firebase.encoders.FieldDescriptor deviceInfosDescriptor =
       DescriptorFactory
-          .withTag(1, com.google.firebase.encoders.FieldDescriptor.builder("deviceInfos"));
+          .buildWithTag(1, com.google.firebase.encoders.FieldDescriptor.builder("deviceInfos"));
   private static final com.google.firebase.encoders.FieldDescriptor errorInfoDescriptor =
       DescriptorFactory
-          .withTag(2, com.google.firebase.encoders.FieldDescriptor.builder("errorInfo"));
+          .buildWithTag(2, com.google.firebase.encoders.FieldDescriptor.builder("errorInfo"));
 
   private ErrorReportEncoder() {
   }

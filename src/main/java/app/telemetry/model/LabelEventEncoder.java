@@ -19,16 +19,16 @@ public final class LabelEventEncoder implements com.google.firebase.encoders.Obj
    */
   private static final com.google.firebase.encoders.FieldDescriptor categoryDescriptor =
       DescriptorFactory
-          .withTag(1, com.google.firebase.encoders.FieldDescriptor.builder("category"));
+          .buildWithTag(1, com.google.firebase.encoders.FieldDescriptor.builder("category"));
   private static final com.google.firebase.encoders.FieldDescriptor classificationConfidenceDescriptor =
       DescriptorFactory
-          .withTag(2, com.google.firebase.encoders.FieldDescriptor.builder("classificationConfidence"));
+          .buildWithTag(2, com.google.firebase.encoders.FieldDescriptor.builder("classificationConfidence"));
   private static final com.google.firebase.encoders.FieldDescriptor trackingIdDescriptor =
       DescriptorFactory
-          .withTag(3, com.google.firebase.encoders.FieldDescriptor.builder("trackingId"));
+          .buildWithTag(3, com.google.firebase.encoders.FieldDescriptor.builder("trackingId"));
   private static final com.google.firebase.encoders.FieldDescriptor labelCountDescriptor =
       DescriptorFactory
-          .withTag(4, com.google.firebase.encoders.FieldDescriptor.builder("labelCount"));
+          .buildWithTag(4, com.google.firebase.encoders.FieldDescriptor.builder("labelCount"));
 
   private LabelEventEncoder() {
   }

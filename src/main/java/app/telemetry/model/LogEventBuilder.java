@@ -1,5 +1,7 @@
 package app.telemetry.model;
 
+import com.google.common.base.Strings;
+
 import java.io.UnsupportedEncodingException;
 
 /**
@@ -30,7 +32,7 @@ public final class LogEventBuilder {
     // Builds the whole event just to read its source.
     EventData event = logger.build();
     inputSource = event.getSource();
-    if (inputSource != null && !StringUtil.isNullOrEmpty(inputSource.getName())) {
+    if (inputSource != null && !Strings.isNullOrEmpty(inputSource.getName())) {
       return com.google.android.gms.common.internal.Preconditions.checkNotNull(inputSource.getName());
     }
     // Returned when there is no source or its name is null or empty.
@@ -52,15 +54,15 @@ public final class LogEventBuilder {
       if (encodingMode == 0) {
         EventData event = logger.build();
         bytes = new com.google.firebase.encoders.json.JsonDataEncoderBuilder()
-            .h(EncoderRegistry.CONFIGURATOR)
-            .i(true)
-            .g()
-            .b(event).getBytes("utf-8");
+            .configureWith(app.data.model.EncoderRegistry.INSTANCE)
+            .ignoreNullValues(true)
+            .build()
+            .encode(event).getBytes("utf-8");
         return bytes;
       }
       EventData event = logger.build();
       DataEncoderBuilder builder = new DataEncoderBuilder();
-      EncoderRegistry.CONFIGURATOR.a(builder);
+      app.data.model.EncoderRegistry.INSTANCE.configure(builder);
       bytes = builder.build().encode(event);
       return bytes;
     } catch (UnsupportedEncodingException e) {

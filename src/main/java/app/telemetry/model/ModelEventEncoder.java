@@ -20,13 +20,13 @@ public final class ModelEventEncoder implements com.google.firebase.encoders.Obj
    */
   private static final com.google.firebase.encoders.FieldDescriptor modelTypeDescriptor =
       DescriptorFactory
-          .withTag(1, com.google.firebase.encoders.FieldDescriptor.builder("modelType"));
+          .buildWithTag(1, com.google.firebase.encoders.FieldDescriptor.builder("modelType"));
   private static final com.google.firebase.encoders.FieldDescriptor isSuccessfulDescriptor =
       DescriptorFactory
-          .withTag(2, com.google.firebase.encoders.FieldDescriptor.builder("isSuccessful"));
+          .buildWithTag(2, com.google.firebase.encoders.FieldDescriptor.builder("isSuccessful"));
   private static final com.google.firebase.encoders.FieldDescriptor modelNameDescriptor =
       DescriptorFactory
-          .withTag(3, com.google.firebase.encoders.FieldDescriptor.builder("modelName"));
+          .buildWithTag(3, com.google.firebase.encoders.FieldDescriptor.builder("modelName"));
 
   private ModelEventEncoder() {
   }

@@ -7,15 +7,15 @@ public final class VisionClientHolder {
   /**
    * Synchronized on the class, so concurrent callers create and share one factory.
    */
-  public static synchronized EventLogger getClient(final ClientOptions clientOptions) {
+  public static synchronized app.data.model.ScannerImpl getClient(final app.data.model.RecognizerSettings clientOptions) {
     if (VisionClientHolder.factory == null) {
       VisionClientHolder.factory = new ClientFactory(null);
     }
-    return (EventLogger) VisionClientHolder.factory.b(clientOptions);
+    return (app.data.model.ScannerImpl) VisionClientHolder.factory.get(clientOptions);
   }
   
-  public static synchronized EventLogger getCommonClient(final String name) {
+  public static synchronized app.data.model.ScannerImpl getCommonClient(final String name) {
     // The name argument is not read; every call asks for the "vision-common" client.
-    return getClient(ClientOptions.forName("vision-common").build());
+    return getClient(app.data.model.RecognizerSettings.create("vision-common").build());
   }
 }

@@ -1,6 +1,6 @@
 package d.e.a.b.k.k;
 
-public final class yb extends sb {
+public final class yb extends d.e.a.b.k.l.a {
 
   /** Return true if objectA == objectB OR if they are equal. */
   public static boolean a(@javax.annotation.CheckForNull Object objectA, @javax.annotation.CheckForNull Object objectB) {

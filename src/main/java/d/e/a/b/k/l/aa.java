@@ -64,7 +64,7 @@ public abstract class aa extends t9 implements Set {
   }
 
   @Override
-  public Spliterator spliterator_2() {
+  public Spliterator spliterator() {
     return Set.super.spliterator();
   }
 }

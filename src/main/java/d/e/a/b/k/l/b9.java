@@ -18,6 +18,6 @@ public final class b9 implements Callable {
     String key = this.a;
     // Reading the field forces d9 to be initialized before the lookup.
     int ignored = d9.m;
-    return com.google.android.gms.common.internal.LibraryVersion.getInstance().b(key);
+    return com.google.android.gms.common.internal.LibraryVersion.getInstance().getVersion(key);
   }
 }

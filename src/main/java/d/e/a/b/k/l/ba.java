@@ -35,7 +35,7 @@ public final class ba extends x9 {
 
   @Override
   public final Object get(int index) {
-    f4.a(index, d_4, "index");
+    com.google.common.base.Preconditions.checkElementIndex(index, d_4, "index");
     Object result = this.c[index];
     // Throws NullPointerException if the stored slot is null.
     result.getClass();

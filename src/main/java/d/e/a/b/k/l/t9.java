@@ -122,26 +122,26 @@ public abstract class t9 extends AbstractCollection implements Serializable, Col
 
     @Override // java.lang.Iterable
     public void forEach(Consumer consumer) {
-        Iterable.super.forEach(consumer);
+        super.forEach(consumer);
     }
 
     @Override // java.util.Collection
-    public Stream parallelStream_2() {
-        return Collection.super.parallelStream();
+    public Stream parallelStream() {
+        return super.parallelStream();
     }
 
     @Override // java.util.Collection
     public boolean removeIf(Predicate predicate) {
-        return Collection.super.removeIf(predicate);
+        return super.removeIf(predicate);
     }
 
     @Override // java.util.Collection
-    public Spliterator spliterator_2() {
-        return Collection.super.spliterator();
+    public Spliterator spliterator() {
+        return super.spliterator();
     }
 
     @Override // java.util.Collection
-    public Stream stream_2() {
-        return Collection.super.stream();
+    public Stream stream() {
+        return super.stream();
     }
 }

@@ -1,0 +1,5 @@
+package app.data.model;
+
+public final class AreaRecordEncoder extends NoFieldEncoder {
+    public static final AreaRecordEncoder INSTANCE = new AreaRecordEncoder();
+}

@@ -1,0 +1,5 @@
+package app.data.model;
+
+public final class EmptyTypeOneEncoder extends NoFieldEncoder {
+    public static final EmptyTypeOneEncoder INSTANCE = new EmptyTypeOneEncoder();
+}

@@ -1,0 +1,5 @@
+package app.data.model;
+
+public final class GroupRecordEncoder extends NoFieldEncoder {
+    public static final GroupRecordEncoder INSTANCE = new GroupRecordEncoder();
+}

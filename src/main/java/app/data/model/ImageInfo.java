@@ -1,0 +1,6 @@
+package app.data.model;
+
+public final class ImageInfo {
+    public ImageInfo(ModelBuilder builder, Object tag) {
+    }
+}

@@ -1,0 +1,5 @@
+package app.data.model;
+
+public final class LayerRecordEncoder extends NoFieldEncoder {
+    public static final LayerRecordEncoder INSTANCE = new LayerRecordEncoder();
+}

@@ -1,0 +1,5 @@
+package app.data.model;
+
+public final class LogOptionsEncoder extends NoFieldEncoder {
+    public static final LogOptionsEncoder INSTANCE = new LogOptionsEncoder();
+}

@@ -1,0 +1,5 @@
+package app.data.model;
+
+public enum OptionsDefaults {
+    DEFAULT
+}

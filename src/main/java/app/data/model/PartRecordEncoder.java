@@ -1,0 +1,5 @@
+package app.data.model;
+
+public final class PartRecordEncoder extends NoFieldEncoder {
+    public static final PartRecordEncoder INSTANCE = new PartRecordEncoder();
+}

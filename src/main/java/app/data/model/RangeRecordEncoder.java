@@ -1,0 +1,5 @@
+package app.data.model;
+
+public final class RangeRecordEncoder extends NoFieldEncoder {
+    public static final RangeRecordEncoder INSTANCE = new RangeRecordEncoder();
+}

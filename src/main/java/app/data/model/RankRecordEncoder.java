@@ -1,0 +1,5 @@
+package app.data.model;
+
+public final class RankRecordEncoder extends NoFieldEncoder {
+    public static final RankRecordEncoder INSTANCE = new RankRecordEncoder();
+}

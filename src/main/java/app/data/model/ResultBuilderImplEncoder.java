@@ -1,0 +1,5 @@
+package app.data.model;
+
+public final class ResultBuilderImplEncoder extends NoFieldEncoder {
+    public static final ResultBuilderImplEncoder INSTANCE = new ResultBuilderImplEncoder();
+}

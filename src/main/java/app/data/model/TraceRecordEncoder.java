@@ -1,0 +1,5 @@
+package app.data.model;
+
+public final class TraceRecordEncoder extends NoFieldEncoder {
+    public static final TraceRecordEncoder INSTANCE = new TraceRecordEncoder();
+}

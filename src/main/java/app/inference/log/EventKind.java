@@ -1,0 +1,4 @@
+package app.inference.log;
+
+public final class EventKind {
+}

@@ -1,0 +1,6 @@
+package app.inference.log;
+
+/** Receives each log event. */
+public interface EventListener {
+    void dispatch(LogEvent logEvent);
+}

@@ -1,0 +1,6 @@
+package app.inference.log;
+
+/** Says whether logging is on. */
+public interface FeatureConfig {
+    boolean isEnabled();
+}

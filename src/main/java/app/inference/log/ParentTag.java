@@ -1,0 +1,6 @@
+package app.inference.log;
+
+public class ParentTag {
+    public ParentTag(@androidx.annotation.Nullable Object tag) {
+    }
+}

@@ -1,0 +1,5 @@
+package app.telemetry.model;
+
+public enum ConfigMode {
+    DEFAULT
+}

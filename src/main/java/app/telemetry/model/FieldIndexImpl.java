@@ -1,0 +1,6 @@
+package app.telemetry.model;
+
+public final class FieldIndexImpl implements FieldIndex {
+    public FieldIndexImpl(int limit, ConfigMode mode) {
+    }
+}

@@ -1,0 +1,5 @@
+package d.e.a.b.k.k;
+
+public enum m7 {
+    NO_ERROR
+}

@@ -1,0 +1,5 @@
+package d.e.a.b.k.k;
+
+public enum s7 {
+    UNKNOWN_STATUS
+}

@@ -1,0 +1,4 @@
+package d.e.a.b.k.k;
+
+public final class x7 {
+}

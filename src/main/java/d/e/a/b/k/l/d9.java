@@ -1,0 +1,5 @@
+package d.e.a.b.k.l;
+
+public final class d9 {
+    public static int m;
+}

@@ -1,0 +1,4 @@
+package d.e.a.b.k.l;
+
+public final class f5 {
+}
