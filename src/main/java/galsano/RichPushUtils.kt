@@ -1,3 +1,5 @@
+@file:JvmName("RichPushUtils")
+
 package galsano
 
 import android.content.Context
@@ -9,8 +11,8 @@ import android.text.format.DateFormat
 import androidx.annotation.LayoutRes
 import androidx.core.text.HtmlCompat
 import moengage.core.internal.logger.Logger
-import moengage.core.internal.state.CoreSdkState
-import moengage.core.internal.utils.MoEUtils
+import app.config.CoreSdkState
+import moengage.core.internal.utils.CoreUtils
 import java.util.Calendar
 
 private const val TAG = "RichPush_2.4.0_RichPushUtils"
@@ -39,8 +41,8 @@ fun getFormattedTime(): String {
 
 fun isSpecialManufacturer(): Boolean {
     // True only on API 24 and above when the upper-cased manufacturer is listed.
-    return Build.VERSION.SDK_INT >= Build.VERSION_CODES.N && CoreSdkState.getInstance()
-            .getSpecialManufacturers().contains(MoEUtils.deviceManufacturer().toUpperCase())
+    return Build.VERSION.SDK_INT >= Build.VERSION_CODES.N && CoreSdkState.INSTANCE
+            .getSpecialManufacturers().contains(CoreUtils.deviceManufacturer().toUpperCase())
 }
 
 internal fun scaleLandscapeBitmap2(context: Context, imageBitmap: Bitmap): Bitmap {

@@ -2,7 +2,7 @@ package inapp;
 
 import android.content.Context;
 
-import c.b.h0;
+import androidx.annotation.NonNull;
 
 import com.moengage.inapp.internal.InAppController;
 
@@ -10,8 +10,8 @@ import kotlin.jvm.JvmStatic;
 
 import moengage.core.SdkConfig;
 import core.task.EventBus;
-import sdk.engagement.core.internal.logger.Logger;
-import sdk.engagement.core.internal.utils.StringUtils;
+import moengage.core.internal.logger.Logger;
+import moengage.core.internal.utils.StringUtils;
 
 import inapp2.InAppManager;
 import inapp2.InAppTasksKt;
@@ -88,7 +88,7 @@ public final class InAppHelper {
      *
      * @param inAppMessageListener The listener to use.
      */
-    public final void setInAppMessageListener(@h0 InAppMessageListener inAppMessageListener) {
+    public final void setInAppMessageListener(@NonNull InAppMessageListener inAppMessageListener) {
         // No null check: a null here replaces the default listener, and getInAppMessageListener
         // then returns null.
         this.inAppMessageListener = inAppMessageListener;
@@ -301,7 +301,7 @@ public final class InAppHelper {
      *
      * @param inAppLifeCycleListener The appLifeCycleListener to be added.
      */
-    public final void addLifeCycleListener(@h0 InAppLifeCycleListener inAppLifeCycleListener) {
+    public final void addLifeCycleListener(@NonNull InAppLifeCycleListener inAppLifeCycleListener) {
         this.inAppLifeCycleListeners.add(inAppLifeCycleListener);
     }
 

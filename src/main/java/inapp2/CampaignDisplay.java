@@ -3,8 +3,8 @@ package inapp2;
 import android.app.Activity;
 import android.view.View;
 
-import c.b.i0;
-import c.b.y0;
+import androidx.annotation.Nullable;
+import androidx.annotation.WorkerThread;
 
 import sdk.messaging.inapp.internal.model.CampaignPayload;
 
@@ -23,8 +23,8 @@ public abstract class CampaignDisplay {
         this.viewCreationMeta = viewCreationMeta;
     }
 
-    @i0
-    @y0
+    @Nullable
+    @WorkerThread
     public abstract View createView();
 
     public Activity getActivity() {

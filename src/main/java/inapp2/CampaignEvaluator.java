@@ -5,8 +5,8 @@ import androidx.annotation.Nullable;
 import com.moengage.inapp.internal.InAppController;
 
 import moengage.core.SdkConfig;
-import app.sdk.core.internal.logger.Logger;
-import app.sdk.core.internal.utils.StringUtils;
+import moengage.core.internal.logger.Logger;
+import moengage.core.internal.utils.StringUtils;
 import app.sdk.inapp.internal.model.GlobalState;
 import app.sdk.inapp.internal.model.enums.EvaluationResult;
 import app.sdk.inapp.internal.model.meta.Campaign;

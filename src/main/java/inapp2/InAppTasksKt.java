@@ -3,7 +3,7 @@ package inapp2;
 import android.app.Activity;
 import android.content.Context;
 
-import app.sdk.core.internal.model.Event;
+import moengage.core.internal.model.Event;
 import core.task.SdkTask;
 import app.sdk.inapp.internal.model.enums.CampaignEventType;
 import app.sdk.inapp.internal.model.meta.Campaign;

@@ -3,11 +3,11 @@ package app.config;
 import android.content.Context;
 
 import moengage.core.SdkConfig;
-import com.sdk.core.internal.logger.Logger;
-import com.sdk.core.internal.utils.StringUtils;
-import com.sdk.core.internal.storage.StorageProvider;
+import moengage.core.internal.logger.Logger;
+import moengage.core.internal.utils.StringUtils;
+import moengage.core.internal.storage.StorageProvider;
 import sdk.network.StorageAccessor;
-import com.sdk.core.internal.executor.SdkTask;
+import core.task.SdkTask;
 import core.task.TaskResult;
 
 /**
@@ -39,10 +39,10 @@ public final class ConfigSyncTask extends SdkTask {
 
 			StorageProvider storageProvider = StorageProvider.INSTANCE;
 			//repository used for the config api call
-			StorageAccessor storageAccessor = storageProvider.getRepository(this.context, SdkConfig.getConfig());
+			StorageAccessor storageAccessor = storageProvider.getStorageAccessor(this.context, SdkConfig.getConfig());
 			// A disabled SDK returns before the network sync, and taskResult keeps whatever
 			// success value it already had.
-			if (!storageAccessor.getFeatureStatus().isSdkEnabled()) {
+			if (!storageAccessor.getSdkStatus().isEnabled()) {
 				Logger.verbose(tag + " execute() : SDK disabled");
 				return this.taskResult;  //if sdk is disabled do not proceed
 			}
@@ -66,12 +66,12 @@ public final class ConfigSyncTask extends SdkTask {
 	}
 
 	@Override
-	public boolean isBackgroundTask() {
+	public boolean isBlocking() {
 		return true;
 	}
 
 	@Override
-	public String getTaskName() {
+	public String getType() {
 		return "SYNC_CONFIG";
 	}
 }

@@ -6,7 +6,7 @@ import android.content.Intent;
 
 import app.moengage.core.internal.SdkEvent;
 import core.task.EventBus;
-import app.moengage.core.internal.logging.Logger;
+import moengage.core.internal.logger.Logger;
 
 public class AppUpdateReceiver extends BroadcastReceiver {
 

@@ -1,13 +1,13 @@
 package core.task;
 
-import c.b.y0;
+import androidx.annotation.WorkerThread;
 
 public interface Task {
 
     /**
      * Does the task's work and returns its outcome.
      */
-    @y0
+    @WorkerThread
     TaskResult execute();
 
     boolean isBlocking();

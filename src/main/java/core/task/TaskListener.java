@@ -1,6 +1,6 @@
 package core.task;
 
-import c.b.y0;
+import androidx.annotation.WorkerThread;
 
 /**
  * We need to know if the task has been finished, failed or succeeded. This class helps in achieving this
@@ -12,7 +12,7 @@ public interface TaskListener {
     /**
      * Called when the execution of the task has been completed.
      */
-    @y0
+    @WorkerThread
     void onFinished();
 
 }

@@ -1,12 +1,13 @@
 package moengage.core;
 
+import moengage.core.internal.logger.Logger;
 import android.location.Location;
 
 import androidx.annotation.RestrictTo;
 
 import app.update.PayloadBuilder;
 import com.moe.pushlibrary.models.GeoLocation;
-import com.moengage.core.utils.text.StringUtils;
+import moengage.core.internal.utils.StringUtils;
 
 import java.util.Date;
 
@@ -41,7 +42,7 @@ public final class CoreProperties {
                 this.payloadBuilder.putAttrObject(str, obj);
             }
         } catch (Exception e) {
-            d.a.a.a.a.T0(new StringBuilder(), this.tag, " addAttributeInternal() : ", e);
+            Logger.error(this.tag + " addAttributeInternal() : ", e);
         }
     }
 
@@ -64,7 +65,7 @@ public final class CoreProperties {
 
     @NotNull
     @RestrictTo(RestrictTo.Scope.LIBRARY)
-    public final PayloadBuilder getPayloadBuilder$core_release() {
+    public final PayloadBuilder getPayloadBuilder() {
         return this.payloadBuilder;
     }
 

@@ -54,6 +54,10 @@ public class SdkConfig {
     return instance;
   }
 
+  public static SdkConfig getConfig() {
+    return getInstance();
+  }
+
   public static void setInstance(SdkConfig config) {
     instance = config;
   }

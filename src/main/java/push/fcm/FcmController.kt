@@ -91,7 +91,7 @@ internal class FcmController private constructor() : BackgroundListener {
 
     // Schedules another getPushToken() attempt after the configured retry interval.
     private fun scheduleTokenRegistrationRetry(context: Context) {
-        if (!MoEngage.f()){
+        if (!MoEngage.isAppForeground()){
             return
         }
         Logger.info("$tag scheduleTokenRegistrationRetry() : Will schedule token registration retry.")
@@ -119,7 +119,7 @@ internal class FcmController private constructor() : BackgroundListener {
         if (!pushSettings.isPushEnabled) {
             return false
         }
-        val sdkDisabled = FirebaseRepositoryProvider.getRepository(context).isSdkEnabled
+        val sdkDisabled = !FirebaseRepositoryProvider.getRepository(context).isSdkEnabled
         return !sdkDisabled
     }
 
@@ -146,7 +146,7 @@ internal class FcmController private constructor() : BackgroundListener {
             // instead of on the caller's thread.
             if (!StringUtils.isNullOrEmpty(SdkConfig.getConfig().pushConfig.pushSettings.senderId)) {
                 Logger.info("$tag getPushToken() : Sender-id is set by the client, will use it for push token registration.")
-                EventBus.instance.addTask(object : TaskListener {
+                EventBus.getInstance().addTask(object : TaskListener {
                     override fun onFinished() {
                         processPushTokenForSenderId(context)
                     }
@@ -207,9 +207,9 @@ internal class FcmController private constructor() : BackgroundListener {
         Handler(Looper.getMainLooper()).post(object : Runnable {
             override fun run() {
                 try {
-                    for (eventListener in FirebaseHelper.sharedInstance.eventListeners) {
+                    for (eventListener in FirebaseHelper.getInstance().getEventListeners()) {
                         try {
-                            eventListener.onNonMoEngageMessageReceived(message)
+                            eventListener.onOtherMessageReceived(message)
                         } catch (e: Exception) {
                             Logger.error("$tag onNonMoEngagePushReceived() : ", e)
                         }

@@ -26,7 +26,7 @@ internal object TokenHandler {
         Handler(Looper.getMainLooper()).post(object : Runnable {
             override fun run() {
                 try {
-                    for (eventListener in FirebaseHelper.sharedInstance.eventListeners) {
+                    for (eventListener in FirebaseHelper.getInstance().getEventListeners()) {
                         try {
                             eventListener.onTokenAvailable(token)
                         } catch (e: Exception) {
@@ -44,7 +44,7 @@ internal object TokenHandler {
     private fun stripIdPrefix(deviceToken: String): String {
         var token = deviceToken
         if (!StringUtils.isNullOrEmpty(token) && token.startsWith(ID_PREFIX)) {
-            token = token.substring(7)
+            token = token.substring(ID_PREFIX.length)
         }
         return token
     }
@@ -74,7 +74,6 @@ internal object TokenHandler {
     private fun updateRegistrationAttributes(registeredBy: String, context: Context) {
         val properties = CoreProperties()
         properties.addAttribute(ATTR_REGISTRATION_BY, registeredBy)
-        properties.reset()
         MoEHelper.getInstance(context).trackEvent("TOKEN_EVENT", properties)
         trackDeviceAttributeForRegistration(context, registeredBy)
     }
@@ -106,7 +105,6 @@ internal object TokenHandler {
                     // so repeat deliveries of the same token send nothing.
                     repository.saveToken(processedDeviceToken)
                     MoEDispatcher.getInstance(context)
-                            .sdkInstance
                             .updateToken(context)
                     updateRegistrationAttributes(pushRegisteredBy, context)
                 }

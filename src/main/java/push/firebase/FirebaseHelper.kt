@@ -2,9 +2,9 @@ package push.firebase
 
 import android.content.Context
 import android.os.Bundle
-import moengage.push.core.internal.MoEConstants
-import moengage.push.core.internal.logger.Logger
-import moengage.push.core.internal.utils.StringUtils
+import moengage.core.internal.MoEConstants
+import moengage.core.internal.logger.Logger
+import moengage.core.internal.utils.StringUtils
 import push.fcm.FcmController
 import push.fcm.FirebaseRepositoryProvider
 import push.fcm.TokenHandler
@@ -87,7 +87,7 @@ class FirebaseHelper private constructor() {
     fun passPushPayload2(context: Context, payload: Bundle) {
         try {
             // When the SDK is disabled, the payload is dropped and never reaches the push manager.
-            if (FirebaseRepositoryProvider.getRepository(context).getFeatureStatus().isSdkEnabled().not()) {
+            if (FirebaseRepositoryProvider.getRepository(context).isSdkEnabled().not()) {
                 Logger.print("$tag passPushPayload() : SDK disabled")
                 return
             }
@@ -103,7 +103,7 @@ class FirebaseHelper private constructor() {
 
     fun passPushPayloadMap(context: Context, payload: Map<String, String>) {
         try {
-            if (FirebaseRepositoryProvider.getRepository(context).getFeatureStatus().isSdkEnabled().not()) {
+            if (FirebaseRepositoryProvider.getRepository(context).isSdkEnabled().not()) {
                 Logger.print("$tag passPushPayload() : SDK disabled")
                 return
             }
@@ -127,7 +127,7 @@ class FirebaseHelper private constructor() {
             }
 
             val sdkInstance = FirebaseRepositoryProvider
-            if (sdkInstance.getRepository(context).getFeatureStatus().isSdkEnabled().not()) {
+            if (sdkInstance.getRepository(context).isSdkEnabled().not()) {
                 Logger.print("$tag passPushToken() : SDK disabled")
                 return
             }
@@ -141,7 +141,7 @@ class FirebaseHelper private constructor() {
             // The registered-app attribute records that this token came through this call rather
             // than through the SDK's own token fetch.
             TokenHandler
-                .processToken2(context, token, MoEConstants.ATTRIBUTE_TOKEN_REGISTERED_APP)
+                .processToken(context, token, MoEConstants.ATTRIBUTE_TOKEN_REGISTERED_APP)
         } catch (e: Exception) {
             val stringBuilder = StringBuilder()
             stringBuilder.append(tag)
@@ -153,14 +153,14 @@ class FirebaseHelper private constructor() {
     fun registerForToken2(context: Context) {
         try {
             Logger.print("$tag registerForToken() : Will try to register for push.")
-            if (FirebaseRepositoryProvider.getRepository(context).getFeatureStatus().isSdkEnabled().not()) {
+            if (FirebaseRepositoryProvider.getRepository(context).isSdkEnabled().not()) {
                 Logger.print("$tag registerForToken() : SDK disabled")
                 return
             }
 
             // Only the SDK-enabled state is checked here; the opt-out check in passPushToken2 is
             // not applied before fetching a token.
-            FcmController.getInstance().getPushToken2(context)
+            FcmController.getInstance().getPushToken(context)
         } catch (e: Exception) {
             val stringBuilder = StringBuilder()
             stringBuilder.append(tag)

@@ -3,7 +3,7 @@ package push.firebase;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 
-import sdk.engagement.core.internal.logger.Logger;
+import moengage.core.internal.logger.Logger;
 
 import push.fcm.FcmConstants;
 import push.fcm.FcmController;
@@ -31,18 +31,18 @@ public final class FirebasePushService extends FirebaseMessagingService{
         try {
             // The SDK state is checked before the payload is read; when disabled, the message is
             // dropped and neither handler below sees it.
-            if (!FirebaseRepositoryProvider.instance.getRepository(getApplicationContext()).getSdkState().isEnabled()) {
+            if (!FirebaseRepositoryProvider.INSTANCE.getRepository(getApplicationContext()).getSdkState().isEnabled()) {
                 Logger.log(TAG + " onMessageReceived() : SDK disabled");
                 return;
             }
             Map<String, String> dataMap = remoteMessage.getData();
             // Exactly one of the two handlers gets each message.
-            if (PushPayloadHelper.companion.getInstance().isSdkPayload(dataMap)){
+            if (PushPayloadHelper.getInstance().isSdkPayload(dataMap)){
                 Logger.log(TAG + " onMessageReceived() : MoEngage Push Received, Will try to show notification.");
-                FirebaseHelper.companion.getInstance().passPushPayloadMap(getApplicationContext(), dataMap);
+                FirebaseHelper.getInstance().passPushPayloadMap(getApplicationContext(), dataMap);
             } else {
                 Logger.log(TAG + " onMessageReceived() : Not a MoEngage Payload, will try to trigger the callback if required.");
-                FcmController.companion.getInstance().onOtherPushReceived(getApplicationContext(), remoteMessage);
+                FcmController.Companion.getInstance().onNonMoEngagePushReceived(getApplicationContext(), remoteMessage);
             }
         } catch (Exception e) {
             Logger.error(TAG + " : onMessageReceived() : Exception ", e);
@@ -56,11 +56,11 @@ public final class FirebasePushService extends FirebaseMessagingService{
             // disabled.
             Logger.log("MoEFireBaseMessagingService: onNewToken() : Push Token " + token);
 
-            if (!FirebaseRepositoryProvider.instance.getRepository(getApplicationContext()).getSdkState().isEnabled()) {
+            if (!FirebaseRepositoryProvider.INSTANCE.getRepository(getApplicationContext()).getSdkState().isEnabled()) {
                 Logger.log(TAG + " onNewToken() : SDK disabled");
                 return;
             }
-            FcmController.companion.getInstance().onNewToken(getApplicationContext(), token);
+            FcmController.Companion.getInstance().onNewToken(getApplicationContext(), token);
         } catch (Exception e) {
             Logger.error("MoEFireBaseMessagingService: onNewToken() : Exception ", e);
         }

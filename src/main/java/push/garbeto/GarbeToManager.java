@@ -3,7 +3,7 @@ package push.garbeto;
 import android.content.Context;
 import android.content.pm.PackageManager;
 
-import sdk.messaging.core.internal.logger.Logger;
+import moengage.core.internal.logger.Logger;
 import app.notification.model.ClickAction;
 import push.payload.NotificationPayload;
 

@@ -17,9 +17,9 @@ import com.moengage.pushbase.MoEPushReceiver;
 import com.moengage.pushbase.push.MoEPushWorker;
 
 import moengage.core.SdkConfig;
-import sdk.mobile.core.internal.logger.Logger;
-import sdk.mobile.core.internal.utils.CoreUtils;
-import sdk.mobile.core.internal.utils.StringUtils;
+import moengage.core.internal.logger.Logger;
+import moengage.core.internal.utils.CoreUtils;
+import moengage.core.internal.utils.StringUtils;
 
 import app.notification.model.ActionButton;
 import sdk.mobile.push.notification.model.NotificationStyleHelper;
@@ -85,7 +85,7 @@ public class NotificationBuilder {
                 // notificationId. With id 5, the buttons get 1005, 1006 and so on.
                 PendingIntent pendingIntent = CoreUtils.getActivity(context, 1000 + i + notificationId,
                         actionIntent);
-                builder.b(new NotificationCompat.Action(getImageResourceId(current.icon),
+                builder.addAction(new NotificationCompat.Action(getImageResourceId(current.icon),
                         current.title, pendingIntent));
             }
         } catch (Exception e) {
@@ -166,7 +166,7 @@ public class NotificationBuilder {
         // -1 means no small icon is configured, and then none is set.
         int icon = SdkConfig.getConfig().pushConfig.getNotificationConfig().getSmallIcon();
         if (icon != -1)
-            builder.f0(icon);
+            builder.setSmallIcon(icon);
     }
 
 
@@ -206,9 +206,9 @@ public class NotificationBuilder {
         // notification.
         deletionIntent.putExtras(payload.payload);
         deletionIntent.setAction("ACTION_NOTIFICATION_CLEARED");
-        builder.L(PushUtilsKt.buildPendingIntent(context, notificationId,
+        builder.setDeleteIntent(PushUtilsKt.buildPendingIntent(context, notificationId,
                 deletionIntent));
-        builder.E(CoreUtils.getActivity(context, notificationId, contentIntent));
+        builder.setContentIntent(CoreUtils.getActivity(context, notificationId, contentIntent));
     }
 
     /**
@@ -222,13 +222,13 @@ public class NotificationBuilder {
         if (bitmap == null) {
             return builder;
         }
-        NotificationCompat.BigPictureStyle bigPictureStyle = new NotificationCompat.BigPictureStyle().t(bitmap);
-        bigPictureStyle.u(styleHelper.getTitle());
+        NotificationCompat.BigPictureStyle bigPictureStyle = new NotificationCompat.BigPictureStyle().bigPicture(bitmap);
+        bigPictureStyle.setBigContentTitle(styleHelper.getTitle());
         // From API 24 the message is always shown. Below that, the summary replaces it when a
         // summary is present.
-        bigPictureStyle.v((Build.VERSION.SDK_INT >= Build.VERSION_CODES.N || CoreUtils.isNullOrEmpty(styleHelper.getSummary()))
+        bigPictureStyle.setSummaryText((Build.VERSION.SDK_INT >= Build.VERSION_CODES.N || CoreUtils.isNullOrEmpty(styleHelper.getSummary()))
                 ? styleHelper.getMessage() : styleHelper.getSummary());
-        builder.setStyle(bigPictureStyle).y("moe_rich_content");
+        builder.setStyle(bigPictureStyle).setChannelId("moe_rich_content");
         return builder;
     }
 
@@ -237,25 +237,25 @@ public class NotificationBuilder {
         // payload.channelId.
         setChannelId();
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context, payload.channelId);
-        builder.G(styleHelper.getTitle()).
-                F(styleHelper.getMessage());
+        builder.setContentTitle(styleHelper.getTitle()).
+                setContentText(styleHelper.getMessage());
 
         if (!CoreUtils.isNullOrEmpty(styleHelper.getSummary()))
-            builder.l0(styleHelper.getSummary());
+            builder.setSubText(styleHelper.getSummary());
 
         setSmallIcon(builder);
         setLargeIcon(builder);
 
         if (SdkConfig.getConfig().pushConfig.getNotificationConfig().getNotificationColor() != -1) {
-            builder.A(context.getResources()
+            builder.setColor(context.getResources()
                     .getColor(SdkConfig.getConfig().pushConfig.getNotificationConfig().getNotificationColor()));
         }
 
-        NotificationCompat.e_2 bigTextStyle = new NotificationCompat.e_2().t(styleHelper.getTitle()).
-                s(styleHelper.getMessage());
+        NotificationCompat.BigTextStyle bigTextStyle = new NotificationCompat.BigTextStyle().setBigContentTitle(styleHelper.getTitle()).
+                bigText(styleHelper.getMessage());
 
         if (!CoreUtils.isNullOrEmpty(styleHelper.getSummary()))
-            bigTextStyle.u(styleHelper.getSummary());
+            bigTextStyle.setSummaryText(styleHelper.getSummary());
         builder.setStyle(bigTextStyle);
 
         // No sound is set when no sound name is given or when the notification is a re-notify.

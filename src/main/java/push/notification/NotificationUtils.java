@@ -17,12 +17,12 @@ import com.moengage.pushbase.activities.PushTracker;
 
 import moengage.core.CoreProperties;
 import moengage.core.SdkConfig;
-import sdk.mobile.core.internal.logger.Logger;
-import sdk.mobile.core.internal.storage.ImageStorage;
+import moengage.core.internal.logger.Logger;
+import moengage.core.internal.storage.ImageStorage;
 import core.task.EventBus;
 import core.task.TaskListener;
-import sdk.mobile.core.internal.utils.CoreUtils;
-import sdk.mobile.core.internal.utils.StringUtils;
+import moengage.core.internal.utils.CoreUtils;
+import moengage.core.internal.utils.StringUtils;
 
 import pushbase.core.PushPayloadHelper;
 import app.campaign.storage.CampaignRepositoryWrapper;
@@ -282,7 +282,7 @@ final public class NotificationUtils {
             intent.removeExtra("moe_push_source");
             intent.removeExtra("from_appOpen");
             intent.removeExtra("moe_cid_attr");
-            MoEHelper.d(context).X("NOTIFICATION_CLICKED_MOE", properties);
+            MoEHelper.getInstance(context).trackEvent("NOTIFICATION_CLICKED_MOE", properties);
             handleNotificationClick(context, data);
         } catch (Exception e) {
             Logger.error(TAG + " logNotificationClicked", e);
@@ -315,7 +315,7 @@ final public class NotificationUtils {
             properties.addAttribute("gcm_campaign_id", bundle.getString("gcm_campaign_id"));
             addAttributes(bundle, properties);
 
-            MoEHelper.d(context).X("NOTIFICATION_RECEIVED_MOE", properties);
+            MoEHelper.getInstance(context).trackEvent("NOTIFICATION_RECEIVED_MOE", properties);
         } catch (Exception e) {
             Logger.error("PushMessageListener:trackNotification", e);
         }

@@ -3,8 +3,8 @@ package push.notification;
 import android.content.Context;
 
 import moengage.core.SdkConfig;
-import sdk.mobile.core.internal.storage.StorageProvider;
-import sdk.mobile.core.internal.utils.StringUtils;
+import moengage.core.internal.storage.StorageProvider;
+import moengage.core.internal.utils.StringUtils;
 import app.campaign.storage.CampaignRepositoryWrapper;
 import push.payload.NotificationPayload;
 
@@ -25,7 +25,7 @@ public final class PushPredicates {
         }
 
         sdkConfig = SdkConfig.getConfig();
-        boolean isPushEnabled = !StorageProvider.INSTANCE.getRepository(context, sdkConfig)
+        boolean isPushEnabled = !StorageProvider.INSTANCE.getStorageAccessor(context, sdkConfig)
                 .getDevicePreferences().isPushDisabled;
 
         if (isPushEnabled) {

@@ -3,7 +3,7 @@ package push.notification;
 import android.content.Context;
 
 import moengage.core.SdkConfig;
-import app.campaign.storage.CampaignLocalRepository;
+import app.campaign.storage.CampaignLocalRepositoryImpl;
 import app.campaign.storage.CampaignRepositoryWrapper;
 
 /**
@@ -30,7 +30,7 @@ public final class RepositoryProvider {
                 // another thread created instead of building a second one.
                 repository = RepositoryProvider.repository;
                 if (repository == null) {
-                    repository = new CampaignRepositoryWrapper(new CampaignLocalRepository(context, sdkConfig), sdkConfig);
+                    repository = new CampaignRepositoryWrapper(new CampaignLocalRepositoryImpl(context, sdkConfig), sdkConfig);
                 }
                 RepositoryProvider.repository = repository;
             }

@@ -2,7 +2,7 @@ package push.payload;
 
 import android.os.Bundle;
 
-import c.b.i0;
+import androidx.annotation.Nullable;
 import moengage.core.SdkConfig;
 import app.notification.model.ActionButton;
 import app.notification.model.NotificationContent;
@@ -15,13 +15,13 @@ import java.util.List;
 
 public class NotificationPayload {
 
-    @i0
+    @Nullable
     public List<ActionButton> actionButtonList;
     public boolean isRichPush;
     public boolean isPersistent;
-    @i0
+    @Nullable
     public String largeIconUrl;
-    @i0
+    @Nullable
     public String sound;
     public boolean isSilent;
     public String imageUrl;

@@ -5,10 +5,10 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import sdk.messaging.core.internal.analytics.AnalyticsHelper;
-import sdk.messaging.core.internal.logger.Logger;
-import sdk.messaging.core.internal.task.SdkTask;
+import moengage.core.internal.logger.Logger;
+import core.task.SdkTask;
 import core.task.TaskResult;
-import sdk.messaging.core.internal.utils.StringUtils;
+import moengage.core.internal.utils.StringUtils;
 import push.notification.NotificationUtils;
 import push.notification.PushPayload;
 
@@ -47,7 +47,7 @@ public class LogNotificationClickTask extends SdkTask {
             NotificationUtils.logNotificationClick(context, intent);
             // Success is set only when every step above completes; an exception is logged and the
             // unsuccessful result is returned.
-            taskResult.setIsSuccess(true);
+            taskResult.setSuccess(true);
             Logger.v(TAG + " execute() : Completed Execution.");
         } catch (Exception e) {
             Logger.e(TAG + " execute() : Exception ", e);
@@ -56,13 +56,13 @@ public class LogNotificationClickTask extends SdkTask {
     }
 
     @Override
-    public String getTaskTag() {
+    public String getType() {
         return "LOG_NOTIFICATION_CLICK";
     }
 
 
     @Override
-    public boolean isSynchronous() {
+    public boolean isBlocking() {
         return false;
     }
 }

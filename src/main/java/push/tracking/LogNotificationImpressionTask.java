@@ -4,10 +4,10 @@ import android.content.Context;
 import android.os.Bundle;
 
 import moengage.core.SdkConfig;
-import sdk.messaging.core.internal.logger.Logger;
-import sdk.messaging.core.internal.task.SdkTask;
+import moengage.core.internal.logger.Logger;
+import core.task.SdkTask;
 import core.task.TaskResult;
-import sdk.messaging.core.internal.utils.StringUtils;
+import moengage.core.internal.utils.StringUtils;
 import pushbase.core.PushPayloadHelper;
 import push.notification.NotificationUtils;
 import push.notification.RepositoryProvider;
@@ -61,7 +61,7 @@ public class LogNotificationImpressionTask extends SdkTask {
             NotificationUtils.addNotificationToInbox(context, pushPayload);
             // Success is set only after the inbox write; any exception is logged and the
             // unsuccessful result is returned.
-            taskResult.setIsSuccess(true);
+            taskResult.setSuccess(true);
             Logger.v(TAG + " execute() : Completed execution.");
         } catch (Exception e) {
             Logger.e(TAG + " execute() : ", e);
@@ -71,12 +71,12 @@ public class LogNotificationImpressionTask extends SdkTask {
     }
 
     @Override
-    public String getTaskTag() {
+    public String getType() {
         return "LOG_NOTIFICATION_IMPRESSION";
     }
 
     @Override
-    public boolean isSynchronous() {
+    public boolean isBlocking() {
         return false;
     }
 

@@ -1,7 +1,7 @@
 package sdk.network;
 
 import sdk.CoreConstants;
-import sdk.logger.Logger;
+import moengage.core.internal.logger.Logger;
 import sdk.model.ConfigPayload;
 import sdk.model.api.ApiResult;
 import sdk.model.api.ConfigResult;
@@ -29,18 +29,18 @@ public final class ResponseParser {
                 CharSequence charSequence = response.responseBody;
                 if ((charSequence == null || charSequence.length() == 0) ? true : false) {
                     // Kotlin default-argument constructor: payload left unset
-                    return new ConfigResult(success, null, 2, null);
+                    return new ConfigResult(success, null);
                 }
                 return new ConfigResult(true, new ConfigPayload(response.responseBody));
             }
-            return new ConfigResult(success, null, 2, null);
+            return new ConfigResult(success, null);
         }
         catch (Exception e) {
             StringBuilder sb = new StringBuilder();
             sb.append(this.tag);
             sb.append(" parseConfigApiResponse() : ");
             Logger.e(sb.toString(), e);
-            return new ConfigResult(false, null, 2, null);
+            return new ConfigResult(false, null);
         }
     }
 

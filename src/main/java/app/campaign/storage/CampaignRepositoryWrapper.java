@@ -1,17 +1,18 @@
 package app.campaign.storage;
 
+import org.jetbrains.annotations.NotNull;
 import android.os.Bundle;
 
-import g.f0;
-import g.y2.u.k0;
+import kotlin.Metadata;
+import kotlin.jvm.internal.Intrinsics;
 
 import moengage.core.SdkConfig;
 
-import app.sdk.core.state.SdkState;
+import moengage.core.internal.model.SdkState;
 
 import push.payload.NotificationPayload;
 
-@f0(bv = {1, 0, 3}, d1 = "\0L\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0010\u000e\n\0\n\u0002\u0010\u000b\n\u0002\b\u0002\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0010\b\n\u0002\b\u0002\n\u0002\u0018\u0002\n\0\n\u0002\u0010\t\n\u0002\b\n\n\u0002\u0018\u0002\n\u0002\b\u0005\n\u0002\u0018\u0002\n\u0002\b\u0005\u0018\u00002\u00020\u0001B\u0017\u0012\u0006\u0010\"\u001a\u00020\u0001\u0012\u0006\u0010%\u001a\u00020#\u00a2\u0006\u0004\b&\u0010'J\u0010\u0010\u0003\u001a\u00020\u0002H\u0096\u0001\u00a2\u0006\u0004\b\u0003\u0010\u0004J\u0018\u0010\b\u001a\u00020\u00072\u0006\u0010\u0006\u001a\u00020\u0005H\u0096\u0001\u00a2\u0006\u0004\b\b\u0010\tJ\u0010\u0010\u000b\u001a\u00020\nH\u0096\u0001\u00a2\u0006\u0004\b\u000b\u0010\fJ\u0010\u0010\u000e\u001a\u00020\rH\u0096\u0001\u00a2\u0006\u0004\b\u000e\u0010\u000fJ\u0018\u0010\u0013\u001a\u00020\u00122\u0006\u0010\u0011\u001a\u00020\u0010H\u0096\u0001\u00a2\u0006\u0004\b\u0013\u0010\u0014J\u0018\u0010\u0015\u001a\u00020\u00122\u0006\u0010\u0006\u001a\u00020\u0005H\u0096\u0001\u00a2\u0006\u0004\b\u0015\u0010\u0016J\u0018\u0010\u0018\u001a\u00020\u00022\u0006\u0010\u0017\u001a\u00020\u0007H\u0096\u0001\u00a2\u0006\u0004\b\u0018\u0010\u0019J\u0018\u0010\u001b\u001a\u00020\u00022\u0006\u0010\u001a\u001a\u00020\rH\u0096\u0001\u00a2\u0006\u0004\b\u001b\u0010\u001cJ\u0018\u0010\u001f\u001a\u00020\r2\u0006\u0010\u001e\u001a\u00020\u001dH\u0096\u0001\u00a2\u0006\u0004\b\u001f\u0010 R\u0016\u0010\"\u001a\u00020\u00018\u0002@\u0002X\u0082\u0004\u00a2\u0006\u0006\n\u0004\b\u000b\u0010!R\u0016\u0010%\u001a\u00020#8\u0002@\u0002X\u0082\u0004\u00a2\u0006\u0006\n\u0004\b\u0003\u0010$\u00a8\u0006(", d2 = {"Ld/m/n/e/n/h;",
+@Metadata(bv = {1, 0, 3}, d1 = "\0L\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0010\u000e\n\0\n\u0002\u0010\u000b\n\u0002\b\u0002\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0010\b\n\u0002\b\u0002\n\u0002\u0018\u0002\n\0\n\u0002\u0010\t\n\u0002\b\n\n\u0002\u0018\u0002\n\u0002\b\u0005\n\u0002\u0018\u0002\n\u0002\b\u0005\u0018\u00002\u00020\u0001B\u0017\u0012\u0006\u0010\"\u001a\u00020\u0001\u0012\u0006\u0010%\u001a\u00020#\u00a2\u0006\u0004\b&\u0010'J\u0010\u0010\u0003\u001a\u00020\u0002H\u0096\u0001\u00a2\u0006\u0004\b\u0003\u0010\u0004J\u0018\u0010\b\u001a\u00020\u00072\u0006\u0010\u0006\u001a\u00020\u0005H\u0096\u0001\u00a2\u0006\u0004\b\b\u0010\tJ\u0010\u0010\u000b\u001a\u00020\nH\u0096\u0001\u00a2\u0006\u0004\b\u000b\u0010\fJ\u0010\u0010\u000e\u001a\u00020\rH\u0096\u0001\u00a2\u0006\u0004\b\u000e\u0010\u000fJ\u0018\u0010\u0013\u001a\u00020\u00122\u0006\u0010\u0011\u001a\u00020\u0010H\u0096\u0001\u00a2\u0006\u0004\b\u0013\u0010\u0014J\u0018\u0010\u0015\u001a\u00020\u00122\u0006\u0010\u0006\u001a\u00020\u0005H\u0096\u0001\u00a2\u0006\u0004\b\u0015\u0010\u0016J\u0018\u0010\u0018\u001a\u00020\u00022\u0006\u0010\u0017\u001a\u00020\u0007H\u0096\u0001\u00a2\u0006\u0004\b\u0018\u0010\u0019J\u0018\u0010\u001b\u001a\u00020\u00022\u0006\u0010\u001a\u001a\u00020\rH\u0096\u0001\u00a2\u0006\u0004\b\u001b\u0010\u001cJ\u0018\u0010\u001f\u001a\u00020\r2\u0006\u0010\u001e\u001a\u00020\u001dH\u0096\u0001\u00a2\u0006\u0004\b\u001f\u0010 R\u0016\u0010\"\u001a\u00020\u00018\u0002@\u0002X\u0082\u0004\u00a2\u0006\u0006\n\u0004\b\u000b\u0010!R\u0016\u0010%\u001a\u00020#8\u0002@\u0002X\u0082\u0004\u00a2\u0006\u0006\n\u0004\b\u0003\u0010$\u00a8\u0006(", d2 = {"Ld/m/n/e/n/h;",
         "Ld/m/n/e/n/c;", "Lg/h2;", "b", "()V", "", "campaignId", "", "g", "(Ljava/lang/String;)Z", "Ld/m/e/l/b;", "a",
         "()Ld/m/e/l/b;", "", "i", "()I", "Ld/m/n/f/a;", "campaignPayload", "", "d", "(Ld/m/n/f/a;)J", "c",
         "(Ljava/lang/String;)J", "status", "f", "(Z)V", "id", "e", "(I)V", "Landroid/os/Bundle;", "pushPayload", "h",
@@ -22,15 +23,15 @@ public final class CampaignRepositoryWrapper implements CampaignLocalRepository 
     private final CampaignLocalRepository localRepository;
     private final SdkConfig sdkConfig;
 
-    public CampaignRepositoryWrapper(@h.c.a.d_2 CampaignLocalRepository localRepository, @h.c.a.d_2 SdkConfig sdkConfig) {
-        k0.p(localRepository, "localRepository");
-        k0.p(sdkConfig, "sdkConfig");
+    public CampaignRepositoryWrapper(@NotNull CampaignLocalRepository localRepository, @NotNull SdkConfig sdkConfig) {
+        Intrinsics.checkNotNullParameter(localRepository, "localRepository");
+        Intrinsics.checkNotNullParameter(sdkConfig, "sdkConfig");
         this.localRepository = localRepository;
         this.sdkConfig = sdkConfig;
     }
 
     @Override
-    @h.c.a.d_2
+    @NotNull
     public SdkState getSyncState() {
         return this.localRepository.getSyncState();
     }
@@ -41,14 +42,14 @@ public final class CampaignRepositoryWrapper implements CampaignLocalRepository 
     }
 
     @Override
-    public long getCampaignTime(@h.c.a.d_2 String campaignId) {
-        k0.p(campaignId, "campaignId");
+    public long getCampaignTime(@NotNull String campaignId) {
+        Intrinsics.checkNotNullParameter(campaignId, "campaignId");
         return this.localRepository.getCampaignTime(campaignId);
     }
 
     @Override
-    public long getPayloadTime(@h.c.a.d_2 NotificationPayload campaignPayload) {
-        k0.p(campaignPayload, "campaignPayload");
+    public long getPayloadTime(@NotNull NotificationPayload campaignPayload) {
+        Intrinsics.checkNotNullParameter(campaignPayload, "campaignPayload");
         return this.localRepository.getPayloadTime(campaignPayload);
     }
 
@@ -63,14 +64,14 @@ public final class CampaignRepositoryWrapper implements CampaignLocalRepository 
     }
 
     @Override
-    public boolean isCampaignShown(@h.c.a.d_2 String campaignId) {
-        k0.p(campaignId, "campaignId");
+    public boolean isCampaignShown(@NotNull String campaignId) {
+        Intrinsics.checkNotNullParameter(campaignId, "campaignId");
         return this.localRepository.isCampaignShown(campaignId);
     }
 
     @Override
-    public int getNotificationIdFromPayload(@h.c.a.d_2 Bundle pushPayload) {
-        k0.p(pushPayload, "pushPayload");
+    public int getNotificationIdFromPayload(@NotNull Bundle pushPayload) {
+        Intrinsics.checkNotNullParameter(pushPayload, "pushPayload");
         return this.localRepository.getNotificationIdFromPayload(pushPayload);
     }
 

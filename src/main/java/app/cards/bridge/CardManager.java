@@ -2,7 +2,7 @@ package app.cards.bridge;
 
 import android.content.Context;
 
-import com.sdk.core.internal.logger.Logger;
+import moengage.core.internal.logger.Logger;
 
 public class CardManager {
 

@@ -2,7 +2,7 @@ package app.notification.model;
 
 import android.content.Intent;
 
-import c.j.c.p;
+import androidx.core.app.NotificationCompat;
 
 import push.payload.NotificationPayload;
 
@@ -12,11 +12,11 @@ import push.payload.NotificationPayload;
  */
 public class ClickAction {
     public final NotificationPayload payload;
-    public final p.g_2 handler;
+    public final NotificationCompat.Builder handler;
     public final Intent intent;
     public final int requestCode;
 
-    public ClickAction(NotificationPayload payload, p.g_2 handler, Intent intent, int requestCode) {
+    public ClickAction(NotificationPayload payload, NotificationCompat.Builder handler, Intent intent, int requestCode) {
         this.payload = payload;
         this.handler = handler;
         this.intent = intent;

@@ -20,12 +20,11 @@ import com.moengage.pushamp.internal.PushAmpAlarmReceiver;
 import com.moengage.pushamp.internal.PushAmpSyncJob;
 
 import app.core.SdkListenerRegistry;
-import app.core.internal.config.RemoteConfig;
-import app.core.internal.logger.Logger;
+import app.config.ConfigState;
+import moengage.core.internal.logger.Logger;
 import app.core.internal.network.SyncCallback;
 import core.task.EventBus;
-import app.core.internal.utils.CoreUtils;
-import app.core.internal.utils.IntentUtils;
+import moengage.core.internal.utils.CoreUtils;
 import app.core.listener.AppStateListener;
 
 import app.pelrotro.repository.PelroTroRepository;
@@ -80,7 +79,7 @@ public class PelroTroController implements AppStateListener {
         Logger.info(TAG + " scheduleSyncAlarm() : Scheduling sync alarm");
         Intent intent = new Intent(context, PushAmpAlarmReceiver.class);
         intent.setAction(Constants.SYNC_ACTION);
-        PendingIntent pendingIntent = IntentUtils.getBroadcast(context, Constants.ALARM_REQUEST_CODE, intent);
+        PendingIntent pendingIntent = CoreUtils.getBroadcast(context, Constants.ALARM_REQUEST_CODE, intent);
         AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         if (alarmManager != null) {
             alarmManager.set(AlarmManager.RTC_WAKEUP, CoreUtils.getCurrentTimeMillis() + delay, pendingIntent);
@@ -175,7 +174,7 @@ public class PelroTroController implements AppStateListener {
             Logger.warning(TAG + " shouldSync() : Push notifications are opted out, disabling push-amp.");
             return false;
         }
-        RemoteConfig remoteConfig = repository.getAppConfig();
+        ConfigState remoteConfig = repository.getAppConfig();
         if (!remoteConfig.isAppEnabled()) {
             Logger.warning(TAG + " shouldSync() : App is disabled, disabling push-amp.");
             return false;

@@ -6,11 +6,11 @@ import pelrotro.campaign.model.CampaignSyncResult;
 import app.pelrotro.repository.remote.RemoteRepository;
 
 import moengage.core.SdkConfig;
-import app.core.internal.config.RemoteConfig;
-import app.core.internal.logger.Logger;
-import app.core.internal.network.BaseRequest;
-import app.core.internal.utils.CoreUtils;
-import app.core.state.SdkState;
+import app.config.ConfigState;
+import moengage.core.internal.logger.Logger;
+import moengage.core.internal.model.BaseRequest;
+import moengage.core.internal.utils.CoreUtils;
+import moengage.core.internal.model.SdkState;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -104,7 +104,7 @@ public final class PelroTroRepository implements LocalRepository, RemoteReposito
 
     @Override  // LocalRepository
     @NotNull
-    public RemoteConfig getAppConfig() {
+    public ConfigState getAppConfig() {
         return this.localRepository.getAppConfig();
     }
 

@@ -9,12 +9,12 @@ import app.update.PayloadBuilder;
 
 import moengage.core.CoreProperties;
 import moengage.core.SdkConfig;
-import com.sdk.core.internal.config.CoreSdkState;
-import com.sdk.core.internal.config.RemoteConfig;
-import com.sdk.core.internal.model.DataPoint;
-import com.sdk.core.internal.model.DeviceAttribute;
-import com.sdk.core.internal.model.Event;
-import com.sdk.core.internal.storage.StorageProvider;
+import app.config.CoreSdkState;
+import app.config.ConfigState;
+import moengage.core.internal.model.DataPoint;
+import moengage.core.internal.model.DeviceAttribute;
+import moengage.core.internal.model.Event;
+import moengage.core.internal.storage.StorageProvider;
 import core.task.EventBus;
 import core.task.attribute.TrackAttributeTask;
 import com.sdk.core.internal.tracking.event.EventTrackTask;
@@ -51,18 +51,18 @@ public final class EventTracker {
 
     public final void trackDeviceAttribute(DeviceAttribute attribute) {
         Context appContext = context;
-        RemoteConfig remoteConfig = CoreSdkState.Holder.getInstance();
+        ConfigState remoteConfig = CoreSdkState.INSTANCE.getConfig();
         SdkConfig sdkConfig = SdkConfig.getConfig();
         // Device attributes are dropped silently when tracking is off. trackEvent below posts
         // without this check.
         if (!TrackingUtils.isTrackingEnabled(appContext, remoteConfig, sdkConfig)) {
             return;
         }
-        EventBus.Holder.getInstance().post(new TrackAttributeTask(context, attribute));
+        EventBus.getInstance().post(new TrackAttributeTask(context, attribute));
     }
 
     public final void trackEvent(Event event) {
-        EventBus.Holder.getInstance().post(new EventTrackTask(context, event));
+        EventBus.getInstance().post(new EventTrackTask(context, event));
     }
 
     @Deprecated(message = "", replaceWith = @ReplaceWith(expression = "trackEvent(Event(action, attributes.build()))", imports = {"com.moengage.core.internal.model.Event"}))

@@ -4,14 +4,14 @@ import android.content.Context;
 
 import moengage.core.SdkConfig;
 import com.sdk.core.internal.CoreTracker;
-import com.sdk.core.internal.logger.Logger;
-import com.sdk.core.internal.model.AttributeType;
-import com.sdk.core.internal.model.AttributeValue;
-import com.sdk.core.internal.model.DeviceAttribute;
-import com.sdk.core.internal.model.Event;
-import com.sdk.core.internal.storage.StorageProvider;
+import moengage.core.internal.logger.Logger;
+import moengage.core.internal.model.AttributeType;
+import moengage.core.internal.model.AttributeValue;
+import moengage.core.internal.model.DeviceAttribute;
+import moengage.core.internal.model.Event;
+import moengage.core.internal.storage.StorageProvider;
 import sdk.network.StorageAccessor;
-import com.sdk.core.internal.task.SdkTask;
+import core.task.SdkTask;
 import core.task.TaskResult;
 
 import org.json.JSONObject;
@@ -61,7 +61,7 @@ public final class TrackDeviceAttributeTask extends SdkTask {
             String name = currentAttribute.name;
             // A repeated value is not sent again, which keeps unchanged attributes from producing
             // duplicate events.
-            if (isAttributeChanged(currentAttribute, storageAccessor.getAttribute(name))) {
+            if (isAttributeChanged(currentAttribute, storageAccessor.getDeviceAttribute(name))) {
                 Logger.info(tag + " execute() : Device attribute will be sent to server " + deviceAttribute);
                 JSONObject object = new JSONObject();
                 object.put(deviceAttribute.getName(), deviceAttribute.getValue());
@@ -87,12 +87,12 @@ public final class TrackDeviceAttributeTask extends SdkTask {
     }
 
     @Override
-    public boolean isSyncRequired() {
+    public boolean isBlocking() {
         return false;
     }
 
     @Override
-    public String getTaskName() {
+    public String getType() {
         return "SET_DEVICE_ATTRIBUTES";
     }
 }

@@ -6,11 +6,11 @@ import com.moe.pushlibrary.MoEHelper;
 
 import moengage.core.CoreProperties;
 import moengage.core.SdkConfig;
-import com.sdk.core.internal.config.CoreSdkState;
-import com.sdk.core.internal.logger.Logger;
+import app.config.CoreSdkState;
+import moengage.core.internal.logger.Logger;
 import com.sdk.core.internal.storage.DeviceInfoProvider;
-import com.sdk.core.internal.storage.StorageProvider;
-import com.sdk.core.internal.task.SdkTask;
+import moengage.core.internal.storage.StorageProvider;
+import core.task.SdkTask;
 import core.task.TaskResult;
 import com.sdk.core.status.TrackedAppStatus;
 
@@ -82,7 +82,7 @@ public class TrackInstallUpdateTask extends SdkTask {
     try {
       Logger.info(TAG + " execute() : executing task.");
       // A disabled SDK returns early, before the app version is recorded.
-      if (!CoreSdkState.Holder.getInstance().isSdkEnabled()) {
+      if (!CoreSdkState.INSTANCE.getConfig().isAppEnabled()) {
         return taskResult;
       }
       Logger.info(TAG + " execute() : Tracked App Status: " + trackedAppStatus);
@@ -110,13 +110,13 @@ public class TrackInstallUpdateTask extends SdkTask {
   }
 
   @Override
-  public boolean isSyncRequired() {
+  public boolean isBlocking() {
     // Unlike the device attribute task, this one reports that a sync is required.
     return true;
   }
 
   @Override
-  public String getTaskName() {
+  public String getType() {
     return "INSTALL_UPDATE_TASK";
   }
 }

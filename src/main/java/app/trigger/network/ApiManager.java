@@ -1,23 +1,24 @@
 package app.trigger.network;
 
-import app.sdk.core.internal.rest.ApiResult;
-import app.sdk.core.internal.rest.HttpRequest;
-import app.sdk.core.internal.rest.ResponseParser;
-import app.sdk.core.internal.util.JsonBuilder;
-import app.sdk.core.internal.util.NetworkClient;
+import moengage.core.internal.logger.Logger;
+import sdk.rest.NetworkResponse;
+import moengage.core.internal.rest.HttpRequest;
+import moengage.core.internal.rest.RequestExecutor;
+import moengage.core.internal.utils.JsonBuilder;
+import moengage.core.internal.rest.NetworkClient;
 
 import app.sdk.realtime.trigger.model.api.SyncRequest;
 import app.sdk.realtime.trigger.model.api.UisRequest;
 
-import g.f0;
-import g.y2.u.k0;
+import kotlin.Metadata;
+import kotlin.jvm.internal.Intrinsics;
 
-import h.c.a.d_2;
-import h.c.a.e_2;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 import org.json.JSONArray;
 
-@f0(bv = {1, 0, 3}, d1 = "\0&\n\u0002\u0018\u0002\n\u0002\u0010\0\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0010\u000e\n\u0002\b\u0005\b\0\u0018\u00002\u00020\u0001B\u0007\u00a2\u0006\u0004\b\r\u0010\u000eJ\u0017\u0010\u0005\u001a\u0004\u0018\u00010\u00042\u0006\u0010\u0003\u001a\u00020\u0002\u00a2\u0006\u0004\b\u0005\u0010\u0006J\u0017\u0010\b\u001a\u0004\u0018\u00010\u00042\u0006\u0010\u0003\u001a\u00020\u0007\u00a2\u0006\u0004\b\b\u0010\tR\u0016\u0010\f\u001a\u00020\n8\u0002@\u0002X\u0082D\u00a2\u0006\u0006\n\u0004\b\u0005\u0010\u000b\u00a8\u0006\u000f", d2 = {"Ld/m/p/b/h/e/a;",
+@Metadata(bv = {1, 0, 3}, d1 = "\0&\n\u0002\u0018\u0002\n\u0002\u0010\0\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0010\u000e\n\u0002\b\u0005\b\0\u0018\u00002\u00020\u0001B\u0007\u00a2\u0006\u0004\b\r\u0010\u000eJ\u0017\u0010\u0005\u001a\u0004\u0018\u00010\u00042\u0006\u0010\u0003\u001a\u00020\u0002\u00a2\u0006\u0004\b\u0005\u0010\u0006J\u0017\u0010\b\u001a\u0004\u0018\u00010\u00042\u0006\u0010\u0003\u001a\u00020\u0007\u00a2\u0006\u0004\b\b\u0010\tR\u0016\u0010\f\u001a\u00020\n8\u0002@\u0002X\u0082D\u00a2\u0006\u0006\n\u0004\b\u0005\u0010\u000b\u00a8\u0006\u000f", d2 = {"Ld/m/p/b/h/e/a;",
         "", "Ld/m/p/b/g/g/a;", "request", "Ld/m/e/j/w/d;", "a", "(Ld/m/p/b/g/g/a;)Ld/m/e/j/w/d;", "Ld/m/p/b/g/g/d;",
         "b", "(Ld/m/p/b/g/g/d;)Ld/m/e/j/w/d;", "", "Ljava/lang/String;", "tag", "<init>", "()V",
         "realtime-trigger_release"}, k = 1, mv = {1, 4, 1})
@@ -34,9 +35,9 @@ public final class ApiManager {
      * the SyncRequest object containing the data required for sync call.
      * @return the {@link ApiResult} object, or null if the call fails
      */
-    @e_2
-    public final ApiResult syncCampaign(@d_2 SyncRequest request) {
-        k0.p(request, "request");
+    @Nullable
+    public final ApiResult syncCampaign(@NotNull SyncRequest request) {
+        Intrinsics.checkNotNullParameter(request, "request");
         try {
             HttpRequest sync = NetworkClient.buildRequest(NetworkClient.getBaseUriBuilder().appendEncodedPath("v1/sdk-trigger/sync").build()
                     ,
@@ -54,14 +55,14 @@ public final class ApiManager {
             sync.addBody(builder.build());
             return new ResponseParser(sync.createRequest()).execute();
         } catch (Exception e) {
-            d.a.a.a.a.T0(new StringBuilder(), tag, " syncCampaign() : ", e);
+            Logger.error(tag + " syncCampaign() : ", e);
             return null;
         }
     }
 
-    @e_2
-    public final ApiResult uisRequest(@d_2 UisRequest request) {
-        k0.p(request, "request");
+    @Nullable
+    public final ApiResult uisRequest(@NotNull UisRequest request) {
+        Intrinsics.checkNotNullParameter(request, "request");
         try {
             HttpRequest uis = NetworkClient.buildRequest(NetworkClient.getBaseUriBuilder().appendEncodedPath("v1/sdk-trigger/user-in-segment").build(), HttpRequest.Method.POST, request.appId);
             JsonBuilder builder = new JsonBuilder(request.getPayload());
@@ -69,7 +70,7 @@ public final class ApiManager {
             uis.addBody(builder.build());
             return new ResponseParser(uis.createRequest()).execute();
         } catch (Exception e) {
-            d.a.a.a.a.T0(new StringBuilder(), tag, " uisRequest() : ", e);
+            Logger.error(tag + " uisRequest() : ", e);
             return null;
         }
     }

@@ -1,5 +1,6 @@
 package app.trigger.storage;
 
+import moengage.core.internal.logger.Logger;
 import android.content.ContentValues;
 import android.database.Cursor;
 
@@ -8,19 +9,19 @@ import app.sdk.realtime.trigger.model.CampaignAction;
 import app.sdk.realtime.trigger.model.CampaignRules;
 import app.sdk.realtime.trigger.model.CampaignWindow;
 
-import g.f0;
-import g.p2.x;
-import g.y2.u.k0;
+import kotlin.Metadata;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 
-import h.c.a.d_2;
-import h.c.a.e_2;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONObject;
 
-@f0(bv = {1, 0, 3}, d1 = "\0,\n\u0002\u0018\u0002\n\u0002\u0010\0\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0018\u0002\n\0\n\u0002\u0010 \n\u0002\b\u0004\n\u0002\u0010\u000e\n\u0002\b\u0005\b\0\u0018\u00002\u00020\u0001B\u0007\u00a2\u0006\u0004\b\u0011\u0010\u0012J\u0017\u0010\u0005\u001a\u00020\u00042\u0006\u0010\u0003\u001a\u00020\u0002H\0\u00a2\u0006\u0004\b\u0005\u0010\u0006J\u001d\u0010\n\u001a\b\u0012\u0004\u0012\u00020\u00020\t2\u0006\u0010\b\u001a\u00020\u0007H\0\u00a2\u0006\u0004\b\n\u0010\u000bJ\u0017\u0010\f\u001a\u0004\u0018\u00010\u00022\u0006\u0010\b\u001a\u00020\u0007\u00a2\u0006\u0004\b\f\u0010\rR\u0016\u0010\u0010\u001a\u00020\u000e8\u0002@\u0002X\u0082D\u00a2\u0006\u0006\n\u0004\b\f\u0010\u000f\u00a8\u0006\u0013", d2 = {"Ld/m/p/b/h/d/d;",
+@Metadata(bv = {1, 0, 3}, d1 = "\0,\n\u0002\u0018\u0002\n\u0002\u0010\0\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0018\u0002\n\0\n\u0002\u0010 \n\u0002\b\u0004\n\u0002\u0010\u000e\n\u0002\b\u0005\b\0\u0018\u00002\u00020\u0001B\u0007\u00a2\u0006\u0004\b\u0011\u0010\u0012J\u0017\u0010\u0005\u001a\u00020\u00042\u0006\u0010\u0003\u001a\u00020\u0002H\0\u00a2\u0006\u0004\b\u0005\u0010\u0006J\u001d\u0010\n\u001a\b\u0012\u0004\u0012\u00020\u00020\t2\u0006\u0010\b\u001a\u00020\u0007H\0\u00a2\u0006\u0004\b\n\u0010\u000bJ\u0017\u0010\f\u001a\u0004\u0018\u00010\u00022\u0006\u0010\b\u001a\u00020\u0007\u00a2\u0006\u0004\b\f\u0010\rR\u0016\u0010\u0010\u001a\u00020\u000e8\u0002@\u0002X\u0082D\u00a2\u0006\u0006\n\u0004\b\f\u0010\u000f\u00a8\u0006\u0013", d2 = {"Ld/m/p/b/h/d/d;",
         "", "Ld/m/p/b/g/e;", "campaign", "Landroid/content/ContentValues;", "c",
         "(Ld/m/p/b/g/e;)Landroid/content/ContentValues;", "Landroid/database/Cursor;", "cursor", "", "b",
         "(Landroid/database/Cursor;)Ljava/util/List;", "a", "(Landroid/database/Cursor;)Ld/m/p/b/g/e;", "",
@@ -33,9 +34,9 @@ public final class CampaignMapper {
         tag = "RTT_1.2.00_MarshallingHelper";
     }
 
-    @d_2
-    public final ContentValues campaignToContentValues(@d_2 Campaign campaign) {
-        k0.p(campaign, "campaign");
+    @NotNull
+    public final ContentValues campaignToContentValues(@NotNull Campaign campaign) {
+        Intrinsics.checkNotNullParameter(campaign, "campaign");
         ContentValues cv = new ContentValues();
         if (campaign.getId() != -1L) {
             cv.put("_id", Long.valueOf(campaign.getId()));
@@ -69,21 +70,21 @@ public final class CampaignMapper {
      * the Cursor object positioned on the record to read
      * @return the Campaign, or null if the record can't be read
      */
-    @e_2
-    public final Campaign campaignFromCursor(@d_2 Cursor cursor) {
-        k0.p(cursor, "cursor");
+    @Nullable
+    public final Campaign campaignFromCursor(@NotNull Cursor cursor) {
+        Intrinsics.checkNotNullParameter(cursor, "cursor");
         try {
             String campaignId = cursor.getString(1);
-            k0.o(campaignId, "cursor.getString(RttData…COLUMN_INDEX_CAMPAIGN_ID)");
+            Intrinsics.checkNotNullExpressionValue(campaignId, "cursor.getString(RttData…COLUMN_INDEX_CAMPAIGN_ID)");
             String status = cursor.getString(15);
-            k0.o(status, "cursor.getString(RttData…tity.COLUMN_INDEX_STATUS)");
+            Intrinsics.checkNotNullExpressionValue(status, "cursor.getString(RttData…tity.COLUMN_INDEX_STATUS)");
             Campaign campaign = new Campaign(campaignId, status, new JSONObject(cursor.getString(4)));
             campaign.setId(cursor.getLong(0));
             String campaignType = cursor.getString(5);
-            k0.o(campaignType, "cursor.getString(RttData…LUMN_INDEX_CAMPAIGN_TYPE)");
+            Intrinsics.checkNotNullExpressionValue(campaignType, "cursor.getString(RttData…LUMN_INDEX_CAMPAIGN_TYPE)");
             campaign.setCampaignType(campaignType);
             String eventName = cursor.getString(2);
-            k0.o(eventName, "cursor.getString(\n      …AME\n                    )");
+            Intrinsics.checkNotNullExpressionValue(eventName, "cursor.getString(\n      …AME\n                    )");
             String headString = "condition";
             JSONObject condition = campaign.getCampaignPayload().has(headString) ? new JSONObject(campaign.getCampaignPayload().getString(headString)) : new JSONObject();
             campaign.setTrigger(new CampaignAction(eventName, condition));
@@ -101,7 +102,7 @@ public final class CampaignMapper {
             campaign.setPayload(optString != null ?new JSONObject(optString) : new JSONObject());
             return campaign;
         } catch (Exception e) {
-            d.a.a.a.a.T0(new StringBuilder(), tag, " campaignFromCursor() : ", e);
+            Logger.error(tag + " campaignFromCursor() : ", e);
             return null;
         }
 
@@ -114,11 +115,11 @@ public final class CampaignMapper {
      * the Cursor object which iterates all the valid records
      * @return list of Campaign
      */
-    @d_2
-    public final List<Campaign> campaignsFromCursor(@d_2 Cursor cursor) {
-        k0.p(cursor, "cursor");
+    @NotNull
+    public final List<Campaign> campaignsFromCursor(@NotNull Cursor cursor) {
+        Intrinsics.checkNotNullParameter(cursor, "cursor");
         if (!cursor.moveToFirst()) {
-            return x.E();
+            return CollectionsKt.emptyList();
         }
         List<Campaign> list = new ArrayList<>(cursor.getCount());
         do {

@@ -225,16 +225,16 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
                 // If fetching this id throws, a new random UUID is passed instead. So each failed
                 // attempt yields a different id.
                 String profileId = d.e.a.b.q.p.a(d.e.d.i0.j.n().getId());
-                MoEHelper.d(getActivity()).F((profileId));
+                MoEHelper.getInstance(getActivity()).setUniqueId((profileId));
             } catch (Exception e) {
 
-                MoEHelper.d(getActivity()).F((UUID.randomUUID().toString()));
+                MoEHelper.getInstance(getActivity()).setUniqueId((UUID.randomUUID().toString()));
             }
 
-            MoEHelper.d(getActivity()).w(signInAccount.x0());
-            MoEHelper.d(getActivity()).z(signInAccount.w0());
-            MoEHelper.d(getActivity()).x(signInAccount.u0());
-            MoEHelper.d(getActivity()).v(signInAccount.v0());
+            MoEHelper.getInstance(getActivity()).setFirstName(signInAccount.getGivenName());
+            MoEHelper.getInstance(getActivity()).setLastName(signInAccount.getFamilyName());
+            MoEHelper.getInstance(getActivity()).setFullName(signInAccount.getDisplayName());
+            MoEHelper.getInstance(getActivity()).setEmail(signInAccount.getEmail());
 
         } catch (d.e.a.b.g.x.b_2 e) {
             e.b();
@@ -294,7 +294,7 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
                         AppUtils.commitLongPref(getActivity(), "mcd", 0);
                         documentStore.clearAllData();
 
-                        MoEHelper.d(getActivity()).i();
+                        MoEHelper.getInstance(getActivity()).logoutUser();
                         return null;
                     }
 
@@ -386,7 +386,7 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
                         AppUtils.commitLongPref(getActivity(), "mcd", 0);
                         documentStore.clearAllData();
 
-                        MoEHelper.d(getActivity()).i();
+                        MoEHelper.getInstance(getActivity()).logoutUser();
                         return null;
                     }
 

@@ -61,6 +61,7 @@ import com.quarerix.docscanner.settings.SettingActivity;
 import com.quarerix.docscanner.settings.SubSettingScreen;
 import com.quarerix.docscanner.views.CircleImageView;
 import com.moe.pushlibrary.MoEHelper;
+import com.moengage.core.model.AppStatus;
 
 import app.data.DatabaseHelper;
 import app.data.model2.DirTable;
@@ -1384,7 +1385,7 @@ public class MainActivity extends ScaledFontActivity
         if (AppUtils.getPrefBoolean(this, "2.1.8", true)) {
             // The update event is sent only for upgrades, not for fresh installs.
             if (!DocScanner.getInstance().isFreshInstall()) {
-                MoEHelper.d(this).s(d.m.e.l.a.UPDATE);
+                MoEHelper.getInstance(this).setAppStatus(AppStatus.UPDATE);
             }
             final d_2 whatsNewDialog;
             d_2.a builder;

@@ -16,9 +16,9 @@ import com.google.firebase.messaging.FirebaseMessaging;
 import com.quarerix.docscanner.startup.FristLaunchActivity;
 import com.moe.pushlibrary.MoEHelper;
 import com.moengage.core.model.AppStatus;
-import com.moengage.firebase.MoEFireBaseHelper;
 
 import app.util.AppConstants;
+import push.firebase.FirebaseHelper;
 import app.util.AppUtils;
 import app.util.FileLocations;
 import app.util.FileLocations.FolderType;
@@ -180,7 +180,7 @@ public class SplashActivity extends ScaledFontActivity {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         String fcmToken = AppUtils.getPrefString(this, "fcmkey", null);
-        if(fcmToken!=null&&!fcmToken.isEmpty())MoEFireBaseHelper.getInstance().passPushToken(getApplicationContext(),fcmToken);
+        if(fcmToken!=null&&!fcmToken.isEmpty())FirebaseHelper.getInstance().passPushToken2(getApplicationContext(),fcmToken);
         checkLowMemory();
         // Taken after the push token and RAM checks, so their time is not counted in the elapsed
         // value.

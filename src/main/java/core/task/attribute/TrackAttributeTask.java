@@ -4,18 +4,18 @@ import android.content.Context;
 
 import moengage.core.SdkConfig;
 import com.analytics.core.internal.DndTimeChecker;
-import com.analytics.core.internal.SdkDispatcher;
-import com.analytics.core.internal.logging.Logger;
-import com.analytics.core.internal.model.AttributeType;
-import com.analytics.core.internal.model.DeviceAttribute;
-import com.analytics.core.internal.model.UserAttribute;
-import com.analytics.core.internal.state.CoreSdkState;
-import com.analytics.core.internal.storage.StorageProvider;
+import moengage.core.internal.MoEDispatcher;
+import moengage.core.internal.logger.Logger;
+import moengage.core.internal.model.AttributeType;
+import moengage.core.internal.model.DeviceAttribute;
+import moengage.core.internal.model.UserAttribute;
+import app.config.CoreSdkState;
+import moengage.core.internal.storage.StorageProvider;
 import sdk.network.StorageAccessor;
-import com.analytics.core.internal.task.SdkTask;
+import core.task.SdkTask;
 import core.task.TaskResult;
-import com.analytics.core.internal.tracking.TrackingUtils;
-import com.analytics.core.internal.utils.StringUtils;
+import app.tracking.task.TrackingUtils;
+import moengage.core.internal.utils.StringUtils;
 
 import org.json.JSONException;
 
@@ -49,19 +49,19 @@ public class TrackAttributeTask extends SdkTask {
         try {
             Logger.log(TAG + " executing Task : ");
 
-            StorageAccessor storage = StorageProvider.INSTANCE.getStorage(context, SdkConfig.getInstance());
+            StorageAccessor storage = StorageProvider.INSTANCE.getStorageAccessor(context, SdkConfig.getInstance());
 
             CoreSdkState coreSdkState = CoreSdkState.INSTANCE;
             // Returns before any storage or network work when attribute tracking is turned off.
-            if (!TrackingUtils.isAttributeTrackingEnabled(context, coreSdkState.getConfig(), SdkConfig.getInstance())) {
-                return result;
+            if (!TrackingUtils.isTrackingEnabled(context, coreSdkState.getConfig(), SdkConfig.getInstance())) {
+                return taskResult;
             }
 
             DndTimeChecker timeChecker = new DndTimeChecker();
             // Attributes on the configured blacklist are dropped without being sent or cached.
             if (!timeChecker.isAttributeAllowed(attribute, coreSdkState.getConfig().getBlackListedUserAttributes())) {
                 Logger.warning(TAG + " execute() User attribute blacklisted. " + attribute.toString());
-                return result;
+                return taskResult;
             }
 
             //Timestamp and location attributes are tracked directly without being cached
@@ -70,8 +70,8 @@ public class TrackAttributeTask extends SdkTask {
                 // This path skips the cache comparison, so every call sends the attribute, even
                 // with a repeated value.
                 attributeCache.trackAttribute(context, attribute);
-                result.setSuccess(true);
-                return result;
+                taskResult.setSuccess(true);
+                return taskResult;
             }
 
             // The value is kept as its string form, so later comparisons against the cached copy
@@ -90,8 +90,8 @@ public class TrackAttributeTask extends SdkTask {
                 // task still reports success.
                 if (!timeChecker.isValidUniqueId(coreSdkState.getConfig().getUniqueIdPatterns(), userAttribute.getValue())) {
                     Logger.warning(TAG + " execute() : Not a valid unique id. tracked value: " + userAttribute.getValue());
-                    result.setSuccess(true);
-                    return result;
+                    taskResult.setSuccess(true);
+                    return taskResult;
                 }
 
                 String previousUniqueId = StringUtils.getPreviousUniqueId(context);
@@ -100,13 +100,13 @@ public class TrackAttributeTask extends SdkTask {
                 // set never triggers it.
                 if (previousUniqueId != null && !userAttribute.getValue().equals(previousUniqueId)) {
                     Logger.log(TAG + " execute(): User Attribute Unique Id has changed will trigger force logout.");
-                    SdkDispatcher.getInstance(context).forceLogout(true);
+                    MoEDispatcher.getInstance(context).forceLogout(true);
                 }
 
                 trackUserAttributeIfRequired(userAttribute, cachedAttribute);
 
-                result.setSuccess(true);
-                return result;
+                taskResult.setSuccess(true);
+                return taskResult;
             }
 
             userAttribute.setEncodedValue(StringUtils.encryptValue(userAttribute.getValue()));
@@ -121,8 +121,8 @@ public class TrackAttributeTask extends SdkTask {
             // Exceptions are logged and swallowed, so callers always see success.
             Logger.error(TAG + " execute() : Exception ", e);
         }
-        result.setSuccess(true);
-        return result;
+        taskResult.setSuccess(true);
+        return taskResult;
     }
 
 
@@ -131,9 +131,9 @@ public class TrackAttributeTask extends SdkTask {
         // The unique id goes through its own store call, separate from other attributes.
         if (userAttribute.getName().equals("USER_ATTRIBUTE_UNIQUE_ID")) {
             Logger.log(TAG + " cacheAttribute(): Attribute to cache is USER_ATTRIBUTE_UNIQUE_ID will copy it to shared preference as well");
-            StorageProvider.INSTANCE.getStorage(context, SdkConfig.getInstance()).storeUniqueId(userAttribute);
+            StorageProvider.INSTANCE.getStorageAccessor(context, SdkConfig.getInstance()).storeUniqueId(userAttribute);
         } else {
-            StorageProvider.INSTANCE.getStorage(context, SdkConfig.getInstance()).storeAttribute(userAttribute);
+            StorageProvider.INSTANCE.getStorageAccessor(context, SdkConfig.getInstance()).storeAttribute(userAttribute);
         }
     }
 

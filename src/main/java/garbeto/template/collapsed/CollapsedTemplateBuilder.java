@@ -13,14 +13,14 @@ import kotlin.jvm.internal.Intrinsics;
 import org.jetbrains.annotations.NotNull;
 
 import moengage.core.SdkConfig;
-import sdk.marketing.core.internal.logger.Logger;
-import sdk.marketing.core.internal.utils.PendingIntentUtils;
-import sdk.marketing.core.internal.utils.StringUtils;
+import moengage.core.internal.logger.Logger;
+import moengage.core.internal.utils.CoreUtils;
+import moengage.core.internal.utils.StringUtils;
 import push.notification.NotificationUtils;
 import app.notification.model.ClickAction;
 import push.payload.NotificationPayload;
 import push.payload.TemplateTrackingMeta;
-import sdk.marketing.richnotification.R;
+import in.insomniactech.proscanner.R;
 import galsano.RichPushUtils;
 import sdk.marketing.richnotification.internal.TemplateValidator;
 import sdk.marketing.richnotification.internal.model.Container;
@@ -66,10 +66,10 @@ public final class CollapsedTemplateBuilder {
 
          TemplateViewHelper helper = new TemplateViewHelper();
          Layout layout = this.template.getCollapsedTemplate().getLayout();
-         int rootViewId = R.id.collapsedRootView;
+         int rootViewId = R.id.collapsed_root_view;
          helper.applyLayout(layout, views, rootViewId);
          if (this.metaData.payload.isPersistent) {
-            helper.setAssetColor(this.template.getColor(), views, R.id.closeButton);
+            helper.setAssetColor(this.template.getAssetColor(), views, R.id.close_button);
             helper.addDismissAction(views, this.context, this.metaData);
          }
 
@@ -79,32 +79,32 @@ public final class CollapsedTemplateBuilder {
          }
 
          Widget widget = (Widget)container.getWidgets().get(0);
-         if (!"image".equals(widget.getTypeValue())) {
+         if (!"image".equals(widget.getType())) {
             return false;
          }
 
-         Bitmap bitmap = StringUtils.getBitmapFromUrl(widget.getContentValue());
+         Bitmap bitmap = StringUtils.getBitmapFromUrl(widget.getContent());
          if (bitmap != null) {
-            Bitmap scaledBitmap = RichPushUtils.scaleLandscapeBitmap(this.context, bitmap);
+            Bitmap scaledBitmap = RichPushUtils.scaleLandscapeBitmap2(this.context, bitmap);
             if (scaledBitmap != null) {
-               int imageViewId = R.id.collapsedImage;
+               int imageViewId = R.id.collapsed_image;
                views.setImageViewBitmap(imageViewId, scaledBitmap);
                // Without any widget or container action a click simply opens the notification target.
-               if (widget.getActionsValue().length == 0 && container.getActions().length == 0) {
-                  TemplateTrackingMeta trackingMeta = new TemplateTrackingMeta(this.template.getTemplateId(), -1, -1);
+               if (widget.getActions().length == 0 && container.getActions().length == 0) {
+                  TemplateTrackingMeta trackingMeta = new TemplateTrackingMeta(this.template.getTemplateName(), -1, -1);
                   Context trackerContext = this.context;
                   ClickAction clickAction = this.metaData;
                   Intent redirectIntent = NotificationUtils.createPushTrackerIntent(trackerContext, clickAction.payload.payload, clickAction.requestCode);
-                  redirectIntent.putExtra("moe_template_meta", TemplateTrackingMeta.companion.toJson(trackingMeta));
+                  redirectIntent.putExtra("moe_template_meta", TemplateTrackingMeta.companion.toJsonString(trackingMeta));
                   Context intentContext = this.context;
                   int requestCode = this.metaData.requestCode;
                   Intrinsics.checkNotNullExpressionValue(redirectIntent, "redirectIntent");
-                  views.setOnClickPendingIntent(rootViewId, PendingIntentUtils.getPendingIntent$default(intentContext, requestCode, redirectIntent, 0, 8, null));
+                  views.setOnClickPendingIntent(rootViewId, CoreUtils.getActivity(intentContext, requestCode, redirectIntent));
                } else {
-                  helper.setWidgetClickAction(this.context, this.metaData, this.template.getTemplateId(), views, container, widget, R.id.card, imageViewId);
+                  helper.setWidgetClickAction(this.context, this.metaData, this.template.getTemplateName(), views, container, widget, R.id.card, imageViewId);
                }
 
-               this.metaData.handler.updateNotification(views);
+               this.metaData.handler.setCustomContentView(views);
                return true;
             }
          }
@@ -125,7 +125,7 @@ public final class CollapsedTemplateBuilder {
          message.append(this.tag);
          message.append(" buildStylizedBasic() : Will try to build collapsed stylised basic template");
          Logger.debug(message.toString());
-         if (!new TemplateValidator().hasMinimumText(this.template.getTitle())) {
+         if (!new TemplateValidator().hasMinimumText(this.template.getDefaultText())) {
             message = new StringBuilder();
             message.append(this.tag);
             message.append(" buildStylizedBasic() : Does not have minimum text.");
@@ -137,16 +137,16 @@ public final class CollapsedTemplateBuilder {
             RemoteViews views = this.createStylizedBasicViews();
             TemplateViewHelper helper = new TemplateViewHelper();
             if (this.template.getCollapsedTemplate().getLayout() != null) {
-               helper.applyBackgroundStyle(this.template.getCollapsedTemplate().getLayout(), views, R.id.collapsedRootView);
+               helper.applyBackgroundStyle(this.template.getCollapsedTemplate().getLayout(), views, R.id.collapsed_root_view);
             }
 
-            helper.setTitleAndHeader(views, this.template.getTitle(), RichPushUtils.getAppName(this.context), this.template.getFlags());
+            helper.setTitleAndHeader(views, this.template.getDefaultText(), RichPushUtils.getAppName(this.context), this.template.getHeaderStyle());
             Template currentTemplate = this.template;
             NotificationPayload headerPayload = this.metaData.payload;
             Intrinsics.checkNotNullExpressionValue(headerPayload, "metaData.payload");
             helper.setHeaderText(views, currentTemplate, headerPayload, false);
-            if (SdkConfig.getInstance().pushConfig.getPushSettings().getSmallIcon() != -1) {
-               views.setImageViewResource(R.id.smallIcon, SdkConfig.getInstance().pushConfig.getPushSettings().getSmallIcon());
+            if (SdkConfig.getInstance().pushConfig.getNotificationConfig().getSmallIcon() != -1) {
+               views.setImageViewResource(R.id.small_icon, SdkConfig.getInstance().pushConfig.getNotificationConfig().getSmallIcon());
                helper.setSmallIcon(this.context, views);
             }
 
@@ -159,17 +159,17 @@ public final class CollapsedTemplateBuilder {
                helper.addDismissAction(views, this.context, clickAction);
             }
 
-            TemplateTrackingMeta trackingMeta = new TemplateTrackingMeta(this.template.getTemplateId(), -1, -1);
+            TemplateTrackingMeta trackingMeta = new TemplateTrackingMeta(this.template.getTemplateName(), -1, -1);
             Context intentContext = this.context;
             clickAction = this.metaData;
             Intent redirectIntent = NotificationUtils.createPushTrackerIntent(intentContext, clickAction.payload.payload, clickAction.requestCode);
-            redirectIntent.putExtra("moe_template_meta", TemplateTrackingMeta.companion.toJson(trackingMeta));
+            redirectIntent.putExtra("moe_template_meta", TemplateTrackingMeta.companion.toJsonString(trackingMeta));
             intentContext = this.context;
             int requestCode = this.metaData.requestCode;
             Intrinsics.checkNotNullExpressionValue(redirectIntent, "redirectIntent");
-            PendingIntent pendingIntent = PendingIntentUtils.getPendingIntent$default(intentContext, requestCode, redirectIntent, 0, 8, (Object)null);
-            views.setOnClickPendingIntent(R.id.collapsedRootView, pendingIntent);
-            this.metaData.handler.updateNotification(views);
+            PendingIntent pendingIntent = CoreUtils.getActivity(intentContext, requestCode, redirectIntent);
+            views.setOnClickPendingIntent(R.id.collapsed_root_view, pendingIntent);
+            this.metaData.handler.setCustomContentView(views);
             return true;
          }
       } catch (Exception exception) {
@@ -183,11 +183,11 @@ public final class CollapsedTemplateBuilder {
 
    // API 23 and above get their own layout variant.
    private final RemoteViews createImageBannerViews() {
-      return Build.VERSION.SDK_INT >= 23 ? new RemoteViews(this.context.getPackageName(), R.layout.imageBannerCollapsed) : new RemoteViews(this.context.getPackageName(), R.layout.imageBannerCollapsedLegacy);
+      return Build.VERSION.SDK_INT >= 23 ? new RemoteViews(this.context.getPackageName(), R.layout.image_banner_collapsed) : new RemoteViews(this.context.getPackageName(), R.layout.image_banner_collapsed_legacy);
    }
 
    private final RemoteViews createStylizedBasicViews() {
-      return Build.VERSION.SDK_INT >= 23 ? new RemoteViews(this.context.getPackageName(), RichPushUtils.selectLayout(R.layout.stylizedBasicCollapsed, R.layout.stylizedBasicCollapsedAlternate)) : new RemoteViews(this.context.getPackageName(), R.layout.stylizedBasicCollapsedLegacy);
+      return Build.VERSION.SDK_INT >= 23 ? new RemoteViews(this.context.getPackageName(), RichPushUtils.selectLayout(R.layout.stylized_basic_collapsed, R.layout.stylized_basic_collapsed_alternate)) : new RemoteViews(this.context.getPackageName(), R.layout.stylized_basic_collapsed_legacy);
    }
 
    public final boolean build() {

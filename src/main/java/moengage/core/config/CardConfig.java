@@ -1,17 +1,17 @@
 package moengage.core.config;
 
-import c.b.q;
+import androidx.annotation.DrawableRes;
 
-import com.moengage.core.utils.CoreConstants;
+import sdk.CoreConstants;
 
 public class CardConfig {
 
   public String cardsDateFormat;
 
-  @q
+  @DrawableRes
   public int cardPlaceHolderImage = -1;
 
-  @q
+  @DrawableRes
   public int inboxEmptyImage = -1;
 
   public static final boolean DEFAULT_ENABLED = true;
@@ -26,7 +26,7 @@ public class CardConfig {
     this(i, i2, CoreConstants.DEFAULT_CARDS_DATE_FORMAT);
   }
 
-  public CardConfig(@q int i, @q int i2, String str) {
+  public CardConfig(@DrawableRes int i, @DrawableRes int i2, String str) {
     this(i, i2, str, DEFAULT_ENABLED);
   }
 

@@ -1,6 +1,6 @@
 package moengage.core.config;
 
-import g.p2.l1;
+import kotlin.collections.SetsKt;
 
 import java.util.Set;
 
@@ -17,8 +17,7 @@ public final class InAppDefaults {
     return defaultOptOutActivities;
   }
 
-  private static final Set<String> defaultOptOutActivities = l1
-      .u("com.moengage.pushbase.activities.PushTracker",
+  private static final Set<String> defaultOptOutActivities = SetsKt.setOf("com.moengage.pushbase.activities.PushTracker",
           "com.moengage.pushbase.activities.SnoozeTracker",
           "com.moengage.jalriro.internal.IntegrationVerificationActivity");
 }

@@ -2,7 +2,7 @@ package moengage.core.config;
 
 import androidx.annotation.RestrictTo;
 
-import g.p2.l1;
+import kotlin.collections.SetsKt;
 
 import java.util.Iterator;
 import java.util.LinkedHashSet;
@@ -29,7 +29,7 @@ public final class InAppSettings {
   }
 
   public InAppSettings(boolean shouldHideStatusBar) {
-    this(shouldHideStatusBar, l1.k());
+    this(shouldHideStatusBar, SetsKt.emptySet());
   }
 
   public InAppSettings(boolean shouldHideStatusBar,

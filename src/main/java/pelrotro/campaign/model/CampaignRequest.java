@@ -1,6 +1,6 @@
 package pelrotro.campaign.model;
 
-import com.messaging.core.internal.model.BaseRequest;
+import moengage.core.internal.model.BaseRequest;
 
 public class CampaignRequest extends BaseRequest {
     /**

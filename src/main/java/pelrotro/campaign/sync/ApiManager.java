@@ -5,15 +5,15 @@ import android.os.Build;
 
 import androidx.annotation.Nullable;
 
-import c.b.y0;
+import androidx.annotation.WorkerThread;
 
 import pelrotro.campaign.model.CampaignRequest;
-import com.messaging.core.internal.logger.Logger;
-import com.messaging.core.internal.network.ApiResult;
-import com.messaging.core.internal.network.HttpRequest;
-import com.messaging.core.internal.network.RequestExecutor;
-import com.messaging.core.internal.utils.JsonBuilder;
-import com.messaging.core.internal.utils.NetworkClient;
+import moengage.core.internal.logger.Logger;
+import sdk.rest.NetworkResponse;
+import moengage.core.internal.rest.HttpRequest;
+import moengage.core.internal.rest.RequestExecutor;
+import moengage.core.internal.utils.JsonBuilder;
+import moengage.core.internal.rest.NetworkClient;
 
 import org.json.JSONObject;
 
@@ -29,7 +29,7 @@ public class ApiManager {
      * into a failed sync either way.
      */
     @Nullable
-    @y0
+    @WorkerThread
     public ApiResult requestCampaigns(CampaignRequest request) {
         try {
             Uri uri = NetworkClient.getBaseUriBuilder().appendEncodedPath(INBOX_PATH).build();

@@ -5,7 +5,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 
-import com.common.util.text.DescriptorFactory;
+import moengage.core.internal.logger.Logger;
 
 import pelrotro.campaign.model.CampaignRequest;
 import pelrotro.campaign.model.CampaignSyncResult;
@@ -42,7 +42,7 @@ public final class RemoteRepository implements CampaignRepository {
     @Override
     public CampaignSyncResult fetchCampaigns(@NotNull CampaignRequest request) {
         Intrinsics.checkNotNullParameter(request, "request");
-        DescriptorFactory.appendAll(new StringBuilder(), TAG, " fetchCampaignsFromServer() : Will fetch campaigns from server.");
+        Logger.verbose(TAG + " fetchCampaignsFromServer() : Will fetch campaigns from server.");
 
         CampaignSyncResult result = responseParser.parseSyncResponse(apiManager.requestCampaigns(request));
         Intrinsics.checkNotNullExpressionValue(result, "responseParser.parseSync\u2026aignsFromServer(request))");

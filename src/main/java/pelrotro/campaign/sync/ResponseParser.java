@@ -6,9 +6,9 @@ import static pushbase.core.PushBaseKeys.REMOTE_INBOX_SOURCE;
 
 import androidx.annotation.Nullable;
 
-import com.messaging.core.internal.logger.Logger;
-import com.messaging.core.internal.network.ApiResult;
-import com.messaging.core.internal.utils.CoreUtils;
+import moengage.core.internal.logger.Logger;
+import sdk.rest.NetworkResponse;
+import moengage.core.internal.utils.CoreUtils;
 
 import pelrotro.campaign.model.CampaignSyncResult;
 

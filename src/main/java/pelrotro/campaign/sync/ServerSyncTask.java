@@ -7,9 +7,9 @@ import androidx.annotation.Nullable;
 import app.pelrotro.controller.PelroTroController;
 import app.pelrotro.controller.SdkRegistry;
 import pelrotro.campaign.model.CampaignRequest;
-import com.messaging.core.internal.logger.Logger;
+import moengage.core.internal.logger.Logger;
 import com.messaging.core.internal.model.JobMeta;
-import com.messaging.core.internal.task.SdkTask;
+import core.task.SdkTask;
 import core.task.TaskResult;
 
 public class ServerSyncTask extends SdkTask {

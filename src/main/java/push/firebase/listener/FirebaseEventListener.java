@@ -1,10 +1,10 @@
 package push.firebase.listener;
 
-import c.b.e0;
+import androidx.annotation.MainThread;
 
 import com.google.firebase.messaging.RemoteMessage;
 
-import sdk.engagement.core.internal.logger.Logger;
+import moengage.core.internal.logger.Logger;
 
 /**
  * Firebase Push Callback Handler
@@ -20,12 +20,12 @@ public class FirebaseEventListener {
     /**
      * Both methods only log the value they receive.
      */
-    @e0
+    @MainThread
     public void onOtherMessageReceived(RemoteMessage remoteMessage){
         Logger.log(tag+" onNonMoEngageMessageReceived() : remoteMessage: "+remoteMessage);
     }
 
-    @e0
+    @MainThread
     public void onTokenAvailable(String token) {
         Logger.log(tag+" onTokenAvailable() : token: "+token);
     }

@@ -1,12 +1,12 @@
 package realtime.trigger.repository;
 
 import moengage.core.SdkConfig;
-import app.sdk.core.internal.logger.Logger;
-import app.sdk.core.internal.model.Event;
+import moengage.core.internal.logger.Logger;
+import moengage.core.internal.model.Event;
 import app.sdk.core.internal.model.UserIdentity;
-import app.sdk.core.internal.state.CoreSdkState;
-import app.sdk.core.internal.utils.StringUtils;
-import app.sdk.core.info.SdkState;
+import app.config.CoreSdkState;
+import moengage.core.internal.utils.StringUtils;
+import moengage.core.internal.model.SdkState;
 import app.sdk.evaluation.ConditionEvaluator;
 import realtime.trigger.core.TriggerSyncer;
 import realtime.trigger.core.TriggerEvaluator;

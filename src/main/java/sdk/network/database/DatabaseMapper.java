@@ -3,11 +3,11 @@ package sdk.network.database;
 import android.content.ContentValues;
 import android.database.Cursor;
 
-import sdk.model.AttributeValue;
-import sdk.model.BatchData;
-import sdk.model.DataPoint;
-import sdk.model.InboxData;
-import sdk.model.UserAttribute;
+import moengage.core.internal.model.AttributeValue;
+import moengage.core.internal.model.BatchData;
+import moengage.core.internal.model.DataPoint;
+import moengage.core.internal.model.InboxData;
+import moengage.core.internal.model.UserAttribute;
 
 import kotlin.Metadata;
 import kotlin.jvm.internal.Intrinsics;

@@ -125,7 +125,7 @@ public class NotificationService extends FirebaseMessagingService {
     public void onMessageReceived(@NonNull RemoteMessage remoteMessage) {
         super.onMessageReceived(remoteMessage);
         // MoEngage payloads are forwarded, and nothing is shown by this service.
-        if (PushPayloadHelper.getInstance().isMoEngagePayload(remoteMessage.getData())) {
+        if (PushPayloadHelper.getInstance().isSdkPayload(remoteMessage.getData())) {
             FirebaseHelper.getInstance().passPushPayloadMap(this.getApplicationContext(), remoteMessage.getData());
         } else {
             mainHandler = new Handler(getMainLooper());

@@ -1,6 +1,6 @@
 package push.firebase.core.local;
 
-import sdk.engagement.core.model.SdkState;
+import moengage.core.internal.model.SdkState;
 
 /**
  * Wrapper class for the LocalRepository
@@ -37,5 +37,10 @@ public final class LocalRepositoryWrapper implements LocalRepository {
     @Override
     public SdkState getSdkState() {
         return repository.getSdkState();
+    }
+
+    @Override
+    public boolean isPushNotificationOptedOut() {
+        return repository.isPushNotificationOptedOut();
     }
 }

@@ -1,0 +1,5 @@
+package sdk.mobile.core.internal.constants;
+
+/** Keys shared by the SDK's payload parsers (ActionKeys adds its own). */
+public interface BaseKeys {
+}
