@@ -38,10 +38,16 @@ public final class CoreSdkState {
         return config;
     }
 
-    /** Loads the config that StorageAccessor stored; a config that doesn't parse leaves the old one. */
+    /**
+     * Loads the config that StorageAccessor stored (none: the defaults); a config that doesn't parse
+     * leaves the old one.
+     */
     public void onConfigSynced(Context context) {
         String stored = StorageProvider.INSTANCE.getStorageAccessor(context, SdkConfig.getConfig()).getStoredConfig();
-        if (stored == null) return;
+        if (stored == null) {
+            config = null;
+            return;
+        }
         try {
             config = parse(stored);
         } catch (Exception e) {

@@ -48,6 +48,10 @@ public final class StorageAccessor {
         this.database = SdkDatabase.getInstance(context);
     }
 
+    public Context getContext() {
+        return context;
+    }
+
     public SharedPreferences getPreferences() {
         return prefs;
     }

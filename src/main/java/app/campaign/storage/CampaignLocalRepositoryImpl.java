@@ -1,7 +1,6 @@
 package app.campaign.storage;
 
 import android.content.Context;
-import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
@@ -17,25 +16,27 @@ import sdk.network.StorageAccessor;
 /** CampaignLocalRepository kept in the SDK's database and preferences. */
 public final class CampaignLocalRepositoryImpl implements CampaignLocalRepository {
 
-    private final StorageAccessor storage;
-    private final SdkDatabase database;
-    private final SharedPreferences prefs;
+    private final Context context;
+    private final SdkConfig config;
     private final CampaignRecordMapper mapper = new CampaignRecordMapper();
 
     public CampaignLocalRepositoryImpl(Context context, SdkConfig config) {
-        storage = StorageProvider.INSTANCE.getStorageAccessor(context, config);
-        database = storage.getDatabase();
-        prefs = storage.getPreferences();
+        this.context = context;
+        this.config = config;
+    }
+
+    private StorageAccessor storage() {
+        return StorageProvider.INSTANCE.getStorageAccessor(context, config);
     }
 
     @Override
     public SdkState getSyncState() {
-        return storage.getSdkStatus();
+        return storage().getSdkStatus();
     }
 
     @Override
     public void clearAll() {
-        SQLiteDatabase db = database.getWritableDatabase();
+        SQLiteDatabase db = storage().getDatabase().getWritableDatabase();
         db.delete(SdkDatabase.INBOX, null, null);
         db.delete(SdkDatabase.CAMPAIGN_LIST, null, null);
     }
@@ -43,34 +44,34 @@ public final class CampaignLocalRepositoryImpl implements CampaignLocalRepositor
     @Override
     public long getCampaignTime(String campaignId) {
         long expiry = System.currentTimeMillis() + CoreSdkState.INSTANCE.getConfig().getCampaignIdExpiry();
-        database.getWritableDatabase().insertWithOnConflict(SdkDatabase.CAMPAIGN_LIST, null,
+        storage().getDatabase().getWritableDatabase().insertWithOnConflict(SdkDatabase.CAMPAIGN_LIST, null,
                 mapper.buildTtlValues(campaignId, expiry), SQLiteDatabase.CONFLICT_REPLACE);
         return expiry;
     }
 
     @Override
     public long getPayloadTime(NotificationPayload campaignPayload) {
-        return database.getWritableDatabase().insert(SdkDatabase.INBOX, null, mapper.buildPayloadValues(campaignPayload));
+        return storage().getDatabase().getWritableDatabase().insert(SdkDatabase.INBOX, null, mapper.buildPayloadValues(campaignPayload));
     }
 
     @Override
     public void setLastNotificationId(int id) {
-        prefs.edit().putInt("PREF_LAST_NOTIFICATION_ID", id).apply();
+        storage().getPreferences().edit().putInt("PREF_LAST_NOTIFICATION_ID", id).apply();
     }
 
     @Override
     public int getLastNotificationId() {
-        return prefs.getInt("PREF_LAST_NOTIFICATION_ID", 0);
+        return storage().getPreferences().getInt("PREF_LAST_NOTIFICATION_ID", 0);
     }
 
     @Override
     public void setClickStatus(boolean status) {
-        database.getWritableDatabase().update(SdkDatabase.INBOX, mapper.buildClickValues(status), null, null);
+        storage().getDatabase().getWritableDatabase().update(SdkDatabase.INBOX, mapper.buildClickValues(status), null, null);
     }
 
     @Override
     public boolean isCampaignShown(String campaignId) {
-        try (Cursor cursor = database.getReadableDatabase().query(SdkDatabase.CAMPAIGN_LIST, new String[]{"ttl"},
+        try (Cursor cursor = storage().getDatabase().getReadableDatabase().query(SdkDatabase.CAMPAIGN_LIST, new String[]{"ttl"},
                 "campaign_id = ? AND ttl > ?", new String[]{campaignId, String.valueOf(System.currentTimeMillis())},
                 null, null, null)) {
             return cursor.moveToFirst();
@@ -81,7 +82,7 @@ public final class CampaignLocalRepositoryImpl implements CampaignLocalRepositor
     public int getNotificationIdFromPayload(Bundle pushPayload) {
         String campaignId = pushPayload.getString("gcm_campaign_id");
         if (campaignId != null) {
-            database.getWritableDatabase().update(SdkDatabase.INBOX, mapper.buildClickValues(true),
+            storage().getDatabase().getWritableDatabase().update(SdkDatabase.INBOX, mapper.buildClickValues(true),
                     "campaign_id = ?", new String[]{campaignId});
         }
         return pushPayload.getInt("MOE_NOTIFICATION_ID", -1);

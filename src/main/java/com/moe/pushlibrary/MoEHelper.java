@@ -29,7 +29,7 @@ public final class MoEHelper {
     }
 
     public static synchronized MoEHelper getInstance(Context context) {
-        if (instance == null) instance = new MoEHelper(context);
+        if (instance == null || instance.context != context.getApplicationContext()) instance = new MoEHelper(context);
         return instance;
     }
 

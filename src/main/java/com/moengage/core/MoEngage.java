@@ -24,6 +24,7 @@ public final class MoEngage {
 
     public static void initialise(Application application, SdkConfig config) {
         context = application.getApplicationContext();
+        startedActivities = 0;
         SdkConfig.setInstance(config);
         CoreSdkState.INSTANCE.onConfigSynced(context);
         application.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {

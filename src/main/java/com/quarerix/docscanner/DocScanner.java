@@ -4,10 +4,14 @@ import android.app.Application;
 import android.content.Context;
 import android.graphics.Typeface;
 
+import com.moengage.core.MoEngage;
 import com.quarerix.docscanner.lib.DocLib;
 import com.shockwave.pdfium.PdfiumCore;
 
 import java.util.HashMap;
+
+import in.insomniactech.proscanner.R;
+import moengage.core.SdkConfig;
 
 /**
  * The application: one instance for the process, holding the flags that screens hand to each
@@ -43,6 +47,9 @@ public class DocScanner extends Application {
             freshInstall = true;
         }
         DocLib.ensureLoaded();
+        SdkConfig sdkConfig = new SdkConfig(getString(R.string.moe_app_id));
+        sdkConfig.pushConfig.pushSettings.smallIcon = R.drawable.ic_launcher;
+        MoEngage.initialise(this, sdkConfig);
     }
 
     public void setFirstLaunch(boolean firstLaunch) {

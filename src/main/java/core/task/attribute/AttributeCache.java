@@ -11,7 +11,7 @@ import app.tracking.task.TrackingUtils;
 import moengage.core.internal.model.DeviceAttribute;
 import moengage.core.internal.model.Event;
 
-/** Stores a user attribute change as an event to report. */
+/** Sends a user attribute change to the server as an event, tracked like the app's own events. */
 public final class AttributeCache {
 
     public void trackAttribute(Context context, DeviceAttribute attribute) throws JSONException {
@@ -19,6 +19,6 @@ public final class AttributeCache {
     }
 
     public void sendTrackingData(Context context, JSONObject attribute) {
-        CoreTracker.INSTANCE.getEventTracker(context).saveEvent(new Event("EVENT_ACTION_USER_ATTRIBUTE", attribute));
+        CoreTracker.INSTANCE.getEventTracker(context).trackEvent(new Event("EVENT_ACTION_USER_ATTRIBUTE", attribute));
     }
 }

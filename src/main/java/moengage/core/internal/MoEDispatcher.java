@@ -43,7 +43,7 @@ public final class MoEDispatcher {
     }
 
     public static synchronized MoEDispatcher getInstance(Context context) {
-        if (instance == null) instance = new MoEDispatcher(context);
+        if (instance == null || instance.context != context.getApplicationContext()) instance = new MoEDispatcher(context);
         return instance;
     }
 

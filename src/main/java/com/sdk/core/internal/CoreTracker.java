@@ -10,12 +10,17 @@ public final class CoreTracker {
     public static final CoreTracker INSTANCE = new CoreTracker();
 
     private EventTracker eventTracker;
+    private Context context;
 
     private CoreTracker() {
     }
 
     public synchronized EventTracker getEventTracker(Context context) {
-        if (eventTracker == null) eventTracker = new EventTracker(context.getApplicationContext());
+        Context app = context.getApplicationContext();
+        if (eventTracker == null || app != this.context) {
+            eventTracker = new EventTracker(app);
+            this.context = app;
+        }
         return eventTracker;
     }
 }

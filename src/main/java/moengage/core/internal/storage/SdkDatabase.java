@@ -21,12 +21,16 @@ public final class SdkDatabase extends SQLiteOpenHelper {
 
     private static SdkDatabase instance;
 
+    private final Context context;
+
     private SdkDatabase(Context context) {
         super(context, "moe_sdk.db", null, 1);
+        this.context = context;
     }
 
     public static synchronized SdkDatabase getInstance(Context context) {
-        if (instance == null) instance = new SdkDatabase(context.getApplicationContext());
+        Context app = context.getApplicationContext();
+        if (instance == null || instance.context != app) instance = new SdkDatabase(app);
         return instance;
     }
 

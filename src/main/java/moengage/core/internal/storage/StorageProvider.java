@@ -2,10 +2,12 @@ package moengage.core.internal.storage;
 
 import android.content.Context;
 
+import com.moengage.core.MoEngage;
+
 import moengage.core.SdkConfig;
 import sdk.network.StorageAccessor;
 
-/** Hands out the one StorageAccessor of the SDK. */
+/** Hands out the StorageAccessor of the application the SDK was initialised with. */
 public final class StorageProvider {
 
     public static final StorageProvider INSTANCE = new StorageProvider();
@@ -16,7 +18,8 @@ public final class StorageProvider {
     }
 
     public synchronized StorageAccessor getStorageAccessor(Context context, SdkConfig config) {
-        if (accessor == null) accessor = new StorageAccessor(context.getApplicationContext(), config);
+        Context app = MoEngage.getContext() != null ? MoEngage.getContext() : context.getApplicationContext();
+        if (accessor == null || accessor.getContext() != app) accessor = new StorageAccessor(app, config);
         return accessor;
     }
 }

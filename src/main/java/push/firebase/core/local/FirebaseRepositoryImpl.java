@@ -10,10 +10,16 @@ import sdk.network.StorageAccessor;
 /** The FCM module's LocalRepository, kept in the SDK core's storage. */
 public final class FirebaseRepositoryImpl implements LocalRepository {
 
-    private final StorageAccessor storage;
+    private final Context context;
+    private final SdkConfig config;
 
     public FirebaseRepositoryImpl(Context context, SdkConfig config) {
-        this.storage = StorageProvider.INSTANCE.getStorageAccessor(context, config);
+        this.context = context;
+        this.config = config;
+    }
+
+    private StorageAccessor storage() {
+        return StorageProvider.INSTANCE.getStorageAccessor(context, config);
     }
 
     @Override
@@ -23,21 +29,21 @@ public final class FirebaseRepositoryImpl implements LocalRepository {
 
     @Override
     public String getToken() {
-        return storage.getPushToken();
+        return storage().getPushToken();
     }
 
     @Override
     public void saveToken(String token) {
-        storage.savePushToken(token);
+        storage().savePushToken(token);
     }
 
     @Override
     public SdkState getSdkState() {
-        return storage.getSdkStatus();
+        return storage().getSdkStatus();
     }
 
     @Override
     public boolean isPushNotificationOptedOut() {
-        return storage.getDevicePreferences().isPushDisabled;
+        return storage().getDevicePreferences().isPushDisabled;
     }
 }

@@ -19,7 +19,7 @@ public final class AnalyticsHelper {
     }
 
     public static synchronized AnalyticsHelper getInstance(Context context) {
-        if (instance == null) instance = new AnalyticsHelper(context);
+        if (instance == null || instance.context != context.getApplicationContext()) instance = new AnalyticsHelper(context);
         return instance;
     }
 
