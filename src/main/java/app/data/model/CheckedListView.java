@@ -1,8 +1,8 @@
 package app.data.model;
 
-import j$.util.List$_CC;
-import j$.util.Spliterator;
-import j$.util.function.UnaryOperator;
+import java.util.function.UnaryOperator;
+import java.util.Spliterator;
+
 
 import java.util.Collection;
 import java.util.Comparator;
@@ -13,7 +13,7 @@ import java.util.ListIterator;
  * A List view over one key's values that keeps the root's total size and the key's map entry in
  * step with changes.
  */
-public class CheckedListView extends KeyedCollection implements List, j$.util.List {
+public class CheckedListView extends KeyedCollection implements List {
     public final ListStorage root;
 
     public CheckedListView(ListStorage listStorage, Object obj, List list, KeyedCollection keyedCollection) {
@@ -61,13 +61,13 @@ public class CheckedListView extends KeyedCollection implements List, j$.util.Li
     }
 
     @Override
-    public final int indexOf(@e.a.a Object obj) {
+    public final int indexOf(@javax.annotation.CheckForNull Object obj) {
         refreshDelegate();
         return ((List) this.delegate).indexOf(obj);
     }
 
     @Override
-    public final int lastIndexOf(@e.a.a Object obj) {
+    public final int lastIndexOf(@javax.annotation.CheckForNull Object obj) {
         refreshDelegate();
         return ((List) this.delegate).lastIndexOf(obj);
     }
@@ -95,7 +95,7 @@ public class CheckedListView extends KeyedCollection implements List, j$.util.Li
 
     @Override
     public void replaceAll(UnaryOperator unaryOperator) {
-        List$_CC.$default$replaceAll(this, unaryOperator);
+        List.super.replaceAll(unaryOperator);
     }
 
     @Override
@@ -106,12 +106,12 @@ public class CheckedListView extends KeyedCollection implements List, j$.util.Li
 
     @Override
     public void sort(Comparator comparator) {
-        List$_CC.$default$sort(this, comparator);
+        List.super.sort(comparator);
     }
 
     @Override
     public Spliterator spliterator() {
-        return List$_CC.$default$spliterator(this);
+        return List.super.spliterator();
     }
 
     @Override

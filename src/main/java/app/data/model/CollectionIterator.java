@@ -1,14 +1,14 @@
 package app.data.model;
 
-import j$.util.Iterator$_CC;
-import j$.util.function.Consumer;
+import java.util.function.Consumer;
+
 
 import java.util.Collection;
 import java.util.ConcurrentModificationException;
 import java.util.Iterator;
 import java.util.List;
 
-public class CollectionIterator implements Iterator, j$.util.Iterator {
+public class CollectionIterator implements Iterator {
     public final Iterator iterator;
     public final Collection collection;
     public final KeyedCollection owner;
@@ -44,7 +44,7 @@ public class CollectionIterator implements Iterator, j$.util.Iterator {
     public void forEachRemaining(Consumer consumer) {
         // The default loop calls hasNext and next, so every step still runs the comodification
         // check.
-        Iterator$_CC.$default$forEachRemaining(this, consumer);
+        Iterator.super.forEachRemaining(consumer);
     }
 
     @Override

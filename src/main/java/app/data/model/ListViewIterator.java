@@ -1,6 +1,7 @@
 package app.data.model;
 
-import j$.util.Iterator;
+import java.util.Iterator;
+
 
 import java.util.List;
 import java.util.ListIterator;

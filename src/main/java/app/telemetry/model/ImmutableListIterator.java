@@ -1,6 +1,7 @@
 package app.telemetry.model;
 
-import j$.util.Iterator;
+import java.util.Iterator;
+
 
 import java.util.ListIterator;
 
