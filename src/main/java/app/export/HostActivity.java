@@ -2,7 +2,7 @@ package app.export;
 
 import android.os.Bundle;
 
-import c.b.i0;
+import androidx.annotation.Nullable;
 
 import app.util.ScaledFontActivity;
 
@@ -11,7 +11,7 @@ import app.util.ScaledFontActivity;
  */
 public class HostActivity extends ScaledFontActivity {
     @Override
-    public void onCreate(@i0 Bundle savedInstanceState) {
+    public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
     }
 

@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.b.i0;
+import androidx.annotation.Nullable;
 
 import app.data.model2.FileTable;
 import app.util.AppUtils;
@@ -26,6 +26,7 @@ import in.insomniactech.proscanner.R;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.List;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * Writes share.pdf either from adapter items at their laid-out pixel size, or from pages at a
@@ -38,7 +39,7 @@ public class PdfExportActivity extends ScaledFontActivity {
     public List<FileTable> pages;
 
     @Override
-    public void onCreate(@i0 Bundle savedInstanceState) {
+    public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
 
@@ -51,7 +52,7 @@ public class PdfExportActivity extends ScaledFontActivity {
         File file = new File(getCacheDir().getAbsolutePath()+File.separator+"share.pdf");
         Paint paint = new Paint();
         // One page per item. Page size equals the bitmap's pixel size, one point per pixel.
-        for (int i=0;i<recyclerView.getAdapter().u();i++){
+        for (int i=0;i<recyclerView.getAdapter().getItemCount();i++){
             Bitmap bitmap = renderItem(i,recyclerView);
             int pageHeight = bitmap.getHeight();
             int pageWidth = bitmap.getWidth();
@@ -80,7 +81,7 @@ public class PdfExportActivity extends ScaledFontActivity {
         // there.
         File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS).getAbsolutePath()+File.separator+"share.pdf");
         Paint paint= new Paint();
-        for (int i=0;i<recyclerView.getAdapter().u();i++){
+        for (int i=0;i<recyclerView.getAdapter().getItemCount();i++){
             // bitmap rendered at 96 dpi, page sized in 72 dpi points
             int screenWidth = (int) (AppUtils.cmToInches(width)* 96.0F);
             // e.g. if cmToInches gives 8.27 for the width, the bitmap is 793 px wide and the page
@@ -121,20 +122,20 @@ public class PdfExportActivity extends ScaledFontActivity {
 
 
     public Bitmap renderItem(int position, RecyclerView recyclerView){
-        RecyclerView.f0 viewHolder = recyclerView.getAdapter().t(recyclerView,0);
-        recyclerView.getAdapter().K(viewHolder,position);
+        RecyclerView.ViewHolder viewHolder = recyclerView.getAdapter().createViewHolder(recyclerView,0);
+        recyclerView.getAdapter().bindViewHolder(viewHolder,position);
         // Width is fixed to the list width and height is unspecified, so each item takes its
         // natural height.
-        viewHolder.a_4.measure(View.MeasureSpec.makeMeasureSpec(recyclerView.getWidth(), View.MeasureSpec.EXACTLY),
+        viewHolder.itemView.measure(View.MeasureSpec.makeMeasureSpec(recyclerView.getWidth(), View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
-        viewHolder.a_4.layout(0, 0, viewHolder.a_4.getMeasuredWidth(), viewHolder.a_4.getMeasuredHeight());
-        viewHolder.a_4.setDrawingCacheEnabled(true);
-        viewHolder.a_4.buildDrawingCache();
+        viewHolder.itemView.layout(0, 0, viewHolder.itemView.getMeasuredWidth(), viewHolder.itemView.getMeasuredHeight());
+        viewHolder.itemView.setDrawingCacheEnabled(true);
+        viewHolder.itemView.buildDrawingCache();
         // The copy is taken before destroyDrawingCache releases the cached bitmap. RGB_565 uses 2
         // bytes per pixel and keeps no alpha.
-        Bitmap bitmap = viewHolder.a_4.getDrawingCache().copy(Bitmap.Config.RGB_565, true);
-        viewHolder.a_4.setDrawingCacheEnabled(false);
-        viewHolder.a_4.destroyDrawingCache();
+        Bitmap bitmap = viewHolder.itemView.getDrawingCache().copy(Bitmap.Config.RGB_565, true);
+        viewHolder.itemView.setDrawingCacheEnabled(false);
+        viewHolder.itemView.destroyDrawingCache();
         return bitmap;
     }
 
@@ -151,13 +152,13 @@ public class PdfExportActivity extends ScaledFontActivity {
 
 
 
-    public c.c.b.d_2 showProgress(String message){
-        c.c.b.d_2.a builder = new c.c.b.d_2.a(this);
+    public AlertDialog showProgress(String message){
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
         View view = LayoutInflater.from(this).inflate(R.layout.progress_bar_layout,null,false);
         TextView messageView = (TextView) view.findViewById(R.id.message);
         // A null or empty message keeps the layout's default text.
         if(message!=null&&!message.isEmpty())
             messageView.setText(message);
-        return builder.a();
+        return builder.create();
     }
 }

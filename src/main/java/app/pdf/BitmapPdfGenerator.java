@@ -18,14 +18,14 @@ import app.model.Region;
 import app.tile.TiledBackground;
 import app.util.AppUtils;
 
-import d.n.c.k.d_2;
-import d.n.c.k.f_2;
-import d.n.c.k.k;
-import d.n.c.k.l;
-import d.n.c.k.s.o;
-import d.n.c.k.u.a;
-import d.n.c.k.u.r;
-import d.n.c.k.x.h.b_2;
+import com.tom_roush.pdfbox.pdmodel.PDDocument;
+import com.tom_roush.pdfbox.pdmodel.PDDocumentInformation;
+import com.tom_roush.pdfbox.pdmodel.PDPage;
+import com.tom_roush.pdfbox.pdmodel.PDPageContentStream;
+import com.tom_roush.pdfbox.pdmodel.common.PDRectangle;
+import com.tom_roush.pdfbox.pdmodel.encryption.AccessPermission;
+import com.tom_roush.pdfbox.pdmodel.encryption.StandardProtectionPolicy;
+import com.tom_roush.pdfbox.pdmodel.graphics.image.JPEGFactory;
 
 import in.insomniactech.proscanner.R;
 
@@ -138,13 +138,13 @@ public class BitmapPdfGenerator {
 
     public File generatePdf(float widthCm, float heightCm, int selectedMask) throws IOException {
 
-       d_2 document = new d_2(d.n.c.g.b_2.i(2000000L));
+       d_2 document = new d_2(com.tom_roush.pdfbox.io.MemoryUsageSetting.i(2000000L));
         // Cleared before each run because it is recycled at the end of this method. Without the
         // reset, a later call with no watermarkInfo would draw a recycled bitmap.
         watermarkBitmap = null;
 
 
-        f_2 info = new f_2();
+        PDDocumentInformation info = new f_2();
         info.r(AppUtils.getPrefString(context, "aun", "PaperScanner Pdf Generator"));
         info.u(AppUtils.getPrefString(context, "pcn", "PaperScanner"));
         info.y(AppUtils.getPrefString(context, "ppn", "Northwind Labs"));
@@ -228,7 +228,7 @@ public class BitmapPdfGenerator {
 
     public File generatePdfFromBitmaps(int requestedWidth, int selectedMask) throws IOException {
         d_2 document = new d_2();
-        f_2 info = new f_2();
+        PDDocumentInformation info = new f_2();
         info.r( AppUtils.getPrefString(context, "aun", "PaperScanner Pdf Generator"));
         info.u( AppUtils.getPrefString(context, "pcn", "PaperScanner"));
         info.y( AppUtils.getPrefString(context, "ppn", "Northwind Labs"));

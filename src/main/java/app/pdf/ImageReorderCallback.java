@@ -2,8 +2,8 @@ package app.pdf;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.b.h0;
-import c.y.b.m;
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.ItemTouchHelper;
 
 import com.quarerix.docscanner.bitmaptopdf.ImageSelectBitmapToPdf.SelectedImageViewHolder;
 
@@ -50,7 +50,7 @@ public class ImageReorderCallback extends m.f_2 {
     }
 
     @Override
-    public void D(@h0 RecyclerView.f0 viewHolder, int direction) {
+    public void D(@NonNull RecyclerView.f0 viewHolder, int direction) {
     }
     @Override
     public void c(RecyclerView recyclerView, RecyclerView.f0 viewHolder) {

@@ -2,8 +2,8 @@ package app.tools;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.b.h0;
-import c.y.b.m;
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.ItemTouchHelper;
 
 import com.quarerix.docscanner.pdftools.PDFMergerActivityAndroid12;
 
@@ -27,13 +27,13 @@ public class ReorderTouchCallback extends m.f_2{
         return false;
     }
     @Override
-    public void D(@h0 RecyclerView.f0 viewHolder, int direction) {}
+    public void D(@NonNull RecyclerView.f0 viewHolder, int direction) {}
     @Override
     public boolean t() {
         return true;
     }
     @Override
-    public int l(@h0 RecyclerView recyclerView, @h0 RecyclerView.f0 viewHolder) {
+    public int l(@NonNull RecyclerView recyclerView, @NonNull RecyclerView.f0 viewHolder) {
         // drag up and down
         final int dragFlags = m.f_2.v(3, 0);
         return dragFlags;

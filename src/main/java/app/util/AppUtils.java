@@ -170,8 +170,8 @@ public class AppUtils {
         return mm / 10f;
     }
 
-    public static float inchesToPx(float inches, Context context) {
-        return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_IN, inches, context.getResources().getDisplayMetrics());
+    public static int inchesToPx(float inches, Context context) {
+        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_IN, inches, context.getResources().getDisplayMetrics());
     }
 
     public static float dpToPx(float dp, Context context) {

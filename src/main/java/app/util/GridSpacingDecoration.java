@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
  * Sets item offsets for a grid of spanCount columns so there are spacing-wide gaps between rows
  * and between columns, with no gap at the outer edges.
  */
-public class GridSpacingDecoration extends RecyclerView.n {
+public class GridSpacingDecoration extends RecyclerView.ItemDecoration {
 
     private int spacing;
     private int spanCount;
@@ -25,12 +25,12 @@ public class GridSpacingDecoration extends RecyclerView.n {
     }
 
     @Override
-    public void g(Rect outRect, View view, RecyclerView parent, RecyclerView.c0 state) {
+    public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         // width each column gives up so that the gaps between columns fit
         int leftRightSpacing = (int) ((parent.getWidth() - (float) spacing * (spanCount - 1)) / spanCount);
         int offset = parent.getWidth() / spanCount - leftRightSpacing;
 
-        int childPosRemapped = ((RecyclerView.p) view.getLayoutParams()).a();
+        int childPosRemapped = ((RecyclerView.LayoutParams) view.getLayoutParams()).getViewLayoutPosition();
 
         // The first row has no top gap.
         if (childPosRemapped < spanCount) {

@@ -28,6 +28,15 @@ import java.util.Calendar;
 import java.util.List;
 
 import org.opencv.core.Rect;
+import com.tom_roush.pdfbox.io.MemoryUsageSetting;
+import com.tom_roush.pdfbox.pdmodel.PDDocument;
+import com.tom_roush.pdfbox.pdmodel.PDDocumentInformation;
+import com.tom_roush.pdfbox.pdmodel.PDPage;
+import com.tom_roush.pdfbox.pdmodel.PDPageContentStream;
+import com.tom_roush.pdfbox.pdmodel.common.PDRectangle;
+import com.tom_roush.pdfbox.pdmodel.encryption.AccessPermission;
+import com.tom_roush.pdfbox.pdmodel.encryption.StandardProtectionPolicy;
+import com.tom_roush.pdfbox.pdmodel.graphics.image.JPEGFactory;
 
 /**
  * Builds a PDF from a document's page images, either at one fixed page size (createSizedPdf) or
@@ -85,11 +94,11 @@ public class PdfGenerator {
      * at its pixel size. Any exception is only printed, so the caller's loop moves on to the next
      * page.
      */
-    private void drawRenderedPage(int page, d.n.c.k.s.o pageSize, d.n.c.k.d_2 pdfDocument, d.n.c.k.l contentStream) {
+    private void drawRenderedPage(int page, PDRectangle pageSize, PDDocument pdfDocument, PDPageContentStream contentStream) {
         try {
-            Bitmap pageAsBitmap = renderPageView(page, (int) pageSize.k(), (int) pageSize.d());
+            Bitmap pageAsBitmap = renderPageView(page, (int) pageSize.getWidth(), (int) pageSize.getHeight());
             float imageWidth = pageAsBitmap.getWidth(), imageHeight = pageAsBitmap.getHeight();
-            contentStream.R(d.n.c.k.x.h.b_2.d(pdfDocument, pageAsBitmap,.7f, 96), 0, 0, imageWidth, imageHeight);
+            contentStream.drawImage(JPEGFactory.createFromImage(pdfDocument, pageAsBitmap,.7f, 96), 0, 0, imageWidth, imageHeight);
             contentStream.close();
             pageAsBitmap.recycle();
         } catch (Exception e) {
@@ -124,15 +133,15 @@ public class PdfGenerator {
      * Draws the image file centred and fitted inside the page. When a watermark bitmap was built,
      * it is then stretched over the full page on top.
      */
-    private void drawImagePage(String cropSrc, d.n.c.k.s.o pageSize, d.n.c.k.d_2 pdfDocument, d.n.c.k.l contentStream, float quality) {
+    private void drawImagePage(String cropSrc, PDRectangle pageSize, PDDocument pdfDocument, PDPageContentStream contentStream, float quality) {
         try {
             // decodeFile gives null for an unreadable file; the exception that follows is caught
             // below, so nothing is drawn for that page.
             Bitmap bitmap = BitmapFactory.decodeFile(cropSrc);
-            Rect rect = fitRect(bitmap.getWidth(), bitmap.getHeight(), pageSize.k(), pageSize.d());
-            contentStream.R(d.n.c.k.x.h.b_2.d(pdfDocument, bitmap, quality, 96), rect.x, rect.y, rect.width, rect.height);
+            Rect rect = fitRect(bitmap.getWidth(), bitmap.getHeight(), pageSize.getWidth(), pageSize.getHeight());
+            contentStream.drawImage(JPEGFactory.createFromImage(pdfDocument, bitmap, quality, 96), rect.x, rect.y, rect.width, rect.height);
             if (overlayBitmap != null) {
-                contentStream.R(d.n.c.k.x.h.b_2.d(pdfDocument, overlayBitmap, quality, 96), 0, 0, pageSize.k(), pageSize.d());
+                contentStream.drawImage(JPEGFactory.createFromImage(pdfDocument, overlayBitmap, quality, 96), 0, 0, pageSize.getWidth(), pageSize.getHeight());
             }
             contentStream.close();
             bitmap.recycle();
@@ -147,55 +156,55 @@ public class PdfGenerator {
      * rendered view. Returns null if saving fails.
      */
     public File createSizedPdf(float widthInCm, float heightInCm, int mode) throws IOException {
-        d.n.c.k.d_2 pdfDocument = new d.n.c.k.d_2(d.n.c.g.b_2.i((long)2e6));
+        PDDocument pdfDocument = new PDDocument(MemoryUsageSetting.setupMixed((long)2e6));
         // Reset so that a watermark from an earlier call on this instance is not reused; it is
         // rebuilt below only when watermark is set.
         overlayBitmap=null;
-        d.n.c.k.f_2 info = new d.n.c.k.f_2();
+        PDDocumentInformation info = new PDDocumentInformation();
         // Metadata comes from preferences, with fixed fallbacks when a key is missing.
-        info.r(AppUtils.getPrefString(context, "aun", "ExampleApp Pdf Generator"));
-        info.u(AppUtils.getPrefString(context, "pcn", "ExampleApp"));
-        info.y(AppUtils.getPrefString(context, "ppn", "Example Company"));
-        info.A(document.getKeyValue());
-        info.t(Calendar.getInstance());
-        info.x(Calendar.getInstance());
-        pdfDocument.D0(info);
-        d.n.c.k.u.r standardSecurityHandler=null;
+        info.setAuthor(AppUtils.getPrefString(context, "aun", "ExampleApp Pdf Generator"));
+        info.setCreator(AppUtils.getPrefString(context, "pcn", "ExampleApp"));
+        info.setProducer(AppUtils.getPrefString(context, "ppn", "Example Company"));
+        info.setTitle(document.getKeyValue());
+        info.setCreationDate(Calendar.getInstance());
+        info.setModificationDate(Calendar.getInstance());
+        pdfDocument.setDocumentInformation(info);
+        StandardProtectionPolicy standardSecurityHandler=null;
         // Encryption needs both a document password and the encrypt flag.
         if (document.getPdfPassword() != null&&encrypt) {
             // Permission bits stored in preferences
             int permissions = AppUtils.getPrefInt(context, "pep", 15);
-            d.n.c.k.u.a securitySettings = new d.n.c.k.u.a();
+            AccessPermission securitySettings = new AccessPermission();
             // Bits 1, 2, 4 and 8 each switch one setting, and bit 8 drives two. The default 15
             // sets all four bits; 5 would set only the first and third.
-            securitySettings.t((permissions & 1) == 1);
-            securitySettings.q((permissions & 2) == 2);
-            securitySettings.u((permissions & 4) == 4);
-            securitySettings.v((permissions & 8) == 8);
-            securitySettings.w((permissions & 8) == 8);
-            securitySettings.s(false);
-            securitySettings.r(false);
-            securitySettings.y();
+            securitySettings.setCanModify((permissions & 1) == 1);
+            securitySettings.setCanExtractContent((permissions & 2) == 2);
+            securitySettings.setCanModifyAnnotations((permissions & 4) == 4);
+            securitySettings.setCanPrint((permissions & 8) == 8);
+            securitySettings.setCanPrintFaithful((permissions & 8) == 8);
+            securitySettings.setCanFillInForm(false);
+            securitySettings.setCanAssembleDocument(false);
+            securitySettings.setReadOnly();
             String userPwd=AppUtils.getPrefString(context, "pppwd",null);
             // With no separate password stored in preferences, the document password fills both
             // password arguments.
             if(userPwd==null) userPwd=document.getPdfPassword();
-            standardSecurityHandler = new d.n.c.k.u.r(userPwd,document.getPdfPassword(), securitySettings);
-            standardSecurityHandler.b(128);
-            standardSecurityHandler.g(securitySettings);
-            standardSecurityHandler.f(userPwd);
+            standardSecurityHandler = new StandardProtectionPolicy(userPwd,document.getPdfPassword(), securitySettings);
+            standardSecurityHandler.setEncryptionKeyLength(128);
+            standardSecurityHandler.setPermissions(securitySettings);
+            standardSecurityHandler.setUserPassword(userPwd);
 
         }
-        d.n.c.k.s.o pageSize = new d.n.c.k.s.o(AppUtils.cmToInches(widthInCm) * 72f, AppUtils.cmToInches(heightInCm) * 72f);
+        PDRectangle pageSize = new PDRectangle(AppUtils.cmToInches(widthInCm) * 72f, AppUtils.cmToInches(heightInCm) * 72f);
 
         if(watermark!=null) {
             // One overlay serves every page because all pages share this size.
-            overlayBitmap=TiledBackground.createTiledBitmap(context, (int) pageSize.k(), (int) pageSize.d(), watermark);
+            overlayBitmap=TiledBackground.createTiledBitmap(context, (int) pageSize.getWidth(), (int) pageSize.getHeight(), watermark);
         }
         for (int i = 0; i < pages.size(); i++) {
-            d.n.c.k.k page1 = new d.n.c.k.k(pageSize);
-            pdfDocument.a(page1);
-            d.n.c.k.l contentStream = new d.n.c.k.l(pdfDocument, page1);
+            PDPage page1 = new PDPage(pageSize);
+            pdfDocument.addPage(page1);
+            PDPageContentStream contentStream = new PDPageContentStream(pdfDocument, page1);
             if(mode==1) {
                 drawImagePage(pages.get(i).getData(), pageSize, pdfDocument, contentStream,.5f);
             }else if(mode==2) {
@@ -212,8 +221,8 @@ public class PdfGenerator {
         // throwing.
         try {
             if(standardSecurityHandler!=null)
-                pdfDocument.u0(standardSecurityHandler);
-            pdfDocument.x0(outputFile);
+                pdfDocument.protect(standardSecurityHandler);
+            pdfDocument.save(outputFile);
             pdfDocument.close();
         } catch (Exception e) {
             e.printStackTrace();
@@ -228,33 +237,33 @@ public class PdfGenerator {
      * at viewWidth. Returns null if saving fails.
      */
     public File createAutoPdf(int viewWidth, int mode1) throws IOException {
-        d.n.c.k.d_2 pdfDocument = new d.n.c.k.d_2();
-        d.n.c.k.f_2 info = new d.n.c.k.f_2();
-        info.r(AppUtils.getPrefString(context, "aun", "DemoApp Pdf Generator"));
-        info.u(AppUtils.getPrefString(context, "pcn", "DemoApp"));
-        info.y(AppUtils.getPrefString(context, "ppn", "Demo Company"));
-        info.A(document.getKeyValue());
-        info.t(Calendar.getInstance());
-        info.x(Calendar.getInstance());
-        pdfDocument.D0(info);
-        d.n.c.k.u.r standardSecurityHandler=null;
+        PDDocument pdfDocument = new PDDocument();
+        PDDocumentInformation info = new PDDocumentInformation();
+        info.setAuthor(AppUtils.getPrefString(context, "aun", "DemoApp Pdf Generator"));
+        info.setCreator(AppUtils.getPrefString(context, "pcn", "DemoApp"));
+        info.setProducer(AppUtils.getPrefString(context, "ppn", "Demo Company"));
+        info.setTitle(document.getKeyValue());
+        info.setCreationDate(Calendar.getInstance());
+        info.setModificationDate(Calendar.getInstance());
+        pdfDocument.setDocumentInformation(info);
+        StandardProtectionPolicy standardSecurityHandler=null;
         // Only the document password decides encryption here; the encrypt flag is not read.
         if (document.getPdfPassword() != null) {
             // Permission bits stored in preferences
             int permissions = AppUtils.getPrefInt(context, "pep", 15);
-            d.n.c.k.u.a securitySettings = new d.n.c.k.u.a();
-            securitySettings.t((permissions & 1) == 1);
-            securitySettings.q((permissions & 2) == 2);
-            securitySettings.u((permissions & 4) == 4);
-            securitySettings.v((permissions & 8) == 8);
-            securitySettings.w((permissions & 8) == 8);
-            securitySettings.y();
+            AccessPermission securitySettings = new AccessPermission();
+            securitySettings.setCanModify((permissions & 1) == 1);
+            securitySettings.setCanExtractContent((permissions & 2) == 2);
+            securitySettings.setCanModifyAnnotations((permissions & 4) == 4);
+            securitySettings.setCanPrint((permissions & 8) == 8);
+            securitySettings.setCanPrintFaithful((permissions & 8) == 8);
+            securitySettings.setReadOnly();
             String userPwd=AppUtils.getPrefString(context, "pppwd",null);
             if(userPwd==null) userPwd=document.getPdfPassword();
-            standardSecurityHandler = new d.n.c.k.u.r(userPwd,document.getPdfPassword(), securitySettings);
-            standardSecurityHandler.b(128);
-            standardSecurityHandler.g(securitySettings);
-            standardSecurityHandler.f(userPwd);
+            standardSecurityHandler = new StandardProtectionPolicy(userPwd,document.getPdfPassword(), securitySettings);
+            standardSecurityHandler.setEncryptionKeyLength(128);
+            standardSecurityHandler.setPermissions(securitySettings);
+            standardSecurityHandler.setUserPassword(userPwd);
 
         }
         final BitmapFactory.Options options = new BitmapFactory.Options();
@@ -276,27 +285,27 @@ public class PdfGenerator {
                 Rect rect = fitRect(bm.getWidth(), bm.getHeight(), bm.getWidth() > pageWidth ? pageWidth : bm.getWidth(), bm.getHeight() > pageHeight ? pageHeight : bm.getHeight());
                 // Pixels at 96 per inch become points at 72 per inch, in integer arithmetic: a
                 // 1000 px width gives 1000 / 96 = 10, times 72 = 720 points.
-                d.n.c.k.s.o pageSize = new d.n.c.k.s.o(rect.width / 96 * 72, rect.height / 96 * 72);
-                d.n.c.k.k page1 = new d.n.c.k.k(pageSize);
+                PDRectangle pageSize = new PDRectangle(rect.width / 96 * 72, rect.height / 96 * 72);
+                PDPage page1 = new PDPage(pageSize);
 
-                pdfDocument.a(page1);
-                d.n.c.k.l contentStream = new d.n.c.k.l(pdfDocument, page1);
+                pdfDocument.addPage(page1);
+                PDPageContentStream contentStream = new PDPageContentStream(pdfDocument, page1);
 
                 if (mode1 == 1||mode1==2) {
                     float quality=mode1==1?.5f:.2f;
                     // The image fills the whole page, with no centring, because the page was sized
                     // from it.
-                    contentStream.R(d.n.c.k.x.h.b_2.d(pdfDocument, bm, quality, 72), 0, 0, pageSize.k(), pageSize.d());
+                    contentStream.drawImage(JPEGFactory.createFromImage(pdfDocument, bm, quality, 72), 0, 0, pageSize.getWidth(), pageSize.getHeight());
 
                     if (watermark != null) {
                         // Built per page because page sizes differ here, and recycled straight
                         // after drawing.
-                        Bitmap overlayBitmap = TiledBackground.createTiledBitmap(context, (int) pageSize.k(), (int) pageSize.d(), watermark);
-                        contentStream.R(d.n.c.k.x.h.b_2.d(pdfDocument, overlayBitmap, .2f, 72), 0, 0, pageSize.k(), pageSize.d());
+                        Bitmap overlayBitmap = TiledBackground.createTiledBitmap(context, (int) pageSize.getWidth(), (int) pageSize.getHeight(), watermark);
+                        contentStream.drawImage(JPEGFactory.createFromImage(pdfDocument, overlayBitmap, .2f, 72), 0, 0, pageSize.getWidth(), pageSize.getHeight());
                         overlayBitmap.recycle();
                     }
                 } else {
-                    contentStream.R(d.n.c.k.x.h.b_2.d(pdfDocument, bm, .5f, 72), 0, 0, pageSize.k(), pageSize.d());
+                    contentStream.drawImage(JPEGFactory.createFromImage(pdfDocument, bm, .5f, 72), 0, 0, pageSize.getWidth(), pageSize.getHeight());
                 }
                 contentStream.close();
                 bm.recycle();
@@ -311,8 +320,8 @@ public class PdfGenerator {
         }
         try {
             if(standardSecurityHandler!=null)
-                pdfDocument.u0(standardSecurityHandler);
-            pdfDocument.x0(outputFile);
+                pdfDocument.protect(standardSecurityHandler);
+            pdfDocument.save(outputFile);
             pdfDocument.close();
         } catch (Exception e) {
             e.printStackTrace();
@@ -322,23 +331,23 @@ public class PdfGenerator {
     }
 
     /**
-     * Reports through callback: onGenerated comes after the file is passed to the media scanner,
-     * and onError covers every failure.
+     * Reports through callback: onPdfReady comes after the file is passed to the media scanner,
+     * and onPdfError covers every failure.
      */
     public void generateAndNotify(File output, boolean auto, int viewWidth, float widthInCm, float heightInCm, int mode) {
         try {
             File file = auto ? createAutoPdf(viewWidth, mode) : createSizedPdf(widthInCm, heightInCm, mode);
             if (file != null && file.exists()) {
                 AppUtils.scanMediaFile(context, file);
-                callback.onGenerated(file);
+                callback.onPdfReady(file);
             } else {
-                // A null or missing result is turned into an exception so that it reaches onError
+                // A null or missing result is turned into an exception so that it reaches onPdfError
                 // like any other failure.
                 throw new Exception("Unable to generate file");
             }
         } catch (Exception e) {
             e.printStackTrace();
-            callback.onError(e);
+            callback.onPdfError(e);
         }
     }
 
@@ -437,8 +446,8 @@ public class PdfGenerator {
      */
     public interface Callback {
 
-        void onGenerated(File file);
+        void onPdfReady(File file);
 
-        void onError(Exception e);
+        void onPdfError(Exception e);
     }
 }

@@ -9,12 +9,12 @@ import android.view.MotionEvent;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import c.j.d.c_2;
+import androidx.core.content.ContextCompat;
 
 import com.github.barteksc.pdfviewer.PDFView;
 
-import d.d.a.a.n.b_2;
-import d.d.a.a.p.h_2;
+import com.github.barteksc.pdfviewer.scroll.ScrollHandle;
+import com.github.barteksc.pdfviewer.util.Util;
 
 import in.insomniactech.proscanner.R;
 
@@ -97,8 +97,8 @@ public class ScrollHandle extends RelativeLayout implements b_2 {
         float movePos = pos - scrollOffset;
         if (movePos < 0) {
             movePos = 0;
-        } else if (movePos > pdfViewLength - h_2.a(context, HANDLE_SHORT_SIDE)) {
-            movePos = pdfViewLength - h_2.a(context, HANDLE_SHORT_SIDE);
+        } else if (movePos > pdfViewLength - Util.a(context, HANDLE_SHORT_SIDE)) {
+            movePos = pdfViewLength - Util.a(context, HANDLE_SHORT_SIDE);
         }
         if (pdfView.Q()) {
             setY(movePos);
@@ -220,26 +220,26 @@ public class ScrollHandle extends RelativeLayout implements b_2 {
             width = HANDLE_LONG_SIDE;
             if (atStart) {
                 align = ALIGN_PARENT_LEFT;
-                background = c_2.h(context, R.drawable.default_scroll_handle_left);
+                background = ContextCompat.h(context, R.drawable.default_scroll_handle_left);
             } else {
                 align = ALIGN_PARENT_RIGHT;
-                background = c_2.h(context, R.drawable.default_scroll_handle_right);
+                background = ContextCompat.h(context, R.drawable.default_scroll_handle_right);
             }
         } else {
             width = HANDLE_SHORT_SIDE;
             height = HANDLE_LONG_SIDE;
             if (atStart) {
                 align = ALIGN_PARENT_TOP;
-                background = c_2.h(context, R.drawable.default_scroll_handle_top);
+                background = ContextCompat.h(context, R.drawable.default_scroll_handle_top);
             } else {
                 align = ALIGN_PARENT_BOTTOM;
-                background = c_2.h(context, R.drawable.default_scroll_handle_bottom);
+                background = ContextCompat.h(context, R.drawable.default_scroll_handle_bottom);
             }
         }
 
         setBackground(background);
 
-        RelativeLayout.LayoutParams lp = new LayoutParams(h_2.a(this.context, width), h_2.a(this.context, height));
+        RelativeLayout.LayoutParams lp = new LayoutParams(Util.a(this.context, width), Util.a(this.context, height));
         lp.setMargins(0, 0, 0, 0);
 
 

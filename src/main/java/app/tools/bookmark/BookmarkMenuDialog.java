@@ -11,10 +11,10 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import c.b.h0;
-import c.b.i0;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
-import d.e.a.c.g.b_2;
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
 import app.model.PageSettings;
 
@@ -57,7 +57,7 @@ public class BookmarkMenuDialog extends b_2 implements View.OnClickListener {
     }
 
     @Override
-    public void onActivityCreated(@i0 Bundle savedInstanceState) {
+    public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
        try
        {
@@ -73,14 +73,14 @@ public class BookmarkMenuDialog extends b_2 implements View.OnClickListener {
     }
 
     @Override
-    public void onAttach(@h0 Activity activity) {
+    public void onAttach(@NonNull Activity activity) {
 
         super.onAttach(activity);
         listener = (BookmarkMenuListener)activity;
     }
 
     @Override
-    public void onAttach(@h0 Context context) {
+    public void onAttach(@NonNull Context context) {
         super.onAttach(context);
         listener = (BookmarkMenuListener)context;
     }
@@ -104,15 +104,15 @@ public class BookmarkMenuDialog extends b_2 implements View.OnClickListener {
     }
 
     @Override
-    public void onCreate(@i0 Bundle savedInstanceState) {
+    public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Bundle args = getArguments();
         bookmark = (PageSettings) args.getSerializable(ARG_BOOKMARK);
     }
 
-    @i0
+    @Nullable
     @Override
-    public View onCreateView(@h0 LayoutInflater inflater, @i0 ViewGroup container, @i0 Bundle savedInstanceState) {
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.book_mark_menu,container,false);
         selectedTitle = (view.findViewById(R.id.bookmarkSelected));
         editTitle = view.findViewById(R.id.editBookmark);
@@ -143,7 +143,7 @@ public class BookmarkMenuDialog extends b_2 implements View.OnClickListener {
 
 
     @Override
-    public void onDismiss(@h0 DialogInterface dialog) {
+    public void onDismiss(@NonNull DialogInterface dialog) {
         super.onDismiss(dialog);
         listener.onBookmarkAction(ACTION_DISMISS);
     }

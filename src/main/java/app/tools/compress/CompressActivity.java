@@ -2,19 +2,19 @@ package app.tools.compress;
 
 import android.os.Bundle;
 
-import c.b.i0;
-import c.c.b.e_2;
+import androidx.annotation.Nullable;
+import androidx.appcompat.app.AppCompatActivity;
 
 import in.insomniactech.proscanner.R;
 
 /**
  * Only inflates compress_layout; this screen holds no other logic.
  */
-public class CompressActivity extends e_2 {
+public class CompressActivity extends AppCompatActivity {
 
 
     @Override
-    public void onCreate(@i0 Bundle savedInstanceState) {
+    public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.compress_layout);
     }

@@ -5,11 +5,11 @@ import android.os.Bundle;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
-import c.b.h0;
-import c.b.i0;
-import c.c.b.e_2;
-import c.p.b.i;
-import c.p.b.p;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.google.android.material.tabs.TabLayout;
 
@@ -19,13 +19,13 @@ import in.insomniactech.proscanner.R;
  * Links the TabLayout to the ViewPager from meta_exxtractor_object; both ids must exist in that
  * layout, or the setupWithViewPager call fails on a null reference.
  */
-public class MetaExtractorActivity extends e_2 {
+public class MetaExtractorActivity extends AppCompatActivity {
 
     public ViewPager viewPager;
     public TabLayout tabLayout;
 
     @Override
-    public void onCreate(@i0 Bundle savedInstanceState) {
+    public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.meta_exxtractor_object);
         tabLayout = findViewById(R.id.tabSelector);
@@ -34,9 +34,9 @@ public class MetaExtractorActivity extends e_2 {
     }
 
 
-    public class TabPagerAdapter extends p{
+    public class TabPagerAdapter extends FragmentPagerAdapter{
 
-        public TabPagerAdapter(@h0 i fm) {
+        public TabPagerAdapter(@NonNull FragmentManager fm) {
             super(fm);
         }
 
@@ -50,7 +50,7 @@ public class MetaExtractorActivity extends e_2 {
             return super.g(position);
         }
 
-        @h0
+        @NonNull
         @Override
         public Fragment v(int i) {
             return null;

@@ -2,8 +2,8 @@ package app.tools.reorder;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.b.h0;
-import c.y.b.m;
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.ItemTouchHelper;
 
 import app.ui.adapter.IndexListener;
 import app.ui.adapter.ToggleListener;
@@ -21,7 +21,7 @@ public class PageReorderCallback extends m.f_2{
         return false;
     }
 
-    public PageReorderCallback(@h0 IndexListener adapter) {
+    public PageReorderCallback(@NonNull IndexListener adapter) {
         super();
         this.adapter = adapter;
     }
@@ -32,7 +32,7 @@ public class PageReorderCallback extends m.f_2{
     }
 
     @Override
-    public int l(@h0 RecyclerView recyclerView, @h0 RecyclerView.f0 viewHolder) {
+    public int l(@NonNull RecyclerView recyclerView, @NonNull RecyclerView.f0 viewHolder) {
         // drag in all four directions
         return m.f_2.v(15, 0);
     }

@@ -10,12 +10,12 @@ import android.view.ViewGroup;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
-import c.b.h0;
-import c.b.i0;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import app.util.AppUtils;
 
-import d.e.a.c.g.b_2;
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
 import in.insomniactech.proscanner.R;
 
@@ -23,7 +23,7 @@ import in.insomniactech.proscanner.R;
  * Lets the user pick one of three output qualities. The host activity must implement
  * CompressionListener, and the number it receives matches the QUALITY_ constants.
  */
-public class CompressionDialog extends b_2 implements OnClickListener {
+public class CompressionDialog extends BottomSheetDialogFragment implements OnClickListener {
     private static final String FILE_SIZE_KEY = "fsm";
     public static final int QUALITY_LOW = 3;
     public static final int QUALITY_MEDIUM = 2;
@@ -53,7 +53,7 @@ public class CompressionDialog extends b_2 implements OnClickListener {
     }
 
     @Override
-    public void onActivityCreated(@i0 Bundle bundle) {
+    public void onActivityCreated(@Nullable Bundle bundle) {
         super.onActivityCreated(bundle);
         // Color 0 makes the parent view transparent. Failures are ignored and the default
         // background stays.
@@ -64,14 +64,14 @@ public class CompressionDialog extends b_2 implements OnClickListener {
     }
 
     @Override
-    public void onAttach(@h0 Activity activity) {
+    public void onAttach(@NonNull Activity activity) {
         super.onAttach(activity);
         // The cast throws ClassCastException if the host does not implement CompressionListener.
         this.listener = (CompressionListener) activity;
     }
 
     @Override
-    public void onAttach(@h0 Context context) {
+    public void onAttach(@NonNull Context context) {
         super.onAttach(context);
         this.listener = (CompressionListener) context;
     }
@@ -112,8 +112,8 @@ public class CompressionDialog extends b_2 implements OnClickListener {
     }
 
     @Override
-    @i0
-    public View onCreateView(@h0 LayoutInflater inflater, @i0 ViewGroup viewGroup, @i0 Bundle savedInstanceState) {
+    @Nullable
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup viewGroup, @Nullable Bundle savedInstanceState) {
         View viewRoot = inflater.inflate(R.layout.edit_anti_menu, viewGroup, false);
         viewRoot.findViewById(R.id.compressOrg).setOnClickListener(this);
         viewRoot.findViewById(R.id.compressMedium).setOnClickListener(this);

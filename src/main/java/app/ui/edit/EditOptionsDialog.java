@@ -8,10 +8,10 @@ import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.ViewGroup;
 
-import c.b.h0;
-import c.b.i0;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
-import d.e.a.c.g.b_2;
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
 import in.insomniactech.proscanner.R;
 
@@ -19,7 +19,7 @@ import in.insomniactech.proscanner.R;
  * Options sheet with edit, clear and cancel actions. The host activity receives the choice through
  * EditListener.
  */
-public class EditOptionsDialog extends b_2 {
+public class EditOptionsDialog extends BottomSheetDialogFragment {
     private EditListener listener;
 
     public interface EditListener {
@@ -33,7 +33,7 @@ public class EditOptionsDialog extends b_2 {
     }
 
     @Override
-    public void onActivityCreated(@i0 Bundle bundle) {
+    public void onActivityCreated(@Nullable Bundle bundle) {
         super.onActivityCreated(bundle);
         // Color 0 makes the parent view fully transparent. Any failure, such as getView()
         // returning null, is swallowed and the default background stays.
@@ -44,7 +44,7 @@ public class EditOptionsDialog extends b_2 {
     }
 
     @Override
-    public void onAttach(@h0 Activity activity) {
+    public void onAttach(@NonNull Activity activity) {
         super.onAttach(activity);
         // The host must implement EditListener, or this cast throws ClassCastException during
         // attach.
@@ -52,14 +52,14 @@ public class EditOptionsDialog extends b_2 {
     }
 
     @Override
-    public void onAttach(@h0 Context context) {
+    public void onAttach(@NonNull Context context) {
         super.onAttach(context);
         this.listener = (EditListener) context;
     }
 
     @Override
-    @i0
-    public View onCreateView(@h0 LayoutInflater inflater, @i0 ViewGroup viewGroup, @i0 Bundle bundle) {
+    @Nullable
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup viewGroup, @Nullable Bundle bundle) {
         View view = inflater.inflate(R.layout.edit_anti_edit, viewGroup, false);
         view.findViewById(R.id.edit).setOnClickListener(new OnClickListener() {
             @Override

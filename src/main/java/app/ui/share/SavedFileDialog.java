@@ -8,10 +8,10 @@ import android.view.View.OnClickListener;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import c.b.h0;
-import c.b.i0;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
-import d.e.a.c.g.b_2;
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
 import in.insomniactech.proscanner.R;
 
@@ -19,7 +19,7 @@ import in.insomniactech.proscanner.R;
  * After a file is saved, offers open-file, open-folder and share actions. The choice goes to the
  * parent fragment if there is one, otherwise to the activity.
  */
-public class SavedFileDialog extends b_2 implements OnClickListener {
+public class SavedFileDialog extends BottomSheetDialogFragment implements OnClickListener {
     public static final int ACTION_OPEN_FILE = 1416;
     public static final int ACTION_OPEN_FOLDER = 1414;
     public static final int ACTION_SHARE_PDF = 1415;
@@ -41,7 +41,7 @@ public class SavedFileDialog extends b_2 implements OnClickListener {
 
 
     @Override
-    public void onActivityCreated(@i0 Bundle bundle) {
+    public void onActivityCreated(@Nullable Bundle bundle) {
         super.onActivityCreated(bundle);
         try {
             ((View) this.getView().getParent()).setBackgroundColor(0);
@@ -81,15 +81,15 @@ public class SavedFileDialog extends b_2 implements OnClickListener {
     }
 
     @Override
-    public void onCreate(@i0 Bundle bundle) {
+    public void onCreate(@Nullable Bundle bundle) {
         super.onCreate(bundle);
         // Arguments come from newInstance. A dialog created any other way has none and fails here.
         this.filePath = this.getArguments().getString(ARG_FILE_PATH);
     }
 
-    @i0
+    @Nullable
     @Override
-    public View onCreateView(@h0 LayoutInflater inflater, @i0 ViewGroup viewGroup, @i0 Bundle bundle) {
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup viewGroup, @Nullable Bundle bundle) {
         View viewRoot = inflater.inflate(R.layout.share_bottom_saved_file, viewGroup, false);
         ((TextView) viewRoot.findViewById(R.id.header)).setText(this.getString(R.string.file_saved_to_phone));
         viewRoot.findViewById(R.id.sharePdf).setOnClickListener(this);

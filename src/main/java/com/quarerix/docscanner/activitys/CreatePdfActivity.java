@@ -220,7 +220,7 @@ public class CreatePdfActivity extends PdfExportActivity implements PdfGenerator
     }
 
     @Override
-    public void onRemoveWatermark() {
+    public void onClear() {
         watermark = null;
         WaterMarkView.watermarkBitmap = null;
         recyclerView.getAdapter().notifyDataSetChanged();
@@ -229,7 +229,7 @@ public class CreatePdfActivity extends PdfExportActivity implements PdfGenerator
     }
 
     @Override
-    public void onEditWatermark() {
+    public void onEdit() {
         showWatermarkDialog();
     }
 
@@ -286,7 +286,7 @@ public class CreatePdfActivity extends PdfExportActivity implements PdfGenerator
             ((RelativeLayout.LayoutParams) holder.imageView.getLayoutParams()).setMargins(margin, margin, margin, margin);
             RequestBuilder<Drawable> fileResponseTypeRequestBuilder;
             fileResponseTypeRequestBuilder = Glide.with(holder.imageView).load(pages.get(position).getData());
-            ((RequestBuilder) fileResponseTypeRequestBuilder.I()).apply(RequestOptions.signatureOf(new ObjectKey(pages.get(position).getData() + pages.get(position).getModified()))).into(holder.imageView);
+            ((RequestBuilder) fileResponseTypeRequestBuilder.fitCenter()).apply(RequestOptions.signatureOf(new ObjectKey(pages.get(position).getData() + pages.get(position).getModified()))).into(holder.imageView);
             // Posted so it runs after layout; the overlay then takes the image's layout params and
             // covers the same bounds and margins.
             holder.imageView.post(new Runnable() {
@@ -414,7 +414,7 @@ public class CreatePdfActivity extends PdfExportActivity implements PdfGenerator
         final AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.Theme_AppCompat_Dialog);
         View view = getLayoutInflater().inflate(R.layout.alert_dialog_input, null, false);
         builder.setView(view);
-        final AlertDialog alertDialog = builder.a();
+        final AlertDialog alertDialog = builder.create();
         TextView title = view.findViewById(R.id.title);
         title.setText(R.string.enter_file_name);
         final EditText text = view.findViewById(R.id.message);
@@ -578,8 +578,8 @@ public class CreatePdfActivity extends PdfExportActivity implements PdfGenerator
         });
         bar.setOnProgressChangedListener(new BubbleSeekBar.OnProgressChangedListenerAdapter() {
             @Override
-            public void Y(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat, boolean fromUser) {
-                super.Y(bubbleSeekBar, progress, progressFloat, fromUser);
+            public void onProgressChanged(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat, boolean fromUser) {
+                super.onProgressChanged(bubbleSeekBar, progress, progressFloat, fromUser);
                 if (!text.getText().toString().isEmpty()) {
                     applyWatermark(text.getText().toString(), bar.getProgress(), bar2.getProgress(), colors.get(AppUtils.getPrefInt(CreatePdfActivity.this, "scnc", 0)));
                 }
@@ -587,8 +587,8 @@ public class CreatePdfActivity extends PdfExportActivity implements PdfGenerator
         });
         bar2.setOnProgressChangedListener(new BubbleSeekBar.OnProgressChangedListenerAdapter() {
             @Override
-            public void Y(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat, boolean fromUser) {
-                super.Y(bubbleSeekBar, progress, progressFloat, fromUser);
+            public void onProgressChanged(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat, boolean fromUser) {
+                super.onProgressChanged(bubbleSeekBar, progress, progressFloat, fromUser);
                 if (!text.getText().toString().isEmpty()) {
                     applyWatermark(text.getText().toString(), bar.getProgress(), bar2.getProgress(), colors.get(AppUtils.getPrefInt(CreatePdfActivity.this, "scnc", 0)));
                 }
@@ -623,7 +623,7 @@ public class CreatePdfActivity extends PdfExportActivity implements PdfGenerator
         // Not cancelable, so the dialog closes only through Cancel or OK, which always settle the
         // shared preview bitmap.
         builder.setCancelable(false);
-        final AlertDialog dialog = builder.a();
+        final AlertDialog dialog = builder.create();
         TextView close = view.findViewById(R.id.cancel);
         close.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -671,7 +671,7 @@ public class CreatePdfActivity extends PdfExportActivity implements PdfGenerator
     }
 
     @Override
-    public void onPdfGenerated(final File file) {
+    public void onPdfReady(final File file) {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -695,7 +695,7 @@ public class CreatePdfActivity extends PdfExportActivity implements PdfGenerator
     }
 
     @Override
-    public void onPdfFailed(Exception e) {
+    public void onPdfError(Exception e) {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -730,7 +730,7 @@ public class CreatePdfActivity extends PdfExportActivity implements PdfGenerator
         final EditText text2 = view.findViewById(R.id.cpassword);
         AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.Theme_AppCompat_Dialog);
         builder.setView(view);
-        final AlertDialog dialog = builder.a();
+        final AlertDialog dialog = builder.create();
         TextView close = view.findViewById(R.id.cancel);
         close.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -794,7 +794,7 @@ public class CreatePdfActivity extends PdfExportActivity implements PdfGenerator
                         // with a default of 1.
                         new PdfGenerator(CreatePdfActivity.this, pages, document, new PdfGenerator.Callback() {
                             @Override
-                            public void onPdfGenerated(final File file) {
+                            public void onPdfReady(final File file) {
                                 runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
@@ -814,7 +814,7 @@ public class CreatePdfActivity extends PdfExportActivity implements PdfGenerator
                             }
 
                             @Override
-                            public void onPdfFailed(Exception e) {
+                            public void onPdfError(Exception e) {
 
                             }
                         }, pageSetting, outputFile, watermark, passwordIcon.getTag().equals("e")).generateAndNotify(new File(""), wrapContent, recyclerView.getWidth(), pageWidth, pageHeight, AppUtils.getPrefInt(CreatePdfActivity.this, "psc", 1));
@@ -887,7 +887,7 @@ public class CreatePdfActivity extends PdfExportActivity implements PdfGenerator
         toolbar.setTitle(document.getKeyValue());
         toolbar.setSubtitle(pages.size() + " Pages");
         setSupportActionBar(toolbar);
-        getSupportActionBar().Y(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         setupClickListeners();
 
     }
@@ -1050,8 +1050,8 @@ public class CreatePdfActivity extends PdfExportActivity implements PdfGenerator
                 showSaveDialog();
                 return true;
             case R.id.share:
-                // The progress dialog is shown before the message is queued; onPdfGenerated or
-                // onPdfFailed dismisses it.
+                // The progress dialog is shown before the message is queued; onPdfReady or
+                // onPdfError dismisses it.
                 showProgressDialog(getString(R.string.generating_pdf_file));
                 Message msg = handler.obtainMessage(shareMessageId);
                 msg.sendToTarget();
@@ -1067,8 +1067,8 @@ public class CreatePdfActivity extends PdfExportActivity implements PdfGenerator
         switch (v.getId()) {
             case R.id.anti_counterfiet:
                 // The first tap opens the watermark dialog. Once a watermark exists, edit or
-                // remove options are shown, and they return through onEditWatermark and
-                // onRemoveWatermark.
+                // remove options are shown, and they return through onEdit and
+                // onClear.
                 if (watermark == null)
                     showWatermarkDialog();
                 else {

@@ -29,10 +29,10 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.b.h0;
-import c.b.i0;
-import c.c.b.d_2;
-import c.y.b.m;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.ItemTouchHelper;
 
 import app.animation.HeightAnimation;
 import app.tools.MergeTouchCallback;
@@ -260,17 +260,17 @@ public class PDFMergerActivity extends ScaledFontActivity {
                     // The first file is taken out of files and used as the base that every other
                     // file is appended to. From here on, files holds only the rest, so the loop
                     // below never adds the first file twice.
-                    d.n.c.k.d_2 pdf = d.n.c.k.d_2.P(files.remove(0), d.n.c.g.b_2.i(2000000L));
+                    com.tom_roush.pdfbox.pdmodel.PDDocument pdf = com.tom_roush.pdfbox.pdmodel.PDDocument.P(files.remove(0), com.tom_roush.pdfbox.io.MemoryUsageSetting.i(2000000L));
 
                     if (password != null) {
-                        d.n.c.k.u.a securitySettings = new d.n.c.k.u.a();
+                        com.tom_roush.pdfbox.pdmodel.encryption.AccessPermission securitySettings = new com.tom_roush.pdfbox.pdmodel.encryption.AccessPermission();
                         securitySettings.v(false);
                         securitySettings.t(false);
                         securitySettings.q(false);
                         securitySettings.u(false);
                         // Owner password falls back to the user password when none is stored
                         String pwdPassword = AppUtils.getPrefString(PDFMergerActivity.this, "pppwd", null);
-                        d.n.c.k.u.r standardSecurityHandler = new d.n.c.k.u.r(pwdPassword == null ? password : pwdPassword, password, securitySettings);
+                        com.tom_roush.pdfbox.pdmodel.encryption.StandardProtectionPolicy standardSecurityHandler = new com.tom_roush.pdfbox.pdmodel.encryption.StandardProtectionPolicy(pwdPassword == null ? password : pwdPassword, password, securitySettings);
                         standardSecurityHandler.b(128);
                         standardSecurityHandler.g(securitySettings);
                         pdf.u0(standardSecurityHandler);
@@ -281,13 +281,13 @@ public class PDFMergerActivity extends ScaledFontActivity {
                     if (!filename.endsWith(".pdf"))
                         newName = filename + ".pdf";
                     final File outFile = new File(mergedDir.getAbsolutePath() + File.separator + (newName == null ? filename : newName));
-                    d.n.c.k.d_2 tmp = null;
-                    ArrayList<d.n.c.k.d_2> tmpList = new ArrayList<d.n.c.k.d_2>();
+                    com.tom_roush.pdfbox.pdmodel.PDDocument tmp = null;
+                    ArrayList<com.tom_roush.pdfbox.pdmodel.PDDocument> tmpList = new ArrayList<com.tom_roush.pdfbox.pdmodel.PDDocument>();
                     // Pages are appended file by file in list order, which is the order the user
                     // arranged by dragging. Each source stays open in tmpList until the merged
                     // output is written and closed.
                     for (File f : files) {
-                        tmp = d.n.c.k.d_2.P(f, d.n.c.g.b_2.i(2000000L));
+                        tmp = com.tom_roush.pdfbox.pdmodel.PDDocument.P(f, com.tom_roush.pdfbox.io.MemoryUsageSetting.i(2000000L));
                         int size = tmp.x();
                         for (int i = 0; i < size; i++)
                             pdf.a(tmp.z(i));
@@ -295,7 +295,7 @@ public class PDFMergerActivity extends ScaledFontActivity {
                     }
                     pdf.x0(outFile);
                     pdf.close();
-                    for (d.n.c.k.d_2 sourceDocument : tmpList) {
+                    for (com.tom_roush.pdfbox.pdmodel.PDDocument sourceDocument : tmpList) {
                         sourceDocument.close();
                     }
                     AppUtils.scanMediaFile(PDFMergerActivity.this, outFile);
@@ -332,7 +332,7 @@ public class PDFMergerActivity extends ScaledFontActivity {
     }
 
     @Override
-    public void onCreate(@i0 Bundle savedInstanceState) {
+    public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.pdf_merger_activity);
 
@@ -434,12 +434,12 @@ public class PDFMergerActivity extends ScaledFontActivity {
         }
 
         @Override
-        public FileViewHolder M(@h0 ViewGroup parent, int viewType) {
+        public FileViewHolder M(@NonNull ViewGroup parent, int viewType) {
             return new FileViewHolder(inflater.inflate(R.layout.merger_file_view_holder, parent, false));
         }
 
         @Override
-        public void K(@h0 final FileViewHolder holder, int position) {
+        public void K(@NonNull final FileViewHolder holder, int position) {
             // The shown index is 1-based, while position is 0-based.
             holder.indexView.setText(String.valueOf(position + 1));
             holder.nameView.setText(files.get(position).getName());
@@ -497,7 +497,7 @@ public class PDFMergerActivity extends ScaledFontActivity {
         public ImageView dragHandle;
         public LinearLayout parentLayout;
 
-        public FileViewHolder(@h0 View itemView) {
+        public FileViewHolder(@NonNull View itemView) {
             super(itemView);
             dragHandle = (ImageView) itemView.findViewById(R.id.drag);
             indexView = (TextView) itemView.findViewById(R.id.index);

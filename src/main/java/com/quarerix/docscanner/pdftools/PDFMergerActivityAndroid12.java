@@ -40,10 +40,10 @@ import app.util.ProgressDialogHelper;
 import app.util.ScaledFontActivity;
 import app.util.AppUtils;
 
-import d.n.c.g.b_2;
-import d.n.c.k.d_2;
-import d.n.c.k.u.a;
-import d.n.c.k.u.r;
+import com.tom_roush.pdfbox.io.MemoryUsageSetting;
+import com.tom_roush.pdfbox.pdmodel.PDDocument;
+import com.tom_roush.pdfbox.pdmodel.encryption.AccessPermission;
+import com.tom_roush.pdfbox.pdmodel.encryption.StandardProtectionPolicy;
 
 import in.insomniactech.proscanner.R;
 

@@ -44,9 +44,9 @@ import com.quarerix.docscanner.pdftools.reorder.PDFReorderActivity;
 import com.quarerix.docscanner.pdftools.splitter.PDFSplitter;
 import com.quarerix.docscanner.views.ColorFilterImageVIew;
 
-import d.n.c.k.d_2;
-import d.n.c.k.u.a;
-import d.n.c.k.u.r;
+import com.tom_roush.pdfbox.pdmodel.PDDocument;
+import com.tom_roush.pdfbox.pdmodel.encryption.AccessPermission;
+import com.tom_roush.pdfbox.pdmodel.encryption.StandardProtectionPolicy;
 
 import in.insomniactech.proscanner.R;
 
@@ -228,7 +228,7 @@ public class PdfToolsActivity extends ScaledFontActivity{
 
     void lockUri(Uri uri , String password , boolean writeToOrg, String newFileName ) {
         try {
-            d_2 doc = d_2.a0(getContentResolver().openInputStream(uri), d.n.c.g.b_2.k());
+            d_2 doc = d_2.a0(getContentResolver().openInputStream(uri), com.tom_roush.pdfbox.io.MemoryUsageSetting.k());
             a pdfSecuritySettings = new a();
             pdfSecuritySettings.v(false);
             pdfSecuritySettings.g();
@@ -284,7 +284,7 @@ public class PdfToolsActivity extends ScaledFontActivity{
         {
             d_2 doc = d_2.P(
                     file,
-                    d.n.c.g.b_2.k()
+                    com.tom_roush.pdfbox.io.MemoryUsageSetting.k()
             );
 
             a pdfSecuritySettings = new a();
@@ -748,7 +748,7 @@ public class PdfToolsActivity extends ScaledFontActivity{
     boolean removePasswordFromUri(Uri uri , String password , String newName) throws IOException
     {
         try {
-            d_2 pdfReader = d_2.c0(getContentResolver().openInputStream(uri), password, d.n.c.g.b_2.k());
+            d_2 pdfReader = d_2.c0(getContentResolver().openInputStream(uri), password, com.tom_roush.pdfbox.io.MemoryUsageSetting.k());
             pdfReader.B0(true);
             if(!newName.endsWith(".pdf"))
             {
@@ -767,7 +767,7 @@ public class PdfToolsActivity extends ScaledFontActivity{
     boolean removePasswordFromFile(File file , String password ,boolean writeToOrg, String oupputName) throws IOException
     {
         try {
-            d_2 pdfReader = d_2.R(file,password,d.n.c.g.b_2.k());
+            d_2 pdfReader = d_2.R(file,password,com.tom_roush.pdfbox.io.MemoryUsageSetting.k());
             pdfReader.B0(true);
             if(writeToOrg)
             {

@@ -1,7 +1,7 @@
 package com.quarerix.docscanner.pdftools;
 
 import app.util.ProgressDialogHelper;
-import d.n.c.k.u.d_2;
+import com.tom_roush.pdfbox.pdmodel.encryption.InvalidPasswordException;
 
 import java.io.IOException;
 

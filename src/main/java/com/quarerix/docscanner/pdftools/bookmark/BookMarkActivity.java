@@ -33,8 +33,8 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.b.h0;
-import c.b.i0;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import com.bumptech.glide.Glide;
 import com.google.android.material.textfield.TextInputLayout;
@@ -51,7 +51,7 @@ import app.util.AppUtils;
 import app.util.FileLocations;
 import app.util.ProgressDialogHelper;
 import app.util.ScaledFontActivity;
-import d.n.c.k.d_2;
+import com.tom_roush.pdfbox.pdmodel.PDDocument;
 
 import in.insomniactech.proscanner.R;
 
@@ -82,17 +82,17 @@ public class BookMarkActivity extends ScaledFontActivity implements BookmarkMenu
     private DrawerLayout drawerLayout;
     private RecyclerView pageRecycler;
     private TreeBuilder treeBuilder;
-    private d.o.a.a.d.a rootNode;
-    private d.o.a.a.d.a selectedNode;
+    private com.unnamed.b.atv.model.TreeNode rootNode;
+    private com.unnamed.b.atv.model.TreeNode selectedNode;
     private PageSettings selectedData;
-    private d.o.a.a.e.a treeView;
+    private com.unnamed.b.atv.view.AndroidTreeView treeView;
     private Uri bookmarkUri;
     private ProgressDialogHelper loadingDialog;
     private View.OnClickListener editListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
             ViewGroup parent = (ViewGroup) v.getParent();
-            d.o.a.a.d.a node = (d.o.a.a.d.a) parent.getTag(R.id.node_data);
+            com.unnamed.b.atv.model.TreeNode node = (com.unnamed.b.atv.model.TreeNode) parent.getTag(R.id.node_data);
             PageSettings data = (PageSettings) parent.getTag(R.id.node_value);
             showEditNodeDialog(node, data);
         }
@@ -101,14 +101,14 @@ public class BookMarkActivity extends ScaledFontActivity implements BookmarkMenu
         @Override
         public void onClick(View v) {
             ViewGroup parent = (ViewGroup) v.getParent();
-            d.o.a.a.d.a node = (d.o.a.a.d.a) parent.getTag(R.id.node_data);
+            com.unnamed.b.atv.model.TreeNode node = (com.unnamed.b.atv.model.TreeNode) parent.getTag(R.id.node_data);
             PageSettings data = (PageSettings) parent.getTag(R.id.node_value);
         }
     };
     private View.OnClickListener menuListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            d.o.a.a.d.a node = (d.o.a.a.d.a) v.getTag(R.id.node_data);
+            com.unnamed.b.atv.model.TreeNode node = (com.unnamed.b.atv.model.TreeNode) v.getTag(R.id.node_data);
             PageSettings data = (PageSettings) v.getTag(R.id.node_value);
             selectedNode = node;
             selectedData = data;
@@ -123,7 +123,7 @@ public class BookMarkActivity extends ScaledFontActivity implements BookmarkMenu
         @Override
         public void onClick(View v) {
             ViewGroup parent = (ViewGroup) v.getParent();
-            d.o.a.a.d.a node = (d.o.a.a.d.a) parent.getTag(R.id.node_data);
+            com.unnamed.b.atv.model.TreeNode node = (com.unnamed.b.atv.model.TreeNode) parent.getTag(R.id.node_data);
             PageSettings data = (PageSettings) parent.getTag(R.id.node_value);
         }
     };
@@ -214,12 +214,12 @@ public class BookMarkActivity extends ScaledFontActivity implements BookmarkMenu
     }
 
     @SuppressLint("StringFormatInvalid")
-    private void showAddChildDialog(d.o.a.a.d.a parent, PageSettings data) {
+    private void showAddChildDialog(com.unnamed.b.atv.model.TreeNode parent, PageSettings data) {
         final View dialogLayout = inflater.inflate(R.layout.add_book_mark_dialog, null, false);
-        c.c.b.d_2.a progressDialogBuilder = new c.c.b.d_2.a(this,
+        androidx.appcompat.app.AlertDialog.Builder progressDialogBuilder = new androidx.appcompat.app.AlertDialog.Builder(this,
                 R.style.Theme_AppCompat_Dialog);
         progressDialogBuilder.M(dialogLayout);
-        final c.c.b.d_2 alertDialog = progressDialogBuilder.a();
+        final androidx.appcompat.app.AlertDialog alertDialog = progressDialogBuilder.a();
 
         TextView title = (TextView) dialogLayout.findViewById(R.id.title);
         TextView parentTitle = (TextView) dialogLayout.findViewById(R.id.parent);
@@ -260,7 +260,7 @@ public class BookMarkActivity extends ScaledFontActivity implements BookmarkMenu
                             settings.setRotation(data.getRotation() + 1);
                             // The parent is flagged visible once it gains a child.
                             data.setVisible(true);
-                            d.o.a.a.d.a node = new d.o.a.a.d.a(settings).C(new BookMarkNodeView(BookMarkActivity.this));
+                            com.unnamed.b.atv.model.TreeNode node = new com.unnamed.b.atv.model.TreeNode(settings).C(new BookMarkNodeView(BookMarkActivity.this));
                             BookMarkActivity.this.treeView.e(parent, node);
                             BookMarkActivity.this.treeView.o(parent);
                             alertDialog.dismiss();
@@ -281,7 +281,7 @@ public class BookMarkActivity extends ScaledFontActivity implements BookmarkMenu
     }
 
     private void confirmExit() {
-        c.c.b.d_2.a progressDialogBuilder = new c.c.b.d_2.a(this);
+        androidx.appcompat.app.AlertDialog.Builder progressDialogBuilder = new androidx.appcompat.app.AlertDialog.Builder(this);
         progressDialogBuilder.m(R.string.are_you_sure_bookmark);
         progressDialogBuilder.d(false);
         progressDialogBuilder.B(R.string.ok, new DialogInterface.OnClickListener() {
@@ -302,7 +302,7 @@ public class BookMarkActivity extends ScaledFontActivity implements BookmarkMenu
     }
 
     private void confirmDeleteNode() {
-        c.c.b.d_2.a progressDialogBuilder = new c.c.b.d_2.a(this);
+        androidx.appcompat.app.AlertDialog.Builder progressDialogBuilder = new androidx.appcompat.app.AlertDialog.Builder(this);
         // From Android N, fromHtml takes a mode flag. Older versions only have the single-argument
         // form. The bookmark title is placed into the HTML message text.
         if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
@@ -316,7 +316,7 @@ public class BookMarkActivity extends ScaledFontActivity implements BookmarkMenu
             public void onClick(DialogInterface dialog, int which) {
                 // The parent is read before treeView.C is given the node, so it is still at hand
                 // for the follow-up call.
-                d.o.a.a.d.a parent = BookMarkActivity.this.selectedNode.k();
+                com.unnamed.b.atv.model.TreeNode parent = BookMarkActivity.this.selectedNode.k();
                 BookMarkActivity.this.treeView.C(BookMarkActivity.this.selectedNode);
                 if (parent.s()) {
                     BookMarkActivity.this.treeView.h(parent);
@@ -334,13 +334,13 @@ public class BookMarkActivity extends ScaledFontActivity implements BookmarkMenu
         progressDialogBuilder.a().show();
     }
 
-    private void showEditNodeDialog(d.o.a.a.d.a node, PageSettings data) {
-        final d.o.a.a.d.a parent = node.k();
+    private void showEditNodeDialog(com.unnamed.b.atv.model.TreeNode node, PageSettings data) {
+        final com.unnamed.b.atv.model.TreeNode parent = node.k();
         PageSettings parentData = (PageSettings) parent.n();
         final View dialogLayout = inflater.inflate(R.layout.add_book_mark_dialog, null, false);
-        c.c.b.d_2.a progressDialogBuilder = new c.c.b.d_2.a(this, R.style.Theme_AppCompat_Dialog);
+        androidx.appcompat.app.AlertDialog.Builder progressDialogBuilder = new androidx.appcompat.app.AlertDialog.Builder(this, R.style.Theme_AppCompat_Dialog);
         progressDialogBuilder.M(dialogLayout);
-        final c.c.b.d_2 alertDialog = progressDialogBuilder.a();
+        final androidx.appcompat.app.AlertDialog alertDialog = progressDialogBuilder.a();
 
         TextView title = (TextView) dialogLayout.findViewById(R.id.title);
         TextView parentTitle = (TextView) dialogLayout.findViewById(R.id.parent);
@@ -423,7 +423,7 @@ public class BookMarkActivity extends ScaledFontActivity implements BookmarkMenu
     }
 
     @Override
-    public void onCreate(@i0 Bundle savedInstanceState) {
+    public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.book_mark_activity);
         Toolbar toolbar = findViewById(R.id.toolbar);
@@ -455,7 +455,7 @@ public class BookMarkActivity extends ScaledFontActivity implements BookmarkMenu
     }
 
     @Override
-    public boolean onOptionsItemSelected(@h0 MenuItem item) {
+    public boolean onOptionsItemSelected(@NonNull MenuItem item) {
         switch (item.getItemId()) {
             case android.R.id.home: {
                 confirmExit();
@@ -477,11 +477,11 @@ public class BookMarkActivity extends ScaledFontActivity implements BookmarkMenu
         }
     }
 
-    private void buildTreeNodes(final d_2 doc, final d.n.c.k.y.d.b.d_2 parentItem, final d.o.a.a.d.a parentNode, final PageSettings data) {
-        d.n.c.k.y.d.b.b_2 bookmark = parentItem.h();
+    private void buildTreeNodes(final d_2 doc, final com.tom_roush.pdfbox.pdmodel.interactive.documentnavigation.outline.PDOutlineNode parentItem, final com.unnamed.b.atv.model.TreeNode parentNode, final PageSettings data) {
+        com.tom_roush.pdfbox.pdmodel.interactive.documentnavigation.outline.PDOutlineItem bookmark = parentItem.h();
         while (bookmark != null) {
             try {
-                final d.o.a.a.d.a childNode = createChildNode(doc, bookmark, parentNode, data);
+                final com.unnamed.b.atv.model.TreeNode childNode = createChildNode(doc, bookmark, parentNode, data);
                 parentNode.a(childNode);
                 // Recursion follows the outline nesting, so each child's data carries its parent's
                 // depth plus one.
@@ -496,7 +496,7 @@ public class BookMarkActivity extends ScaledFontActivity implements BookmarkMenu
         }
     }
 
-    private d.o.a.a.d.a createChildNode(final d_2 doc, d.n.c.k.y.d.b.b_2 outlineItem, final d.o.a.a.d.a parent, final PageSettings parentData) throws IOException {
+    private com.unnamed.b.atv.model.TreeNode createChildNode(final d_2 doc, com.tom_roush.pdfbox.pdmodel.interactive.documentnavigation.outline.PDOutlineItem outlineItem, final com.unnamed.b.atv.model.TreeNode parent, final PageSettings parentData) throws IOException {
         PageSettings data = new PageSettings();
         data.setTitle(outlineItem.R());
         // Stored page numbers are one-based, so the value from the outline destination gets one
@@ -506,7 +506,7 @@ public class BookMarkActivity extends ScaledFontActivity implements BookmarkMenu
         data.setRotation(parentData.getRotation() + 1);
         data.setVisible(false);
         data.setSelected(false);
-        d.o.a.a.d.a child = new d.o.a.a.d.a(data).C(new BookMarkNodeView(this));
+        com.unnamed.b.atv.model.TreeNode child = new com.unnamed.b.atv.model.TreeNode(data).C(new BookMarkNodeView(this));
         return child;
     }
 
@@ -515,13 +515,13 @@ public class BookMarkActivity extends ScaledFontActivity implements BookmarkMenu
             InputStream inputStream = getContentResolver().openInputStream(bookmarkUri);
             // Each load and save opens its own stream and document, so nothing parsed is shared
             // between the two steps.
-            d_2 doc = d_2.a0(inputStream, d.n.c.g.b_2.i(20000L));
+            d_2 doc = d_2.a0(inputStream, com.tom_roush.pdfbox.io.MemoryUsageSetting.i(20000L));
             treeBuilder = new TreeBuilder();
             treeBuilder.setTitle(AppUtils.getFileName(bookmarkUri, this));
             treeBuilder.setDocument(doc.x());
             // An absent outline leads to an empty tree with only a document-level node, built on
             // the main thread.
-            final d.n.c.k.y.d.b.a bookmarks = doc.n().g();
+            final com.tom_roush.pdfbox.pdmodel.interactive.documentnavigation.outline.PDDocumentOutline bookmarks = doc.n().g();
             if (bookmarks != null) {
                 PageSettings data = new PageSettings();
                 data.setTitle(AppUtils.stripExtension(AppUtils.getFileName(bookmarkUri, this)));
@@ -531,7 +531,7 @@ public class BookMarkActivity extends ScaledFontActivity implements BookmarkMenu
                 // Selected marks this node as the document root. The node view then hides its
                 // delete button and shows the root label instead of a target page.
                 data.setSelected(true);
-                this.rootNode = new d.o.a.a.d.a(data).C(new BookMarkNodeView(this));
+                this.rootNode = new com.unnamed.b.atv.model.TreeNode(data).C(new BookMarkNodeView(this));
                 buildTreeNodes(doc, bookmarks, rootNode, data);
                 uiHandler.obtainMessage(MSG_STATUS_TEXT, getString(R.string.bookmarks_loaded)).sendToTarget();
                 uiHandler.obtainMessage(MSG_BOOKMARKS_LOADED, rootNode).sendToTarget();
@@ -540,7 +540,7 @@ public class BookMarkActivity extends ScaledFontActivity implements BookmarkMenu
                 uiHandler.obtainMessage(MSG_NO_BOOKMARK_FOUND).sendToTarget();
             }
             doc.close();
-        } catch (d.n.c.k.u.d_2 e) {
+        } catch (com.tom_roush.pdfbox.pdmodel.encryption.InvalidPasswordException e) {
             e.printStackTrace();
             // This exception type is mapped to the password-protected message. The main thread
             // then shows a toast and closes the screen.
@@ -557,15 +557,15 @@ public class BookMarkActivity extends ScaledFontActivity implements BookmarkMenu
     private void saveBookmarks() {
         try {
             InputStream inputStream = getContentResolver().openInputStream(bookmarkUri);
-            d_2 doc = d_2.a0(inputStream, d.n.c.g.b_2.i(20000L));
-            d.n.c.k.y.d.b.a outline = new d.n.c.k.y.d.b.a();
+            d_2 doc = d_2.a0(inputStream, com.tom_roush.pdfbox.io.MemoryUsageSetting.i(20000L));
+            com.tom_roush.pdfbox.pdmodel.interactive.documentnavigation.outline.PDDocumentOutline outline = new com.tom_roush.pdfbox.pdmodel.interactive.documentnavigation.outline.PDDocumentOutline();
             // A new, empty outline replaces whatever the file had, so the saved bookmarks are
             // exactly the current tree. Nothing from the old outline is merged in.
             doc.n().I(outline);
             // This relies on the document-level node having been added first to the wrapper that
             // the UI handler builds around the loaded tree.
-            final d.o.a.a.d.a docRoot = (d.o.a.a.d.a) rootNode.f().get(0);
-            d.n.c.k.y.d.b.b_2 child = new d.n.c.k.y.d.b.b_2();
+            final com.unnamed.b.atv.model.TreeNode docRoot = (com.unnamed.b.atv.model.TreeNode) rootNode.f().get(0);
+            com.tom_roush.pdfbox.pdmodel.interactive.documentnavigation.outline.PDOutlineItem child = new com.tom_roush.pdfbox.pdmodel.interactive.documentnavigation.outline.PDOutlineItem();
             PageSettings data = (PageSettings) docRoot.n();
             child.j0(data.getTitle());
 
@@ -599,10 +599,10 @@ public class BookMarkActivity extends ScaledFontActivity implements BookmarkMenu
         }
     }
 
-    private void addNodesToOutline(final d_2 doc, final d.n.c.k.y.d.b.d_2 parentItem, List<d.o.a.a.d.a> childNodes) {
+    private void addNodesToOutline(final d_2 doc, final com.tom_roush.pdfbox.pdmodel.interactive.documentnavigation.outline.PDOutlineNode parentItem, List<com.unnamed.b.atv.model.TreeNode> childNodes) {
         if (childNodes != null && childNodes.size() > 0) {
-            for (d.o.a.a.d.a node : childNodes) {
-                d.n.c.k.y.d.b.b_2 outline = new d.n.c.k.y.d.b.b_2();
+            for (com.unnamed.b.atv.model.TreeNode node : childNodes) {
+                com.tom_roush.pdfbox.pdmodel.interactive.documentnavigation.outline.PDOutlineItem outline = new com.tom_roush.pdfbox.pdmodel.interactive.documentnavigation.outline.PDOutlineItem();
                 PageSettings data = (PageSettings) node.n();
                 outline.j0(data.getTitle());
                 int pageNumber = data.getPageNumber();
@@ -627,7 +627,7 @@ public class BookMarkActivity extends ScaledFontActivity implements BookmarkMenu
 
         this.workerHandler = (new Handler(workerThread.getLooper()) {
             @Override
-            public void handleMessage(@h0 Message msg) {
+            public void handleMessage(@NonNull Message msg) {
                 super.handleMessage(msg);
                 switch (msg.what) {
                     case MSG_READ_PDF_START: {
@@ -662,7 +662,7 @@ public class BookMarkActivity extends ScaledFontActivity implements BookmarkMenu
         // such work through this handler.
         uiHandler = (new Handler(getMainLooper()) {
             @Override
-            public void handleMessage(@h0 Message msg) {
+            public void handleMessage(@NonNull Message msg) {
                 super.handleMessage(msg);
                 switch (msg.what) {
                     case MSG_SHOW_LOADING: {
@@ -689,9 +689,9 @@ public class BookMarkActivity extends ScaledFontActivity implements BookmarkMenu
                         // rootNode is replaced here on the main thread by a new wrapper that holds
                         // the loaded document-level node. From now on, saveBookmarks reads from
                         // this wrapper, not from the node built in readBookmarks.
-                        rootNode = d.o.a.a.d.a.w();
-                        rootNode.a((d.o.a.a.d.a) msg.obj);
-                        treeView = new d.o.a.a.e.a(BookMarkActivity.this, rootNode);
+                        rootNode = com.unnamed.b.atv.model.TreeNode.w();
+                        rootNode.a((com.unnamed.b.atv.model.TreeNode) msg.obj);
+                        treeView = new com.unnamed.b.atv.view.AndroidTreeView(BookMarkActivity.this, rootNode);
                         treeView.I(true);
                         treeView.K(R.style.TreeNodeStyleDivided, true);
                         treeContainer.addView(treeView.v());
@@ -702,16 +702,16 @@ public class BookMarkActivity extends ScaledFontActivity implements BookmarkMenu
                         // This builds the same document-level data as readBookmarks: page 0, depth
                         // 0, selected. The two places must stay in step, because isSelected marks
                         // the document root everywhere else.
-                        rootNode = d.o.a.a.d.a.w();
+                        rootNode = com.unnamed.b.atv.model.TreeNode.w();
                         PageSettings data = new PageSettings();
                         data.setTitle(AppUtils.stripExtension(AppUtils.getFileName(bookmarkUri, BookMarkActivity.this)));
                         data.setPageNumber(0);
                         data.setRotation(0);
                         data.setVisible(false);
                         data.setSelected(true);
-                        d.o.a.a.d.a rootItem = new d.o.a.a.d.a(data).C(new BookMarkNodeView(BookMarkActivity.this));
+                        com.unnamed.b.atv.model.TreeNode rootItem = new com.unnamed.b.atv.model.TreeNode(data).C(new BookMarkNodeView(BookMarkActivity.this));
                         rootNode.a(rootItem);
-                        treeView = new d.o.a.a.e.a(BookMarkActivity.this, rootNode);
+                        treeView = new com.unnamed.b.atv.view.AndroidTreeView(BookMarkActivity.this, rootNode);
                         treeView.I(true);
                         treeView.K(R.style.TreeNodeStyleDivided, true);
                         treeContainer.addView(treeView.v());
@@ -735,7 +735,7 @@ public class BookMarkActivity extends ScaledFontActivity implements BookmarkMenu
         public ImageView pageImage;
         public TextView pageNumberView;
 
-        public PageViewHolder(@h0 View itemView) {
+        public PageViewHolder(@NonNull View itemView) {
             super(itemView);
             this.pageImage = (ImageView) itemView.findViewById(R.id.image);
             this.pageNumberView = (TextView) itemView.findViewById(R.id.pageNumber);
@@ -745,15 +745,15 @@ public class BookMarkActivity extends ScaledFontActivity implements BookmarkMenu
 
     public class PageAdapter extends RecyclerView.Adapter<PageViewHolder> {
         @Override
-        public void onBindViewHolder(@h0 PageViewHolder holder, int position) {
+        public void onBindViewHolder(@NonNull PageViewHolder holder, int position) {
             // Thumbnails are loaded from the temp files by path.
             Glide.with(holder.pageImage).load(BookMarkActivity.this.pageImages.get(position)).into(holder.pageImage);
             holder.pageNumberView.setText(String.valueOf(position + 1));
         }
 
-        @h0
+        @NonNull
         @Override
-        public PageViewHolder onCreateViewHolder(@h0 ViewGroup parent, int viewType) {
+        public PageViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
             return new PageViewHolder(inflater.inflate(R.layout.page_layout_one, parent, false));
         }
 
@@ -766,7 +766,7 @@ public class BookMarkActivity extends ScaledFontActivity implements BookmarkMenu
 
     }
 
-    public class BookMarkNodeView extends d.o.a.a.d.a.a_2<PageSettings> {
+    public class BookMarkNodeView extends com.unnamed.b.atv.model.TreeNode.BaseNodeViewHolder<PageSettings> {
         private ColorFilterImageVIew typeIcon;
         private ImageView indicator;
         public LinearLayout parentLayout;
@@ -794,7 +794,7 @@ public class BookMarkActivity extends ScaledFontActivity implements BookmarkMenu
         }
 
         @Override
-        public View a(d.o.a.a.d.a node, PageSettings data) {
+        public View a(com.unnamed.b.atv.model.TreeNode node, PageSettings data) {
             final View view = inflater.inflate(R.layout.bookmark_node_view, null, false);
             typeIcon = (ColorFilterImageVIew) view.findViewById(R.id.bookmarkType);
             indicator = (ImageView) view.findViewById(R.id.indicator);

@@ -2,7 +2,7 @@ package com.quarerix.docscanner.pdftools.longImage;
 
 import app.util.AppUtils;
 
-import d.n.c.k.d_2;
+import com.tom_roush.pdfbox.pdmodel.PDDocument;
 
 import java.io.File;
 import java.io.IOException;

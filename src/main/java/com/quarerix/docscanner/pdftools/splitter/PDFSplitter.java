@@ -41,8 +41,8 @@ import app.util.ProgressDialogHelper;
 import app.util.ScaledFontActivity;
 import app.util.AppUtils;
 
-import d.n.c.g.b_2;
-import d.n.c.k.d_2;
+import com.tom_roush.pdfbox.io.MemoryUsageSetting;
+import com.tom_roush.pdfbox.pdmodel.PDDocument;
 
 import in.insomniactech.proscanner.R;
 
