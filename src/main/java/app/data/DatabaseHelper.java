@@ -542,7 +542,6 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             doc.setPdfMargin(cursor.getInt(cursor.getColumnIndex("pdfMargin")));
             doc.setPages(cursor.getInt(cursor.getColumnIndex("pages")));
             doc.setLocalOnly(cursor.getInt(cursor.getColumnIndex("localOnly")));
-            doc.setDocumentType(cursor.getInt(cursor.getColumnIndex("documentType")));
             doc.setPassword(cursor.getString(cursor.getColumnIndex("password")));
             doc.setTags(splitTags(cursor.getString(cursor.getColumnIndex("tags"))));
             List<String> data = getPageData(doc.getDocumentType());
@@ -646,7 +645,6 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 doc.setPdfDocSize(cursor.getInt(cursor.getColumnIndex("pdfDocSize")));
                 doc.setPdfMargin(cursor.getInt(cursor.getColumnIndex("pdfMargin")));
                 doc.setPages(cursor.getInt(cursor.getColumnIndex("pages")));
-                doc.setDocumentType(cursor.getInt(cursor.getColumnIndex("documentType")));
                 doc.setPassword(cursor.getString(cursor.getColumnIndex("password")));
                 doc.setTags(splitTags(cursor.getString(cursor.getColumnIndex("tags"))));
                 List<String> data = getPageData(doc.getDocumentType());
@@ -727,7 +725,6 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 doc.setPdfDocSize(cursor.getInt(cursor.getColumnIndex("pdfDocSize")));
                 doc.setPdfMargin(cursor.getInt(cursor.getColumnIndex("pdfMargin")));
                 doc.setUpdateMeta(cursor.getInt(cursor.getColumnIndex("updateMeta")) == 1);
-                doc.setDocumentType(cursor.getInt(cursor.getColumnIndex("documentType")));
                 doc.setPassword(cursor.getString(cursor.getColumnIndex("password")));
                 doc.setLocalOnly(cursor.getInt(cursor.getColumnIndex("localOnly")));
                 doc.setTags(splitTags(cursor.getString(cursor.getColumnIndex("tags"))));
@@ -887,7 +884,6 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 doc.setPdfPassword(c.getString(c.getColumnIndex("pdfPassword")));
                 doc.setPdfDocSize(c.getInt(c.getColumnIndex("pdfDocSize")));
                 doc.setPdfMargin(c.getInt(c.getColumnIndex("pdfMargin")));
-                doc.setDocumentType(c.getInt(c.getColumnIndex("documentType")));
                 doc.setPassword(c.getString(c.getColumnIndex("password")));
                 doc.setLocalOnly(c.getInt(c.getColumnIndex("localOnly")));
                 doc.setTags(splitTags(c.getString(c.getColumnIndex("tags"))));
@@ -1031,7 +1027,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 page.setNotes(cursor.getString(cursor.getColumnIndex("notes")));
                 page.setFilter(cursor.getString(cursor.getColumnIndex("filter")));
                 page.setModified(cursor.getLong(cursor.getColumnIndex("modified")));
-                page.setDocumentId(cursor.getInt(cursor.getColumnIndex("documnetId")));
+                page.setDoctype(cursor.getInt(cursor.getColumnIndex("documnetId")));
+                page.setDocumentId(cursor.getInt(cursor.getColumnIndex("doctype")));
                 page.setParentSyncId(cursor.getString(cursor.getColumnIndex("parentSyncId")));
                 page.setSyncId(cursor.getString(cursor.getColumnIndex("syncID")));
                 page.setOrgSyncId(cursor.getString(cursor.getColumnIndex("orgSyncId")));
@@ -1066,7 +1063,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 page.setCreated(cursor.getLong(cursor.getColumnIndex("created")));
                 page.setNotes(cursor.getString(cursor.getColumnIndex("notes")));
                 page.setModified(cursor.getLong(cursor.getColumnIndex("modified")));
-                page.setDocumentId(cursor.getInt(cursor.getColumnIndex("documnetId")));
+                page.setDoctype(cursor.getInt(cursor.getColumnIndex("documnetId")));
+                page.setDocumentId(cursor.getInt(cursor.getColumnIndex("doctype")));
                 page.setParentSyncId(cursor.getString(cursor.getColumnIndex("parentSyncId")));
                 page.setSyncId(cursor.getString(cursor.getColumnIndex("syncID")));
                 page.setOrgSyncId(cursor.getString(cursor.getColumnIndex("orgSyncId")));
@@ -1108,7 +1106,6 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 doc.setModified(cursor.getLong(cursor.getColumnIndex("modified")));
                 doc.setPages(cursor.getInt(cursor.getColumnIndex("pages")));
                 doc.setLocalOnly(cursor.getInt(cursor.getColumnIndex("localOnly")));
-                doc.setDocumentType(cursor.getInt(cursor.getColumnIndex("documentType")));
                 doc.setPassword(cursor.getString(cursor.getColumnIndex("password")));
                 doc.setTags(splitTags(cursor.getString(cursor.getColumnIndex("tags"))));
                 List<String> data = getPageData(doc.getDocumentType());
@@ -1136,7 +1133,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 page.setNotes(cursor.getString(cursor.getColumnIndex("notes")));
                 page.setFilter(cursor.getString(cursor.getColumnIndex("filter")));
                 page.setModified(cursor.getLong(cursor.getColumnIndex("modified")));
-                page.setDocumentId(cursor.getInt(cursor.getColumnIndex("documnetId")));
+                page.setDoctype(cursor.getInt(cursor.getColumnIndex("documnetId")));
+                page.setDocumentId(cursor.getInt(cursor.getColumnIndex("doctype")));
                 page.setParentSyncId(cursor.getString(cursor.getColumnIndex("parentSyncId")));
                 page.setSyncId(cursor.getString(cursor.getColumnIndex("syncID")));
                 page.setOrgSyncId(cursor.getString(cursor.getColumnIndex("orgSyncId")));
@@ -1236,7 +1234,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                     .getColumnIndex("created")));
             page.setModified(cursor.getLong(cursor
                     .getColumnIndex("modified")));
-            page.setDocumentId(cursor.getInt(cursor.getColumnIndex("documnetId")));
+            page.setDoctype(cursor.getInt(cursor.getColumnIndex("documnetId")));
+            page.setDocumentId(cursor.getInt(cursor.getColumnIndex("doctype")));
             page.setParentSyncId(cursor.getString(cursor.getColumnIndex("parentSyncId")));
             page.setSyncId(cursor.getString(cursor.getColumnIndex("syncID")));
             page.setOrgSyncId(cursor.getString(cursor.getColumnIndex("orgSyncId")));
@@ -1284,7 +1283,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                     .getColumnIndex("created")));
             page.setModified(cursor.getLong(cursor
                     .getColumnIndex("modified")));
-            page.setDocumentId(cursor.getInt(cursor.getColumnIndex("documnetId")));
+            page.setDoctype(cursor.getInt(cursor.getColumnIndex("documnetId")));
+            page.setDocumentId(cursor.getInt(cursor.getColumnIndex("doctype")));
             page.setParentSyncId(cursor.getString(cursor.getColumnIndex("parentSyncId")));
             page.setSyncId(cursor.getString(cursor.getColumnIndex("syncID")));
             page.setTitle(cursor.getString(cursor.getColumnIndex("title")));
@@ -1314,12 +1314,12 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         values.put("selectedBorder", page.getSelectedBorder());
         values.put("created", page.getCreated());
         values.put("modified", page.getModified());
-        values.put("documnetId", page.getDocumentId());
+        values.put("documnetId", page.getDoctype());
         values.put("syncID", page.getSyncId());
         values.put("filter", page.getFilter());
         values.put("orgSyncId", page.getOrgSyncId());
         values.put("highlight", page.getHighlight());
-        values.put("doctype", page.getDoctype());
+        values.put("doctype", page.getDocumentId());
         values.put("parentSyncId", page.getParentSyncId());
         getWritableDatabase().insert("files", null, values);
     }
@@ -1757,7 +1757,6 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             doc.setPdfDocSize(cursor.getInt(cursor.getColumnIndex("pdfDocSize")));
             doc.setPdfMargin(cursor.getInt(cursor.getColumnIndex("pdfMargin")));
             doc.setUpdateMeta(cursor.getInt(cursor.getColumnIndex("updateMeta")) == 1);
-            doc.setDocumentType(cursor.getInt(cursor.getColumnIndex("documentType")));
             doc.setPassword(cursor.getString(cursor.getColumnIndex("password")));
             doc.setLocalOnly(cursor.getInt(cursor.getColumnIndex("localOnly")));
             doc.setTags(splitTags(cursor.getString(cursor.getColumnIndex("tags"))));
@@ -2001,7 +2000,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     public void updatePageNumberAndDoc(FileTable page) {
         ContentValues values = new ContentValues();
         values.put("pageNumber", page.getPageNumber());
-        values.put("documnetId", page.getDocumentId());
+        values.put("documnetId", page.getDoctype());
         if (page.getSyncId() != null) {
             values.putNull("syncID");
             values.putNull("syncID");
@@ -2090,7 +2089,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         values.put("documnetId", forDoc.getDocumentType());
         values.put("highlight", page.getHighlight());
         values.put("filter", page.getFilter());
-        values.put("doctype", page.getDoctype());
+        values.put("doctype", page.getDocumentId());
         values.put("parentSyncId", forDoc.getDriveSyncId());
         getWritableDatabase().insert("files", null, values);
     }
@@ -2135,7 +2134,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         values.put("ocrData", page.getOcrData());
 
         getWritableDatabase().update("files", values, "_id = ? and documnetId = ?",
-                new String[]{String.valueOf(page.getRowId()), String.valueOf(page.getDocumentId())});
+                new String[]{String.valueOf(page.getRowId()), String.valueOf(page.getDoctype())});
     }
 
     public void setPageRawDataById(FileTable page) {
@@ -2249,7 +2248,6 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 doc.setPdfDocSize(cursor.getInt(cursor.getColumnIndex("pdfDocSize")));
                 doc.setPdfMargin(cursor.getInt(cursor.getColumnIndex("pdfMargin")));
                 doc.setUpdateMeta(cursor.getInt(cursor.getColumnIndex("updateMeta")) == 1);
-                doc.setDocumentType(cursor.getInt(cursor.getColumnIndex("documentType")));
                 doc.setPassword(cursor.getString(cursor.getColumnIndex("password")));
                 doc.setLocalOnly(cursor.getInt(cursor.getColumnIndex("localOnly")));
                 doc.setTags(splitTags(cursor.getString(cursor.getColumnIndex("tags"))));
@@ -2306,7 +2304,6 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 other.setPdfPassword(cursor.getString(cursor.getColumnIndex("pdfPassword")));
                 other.setPdfMargin(cursor.getInt(cursor.getColumnIndex("pdfMargin")));
                 other.setPdfDocSize(cursor.getInt(cursor.getColumnIndex("pdfDocSize")));
-                other.setDocumentType(cursor.getInt(cursor.getColumnIndex("documentType")));
                 other.setPassword(cursor.getString(cursor.getColumnIndex("password")));
                 other.setTags(splitTags(cursor.getString(cursor.getColumnIndex("tags"))));
                 other.setPageIds(getPageData(other.getDocumentType()));
@@ -2339,7 +2336,6 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 doc.setModified(cursor.getLong(cursor.getColumnIndex("modified")));
                 doc.setPages(cursor.getInt(cursor.getColumnIndex("pages")));
                 doc.setLocalOnly(cursor.getInt(cursor.getColumnIndex("localOnly")));
-                doc.setDocumentType(cursor.getInt(cursor.getColumnIndex("documentType")));
                 doc.setPassword(cursor.getString(cursor.getColumnIndex("password")));
                 doc.setTags(splitTags(cursor.getString(cursor.getColumnIndex("tags"))));
                 doc.setPageIds(getPageData(doc.getDocumentType()));
@@ -2372,7 +2368,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 page.setCreated(cursor.getLong(cursor.getColumnIndex("created")));
                 page.setNotes(cursor.getString(cursor.getColumnIndex("notes")));
                 page.setModified(cursor.getLong(cursor.getColumnIndex("modified")));
-                page.setDocumentId(cursor.getInt(cursor.getColumnIndex("documnetId")));
+                page.setDoctype(cursor.getInt(cursor.getColumnIndex("documnetId")));
+                page.setDocumentId(cursor.getInt(cursor.getColumnIndex("doctype")));
                 page.setParentSyncId(cursor.getString(cursor.getColumnIndex("parentSyncId")));
                 page.setSyncId(cursor.getString(cursor.getColumnIndex("syncID")));
                 page.setOrgSyncId(cursor.getString(cursor.getColumnIndex("orgSyncId")));
@@ -2407,7 +2404,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 page.setCreated(cursor.getLong(cursor.getColumnIndex("created")));
                 page.setNotes(cursor.getString(cursor.getColumnIndex("notes")));
                 page.setModified(cursor.getLong(cursor.getColumnIndex("modified")));
-                page.setDocumentId(cursor.getInt(cursor.getColumnIndex("documnetId")));
+                page.setDoctype(cursor.getInt(cursor.getColumnIndex("documnetId")));
+                page.setDocumentId(cursor.getInt(cursor.getColumnIndex("doctype")));
                 page.setParentSyncId(cursor.getString(cursor.getColumnIndex("parentSyncId")));
                 page.setSyncId(cursor.getString(cursor.getColumnIndex("syncID")));
                 page.setFilter(cursor.getString(cursor.getColumnIndex("filter")));
@@ -2483,7 +2481,6 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             doc.setPdfMargin(cursor.getInt(cursor.getColumnIndex("pdfMargin")));
             doc.setPages(cursor.getInt(cursor.getColumnIndex("pages")));
             doc.setLocalOnly(cursor.getInt(cursor.getColumnIndex("localOnly")));
-            doc.setDocumentType(cursor.getInt(cursor.getColumnIndex("documentType")));
             doc.setPassword(cursor.getString(cursor.getColumnIndex("password")));
             doc.setTags(splitTags(cursor.getString(cursor.getColumnIndex("tags"))));
             doc.setPageIds(getPageData(doc.getDocumentType()));
