@@ -12,17 +12,17 @@ import android.os.Parcelable;
 public final class n4 extends com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable {
     public static final Parcelable.Creator<n4> CREATOR = new o4();
     @com.google.android.gms.common.internal.safeparcel.SafeParcelable.Field(id = 2)
-    public final d.e.a.b.h.a a;
+    public final com.google.android.gms.drive.Contents a;
     @com.google.android.gms.common.internal.safeparcel.SafeParcelable.Field(id = 3)
     public final boolean b;
 
     @com.google.android.gms.common.internal.safeparcel.SafeParcelable.Constructor
-    public n4(@com.google.android.gms.common.internal.safeparcel.SafeParcelable.Param(id = 2) d.e.a.b.h.a contents, @com.google.android.gms.common.internal.safeparcel.SafeParcelable.Param(id = 3) boolean flag) {
+    public n4(@com.google.android.gms.common.internal.safeparcel.SafeParcelable.Param(id = 2) com.google.android.gms.drive.Contents contents, @com.google.android.gms.common.internal.safeparcel.SafeParcelable.Param(id = 3) boolean flag) {
         this.a = contents;
         this.b = flag;
     }
 
-    public final d.e.a.b.h.a s0() {
+    public final com.google.android.gms.drive.Contents s0() {
         return this.a;
     }
 

@@ -1,13 +1,15 @@
 package d.e.a.b.k.h;
 
+import com.google.protobuf.ByteString;
+
 import java.util.NoSuchElementException;
 
 public final class n8 extends p8 {
-    private final m8 c;
+    private final ByteString c;
     private int a = 0;
     private final int b;
 
-    public n8(m8 byteSequence) {
+    public n8(ByteString byteSequence) {
         this.c = byteSequence;
         // Size is read once here, so the sequence must not change length while this iterates.
         this.b = byteSequence.size();
@@ -23,7 +25,7 @@ public final class n8 extends p8 {
         int index = this.a;
         if (index < this.b) {
             this.a = index + 1;
-            return this.c.x(index);
+            return this.c.byteAt(index);
         }
         // Past the last byte, this throws rather than reading out of range.
         throw new NoSuchElementException();

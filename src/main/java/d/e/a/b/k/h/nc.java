@@ -21,7 +21,7 @@ public final class nc implements Parcelable.Creator {
         boolean firstFlag = false;
         DriveId driveId = null;
         MetadataBundle metadataBundle = null;
-        d.e.a.b.h.a contents = null;
+        com.google.android.gms.drive.Contents contents = null;
         String str = null;
         int end = com.google.android.gms.common.internal.safeparcel.SafeParcelReader.validateObjectHeader(parcel);
         boolean secondFlag = false;
@@ -41,7 +41,7 @@ public final class nc implements Parcelable.Creator {
                     metadataBundle = com.google.android.gms.common.internal.safeparcel.SafeParcelReader.createParcelable(parcel, header, MetadataBundle.CREATOR);
                     break;
                 case 4:
-                    contents = com.google.android.gms.common.internal.safeparcel.SafeParcelReader.createParcelable(parcel, header, d.e.a.b.h.a.CREATOR);
+                    contents = com.google.android.gms.common.internal.safeparcel.SafeParcelReader.createParcelable(parcel, header, com.google.android.gms.drive.Contents.CREATOR);
                     break;
                 case 5:
                     firstFlag = com.google.android.gms.common.internal.safeparcel.SafeParcelReader.readBoolean(parcel, header);

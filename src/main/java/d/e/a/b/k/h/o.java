@@ -5,25 +5,25 @@ import android.os.RemoteException;
 import com.google.android.gms.common.api.Status;
 
 public final class o extends la {
-    private final com.google.android.gms.common.api.internal.BaseImplementation.ResultHolder<d.e.a.b.h.e_2.b_2> f;
+    private final com.google.android.gms.common.api.internal.BaseImplementation.ResultHolder<com.google.android.gms.drive.DriveApi.DriveContentsResult> f;
 
-    public o(com.google.android.gms.common.api.internal.BaseImplementation.ResultHolder<d.e.a.b.h.e_2.b_2> callback) {
+    public o(com.google.android.gms.common.api.internal.BaseImplementation.ResultHolder<com.google.android.gms.drive.DriveApi.DriveContentsResult> callback) {
         this.f = callback;
     }
 
     @Override
     public final void I0(Status status) throws RemoteException {
-        this.f.a(new p(status, null));
+        this.f.setResult(new p(status, null));
     }
 
     @Override
     public final void Y1(e5 result) throws RemoteException {
         // Both result paths pass Status.f; this one turns result.a into the result through b_2.
-        this.f.a(new p(Status.f, new b_2(result.a).h()));
+        this.f.setResult(new p(Status.RESULT_SUCCESS, new b_2(result.a).h()));
     }
 
     @Override
     public final void v3(t4 result) throws RemoteException {
-        this.f.a(new p(Status.f, result.a));
+        this.f.setResult(new p(Status.RESULT_SUCCESS, result.a));
     }
 }

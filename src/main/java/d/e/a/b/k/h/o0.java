@@ -15,6 +15,6 @@ public final class o0 extends w {
 
     @Override
     public final void w(com.google.android.gms.common.api.Api.AnyClient client) throws RemoteException {
-        ((t3) ((x) client).M()).y2(new hd(k0.c(this.t).w0(), false), new f6(this));
+        ((t3) ((x) client).M()).y2(new hd(k0.c(this.t).getRequestId(), false), new f6(this));
     }
 }

@@ -3,18 +3,18 @@ package d.e.a.b.k.h;
 import android.os.RemoteException;
 
 public final class o1 extends com.google.android.gms.common.api.internal.TaskApiCall {
-    private final d.e.a.b.h.k d;
+    private final com.google.android.gms.drive.DriveResource d;
 
     /**
      * Only the item is kept; owner is not stored.
      */
-    public o1(k1 owner, d.e.a.b.h.k item) {
+    public o1(k1 owner, com.google.android.gms.drive.DriveResource item) {
         super();
         this.d = item;
     }
 
     @Override
-    public final void b(com.google.android.gms.common.api.Api.AnyClient client, com.google.android.gms.tasks.TaskCompletionSource source) throws RemoteException {
-        ((t3) ((x) client).M()).A3(new c_2(this.d.b()), new z6(source));
+    public final void doExecute(com.google.android.gms.common.api.Api.AnyClient client, com.google.android.gms.tasks.TaskCompletionSource source) throws RemoteException {
+        ((t3) ((x) client).M()).A3(new c_2(this.d.getDriveId()), new z6(source));
     }
 }

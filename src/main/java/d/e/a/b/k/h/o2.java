@@ -6,10 +6,10 @@ import com.google.android.gms.common.api.Status;
 
 public final class o2 extends la {
     private final k1 h;
-    private final d.e.a.b.h.x.g_2 f;
-    private final com.google.android.gms.common.api.internal.ListenerHolder<d.e.a.b.h.x.i> g;
+    private final com.google.android.gms.drive.events.ListenerToken f;
+    private final com.google.android.gms.common.api.internal.ListenerHolder<com.google.android.gms.drive.events.OpenFileCallback> g;
 
-    public o2(k1 owner, d.e.a.b.h.x.g_2 listener, com.google.android.gms.common.api.internal.ListenerHolder listenerHolder) {
+    public o2(k1 owner, com.google.android.gms.drive.events.ListenerToken listener, com.google.android.gms.common.api.internal.ListenerHolder listenerHolder) {
         super();
         this.h = owner;
         this.f = listener;
@@ -19,8 +19,8 @@ public final class o2 extends la {
     /**
      * Callbacks are posted through the listener holder g rather than called here directly.
      */
-    private final void s(k2<d.e.a.b.h.x.i> task) {
-        this.g.d(new s2(this, task));
+    private final void s(k2<com.google.android.gms.drive.events.OpenFileCallback> task) {
+        this.g.notifyListener(new s2(this, task));
     }
 
     @Override
@@ -28,7 +28,7 @@ public final class o2 extends la {
         s(callback -> {
             // After the callback runs, the listener f is removed from h, so it gets no further
             // calls.
-            callback.a(new k0(response.a));
+            callback.onContents(new k0(response.a));
             this.h.W(this.f);
         });
     }
@@ -43,7 +43,7 @@ public final class o2 extends la {
         // The status is turned into an error for the callback, then the listener is removed as on
         // success.
         s(callback -> {
-            callback.b(com.google.android.gms.common.internal.ApiExceptionUtil.fromStatus(status));
+            callback.onError(com.google.android.gms.common.internal.ApiExceptionUtil.fromStatus(status));
             this.h.W(this.f);
         });
     }

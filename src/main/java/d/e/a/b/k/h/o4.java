@@ -15,13 +15,13 @@ public final class o4 implements Parcelable.Creator {
     @Override
     public final Object createFromParcel(Parcel parcel) {
         boolean flag = false;
-        d.e.a.b.h.a contents = null;
+        com.google.android.gms.drive.Contents contents = null;
         int end = com.google.android.gms.common.internal.safeparcel.SafeParcelReader.validateObjectHeader(parcel);
         while (parcel.dataPosition() < end) {
             int header = com.google.android.gms.common.internal.safeparcel.SafeParcelReader.readHeader(parcel);
             int fieldId = com.google.android.gms.common.internal.safeparcel.SafeParcelReader.getFieldId(header);
             if (fieldId == 2) {
-                contents = com.google.android.gms.common.internal.safeparcel.SafeParcelReader.createParcelable(parcel, header, d.e.a.b.h.a.CREATOR);
+                contents = com.google.android.gms.common.internal.safeparcel.SafeParcelReader.createParcelable(parcel, header, com.google.android.gms.drive.Contents.CREATOR);
             } else if (fieldId != 3) {
                 com.google.android.gms.common.internal.safeparcel.SafeParcelReader.skipUnknownField(parcel, header);
             } else {

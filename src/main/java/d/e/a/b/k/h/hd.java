@@ -1,0 +1,6 @@
+package d.e.a.b.k.h;
+
+public final class hd {
+    public hd(int requestId, boolean save) {
+    }
+}

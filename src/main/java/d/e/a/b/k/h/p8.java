@@ -1,0 +1,11 @@
+package d.e.a.b.k.h;
+
+import com.google.protobuf.ByteString;
+
+/** A byte iterator whose next boxes nextByte. */
+public abstract class p8 implements ByteString.ByteIterator {
+    @Override
+    public final Byte next() {
+        return nextByte();
+    }
+}
