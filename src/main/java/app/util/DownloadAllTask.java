@@ -1,5 +1,6 @@
 package app.util;
 
+import androidx.appcompat.app.AlertDialog;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
@@ -45,7 +46,7 @@ public class DownloadAllTask extends AsyncTask<DocTable, Integer, Boolean> {
     private GoogleSignInAccount googleAccount;
     private ProgressBar progressBar;
     private TextView statusText;
-    private c.c.b.d_2 progressDialog;
+    private AlertDialog progressDialog;
     private TextView cancelButton;
     /**
      * Created in onPreExecute, which AsyncTask runs on the main thread before doInBackground, so
@@ -256,7 +257,7 @@ public class DownloadAllTask extends AsyncTask<DocTable, Integer, Boolean> {
     @Override
     public void onPreExecute() {
         super.onPreExecute();
-        c.c.b.d_2.a progressDialogBuilder = new c.c.b.d_2.a(context);
+        AlertDialog.Builder progressDialogBuilder = new AlertDialog.Builder(context);
         View downloadDialog = LayoutInflater.from(context).inflate(R.layout.download_all_dialog, null, false);
         this.progressBar = downloadDialog.findViewById(R.id.progressFile);
         this.cancelButton = downloadDialog.findViewById(R.id.cancel);

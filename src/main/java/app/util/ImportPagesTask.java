@@ -1,5 +1,6 @@
 package app.util;
 
+import androidx.appcompat.app.AlertDialog;
 import android.content.Context;
 import android.os.AsyncTask;
 import android.view.LayoutInflater;
@@ -31,7 +32,7 @@ public class ImportPagesTask extends AsyncTask<ArrayList<String>, Integer, Boole
 
     private DatabaseHelper database;
     private Context context;
-    private c.c.b.d_2 progressDialog;
+    private AlertDialog progressDialog;
     private StackedHorizontalProgressBar progressBar;
     private ImportCallback callback;
     private DocTable folder;
@@ -132,7 +133,7 @@ public class ImportPagesTask extends AsyncTask<ArrayList<String>, Integer, Boole
     @Override
     public void onPreExecute() {
         super.onPreExecute();
-        c.c.b.d_2.a progressDialogBuilder = new c.c.b.d_2.a(context);
+        AlertDialog.Builder progressDialogBuilder = new AlertDialog.Builder(context);
         View dialogLayout = LayoutInflater.from(context).inflate(R.layout.horizantal_progress_dialog, null, false);
         this.progressBar = dialogLayout.findViewById(R.id.progress);
         this.progressDialog = DescriptorFactory.createDialog(progressDialogBuilder, dialogLayout, false);

@@ -7,7 +7,7 @@ import android.view.View;
 
 import com.quarerix.docscanner.views.StackedHorizontalProgressBar;
 
-import c.c.b.d_2;
+import androidx.appcompat.app.AlertDialog;
 
 import in.insomniactech.proscanner.R;
 
@@ -31,7 +31,7 @@ import app.data.model2.FileTable;
  */
 public class ImportScanTask extends AsyncTask<ArrayList<String>, Integer, Boolean> {
 
-    private d_2 progressDialog;
+    private AlertDialog progressDialog;
     private DatabaseHelper database;
     private Context context;
     private ImportListener listener;
@@ -167,13 +167,13 @@ public class ImportScanTask extends AsyncTask<ArrayList<String>, Integer, Boolea
     @Override
     protected void onPreExecute() {
         super.onPreExecute();
-        d_2.a builder = new d_2.a(context);
+        AlertDialog.Builder builder = new AlertDialog.Builder(context);
         LayoutInflater inflater = LayoutInflater.from(context);
         View v = inflater.inflate(R.layout.horizantal_progress_dialog_import_cam_scanner, null, false);
         progressBar = v.findViewById(R.id.progress);
-        builder.M(v);
-        builder.d(false);
-        progressDialog = builder.a();
+        builder.setView(v);
+        builder.setCancelable(false);
+        progressDialog = builder.create();
         // This maximum of 100 holds only until the first progress update replaces it with the
         // image count.
         progressBar.setMax(100);

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import in.insomniactech.proscanner.R;
 
-public class LineDividerDecoration extends RecyclerView.n {
+public class LineDividerDecoration extends RecyclerView.ItemDecoration {
 
   private Drawable divider;
 
@@ -18,7 +18,7 @@ public class LineDividerDecoration extends RecyclerView.n {
   }
 
   @Override
-  public void k(Canvas c, RecyclerView parent, RecyclerView.c0 state) {
+  public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
     int left = parent.getPaddingLeft();
     int right = parent.getWidth() - parent.getPaddingRight();
 
@@ -26,8 +26,8 @@ public class LineDividerDecoration extends RecyclerView.n {
     for (int i = 0; i < childCount; i++) {
       View child = parent.getChildAt(i);
 
-      // Child layout params must be RecyclerView.p, or this cast throws.
-      RecyclerView.p params = (RecyclerView.p)child.getLayoutParams();
+      // Child layout params must be RecyclerView.LayoutParams, or this cast throws.
+      RecyclerView.LayoutParams params = (RecyclerView.LayoutParams)child.getLayoutParams();
 
       int top = child.getBottom() + params.bottomMargin;
       int bottom = top + divider.getIntrinsicHeight();

@@ -1,5 +1,6 @@
 package app.util;
 
+import androidx.appcompat.app.AlertDialog;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
@@ -46,7 +47,7 @@ public class MergeDocumentTask extends AsyncTask<ArrayList<DocTable>, Integer, B
     private TextView fileNameText, cancelButton, totalProgressText, fileCountText, docNameText;
     private ProgressBar fileProgressBar, totalProgressBar;
     private Handler handler;
-    private c.c.b.d_2 progressDialog;
+    private AlertDialog progressDialog;
     private static final int MSG_PROGRESS_UPDATE = 0x1030;
     /**
      * Its handler reads msg.obj as an Integer and scales it by totalStep.
@@ -190,9 +191,9 @@ public class MergeDocumentTask extends AsyncTask<ArrayList<DocTable>, Integer, B
     @Override
     public void onPreExecute() {
         super.onPreExecute();
-        c.c.b.d_2.a progressDialogBuilder = new c.c.b.d_2.a(this.context);
+        AlertDialog.Builder progressDialogBuilder = new AlertDialog.Builder(this.context);
         View layout = LayoutInflater.from(this.context).inflate(R.layout.progress_ocr_doc_creater, null, false);
-        TextView mergingFiles = layout.findViewById(com.shockwave.pdfium.R.id.text);
+        TextView mergingFiles = layout.findViewById(R.id.text);
         mergingFiles.setText(R.string.merging_files);
         fileProgressBar = layout.findViewById(R.id.progressFile);
         cancelButton = layout.findViewById(R.id.cancel);

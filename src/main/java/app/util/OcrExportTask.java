@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import in.insomniactech.proscanner.R;
 
-import c.c.b.d_2;
+import androidx.appcompat.app.AlertDialog;
 
 import app.model.Link;
 import app.ui.adapter.Loadable;
@@ -32,7 +32,7 @@ public class OcrExportTask extends AsyncTask<ArrayList<Link>, Integer, File> {
 
     private float progressScale;
 
-    private d_2 dialog;
+    private AlertDialog dialog;
 
     /**
      * The callback receives the file on success or null on failure, and gets only onFinish after
@@ -119,7 +119,7 @@ public class OcrExportTask extends AsyncTask<ArrayList<Link>, Integer, File> {
     public void onPreExecute() {
         super.onPreExecute();
 
-        d_2.a builder = new d_2.a(context);
+        AlertDialog.Builder builder = new AlertDialog.Builder(context);
 
         View progressView = LayoutInflater.from(context).inflate(R.layout.progress_ocr, null, false);
         // progressBar is set on the UI thread before doInBackground starts, so onProgressUpdate
@@ -130,10 +130,10 @@ public class OcrExportTask extends AsyncTask<ArrayList<Link>, Integer, File> {
         ((TextView) progressView.findViewById(R.id.text)).setText(R.string.converting_files);
         cancelButton = progressView.findViewById(R.id.cancel);
         cancelButton.setOnClickListener(cancelListener);
-        builder.M(progressView);
-        builder.d(false);
+        builder.setView(progressView);
+        builder.setCancelable(false);
 
-        dialog = builder.a();
+        dialog = builder.create();
         dialog.show();
     }
 

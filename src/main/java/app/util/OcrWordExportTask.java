@@ -1,5 +1,6 @@
 package app.util;
 
+import androidx.appcompat.app.AlertDialog;
 import android.content.Context;
 import android.os.AsyncTask;
 import android.view.LayoutInflater;
@@ -30,7 +31,7 @@ public class OcrWordExportTask extends AsyncTask<ArrayList<Link>,Integer,File> {
     private Context context;
     private Loadable<File> callback;
     private ProgressBar progressBar;
-    private c.c.b.d_2 dialog;
+    private AlertDialog dialog;
     private float progressScale;
     private static final String TAG=OcrWordExportTask.class.getName();
 
@@ -133,20 +134,20 @@ public class OcrWordExportTask extends AsyncTask<ArrayList<Link>,Integer,File> {
     @Override
     public void onPreExecute() {
         super.onPreExecute();
-        c.c.b.d_2.a builder=new c.c.b.d_2.a(context);
+        AlertDialog.Builder builder=new AlertDialog.Builder(context);
         View progressView= LayoutInflater.from(context).inflate(in.insomniactech.proscanner.R.layout.progress_ocr,null,false);
         progressBar=(ProgressBar)progressView.findViewById(in.insomniactech.proscanner.R.id.progress);
         progressBar.setMax(100);
         progressBar.setProgress(0);
 
-        TextView textView=(TextView)progressView.findViewById(com.shockwave.pdfium.R.id.text);
+        TextView textView=(TextView)progressView.findViewById(R.id.text);
         textView.setText(in.insomniactech.proscanner.R.string.converting_files);
         cancelButton=(TextView)progressView.findViewById(in.insomniactech.proscanner.R.id.cancel);
         cancelButton.setOnClickListener(cancelListener);
 
-        builder.M(progressView);
-        builder.d(false);
-        dialog=builder.a();
+        builder.setView(progressView);
+        builder.setCancelable(false);
+        dialog=builder.create();
         dialog.show();
     }
 }

@@ -12,7 +12,7 @@ import in.insomniactech.proscanner.R;
 import app.data.DatabaseHelper;
 import app.data.model2.FileTable;
 
-import c.c.b.d_2;
+import androidx.appcompat.app.AlertDialog;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -27,7 +27,7 @@ public class ScanCheckTask
     private static final String TAG = ScanCheckTask.class.getName();
     private ProgressBar progressBar;
     private TextView cancelButton;
-    private d_2 dialog;
+    private AlertDialog dialog;
     private float progressScale;
 
     private View.OnClickListener cancelListener = new View.OnClickListener() {
@@ -105,17 +105,17 @@ public class ScanCheckTask
     @Override
     public void onPreExecute() {
         super.onPreExecute();
-        d_2.a builder = new d_2.a(context);
+        AlertDialog.Builder builder = new AlertDialog.Builder(context);
         View dialogView = LayoutInflater.from(context).inflate(R.layout.progress_ocr, null, false);
         progressBar = (ProgressBar) dialogView.findViewById(R.id.progress);
         progressBar.setMax(100);
         progressBar.setProgress(0);
-        ((TextView) dialogView.findViewById(com.shockwave.pdfium.R.id.text)).setText(R.string.checking_file_system);
+        ((TextView) dialogView.findViewById(R.id.text)).setText(R.string.checking_file_system);
         cancelButton = (TextView) dialogView.findViewById(R.id.cancel);
         cancelButton.setOnClickListener(cancelListener);
-        builder.M(dialogView);
-        builder.d(false);
-        dialog = builder.a();
+        builder.setView(dialogView);
+        builder.setCancelable(false);
+        dialog = builder.create();
         dialog.show();
     }
 

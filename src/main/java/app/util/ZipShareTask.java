@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import c.c.b.d_2;
+import androidx.appcompat.app.AlertDialog;
 
 import app.data.model2.FileTable;
 
@@ -31,7 +31,7 @@ public abstract class ZipShareTask extends AsyncTask<ArrayList<FileTable>,Intege
     public float progressStep;
     private File zipFile;
     private Context context;
-    private d_2 progressDialog;
+    private AlertDialog progressDialog;
     private ProgressBar progressBar;
     private TextView cancelText;
 
@@ -150,7 +150,7 @@ public abstract class ZipShareTask extends AsyncTask<ArrayList<FileTable>,Intege
     @Override
     protected void onPreExecute() {
         super.onPreExecute();
-        d_2.a builder = new d_2.a(context);
+        AlertDialog.Builder builder = new AlertDialog.Builder(context);
         LayoutInflater inflater = LayoutInflater.from(context);
         View v = inflater.inflate(R.layout.progress_ocr, null, false);
         progressBar = (ProgressBar) v.findViewById(R.id.progress);
@@ -160,9 +160,9 @@ public abstract class ZipShareTask extends AsyncTask<ArrayList<FileTable>,Intege
         percent.setText(R.string.preparing_file_for_share);
         cancelText = (TextView) v.findViewById(R.id.cancel);
         cancelText.setOnClickListener(cancelListener);
-        builder.M(v);
-        builder.d(false);
-        progressDialog = builder.a();
+        builder.setView(v);
+        builder.setCancelable(false);
+        progressDialog = builder.create();
         progressDialog.show();
     }
 }
