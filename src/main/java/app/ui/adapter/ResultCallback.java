@@ -2,6 +2,8 @@ package app.ui.adapter;
 
 import java.util.List;
 
+import vision.text.TextResult;
+
 /**
  * Like Loadable, but the result arrives together with a list of blocks.
  */
@@ -11,5 +13,5 @@ public interface ResultCallback<T> {
 
     public void onFinish();
 
-    void onResult(T result, List<d.e.g.b.c.b_2.d_2> blocks);
+    void onResult(T result, List<TextResult.Block> blocks);
 }
