@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import in.insomniactech.proscanner.R;
 
-public class SizeViewHolder extends RecyclerView.f0
+public class SizeViewHolder extends RecyclerView.ViewHolder
 {
    public ViewGroup touchList;
    public TextView sizeView;

@@ -10,7 +10,7 @@ import app.pdf.info.ImageContent;
 import app.pdf.info.PdfInfo;
 import app.pdf.info.VideoContent;
 // TEMPORARY (shared helper): the three imports come back with their scanTypeInfo lines below.
-// import app.scan.helper.AutoCaptureFragment;
+import app.scan.helper.AutoCaptureFragment;
 // import app.scan.helper.CardHelperFragment;
 import app.scan.helper.HiddenHelperFragment;
 // import app.scan.helper.ScanResultFragment;
@@ -364,8 +364,7 @@ public class AppConstants {
         orientationIcons.put(ImageOrientation.IMAGE_ORIENTATION_HORIZONTAL, 2131231101);
         scanTypeInfo.clear();
         // Keys equal ScanType.getCode() for DOCS through QR_CODES (0 to 3).
-        // TEMPORARY (shared helper): restored once AutoCaptureFragment compiles.
-        // scanTypeInfo.put(0, ActionDescriptor.create(AutoCaptureFragment.class, "Docs", ScanType.DOCS, "NEW DOC"));
+        scanTypeInfo.put(0, ActionDescriptor.create(AutoCaptureFragment.class, "Docs", ScanType.DOCS, "NEW DOC"));
         // TEMPORARY (shared helper): restored once CardHelperFragment compiles.
         // scanTypeInfo.put(1, ActionDescriptor.create(CardHelperFragment.class, "ID Card", ScanType.ID_CARD, "ID CARD"));
         scanTypeInfo.put(2, ActionDescriptor.create(HiddenHelperFragment.class, "OCR", ScanType.OCR, "OCR"));

@@ -215,8 +215,8 @@ public class AppUtils {
      * The focus marker's square in view coordinates, centred on the touch at (x, y) and kept in
      * the width by height view.
      */
-    public static Rect createRect(int x, int y, int width, int height) {
-        return createCropRect(x, y, width, height);
+    public static Rect createRect(float x, float y, int width, int height) {
+        return createCropRect((int) x, (int) y, width, height);
     }
 
     /**

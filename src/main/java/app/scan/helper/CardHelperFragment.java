@@ -336,7 +336,7 @@ public class CardHelperFragment extends HelperFragment {
             parentLayout = (LinearLayout)rootView.findViewById(R.id.parent);
             selectorLayout = (LinearLayout)rootView.findViewById(R.id.selector);
             nameText = (TextView)rootView.findViewById(R.id.name);
-            iconView = (ImageView)rootView.findViewById(com.shockwave.pdfium.R.id.icon);
+            iconView = (ImageView)rootView.findViewById(R.id.icon);
         }
     }
 

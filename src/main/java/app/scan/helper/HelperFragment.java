@@ -74,6 +74,20 @@ public abstract class HelperFragment extends Fragment implements View.OnClickLis
     }
 
     /**
+     * The page's view exists, so it can be shown.
+     */
+    public boolean isPageReady() {
+        return helperView != null;
+    }
+
+    /**
+     * The camera moved to this page: its helper is shown once its view exists.
+     */
+    public void onPageShown() {
+        if (isPageReady()) showHelper();
+    }
+
+    /**
      * helperView is null until onCreateView has run.
      */
     public void showHelper() {

@@ -146,7 +146,7 @@ public class PhotoSizeFragment extends HelperFragment {
 
             nameText = v.findViewById(R.id.name);
             dimsText = v.findViewById(R.id.dims);
-            iconView = v.findViewById(com.shockwave.pdfium.R.id.icon);
+            iconView = v.findViewById(R.id.icon);
             parentLayout = v.findViewById(R.id.parent);
         }
     }

@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.quarerix.docscanner.views.AnimatedRectDrawer;
+import com.quarerix.docscanner.views.RectDraw;
 
 import in.insomniactech.proscanner.R;
 
@@ -21,7 +21,7 @@ import in.insomniactech.proscanner.R;
  */
 public class RectOutlineFragment extends HelperFragment {
 
-    public AnimatedRectDrawer rectDrawer;
+    public RectDraw rectDrawer;
 
     public Handler drawHandler;
     public HandlerThread drawThread;
@@ -36,7 +36,7 @@ public class RectOutlineFragment extends HelperFragment {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
 
         View rootView = inflater.inflate(R.layout.ppt_helper_fragment_layout, container, false);
-        rectDrawer = (AnimatedRectDrawer)rootView.findViewById(R.id.rectDraw);
+        rectDrawer = (RectDraw)rootView.findViewById(R.id.rectDraw);
 
         return rootView;
     }

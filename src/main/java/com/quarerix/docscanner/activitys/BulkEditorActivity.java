@@ -366,7 +366,7 @@ public class BulkEditorActivity extends ScaledFontActivity implements OnClickLis
             AlertDialog.Builder db = new AlertDialog.Builder(this,
                     R.style.Theme_AppCompat_Dialog);
             View alertContent = LayoutInflater.from(this).inflate(R.layout.messeage_dialog, (ViewGroup)null, false);
-            TextView title = (TextView)alertContent.findViewById(com.shockwave.pdfium.R.id.title);
+            TextView title = (TextView)alertContent.findViewById(R.id.title);
             TextView name = (TextView)alertContent.findViewById(R.id.message);
             TextView cancel = (TextView)alertContent.findViewById(R.id.cancel);
             TextView ok = (TextView)alertContent.findViewById(R.id.ok);
@@ -643,7 +643,7 @@ public class BulkEditorActivity extends ScaledFontActivity implements OnClickLis
    }
 
    @Override
-   public void setZoomBitmap(Bitmap bitmap) {
+   public void setBitmap2(Bitmap bitmap) {
       this.zoomView.setBitmap(bitmap);
    }
 

@@ -349,8 +349,8 @@ public class EditorActivity extends ScaledFontActivity
         Bitmap bitmap = Bitmap.createBitmap(sourceBitmap.getWidth(), sourceBitmap.getHeight(),
                 Bitmap.Config.ARGB_8888);
         BitMatrix bits = binaryBitmap.getBlackMatrix();
-        for (int x = 0; x < binaryBitmap.e(); x++) {
-            for (int y = 0; y < binaryBitmap.d(); y++) {
+        for (int x = 0; x < binaryBitmap.getWidth(); x++) {
+            for (int y = 0; y < binaryBitmap.getHeight(); y++) {
                 bitmap.setPixel(x, y, bits.get(x, y) ? Color.BLACK : Color.WHITE);
             }
         }
@@ -682,7 +682,7 @@ public class EditorActivity extends ScaledFontActivity
     }
 
     @Override
-    public void R(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat,
+    public void getProgressOnFinally(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat,
                   boolean fromUser) {
     }
 
@@ -767,9 +767,9 @@ public class EditorActivity extends ScaledFontActivity
             AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.Theme_AppCompat_Dialog);
             LayoutInflater inflater = LayoutInflater.from(this);
             View dialogView = inflater.inflate(R.layout.polly_reset, null, false);
-            builder.M(dialogView);
-            builder.d(false);
-            AlertDialog dialog = builder.a();
+            builder.setView(dialogView);
+            builder.setCancelable(false);
+            AlertDialog dialog = builder.create();
             CheckBox checkBox = dialogView.findViewById(R.id.dont);
             TextView okText = dialogView.findViewById(R.id.okGotIt);
             okText.setOnClickListener(
@@ -799,7 +799,7 @@ public class EditorActivity extends ScaledFontActivity
                 effectList.getAdapter().notifyDataSetChanged();
                 menuFitlerSelection.setVisibility(View.VISIBLE);
                 if (document == null) {
-                    getSupportActionBar().C0();
+                    getSupportActionBar().show();
                 }
                 return;
             case R.id.menuProgress:
@@ -815,7 +815,7 @@ public class EditorActivity extends ScaledFontActivity
         }
         effectList.setVisibility(View.GONE);
         menuFitlerSelection.setVisibility(View.GONE);
-        getSupportActionBar().C();
+        getSupportActionBar().hide();
     }
 
     /**
@@ -895,9 +895,9 @@ public class EditorActivity extends ScaledFontActivity
             resetToSelection();
         else {
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
-            builder.J(R.string.attention);
-            builder.m(R.string.are_you_sure_image);
-            builder.r(
+            builder.setTitle(R.string.attention);
+            builder.setMessage(R.string.are_you_sure_image);
+            builder.setNegativeButton(
                     R.string.cancel,
                     new DialogInterface.OnClickListener() {
                         @Override
@@ -905,7 +905,7 @@ public class EditorActivity extends ScaledFontActivity
                             dialog.dismiss();
                         }
                     });
-            builder.B(
+            builder.setPositiveButton(
                     R.string.discard,
                     new DialogInterface.OnClickListener() {
                         @Override
@@ -915,12 +915,12 @@ public class EditorActivity extends ScaledFontActivity
                             EditorActivity.super.onBackPressed();
                         }
                     });
-            builder.a().show();
+            builder.create().show();
         }
     }
 
     @Override
-    public void Y(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat, boolean fromUser) {
+    public void onProgressChanged(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat, boolean fromUser) {
         // Only user drags update the preview. Each change is recomputed from filteredMat, so
         // adjustments never stack on an earlier preview.
         if (fromUser) {
@@ -1039,11 +1039,11 @@ public class EditorActivity extends ScaledFontActivity
                 AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.Theme_AppCompat_Dialog);
                 LayoutInflater inflater = LayoutInflater.from(this);
                 final View dialogView = inflater.inflate(R.layout.name_dialog_view, null, false);
-                builder.M(dialogView);
-                builder.d(false);
+                builder.setView(dialogView);
+                builder.setCancelable(false);
                 final EditText editText = dialogView.findViewById(R.id.editText);
                 editText.setFilters(new InputFilter[]{new FileNameFilter()});
-                AlertDialog dialog = builder.a();
+                AlertDialog dialog = builder.create();
                 final AlertDialog finalDialog = dialog;
                 TextView cancel = dialogView.findViewById(R.id.cancel);
                 cancel.setOnClickListener(
@@ -1138,8 +1138,8 @@ public class EditorActivity extends ScaledFontActivity
         imageFile = new File(getIntent().getExtras().getString("IMAGE_DATA"));
         setContentView(R.layout.ecitor_activity);
         setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
-        this.getSupportActionBar().A0("");
-        this.getSupportActionBar().C();
+        this.getSupportActionBar().setTitle("");
+        this.getSupportActionBar().hide();
         // When no document is passed, doc_type must be present. It names the default title and is
         // read again when saving.
         docType = (ActionDescriptor) getIntent().getSerializableExtra("doc_type");
@@ -1346,8 +1346,8 @@ public class EditorActivity extends ScaledFontActivity
                     activity.effectImageView.setImageBitmap(result);
                     int previousFilterIndex = activity.filterIndex;
                     activity.filterIndex = task.filterIndex;
-                    activity.effectList.getAdapter().A(previousFilterIndex);
-                    activity.effectList.getAdapter().A(activity.filterIndex);
+                    activity.effectList.getAdapter().notifyItemChanged(previousFilterIndex);
+                    activity.effectList.getAdapter().notifyItemChanged(activity.filterIndex);
                     // The gate reopens only after the new index is stored. Sliders go back to 50
                     // because the new filter starts unadjusted.
                     activity.canApplyFilter = true;
@@ -1397,7 +1397,7 @@ public class EditorActivity extends ScaledFontActivity
         public EffectViewHolder(@NonNull View itemView) {
             super(itemView);
             image = itemView.findViewById(R.id.image);
-            text = itemView.findViewById(com.shockwave.pdfium.R.id.text);
+            text = itemView.findViewById(R.id.text);
             container = itemView.findViewById(R.id.parent);
             betaBadge = itemView.findViewById(R.id.beta);
         }

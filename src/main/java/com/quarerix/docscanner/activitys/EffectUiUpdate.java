@@ -20,8 +20,8 @@ public class EffectUiUpdate implements Runnable {
 
         int oldPos = ReEditActivity.getEffectIndex(applyTask.clickListener.activity);
         ReEditActivity.setEffectIndex(applyTask.clickListener.activity, applyTask.effectIndex);
-        ReEditActivity.getEffectList(applyTask.clickListener.activity).getAdapter().A(oldPos);
-        ReEditActivity.getEffectList(applyTask.clickListener.activity).getAdapter().A(ReEditActivity.getEffectIndex(applyTask.clickListener.activity));
+        ReEditActivity.getEffectList(applyTask.clickListener.activity).getAdapter().notifyItemChanged(oldPos);
+        ReEditActivity.getEffectList(applyTask.clickListener.activity).getAdapter().notifyItemChanged(ReEditActivity.getEffectIndex(applyTask.clickListener.activity));
         ReEditActivity.setClickEnabled(applyTask.clickListener.activity, true);
         // The new preview has no adjustments, so the bars go back to 50, meaning offset 0 and
         // factor 1.0.

@@ -58,7 +58,7 @@ import org.opencv.imgproc.Imgproc;
  * Screen for re-cropping and re-filtering a stored page. Polygon points live in viewBitmap pixels.
  * They are converted to originalBitmap pixels only for warping and saving.
  */
-public class ReEditActivity extends ScaledFontActivity implements View.OnClickListener, PolygonView.PolygonListener, Runnable, BubbleSeekBar.k {
+public class ReEditActivity extends ScaledFontActivity implements View.OnClickListener, PolygonView.PolygonListener, Runnable, BubbleSeekBar.OnProgressChangedListener {
     private FileTable document;
     public File imageFile;
     /**
@@ -146,9 +146,9 @@ public class ReEditActivity extends ScaledFontActivity implements View.OnClickLi
         store = DatabaseHelper.getInstance(this);
         setContentView(R.layout.re_editor_activity);
         Toolbar toolbar = findViewById(R.id.toolbar);
-        M0(toolbar);
-        F0().A0("");
-        F0().C();
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setTitle("");
+        getSupportActionBar().hide();
         // Without a document there is nothing to edit, so the screen ends as cancelled before any
         // view is touched.
         document = (FileTable) getIntent().getSerializableExtra("file");
@@ -255,14 +255,14 @@ public class ReEditActivity extends ScaledFontActivity implements View.OnClickLi
     }
 
 
-    public class EffectAdapter extends RecyclerView.g<EffectViewHolder> {
+    public class EffectAdapter extends RecyclerView.Adapter<EffectViewHolder> {
         public EffectAdapter() {
         }
 
 
         @Override
         @NonNull
-        public EffectViewHolder M(@NonNull ViewGroup parent, int viewType) {
+        public EffectViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
             return new EffectViewHolder(LayoutInflater.from(ReEditActivity.this).inflate(R.layout.effect_viewholder, parent, false));
         }
 
@@ -272,7 +272,7 @@ public class ReEditActivity extends ScaledFontActivity implements View.OnClickLi
          * Later binds reuse the cached bitmap.
          */
         @Override
-        public void K(@NonNull EffectViewHolder viewHolder, final int i) {
+        public void onBindViewHolder(@NonNull EffectViewHolder viewHolder, final int i) {
             Bitmap thumb = null;
             if (thumbnailCache.containsKey(i)) {
                 viewHolder.thumbnailView.setImageBitmap(thumbnailCache.get(i));
@@ -303,12 +303,12 @@ public class ReEditActivity extends ScaledFontActivity implements View.OnClickLi
         }
 
         @Override
-        public int u() {
+        public int getItemCount() {
             return effectNames.length;
         }
     }
 
-    public class EffectViewHolder extends RecyclerView.f0 {
+    public class EffectViewHolder extends RecyclerView.ViewHolder {
         public ImageView thumbnailView;
         public TextView nameText, betaLabel;
         public RelativeLayout itemLayout;
@@ -324,18 +324,18 @@ public class ReEditActivity extends ScaledFontActivity implements View.OnClickLi
 
 
     @Override
-    public void R(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat, boolean fromUserTouch) {
+    public void getProgressOnFinally(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat, boolean fromUserTouch) {
 
     }
 
 
     @Override
-    public void a0(BubbleSeekBar bubbleSeekBar, int i, float floatValue) {
+    public void getProgressOnActionUp(BubbleSeekBar bubbleSeekBar, int i, float floatValue) {
     }
 
 
     @Override
-    public void Y(BubbleSeekBar bubbleSeekBar, int i, float floatValue, boolean z) {
+    public void onProgressChanged(BubbleSeekBar bubbleSeekBar, int i, float floatValue, boolean z) {
         // Nothing is rendered unless the flag is set.
         if (z) {
             switch (bubbleSeekBar.getId()) {
@@ -910,7 +910,7 @@ public class ReEditActivity extends ScaledFontActivity implements View.OnClickLi
                 progressMenu.setVisibility(View.GONE);
                 effectList.setVisibility(View.GONE);
                 filterSelectionMenu.setVisibility(View.GONE);
-                F0().C();
+                getSupportActionBar().hide();
             }
             break;
             case R.id.menuProgress: {
@@ -918,14 +918,14 @@ public class ReEditActivity extends ScaledFontActivity implements View.OnClickLi
                 progressMenu.setVisibility(View.VISIBLE);
                 effectList.setVisibility(View.GONE);
                 filterSelectionMenu.setVisibility(View.GONE);
-                F0().C();
+                getSupportActionBar().hide();
             }
             break;
             case R.id.menufilterSelection: {
                 cropSelectionMenu.setVisibility(View.GONE);
                 progressMenu.setVisibility(View.GONE);
                 effectList.setVisibility(View.VISIBLE);
-                effectList.getAdapter().z();
+                effectList.getAdapter().notifyDataSetChanged();
                 filterSelectionMenu.setVisibility(View.VISIBLE);
             }
             break;

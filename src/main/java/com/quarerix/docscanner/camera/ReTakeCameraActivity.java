@@ -50,8 +50,7 @@ import com.quarerix.docscanner.views.FocusLayout;
 import com.quarerix.docscanner.views.MultiTouchFrameLayout;
 import com.quarerix.docscanner.views.VerticalSeekBar;
 
-import doc.common.text.builder.StringBuilders;
-import doc.scan.app.adapter.HelpPagerAdapter;
+import app.adapter.HelpPagerAdapter;
 import app.camera.callback.ShutterPictureCallback;
 import app.scan.helper.CardHelperFragment;
 import app.scan.helper.HelperFragment;
@@ -64,6 +63,7 @@ import app.util.AppConstants;
 import app.util.AppConstants.FlashMode;
 import app.util.AppConstants.ImageOrientation;
 import app.util.AppUtils;
+import app.util.DescriptorFactory;
 import app.sensor.orientation.AccelerometerOrientation;
 import app.sensor.orientation.OrientationSource;
 import app.sensor.orientation.RotationOrientation;
@@ -289,7 +289,7 @@ public class ReTakeCameraActivity extends ScaledFontActivity implements
                     ReTakeCameraActivity.selectOperationAt(ReTakeCameraActivity.this, ReTakeCameraActivity.getSelectedIndex(ReTakeCameraActivity.this) + 1, true);
                     ReTakeCameraActivity.getViewPager(ReTakeCameraActivity.this).setCurrentItem(ReTakeCameraActivity.getSelectedIndex(ReTakeCameraActivity.this));
                     HelperFragment fragment = (HelperFragment) ReTakeCameraActivity.getPagerAdapter(ReTakeCameraActivity.this).instantiateItem(ReTakeCameraActivity.getViewPager(ReTakeCameraActivity.this), ReTakeCameraActivity.getSelectedIndex(ReTakeCameraActivity.this));
-                    StringBuilders.builderOf("").append(fragment.getClass()).toString();
+                    DescriptorFactory.newStringBuilder("").append(fragment.getClass()).toString();
                     fragment.onPageShown();
                     // Any open settings panel is collapsed whenever the operation changes.
                     if (ReTakeCameraActivity.isSettingExpanded(ReTakeCameraActivity.this)) {
@@ -507,7 +507,7 @@ public class ReTakeCameraActivity extends ScaledFontActivity implements
     private void updateGridSetting() {
         boolean gridOn = AppUtils.getPrefBoolean(this, "grid_over_cam", false);
         this.gridSettingButton.setImageResource(gridOn ? 2131231011 : 2131231010);
-        this.gridOverlay.setGridEnabled(gridOn);
+        this.gridOverlay.setGridVisible(gridOn);
     }
 
     private void updateSoundIcon() {
@@ -555,7 +555,7 @@ public class ReTakeCameraActivity extends ScaledFontActivity implements
 
         TextView operationView = (TextView) layoutInflater.inflate(R.layout.operation_view_holder, this.operationHolder, false);
         operationView.setText(AppConstants.scanTypeInfo.get(scantypes[0].ordinal()).getLabel());
-        operationView.setTag(scantypes[0]);
+        operationView.setTag(scantypes[0].ordinal());
         operationView.setOnClickListener(this.operationClickListener);
         this.operationHolder.addView(operationView);
     }
@@ -631,7 +631,7 @@ public class ReTakeCameraActivity extends ScaledFontActivity implements
     private void updatePageSelection() {
         this.viewPager.setCurrentItem(this.selectedIndex);
         HelperFragment fragment = (HelperFragment) this.pagerAdapter.instantiateItem(this.viewPager, this.selectedIndex);
-        StringBuilders.builderOf("").append(fragment.getClass()).toString();
+        DescriptorFactory.newStringBuilder("").append(fragment.getClass()).toString();
         fragment.onPageShown();
         this.currentFragment = fragment;
         this.pageReady = fragment.isPageReady();

@@ -343,7 +343,7 @@ public class ReTakeDocCameraActivity extends ScaledFontActivity implements View.
     }
 
     @Override
-    public void onZoomStarted(float oldZoom, Float newZoom) {
+    public void onZoomBegan(float oldZoom, Float newZoom) {
         // removeCallbacksAndMessages(null) clears everything pending on this handler. That
         // includes the hide runnable and any queued focus-marker messages, not just the zoom
         // timer.
@@ -353,7 +353,7 @@ public class ReTakeDocCameraActivity extends ScaledFontActivity implements View.
     }
 
     @Override
-    public void onPreviewFrame(byte[] data) {
+    public void onFrame(byte[] data) {
     }
 
     public VerticalSeekBar zoomSeekBar;
@@ -425,7 +425,7 @@ public class ReTakeDocCameraActivity extends ScaledFontActivity implements View.
                 if (message.what == MSG_SET_FOCUS_RECT) {
                     focusLayout.setFocusRect((Rect) message.obj);
                 } else if (message.what == MSG_AUTO_FOCUS_DONE || message.what == MSG_AUTO_FOCUS_RETRY) {
-                    focusLayout.hideFocus();
+                    focusLayout.showSuccess();
                 }
             }
         };
@@ -497,7 +497,7 @@ public class ReTakeDocCameraActivity extends ScaledFontActivity implements View.
                     handler.obtainMessage(MSG_SET_FOCUS_RECT, touchRect).sendToTarget();
                     Rect areaRect = AppUtils.toFocusArea(rect, camera.getHeight(), camera.getWidth());
                     // 1000 is the largest weight Camera.Area accepts.
-                    camera.focusOnArea(new Camera.Area(areaRect, 1000), ReTakeDocCameraActivity.this);
+                    camera.focusAt(new Camera.Area(areaRect, 1000), ReTakeDocCameraActivity.this);
                 }
             }
 
@@ -537,7 +537,7 @@ public class ReTakeDocCameraActivity extends ScaledFontActivity implements View.
         // Matches the two registrations made in registerSensorListeners on resume.
         sensorManager.unregisterListener(orientationListener.getSensorListener());
         if (camera != null) {
-            camera.releaseCamera();
+            camera.release();
         }
         multiTouchLayout.removeAllViews();
         multiTouchLayout.setmScaleDetector(null);
@@ -686,7 +686,7 @@ public class ReTakeDocCameraActivity extends ScaledFontActivity implements View.
         LayoutInflater inflater = LayoutInflater.from(this);
         ScanType[] types = ScanType.values();
         TextView tv = (TextView) inflater.inflate(R.layout.operation_view_holder, operationHolder, false);
-        tv.setText(AppConstants.scanTypeInfo.get(types[0].ordinal()).getTitle());
+        tv.setText(AppConstants.scanTypeInfo.get(types[0].ordinal()).getLabel());
         tv.setTag(0);
         operationHolder.addView(tv);
     }

@@ -14,7 +14,6 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 
-import app.shared.ui.colorpicker.ColorPickerView;
 import app.util.ScaledFontActivity;
 
 /**
@@ -23,7 +22,7 @@ import app.util.ScaledFontActivity;
  */
 public class Level extends ScaledFontActivity implements View.OnTouchListener {
 
-    public ColorPickerView levelView;
+    public AdvancedBubbleVIew levelView;
     public Sensor accelerometer;
     public Sensor rotationSensor;
     public SensorEventListener accelerometerListener;
@@ -71,7 +70,7 @@ public class Level extends ScaledFontActivity implements View.OnTouchListener {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        this.levelView = new ColorPickerView(this);
+        this.levelView = new AdvancedBubbleVIew(this);
         levelView.setBackgroundColor(Color.argb(255,0 ,0 ,0));
         setContentView(this.levelView);
         this.angles = new float[3];
