@@ -9,8 +9,8 @@ import app.pdf.info.ContentItem;
 import app.pdf.info.ImageContent;
 import app.pdf.info.PdfInfo;
 import app.pdf.info.VideoContent;
-// TEMPORARY (shared helper): the three imports come back with their scanTypeInfo lines below.
 import app.scan.helper.AutoCaptureFragment;
+// TEMPORARY (shared helper): these imports come back with their scanTypeInfo lines below.
 // import app.scan.helper.CardHelperFragment;
 import app.scan.helper.HiddenHelperFragment;
 // import app.scan.helper.ScanResultFragment;
