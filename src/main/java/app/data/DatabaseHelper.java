@@ -1019,6 +1019,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 page.setData(cursor.getString(cursor.getColumnIndex("data")));
                 page.setTitle(cursor.getString(cursor.getColumnIndex("title")));
                 page.setRawData(cursor.getString(cursor.getColumnIndex("rawData")));
+                page.setThumb(cursor.getString(cursor.getColumnIndex("thumb")));
                 page.setOcrData(cursor.getString(cursor.getColumnIndex("ocrData")));
                 page.setOcrLangs(cursor.getString(cursor.getColumnIndex("ocrLangs")));
                 page.setPageNumber(cursor.getInt(cursor.getColumnIndex("pageNumber")));
@@ -1058,6 +1059,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 page.setOcrData(cursor.getString(cursor.getColumnIndex("ocrData")));
                 page.setOcrLangs(cursor.getString(cursor.getColumnIndex("ocrLangs")));
                 page.setRawData(cursor.getString(cursor.getColumnIndex("rawData")));
+                page.setThumb(cursor.getString(cursor.getColumnIndex("thumb")));
                 page.setPageNumber(cursor.getInt(cursor.getColumnIndex("pageNumber")));
                 page.setSelectedBorder(cursor.getString(cursor.getColumnIndex("selectedBorder")));
                 page.setCreated(cursor.getLong(cursor.getColumnIndex("created")));
@@ -1125,6 +1127,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 page.setData(cursor.getString(cursor.getColumnIndex("data")));
                 page.setTitle(cursor.getString(cursor.getColumnIndex("title")));
                 page.setRawData(cursor.getString(cursor.getColumnIndex("rawData")));
+                page.setThumb(cursor.getString(cursor.getColumnIndex("thumb")));
                 page.setOcrData(cursor.getString(cursor.getColumnIndex("ocrData")));
                 page.setOcrLangs(cursor.getString(cursor.getColumnIndex("ocrLangs")));
                 page.setPageNumber(cursor.getInt(cursor.getColumnIndex("pageNumber")));
@@ -1225,6 +1228,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                     .getColumnIndex("_id")));
             page.setData(cursor.getString(cursor.getColumnIndex("data")));
             page.setRawData(cursor.getString(cursor.getColumnIndex("rawData")));
+            page.setThumb(cursor.getString(cursor.getColumnIndex("thumb")));
             page.setPageNumber(cursor.getInt(cursor.getColumnIndex("pageNumber")));
             page.setOcrData(cursor.getString(cursor.getColumnIndex("ocrData")));
             page.setOcrLangs(cursor.getString(cursor.getColumnIndex("ocrLangs")));
@@ -1274,6 +1278,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                     .getColumnIndex("_id")));
             page.setData(cursor.getString(cursor.getColumnIndex("data")));
             page.setRawData(cursor.getString(cursor.getColumnIndex("rawData")));
+            page.setThumb(cursor.getString(cursor.getColumnIndex("thumb")));
+            page.setNotes(cursor.getString(cursor.getColumnIndex("notes")));
             page.setPageNumber(cursor.getInt(cursor.getColumnIndex("pageNumber")));
             page.setOcrData(cursor.getString(cursor.getColumnIndex("ocrData")));
             page.setOcrLangs(cursor.getString(cursor.getColumnIndex("ocrLangs")));
@@ -1308,6 +1314,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         values.put("data", page.getData());
         values.put("title", page.getTitle());
         values.put("rawData", page.getRawData());
+        values.put("thumb", page.getThumb());
+        values.put("notes", page.getNotes());
         values.put("pageNumber", page.getPageNumber());
         values.put("ocrData", page.getOcrData());
         values.put("ocrLangs", page.getOcrLangs());
@@ -1652,7 +1660,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
     public void setPageFilter(FileTable page, String data) {
         ContentValues values = new ContentValues();
-        values.put("filter", data);
+        values.put("notes", data);
         SQLiteDatabase db = getWritableDatabase();
         db.update("files", values, "_id = ?", new String[]{String
                 .valueOf(page.getRowId())});
@@ -2024,6 +2032,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         values.put("modified", page.getModified());
         values.put("selectedBorder", page.getSelectedBorder());
         values.put("filter", page.getFilter());
+        values.put("notes", page.getNotes());
         values.putNull("syncID");
 
         SQLiteDatabase db = getWritableDatabase();
@@ -2363,6 +2372,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 page.setOcrData(cursor.getString(cursor.getColumnIndex("ocrData")));
                 page.setOcrLangs(cursor.getString(cursor.getColumnIndex("ocrLangs")));
                 page.setRawData(cursor.getString(cursor.getColumnIndex("rawData")));
+                page.setThumb(cursor.getString(cursor.getColumnIndex("thumb")));
                 page.setPageNumber(cursor.getInt(cursor.getColumnIndex("pageNumber")));
                 page.setSelectedBorder(cursor.getString(cursor.getColumnIndex("selectedBorder")));
                 page.setCreated(cursor.getLong(cursor.getColumnIndex("created")));
@@ -2399,6 +2409,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 page.setOcrData(cursor.getString(cursor.getColumnIndex("ocrData")));
                 page.setOcrLangs(cursor.getString(cursor.getColumnIndex("ocrLangs")));
                 page.setRawData(cursor.getString(cursor.getColumnIndex("rawData")));
+                page.setThumb(cursor.getString(cursor.getColumnIndex("thumb")));
                 page.setPageNumber(cursor.getInt(cursor.getColumnIndex("pageNumber")));
                 page.setSelectedBorder(cursor.getString(cursor.getColumnIndex("selectedBorder")));
                 page.setCreated(cursor.getLong(cursor.getColumnIndex("created")));
