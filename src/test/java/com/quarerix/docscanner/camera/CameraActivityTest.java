@@ -58,8 +58,12 @@ public class CameraActivityTest {
         DocLib.ensureLoaded();
     }
 
-    /** A light page with a red mark on it, on a dark table, as a JPEG. */
     static byte[] drawnShot() {
+        return drawnShot(PAGE);
+    }
+
+    /** A light page (corners TL, TR, BL, BR) with a red mark on it, on a dark table, as a JPEG. */
+    static byte[] drawnShot(float[] PAGE) {
         Bitmap b = Bitmap.createBitmap(800, 1000, Bitmap.Config.ARGB_8888);
         Canvas c = new Canvas(b);
         c.drawColor(Color.rgb(40, 38, 45));
@@ -208,6 +212,60 @@ public class CameraActivityTest {
             assertNotNull(BitmapFactory.decodeFile(page.getData()));
             assertTrue(Color.red(pixelAt(page.getData(), 0.05f, 0.05f)) > 150);
         }
+    }
+
+    @Test
+    public void aRetakeInTheBatchReplacesTheShotAndItsCorners() throws Exception {
+        CameraActivity camera = startCamera();
+        camera.findViewById(R.id.captureMode).performClick();
+        camera.pictureCallback.onPictureTaken(drawnShot(), null);
+        camera.findViewById(R.id.batchDone).performClick();
+        final BulkEditorActivity bulk = Robolectric.buildActivity(BulkEditorActivity.class,
+                shadowOf(camera).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        bulk.findViewById(R.id.retake).performClick();
+        Intent retake = shadowOf(bulk).getNextStartedActivityForResult().intent;
+        assertEquals(ReTakeDocCameraActivity.class.getName(), retake.getComponent().getClassName());
+        ReTakeDocCameraActivity retakeCamera = Robolectric.buildActivity(ReTakeDocCameraActivity.class, retake).setup().get();
+        float[] moved = {60, 80, 700, 60, 80, 940, 740, 930};
+        retakeCamera.pictureCallback.onPictureTaken(drawnShot(moved), null);
+        assertTrue(retakeCamera.isFinishing());
+        Intent corners = shadowOf(retakeCamera).getResultIntent();
+        assertEquals(800, corners.getIntExtra("re_width", 0));
+
+        shadowOf(bulk).receiveResult(retake, Activity.RESULT_OK, corners);
+        bulk.findViewById(R.id.done).performClick();
+        waitFor(bulk::isFinishing);
+        DocTable doc = (DocTable) shadowOf(bulk).getResultIntent().getSerializableExtra("doc");
+        String[] border = onlyPage(doc).getSelectedBorder().split(",");
+        for (int i = 0; i < 8; i++) {
+            assertEquals("corner value " + i, moved[i], Float.parseFloat(border[i]), 30);
+        }
+    }
+
+    @Test
+    public void theCameraSettingsReachTheCameraAndTheShot() throws Exception {
+        CameraActivity camera = startCamera();
+        camera.findViewById(R.id.flashSetting).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.actionFlashOn).performClick();
+        View preview = ((android.view.ViewGroup) camera.findViewById(R.id.surfaceview)).getChildAt(0);
+        java.lang.reflect.Field hardware = app.util.CameraPreview.class.getDeclaredField("camera");
+        hardware.setAccessible(true);
+        assertEquals("on", ((android.hardware.Camera) hardware.get(preview)).getParameters().getFlashMode());
+
+        camera.findViewById(R.id.gridSetting).performClick();
+        assertTrue(((com.quarerix.docscanner.views.CameraGridView) camera.findViewById(R.id.gridGuildView)).isGridVisible());
+
+        // Vertical pictures: the shot is turned a quarter before the editor gets it.
+        camera.findViewById(R.id.settingImageOrintaion).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.actionOrientationVertical).performClick();
+        camera.pictureCallback.onPictureTaken(drawnShot(), null);
+        Bitmap shot = BitmapFactory.decodeFile(shadowOf(camera).getNextStartedActivity().getStringExtra("IMAGE_DATA"));
+        assertEquals(1000, shot.getWidth());
+        assertEquals(800, shot.getHeight());
     }
 
     @Test
