@@ -22,7 +22,7 @@ import com.moengage.pushamp.internal.PushAmpSyncJob;
 import app.core.SdkListenerRegistry;
 import app.config.ConfigState;
 import moengage.core.internal.logger.Logger;
-import app.core.internal.network.SyncCallback;
+import com.messaging.core.internal.model.JobMeta;
 import core.task.EventBus;
 import moengage.core.internal.utils.CoreUtils;
 import app.core.listener.AppStateListener;
@@ -67,7 +67,7 @@ public class PelroTroController implements AppStateListener {
     /**
      * Add the GetCampaigns task to the task queue
      */
-    private void postSyncRequest(Context context, boolean withTimeUpdate, SyncCallback callback) {
+    private void postSyncRequest(Context context, boolean withTimeUpdate, JobMeta callback) {
         EventBus.getInstance().post(new ServerSyncTask(context, withTimeUpdate, callback));
     }
 
@@ -131,7 +131,7 @@ public class PelroTroController implements AppStateListener {
         }
     }
 
-    public void onReset(Context context, @Nullable SyncCallback callback) {
+    public void onReset(Context context, @Nullable JobMeta callback) {
         // Posts an immediate sync with withTimeUpdate false, then schedules the next background
         // sync.
         postSyncRequest(context, false, callback);
@@ -143,7 +143,7 @@ public class PelroTroController implements AppStateListener {
         // fetchCampaigns returns an unsuccessful result instead of throwing, so any failure leaves
         // syncEnabled false.
         CampaignSyncResult result = repository.fetchCampaigns(request);
-        syncEnabled = result.syncSuccessful;
+        syncEnabled = result.isSyncSuccessful;
         if (syncEnabled) {
             List<Map<String, String>> eligibleCampaigns = result.campaignPayloads;
             if (eligibleCampaigns != null) {

@@ -87,7 +87,7 @@ public final class PelroTroRepository implements LocalRepository, RemoteReposito
                 return new CampaignSyncResult(false);
             }
             final CampaignSyncResult result = requestCampaigns(request);
-            if (result.syncSuccessful) {
+            if (result.isSyncSuccessful) {
                 storeLastSyncTime(CoreUtils.getCurrentTimeMillis());
             }
             return result;

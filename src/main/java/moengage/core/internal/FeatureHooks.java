@@ -3,6 +3,7 @@ package moengage.core.internal;
 import android.app.Activity;
 import android.content.Context;
 
+import app.pelrotro.controller.SdkRegistry;
 import moengage.core.internal.model.Event;
 
 /** Where the SDK's features (push-amp, real-time triggers, in-app) hear of app open, screens and events. */
@@ -12,6 +13,7 @@ final class FeatureHooks {
     }
 
     static void onAppOpen(Context context) {
+        SdkRegistry.getInstance().getController(context).syncOnAppForeground(context);
     }
 
     static void onActivityResumed(Activity activity) {

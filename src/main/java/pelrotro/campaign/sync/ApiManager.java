@@ -30,10 +30,10 @@ public class ApiManager {
      */
     @Nullable
     @WorkerThread
-    public ApiResult requestCampaigns(CampaignRequest request) {
+    public NetworkResponse requestCampaigns(CampaignRequest request) {
         try {
             Uri uri = NetworkClient.getBaseUriBuilder().appendEncodedPath(INBOX_PATH).build();
-            HttpRequest httpRequest = NetworkClient.createRequest(uri, HttpRequest.HttpMethod.POST, request.appId);
+            HttpRequest httpRequest = NetworkClient.buildRequest(uri, HttpRequest.Method.POST, request.appId);
             JsonBuilder builder = request.defaultParams;
             builder.putBoolean(APP_OPEN_KEY, request.fromAppOpen)
                     .putString("model", Build.MODEL)

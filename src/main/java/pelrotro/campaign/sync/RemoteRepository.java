@@ -18,7 +18,7 @@ import pelrotro.campaign.model.CampaignSyncResult;
         "c", "Ljava/lang/String;", "tag", "Ld/m/m/c/d/d/e;", "b", "Ld/m/m/c/d/d/e;", "responseParser",
         "Ld/m/m/c/d/d/a;", "a", "Ld/m/m/c/d/d/a;", "apiManager", "<init>", "()V", "push-amp_release"}, k = 1, mv = {1,
         4, 1})
-public final class RemoteRepository implements CampaignRepository {
+public final class RemoteRepository implements CampaignRepository, app.pelrotro.repository.remote.RemoteRepository {
 
 
 
@@ -47,6 +47,12 @@ public final class RemoteRepository implements CampaignRepository {
         CampaignSyncResult result = responseParser.parseSyncResponse(apiManager.requestCampaigns(request));
         Intrinsics.checkNotNullExpressionValue(result, "responseParser.parseSync\u2026aignsFromServer(request))");
         return result;
+    }
+
+    @NotNull
+    @Override
+    public CampaignSyncResult requestCampaigns(@NotNull CampaignRequest request) {
+        return fetchCampaigns(request);
     }
 
 

@@ -77,7 +77,7 @@ public class ResponseParser {
         return response;
     }
 
-    public CampaignSyncResult parseSyncResponse(@Nullable ApiResult apiResult) {
+    public CampaignSyncResult parseSyncResponse(@Nullable NetworkResponse apiResult) {
 
         try {
             if (!CoreUtils.isRequestSuccessful(apiResult)) {

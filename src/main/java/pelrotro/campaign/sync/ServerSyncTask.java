@@ -28,12 +28,12 @@ public class ServerSyncTask extends SdkTask {
     }
 
     @Override
-    public String getTaskTag() {
+    public String getType() {
         return "PUSH_AMP_SERVER_SYNC_TASK";
     }
 
     @Override
-    public boolean isSynchronous() {
+    public boolean isBlocking() {
         return true;
     }
 
@@ -45,13 +45,13 @@ public class ServerSyncTask extends SdkTask {
             // build the request and sync campaigns through the controller.
             PelroTroController controller = SdkRegistry.getInstance().getController(context);
             // When sync is disabled the task returns at once and syncCallback is never notified.
-            if (!controller.repository.isSyncEnabled()) {
+            if (!controller.repository.canSync()) {
                 return taskResult;
             }
 
             // The repository's last sync time becomes the request's last_updated value.
             CampaignRequest request = new CampaignRequest(controller.repository.getBaseRequest(), controller.repository.getLastSyncTime(), fromAppOpen);
-            controller.syncCampaigns(context, request);
+            controller.handleSyncResponse(context, request);
 
             // The callback fires only after syncCampaigns returns normally. An exception skips it
             // and is only logged.
