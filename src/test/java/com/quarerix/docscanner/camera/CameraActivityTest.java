@@ -269,6 +269,40 @@ public class CameraActivityTest {
     }
 
     @Test
+    public void aRetakenPageIsRewrittenInPlace() throws Exception {
+        EditorActivity first = shootIntoEditor(startCamera());
+        crop(first);
+        done(first);
+        DocTable doc = (DocTable) shadowOf(first).getResultIntent().getSerializableExtra("doc");
+        FileTable page = onlyPage(doc);
+
+        // ReTakeCameraActivity's intent to the editor: the new shot, the scan type, and the page
+        // viewer's "doc" and "retake_file".
+        float[] moved = {60, 80, 700, 60, 80, 940, 740, 930};
+        java.io.File shot = java.io.File.createTempFile("temp_image", ".jpg");
+        java.nio.file.Files.write(shot.toPath(), drawnShot(moved));
+        Intent intent = new Intent(context, EditorActivity.class);
+        intent.putExtra("IMAGE_DATA", shot.getAbsolutePath());
+        intent.putExtra("doc_type", app.util.AppConstants.scanTypeInfo.get(0));
+        intent.putExtra("doc", doc);
+        intent.putExtra("retake_file", page);
+        final EditorActivity retake = Robolectric.buildActivity(EditorActivity.class, intent).setup().get();
+        waitFor(() -> retake.polygonView.getVisibility() == View.VISIBLE);
+        crop(retake);
+        done(retake);
+
+        assertEquals(Activity.RESULT_OK, shadowOf(retake).getResultCode());
+        FileTable retaken = onlyPage(doc);
+        assertEquals(page.getData(), retaken.getData());
+        String[] border = retaken.getSelectedBorder().split(",");
+        for (int i = 0; i < 8; i++) {
+            assertEquals("corner value " + i, moved[i], Float.parseFloat(border[i]), 30);
+        }
+        Bitmap raw = BitmapFactory.decodeFile(retaken.getThumb());
+        assertTrue(Color.red(raw.getPixel(100, 100)) > 180);
+    }
+
+    @Test
     public void aReCropRewritesThePage() throws Exception {
         EditorActivity editor = shootIntoEditor(startCamera());
         crop(editor);
