@@ -12,17 +12,20 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
-import c.b.h0;
-import c.b.i0;
-
 import com.bumptech.glide.Glide;
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.android.gms.auth.api.signin.GoogleSignInClient;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
+import com.google.android.gms.common.api.ApiException;
+import com.google.android.gms.drive.Drive;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
 
-import d.e.a.b.q.m;
-import d.e.a.b.q.p;
 import app.util.AppUtils;
 
 import in.insomniactech.proscanner.R;
@@ -50,33 +53,33 @@ public class LoginFragment extends Fragment{
     public static TourListener getListener(LoginFragment fragment){
         return fragment.listener;
     }
-    private d.e.a.b.d.k.j.c_2 googleClient;
+    private GoogleSignInClient googleClient;
 
     /**
      * Called from onCreateView before any click can reach launchSignIn, which reads googleClient.
      */
     private void setupGoogleClient(){
-        GoogleSignInOptions gso = new GoogleSignInOptions.a(GoogleSignInOptions.m)
-                .c()
-                .f().g(d.e.a.b.h.d_2.f).b();
-        googleClient = d.e.a.b.d.k.j.a.c(getActivity(),gso);
+        GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
+                .requestEmail()
+                .requestProfile().requestScopes(Drive.SCOPE_APPFOLDER).build();
+        googleClient = GoogleSignIn.getClient(getActivity(),gso);
     }
 
-    private void handleSignInResult(m<GoogleSignInAccount> task){
+    private void handleSignInResult(Task<GoogleSignInAccount> task){
         try {
-            GoogleSignInAccount account = task.s(d.e.a.b.g.x.b_2.class);
+            GoogleSignInAccount account = task.getResult(ApiException.class);
             // Only a non-empty C0() list advances the tour. Otherwise a toast shows, the listener
             // is not called and the user stays on this page.
-            if(account.C0().size() > 0) {
-                Toast.makeText(getActivity(), "Welcome " + account.u0(), Toast.LENGTH_SHORT).show();
+            if(account.getGrantedScopes().size() > 0) {
+                Toast.makeText(getActivity(), "Welcome " + account.getDisplayName(), Toast.LENGTH_SHORT).show();
                 listener.onSelected(true);
             }else {
-                Toast.makeText(getActivity(), "Google login failed please provide drive permission" + account.u0(), Toast.LENGTH_SHORT).show();
-                p.a(googleClient.t());
+                Toast.makeText(getActivity(), "Google login failed please provide drive permission" + account.getDisplayName(), Toast.LENGTH_SHORT).show();
+                Tasks.await(googleClient.signOut());
             }
-        } catch (d.e.a.b.g.x.b_2 e) {
+        } catch (ApiException e) {
             Toast.makeText(getActivity(),"Google Login failed",Toast.LENGTH_SHORT).show();
-            e.b();
+            e.getStatusCode();
         } catch (InterruptedException e) {
             e.printStackTrace();
         } catch (ExecutionException e) {
@@ -85,23 +88,23 @@ public class LoginFragment extends Fragment{
 
     }
     private void launchSignIn(){
-        Intent signInIntent = googleClient.U();
+        Intent signInIntent = googleClient.getSignInIntent();
         startActivityForResult(signInIntent, RC_SIGN_IN);
     }
 
     private void updateAccountView(){
         // With an existing account the page shows "continue as" with its photo or avatar, and the
         // skip option is hidden.
-        if(d.e.a.b.d.k.j.a.e(getActivity())!=null){
-            GoogleSignInAccount account = d.e.a.b.d.k.j.a.e(getActivity());
-            if(account.B0()!=null){
-                Glide.G(getActivity()).m(account.B0())
-                        .s1(googleIcon);
+        if(GoogleSignIn.getLastSignedInAccount(getActivity())!=null){
+            GoogleSignInAccount account = GoogleSignIn.getLastSignedInAccount(getActivity());
+            if(account.getPhotoUrl()!=null){
+                Glide.with(getActivity()).load(account.getPhotoUrl())
+                        .into(googleIcon);
             }else{
                 // No photo: an avatar bitmap is built from x0() and w0() at 60 dp.
-                googleIcon.setImageBitmap(AppUtils.createAvatarBitmap(account.x0(),account.w0(),googleIcon,AppUtils.systemDpToPx(60)));
+                googleIcon.setImageBitmap(AppUtils.createAvatarBitmap(account.getGivenName(),account.getFamilyName(),googleIcon,AppUtils.systemDpToPx(60)));
             }
-            loginMessage.setText(String.format(getString(R.string.continue_as_),account.x0()));
+            loginMessage.setText(String.format(getString(R.string.continue_as_),account.getGivenName()));
             skipLoginView.setVisibility(View.GONE);
         }else {
             // Skip advances the tour the same way a successful login does.
@@ -114,29 +117,29 @@ public class LoginFragment extends Fragment{
         }
     }
     @Override
-    public void onActivityResult(int requestCode, int resultCode, @i0 Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Other request codes pass through to super only.
         if(requestCode==RC_SIGN_IN){
-            m<GoogleSignInAccount>  task = d.e.a.b.d.k.j.a.f(data);
+            Task<GoogleSignInAccount>  task = GoogleSignIn.getSignedInAccountFromIntent(data);
             handleSignInResult(task);
         }
     }
 
     @Override
-    public void onAttach(@h0 Activity activity) {
+    public void onAttach(@NonNull Activity activity) {
         super.onAttach(activity);
         listener = (TourListener) activity;
     }
     @Override
-    public void onAttach(@h0 Context context) {
+    public void onAttach(@NonNull Context context) {
         super.onAttach(context);
         listener = (TourListener) context;
     }
 
-    @i0
+    @Nullable
     @Override
-    public View onCreateView(@h0 LayoutInflater inflater, @i0 ViewGroup container, @i0 Bundle savedInstanceState) {
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.tour_two,container,false);
         loginLayout = (RelativeLayout) view.findViewById(R.id.login);
         googleIcon = (ImageView) view.findViewById(R.id.googleIcon);

@@ -8,10 +8,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
-
-import c.b.h0;
-import c.b.i0;
 
 import in.insomniactech.proscanner.R;
 
@@ -25,18 +24,18 @@ public class TourOneFragment extends Fragment {
      * ClassCastException.
      */
     @Override
-    public void onAttach(@h0 Activity activity) {
+    public void onAttach(@NonNull Activity activity) {
         super.onAttach(activity);
         listener = (TourListener) activity;
     }
     @Override
-    public void onAttach(@h0 Context context) {
+    public void onAttach(@NonNull Context context) {
         super.onAttach(context);
         listener = (TourListener) context;
     }
-    @i0
+    @Nullable
     @Override
-    public View onCreateView(@h0 LayoutInflater inflater, @i0 ViewGroup container, @i0 Bundle savedInstanceState) {
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
 
      View view = inflater.inflate(R.layout.tour_one,container,false);
 

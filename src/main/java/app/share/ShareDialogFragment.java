@@ -9,13 +9,15 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
+
 import in.insomniactech.proscanner.R;
 
 /**
  * Bottom sheet for picking a share format. The choice goes to the parent fragment, which must
  * implement ShareListener.
  */
-public class ShareDialogFragment extends d.e.a.c.g.b_2 implements View.OnClickListener {
+public class ShareDialogFragment extends BottomSheetDialogFragment implements View.OnClickListener {
 
     private int docSize;
 

@@ -25,13 +25,13 @@ public class ChildItemsFragment extends BaseListFragment {
                 primaryList.setVisibility(View.GONE);
             } else {
                 primaryList.setVisibility(View.VISIBLE);
-                primaryList.getAdapter().z();
+                primaryList.getAdapter().notifyDataSetChanged();
             }
             if (secondaryItems.isEmpty()) {
                 secondaryList.setVisibility(View.GONE);
             } else {
                 secondaryList.setVisibility(View.VISIBLE);
-                secondaryList.getAdapter().z();
+                secondaryList.getAdapter().notifyDataSetChanged();
             }
         }
     }

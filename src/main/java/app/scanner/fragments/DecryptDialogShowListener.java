@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 import android.net.Uri;
 import android.widget.EditText;
 
-import c.c.b.d_2;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * Holds the fragment, dialog, password field and source URI that the click listener, worker and
@@ -12,11 +12,11 @@ import c.c.b.d_2;
  */
 class DecryptDialogShowListener implements DialogInterface.OnShowListener {
     final BaseListFragment fragment;
-    final d_2 dialog;
+    final AlertDialog dialog;
     final EditText passwordInput;
     final Uri fileUri;
 
-    DecryptDialogShowListener(BaseListFragment fragment, d_2 dialog, EditText passwordInput, Uri fileUri) {
+    DecryptDialogShowListener(BaseListFragment fragment, AlertDialog dialog, EditText passwordInput, Uri fileUri) {
         this.fragment = fragment;
         this.dialog = dialog;
         this.passwordInput = passwordInput;
@@ -28,6 +28,6 @@ class DecryptDialogShowListener implements DialogInterface.OnShowListener {
      */
     public void onShow(DialogInterface dialog) {
         // -1 is the dialog's positive button
-        this.dialog.f(-1).setOnClickListener(new DecryptClickListener(this));
+        this.dialog.getButton(-1).setOnClickListener(new DecryptClickListener(this));
     }
 }

@@ -2,7 +2,7 @@ package app.scanner.fragments;
 
 import app.util.AppUtils;
 
-import d.n.c.k.d_2;
+import com.tom_roush.pdfbox.pdmodel.PDDocument;
 
 import java.io.File;
 import java.io.IOException;
@@ -30,9 +30,9 @@ class DecryptFileRunnable implements Runnable {
             // the same name targets the same path.
             File cipherFile = new File(clickListener.dialogListener.fragment.getActivity().getCacheDir().getAbsolutePath() + File.separator + AppUtils.getFileName(decryptDialogShowListener.fileUri, decryptDialogShowListener.fragment.getActivity()));
             // Open with the entered password and save a decrypted copy to the cache.
-            d_2 pdfReader = d_2.b0(clickListener.dialogListener.fragment.getActivity().getContentResolver().openInputStream(this.clickListener.dialogListener.fileUri), clickListener.dialogListener.passwordInput.getText().toString());
-            pdfReader.B0(true);
-            pdfReader.x0(cipherFile);
+            PDDocument pdfReader = PDDocument.load(clickListener.dialogListener.fragment.getActivity().getContentResolver().openInputStream(this.clickListener.dialogListener.fileUri), clickListener.dialogListener.passwordInput.getText().toString());
+            pdfReader.setAllSecurityToBeRemoved(true);
+            pdfReader.save(cipherFile);
             clickListener.dialogListener.fragment.getActivity().runOnUiThread(new DecryptSuccessRunnable(this, cipherFile));
         } catch (IOException e2) {
             clickListener.dialogListener.fragment.getActivity().runOnUiThread(new WrongPasswordRunnable(this));

@@ -3,7 +3,7 @@ package app.scanner.fragments;
 import android.content.DialogInterface;
 import android.widget.EditText;
 
-import c.c.b.d_2;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * Same wiring as DecryptDialogShowListener, except the source is a file path instead of a content
@@ -11,11 +11,11 @@ import c.c.b.d_2;
  */
 class FileDecryptDialogShowListener implements DialogInterface.OnShowListener {
     final BaseListFragment fragment;
-    final d_2 dialog;
+    final AlertDialog dialog;
     final EditText passwordInput;
     final String filePath;
 
-    FileDecryptDialogShowListener(BaseListFragment fragment, d_2 dialog, EditText passwordInput, String filePath) {
+    FileDecryptDialogShowListener(BaseListFragment fragment, AlertDialog dialog, EditText passwordInput, String filePath) {
         this.fragment = fragment;
         this.dialog = dialog;
         this.passwordInput = passwordInput;
@@ -27,6 +27,6 @@ class FileDecryptDialogShowListener implements DialogInterface.OnShowListener {
      */
     public void onShow(DialogInterface dialog) {
         // -1 is the dialog's positive button
-        this.dialog.f(-1).setOnClickListener(new FileDecryptClickListener(this));
+        this.dialog.getButton(-1).setOnClickListener(new FileDecryptClickListener(this));
     }
 }

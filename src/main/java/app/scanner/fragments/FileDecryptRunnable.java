@@ -1,6 +1,6 @@
 package app.scanner.fragments;
 
-import d.n.c.k.d_2;
+import com.tom_roush.pdfbox.pdmodel.PDDocument;
 
 import java.io.File;
 import java.io.IOException;
@@ -28,9 +28,9 @@ class FileDecryptRunnable implements Runnable {
             // cache path.
             File cipherFile = new File(this.clickListener.dialogListener.fragment.getActivity().getCacheDir().getAbsolutePath() + File.separator + mainFile.getName());
             // Open with the entered password and save a decrypted copy to the cache.
-            d_2 pdfReader = d_2.Q(mainFile, this.clickListener.dialogListener.passwordInput.getText().toString());
-            pdfReader.B0(true);
-            pdfReader.x0(cipherFile);
+            PDDocument pdfReader = PDDocument.load(mainFile, this.clickListener.dialogListener.passwordInput.getText().toString());
+            pdfReader.setAllSecurityToBeRemoved(true);
+            pdfReader.save(cipherFile);
             this.clickListener.dialogListener.fragment.getActivity().runOnUiThread(new FileDecryptSuccessRunnable(this, cipherFile));
         } catch (IOException e2) {
             this.clickListener.dialogListener.fragment.getActivity().runOnUiThread(new FileWrongPasswordRunnable(this));

@@ -21,7 +21,7 @@ class InternetSyncCallback implements TaskCallback<Boolean> {
     }
 
     @Override
-    public void onSuccess(Boolean b) {
+    public void onResult(Boolean b) {
         BaseListFragment.onSyncFinished(this.clickListener.fragment, b, this.clickListener.value);
     }
 }

@@ -4,11 +4,12 @@ import android.os.AsyncTask;
 import android.view.View;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AlertDialog;
+
 import app.util.MergeDocumentTask;
 import app.util.AppConstants;
 import app.util.AppUtils;
 
-import c.c.b.d_2;
 
 import in.insomniactech.proscanner.R;
 
@@ -18,10 +19,10 @@ import in.insomniactech.proscanner.R;
  */
 class SyncClickListener implements View.OnClickListener {
     final BaseListFragment fragment;
-    final d_2 dialog;
+    final AlertDialog dialog;
     final String value;
 
-    SyncClickListener(BaseListFragment fragment, d_2 dialog, String value) {
+    SyncClickListener(BaseListFragment fragment, AlertDialog dialog, String value) {
         this.fragment = fragment;
         this.dialog = dialog;
         this.value = value;

@@ -19,12 +19,12 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.b.h0;
-import c.b.i0;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.quarerix.docscanner.DocScanner;
@@ -33,7 +33,7 @@ import app.data.DatabaseHelper;
 import app.data.model2.DocTable;
 import app.data.model2.TagTable;
 
-import c.c.b.d_2;
+import androidx.appcompat.app.AlertDialog;
 
 import in.insomniactech.proscanner.R;
 
@@ -64,9 +64,9 @@ public class TagEditorFragment extends Fragment implements View.OnClickListener 
         public void onClick (View view)
         {
             final TagTable tag = (TagTable) ((View)view).getTag();
-            d_2.a builder = new d_2.a(TagEditorFragment.this.getActivity(), R.style.Theme_AppCompat_Dialog);
+            AlertDialog.Builder builder = new AlertDialog.Builder(TagEditorFragment.this.getActivity(), R.style.Theme_AppCompat_Dialog);
             View v = LayoutInflater.from((Context)TagEditorFragment.this.getActivity()).inflate(R.layout.name_dialog_view, null, false);
-            ((TextView)v.findViewById(com.shockwave.pdfium.R.id.title)).setText(R.string.rename_tag);
+            ((TextView)v.findViewById(R.id.title)).setText(R.string.rename_tag);
             final EditText editText = (EditText) v.findViewById(R.id.editText);
             final ImageView cl = (ImageView)v.findViewById(R.id.clearAll);
             cl.setOnClickListener(new View.OnClickListener() {
@@ -113,8 +113,8 @@ public class TagEditorFragment extends Fragment implements View.OnClickListener 
                     return false;
                 }
             });
-            builder.M(v);
-            final d_2 dialog = builder.a();
+            builder.setView(v);
+            final AlertDialog dialog = builder.create();
             ((TextView)v.findViewById(R.id.cancel)).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick (View view)
@@ -139,6 +139,7 @@ public class TagEditorFragment extends Fragment implements View.OnClickListener 
                             return;
                         }
                         tagStore.renameTag(newName, tag);
+                        DocScanner.getInstance().setTagsChanged(true);
                         // Every document carrying the old name gets it swapped for the new one,
                         // and its tag list is written back. The last argument is true only when
                         // the document has a Drive sync id.
@@ -150,9 +151,9 @@ public class TagEditorFragment extends Fragment implements View.OnClickListener 
                             tagStore.setDocTagsAndUpdate(doc.getTags(), doc.getDocumentType(), doc.getDriveSyncId() != null);
                         }
                         loadTags();
-                        recyclerView.getAdapter().z();
+                        recyclerView.getAdapter().notifyDataSetChanged();
                         loadTags();
-                        recyclerView.getAdapter().z();
+                        recyclerView.getAdapter().notifyDataSetChanged();
                     }
                     dialog.dismiss();
                 }
@@ -165,16 +166,16 @@ public class TagEditorFragment extends Fragment implements View.OnClickListener 
         @Override
         public void onClick(View view) {
             final TagTable tag = (TagTable) view.getTag();
-            d_2.a builder = new d_2.a(TagEditorFragment.this.getActivity());
-            builder.m(R.string.delete);
-            builder.n(String.format(TagEditorFragment.this.getString(R.string.delete_tag), new Object[]{tag.getKeyValue()}));
-            builder.r(R.string.cancel, new DialogInterface.OnClickListener() {
+            AlertDialog.Builder builder = new AlertDialog.Builder(TagEditorFragment.this.getActivity());
+            builder.setTitle(R.string.delete);
+            builder.setMessage(String.format(TagEditorFragment.this.getString(R.string.delete_tag), new Object[]{tag.getKeyValue()}));
+            builder.setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialogInterface, int i) {
                     dialogInterface.dismiss();
                 }
             });
-            builder.B(R.string.ok, new DialogInterface.OnClickListener() {
+            builder.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialogInterface, int i) {
                     // The tag row is deleted first, and then the name is stripped from each
@@ -196,11 +197,11 @@ public class TagEditorFragment extends Fragment implements View.OnClickListener 
                     loadTags();
                     // Deleting a tag changes what document lists show, so the shared DocScanner is
                     // flagged to refresh.
-                    DocScanner.getInstance().setRefreshNeeded(true);
-                    recyclerView.getAdapter().z();
+                    DocScanner.getInstance().setTagsChanged(true);
+                    recyclerView.getAdapter().notifyDataSetChanged();
                 }
             });
-            builder.a().show();
+            builder.create().show();
         }
     };
 
@@ -233,8 +234,8 @@ public class TagEditorFragment extends Fragment implements View.OnClickListener 
     }
 
     @Override
-    @i0
-    public View onCreateView (@h0 LayoutInflater layoutInflater, @i0 ViewGroup viewGroup, @i0 Bundle savedInstanceState)
+    @Nullable
+    public View onCreateView (@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, @Nullable Bundle savedInstanceState)
     {
         View view = layoutInflater.inflate(R.layout.tag_edit_fragment, viewGroup, false);
         tagStore = DatabaseHelper.getInstance(getActivity());
@@ -280,14 +281,14 @@ public class TagEditorFragment extends Fragment implements View.OnClickListener 
             return super.onOptionsItemSelected(menuItem);
         }
         editing = true;
-        recyclerView.getAdapter().z();
+        recyclerView.getAdapter().notifyDataSetChanged();
         getActivity().invalidateOptionsMenu();
         getActivity().setTitle(getString(R.string.edit_tags));
         listener.setEditMode(editing);
         // Edit mode drops the "Ungrouped" entry; this relies on it sitting at index 0, where
         // loadTags and refreshTags put it whenever the list is built outside edit mode.
         tags.remove(0);
-        fab.n();
+        fab.hide();
         return true;
     }
 
@@ -299,14 +300,14 @@ public class TagEditorFragment extends Fragment implements View.OnClickListener 
     {
         editing = false;
         getActivity().setTitle(getString(R.string.tags));
-        recyclerView.getAdapter().z();
+        recyclerView.getAdapter().notifyDataSetChanged();
         if (!tags.contains(ungroupedTag))
         {
             tags.add(0, ungroupedTag);
         }
         getActivity().invalidateOptionsMenu();
         listener.setEditMode(editing);
-        fab.z();
+        fab.show();
     }
 
     public boolean isEditing()
@@ -360,16 +361,16 @@ public class TagEditorFragment extends Fragment implements View.OnClickListener 
         Collections.sort(tags, new TagNameComparator());
         tags.add(0, ungroupedTag);
         tagCounts.put(ungroupedTag, tagStore.countDocsWithoutTags());
-        recyclerView.getAdapter().z();
+        recyclerView.getAdapter().notifyDataSetChanged();
     }
 
     private void showAddTagDialog() {
-        d_2.a builder = new d_2.a(getActivity(), R.style.Theme_AppCompat_Dialog);
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), R.style.Theme_AppCompat_Dialog);
         View v = LayoutInflater.from(getActivity()).inflate(R.layout.name_dialog_view, null, false);
-        builder.M(v);
+        builder.setView(v);
         final EditText editText = (EditText) v.findViewById(R.id.editText);
-        final d_2 dialog = builder.a();
-        ((TextView) v.findViewById(com.shockwave.pdfium.R.id.title)).setText(R.string.add_new_tag);
+        final AlertDialog dialog = builder.create();
+        ((TextView) v.findViewById(R.id.title)).setText(R.string.add_new_tag);
         editText.setHint(R.string.please_add_tag_name);
         final ImageView clearButton = (ImageView) v.findViewById(R.id.clearAll);
         clearButton.setVisibility(View.GONE);
@@ -419,7 +420,7 @@ public class TagEditorFragment extends Fragment implements View.OnClickListener 
                     tagStore.insertTag(text);
                     refreshTags();
                     dialog.dismiss();
-                    DocScanner.getInstance().setRefreshNeeded(true);
+                    DocScanner.getInstance().setTagsChanged(true);
                     return;
                 }
                 Toast.makeText(TagEditorFragment.this.getActivity(), R.string.tag_already_exists, Toast.LENGTH_SHORT).show();
@@ -436,7 +437,7 @@ public class TagEditorFragment extends Fragment implements View.OnClickListener 
     /**
      * Caches the row's subviews so binding does not look them up again.
      */
-    public class TagViewHolder extends RecyclerView.f0 {
+    public class TagViewHolder extends RecyclerView.ViewHolder {
         public TextView capsView;
         public TextView tagNameView;
         public TextView tagCountView;
@@ -457,17 +458,17 @@ public class TagEditorFragment extends Fragment implements View.OnClickListener 
         }
     }
 
-    public class TagAdapter extends RecyclerView.g_2<TagViewHolder> {
+    public class TagAdapter extends RecyclerView.Adapter<TagViewHolder> {
         public LayoutInflater inflater = LayoutInflater.from(TagEditorFragment.this.getContext());
 
         @Override
-        @h0
-        public TagViewHolder M(@h0 ViewGroup parent, int viewType) {
+        @NonNull
+        public TagViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
             return new TagViewHolder(this.inflater.inflate(R.layout.tag_view_holder, parent, false));
         }
 
         @Override
-        public void K(@h0 TagViewHolder holder, int position)
+        public void onBindViewHolder(@NonNull TagViewHolder holder, int position)
         {
             // the first letter is shown only where it changes from the previous row
             if (editing) {
@@ -512,7 +513,7 @@ public class TagEditorFragment extends Fragment implements View.OnClickListener 
         }
 
         @Override
-        public int u()
+        public int getItemCount()
         {
             return tags.size();
         }

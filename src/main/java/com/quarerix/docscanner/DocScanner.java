@@ -65,6 +65,10 @@ public class DocScanner extends Application {
         this.refreshNeeded = refreshNeeded;
     }
 
+    public boolean isRefreshNeeded() {
+        return refreshNeeded;
+    }
+
     /**
      * The typeface of an asset font file, loaded once and kept; a null name gives null (the
      * default typeface).

@@ -7,9 +7,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
-
-import c.p.b.p;
 
 import com.quarerix.docscanner.MainActivity;
 
@@ -60,7 +59,7 @@ public class FristLaunchActivity extends ScaledFontActivity implements TourListe
         }
     }
 
-    public class LaunchPagerAdapter extends p {
+    public class LaunchPagerAdapter extends FragmentPagerAdapter {
 
         public LaunchPagerAdapter(@NonNull FragmentManager fm, int behavior) {
             super(fm, behavior);
@@ -68,15 +67,15 @@ public class FristLaunchActivity extends ScaledFontActivity implements TourListe
 
         // page count
         @Override
-        public int e() {
-            // v() must return a page for every position below this count.
+        public int getCount() {
+            // getItem() must return a page for every position below this count.
             return 2;
         }
 
         // page at the given position
         @NonNull
         @Override
-        public Fragment v(int position) {
+        public Fragment getItem(int position) {
             // Any position other than 0 yields the login page.
             if (position == 0) {
                 return new TourOneFragment();
