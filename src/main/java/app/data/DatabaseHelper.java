@@ -1018,7 +1018,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 page.setRowId(cursor.getInt(cursor.getColumnIndex("_id")));
                 page.setData(cursor.getString(cursor.getColumnIndex("data")));
                 page.setTitle(cursor.getString(cursor.getColumnIndex("title")));
-                page.setRawData(cursor.getString(cursor.getColumnIndex("rawData")));
+                page.setThumb(cursor.getString(cursor.getColumnIndex("rawData")));
                 page.setOcrData(cursor.getString(cursor.getColumnIndex("ocrData")));
                 page.setOcrLangs(cursor.getString(cursor.getColumnIndex("ocrLangs")));
                 page.setPageNumber(cursor.getInt(cursor.getColumnIndex("pageNumber")));
@@ -1057,7 +1057,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 page.setTitle(cursor.getString(cursor.getColumnIndex("title")));
                 page.setOcrData(cursor.getString(cursor.getColumnIndex("ocrData")));
                 page.setOcrLangs(cursor.getString(cursor.getColumnIndex("ocrLangs")));
-                page.setRawData(cursor.getString(cursor.getColumnIndex("rawData")));
+                page.setThumb(cursor.getString(cursor.getColumnIndex("rawData")));
                 page.setPageNumber(cursor.getInt(cursor.getColumnIndex("pageNumber")));
                 page.setSelectedBorder(cursor.getString(cursor.getColumnIndex("selectedBorder")));
                 page.setCreated(cursor.getLong(cursor.getColumnIndex("created")));
@@ -1124,7 +1124,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 page.setRowId(cursor.getInt(cursor.getColumnIndex("_id")));
                 page.setData(cursor.getString(cursor.getColumnIndex("data")));
                 page.setTitle(cursor.getString(cursor.getColumnIndex("title")));
-                page.setRawData(cursor.getString(cursor.getColumnIndex("rawData")));
+                page.setThumb(cursor.getString(cursor.getColumnIndex("rawData")));
                 page.setOcrData(cursor.getString(cursor.getColumnIndex("ocrData")));
                 page.setOcrLangs(cursor.getString(cursor.getColumnIndex("ocrLangs")));
                 page.setPageNumber(cursor.getInt(cursor.getColumnIndex("pageNumber")));
@@ -1224,7 +1224,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             page.setRowId(cursor.getInt(cursor
                     .getColumnIndex("_id")));
             page.setData(cursor.getString(cursor.getColumnIndex("data")));
-            page.setRawData(cursor.getString(cursor.getColumnIndex("rawData")));
+            page.setThumb(cursor.getString(cursor.getColumnIndex("rawData")));
             page.setPageNumber(cursor.getInt(cursor.getColumnIndex("pageNumber")));
             page.setOcrData(cursor.getString(cursor.getColumnIndex("ocrData")));
             page.setOcrLangs(cursor.getString(cursor.getColumnIndex("ocrLangs")));
@@ -1273,7 +1273,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             page.setRowId(cursor.getInt(cursor
                     .getColumnIndex("_id")));
             page.setData(cursor.getString(cursor.getColumnIndex("data")));
-            page.setRawData(cursor.getString(cursor.getColumnIndex("rawData")));
+            page.setThumb(cursor.getString(cursor.getColumnIndex("rawData")));
             page.setPageNumber(cursor.getInt(cursor.getColumnIndex("pageNumber")));
             page.setOcrData(cursor.getString(cursor.getColumnIndex("ocrData")));
             page.setOcrLangs(cursor.getString(cursor.getColumnIndex("ocrLangs")));
@@ -1307,7 +1307,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         ContentValues values = new ContentValues();
         values.put("data", page.getData());
         values.put("title", page.getTitle());
-        values.put("rawData", page.getRawData());
+        values.put("rawData", page.getThumb());
         values.put("pageNumber", page.getPageNumber());
         values.put("ocrData", page.getOcrData());
         values.put("ocrLangs", page.getOcrLangs());
@@ -2081,7 +2081,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         values.put("ocrData", page.getOcrData());
         values.put("ocrLangs", page.getOcrLangs());
         values.put("title", page.getTitle());
-        values.put("rawData", page.getRawData());
+        values.put("rawData", page.getThumb());
         values.put("pageNumber", page.getPageNumber());
         values.put("selectedBorder", page.getSelectedBorder());
         values.put("created", Calendar.getInstance().getTime().getTime());
@@ -2140,7 +2140,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     public void setPageRawDataById(FileTable page) {
         SQLiteDatabase db = getWritableDatabase();
         ContentValues values = new ContentValues();
-        values.put("rawData", page.getRawData());
+        values.put("rawData", page.getThumb());
         db.update("files", values, "_id =?", new String[]{String
                 .valueOf(page.getRowId())});
     }
@@ -2149,7 +2149,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
         SQLiteDatabase db = getWritableDatabase();
         ContentValues values = new ContentValues();
-        values.put("rawData", page.getRawData());
+        values.put("rawData", page.getThumb());
         db.update("files", values, "_id = ?", new String[]{String
                 .valueOf(page.getRowId())});
     }
@@ -2362,7 +2362,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 page.setTitle(cursor.getString(cursor.getColumnIndex("title")));
                 page.setOcrData(cursor.getString(cursor.getColumnIndex("ocrData")));
                 page.setOcrLangs(cursor.getString(cursor.getColumnIndex("ocrLangs")));
-                page.setRawData(cursor.getString(cursor.getColumnIndex("rawData")));
+                page.setThumb(cursor.getString(cursor.getColumnIndex("rawData")));
                 page.setPageNumber(cursor.getInt(cursor.getColumnIndex("pageNumber")));
                 page.setSelectedBorder(cursor.getString(cursor.getColumnIndex("selectedBorder")));
                 page.setCreated(cursor.getLong(cursor.getColumnIndex("created")));
@@ -2398,7 +2398,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 page.setTitle(cursor.getString(cursor.getColumnIndex("title")));
                 page.setOcrData(cursor.getString(cursor.getColumnIndex("ocrData")));
                 page.setOcrLangs(cursor.getString(cursor.getColumnIndex("ocrLangs")));
-                page.setRawData(cursor.getString(cursor.getColumnIndex("rawData")));
+                page.setThumb(cursor.getString(cursor.getColumnIndex("rawData")));
                 page.setPageNumber(cursor.getInt(cursor.getColumnIndex("pageNumber")));
                 page.setSelectedBorder(cursor.getString(cursor.getColumnIndex("selectedBorder")));
                 page.setCreated(cursor.getLong(cursor.getColumnIndex("created")));

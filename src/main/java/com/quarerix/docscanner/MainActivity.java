@@ -33,21 +33,23 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.appcompat.app.ActionBarDrawerToggle;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.widget.PopupMenu;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.content.ContextCompat;
+import androidx.core.content.res.ResourcesCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.b.h0;
-import c.b.i0;
-import c.c.b.d_2;
-import c.c.h.l0;
-import c.j.d.c_2;
-import c.j.d.i.g_2;
-import c.p.b.r;
-
 import com.bumptech.glide.Glide;
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.material.navigation.NavigationView;
 import com.google.firebase.analytics.FirebaseAnalytics;
@@ -94,7 +96,7 @@ import java.util.HashMap;
 import java.util.List;
 
 public class MainActivity extends ScaledFontActivity
-        implements NavigationView.c_2,
+        implements NavigationView.OnNavigationItemSelectedListener,
         View.OnClickListener,
         TagEditorFragment.TagEditorListener,
         BaseListFragment.DocsFragmentListener, ResetListener, BaseListFragment.DocsSelectionListener {
@@ -104,7 +106,7 @@ public class MainActivity extends ScaledFontActivity
     private Toolbar toolbar;
     private RecyclerView tagRecycler;
     private NavigationView navigationView;
-    private c.c.b.b_2 drawerToggle;
+    private ActionBarDrawerToggle drawerToggle;
     private HashMap<TagTable, Integer> tagCounts = new HashMap<>();
     private ArrayList<TagTable> tags = new ArrayList<>();
     private TextView userNameText;
@@ -207,11 +209,11 @@ public class MainActivity extends ScaledFontActivity
                     break;
                 }
                 case R.id.more:
-                    l0 popupMenu = new l0(MainActivity.this,
+                    PopupMenu popupMenu = new PopupMenu(MainActivity.this,
                             v.findViewById(R.id.textMore));
-                    MenuInflater menuInflater = popupMenu.e();
-                    Menu menu = popupMenu.d();
-                    menuInflater.inflate(R.menu.pop_up_all_docs, popupMenu.d());
+                    MenuInflater menuInflater = popupMenu.getMenuInflater();
+                    Menu menu = popupMenu.getMenu();
+                    menuInflater.inflate(R.menu.pop_up_all_docs, popupMenu.getMenu());
                     // With exactly one item selected, merge is hidden. With several selected,
                     // rename and home-screen are hidden, because those act on a single document.
                     if (docsFragment.selectedItems.size() == 1) {
@@ -226,14 +228,14 @@ public class MainActivity extends ScaledFontActivity
                         menu.findItem(R.id.move).setVisible(false);
                         menu.findItem(R.id.copy).setVisible(false);
                     }
-                    popupMenu.j(popupMenuListener);
-                    popupMenu.k();
+                    popupMenu.setOnMenuItemClickListener(popupMenuListener);
+                    popupMenu.show();
                     break;
             }
         }
     };
 
-    private l0.e_2 popupMenuListener = new l0.e_2() {
+    private PopupMenu.OnMenuItemClickListener popupMenuListener = new PopupMenu.OnMenuItemClickListener() {
         @Override
         public boolean onMenuItemClick(final MenuItem item) {
             switch (item.getItemId()) {
@@ -353,7 +355,7 @@ public class MainActivity extends ScaledFontActivity
         lockUnlockText = findViewById(R.id.lockUnLockTxt);
         dbHelper = DatabaseHelper.getInstance(this);
         toolbar = findViewById(R.id.toolbar);
-        M0(toolbar);
+        setSupportActionBar(toolbar);
         addTagSideBar = findViewById(R.id.addTagSideBar);
         addTagSideBar.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -367,7 +369,7 @@ public class MainActivity extends ScaledFontActivity
         tagRecycler = findViewById(R.id.tagRecycler);
 
         navigationView = findViewById(R.id.nav_view);
-        View headerView = navigationView.g(0);
+        View headerView = navigationView.getHeaderView(0);
         userNameText = headerView.findViewById(R.id.userName);
         emailText = headerView.findViewById(R.id.emailAddress);
         profilePic = headerView.findViewById(R.id.profilePic);
@@ -388,10 +390,10 @@ public class MainActivity extends ScaledFontActivity
         parentTagLayout = findViewById(R.id.parnetTag);
 
         drawerLayout = findViewById(R.id.drawer_layout);
-        drawerToggle = new c.c.b.b_2(this, drawerLayout, toolbar, R.string.navigation_drawer_open,
+        drawerToggle = new ActionBarDrawerToggle(this, drawerLayout, toolbar, R.string.navigation_drawer_open,
                 R.string.navigation_drawer_close);
-        drawerLayout.a(drawerToggle);
-        drawerToggle.u();
+        drawerLayout.addDrawerListener(drawerToggle);
+        drawerToggle.syncState();
         notificationBadgeContainer = (RelativeLayout) navigationView.getMenu().findItem(R.id.notification).getActionView();
         setupNotificationBadge();
         navigationView.setNavigationItemSelectedListener(this);
@@ -450,7 +452,7 @@ public class MainActivity extends ScaledFontActivity
     }
 
     private void resetMenuSelection() {
-        if (getSupportFragmentManager().f(R.id.fragment_holder) instanceof BaseListFragment) {
+        if (getSupportFragmentManager().findFragmentById(R.id.fragment_holder) instanceof BaseListFragment) {
             selectMenuItem(0);
         }
     }
@@ -608,7 +610,7 @@ public class MainActivity extends ScaledFontActivity
     @Override
     public void onResume() {
         super.onResume();
-        Fragment f = getSupportFragmentManager().f(R.id.fragment_holder);
+        Fragment f = getSupportFragmentManager().findFragmentById(R.id.fragment_holder);
         if (f != null && f instanceof BaseListFragment) {
             BaseListFragment l = (BaseListFragment) f;
             // A list fragment can flag that its data changed while this screen was in the
@@ -622,7 +624,7 @@ public class MainActivity extends ScaledFontActivity
         if (DocScanner.getInstance().isTagsChanged()) {
             DocScanner.getInstance().setTagsChanged(false);
             loadTags();
-            tagRecycler.getAdapter().z();
+            tagRecycler.getAdapter().notifyDataSetChanged();
             tagSpinnerAdapter.notifyDataSetChanged();
         }
 
@@ -633,11 +635,11 @@ public class MainActivity extends ScaledFontActivity
         // the resume and pause cycle.
         IntentFilter intentFilter = new IntentFilter("in.insomniactech.paperscanner.NOTIFICATION_RECIVED");
         registerReceiver(notificationReceiver, intentFilter);
-        c.u.b.a localBroadcastManager = c.u.b.a.b(this);
+        LocalBroadcastManager localBroadcastManager = LocalBroadcastManager.getInstance(this);
         IntentFilter syncFilter = new IntentFilter();
         syncFilter.addAction("in.insomniactech.GOOGLE_SYNC_DONE");
         syncFilter.addAction("in.netra.SYNC_STARTED");
-        localBroadcastManager.c(syncReceiver, syncFilter);
+        localBroadcastManager.registerReceiver(syncReceiver, syncFilter);
 
         // The camera opens automatically only when start-with-camera is on and the one-shot flag
         // is false. The flag is set true before launching, so this happens once until the flag is
@@ -652,7 +654,7 @@ public class MainActivity extends ScaledFontActivity
     }
 
     @Override
-    public void onSaveInstanceState(@h0 Bundle outState) {
+    public void onSaveInstanceState(@NonNull Bundle outState) {
         super.onSaveInstanceState(outState);
         outState.putInt("selectPos", selectedPosition);
     }
@@ -661,11 +663,11 @@ public class MainActivity extends ScaledFontActivity
     public void onBackPressed() {
         DrawerLayout drawer = findViewById(R.id.drawer_layout);
         // A back press closes an open drawer first and does nothing else.
-        if (drawer.C(8388611)) {
-            drawer.d(8388611);
+        if (drawer.isDrawerOpen(8388611)) {
+            drawer.closeDrawer(8388611);
         } else {
             Fragment fragment = getSupportFragmentManager()
-                    .f(R.id.fragment_holder);
+                    .findFragmentById(R.id.fragment_holder);
             // This compares exact class names, so a subclass of BaseListFragment does not take
             // this branch. The list fragment goes up one folder when it can. At its root, back
             // asks before exiting instead of finishing.
@@ -681,7 +683,7 @@ public class MainActivity extends ScaledFontActivity
                     showExitDialog();
                 }
             } else if (fragment instanceof TagEditorFragment && ((TagEditorFragment) fragment).isEditing()) {
-                ((TagEditorFragment) fragment).stopEditing();
+                ((TagEditorFragment) fragment).exitEditMode();
             } else {
                 navigateBack();
             }
@@ -705,7 +707,7 @@ public class MainActivity extends ScaledFontActivity
     }
 
     @Override
-    public void onRequestPermissionsResult(int requestCode, @h0 String[] permissions, @h0 int[] grantResults) {
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 
@@ -764,7 +766,7 @@ public class MainActivity extends ScaledFontActivity
     }
 
     @Override
-    public boolean k(MenuItem item) {
+    public boolean onNavigationItemSelected(@NonNull MenuItem item) {
         Intent newitent;
         switch (item.getItemId()) {
             case R.id.settings:
@@ -785,7 +787,7 @@ public class MainActivity extends ScaledFontActivity
                     parentTagLayout.setVisibility(View.GONE);
                     switchFragment(new TagEditorFragment(), AppConstants.AnimationType.ANIM_IN);
                 }
-                drawerLayout.d(8388611);
+                drawerLayout.closeDrawer(8388611);
                 return true;
             }
             case R.id.allDocument: {
@@ -793,7 +795,7 @@ public class MainActivity extends ScaledFontActivity
                     updateTagBarVisibility();
                     switchFragment(BaseListFragment.newInstance(null, null), AppConstants.AnimationType.NO_ANIM);
                 }
-                drawerLayout.d(8388611);
+                drawerLayout.closeDrawer(8388611);
                 return true;
             }
             case R.id.about: {
@@ -838,11 +840,11 @@ public class MainActivity extends ScaledFontActivity
                 break;
             }
         }
-        drawerLayout.d(8388611);
+        drawerLayout.closeDrawer(8388611);
         // Analytics failures are swallowed so that a logging error never blocks navigation.
         try {
             FirebaseAnalytics firebaseAnalytics = FirebaseAnalytics.getInstance(this);
-            firebaseAnalytics.b("menu", ExtraBundles.menuBundle(item.getTitle().toString()));
+            firebaseAnalytics.logEvent("menu", ExtraBundles.menuBundle(item.getTitle().toString()));
         } catch (Exception e) {
         }
         return false;
@@ -887,7 +889,7 @@ public class MainActivity extends ScaledFontActivity
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == REQUEST_SETTINGS) {
             Fragment fragment = getSupportFragmentManager()
-                    .f(R.id.fragment_holder);
+                    .findFragmentById(R.id.fragment_holder);
             if (fragment != null && fragment instanceof BaseListFragment) {
                 // Returning from settings re-reads the tag-bar preference and reapplies list
                 // settings. Only the list fragment needs this.
@@ -935,7 +937,7 @@ public class MainActivity extends ScaledFontActivity
         selectedPosition = pos;
         updateTitle(pos);
         Fragment fragment = getSupportFragmentManager()
-                .f(R.id.fragment_holder);
+                .findFragmentById(R.id.fragment_holder);
         if (fragment == null) {
             switchFragment(tags.get(pos).getKeyValue().equals("All Docs") ? BaseListFragment.newInstance(null, null) : BaseListFragment.newInstance(null, tags.get(pos).getKeyValue()), AppConstants.AnimationType.NO_ANIM);
         } else {
@@ -949,7 +951,7 @@ public class MainActivity extends ScaledFontActivity
         }
         // The bar highlights the selected position, so it is redrawn when the bar is in use.
         if (alwaysShowTag) {
-            tagRecycler.getAdapter().z();
+            tagRecycler.getAdapter().notifyDataSetChanged();
         }
         invalidateOptionsMenu();
     }
@@ -963,7 +965,7 @@ public class MainActivity extends ScaledFontActivity
 
         switchFragment(tags.get(pos).getKeyValue().equals("All Docs") ? BaseListFragment.newInstance(null, null) : BaseListFragment.newInstance(null, tags.get(pos).getKeyValue()), AppConstants.AnimationType.NO_ANIM);
         if (alwaysShowTag) {
-            tagRecycler.getAdapter().z();
+            tagRecycler.getAdapter().notifyDataSetChanged();
         }
         invalidateOptionsMenu();
     }
@@ -988,36 +990,36 @@ public class MainActivity extends ScaledFontActivity
      * switched fragment is replaced rather than popped.
      */
     private void pushFragment(Fragment fragment) {
-        getSupportFragmentManager().b().y(R.id.fragment_holder, fragment, null)
-                .k(fragment.getClass().getSimpleName()).m();
+        getSupportFragmentManager().beginTransaction().replace(R.id.fragment_holder, fragment, null)
+                .addToBackStack(fragment.getClass().getSimpleName()).commit();
     }
 
     private void switchFragment(Fragment fragment, AppConstants.AnimationType animationType) {
-        r ft = getSupportFragmentManager().b();
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         // ANIM_IN slides right-to-left and ANIM_OUT the reverse. NO_ANIM applies no transition.
         if (animationType == AppConstants.AnimationType.ANIM_IN) {
-            ft.F(R.anim.right_in,
+            ft.setCustomAnimations(R.anim.right_in,
                     R.anim.left_out);
         } else if (animationType == AppConstants.AnimationType.ANIM_OUT) {
-            ft.F(R.anim.left_in,
+            ft.setCustomAnimations(R.anim.left_in,
                     R.anim.right_out);
         }
-        ft.y(
+        ft.replace(
                 R.id.fragment_holder,
-                fragment, null).m();
+                fragment, null).commit();
     }
 
     @SuppressLint("RestrictedApi")
     private void setBackNavigation(boolean enableBack) {
         if (enableBack) {
             drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
-            drawerToggle.o(false);
-            F0().Y(true);
+            drawerToggle.setDrawerIndicatorEnabled(false);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             // The click listener is attached only once while back mode stays on. Turning back mode
             // off clears both the listener and the flag, so the next enable attaches it again.
             if (!backListenerSet) {
                 drawerToggle
-                        .t(new View.OnClickListener() {
+                        .setToolbarNavigationClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(
                                     View v) {
@@ -1029,43 +1031,43 @@ public class MainActivity extends ScaledFontActivity
             }
         } else {
             drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
-            F0().Y(false);
-            drawerToggle.o(true);
-            drawerToggle.t(null);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(false);
+            drawerToggle.setDrawerIndicatorEnabled(true);
+            drawerToggle.setToolbarNavigationClickListener(null);
             backListenerSet = false;
         }
-        drawerToggle.u();
+        drawerToggle.syncState();
     }
 
     /**
      * Locks and unlocks only the start-edge drawer.
      */
     public void unlockDrawer() {
-        drawerLayout.T(DrawerLayout.LOCK_MODE_UNLOCKED, Gravity.START);
+        drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED, Gravity.START);
     }
 
     public void lockDrawer() {
-        drawerLayout.T(DrawerLayout.LOCK_MODE_LOCKED_CLOSED, Gravity.START);
+        drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED, Gravity.START);
     }
 
     private void navigateBack() {
-        Fragment fragment = getSupportFragmentManager().f(R.id.fragment_holder);
+        Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.fragment_holder);
 
         // A back-stack entry, such as a tag view opened by onTagSelected, is popped first and back
         // navigation is turned off. From the tag editor, back returns to the All Docs list and
         // reloads tags if they changed there.
-        if (getSupportFragmentManager().i() > 0) {
-            getSupportFragmentManager().q();
+        if (getSupportFragmentManager().getBackStackEntryCount() > 0) {
+            getSupportFragmentManager().popBackStack();
             setBackNavigation(false);
         } else if (fragment instanceof TagEditorFragment) {
             updateTagBarVisibility();
             switchFragment(BaseListFragment.newInstance(null, null), AppConstants.AnimationType.ANIM_OUT);
             DrawerLayout drawer = findViewById(R.id.drawer_layout);
-            drawer.d(8388611);
+            drawer.closeDrawer(8388611);
             if (DocScanner.getInstance().isTagsChanged()) {
                 DocScanner.getInstance().setTagsChanged(false);
                 loadTags();
-                tagRecycler.getAdapter().z();
+                tagRecycler.getAdapter().notifyDataSetChanged();
                 tagSpinnerAdapter.notifyDataSetChanged();
             }
             // Resets both the drawer checkmark and the tag selection to All Docs, position 0.
@@ -1077,7 +1079,7 @@ public class MainActivity extends ScaledFontActivity
     }
 
     public void loadSignedInAccount() {
-        GoogleSignInAccount googleSignInAccount = d.e.a.b.d.k.j.a.e(this);
+        GoogleSignInAccount googleSignInAccount = GoogleSignIn.getLastSignedInAccount(this);
         if (googleSignInAccount != null) {
             showSignedInUser(googleSignInAccount);
         } else {
@@ -1107,22 +1109,22 @@ public class MainActivity extends ScaledFontActivity
     public void onTagSelected(String tag) {
         // Opening a tag's items goes on the back stack as "tagfragment", with pop animations, so
         // back returns to the list. Back navigation is enabled to match.
-        r ft = getSupportFragmentManager().b();
-        ft.G(R.anim.right_in,
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+        ft.setCustomAnimations(R.anim.right_in,
                 R.anim.left_out, R.anim.left_in,
                 R.anim.right_out);
-        ft.x(R.id.fragment_holder, ChildItemsFragment.newInstance(null, tag)).k("tagfragment").m();
+        ft.replace(R.id.fragment_holder, ChildItemsFragment.newInstance(null, tag)).addToBackStack("tagfragment").commit();
         setBackNavigation(true);
     }
 
     private void showSignedInUser(GoogleSignInAccount googleSignInAccount) {
-        if (googleSignInAccount.B0() != null) {
-            Glide.E(profilePic).m(googleSignInAccount.B0()).s1(profilePic);
+        if (googleSignInAccount.getPhotoUrl() != null) {
+            Glide.with(profilePic).load(googleSignInAccount.getPhotoUrl()).into(profilePic);
         } else {
-            profilePic.setImageBitmap(AppUtils.createAvatarBitmap(googleSignInAccount.x0(), googleSignInAccount.w0(), profilePic, AppUtils.systemDpToPx(60)));
+            profilePic.setImageBitmap(AppUtils.createAvatarBitmap(googleSignInAccount.getGivenName(), googleSignInAccount.getFamilyName(), profilePic, AppUtils.systemDpToPx(60)));
         }
         loginButton.setText(R.string.sign_out);
-        emailText.setText(googleSignInAccount.v0());
+        emailText.setText(googleSignInAccount.getEmail());
         long mcd = AppUtils.getPrefLong(this, "mcd", 0L);
         memUsageText.setText(String.format(getString(R.string.drive_space), AppUtils
                         .formatFileSize(mcd, false),
@@ -1140,7 +1142,7 @@ public class MainActivity extends ScaledFontActivity
             usedSpaceText.setVisibility(View.GONE);
         }
 
-        userNameText.setText(googleSignInAccount.u0());
+        userNameText.setText(googleSignInAccount.getDisplayName());
         // No stored plan shows the free label. A known key shows its display name, and an unknown
         // value is shown as stored.
         String plan = AppUtils.getPrefString(MainActivity.this, "pppp", null);
@@ -1185,7 +1187,7 @@ public class MainActivity extends ScaledFontActivity
                             } else {
                                 resetTagState();
                             }
-                            Fragment f = getSupportFragmentManager().f(R.id.fragment_holder);
+                            Fragment f = getSupportFragmentManager().findFragmentById(R.id.fragment_holder);
                             // No toast appears unless the list fragment is showing. Returning
                             // early skips it when another screen is in the holder.
                             if (f instanceof BaseListFragment) {
@@ -1195,7 +1197,7 @@ public class MainActivity extends ScaledFontActivity
                             }
                             Toast.makeText(context, R.string.sync_completed, Toast.LENGTH_SHORT).show();
                         } else {
-                            Fragment f = getSupportFragmentManager().f(R.id.fragment_holder);
+                            Fragment f = getSupportFragmentManager().findFragmentById(R.id.fragment_holder);
                             if (f instanceof BaseListFragment) {
                                 ((BaseListFragment) f).onSyncFinished(lastSync);
                             } else {
@@ -1214,7 +1216,7 @@ public class MainActivity extends ScaledFontActivity
     };
 
     private void showAnonymousUser() {
-        Glide.E(profilePic).t(R.drawable.ic_user).s1(profilePic);
+        Glide.with(profilePic).load(R.drawable.ic_user).into(profilePic);
         emailText.setText(R.string.hey_it_s_free_and_free_forever);
         userNameText.setText(R.string.anonymous_user);
         loginButton.setText(R.string.sign_in);
@@ -1238,7 +1240,7 @@ public class MainActivity extends ScaledFontActivity
         public Typeface typeface;
 
         @Override
-        public View getDropDownView(int position, @i0 View convertView, @h0 ViewGroup parent) {
+        public View getDropDownView(int position, @Nullable View convertView, @NonNull ViewGroup parent) {
 
             TextView view = (TextView) super.getDropDownView(position, convertView, parent);
             // "All Docs" keeps its plain name because it has no count entry. Other rows show the
@@ -1246,20 +1248,20 @@ public class MainActivity extends ScaledFontActivity
             if (!tags.get(position).getKeyValue().equals("All Docs")) {
                 view.setText(String.format(getString(R.string.tag_display), tags.get(position).getKeyValue(), tagCounts.get(tags.get(position))));
             }
-            view.setTextColor(c_2.e(MainActivity.this, R.color.grey_new));
+            view.setTextColor(ContextCompat.getColor(MainActivity.this, R.color.grey_new));
             view.setBackgroundColor(Color.WHITE);
             view.setTypeface(typeface);
             return view;
         }
 
-        public TagSpinnerAdapter(@h0 Context context, int resource, @h0 List<TagTable> objects) {
+        public TagSpinnerAdapter(@NonNull Context context, int resource, @NonNull List<TagTable> objects) {
             super(context, resource, objects);
-            typeface = g_2.f(context, R.font.lato_regular);
+            typeface = ResourcesCompat.getFont(context, R.font.lato_regular);
         }
 
         @Override
-        @h0
-        public View getView(int position, @i0 View convertView, @h0 ViewGroup parent) {
+        @NonNull
+        public View getView(int position, @Nullable View convertView, @NonNull ViewGroup parent) {
             return super.getView(position, convertView, parent);
         }
     }
@@ -1276,7 +1278,7 @@ public class MainActivity extends ScaledFontActivity
      */
     private boolean spinnerReady = false;
 
-    public class TagAdapter extends RecyclerView.g_2<TagViewHolder> {
+    public class TagAdapter extends RecyclerView.Adapter<TagViewHolder> {
         public LayoutInflater inflater;
 
         public TagAdapter(LayoutInflater inflater) {
@@ -1284,30 +1286,30 @@ public class MainActivity extends ScaledFontActivity
         }
 
         @Override
-        public int u() {
+        public int getItemCount() {
             return tags.size();
         }
 
         @Override
-        @h0
-        public TagViewHolder M(@h0 ViewGroup parent, int viewType) {
+        @NonNull
+        public TagViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
             return new TagViewHolder(inflater.inflate(R.layout.tag_bar_view_holder, parent, false));
         }
 
         @Override
-        public void K(@h0 TagViewHolder holder, int position) {
+        public void onBindViewHolder(@NonNull TagViewHolder holder, int position) {
             holder.tagText.setText(tags.get(position).getKeyValue());
             // The row position is stored as the view tag, and tagClickListener reads it back to
             // select that tag.
             holder.parentLayout.setTag(position);
             holder.parentLayout.setOnClickListener(tagClickListener);
             // The selected tag is drawn in the primary colour, and the rest in the menu tint.
-            holder.tagText.setTextColor(selectedPosition == position ? c_2.e(MainActivity.this, R.color.colorPrimary) : c_2.e(MainActivity.this, R.color.menu_tint_new));
+            holder.tagText.setTextColor(selectedPosition == position ? ContextCompat.getColor(MainActivity.this, R.color.colorPrimary) : ContextCompat.getColor(MainActivity.this, R.color.menu_tint_new));
         }
     }
 
 
-    public class TagViewHolder extends RecyclerView.f0 {
+    public class TagViewHolder extends RecyclerView.ViewHolder {
 
         public TextView tagText;
         public LinearLayout parentLayout;
@@ -1357,15 +1359,15 @@ public class MainActivity extends ScaledFontActivity
 
     private void showMigrationDialog() {
         final MainActivity context = this;
-        d_2.a builder;
-        builder = new d_2.a(context,
+        AlertDialog.Builder builder;
+        builder = new AlertDialog.Builder(context,
                 R.style.Theme_AppCompat_Dialog);
         LayoutInflater inflater = LayoutInflater.from(context);
         View dialogView = inflater.inflate(R.layout.migration_dialog, null,
                 false);
-        builder.M(dialogView);
-        builder.d(false);
-        final d_2 dialog = builder.a();
+        builder.setView(dialogView);
+        builder.setCancelable(false);
+        final AlertDialog dialog = builder.create();
         final TextView cancel = (TextView) dialogView.findViewById(R.id.cancel);
         TextView ok = (TextView) dialogView.findViewById(R.id.ok);
         cancel.setVisibility(View.GONE);
@@ -1387,9 +1389,9 @@ public class MainActivity extends ScaledFontActivity
             if (!DocScanner.getInstance().isFreshInstall()) {
                 MoEHelper.getInstance(this).setAppStatus(AppStatus.UPDATE);
             }
-            final d_2 whatsNewDialog;
-            d_2.a builder;
-            builder = new d_2.a(this,
+            final AlertDialog whatsNewDialog;
+            AlertDialog.Builder builder;
+            builder = new AlertDialog.Builder(this,
                     R.style.Theme_AppCompat_Dialog);
             LayoutInflater inflater = LayoutInflater.from(this);
             View dialogView = inflater.inflate(R.layout.whats_new_layout, null,
@@ -1405,11 +1407,11 @@ public class MainActivity extends ScaledFontActivity
                 whatsNew.setText(Html.fromHtml(getString(R.string.whats_new)));
             }
 
-            builder.d(false);
-            builder.M(dialogView);
+            builder.setCancelable(false);
+            builder.setView(dialogView);
 
 
-            whatsNewDialog = builder.a();
+            whatsNewDialog = builder.create();
             ok.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -1444,13 +1446,13 @@ public class MainActivity extends ScaledFontActivity
     private void showAddTagDialog() {
         final MainActivity context = this;
         final EditText editText;
-        d_2.a builder;
-        builder = new d_2.a(context,
+        AlertDialog.Builder builder;
+        builder = new AlertDialog.Builder(context,
                 R.style.Theme_AppCompat_Dialog);
         LayoutInflater inflater = LayoutInflater.from(context);
         View dialogView = inflater.inflate(R.layout.name_dialog_view, null,
                 false);
-        builder.M(dialogView);
+        builder.setView(dialogView);
         TextView title = (TextView) dialogView.findViewById(R.id.title);
         title.setText(R.string.add_new_tag);
         editText = (EditText) dialogView.findViewById(R.id.editText);
@@ -1490,7 +1492,7 @@ public class MainActivity extends ScaledFontActivity
 
             }
         });
-        final d_2 dialog = builder.a();
+        final AlertDialog dialog = builder.create();
         View cancel = dialogView.findViewById(R.id.cancel);
         cancel.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -1514,7 +1516,7 @@ public class MainActivity extends ScaledFontActivity
                     } else {
                         dbHelper.insertTag(name);
                         loadTags();
-                        tagRecycler.getAdapter().z();
+                        tagRecycler.getAdapter().notifyDataSetChanged();
                         tagSpinnerAdapter.notifyDataSetChanged();
                         dialog.dismiss();
                     }
@@ -1527,10 +1529,10 @@ public class MainActivity extends ScaledFontActivity
 
     private void showExitDialog() {
         View view = getLayoutInflater().inflate(R.layout.dialog_exit, null, false);
-        d_2.a builder = new d_2.a(this, R.style.Theme_AppCompat_Dialog);
-        builder.M(view);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.Theme_AppCompat_Dialog);
+        builder.setView(view);
 
-        final d_2 exitDialog = builder.a();
+        final AlertDialog exitDialog = builder.create();
 
         // Rate dismisses the dialog and opens the store, with the same web fallback as
         // openPlayStore. Exit finishes the activity, and cancel only dismisses.
