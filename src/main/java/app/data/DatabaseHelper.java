@@ -904,7 +904,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     public boolean hasFilesUnderAppPath() {
         String dir = AppConstants.internalDir.getAbsolutePath();
         SQLiteDatabase db = getReadableDatabase();
-        String clause = "data LIKE ? OR rawData LIKE ?";
+        String clause = "data LIKE ? OR thumb LIKE ?";
         Cursor cursor = db.query("files", null, clause, new String[]{"%" + dir + "%", "%" + dir + "%"}, null, null, null);
         int count = cursor.getCount();
         cursor.close();
@@ -1018,7 +1018,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 page.setRowId(cursor.getInt(cursor.getColumnIndex("_id")));
                 page.setData(cursor.getString(cursor.getColumnIndex("data")));
                 page.setTitle(cursor.getString(cursor.getColumnIndex("title")));
-                page.setThumb(cursor.getString(cursor.getColumnIndex("rawData")));
+                page.setRawData(cursor.getString(cursor.getColumnIndex("rawData")));
+                page.setThumb(cursor.getString(cursor.getColumnIndex("thumb")));
                 page.setOcrData(cursor.getString(cursor.getColumnIndex("ocrData")));
                 page.setOcrLangs(cursor.getString(cursor.getColumnIndex("ocrLangs")));
                 page.setPageNumber(cursor.getInt(cursor.getColumnIndex("pageNumber")));
@@ -1057,7 +1058,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 page.setTitle(cursor.getString(cursor.getColumnIndex("title")));
                 page.setOcrData(cursor.getString(cursor.getColumnIndex("ocrData")));
                 page.setOcrLangs(cursor.getString(cursor.getColumnIndex("ocrLangs")));
-                page.setThumb(cursor.getString(cursor.getColumnIndex("rawData")));
+                page.setRawData(cursor.getString(cursor.getColumnIndex("rawData")));
+                page.setThumb(cursor.getString(cursor.getColumnIndex("thumb")));
                 page.setPageNumber(cursor.getInt(cursor.getColumnIndex("pageNumber")));
                 page.setSelectedBorder(cursor.getString(cursor.getColumnIndex("selectedBorder")));
                 page.setCreated(cursor.getLong(cursor.getColumnIndex("created")));
@@ -1124,7 +1126,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 page.setRowId(cursor.getInt(cursor.getColumnIndex("_id")));
                 page.setData(cursor.getString(cursor.getColumnIndex("data")));
                 page.setTitle(cursor.getString(cursor.getColumnIndex("title")));
-                page.setThumb(cursor.getString(cursor.getColumnIndex("rawData")));
+                page.setRawData(cursor.getString(cursor.getColumnIndex("rawData")));
+                page.setThumb(cursor.getString(cursor.getColumnIndex("thumb")));
                 page.setOcrData(cursor.getString(cursor.getColumnIndex("ocrData")));
                 page.setOcrLangs(cursor.getString(cursor.getColumnIndex("ocrLangs")));
                 page.setPageNumber(cursor.getInt(cursor.getColumnIndex("pageNumber")));
@@ -1224,7 +1227,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             page.setRowId(cursor.getInt(cursor
                     .getColumnIndex("_id")));
             page.setData(cursor.getString(cursor.getColumnIndex("data")));
-            page.setThumb(cursor.getString(cursor.getColumnIndex("rawData")));
+            page.setRawData(cursor.getString(cursor.getColumnIndex("rawData")));
+            page.setThumb(cursor.getString(cursor.getColumnIndex("thumb")));
             page.setPageNumber(cursor.getInt(cursor.getColumnIndex("pageNumber")));
             page.setOcrData(cursor.getString(cursor.getColumnIndex("ocrData")));
             page.setOcrLangs(cursor.getString(cursor.getColumnIndex("ocrLangs")));
@@ -1273,7 +1277,9 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             page.setRowId(cursor.getInt(cursor
                     .getColumnIndex("_id")));
             page.setData(cursor.getString(cursor.getColumnIndex("data")));
-            page.setThumb(cursor.getString(cursor.getColumnIndex("rawData")));
+            page.setRawData(cursor.getString(cursor.getColumnIndex("rawData")));
+            page.setThumb(cursor.getString(cursor.getColumnIndex("thumb")));
+            page.setNotes(cursor.getString(cursor.getColumnIndex("notes")));
             page.setPageNumber(cursor.getInt(cursor.getColumnIndex("pageNumber")));
             page.setOcrData(cursor.getString(cursor.getColumnIndex("ocrData")));
             page.setOcrLangs(cursor.getString(cursor.getColumnIndex("ocrLangs")));
@@ -1307,7 +1313,9 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         ContentValues values = new ContentValues();
         values.put("data", page.getData());
         values.put("title", page.getTitle());
-        values.put("rawData", page.getThumb());
+        values.put("rawData", page.getRawData());
+        values.put("thumb", page.getThumb());
+        values.put("notes", page.getNotes());
         values.put("pageNumber", page.getPageNumber());
         values.put("ocrData", page.getOcrData());
         values.put("ocrLangs", page.getOcrLangs());
@@ -1652,7 +1660,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
     public void setPageFilter(FileTable page, String data) {
         ContentValues values = new ContentValues();
-        values.put("filter", data);
+        values.put("notes", data);
         SQLiteDatabase db = getWritableDatabase();
         db.update("files", values, "_id = ?", new String[]{String
                 .valueOf(page.getRowId())});
@@ -2024,6 +2032,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         values.put("modified", page.getModified());
         values.put("selectedBorder", page.getSelectedBorder());
         values.put("filter", page.getFilter());
+        values.put("notes", page.getNotes());
         values.putNull("syncID");
 
         SQLiteDatabase db = getWritableDatabase();
@@ -2081,7 +2090,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         values.put("ocrData", page.getOcrData());
         values.put("ocrLangs", page.getOcrLangs());
         values.put("title", page.getTitle());
-        values.put("rawData", page.getThumb());
+        values.put("rawData", page.getRawData());
         values.put("pageNumber", page.getPageNumber());
         values.put("selectedBorder", page.getSelectedBorder());
         values.put("created", Calendar.getInstance().getTime().getTime());
@@ -2140,7 +2149,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     public void setPageRawDataById(FileTable page) {
         SQLiteDatabase db = getWritableDatabase();
         ContentValues values = new ContentValues();
-        values.put("rawData", page.getThumb());
+        values.put("thumb", page.getThumb());
         db.update("files", values, "_id =?", new String[]{String
                 .valueOf(page.getRowId())});
     }
@@ -2149,7 +2158,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
         SQLiteDatabase db = getWritableDatabase();
         ContentValues values = new ContentValues();
-        values.put("rawData", page.getThumb());
+        values.put("thumb", page.getThumb());
         db.update("files", values, "_id = ?", new String[]{String
                 .valueOf(page.getRowId())});
     }
@@ -2362,7 +2371,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 page.setTitle(cursor.getString(cursor.getColumnIndex("title")));
                 page.setOcrData(cursor.getString(cursor.getColumnIndex("ocrData")));
                 page.setOcrLangs(cursor.getString(cursor.getColumnIndex("ocrLangs")));
-                page.setThumb(cursor.getString(cursor.getColumnIndex("rawData")));
+                page.setRawData(cursor.getString(cursor.getColumnIndex("rawData")));
+                page.setThumb(cursor.getString(cursor.getColumnIndex("thumb")));
                 page.setPageNumber(cursor.getInt(cursor.getColumnIndex("pageNumber")));
                 page.setSelectedBorder(cursor.getString(cursor.getColumnIndex("selectedBorder")));
                 page.setCreated(cursor.getLong(cursor.getColumnIndex("created")));
@@ -2388,7 +2398,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     public ArrayList<FileTable> searchPagesByPath(String path) {
         ArrayList<FileTable> pages = new ArrayList<>();
         SQLiteDatabase db = getReadableDatabase();
-        Cursor cursor = db.query("files", null, "data LIKE ? OR rawData LIKE ?",
+        Cursor cursor = db.query("files", null, "data LIKE ? OR thumb LIKE ?",
                 new String[]{"%" + path + "%", "%" + path + "%"}, null, null, null);
         if (cursor.moveToFirst()) {
             do {
@@ -2398,7 +2408,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 page.setTitle(cursor.getString(cursor.getColumnIndex("title")));
                 page.setOcrData(cursor.getString(cursor.getColumnIndex("ocrData")));
                 page.setOcrLangs(cursor.getString(cursor.getColumnIndex("ocrLangs")));
-                page.setThumb(cursor.getString(cursor.getColumnIndex("rawData")));
+                page.setRawData(cursor.getString(cursor.getColumnIndex("rawData")));
+                page.setThumb(cursor.getString(cursor.getColumnIndex("thumb")));
                 page.setPageNumber(cursor.getInt(cursor.getColumnIndex("pageNumber")));
                 page.setSelectedBorder(cursor.getString(cursor.getColumnIndex("selectedBorder")));
                 page.setCreated(cursor.getLong(cursor.getColumnIndex("created")));
