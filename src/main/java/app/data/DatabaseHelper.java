@@ -904,7 +904,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     public boolean hasFilesUnderAppPath() {
         String dir = AppConstants.internalDir.getAbsolutePath();
         SQLiteDatabase db = getReadableDatabase();
-        String clause = "data LIKE ? OR rawData LIKE ?";
+        String clause = "data LIKE ? OR thumb LIKE ?";
         Cursor cursor = db.query("files", null, clause, new String[]{"%" + dir + "%", "%" + dir + "%"}, null, null, null);
         int count = cursor.getCount();
         cursor.close();
@@ -2149,7 +2149,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     public void setPageRawDataById(FileTable page) {
         SQLiteDatabase db = getWritableDatabase();
         ContentValues values = new ContentValues();
-        values.put("rawData", page.getRawData());
+        values.put("thumb", page.getThumb());
         db.update("files", values, "_id =?", new String[]{String
                 .valueOf(page.getRowId())});
     }
@@ -2158,7 +2158,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
         SQLiteDatabase db = getWritableDatabase();
         ContentValues values = new ContentValues();
-        values.put("rawData", page.getRawData());
+        values.put("thumb", page.getThumb());
         db.update("files", values, "_id = ?", new String[]{String
                 .valueOf(page.getRowId())});
     }
@@ -2398,7 +2398,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     public ArrayList<FileTable> searchPagesByPath(String path) {
         ArrayList<FileTable> pages = new ArrayList<>();
         SQLiteDatabase db = getReadableDatabase();
-        Cursor cursor = db.query("files", null, "data LIKE ? OR rawData LIKE ?",
+        Cursor cursor = db.query("files", null, "data LIKE ? OR thumb LIKE ?",
                 new String[]{"%" + path + "%", "%" + path + "%"}, null, null, null);
         if (cursor.moveToFirst()) {
             do {
