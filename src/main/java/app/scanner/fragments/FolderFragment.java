@@ -50,8 +50,8 @@ import com.quarerix.docscanner.fileselectors.FileSelectorActivity;
 import com.quarerix.docscanner.fragments.MoveCopyDocument;
 
 import app.data.DatabaseHelper;
+import app.data.model2.DirTable;
 import app.data.model2.DocTable;
-import app.data.model2.DocumentFolder;
 import app.data.model2.FileTable;
 import app.scan.task.DeletePagesTask;
 import app.share.ShareDialogFragment;
@@ -120,7 +120,7 @@ public class FolderFragment extends Fragment implements View.OnClickListener {
             fab.hide();
             mode.getMenuInflater().inflate(R.menu.select_all_menu, menu);
             contextMenuLayout.setVisibility(View.VISIBLE);
-            mode.s(String.format(getString(R.string.action_mode_selection), selectedDocs.size()));
+            mode.setTitle(String.format(getString(R.string.action_mode_selection), selectedDocs.size()));
             return true;
         }
 
@@ -153,7 +153,7 @@ public class FolderFragment extends Fragment implements View.OnClickListener {
             // The title flips to deselect once every document is selected. With no documents both
             // sizes are 0, so it shows deselect.
             item.setTitle(selectedDocs.size() == allDocs.size() ? getString(R.string.action_deselect_all) : getString(R.string.action_select_all));
-            mode.s(String.format(getString(R.string.action_mode_selection), selectedDocs.size()));
+            mode.setTitle(String.format(getString(R.string.action_mode_selection), selectedDocs.size()));
             return true;
         }
 
@@ -364,7 +364,7 @@ public class FolderFragment extends Fragment implements View.OnClickListener {
             return false;
         }
     };
-    public DocumentFolder documentFolder = null;
+    public DirTable documentFolder = null;
     public DateFormat dateFormat = new SimpleDateFormat("dd MMM yyyy hh:mm");
 
     private void toggleViewType() {
@@ -549,7 +549,7 @@ public class FolderFragment extends Fragment implements View.OnClickListener {
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         super.onCreateOptionsMenu(menu, inflater);
         if (menu instanceof MenuBuilder) {
-            ((MenuBuilder) menu).h0(true);
+            ((MenuBuilder) menu).setOptionalIconsVisible(true);
         }
 
         inflater.inflate(R.menu.tags_sorted_menu, menu);
@@ -591,7 +591,7 @@ public class FolderFragment extends Fragment implements View.OnClickListener {
                 // outlives the search box.
                 if (!hasFocus) {
                     MenuItemCompat.collapseActionView(searchItem);
-                    searchView.b();
+                    searchView.onActionViewCollapsed();
                     resetVisibleDocs();
                 }
             }
@@ -734,7 +734,7 @@ public class FolderFragment extends Fragment implements View.OnClickListener {
         doc.setCreated(System.currentTimeMillis());
         doc.setModified(System.currentTimeMillis());
         doc.setName(docName);
-        doc.setLocalOnly(false);
+        doc.setLocalOnly(0);
         doc.setFilter(AppConstants.SizeMode.PORTRAIT);
         doc.setPdfDocSize(database.getDefaultSizeModId());
         doc.setPdfPassword(null);
@@ -872,7 +872,7 @@ public class FolderFragment extends Fragment implements View.OnClickListener {
 
         public FolderHolder(@NonNull View itemView) {
             super(itemView);
-            icon = (ImageView) itemView.findViewById(com.shockwave.pdfium.R.id.icon);
+            icon = (ImageView) itemView.findViewById(R.id.icon);
             nameView = (TextView) itemView.findViewById(R.id.docName);
             dateView = (TextView) itemView.findViewById(R.id.creationDate);
             tagsView = (TextView) itemView.findViewById(R.id.tags);
