@@ -140,7 +140,7 @@ public class OcrWordExportTask extends AsyncTask<ArrayList<Link>,Integer,File> {
         progressBar.setMax(100);
         progressBar.setProgress(0);
 
-        TextView textView=(TextView)progressView.findViewById(R.id.text);
+        TextView textView=(TextView)progressView.findViewById(in.insomniactech.proscanner.R.id.text);
         textView.setText(in.insomniactech.proscanner.R.string.converting_files);
         cancelButton=(TextView)progressView.findViewById(in.insomniactech.proscanner.R.id.cancel);
         cancelButton.setOnClickListener(cancelListener);
