@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import in.insomniactech.proscanner.R;
 
-public class ScanItemViewHolder  extends RecyclerView.f0
+public class ScanItemViewHolder  extends RecyclerView.ViewHolder
 {
     public TextView nameView;
     public ImageView imageView;

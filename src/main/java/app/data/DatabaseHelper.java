@@ -1036,6 +1036,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 page.setSyncId(cursor.getString(cursor.getColumnIndex("syncID")));
                 page.setOrgSyncId(cursor.getString(cursor.getColumnIndex("orgSyncId")));
                 page.setHighlight(cursor.getString(cursor.getColumnIndex("highlight")));
+                page.setDoctype(cursor.getInt(cursor.getColumnIndex("doctype")));
                 pages.add(page);
             } while (cursor.moveToNext());
         }
@@ -1321,6 +1322,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         values.put("highlight", page.getHighlight());
         values.put("doctype", page.getDoctype());
         values.put("parentSyncId", page.getParentSyncId());
+        values.put("notes", page.getNotes());
         getWritableDatabase().insert("files", null, values);
     }
 

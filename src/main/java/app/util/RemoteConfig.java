@@ -1,5 +1,12 @@
 package app.util;
 
+import androidx.annotation.NonNull;
+
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
+
 import in.insomniactech.proscanner.R;
 
 import java.util.Set;
@@ -8,7 +15,7 @@ import java.util.Set;
  * Holds one shared instance, created on first use by getInstance or any of the static getters.
  */
 public class RemoteConfig {
-    public d.e.d.o0.p remoteConfig;
+    public FirebaseRemoteConfig remoteConfig;
     public static final String SHOW_ADS = "showads";
     public static final String GOOGLE_SYNC_ACTIVE = "google_sync_active";
     public static final String IN_APP_PURCHASE_ACTIVE = "in_app_purchase_active";
@@ -23,10 +30,10 @@ public class RemoteConfig {
     public static RemoteConfig instance ;
 
     private RemoteConfig(){
-        remoteConfig = d.e.d.o0.p.j();
-        remoteConfig.G(R.xml.default_paper);
-        d.e.d.o0.v settings = new d.e.d.o0.v.b_2().c();
-        remoteConfig.F(settings);
+        remoteConfig = FirebaseRemoteConfig.getInstance();
+        remoteConfig.setDefaultsAsync(R.xml.default_paper);
+        FirebaseRemoteConfigSettings settings = new FirebaseRemoteConfigSettings.Builder().build();
+        remoteConfig.setConfigSettingsAsync(settings);
     }
 
     /**
@@ -38,13 +45,13 @@ public class RemoteConfig {
         return instance;
     }
     public static Boolean getBoolean(String key){
-        return getInstance().remoteConfig.g(key);
+        return getInstance().remoteConfig.getBoolean(key);
     }
     public static Set<String> getStringSet(String key){
-        return getInstance().remoteConfig.l(key);
+        return getInstance().remoteConfig.getKeysByPrefix(key);
     }
     public static String getString(String key){
-        return getInstance().remoteConfig.n(key);
+        return getInstance().remoteConfig.getString(key);
     }
     /**
      * A call made while a fetch is pending is dropped, and its callback never runs. The callback
@@ -54,13 +61,13 @@ public class RemoteConfig {
     public void fetch(final Runnable callback){
         if(!fetching) {
             fetching = true;
-            remoteConfig.d(0).e(new d.e.a.b.q.f_2<Void>() {
+            remoteConfig.fetch(0).addOnCompleteListener(new OnCompleteListener<Void>() {
                 @Override
-                public void a(@c.b.h0 d.e.a.b.q.m<Void> task) {
+                public void onComplete(@NonNull Task<Void> task) {
                     fetching = false;
-                    if (task.v()) {
+                    if (task.isSuccessful()) {
                         // Runs before the callback, so the callback's reads come after this step.
-                        remoteConfig.a();
+                        remoteConfig.activate();
                         if (callback != null)
                             callback.run();
                     }

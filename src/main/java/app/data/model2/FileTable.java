@@ -128,8 +128,9 @@ public class FileTable extends DbTable implements Serializable {
         this.ocrLangs = ocrLangs;
     }
 
+    // The raw (unfiltered) picture's path: the screens call it thumb, DatabaseHelper rawData.
     public void setThumb(String thumb) {
-        this.thumb = thumb;
+        this.rawData = thumb;
     }
 
     public void setSelectedBorder(String selectedBorder) {
@@ -260,7 +261,7 @@ public class FileTable extends DbTable implements Serializable {
     }
 
     public String getThumb() {
-        return thumb;
+        return rawData;
     }
 
     public String getSelectedBorder() {

@@ -43,8 +43,8 @@ public class LanguageFragment extends Fragment {
             // Tapping the row already selected does nothing.
             if (oldIdIndex != id) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
-                builder.m(R.string.language_change_message);
-                builder.B(R.string.restart, new DialogInterface.OnClickListener() {
+                builder.setMessage(R.string.language_change_message);
+                builder.setPositiveButton(R.string.restart, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
@@ -54,8 +54,8 @@ public class LanguageFragment extends Fragment {
                         LocaleWrapper.setLanguage(getActivity(), mSupportedLanguages[id]);
                         mSelectedLanguage = mSupportedLanguages[id];
 
-                        mLanguagesRecycler.getAdapter().A(oldIdIndex);
-                        mLanguagesRecycler.getAdapter().A(id);
+                        mLanguagesRecycler.getAdapter().notifyItemChanged(oldIdIndex);
+                        mLanguagesRecycler.getAdapter().notifyItemChanged(id);
 
                         // The restart runs 200 ms later on the main thread, after the dialog has
                         // been dismissed.
@@ -67,14 +67,14 @@ public class LanguageFragment extends Fragment {
                         }, 200);
                     }
                 });
-                builder.r(R.string.cancel, new DialogInterface.OnClickListener() {
+                builder.setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                     }
                 });
-                builder.d(false);
-                builder.a().show();
+                builder.setCancelable(false);
+                builder.create().show();
             }
         }
     };

@@ -100,9 +100,9 @@ public class PdfSettingsFragment extends Fragment {
     private void showDeleteDialog() {
         View inflate = LayoutInflater.from(getActivity()).inflate(R.layout.messeage_dialog, (ViewGroup) null, false);
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), R.style.Theme_AppCompat_Dialog);
-        builder.M(inflate);
+        builder.setView(inflate);
         ((TextView) inflate.findViewById(R.id.message)).setText(R.string.remove_pdf_owner_password_msg);
-        AlertDialog dialog = builder.a();
+        AlertDialog dialog = builder.create();
         TextView textview = (TextView) inflate.findViewById(R.id.cancel);
         TextView textview2 = (TextView) inflate.findViewById(R.id.ok);
         // The shared message layout's ok button is relabelled for this dialog only.
@@ -138,15 +138,15 @@ public class PdfSettingsFragment extends Fragment {
     private void showPasswordDialog() {
         View inflate = LayoutInflater.from(getActivity()).inflate(R.layout.layout_password_pdf, (ViewGroup) null, false);
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), R.style.Theme_AppCompat_Dialog);
-        builder.M(inflate);
-        TextView textview = (TextView) inflate.findViewById(com.shockwave.pdfium.R.id.title);
+        builder.setView(inflate);
+        TextView textview = (TextView) inflate.findViewById(R.id.title);
         EditText editText = (EditText) inflate.findViewById(R.id.password);
         EditText editText2 = (EditText) inflate.findViewById(R.id.cpassword);
         TextView textview2 = (TextView) inflate.findViewById(R.id.cancel);
         TextView textview3 = (TextView) inflate.findViewById(R.id.ok);
         textview.setText(R.string.set_pdf_owner_password);
-        builder.d(false);
-        AlertDialog dialog = builder.a();
+        builder.setCancelable(false);
+        AlertDialog dialog = builder.create();
         textview2.setOnClickListener(new View.OnClickListener() {
             @Override 
             public void onClick(View view) {
@@ -218,8 +218,8 @@ public class PdfSettingsFragment extends Fragment {
     private void showDialog(int i) {
         View inflate = LayoutInflater.from(getActivity()).inflate(R.layout.alert_dialog_input, (ViewGroup) null, false);
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), R.style.Theme_AppCompat_Dialog);
-        builder.M(inflate);
-        ((TextView) inflate.findViewById(com.shockwave.pdfium.R.id.title)).setText(getLabelForId(i));
+        builder.setView(inflate);
+        ((TextView) inflate.findViewById(R.id.title)).setText(getLabelForId(i));
         EditText edittext = (EditText) inflate.findViewById(R.id.message);
         // Prefilled with the value currently shown, so confirming unchanged text rewrites the same
         // value.
@@ -230,7 +230,7 @@ public class PdfSettingsFragment extends Fragment {
         edittext.setInputType(8288);
         TextView textview = (TextView) inflate.findViewById(R.id.cancel);
         TextView textview2 = (TextView) inflate.findViewById(R.id.ok);
-        AlertDialog dialog = builder.a();
+        AlertDialog dialog = builder.create();
         textview.setOnClickListener(new View.OnClickListener() {
             @Override 
             public void onClick(View view) {
@@ -289,8 +289,8 @@ public class PdfSettingsFragment extends Fragment {
         checkbox4.setChecked((iOptions & 4) == 4);
         checkbox3.setChecked((iOptions & 8) == 8);
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
-        builder.d(true);
-        builder.B(R.string.ok, new DialogInterface.OnClickListener() {
+        builder.setCancelable(true);
+        builder.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
             @Override 
             public void onClick(DialogInterface dialogInterface, int i) {
                 int permissions = (checkbox4.isChecked() ? 4 : 0) | (checkbox2.isChecked() ? 2 : 0) | (checkbox.isChecked() ? 1 : 0) | (checkbox3.isChecked() ? 8 : 0);
@@ -299,13 +299,13 @@ public class PdfSettingsFragment extends Fragment {
                 setPermissions(iOptions);
             }
         });
-        builder.r(R.string.cancel, new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
             @Override 
             public void onClick(DialogInterface dialogInterface, int i) {
             }
         });
-        builder.M(inflate);
-        builder.a().show();
+        builder.setView(inflate);
+        builder.create().show();
     }
 
     /**

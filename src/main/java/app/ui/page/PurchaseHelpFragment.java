@@ -52,7 +52,7 @@ public class PurchaseHelpFragment extends Fragment {
         plansList = view.findViewById(R.id.plans);
         plansList.setLayoutManager(new LinearLayoutManager(getActivity(), RecyclerView.VERTICAL, false) {
             @Override
-            public boolean o() {
+            public boolean canScrollVertically() {
                 return false;
             }
         });

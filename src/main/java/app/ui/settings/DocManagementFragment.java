@@ -330,7 +330,7 @@ public class DocManagementFragment extends Fragment implements View.OnClickListe
 
                     }
                 });
-                TextView title = (TextView) view1.findViewById(com.shockwave.pdfium.R.id.title);
+                TextView title = (TextView) view1.findViewById(R.id.title);
                 title.setText(R.string.enter_email);
                 // A null default separates "never set" from a stored value. refreshValues shows
                 // email_not_set for the same case.

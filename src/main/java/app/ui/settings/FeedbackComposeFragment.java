@@ -156,12 +156,12 @@ public class FeedbackComposeFragment extends Fragment {
     photoList.setHasFixedSize(true);
     photoList.setLayoutManager(new GridLayoutManager(getActivity(), 4) {
       @Override
-      public boolean n() {
+      public boolean canScrollHorizontally() {
         return false;
       }
 
       @Override
-      public boolean o() {
+      public boolean canScrollVertically() {
         return false;
       }
     });

@@ -112,7 +112,7 @@ public class FeedbackFragment extends Fragment {
         public TopicViewHolder(View view) {
             super(view);
             parentLayout = (LinearLayout) view.findViewById(R.id.parent);
-            textView = (TextView) view.findViewById(com.shockwave.pdfium.R.id.text);
+            textView = (TextView) view.findViewById(R.id.text);
         }
     }
 

@@ -1,9 +1,9 @@
 package app.ui.settings;
 
 public class FocusAndShowKeyboardRunnable implements Runnable {
-    public final FocusOnShowListener l;
+    public final TextInputFocusOnShowListener l;
 
-    public FocusAndShowKeyboardRunnable(FocusOnShowListener l) {
+    public FocusAndShowKeyboardRunnable(TextInputFocusOnShowListener l) {
         this.l = l;
     }
 

@@ -278,7 +278,7 @@ private AutoCompleteTextView searchInput;
 
         inflater.inflate(R.menu.search_menu, menu);
 
-        SearchView searchView = (SearchView) c.j.q.o.d(menu.findItem(R.id.home_search));
+        SearchView searchView = (SearchView) menu.findItem(R.id.home_search).getActionView();
 
 
 
@@ -321,7 +321,7 @@ private AutoCompleteTextView searchInput;
         hotTopicsView = (RecyclerView) view.findViewById(R.id.hotTopic);
         hotTopicsView.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false) {
             @Override
-            public boolean o() {
+            public boolean canScrollVertically() {
                 return false;
             }
         });
@@ -331,12 +331,12 @@ private AutoCompleteTextView searchInput;
         topicsView = (RecyclerView) view.findViewById(R.id.byTopic);
         topicsView.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false) {
             @Override
-            public boolean n() {
+            public boolean canScrollHorizontally() {
                 return false;
             }
 
             @Override
-            public boolean o() {
+            public boolean canScrollVertically() {
                 return false;
             }
         });

@@ -50,7 +50,7 @@ public class HelpTopicsFragment extends Fragment {
         public TopicViewHolder(View question) {
             super(question);
             cardView = question.findViewById(R.id.parent);
-            titleText = question.findViewById(com.shockwave.pdfium.R.id.text);
+            titleText = question.findViewById(R.id.text);
         }
     }
 
@@ -107,7 +107,7 @@ public class HelpTopicsFragment extends Fragment {
                 record.setTitle(object.getString("title"));
                 record.setSize(object.getInt("type"));
                 record.setHidden(object.getBoolean("hottop"));
-                if (record.getSize() == topic.getType()) {
+                if (record.getSize() == topic.getId()) {
                     topics.add(record);
                 }
             }
@@ -118,6 +118,6 @@ public class HelpTopicsFragment extends Fragment {
         }
 
 
-        getActivity().setTitle(topic.title);
+        getActivity().setTitle(topic.getName());
     }
 }

@@ -62,7 +62,7 @@ public class LanguageSelectionFragment extends Fragment {
                 long refId = downloadManager.enqueue(request);
                 // The download id is stored with the language code itself as the preference key.
                 AppUtils.commitLongPref(getActivity(), langCode, refId);
-                recyclerView.getAdapter().A(allLanguages.indexOf(langCode));
+                recyclerView.getAdapter().notifyItemChanged(allLanguages.indexOf(langCode));
                 // Disabled so that a second tap cannot queue the same download again.
                 view.setEnabled(false);
             } catch (MalformedURLException e) {
@@ -89,7 +89,7 @@ public class LanguageSelectionFragment extends Fragment {
                 }
                 selectedLanguages.add(allLanguages.get(position));
             }
-            recyclerView.getAdapter().A(position);
+            recyclerView.getAdapter().notifyItemChanged(position);
         }
     };
 

@@ -17,13 +17,22 @@ import android.widget.TextView;
 import androidx.cardview.widget.CardView;
 import androidx.fragment.app.Fragment;
 
-import c.b.h0;
-import c.b.i0;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import com.bumptech.glide.Glide;
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.android.gms.auth.api.signin.GoogleSignInClient;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
-import com.google.api.services.drive.Drive;
+import com.google.android.gms.common.api.ApiException;
+import com.google.android.gms.drive.Drive;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
+import com.google.api.client.extensions.android.http.AndroidHttp;
+import com.google.api.client.googleapis.extensions.android.gms.auth.GoogleAccountCredential;
+import com.google.api.client.json.gson.GsonFactory;
+import com.google.firebase.installations.FirebaseInstallations;
 import com.google.api.services.drive.model.FileList;
 import com.quarerix.docscanner.drivesync.SyncService;
 import com.quarerix.docscanner.settings.SubSettingScreen;
@@ -57,7 +66,7 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
     private static final int signInRequestCode = 1241;
 
     private DatabaseHelper documentStore;
-    private d.e.a.b.d.k.j.c_2 signInClient;
+    private GoogleSignInClient signInClient;
 
     private ImageView profileImage;
     private RelativeLayout loginButton;
@@ -108,11 +117,11 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
      * treats null as signed out.
      */
     private void initSignInClient() {
-        GoogleSignInOptions GOOGLE_SIGN_IN_OPTIONS = new GoogleSignInOptions.a(GoogleSignInOptions.m)
-                .c().f().g(d.e.a.b.h.d_2.f).b();
+        GoogleSignInOptions GOOGLE_SIGN_IN_OPTIONS = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
+                .requestEmail().requestProfile().requestScopes(Drive.SCOPE_APPFOLDER).build();
 
-        signInClient = d.e.a.b.d.k.j.a.c(getActivity(), GOOGLE_SIGN_IN_OPTIONS);
-        GoogleSignInAccount signInAccount = d.e.a.b.d.k.j.a.e(getActivity());
+        signInClient = GoogleSignIn.getClient(getActivity(), GOOGLE_SIGN_IN_OPTIONS);
+        GoogleSignInAccount signInAccount = GoogleSignIn.getLastSignedInAccount(getActivity());
 
         updateAccountUi(signInAccount);
     }
@@ -129,12 +138,12 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
             @Override
             public Long doInBackground(Void... params) {
 
-                d.e.b.a.c.g.a.b.a.a credential = d.e.b.a.c.g.a.b.a.a.q(getActivity().getApplicationContext(), Collections.singleton("https://www.googleapis.com/auth/drive.appdata"));
-                credential.m(finalSignInAccount.o());
+                GoogleAccountCredential credential = GoogleAccountCredential.usingOAuth2(getActivity().getApplicationContext(), Collections.singleton("https://www.googleapis.com/auth/drive.appdata"));
+                credential.setSelectedAccount(finalSignInAccount.getAccount());
 
-                Drive googleDriveService = new Drive.Builder(
-                        d.e.b.a.b.a.b.a.a(),
-                        new d.e.b.a.e.k.a(),
+                com.google.api.services.drive.Drive googleDriveService = new com.google.api.services.drive.Drive.Builder(
+                        AndroidHttp.newCompatibleTransport(),
+                        new GsonFactory(),
                         credential)
                         .setApplicationName("PaperScanner")
                         .build();
@@ -148,7 +157,7 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
                     // Runs at least once with a null token, then again for each non-empty
                     // next-page token. A null or empty token ends the loop.
                     do {
-                        FileList result = d.e.a.b.q.p.a(mDriveServiceHelper.listFileSizes(pageToken));
+                        FileList result = Tasks.await(mDriveServiceHelper.listFileSizes(pageToken));
                         if (result.getNextPageToken() != null && !(result.getNextPageToken().isEmpty())) {
                             pageToken = result.getNextPageToken();
                             hasNextPage = true;
@@ -214,9 +223,9 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
      * On success: updates the header, measures Drive usage, then passes the account fields to
      * MoEHelper. On the caught exception the header falls back to the signed-out state.
      */
-    private void handleSignInResult(d.e.a.b.q.m<GoogleSignInAccount> task) {
+    private void handleSignInResult(Task<GoogleSignInAccount> task) {
         try {
-            GoogleSignInAccount signInAccount = task.s(d.e.a.b.g.x.b_2.class);
+            GoogleSignInAccount signInAccount = task.getResult(ApiException.class);
             updateAccountUi(signInAccount);
             calculateDriveUsage(signInAccount);
 
@@ -224,26 +233,26 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
             try {
                 // If fetching this id throws, a new random UUID is passed instead. So each failed
                 // attempt yields a different id.
-                String profileId = d.e.a.b.q.p.a(d.e.d.i0.j.n().getId());
-                MoEHelper.d(getActivity()).F((profileId));
+                String profileId = Tasks.await(FirebaseInstallations.getInstance().getId());
+                MoEHelper.getInstance(getActivity()).setUniqueId((profileId));
             } catch (Exception e) {
 
-                MoEHelper.d(getActivity()).F((UUID.randomUUID().toString()));
+                MoEHelper.getInstance(getActivity()).setUniqueId((UUID.randomUUID().toString()));
             }
 
-            MoEHelper.d(getActivity()).w(signInAccount.x0());
-            MoEHelper.d(getActivity()).z(signInAccount.w0());
-            MoEHelper.d(getActivity()).x(signInAccount.u0());
-            MoEHelper.d(getActivity()).v(signInAccount.v0());
+            MoEHelper.getInstance(getActivity()).setFirstName(signInAccount.getGivenName());
+            MoEHelper.getInstance(getActivity()).setLastName(signInAccount.getFamilyName());
+            MoEHelper.getInstance(getActivity()).setFullName(signInAccount.getDisplayName());
+            MoEHelper.getInstance(getActivity()).setEmail(signInAccount.getEmail());
 
-        } catch (d.e.a.b.g.x.b_2 e) {
-            e.b();
+        } catch (ApiException e) {
+            e.getStatusCode();
             updateAccountUi(null);
         }
     }
 
     private void launchSignIn() {
-        Intent signInIntent = signInClient.U();
+        Intent signInIntent = signInClient.getSignInIntent();
         startActivityForResult(signInIntent, signInRequestCode);
     }
 
@@ -274,7 +283,7 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
                     @Override
                     public Void doInBackground(Void... voids) {
 
-                        signInClient.t();
+                        signInClient.signOut();
 
                         String ffaa = getActivity().getFilesDir().getAbsolutePath() + File.separator + "ffaa";
                         File ffaaFile = new File(ffaa);
@@ -294,7 +303,7 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
                         AppUtils.commitLongPref(getActivity(), "mcd", 0);
                         documentStore.clearAllTables();
 
-                        MoEHelper.d(getActivity()).i();
+                        MoEHelper.getInstance(getActivity()).logoutUser();
                         return null;
                     }
 
@@ -306,7 +315,7 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
                                 progressDialog.dismiss();
                         // Re-reads the account after the call at 226, and the header follows
                         // whatever that returns.
-                        updateAccountUi(d.e.a.b.d.k.j.a.e(getActivity()));
+                        updateAccountUi(GoogleSignIn.getLastSignedInAccount(getActivity()));
                         loadStorageUsage();
 
                         // The counts are read from the database only in onCreateView. After
@@ -368,7 +377,7 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
                     @Override
                     public Void doInBackground(Void... voids) {
 
-                        signInClient.t();
+                        signInClient.signOut();
 
 
                         String ffaa = getActivity().getFilesDir().getAbsolutePath() + File.separator + "ffaa";
@@ -386,7 +395,7 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
                         AppUtils.commitLongPref(getActivity(), "mcd", 0);
                         documentStore.clearAllTables();
 
-                        MoEHelper.d(getActivity()).i();
+                        MoEHelper.getInstance(getActivity()).logoutUser();
                         return null;
                     }
 
@@ -396,7 +405,7 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
                         if (progressDialog != null)
                             if (progressDialog.isShowing())
                                 progressDialog.dismiss();
-                        updateAccountUi(d.e.a.b.d.k.j.a.e(getActivity()));
+                        updateAccountUi(GoogleSignIn.getLastSignedInAccount(getActivity()));
                         loadStorageUsage();
                     }
 
@@ -441,16 +450,16 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
      */
     private void updateAccountUi(GoogleSignInAccount signInAccount) {
         if (signInAccount != null) {
-            if (signInAccount.B0() != null) {
+            if (signInAccount.getPhotoUrl() != null) {
                 // Loads the account photo when one is given. Otherwise a 60dp avatar bitmap is
                 // drawn from the account's name fields.
-                Glide.G(getActivity()).m(signInAccount.B0()).s1(profileImage);
+                Glide.with(getActivity()).load(signInAccount.getPhotoUrl()).into(profileImage);
             } else {
 
-                profileImage.setImageBitmap(AppUtils.createAvatarBitmap(signInAccount.x0(), signInAccount.w0(), profileImage, AppUtils.systemDpToPx(60)));
+                profileImage.setImageBitmap(AppUtils.createAvatarBitmap(signInAccount.getGivenName(), signInAccount.getFamilyName(), profileImage, AppUtils.systemDpToPx(60)));
             }
-            emailView.setText(signInAccount.v0());
-            userNameView.setText(signInAccount.u0());
+            emailView.setText(signInAccount.getEmail());
+            userNameView.setText(signInAccount.getDisplayName());
             setLoggedInStyle();
         } else {
             profileImage.setImageResource(R.drawable.ic_user);
@@ -499,7 +508,7 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
         if (requestCode == signInRequestCode) {
-            d.e.a.b.q.m<GoogleSignInAccount> signInAccountTask = d.e.a.b.d.k.j.a.f(intent);
+            Task<GoogleSignInAccount> signInAccountTask = GoogleSignIn.getSignedInAccountFromIntent(intent);
             handleSignInResult(signInAccountTask);
         }
     }
@@ -509,7 +518,7 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
         switch (view.getId()) {
             // No account starts sign-in. With an account, a logout dialog is shown instead.
             case R.id.login:
-                GoogleSignInAccount signInAccount = d.e.a.b.d.k.j.a.e(getActivity());
+                GoogleSignInAccount signInAccount = GoogleSignIn.getLastSignedInAccount(getActivity());
                 if (signInAccount == null) {
                     launchSignIn();
                 } else {
@@ -524,13 +533,13 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
     }
 
     @Override
-    public void onCreate(@i0 Bundle savedInstanceState) {
+    public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
     }
 
-    @i0
+    @Nullable
     @Override
-    public View onCreateView(@h0 LayoutInflater inflater, @i0 ViewGroup container, @i0 Bundle savedInstanceState) {
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View layout = inflater.inflate(R.layout.profile_layout, container, false);
         documentStore = DatabaseHelper.getInstance(getActivity());
 

@@ -174,12 +174,12 @@ public class ScanSettingsFragment extends Fragment implements CompoundButton.OnC
         RecyclerView filterList = view.findViewById(R.id.filters);
         filterList.setLayoutManager(new GridLayoutManager(getActivity(), 5) {
             @Override
-            public boolean n() {
+            public boolean canScrollHorizontally() {
                 return false;
             }
 
             @Override
-            public boolean o() {
+            public boolean canScrollVertically() {
                 return false;
             }
         });

@@ -54,14 +54,14 @@ public class SecurityFragment extends Fragment {
     private void showRemovePasswordDialog() {
         View layout = LayoutInflater.from(getActivity()).inflate(R.layout.password_check, null, false);
         final EditText pass = layout.findViewById(R.id.password);
-        TextView title = layout.findViewById(com.shockwave.pdfium.R.id.title);
+        TextView title = layout.findViewById(R.id.title);
         TextView cancel = layout.findViewById(R.id.cancel);
         TextView ok = layout.findViewById(R.id.ok);
         final AlertDialog dialog;
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), R.style.Theme_AppCompat_Dialog);
-        builder.M(layout);
+        builder.setView(layout);
         title.setText(R.string.remove_password);
-        dialog = builder.a();
+        dialog = builder.create();
         cancel.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 if (dialog != null && dialog.isShowing()) dialog.dismiss();
@@ -136,14 +136,14 @@ public class SecurityFragment extends Fragment {
         View layout = LayoutInflater.from(getActivity()).inflate(R.layout.layout_password_pdf, null, false);
         final EditText pass = layout.findViewById(R.id.password);
         final EditText cpass = layout.findViewById(R.id.cpassword);
-        TextView title = layout.findViewById(com.shockwave.pdfium.R.id.title);
+        TextView title = layout.findViewById(R.id.title);
         TextView ok = layout.findViewById(R.id.ok);
         TextView cancel = layout.findViewById(R.id.cancel);
         final AlertDialog dialog;
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), R.style.Theme_AppCompat_Dialog);
-        builder.M(layout);
+        builder.setView(layout);
         title.setText(R.string.add_document_password);
-        dialog = builder.a();
+        dialog = builder.create();
         cancel.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 if (dialog != null && dialog.isShowing()) dialog.dismiss();
@@ -174,8 +174,8 @@ public class SecurityFragment extends Fragment {
     private void showSystemLockDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), R.style.Theme_AppCompat_Dialog);
         View view = LayoutInflater.from(getActivity()).inflate(R.layout.messeage_dialog, null, false);
-        builder.M(view);
-        final AlertDialog dialog = builder.a();
+        builder.setView(view);
+        final AlertDialog dialog = builder.create();
 
         TextView txt = (TextView) view.findViewById(R.id.message);
         txt.setText(getString(R.string.use_system_lock_to_auth));
@@ -202,23 +202,23 @@ public class SecurityFragment extends Fragment {
     private void showScanResult(int maliciousCount, boolean cancelled) {
 
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), R.style.Theme_AppCompat_Dialog);
-        builder.J(R.string.system_scan_result);
+        builder.setTitle(R.string.system_scan_result);
         String tmp;
         if (cancelled)
             tmp = String.format(getString(R.string.scanned_cancelled_found), maliciousCount);
         else
             tmp = String.format(getString(R.string.scan_completed_found), maliciousCount);
 
-        builder.n(tmp);
+        builder.setMessage(tmp);
         if (maliciousCount == 0) {
-            builder.B(R.string.done, new DialogInterface.OnClickListener() {
+            builder.setPositiveButton(R.string.done, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialogInterface, int i) {
                     dialogInterface.dismiss();
                 }
             });
         } else {
-            builder.B(R.string.fix_issues, new DialogInterface.OnClickListener() {
+            builder.setPositiveButton(R.string.fix_issues, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialogInterface, int i) {
                     if (SystemRecovery.instance == null) {
@@ -230,7 +230,7 @@ public class SecurityFragment extends Fragment {
                     dialogInterface.dismiss();
                 }
             });
-            builder.r(R.string.cancel, new DialogInterface.OnClickListener() {
+            builder.setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialogInterface, int i) {
                     dialogInterface.dismiss();
@@ -238,18 +238,18 @@ public class SecurityFragment extends Fragment {
             });
 
         }
-        builder.a().show();
+        builder.create().show();
     }
 
     private void startScanTask() {
         new ScanCheckTask(getActivity(), new ScanCheckTask.ResultCallback() {
             @Override
-            public void onCancelled(int cancel) {
+            public void onProgressMax(int cancel) {
                 showScanResult(cancel, true);
             }
 
             @Override
-            public void onCompleted(int count) {
+            public void onCheckComplete(int count) {
                 showScanResult(count, false);
             }
         }).execute();
@@ -264,21 +264,21 @@ public class SecurityFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), R.style.Theme_AppCompat_Dialog);
-                builder.m(R.string.scan_file_system_for_error);
-                builder.B(R.string.ok, new DialogInterface.OnClickListener() {
+                builder.setMessage(R.string.scan_file_system_for_error);
+                builder.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
                         dialogInterface.dismiss();
                         startScanTask();
                     }
                 });
-                builder.r(R.string.cancel, new DialogInterface.OnClickListener() {
+                builder.setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
                         dialogInterface.dismiss();
                     }
                 });
-                builder.a().show();
+                builder.create().show();
             }
         });
 

@@ -215,7 +215,7 @@ public class SyncSettingsFragment extends Fragment {
             dialogBuilder.setView(layout);
             dialogBuilder.setCancelable(false);
             final AlertDialog dialog = dialogBuilder.create();
-            TextView title = layout.findViewById(com.shockwave.pdfium.R.id.title);
+            TextView title = layout.findViewById(R.id.title);
             TextView body = layout.findViewById(R.id.message);
             TextView negativeBtn = layout.findViewById(R.id.cancel);
             TextView positiveBtn = layout.findViewById(R.id.ok);
@@ -363,7 +363,7 @@ public class SyncSettingsFragment extends Fragment {
             }
         });
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        dialog.setOnShowListener(new FocusOnShowListener(this, password));
+        dialog.setOnShowListener(new TextInputFocusOnShowListener(this, password));
         dialog.show();
     }
 

@@ -41,8 +41,8 @@ public class WebHelpFragment extends Fragment implements SubSettingScreen.BackPr
         });
         webView.setWebChromeClient(new WebChromeClient());
         String feedbackUrl = getActivity().getIntent().getStringExtra("feedback_topic");
-        String title = getActivity().getIntent().getStringExtra("title");
-        if (title != null) {
+        int title = getActivity().getIntent().getIntExtra("title", 0);
+        if (title != 0) {
             getActivity().setTitle(title);
         }
         String url = feedbackUrl != null ? feedbackUrl : "https://scanner-help.example/";

@@ -16,18 +16,20 @@ import android.widget.Toast;
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.appcompat.widget.Toolbar;
 
-import c.b.i0;
+import androidx.annotation.Nullable;
 
 import com.bumptech.glide.Glide;
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.android.gms.auth.api.signin.GoogleSignInClient;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 
-import d.e.a.b.d.k.j.c_2;
-import d.e.a.b.h.d_2;
-import d.e.a.b.q.m;
+import com.google.android.gms.common.api.ApiException;
+import com.google.android.gms.drive.Drive;
+import com.google.android.gms.tasks.Task;
 
 import app.ui.page.LanguageFragment;
-import app.core.main.ui.PdfSettingsFragment;
+import app.ui.page.PdfSettingsFragment;
 import app.ui.settings.DocManagementFragment;
 import app.ui.settings.FeedbackFragment;
 import app.ui.settings.FreeMemoryFragment;
@@ -55,7 +57,7 @@ public class SettingActivity extends ScaledFontActivity implements View.OnClickL
   private SwitchCompat darkModeSwitch;
   private TextView languageText;
   private TextView logOutButton;
-  private c_2 googleSignInClient;
+  private GoogleSignInClient googleSignInClient;
   /**
    * Request code for the sign-in intent; onActivityResult only acts on results that carry this
    * value.
@@ -68,12 +70,12 @@ public class SettingActivity extends ScaledFontActivity implements View.OnClickL
    * one shown last.
    */
   private void initGoogleClient() {
-    googleSignInClient = d.e.a.b.d.k.j.a.c(this, new GoogleSignInOptions.a(GoogleSignInOptions.m)
-        .c()
-        .f()
-        .g(d_2.f)
-        .b());
-    GoogleSignInAccount signInAccount = d.e.a.b.d.k.j.a.e(this);
+    googleSignInClient = GoogleSignIn.getClient(this, new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
+        .requestEmail()
+        .requestProfile()
+        .requestScopes(Drive.SCOPE_APPFOLDER)
+        .build());
+    GoogleSignInAccount signInAccount = GoogleSignIn.getLastSignedInAccount(this);
     updateAccountView(signInAccount);
   }
 
@@ -91,20 +93,20 @@ public class SettingActivity extends ScaledFontActivity implements View.OnClickL
   }
 
   /**
-   * An account whose C0() collection is empty is not kept: t() is called on the client and the row
-   * falls back to the signed-out view. A thrown b_2 also ends in the signed-out view.
+   * An account whose granted scopes are empty is not kept: signOut() is called on the client and the row
+   * falls back to the signed-out view. A thrown ApiException also ends in the signed-out view.
    */
-  private void handleSignInResult(m<GoogleSignInAccount> completedTask) {
+  private void handleSignInResult(Task<GoogleSignInAccount> completedTask) {
     try {
-      GoogleSignInAccount account = completedTask.s(d.e.a.b.g.x.b_2.class);
-      if (account.C0().size() < 1) {
-        googleSignInClient.t();
+      GoogleSignInAccount account = completedTask.getResult(ApiException.class);
+      if (account.getGrantedScopes().size() < 1) {
+        googleSignInClient.signOut();
         updateAccountView(null);
       } else {
         updateAccountView(account);
       }
-    } catch (d.e.a.b.g.x.b_2 e) {
-      e.b();
+    } catch (ApiException e) {
+      e.getStatusCode();
       updateAccountView(null);
     }
   }
@@ -150,7 +152,7 @@ public class SettingActivity extends ScaledFontActivity implements View.OnClickL
   }
 
   private void startSignIn() {
-    Intent signInIntent = googleSignInClient.U();
+    Intent signInIntent = googleSignInClient.getSignInIntent();
     startActivityForResult(signInIntent, signInRequestCode);
   }
 
@@ -165,19 +167,19 @@ public class SettingActivity extends ScaledFontActivity implements View.OnClickL
       logOutButton.setText(R.string.sign_in);
       return;
     }
-    if (googleSignInAccount.B0() != null) {
+    if (googleSignInAccount.getPhotoUrl() != null) {
       Glide.with(profileImage)
-          .load(googleSignInAccount.B0())
+          .load(googleSignInAccount.getPhotoUrl())
           .into(profileImage);
     } else {
-      // Without a B0() value, a 60 dp avatar bitmap is built from x0() and w0() instead.
-      Bitmap imgBit = AppUtils.createAvatarBitmap(googleSignInAccount.x0(),
-          googleSignInAccount.w0(), profileImage,
+      // Without a photo URL, a 60 dp avatar bitmap is built from the given and family names instead.
+      Bitmap imgBit = AppUtils.createAvatarBitmap(googleSignInAccount.getGivenName(),
+          googleSignInAccount.getFamilyName(), profileImage,
           AppUtils.systemDpToPx(60));
       profileImage.setImageBitmap(imgBit);
     }
-    // The logined_as string must hold one format placeholder for u0().
-    signInLabel.setText(String.format(getString(R.string.logined_as), googleSignInAccount.u0()));
+    // The logined_as string must hold one format placeholder for the display name.
+    signInLabel.setText(String.format(getString(R.string.logined_as), googleSignInAccount.getDisplayName()));
     logOutButton.setText(R.string.sign_out);
   }
 
@@ -203,11 +205,11 @@ public class SettingActivity extends ScaledFontActivity implements View.OnClickL
   }
 
   @Override
-  public void onActivityResult(int requestCode, int resultCode, @i0 Intent data) {
+  public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
     super.onActivityResult(requestCode, resultCode, data);
 
     if (requestCode == signInRequestCode) {
-      m<GoogleSignInAccount> task = d.e.a.b.d.k.j.a.f(data);
+      Task<GoogleSignInAccount> task = GoogleSignIn.getSignedInAccountFromIntent(data);
       handleSignInResult(task);
     }
   }
@@ -226,7 +228,7 @@ public class SettingActivity extends ScaledFontActivity implements View.OnClickL
         break;
       case R.id.sync:
         // With no signed-in account, the sign-in dialog opens instead of the sync settings.
-        GoogleSignInAccount signInAccount = d.e.a.b.d.k.j.a.e(this);
+        GoogleSignInAccount signInAccount = GoogleSignIn.getLastSignedInAccount(this);
         if (signInAccount == null) {
           showSignInDialog();
         } else {
@@ -284,18 +286,18 @@ public class SettingActivity extends ScaledFontActivity implements View.OnClickL
   }
 
   @Override
-  public void onCreate(@i0 Bundle savedInstanceState) {
+  public void onCreate(@Nullable Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.setting_home);
     Toolbar toolbar = findViewById(R.id.toolbar);
-    M0(toolbar);
+    setSupportActionBar(toolbar);
     darkModeSwitch = findViewById(R.id.darkMode);
     subscriptionText = findViewById(R.id.messageSub);
     profileImage = findViewById(R.id.profilePic);
     signInLabel = findViewById(R.id.sign_in);
     logOutButton = findViewById(R.id.logOut);
-    F0().m0(true);
-    F0().Y(true);
+    getSupportActionBar().setHomeButtonEnabled(true);
+    getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
     languageText = findViewById(R.id.selectedLanguage);
     // The current language must be a key in the titles map, or intValue() is called on null and

@@ -7,7 +7,7 @@ import android.widget.Toast;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 
-import c.b.i0;
+import androidx.annotation.Nullable;
 
 import app.core.main.ui.settings.ResultSettingsFragment;
 import app.util.ScaledFontActivity;
@@ -28,7 +28,7 @@ public class SubSettingScreen extends ScaledFontActivity {
   public void onBackPressed() {
     // A fragment implementing BackPressHandler handles Back while canHandleBack() is true. A
     // ResultSettingsFragment without that interface closes the screen with RESULT_OK.
-    Fragment f = getSupportFragmentManager().f(R.id.holder);
+    Fragment f = getSupportFragmentManager().findFragmentById(R.id.holder);
     if (f instanceof BackPressHandler && ((BackPressHandler) f).canHandleBack()) {
       ((BackPressHandler) f).handleBack();
     } else {
@@ -46,14 +46,14 @@ public class SubSettingScreen extends ScaledFontActivity {
   }
 
   @Override
-  public void onCreate(@i0 Bundle savedInstanceState) {
+  public void onCreate(@Nullable Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.sub_setting_layout);
     Toolbar toolbar = findViewById(R.id.toolbar);
-    M0(toolbar);
+    setSupportActionBar(toolbar);
 
-    F0().Y(true);
-    F0().m0(true);
+    getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+    getSupportActionBar().setHomeButtonEnabled(true);
     // The extra must be present; a null name throws on the next line.
     String stringExtra = getIntent().getStringExtra(EXTRA_FRAGMENT_NAME);
     stringExtra.contains("PurchaseFragment");
@@ -63,9 +63,9 @@ public class SubSettingScreen extends ScaledFontActivity {
       if (o instanceof Fragment) {
         currentFragment=(Fragment)o;
         getSupportFragmentManager()
-            .b()
-            .f(R.id.holder, (Fragment) o)
-            .m();
+            .beginTransaction()
+            .add(R.id.holder, (Fragment) o)
+            .commit();
       } else {
         Toast.makeText(this, stringExtra + " is not Supported", Toast.LENGTH_SHORT).show();
       }

@@ -4,11 +4,11 @@ import android.content.DialogInterface;
 
 import com.google.android.material.textfield.TextInputEditText;
 
-public class FocusOnShowListener implements DialogInterface.OnShowListener {
+public class TextInputFocusOnShowListener implements DialogInterface.OnShowListener {
     public final TextInputEditText editText;
     public final SyncSettingsFragment fragment;
 
-    public FocusOnShowListener(SyncSettingsFragment fragment, TextInputEditText editText) {
+    public TextInputFocusOnShowListener(SyncSettingsFragment fragment, TextInputEditText editText) {
         this.fragment = fragment;
         this.editText = editText;
     }

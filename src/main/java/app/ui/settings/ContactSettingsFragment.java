@@ -15,11 +15,13 @@ import androidx.fragment.app.Fragment;
 
 import com.quarerix.docscanner.settings.SubSettingScreen;
 
+import app.scanner.fragments.ShareDialog;
+
 import app.util.AppUtils;
 
 import in.insomniactech.proscanner.R;
 
-public class FeedbackSettingFragment extends Fragment implements View.OnClickListener {
+public class ContactSettingsFragment extends Fragment implements View.OnClickListener {
   private LinearLayout feedbackLayout;
   private LinearLayout recommendLayout;
   private LinearLayout aboutLayout;
@@ -41,24 +43,24 @@ public class FeedbackSettingFragment extends Fragment implements View.OnClickLis
         break;
       case R.id.recommendParent:
         intent = new Intent(getActivity(), SubSettingScreen.class);
-        intent.putExtra("fragname", RecommendFragment.class.getName());
+        intent.putExtra("fragname", ShareDialog.class.getName());
         break;
       case R.id.aboutParent:
         intent = new Intent(getActivity(), SubSettingScreen.class);
         intent.putExtra("fragname", AboutFragment.class.getName());
         break;
       case R.id.policy:
-        // Privacy policy and terms share PrivacyPolicyFragment. They differ only in the page URL,
+        // Privacy policy and terms share WebHelpFragment. They differ only in the page URL,
         // passed in "feedback_topic", and the title, passed as a string resource id (an int, not
         // text).
         intent = new Intent(getActivity(), SubSettingScreen.class);
-        intent.putExtra("fragname", PrivacyPolicyFragment.class.getName());
+        intent.putExtra("fragname", WebHelpFragment.class.getName());
         intent.putExtra("feedback_topic", "https://app.example/privacy_policy.html");
         intent.putExtra("title", R.string.privacy_policy);
         break;
       case R.id.termofService:
         intent = new Intent(getActivity(), SubSettingScreen.class);
-        intent.putExtra("fragname", PrivacyPolicyFragment.class.getName());
+        intent.putExtra("fragname", WebHelpFragment.class.getName());
         intent.putExtra("feedback_topic", "https://app.example/tac.html");
         intent.putExtra("title", R.string.terms_of_service);
         break;
