@@ -542,7 +542,6 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             doc.setPdfMargin(cursor.getInt(cursor.getColumnIndex("pdfMargin")));
             doc.setPages(cursor.getInt(cursor.getColumnIndex("pages")));
             doc.setLocalOnly(cursor.getInt(cursor.getColumnIndex("localOnly")));
-            doc.setDocumentType(cursor.getInt(cursor.getColumnIndex("documentType")));
             doc.setPassword(cursor.getString(cursor.getColumnIndex("password")));
             doc.setTags(splitTags(cursor.getString(cursor.getColumnIndex("tags"))));
             List<String> data = getPageData(doc.getDocumentType());
@@ -646,7 +645,6 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 doc.setPdfDocSize(cursor.getInt(cursor.getColumnIndex("pdfDocSize")));
                 doc.setPdfMargin(cursor.getInt(cursor.getColumnIndex("pdfMargin")));
                 doc.setPages(cursor.getInt(cursor.getColumnIndex("pages")));
-                doc.setDocumentType(cursor.getInt(cursor.getColumnIndex("documentType")));
                 doc.setPassword(cursor.getString(cursor.getColumnIndex("password")));
                 doc.setTags(splitTags(cursor.getString(cursor.getColumnIndex("tags"))));
                 List<String> data = getPageData(doc.getDocumentType());
@@ -727,7 +725,6 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 doc.setPdfDocSize(cursor.getInt(cursor.getColumnIndex("pdfDocSize")));
                 doc.setPdfMargin(cursor.getInt(cursor.getColumnIndex("pdfMargin")));
                 doc.setUpdateMeta(cursor.getInt(cursor.getColumnIndex("updateMeta")) == 1);
-                doc.setDocumentType(cursor.getInt(cursor.getColumnIndex("documentType")));
                 doc.setPassword(cursor.getString(cursor.getColumnIndex("password")));
                 doc.setLocalOnly(cursor.getInt(cursor.getColumnIndex("localOnly")));
                 doc.setTags(splitTags(cursor.getString(cursor.getColumnIndex("tags"))));
@@ -887,7 +884,6 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 doc.setPdfPassword(c.getString(c.getColumnIndex("pdfPassword")));
                 doc.setPdfDocSize(c.getInt(c.getColumnIndex("pdfDocSize")));
                 doc.setPdfMargin(c.getInt(c.getColumnIndex("pdfMargin")));
-                doc.setDocumentType(c.getInt(c.getColumnIndex("documentType")));
                 doc.setPassword(c.getString(c.getColumnIndex("password")));
                 doc.setLocalOnly(c.getInt(c.getColumnIndex("localOnly")));
                 doc.setTags(splitTags(c.getString(c.getColumnIndex("tags"))));
@@ -1031,7 +1027,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 page.setNotes(cursor.getString(cursor.getColumnIndex("notes")));
                 page.setFilter(cursor.getString(cursor.getColumnIndex("filter")));
                 page.setModified(cursor.getLong(cursor.getColumnIndex("modified")));
-                page.setDocumentId(cursor.getInt(cursor.getColumnIndex("documnetId")));
+                page.setDoctype(cursor.getInt(cursor.getColumnIndex("documnetId")));
+                page.setDocumentId(cursor.getInt(cursor.getColumnIndex("doctype")));
                 page.setParentSyncId(cursor.getString(cursor.getColumnIndex("parentSyncId")));
                 page.setSyncId(cursor.getString(cursor.getColumnIndex("syncID")));
                 page.setOrgSyncId(cursor.getString(cursor.getColumnIndex("orgSyncId")));
@@ -1067,7 +1064,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 page.setCreated(cursor.getLong(cursor.getColumnIndex("created")));
                 page.setNotes(cursor.getString(cursor.getColumnIndex("notes")));
                 page.setModified(cursor.getLong(cursor.getColumnIndex("modified")));
-                page.setDocumentId(cursor.getInt(cursor.getColumnIndex("documnetId")));
+                page.setDoctype(cursor.getInt(cursor.getColumnIndex("documnetId")));
+                page.setDocumentId(cursor.getInt(cursor.getColumnIndex("doctype")));
                 page.setParentSyncId(cursor.getString(cursor.getColumnIndex("parentSyncId")));
                 page.setSyncId(cursor.getString(cursor.getColumnIndex("syncID")));
                 page.setOrgSyncId(cursor.getString(cursor.getColumnIndex("orgSyncId")));
@@ -1109,7 +1107,6 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 doc.setModified(cursor.getLong(cursor.getColumnIndex("modified")));
                 doc.setPages(cursor.getInt(cursor.getColumnIndex("pages")));
                 doc.setLocalOnly(cursor.getInt(cursor.getColumnIndex("localOnly")));
-                doc.setDocumentType(cursor.getInt(cursor.getColumnIndex("documentType")));
                 doc.setPassword(cursor.getString(cursor.getColumnIndex("password")));
                 doc.setTags(splitTags(cursor.getString(cursor.getColumnIndex("tags"))));
                 List<String> data = getPageData(doc.getDocumentType());
@@ -1137,7 +1134,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 page.setNotes(cursor.getString(cursor.getColumnIndex("notes")));
                 page.setFilter(cursor.getString(cursor.getColumnIndex("filter")));
                 page.setModified(cursor.getLong(cursor.getColumnIndex("modified")));
-                page.setDocumentId(cursor.getInt(cursor.getColumnIndex("documnetId")));
+                page.setDoctype(cursor.getInt(cursor.getColumnIndex("documnetId")));
+                page.setDocumentId(cursor.getInt(cursor.getColumnIndex("doctype")));
                 page.setParentSyncId(cursor.getString(cursor.getColumnIndex("parentSyncId")));
                 page.setSyncId(cursor.getString(cursor.getColumnIndex("syncID")));
                 page.setOrgSyncId(cursor.getString(cursor.getColumnIndex("orgSyncId")));
@@ -1237,7 +1235,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                     .getColumnIndex("created")));
             page.setModified(cursor.getLong(cursor
                     .getColumnIndex("modified")));
-            page.setDocumentId(cursor.getInt(cursor.getColumnIndex("documnetId")));
+            page.setDoctype(cursor.getInt(cursor.getColumnIndex("documnetId")));
+            page.setDocumentId(cursor.getInt(cursor.getColumnIndex("doctype")));
             page.setParentSyncId(cursor.getString(cursor.getColumnIndex("parentSyncId")));
             page.setSyncId(cursor.getString(cursor.getColumnIndex("syncID")));
             page.setOrgSyncId(cursor.getString(cursor.getColumnIndex("orgSyncId")));
@@ -1285,7 +1284,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                     .getColumnIndex("created")));
             page.setModified(cursor.getLong(cursor
                     .getColumnIndex("modified")));
-            page.setDocumentId(cursor.getInt(cursor.getColumnIndex("documnetId")));
+            page.setDoctype(cursor.getInt(cursor.getColumnIndex("documnetId")));
+            page.setDocumentId(cursor.getInt(cursor.getColumnIndex("doctype")));
             page.setParentSyncId(cursor.getString(cursor.getColumnIndex("parentSyncId")));
             page.setSyncId(cursor.getString(cursor.getColumnIndex("syncID")));
             page.setTitle(cursor.getString(cursor.getColumnIndex("title")));
@@ -1315,12 +1315,12 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         values.put("selectedBorder", page.getSelectedBorder());
         values.put("created", page.getCreated());
         values.put("modified", page.getModified());
-        values.put("documnetId", page.getDocumentId());
+        values.put("documnetId", page.getDoctype());
         values.put("syncID", page.getSyncId());
         values.put("filter", page.getFilter());
         values.put("orgSyncId", page.getOrgSyncId());
         values.put("highlight", page.getHighlight());
-        values.put("doctype", page.getDoctype());
+        values.put("doctype", page.getDocumentId());
         values.put("parentSyncId", page.getParentSyncId());
         values.put("notes", page.getNotes());
         getWritableDatabase().insert("files", null, values);
@@ -1759,7 +1759,6 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             doc.setPdfDocSize(cursor.getInt(cursor.getColumnIndex("pdfDocSize")));
             doc.setPdfMargin(cursor.getInt(cursor.getColumnIndex("pdfMargin")));
             doc.setUpdateMeta(cursor.getInt(cursor.getColumnIndex("updateMeta")) == 1);
-            doc.setDocumentType(cursor.getInt(cursor.getColumnIndex("documentType")));
             doc.setPassword(cursor.getString(cursor.getColumnIndex("password")));
             doc.setLocalOnly(cursor.getInt(cursor.getColumnIndex("localOnly")));
             doc.setTags(splitTags(cursor.getString(cursor.getColumnIndex("tags"))));
@@ -2003,7 +2002,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     public void updatePageNumberAndDoc(FileTable page) {
         ContentValues values = new ContentValues();
         values.put("pageNumber", page.getPageNumber());
-        values.put("documnetId", page.getDocumentId());
+        values.put("documnetId", page.getDoctype());
         if (page.getSyncId() != null) {
             values.putNull("syncID");
             values.putNull("syncID");
@@ -2092,7 +2091,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         values.put("documnetId", forDoc.getDocumentType());
         values.put("highlight", page.getHighlight());
         values.put("filter", page.getFilter());
-        values.put("doctype", page.getDoctype());
+        values.put("doctype", page.getDocumentId());
         values.put("parentSyncId", forDoc.getDriveSyncId());
         getWritableDatabase().insert("files", null, values);
     }
@@ -2137,7 +2136,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         values.put("ocrData", page.getOcrData());
 
         getWritableDatabase().update("files", values, "_id = ? and documnetId = ?",
-                new String[]{String.valueOf(page.getRowId()), String.valueOf(page.getDocumentId())});
+                new String[]{String.valueOf(page.getRowId()), String.valueOf(page.getDoctype())});
     }
 
     public void setPageRawDataById(FileTable page) {
@@ -2251,7 +2250,6 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 doc.setPdfDocSize(cursor.getInt(cursor.getColumnIndex("pdfDocSize")));
                 doc.setPdfMargin(cursor.getInt(cursor.getColumnIndex("pdfMargin")));
                 doc.setUpdateMeta(cursor.getInt(cursor.getColumnIndex("updateMeta")) == 1);
-                doc.setDocumentType(cursor.getInt(cursor.getColumnIndex("documentType")));
                 doc.setPassword(cursor.getString(cursor.getColumnIndex("password")));
                 doc.setLocalOnly(cursor.getInt(cursor.getColumnIndex("localOnly")));
                 doc.setTags(splitTags(cursor.getString(cursor.getColumnIndex("tags"))));
@@ -2308,7 +2306,6 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 other.setPdfPassword(cursor.getString(cursor.getColumnIndex("pdfPassword")));
                 other.setPdfMargin(cursor.getInt(cursor.getColumnIndex("pdfMargin")));
                 other.setPdfDocSize(cursor.getInt(cursor.getColumnIndex("pdfDocSize")));
-                other.setDocumentType(cursor.getInt(cursor.getColumnIndex("documentType")));
                 other.setPassword(cursor.getString(cursor.getColumnIndex("password")));
                 other.setTags(splitTags(cursor.getString(cursor.getColumnIndex("tags"))));
                 other.setPageIds(getPageData(other.getDocumentType()));
@@ -2341,7 +2338,6 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 doc.setModified(cursor.getLong(cursor.getColumnIndex("modified")));
                 doc.setPages(cursor.getInt(cursor.getColumnIndex("pages")));
                 doc.setLocalOnly(cursor.getInt(cursor.getColumnIndex("localOnly")));
-                doc.setDocumentType(cursor.getInt(cursor.getColumnIndex("documentType")));
                 doc.setPassword(cursor.getString(cursor.getColumnIndex("password")));
                 doc.setTags(splitTags(cursor.getString(cursor.getColumnIndex("tags"))));
                 doc.setPageIds(getPageData(doc.getDocumentType()));
@@ -2374,7 +2370,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 page.setCreated(cursor.getLong(cursor.getColumnIndex("created")));
                 page.setNotes(cursor.getString(cursor.getColumnIndex("notes")));
                 page.setModified(cursor.getLong(cursor.getColumnIndex("modified")));
-                page.setDocumentId(cursor.getInt(cursor.getColumnIndex("documnetId")));
+                page.setDoctype(cursor.getInt(cursor.getColumnIndex("documnetId")));
+                page.setDocumentId(cursor.getInt(cursor.getColumnIndex("doctype")));
                 page.setParentSyncId(cursor.getString(cursor.getColumnIndex("parentSyncId")));
                 page.setSyncId(cursor.getString(cursor.getColumnIndex("syncID")));
                 page.setOrgSyncId(cursor.getString(cursor.getColumnIndex("orgSyncId")));
@@ -2409,7 +2406,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 page.setCreated(cursor.getLong(cursor.getColumnIndex("created")));
                 page.setNotes(cursor.getString(cursor.getColumnIndex("notes")));
                 page.setModified(cursor.getLong(cursor.getColumnIndex("modified")));
-                page.setDocumentId(cursor.getInt(cursor.getColumnIndex("documnetId")));
+                page.setDoctype(cursor.getInt(cursor.getColumnIndex("documnetId")));
+                page.setDocumentId(cursor.getInt(cursor.getColumnIndex("doctype")));
                 page.setParentSyncId(cursor.getString(cursor.getColumnIndex("parentSyncId")));
                 page.setSyncId(cursor.getString(cursor.getColumnIndex("syncID")));
                 page.setFilter(cursor.getString(cursor.getColumnIndex("filter")));
@@ -2485,7 +2483,6 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             doc.setPdfMargin(cursor.getInt(cursor.getColumnIndex("pdfMargin")));
             doc.setPages(cursor.getInt(cursor.getColumnIndex("pages")));
             doc.setLocalOnly(cursor.getInt(cursor.getColumnIndex("localOnly")));
-            doc.setDocumentType(cursor.getInt(cursor.getColumnIndex("documentType")));
             doc.setPassword(cursor.getString(cursor.getColumnIndex("password")));
             doc.setTags(splitTags(cursor.getString(cursor.getColumnIndex("tags"))));
             doc.setPageIds(getPageData(doc.getDocumentType()));
