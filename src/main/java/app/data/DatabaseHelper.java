@@ -1019,6 +1019,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 page.setData(cursor.getString(cursor.getColumnIndex("data")));
                 page.setTitle(cursor.getString(cursor.getColumnIndex("title")));
                 page.setRawData(cursor.getString(cursor.getColumnIndex("rawData")));
+                page.setThumb(cursor.getString(cursor.getColumnIndex("thumb")));
                 page.setOcrData(cursor.getString(cursor.getColumnIndex("ocrData")));
                 page.setOcrLangs(cursor.getString(cursor.getColumnIndex("ocrLangs")));
                 page.setPageNumber(cursor.getInt(cursor.getColumnIndex("pageNumber")));
@@ -1059,6 +1060,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 page.setOcrData(cursor.getString(cursor.getColumnIndex("ocrData")));
                 page.setOcrLangs(cursor.getString(cursor.getColumnIndex("ocrLangs")));
                 page.setRawData(cursor.getString(cursor.getColumnIndex("rawData")));
+                page.setThumb(cursor.getString(cursor.getColumnIndex("thumb")));
                 page.setPageNumber(cursor.getInt(cursor.getColumnIndex("pageNumber")));
                 page.setSelectedBorder(cursor.getString(cursor.getColumnIndex("selectedBorder")));
                 page.setCreated(cursor.getLong(cursor.getColumnIndex("created")));
@@ -1126,6 +1128,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 page.setData(cursor.getString(cursor.getColumnIndex("data")));
                 page.setTitle(cursor.getString(cursor.getColumnIndex("title")));
                 page.setRawData(cursor.getString(cursor.getColumnIndex("rawData")));
+                page.setThumb(cursor.getString(cursor.getColumnIndex("thumb")));
                 page.setOcrData(cursor.getString(cursor.getColumnIndex("ocrData")));
                 page.setOcrLangs(cursor.getString(cursor.getColumnIndex("ocrLangs")));
                 page.setPageNumber(cursor.getInt(cursor.getColumnIndex("pageNumber")));
@@ -1226,6 +1229,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                     .getColumnIndex("_id")));
             page.setData(cursor.getString(cursor.getColumnIndex("data")));
             page.setRawData(cursor.getString(cursor.getColumnIndex("rawData")));
+            page.setThumb(cursor.getString(cursor.getColumnIndex("thumb")));
             page.setPageNumber(cursor.getInt(cursor.getColumnIndex("pageNumber")));
             page.setOcrData(cursor.getString(cursor.getColumnIndex("ocrData")));
             page.setOcrLangs(cursor.getString(cursor.getColumnIndex("ocrLangs")));
@@ -1275,6 +1279,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                     .getColumnIndex("_id")));
             page.setData(cursor.getString(cursor.getColumnIndex("data")));
             page.setRawData(cursor.getString(cursor.getColumnIndex("rawData")));
+            page.setThumb(cursor.getString(cursor.getColumnIndex("thumb")));
+            page.setNotes(cursor.getString(cursor.getColumnIndex("notes")));
             page.setPageNumber(cursor.getInt(cursor.getColumnIndex("pageNumber")));
             page.setOcrData(cursor.getString(cursor.getColumnIndex("ocrData")));
             page.setOcrLangs(cursor.getString(cursor.getColumnIndex("ocrLangs")));
@@ -1309,6 +1315,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         values.put("data", page.getData());
         values.put("title", page.getTitle());
         values.put("rawData", page.getRawData());
+        values.put("thumb", page.getThumb());
+        values.put("notes", page.getNotes());
         values.put("pageNumber", page.getPageNumber());
         values.put("ocrData", page.getOcrData());
         values.put("ocrLangs", page.getOcrLangs());
@@ -1322,7 +1330,6 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         values.put("highlight", page.getHighlight());
         values.put("doctype", page.getDocumentId());
         values.put("parentSyncId", page.getParentSyncId());
-        values.put("notes", page.getNotes());
         getWritableDatabase().insert("files", null, values);
     }
 
@@ -1654,7 +1661,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
     public void setPageFilter(FileTable page, String data) {
         ContentValues values = new ContentValues();
-        values.put("filter", data);
+        values.put("notes", data);
         SQLiteDatabase db = getWritableDatabase();
         db.update("files", values, "_id = ?", new String[]{String
                 .valueOf(page.getRowId())});
@@ -2026,6 +2033,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         values.put("modified", page.getModified());
         values.put("selectedBorder", page.getSelectedBorder());
         values.put("filter", page.getFilter());
+        values.put("notes", page.getNotes());
         values.putNull("syncID");
 
         SQLiteDatabase db = getWritableDatabase();
@@ -2365,6 +2373,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 page.setOcrData(cursor.getString(cursor.getColumnIndex("ocrData")));
                 page.setOcrLangs(cursor.getString(cursor.getColumnIndex("ocrLangs")));
                 page.setRawData(cursor.getString(cursor.getColumnIndex("rawData")));
+                page.setThumb(cursor.getString(cursor.getColumnIndex("thumb")));
                 page.setPageNumber(cursor.getInt(cursor.getColumnIndex("pageNumber")));
                 page.setSelectedBorder(cursor.getString(cursor.getColumnIndex("selectedBorder")));
                 page.setCreated(cursor.getLong(cursor.getColumnIndex("created")));
@@ -2401,6 +2410,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 page.setOcrData(cursor.getString(cursor.getColumnIndex("ocrData")));
                 page.setOcrLangs(cursor.getString(cursor.getColumnIndex("ocrLangs")));
                 page.setRawData(cursor.getString(cursor.getColumnIndex("rawData")));
+                page.setThumb(cursor.getString(cursor.getColumnIndex("thumb")));
                 page.setPageNumber(cursor.getInt(cursor.getColumnIndex("pageNumber")));
                 page.setSelectedBorder(cursor.getString(cursor.getColumnIndex("selectedBorder")));
                 page.setCreated(cursor.getLong(cursor.getColumnIndex("created")));

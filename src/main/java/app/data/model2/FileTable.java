@@ -128,9 +128,8 @@ public class FileTable extends DbTable implements Serializable {
         this.ocrLangs = ocrLangs;
     }
 
-    // The raw (unfiltered) picture's path: the screens call it thumb, DatabaseHelper rawData.
     public void setThumb(String thumb) {
-        this.rawData = thumb;
+        this.thumb = thumb;
     }
 
     public void setSelectedBorder(String selectedBorder) {
@@ -261,7 +260,7 @@ public class FileTable extends DbTable implements Serializable {
     }
 
     public String getThumb() {
-        return rawData;
+        return thumb;
     }
 
     public String getSelectedBorder() {

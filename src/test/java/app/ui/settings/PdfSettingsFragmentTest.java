@@ -24,6 +24,7 @@ import in.insomniactech.proscanner.R;
 import java.lang.reflect.Field;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,6 +36,8 @@ import org.robolectric.shadows.ShadowActivity;
 @RunWith(RobolectricTestRunner.class)
 public class PdfSettingsFragmentTest {
 
+    /** The helper is one per process: each test starts on its own application's database. */
+    @Before
     @After
     public void closeDatabase() throws Exception {
         Field field = DatabaseHelper.class.getDeclaredField("instance");

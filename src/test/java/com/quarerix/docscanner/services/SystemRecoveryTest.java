@@ -28,6 +28,7 @@ import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,6 +39,8 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class SystemRecoveryTest {
 
+    /** The helper is one per process: each test starts on its own application's database. */
+    @Before
     @After
     public void closeDatabase() throws Exception {
         Field field = DatabaseHelper.class.getDeclaredField("instance");
