@@ -36,7 +36,7 @@ public final class ApiManager {
      * @return the {@link ApiResult} object, or null if the call fails
      */
     @Nullable
-    public final ApiResult syncCampaign(@NotNull SyncRequest request) {
+    public final NetworkResponse syncCampaign(@NotNull SyncRequest request) {
         Intrinsics.checkNotNullParameter(request, "request");
         try {
             HttpRequest sync = NetworkClient.buildRequest(NetworkClient.getBaseUriBuilder().appendEncodedPath("v1/sdk-trigger/sync").build()
@@ -51,9 +51,9 @@ public final class ApiManager {
                 }
             }
             JsonBuilder builder = new JsonBuilder();
-            builder.putLong("last_sync_time", request.getLastSyncTime()).putJsonArray("campaign_ids", array).putJsonObject("query_params", request.getDefaultParams().jsonBuilder.putString("device_tz", request.getTimezone()).build());
+            builder.putLong("last_sync_time", request.getLastSyncTime()).putJsonArray("campaign_ids", array).putJsonObject("query_params", request.defaultParams.putString("device_tz", request.getTimezone()).build());
             sync.addBody(builder.build());
-            return new ResponseParser(sync.createRequest()).execute();
+            return new RequestExecutor(sync.build()).execute();
         } catch (Exception e) {
             Logger.error(tag + " syncCampaign() : ", e);
             return null;
@@ -61,14 +61,14 @@ public final class ApiManager {
     }
 
     @Nullable
-    public final ApiResult uisRequest(@NotNull UisRequest request) {
+    public final NetworkResponse uisRequest(@NotNull UisRequest request) {
         Intrinsics.checkNotNullParameter(request, "request");
         try {
             HttpRequest uis = NetworkClient.buildRequest(NetworkClient.getBaseUriBuilder().appendEncodedPath("v1/sdk-trigger/user-in-segment").build(), HttpRequest.Method.POST, request.appId);
             JsonBuilder builder = new JsonBuilder(request.getPayload());
-            builder.putString("campaign_id", request.getCampaignId()).putJsonObject("query_params", request.getDefaultParams().jsonBuilder.putString("device_tz", request.getTimezone()).build());
+            builder.putString("campaign_id", request.getCampaignId()).putJsonObject("query_params", request.defaultParams.putString("device_tz", request.getTimezone()).build());
             uis.addBody(builder.build());
-            return new ResponseParser(uis.createRequest()).execute();
+            return new RequestExecutor(uis.build()).execute();
         } catch (Exception e) {
             Logger.error(tag + " uisRequest() : ", e);
             return null;

@@ -14,11 +14,11 @@ import app.sdk.realtime.trigger.model.Campaign;
 import app.sdk.realtime.trigger.model.CampaignWindow;
 import app.sdk.realtime.trigger.model.DndWindow;
 import app.sdk.realtime.trigger.model.SyncData;
-import app.sdk.realtime.trigger.model.network.InAppMessage;
-import app.sdk.realtime.trigger.model.network.SyncRequest;
-import app.sdk.realtime.trigger.model.network.SyncResponse;
-import app.sdk.realtime.trigger.model.network.UisRequest;
-import app.sdk.realtime.trigger.model.network.UisResponse;
+import app.sdk.realtime.trigger.model.api.InAppMessage;
+import app.sdk.realtime.trigger.model.api.SyncRequest;
+import app.sdk.realtime.trigger.model.api.SyncResponse;
+import app.sdk.realtime.trigger.model.api.UisRequest;
+import app.sdk.realtime.trigger.model.api.UisResponse;
 import app.trigger.network.TriggerGateway;
 import app.trigger.storage.LocalRepository;
 import app.sdk.core.internal.tracking.event.AttributeUtils;
@@ -97,18 +97,18 @@ public final class RttRepository implements TriggerGateway, LocalRepository {
             final CoreSdkState coreSdkState = CoreSdkState.INSTANCE;
             // If the account or the feature is off, the method returns before any network call and
             // leaves stored sync state as it is.
-            if (!coreSdkState.getAccount().isAccountEnabled() || !coreSdkState.getAccount().isFeatureEnabled()) {
+            if (!coreSdkState.getConfig().isAppEnabled() || !coreSdkState.getConfig().isRealTimeTriggerEnabled()) {
                 Logger.log(tag + " syncCampaigns() : Account or feature blocked will not make api call.");
                 return;
             }
 
-            if (!getDeviceInfo().isSdkEnabled()) {
+            if (!getDeviceInfo().isEnabled()) {
                 Logger.log(tag + " syncCampaigns() : SDK disabled.");
                 return;
             }
 
             Logger.log(tag + " syncCampaigns() : Will sync campaigns");
-            final SyncResponse syncResponse = processSyncRequest(syncRequest);
+            final SyncResponse syncResponse = syncCampaignData(syncRequest);
 
             // On an unsuccessful response or empty data, nothing is stored and the last sync time
             // stays unchanged. The next sync then sends the same last sync time again.
@@ -149,8 +149,8 @@ public final class RttRepository implements TriggerGateway, LocalRepository {
     public final void recordCampaignShown(@NotNull final Campaign campaign, final long time) {
         Intrinsics.checkNotNullParameter(campaign, "campaign");
         setLastDisplayTime(time);
-        campaign.getWindow().setLastShownTime(time);
-        final CampaignWindow window = campaign.getWindow();
+        campaign.getCampaignWindow().setLastShownTime(time);
+        final CampaignWindow window = campaign.getCampaignWindow();
         window.setShowCount(window.getShowCount() + 1);
         updateCampaign(campaign);
     }
@@ -221,9 +221,9 @@ public final class RttRepository implements TriggerGateway, LocalRepository {
 
     @Override
     @NotNull
-    public UisResponse processUisRequest(@NotNull UisRequest uisRequest) {
+    public UisResponse fetchUserInSegment(@NotNull UisRequest uisRequest) {
         Intrinsics.checkNotNullParameter(uisRequest, "uisRequest");
-        return remoteRepository.processUisRequest(uisRequest);
+        return remoteRepository.fetchUserInSegment(uisRequest);
     }
 
     @Override
@@ -255,9 +255,9 @@ public final class RttRepository implements TriggerGateway, LocalRepository {
 
     @NotNull
     @Override
-    public SyncResponse processSyncRequest(@NotNull SyncRequest syncRequest) {
+    public SyncResponse syncCampaignData(@NotNull SyncRequest syncRequest) {
         Intrinsics.checkNotNullParameter(syncRequest, "syncRequest");
-        return remoteRepository.processSyncRequest(syncRequest);
+        return remoteRepository.syncCampaignData(syncRequest);
     }
 
     @Override
@@ -287,7 +287,7 @@ public final class RttRepository implements TriggerGateway, LocalRepository {
         Intrinsics.checkNotNullParameter(event, "event");
 
         UserIdentity userIdentity = getUserIdentity();
-        String id = campaign.getId();
+        String id = campaign.getCampaignId();
         JSONObject payload = EventUtils.getDataPointJSON(event.name, event.attributes);
         Intrinsics.checkNotNullExpressionValue(payload, "EventUtils.getDataPointJ\u2026t.name, event.attributes)");
         String id2 = TimeZone.getDefault().getID();
@@ -295,7 +295,7 @@ public final class RttRepository implements TriggerGateway, LocalRepository {
 
 
         final UisRequest uisRequest = new UisRequest(userIdentity, id, payload, id2);
-        final UisResponse response = processUisRequest(uisRequest);
+        final UisResponse response = fetchUserInSegment(uisRequest);
         if (response.isSuccessful()) {
             return response.getInAppMessage();
         }
