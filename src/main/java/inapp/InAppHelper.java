@@ -16,10 +16,10 @@ import moengage.core.internal.utils.StringUtils;
 import inapp2.InAppManager;
 import inapp2.InAppTasksKt;
 import inapp2.SyncManager;
-import sdk.engagement.inapp.internal.model.enums.CampaignEventType;
-import sdk.engagement.inapp.listeners.InAppLifeCycleListener;
-import sdk.engagement.inapp.listeners.InAppMessageListener;
-import sdk.engagement.inapp.model.InAppCampaign;
+import app.sdk.inapp.internal.model.enums.CampaignEventType;
+import sdk.messaging.inapp.listeners.InAppLifeCycleListener;
+import sdk.messaging.inapp.listeners.InAppMessageListener;
+import sdk.messaging.inapp.model.InAppCampaign;
 
 import java.util.LinkedHashSet;
 import java.util.Set;
@@ -80,7 +80,7 @@ public final class InAppHelper {
      * Resets the global delay.
      */
     public final void resetGlobalDelay() {
-        SyncManager.companion.getInstance().resetDelay(true);
+        SyncManager.getInstance().resetDelay(true);
     }
 
     /**
@@ -105,20 +105,20 @@ public final class InAppHelper {
         try {
             Logger.log(tag + " showInApp() : Inside showInApp() will try to show in-app if possible.");
             // The module check runs before anything touches InAppController.
-            if (!InAppManager.instance.getModuleConfig(context, SdkConfig.getConfig()).isEnabled()) {
+            if (!InAppManager.INSTANCE.getModuleConfig(context, SdkConfig.getConfig()).isEnabled()) {
                 Logger.log(tag + " showInApp() : InApp Module is disabled. Cannot show in-app.");
                 return;
             }
             InAppController controller = InAppController.getInstance();
             // When r() is false, V(true) is called and d0 is skipped; nothing is shown on this
             // call.
-            if (!controller.r()) {
+            if (!controller.canShowInApp()) {
                 Logger.log(tag + " showInApp() : Either campaign sync is pending or campaign cannot be shown because of global delay.");
-                InAppController.getInstance().V(true);
+                InAppController.getInstance().setShowInAppPending(true);
                 return;
             }
             Logger.log(tag + " showInApp() : Will try to show in-app");
-            InAppController.getInstance().d0(context);
+            InAppController.getInstance().showInApp(context);
         } catch (Exception e2) {
             Logger.error(this.tag + " showInApp() : ", e2);
         }
@@ -133,19 +133,19 @@ public final class InAppHelper {
 
         try {
             Logger.log(tag + " getSelfHandledInApp() : Inside getSelfHandledInApp() will try to return in-app if possible.");
-            if (!InAppManager.instance.getModuleConfig(context, SdkConfig.getConfig()).isEnabled()) {
+            if (!InAppManager.INSTANCE.getModuleConfig(context, SdkConfig.getConfig()).isEnabled()) {
                 Logger.log(tag + " getSelfHandledInApp() : InApp Module is disabled. Cannot show in-app.");
                 return;
             }
             InAppController controller = InAppController.getInstance();
             // Same gate as showInApp, but the false branch calls U(true) instead of V(true).
-            if (!controller.r()) {
+            if (!controller.canShowInApp()) {
                 Logger.log(tag + " getSelfHandledInApp() : Either campaign sync is pending or campaign cannot be shown because of global delay.");
-                InAppController.getInstance().U(true);
+                InAppController.getInstance().setSelfHandledPending(true);
                 return;
             }
             Logger.log(tag + " getSelfHandledInApp() : Will try to return self handled in-app.");
-            InAppController.getInstance().e0(context);
+            InAppController.getInstance().getSelfHandledInApp(context);
         } catch (Exception e2) {
             Logger.error(this.tag + " getSelfHandledInApp() : ", e2);
         }
@@ -168,13 +168,13 @@ public final class InAppHelper {
             }
             // Campaign checks run before the module check, so a bad campaign is warned about even
             // when the module is disabled.
-            boolean enabled = InAppManager.instance.getModuleConfig(context, SdkConfig.getConfig()).isEnabled();
+            boolean enabled = InAppManager.INSTANCE.getModuleConfig(context, SdkConfig.getConfig()).isEnabled();
             if (!enabled) {
                 Logger.log(this.tag + " selfHandledPrimaryClicked() : SDK disabled");
                 return;
             }
             // The forced CLICKED state update goes through the EventBus as a task.
-            EventBus.Companion.getInstance().postTask(InAppTasksKt.updateCampaignStateForced(context, CampaignEventType.CLICKED, campaign.campaignId));
+            EventBus.getInstance().postTask(InAppTasksKt.i(context, CampaignEventType.CLICKED, campaign.campaignId));
         } catch (Exception e2) {
             Logger.error(this.tag + " selfHandledPrimaryClicked() : ", e2);
         }
@@ -207,11 +207,11 @@ public final class InAppHelper {
                 Logger.warn(tag + " selfHandledClicked() : Ignoring request, Reason - one of the following - Campaign object is null or Campaign is not of type self handled or Campaign is an empty string.");
                 return;
             }
-            if (!InAppManager.instance.getModuleConfig(context, SdkConfig.getConfig()).isEnabled()) {
+            if (!InAppManager.INSTANCE.getModuleConfig(context, SdkConfig.getConfig()).isEnabled()) {
                 Logger.log(tag + " selfHandledClicked() : SDK disabled");
                 return;
             }
-            InAppController.getInstance().a0(context, campaign.campaignId, campaign.campaignName, campaign.campaignAttributes, widgetIdx);
+            InAppController.getInstance().selfHandledClicked(context, campaign.campaignId, campaign.campaignName, campaign.campaignAttributes, widgetIdx);
         } catch (Exception e2) {
             Logger.error(this.tag + " selfHandledClicked() : ", e2);
         }
@@ -232,11 +232,11 @@ public final class InAppHelper {
                 Logger.warn(tag + " selfHandledDismissed() : Campaign object or Id is null. Ignoring request");
                 return;
             }
-            if (!InAppManager.instance.getModuleConfig(context, SdkConfig.getConfig()).isEnabled()) {
+            if (!InAppManager.INSTANCE.getModuleConfig(context, SdkConfig.getConfig()).isEnabled()) {
                 Logger.log(tag + " selfHandledDismissed() : SDK disabled");
                 return;
             }
-            InAppController.getInstance().b0(context, campaign.campaignId, campaign.campaignName, campaign.campaignAttributes);
+            InAppController.getInstance().selfHandledDismissed(context, campaign.campaignId, campaign.campaignName, campaign.campaignAttributes);
         } catch (Exception e2) {
             Logger.error(this.tag + " selfHandledDismissed() : ", e2);
         }
@@ -255,13 +255,13 @@ public final class InAppHelper {
                 Logger.warn(tag + " selfHandledCampaignShown() : Campaign object or Id is null. Ignoring request.");
                 return;
             }
-            if (!InAppManager.instance.getModuleConfig(context, SdkConfig.getConfig()).isEnabled()) {
+            if (!InAppManager.INSTANCE.getModuleConfig(context, SdkConfig.getConfig()).isEnabled()) {
                 Logger.log(tag + " selfHandledShown() : SDK disabled");
                 return;
             }
             // c0 runs before the SHOWN update is posted; if c0 throws, the update is never posted.
-            InAppController.getInstance().c0(context, campaign.campaignId, campaign.campaignName, campaign.campaignAttributes);
-            EventBus.Companion.getInstance().postTask(InAppTasksKt.updateCampaignStateForced(context, CampaignEventType.SHOWN, campaign.campaignId));
+            InAppController.getInstance().selfHandledShown(context, campaign.campaignId, campaign.campaignName, campaign.campaignAttributes);
+            EventBus.getInstance().postTask(InAppTasksKt.i(context, CampaignEventType.SHOWN, campaign.campaignId));
         } catch (Exception e2) {
             Logger.error(this.tag + " selfHandledShown() : ", e2);
         }

@@ -12,12 +12,12 @@ import com.moe.pushlibrary.activities.MoEActivity;
 import com.moengage.inapp.internal.InAppController;
 import com.moengage.widgets.MoERatingBar;
 
-import sdk.messaging.conditions.ConditionEvaluator;
+import app.sdk.evaluation.ConditionEvaluator;
 import moengage.core.CoreProperties;
 import sdk.messaging.core.internal.actions.BaseActionManager;
 import moengage.core.internal.logger.Logger;
 import moengage.core.internal.utils.StringUtils;
-import sdk.messaging.inapp.InAppHelper;
+import inapp.InAppHelper;
 import sdk.messaging.inapp.listeners.InAppMessageListener;
 import sdk.messaging.inapp.model.InAppCampaign;
 import sdk.messaging.inapp.model.actions.Action;
@@ -162,7 +162,7 @@ public class ActionManager extends BaseActionManager {
         // The listener is read now, but onCustomAction runs later inside the posted Runnable. So
         // the callback happens after this method has returned.
         final InAppMessageListener listener = InAppHelper.getSharedInstance().getInAppMessageListener();
-        InAppController.m().f.post(new Runnable() {
+        InAppController.getInstance().getMainHandler().post(new Runnable() {
             @Override
             public void run() {
                 listener.onCustomAction(new InAppCampaign(campaignPayload.getCampaignId(), campaignPayload.getCampaignName(),
@@ -250,7 +250,7 @@ public class ActionManager extends BaseActionManager {
             }
         }
 
-        MoEHelper.d(context).X(trackAction.name.trim(), properties);
+        MoEHelper.getInstance(context).trackEvent(trackAction.name.trim(), properties);
     }
 
     private void trackUserAttribute2(Context context, TrackAction trackAction, String campaignId) {
@@ -259,7 +259,7 @@ public class ActionManager extends BaseActionManager {
             Logger.v(TAG + " trackUserAttribute() : Cannot track user attribute with empty name. Campaign id: " + campaignId);
             return;
         }
-        MoEHelper.d(context).M(trackAction.name.trim(), trackAction.value);
+        MoEHelper.getInstance(context).setUserAttribute(trackAction.name.trim(), trackAction.value);
     }
 
     private void navigateAction2(Activity activity, Action action, CampaignPayload campaignPayload) throws ClassNotFoundException {
@@ -342,8 +342,8 @@ public class ActionManager extends BaseActionManager {
      */
     private void dismissAction2(Activity activity, Action action, View view, CampaignPayload campaignPayload) {
         Logger.v(TAG + " dismissAction() : Will try to dismiss in-app");
-        InAppController.m().R(campaignPayload, activity.getApplicationContext(), view);
-        InAppController.m().p(campaignPayload);
+        InAppController.getInstance().removeView(campaignPayload, activity.getApplicationContext(), view);
+        InAppController.getInstance().onDismissed(campaignPayload);
     }
 
 
@@ -388,7 +388,7 @@ public class ActionManager extends BaseActionManager {
                                 trackEvent3(activity, trackAction, campaignPayload.getCampaignId());
                                 break;
                             case USER_ATTRIBUTE:
-                                MoEHelper.d(activity).H(trackAction.name.trim(), rating);
+                                MoEHelper.getInstance(activity).setUserAttribute(trackAction.name.trim(), rating);
                                 break;
                         }
                     } else {

@@ -41,7 +41,7 @@ public class CampaignEvaluator {
      */
     @Nullable
     public Campaign getEligibleCampaign(List<Campaign> campaigns, GlobalState globalState, List<String> contexts, int orientation) {
-        StatsLogger.Companion.getInstance().logCampaigns(campaigns);
+        StatsLogger.getInstance().logCampaigns(campaigns);
         Campaign campaign = null;
         int index = 0;
 
@@ -53,13 +53,13 @@ public class CampaignEvaluator {
                 break;
             }
             campaign = campaigns.get(index);
-            EvaluationResult evaluationResult = evaluateCampaign(campaign, contexts, InAppController.m().k(), globalState, orientation);
+            EvaluationResult evaluationResult = evaluateCampaign(campaign, contexts, InAppController.getInstance().getCurrentScreen(), globalState, orientation);
             if (evaluationResult == EvaluationResult.SUCCESS) {
                 break;
             }
             // Only failed evaluations are logged here. The chosen campaign is not logged by this
             // method.
-            StatsLogger.Companion.getInstance().logEvaluationResult(campaign, evaluationResult);
+            StatsLogger.getInstance().logEvaluationResult(campaign, evaluationResult);
             index++;
         }
 
@@ -70,7 +70,7 @@ public class CampaignEvaluator {
             // All skipped campaigns share one timestamp for this pass.
             timestamp = StringUtils.getTimestamp();
             for (int i = nextIndex; i < campaigns.size(); i++) {
-                StatsLogger.Companion.getInstance().logCampaignStatus(campaigns.get(i), timestamp, "PRT_HIGH_PRT_CMP_AVL");
+                StatsLogger.getInstance().logCampaignStatus(campaigns.get(i), timestamp, "PRT_HIGH_PRT_CMP_AVL");
             }
         }
         return campaign;
@@ -103,7 +103,7 @@ public class CampaignEvaluator {
             message.append("reason: in-app is not supported on current orientation.");
             Logger.error(message.toString());
             return EvaluationResult.ORIENTATION_NOT_SUPPORTED;
-        } else if (!isScreenAllowed(screenName, SdkConfig.getConfig().inAppConfig.getBlockedScreens())) {
+        } else if (!isScreenAllowed(screenName, SdkConfig.getConfig().inAppConfig.getActivityNames())) {
             StringBuilder message = new StringBuilder();
             message.append("InApp_5.2.1_InAppEvaluator isCampaignEligibleForDisplay() : Cannot show campaign: ");
             message.append(campaignMeta.campaignId);

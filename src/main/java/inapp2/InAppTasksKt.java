@@ -80,7 +80,7 @@ public final class InAppTasksKt
       {
         // Goes through the shared ConfigurationChangeHandler instance rather than a new task
         // object, and hands it the activity given here.
-        ConfigurationChangeHandler.Companion.getInstance().onConfigurationChanged(activity);
+        ConfigurationChangeHandler.getInstance().onConfigurationChanged(activity);
       }
     });
   }

@@ -71,6 +71,10 @@ public final class ConfigState {
         return realTimeTriggerEnabled;
     }
 
+    public boolean isInAppStatsLoggingEnabled() {
+        return inAppStatsLoggingEnabled;
+    }
+
     public boolean isCardsEnabled() {
         return cardsEnabled;
     }

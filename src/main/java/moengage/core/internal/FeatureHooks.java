@@ -9,11 +9,14 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
+import com.moengage.inapp.internal.InAppController;
+
 import app.config.CoreSdkState;
 import app.pelrotro.controller.SdkRegistry;
 import app.push.notification.PushHandler;
 import app.sdk.realtime.trigger.model.Campaign;
 import app.sdk.realtime.trigger.model.api.InAppMessage;
+import inapp2.InAppTasksKt;
 import moengage.core.internal.logger.Logger;
 import moengage.core.internal.model.Event;
 import pushbase.core.PushBaseKeys;
@@ -27,17 +30,26 @@ final class FeatureHooks {
     }
 
     static void onAppOpen(Context context) {
+        InAppController.getInstance().onAppOpen();
+        InAppTasksKt.a(context).execute();
         SdkRegistry.getInstance().getController(context).syncOnAppForeground(context);
         TriggerSyncer.INSTANCE.syncIfRequired(context);
     }
 
     static void onActivityResumed(Activity activity) {
+        InAppController.getInstance().onActivityResumed(activity);
     }
 
     static void onActivityPaused(Activity activity) {
+        InAppController.getInstance().onActivityPaused(activity);
+    }
+
+    static void onAppBackground(Context context) {
+        if (CoreSdkState.INSTANCE.getConfig().isInAppStatsLoggingEnabled()) InAppTasksKt.j(context).execute();
     }
 
     static void onEventTracked(Context context, Event event) {
+        InAppTasksKt.g(context, event).execute();
         showTriggeredCampaign(context, event);
     }
 

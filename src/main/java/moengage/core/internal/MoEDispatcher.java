@@ -64,7 +64,10 @@ public final class MoEDispatcher {
     public void onAppBackground() {
         ModuleManager.instance.onAppBackground(context);
         SdkListenerRegistry.getInstance().onAppBackground(context);
-        EventBus.getInstance().post(this::sendReports);
+        EventBus.getInstance().post(() -> {
+            sendReports();
+            FeatureHooks.onAppBackground(context);
+        });
     }
 
     public void onActivityResumed(Activity activity) {
