@@ -11,7 +11,15 @@ import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import d.e.a.b.q.p;
+import androidx.appcompat.app.AlertDialog;
+
+import com.google.android.gms.tasks.Tasks;
+import com.google.mlkit.vision.common.InputImage;
+
+import vision.text.DefaultTextRecognizerOptions;
+import vision.text.TextDetectors;
+import vision.text.TextRecognizer;
+import vision.text.TextResult;
 import app.util.DescriptorFactory;
 import app.ui.adapter.Loadable;
 import app.data.DatabaseHelper;
@@ -50,7 +58,7 @@ public class DocumentExportTask extends AsyncTask<ArrayList<DocTable>, Integer, 
     };
     private static final int MSG_PROGRESS = 1414;
     private static final int MSG_PAGE = 4144;
-    private c.c.b.d_2 dialog;
+    private AlertDialog dialog;
     public Handler handler;
     private ArrayList<DocTable> documents;
     private ArrayList<FileTable> pages;
@@ -68,7 +76,7 @@ public class DocumentExportTask extends AsyncTask<ArrayList<DocTable>, Integer, 
         //this is one item one page
         fileStep = 100.0F / documents.size();
 
-        d.e.g.b.c.d_2 detector = d.e.g.b.c.c_2.a(d.e.g.b.c.g.b_2.h);
+        TextRecognizer detector = TextDetectors.create(DefaultTextRecognizerOptions.DEFAULT_OPTIONS);
 
         ArrayList<File> files = new ArrayList<>();
 
@@ -100,8 +108,8 @@ public class DocumentExportTask extends AsyncTask<ArrayList<DocTable>, Integer, 
                     // header, so it is tried again on the next export.
                     if (page.getOcrData() == null) {
                         try {
-                            d.e.g.b.c.b_2 result = p.a(detector.I(d.e.g.b.a.a.d(context, Uri.fromFile(new File(page.getData())))));
-                            text = result.a();
+                            TextResult result = Tasks.await(detector.processImage(InputImage.fromFilePath(context, Uri.fromFile(new File(page.getData())))));
+                            text = result.getText();
                             page.setOcrData(text);
                             store.setPageOcrData(page); //store the ocr text to database
                         } catch (Exception e) {
@@ -168,9 +176,9 @@ public class DocumentExportTask extends AsyncTask<ArrayList<DocTable>, Integer, 
     @Override
     public void onPreExecute() {
         super.onPreExecute();
-        c.c.b.d_2.a builder = new c.c.b.d_2.a(context);
+        AlertDialog.Builder builder = new AlertDialog.Builder(context);
         View rootView = LayoutInflater.from(context).inflate(R.layout.progress_ocr_doc_creater, null, false);
-        TextView titleText = rootView.findViewById(com.shockwave.pdfium.R.id.text);
+        TextView titleText = rootView.findViewById(R.id.text);
         titleText.setText(R.string.running_ocr_engine_text);
         fileProgressBar = rootView.findViewById(R.id.progressFile);
         cancelButton = rootView.findViewById(R.id.cancel);

@@ -18,8 +18,10 @@ import android.widget.Toast;
 
 import androidx.core.content.FileProvider;
 
-import c.b.h0;
-import c.b.i0;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
 import com.quarerix.docscanner.intentHandlers.SaveFileIntentHandlers;
 
@@ -40,7 +42,7 @@ import java.util.ArrayList;
  * Bottom sheet that shares or exports the text held in the url of each Link page, for all pages or
  * for the current one.
  */
-public class ExportBottomSheet extends d.e.a.c.g.b_2 implements View.OnClickListener {
+public class ExportBottomSheet extends BottomSheetDialogFragment implements View.OnClickListener {
     private static final String ARGS_KEY = "args";
     /**
      * Both selection values are stored under the "selection_ocr" preference, so changing them
@@ -290,7 +292,7 @@ public class ExportBottomSheet extends d.e.a.c.g.b_2 implements View.OnClickList
     }
 
     @Override
-    public void onCreate(@i0 Bundle bundle) {
+    public void onCreate(@Nullable Bundle bundle) {
         super.onCreate(bundle);
         // Must run before onCreateView, which reads hasWhatsapp and hasSmsApp to fill or hide the
         // buttons.
@@ -302,8 +304,8 @@ public class ExportBottomSheet extends d.e.a.c.g.b_2 implements View.OnClickList
     }
 
     @Override
-    @i0
-    public View onCreateView(@h0 LayoutInflater layoutInflater, @i0 ViewGroup viewGroup, @i0 Bundle bundle) {
+    @Nullable
+    public View onCreateView(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, @Nullable Bundle bundle) {
         View inflate = layoutInflater.inflate(R.layout.export_bottom_sheet, viewGroup, false);
         this.moreButton = (LinearLayout) inflate.findViewById(R.id.more);
         this.moreButton.setOnClickListener(this);
@@ -368,7 +370,7 @@ public class ExportBottomSheet extends d.e.a.c.g.b_2 implements View.OnClickList
     }
 
     @Override
-    public void onViewCreated(@h0 View view, @i0 Bundle bundle) {
+    public void onViewCreated(@NonNull View view, @Nullable Bundle bundle) {
         super.onViewCreated(view, bundle);
         // a single page is always exported as a whole; otherwise the last choice is restored
         this.selectionMode = this.pages.size() == 1 ? SELECTION_ALL : AppUtils.getPrefInt(getActivity(), "selection_ocr", SELECTION_CURRENT);

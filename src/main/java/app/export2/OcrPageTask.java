@@ -13,7 +13,15 @@ import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import d.e.a.b.q.p;
+import androidx.appcompat.app.AlertDialog;
+
+import com.google.android.gms.tasks.Tasks;
+import com.google.mlkit.vision.common.InputImage;
+
+import vision.text.DefaultTextRecognizerOptions;
+import vision.text.TextDetectors;
+import vision.text.TextRecognizer;
+import vision.text.TextResult;
 import app.util.DescriptorFactory;
 import app.ui.adapter.Loadable;
 import app.model.Link;
@@ -44,7 +52,7 @@ public class OcrPageTask extends AsyncTask<ArrayList<TextItem>, Integer, ArrayLi
     private Context context;
     private float progressStep;
     private ProgressBar progressBar;
-    private c.c.b.d_2 dialog;
+    private AlertDialog dialog;
     public Handler handler;
     private static final int MSG_PROGRESS = 1414;
 
@@ -62,7 +70,7 @@ public class OcrPageTask extends AsyncTask<ArrayList<TextItem>, Integer, ArrayLi
         //this is one item one page
         progressStep = 100.0F / pages.size();
 
-        d.e.g.b.c.d_2 detector = d.e.g.b.c.c_2.a(d.e.g.b.c.g.b_2.h);
+        TextRecognizer detector = TextDetectors.create(DefaultTextRecognizerOptions.DEFAULT_OPTIONS);
         // Counts only pages that finished. A page that throws is logged and skipped, so the result
         // can be shorter than the input and the bar can stop short of 100. With 4 pages the step
         // is 25, and after the third page the bar reads 75.
@@ -77,8 +85,8 @@ public class OcrPageTask extends AsyncTask<ArrayList<TextItem>, Integer, ArrayLi
 
                 // run text recognition on the page image and wait for the result
                 Uri imageUri = Uri.fromFile(new File(item.getText()));
-                d.e.g.b.c.b_2 result = p.a(detector.I(d.e.g.b.a.a.d(context, imageUri)));
-                String text = result.a();
+                TextResult result = Tasks.await(detector.processImage(InputImage.fromFilePath(context, imageUri)));
+                String text = result.getText();
                 // A null result is stored as an empty string, so every returned Link has a
                 // non-null URL.
                 if (text == null) text = "";
@@ -120,7 +128,7 @@ public class OcrPageTask extends AsyncTask<ArrayList<TextItem>, Integer, ArrayLi
     @Override
     public void onPreExecute() {
         super.onPreExecute();
-        c.c.b.d_2.a builder = new c.c.b.d_2.a(context);
+        AlertDialog.Builder builder = new AlertDialog.Builder(context);
         View rootView = LayoutInflater.from(context).inflate(R.layout.progress_ocr, null, false);
         progressBar = rootView.findViewById(R.id.progress);
         cancelButton = rootView.findViewById(R.id.cancel);

@@ -14,7 +14,15 @@ import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import d.e.a.b.q.p;
+import androidx.appcompat.app.AlertDialog;
+
+import com.google.android.gms.tasks.Tasks;
+import com.google.mlkit.vision.common.InputImage;
+
+import vision.text.DefaultTextRecognizerOptions;
+import vision.text.TextDetectors;
+import vision.text.TextRecognizer;
+import vision.text.TextResult;
 import app.util.DescriptorFactory;
 import app.ui.adapter.ResultCallback;
 import app.model.Link;
@@ -29,7 +37,7 @@ import java.util.ArrayList;
  * Like OcrPageTask, but it also collects a second list from each page's recognition result and
  * hands both lists to the callback.
  */
-public class OcrPairTask extends AsyncTask<ArrayList<TextItem>, Integer, Pair<ArrayList<Link>, ArrayList<d.e.g.b.c.b_2.d_2>>> {
+public class OcrPairTask extends AsyncTask<ArrayList<TextItem>, Integer, Pair<ArrayList<Link>, ArrayList<TextResult.Block>>> {
 
     private View.OnClickListener cancelListener = new View.OnClickListener() {
         @Override
@@ -45,7 +53,7 @@ public class OcrPairTask extends AsyncTask<ArrayList<TextItem>, Integer, Pair<Ar
     private Context context;
     private float progressStep;
     private ProgressBar progressBar;
-    private c.c.b.d_2 dialog;
+    private AlertDialog dialog;
     public Handler handler;
     private static final int MSG_PROGRESS = 1414;
 
@@ -55,14 +63,14 @@ public class OcrPairTask extends AsyncTask<ArrayList<TextItem>, Integer, Pair<Ar
     }
 
     @Override
-    public Pair<ArrayList<Link>, ArrayList<d.e.g.b.c.b_2.d_2>> doInBackground(ArrayList<TextItem>... params) {
+    public Pair<ArrayList<Link>, ArrayList<TextResult.Block>> doInBackground(ArrayList<TextItem>... params) {
         ArrayList<TextItem> pages = params[0];
-        Pair<ArrayList<Link>, ArrayList<d.e.g.b.c.b_2.d_2>> resultPair = new Pair<>(new ArrayList<>(), new ArrayList<>());
+        Pair<ArrayList<Link>, ArrayList<TextResult.Block>> resultPair = new Pair<>(new ArrayList<>(), new ArrayList<>());
 
         //this is one item one page
         progressStep = 100.0F / pages.size();
 
-        d.e.g.b.c.d_2 detector = d.e.g.b.c.c_2.a(d.e.g.b.c.g.b_2.h);
+        TextRecognizer detector = TextDetectors.create(DefaultTextRecognizerOptions.DEFAULT_OPTIONS);
         int i = 0;
         // A page that throws is logged and skipped. Neither list gets its entry, and the progress
         // counter does not advance for it.
@@ -74,16 +82,16 @@ public class OcrPairTask extends AsyncTask<ArrayList<TextItem>, Integer, Pair<Ar
 
                 // run text recognition on the page image and wait for the result
                 Uri imageUri = Uri.fromFile(new File(item.getText()));
-                d.e.g.b.c.b_2 result = p.a(detector.I(d.e.g.b.a.a.d(context, imageUri)));
+                TextResult result = Tasks.await(detector.processImage(InputImage.fromFilePath(context, imageUri)));
                 // Null text becomes an empty string, so the URL of each Link is never null.
-                String text = result.a();
+                String text = result.getText();
                 if (text == null) text = "";
                 textItm.setUrl(text);
                 resultPair.first.add(textItm);
                 // The second list is flat. Entries from all pages are appended in page order with
                 // no marker where one page ends, so it cannot be indexed by page. Its size need
                 // not match the first list.
-                resultPair.second.addAll(result.b());
+                resultPair.second.addAll(result.getBlocks());
                 // With 5 pages the step is 20. The message carries the count of finished pages, so
                 // after page 2 the bar reads 40.
                 handler.obtainMessage(MSG_PROGRESS, ++i).sendToTarget();
@@ -96,7 +104,7 @@ public class OcrPairTask extends AsyncTask<ArrayList<TextItem>, Integer, Pair<Ar
     }
 
     @Override
-    public void onPostExecute(Pair<ArrayList<Link>, ArrayList<d.e.g.b.c.b_2.d_2>> imageFiles) {
+    public void onPostExecute(Pair<ArrayList<Link>, ArrayList<TextResult.Block>> imageFiles) {
         super.onPostExecute(imageFiles);
         if (dialog != null && dialog.isShowing())
             dialog.dismiss();
@@ -119,7 +127,7 @@ public class OcrPairTask extends AsyncTask<ArrayList<TextItem>, Integer, Pair<Ar
     @Override
     public void onPreExecute() {
         super.onPreExecute();
-        c.c.b.d_2.a builder = new c.c.b.d_2.a(context);
+        AlertDialog.Builder builder = new AlertDialog.Builder(context);
         View rootView = LayoutInflater.from(context).inflate(R.layout.progress_ocr, null, false);
         progressBar = rootView.findViewById(R.id.progress);
         cancelButton = rootView.findViewById(R.id.cancel);

@@ -12,8 +12,15 @@ import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
+
 import app.util.DescriptorFactory;
-import d.e.a.b.q.p;
+import com.google.android.gms.tasks.Tasks;
+import com.google.mlkit.vision.common.InputImage;
+
+import vision.text.DefaultTextRecognizerOptions;
+import vision.text.TextDetectors;
+import vision.text.TextRecognizer;
 
 import app.data.model2.FileTable;
 import app.model.Link;
@@ -32,7 +39,7 @@ import java.util.ArrayList;
 public class PageOcrTask extends AsyncTask<FileTable, Integer, ArrayList<Link>> {
     private static final int MSG_PROGRESS = 1414;
     private static final String TAG = PageOcrTask.class.getName();
-    private c.c.b.d_2 progressDialog;
+    private AlertDialog progressDialog;
     private ProgressBar progressBar;
     private View.OnClickListener cancelListener = new View.OnClickListener() {
         @Override
@@ -57,14 +64,14 @@ public class PageOcrTask extends AsyncTask<FileTable, Integer, ArrayList<Link>> 
         this.progressStep = 100.0f;
         FileTable fileTable = fileTables[0];
         ArrayList<Link> arrayList = new ArrayList();
-        d.e.g.b.c.d_2 create = d.e.g.b.c.c_2.a(d.e.g.b.c.g.b_2.h);
+        TextRecognizer create = TextDetectors.create(DefaultTextRecognizerOptions.DEFAULT_OPTIONS);
         try {
             Link link = new Link();
             // The title holds the image path, and the target holds the "lans_sele" preference, or
             // "eng" when it is unset.
             link.setTitle(fileTable.getData());
             link.setTarget(AppUtils.getPrefString(this.context, "lans_sele", "eng"));
-            String str = p.a(create.I(d.e.g.b.a.a.d(this.context, Uri.fromFile(new File(fileTable.getData()))))).a();
+            String str = Tasks.await(create.processImage(InputImage.fromFilePath(this.context, Uri.fromFile(new File(fileTable.getData()))))).getText();
             // A null text is stored as an empty string.
             link.setUrl(str == null ? "" : str);
             arrayList.add(link);
@@ -105,7 +112,7 @@ public class PageOcrTask extends AsyncTask<FileTable, Integer, ArrayList<Link>> 
     @Override
     public void onPreExecute() {
         super.onPreExecute();
-        c.c.b.d_2.a progressDialogBuilder = new c.c.b.d_2.a(this.context);
+        AlertDialog.Builder progressDialogBuilder = new AlertDialog.Builder(this.context);
         View inflate = LayoutInflater.from(this.context).inflate(R.layout.progress_ocr, null, false);
         this.progressBar = (ProgressBar) inflate.findViewById(R.id.progress);
         this.cancelButton = (TextView) inflate.findViewById(R.id.cancel);

@@ -13,8 +13,15 @@ import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
+
 import app.util.DescriptorFactory;
-import d.e.a.b.q.p;
+import com.google.android.gms.tasks.Tasks;
+import com.google.mlkit.vision.common.InputImage;
+
+import vision.text.DefaultTextRecognizerOptions;
+import vision.text.TextDetectors;
+import vision.text.TextRecognizer;
 
 import app.data.DatabaseHelper;
 import app.data.model2.DocTable;
@@ -46,7 +53,7 @@ public class WordDocumentsTask extends AsyncTask<ArrayList<DocTable>, Integer, A
     private static final int MSG_PAGE_DONE = 4144;
     private static final int MSG_PROGRESS = 1414;
     private static final String TAG = WordDocumentsTask.class.getName();
-    private c.c.b.d_2 progressDialog;
+    private AlertDialog progressDialog;
     private DatabaseHelper repository;
     private ArrayList<FileTable> pages;
     private View.OnClickListener cancelListener = new View.OnClickListener() {
@@ -101,7 +108,7 @@ public class WordDocumentsTask extends AsyncTask<ArrayList<DocTable>, Integer, A
         this.documents = arrayListArr[0];
         // Example: 4 documents give 25 per finished document.
         this.perDocStep = 100.0f / ((float) arrayListArr[0].size());
-        d.e.g.b.c.d_2 create = d.e.g.b.c.c_2.a(new d.e.g.b.c.g.b_2.a().a());
+        TextRecognizer create = TextDetectors.create(new DefaultTextRecognizerOptions.Builder().build());
         ArrayList arrayList = new ArrayList();
         for (int i = 0; i < this.documents.size(); i++) {
             DocTable docTable = this.documents.get(i);
@@ -133,7 +140,7 @@ public class WordDocumentsTask extends AsyncTask<ArrayList<DocTable>, Integer, A
                     // Only a successful result is stored; on failure the page body stays empty and
                     // the page is tried again on the next export.
                     try {
-                        str = p.a(create.I(d.e.g.b.a.a.d(this.context, Uri.fromFile(new File(fileTable.getData()))))).a();
+                        str = Tasks.await(create.processImage(InputImage.fromFilePath(this.context, Uri.fromFile(new File(fileTable.getData()))))).getText();
                         fileTable.setOcrData(str);
                         this.repository.setPageOcrData(fileTable);
                     } catch (Exception e) {
@@ -210,9 +217,9 @@ public class WordDocumentsTask extends AsyncTask<ArrayList<DocTable>, Integer, A
     @Override
     public void onPreExecute() {
         super.onPreExecute();
-        c.c.b.d_2.a progressDialogBuilder = new c.c.b.d_2.a(this.context);
+        AlertDialog.Builder progressDialogBuilder = new AlertDialog.Builder(this.context);
         View inflate = LayoutInflater.from(this.context).inflate(R.layout.progress_ocr_doc_creater, null, false);
-        ((TextView) inflate.findViewById(com.shockwave.pdfium.R.id.text)).setText(R.string.running_ocr_engine_doc);
+        ((TextView) inflate.findViewById(R.id.text)).setText(R.string.running_ocr_engine_doc);
         this.fileProgressBar = (ProgressBar) inflate.findViewById(R.id.progressFile);
         this.cancelButton = (TextView) inflate.findViewById(R.id.cancel);
         this.pageCountText = (TextView) inflate.findViewById(R.id.totalProgressFile);

@@ -3,12 +3,18 @@ package com.quarerix.docscanner;
 import android.app.Application;
 import android.content.Context;
 import android.graphics.Typeface;
+import android.util.Pair;
 
 import com.moengage.core.MoEngage;
 import com.quarerix.docscanner.lib.DocLib;
 import com.shockwave.pdfium.PdfiumCore;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
+
+import app.model.Link;
+import vision.text.TextResult;
 
 import in.insomniactech.proscanner.R;
 import moengage.core.SdkConfig;
@@ -26,6 +32,7 @@ public class DocScanner extends Application {
     private boolean tagsChanged;
     private boolean refreshNeeded;
     private PdfiumCore pdfiumCore;
+    private Pair<ArrayList<Link>, List<TextResult.Block>> ocrResult;
 
     public static DocScanner getInstance() {
         return instance;
@@ -74,6 +81,15 @@ public class DocScanner extends Application {
 
     public boolean isRefreshNeeded() {
         return refreshNeeded;
+    }
+
+    /** The last recognised pages (image path, text) and their text blocks, for the cheque reader. */
+    public Pair<ArrayList<Link>, List<TextResult.Block>> getOcrResult() {
+        return ocrResult;
+    }
+
+    public void setOcrResult(Pair<ArrayList<Link>, List<TextResult.Block>> ocrResult) {
+        this.ocrResult = ocrResult;
     }
 
     /**

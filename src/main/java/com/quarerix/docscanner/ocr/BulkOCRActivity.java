@@ -29,7 +29,7 @@ import app.util.ScaledFontActivity;
 import com.bumptech.glide.Glide;
 import com.quarerix.docscanner.lib.DocLib;
 
-import d.b.a.t.o.j;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import in.insomniactech.proscanner.R;
 
@@ -237,6 +237,11 @@ public class BulkOCRActivity extends ScaledFontActivity implements Loadable<Arra
     }
 
     @Override
+    public void onStart()
+    {
+        super.onStart();
+    }
+
     public void onError()
     {
         Toast.makeText(this, R.string.ocr_error_please_restart_app, Toast.LENGTH_SHORT).show();
@@ -328,11 +333,11 @@ public class BulkOCRActivity extends ScaledFontActivity implements Loadable<Arra
         {
             TextItem textItem = images.get(position);
 
-            Glide.E(holder.imageView)
-                    .u(textItem.getText())
-                    .v(j.b)
-                    .Q0(true)
-                    .s1(holder.imageView);
+            Glide.with(holder.imageView)
+                    .load(textItem.getText())
+                    .diskCacheStrategy(DiskCacheStrategy.NONE)
+                    .skipMemoryCache(true)
+                    .into(holder.imageView);
 
             holder.container.setOnClickListener(itemClickListener);
             holder.container.setOnLongClickListener(itemLongClickListener);

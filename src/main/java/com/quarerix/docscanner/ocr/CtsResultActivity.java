@@ -17,7 +17,7 @@ import app.util.ScaledFontActivity;
 
 import com.quarerix.docscanner.DocScanner;
 
-import vision.text.b_2;
+import vision.text.TextResult;
 
 import in.insomniactech.proscanner.R;
 
@@ -31,7 +31,7 @@ public class CtsResultActivity extends ScaledFontActivity
     private ImageView accountImage, ifscImage, micrImage;
 
     private Bitmap sourceBitmap;
-    private List<b_2.d_2> ocrBlocks;
+    private List<TextResult.Block> ocrBlocks;
     private ArrayList<Link> results;
 
     private void bindViews()
@@ -57,57 +57,57 @@ public class CtsResultActivity extends ScaledFontActivity
 
     private void populateFields()
     {
-        b_2.b_3 micr = null;
+        TextResult.Line micr = null;
 
-        for (b_2.d_2 block : ocrBlocks)
+        for (TextResult.Block block : ocrBlocks)
         {
-            for (b_2.b_3 line : block.e())
+            for (TextResult.Line line : block.getLines())
             {
-                for (b_2.a word : line.e())
+                for (TextResult.Word word : line.getWords())
                 {
 
 
-                    if(word.e().toLowerCase().startsWith("ifsc"))
+                    if(word.getText().toLowerCase().startsWith("ifsc"))
                     {
-                        if(word.e().length()>6)
+                        if(word.getText().length()>6)
                         {
-                            ifscText.setText(word.e().toUpperCase().replaceAll("IFSC:","").replace("IFS CODE","").replaceAll("O","0"));
+                            ifscText.setText(word.getText().toUpperCase().replaceAll("IFSC:","").replace("IFS CODE","").replaceAll("O","0"));
 
-                            Rect bounds = word.a();
+                            Rect bounds = word.getBoundingBox();
                             ifscImage.setImageBitmap(Bitmap.createBitmap(sourceBitmap, bounds.left, bounds.top, bounds.width(), bounds.height(), new Matrix(), false));
                         }
                         else
                         {
                             // A short label is followed by the code as the next word of the line
-                            int idx = line.e().indexOf(word)+1;
-                            if (idx < line.e().size())
+                            int idx = line.getWords().indexOf(word)+1;
+                            if (idx < line.getWords().size())
                             {
-                                b_2.a aw = line.e().get(idx);
+                                TextResult.Word aw = line.getWords().get(idx);
 
-                                ifscText.setText(aw.e().toUpperCase().replace("IFSC:","").replaceAll("O","0"));
+                                ifscText.setText(aw.getText().toUpperCase().replace("IFSC:","").replaceAll("O","0"));
 
-                                Rect bounds = aw.a();
+                                Rect bounds = aw.getBoundingBox();
                                 ifscImage.setImageBitmap(Bitmap.createBitmap(sourceBitmap, bounds.left, bounds.top, bounds.width(), bounds.height(), new Matrix(), false));
                             }
                         }
                     }
 
-                    if(word.e().matches("[0-9]{10,16}"))
+                    if(word.getText().matches("[0-9]{10,16}"))
                     {
-                        accountText.setText(word.e());
+                        accountText.setText(word.getText());
 
-                        Rect bounds = word.a();
+                        Rect bounds = word.getBoundingBox();
                         accountImage.setImageBitmap(Bitmap.createBitmap(sourceBitmap, bounds.left, bounds.top, bounds.width(), bounds.height(), new Matrix(), false));
                     }
 
 
-                    String thisLine = word.e();
+                    String thisLine = word.getText();
                 }
 
                 // The last non-empty closing line of a block is kept as the MICR line
-                if (block.e().indexOf(line) == block.e().size() - 1)
+                if (block.getLines().indexOf(line) == block.getLines().size() - 1)
                 {
-                    if (!line.f().trim().replaceAll(" ","").isEmpty())
+                    if (!line.getText().trim().replaceAll(" ","").isEmpty())
                     {
                         micr = line;
                     }
@@ -117,7 +117,7 @@ public class CtsResultActivity extends ScaledFontActivity
 
         if (micr != null)
         {
-            Rect micrBounds = micr.a();
+            Rect micrBounds = micr.getBoundingBox();
             micrImage.setImageBitmap(Bitmap.createBitmap(sourceBitmap,
                     micrBounds.left,
                     micrBounds.top,
@@ -126,7 +126,7 @@ public class CtsResultActivity extends ScaledFontActivity
                     new Matrix(),
                     false));
 
-            micrText.setText(micr.f());
+            micrText.setText(micr.getText());
         }
     }
 

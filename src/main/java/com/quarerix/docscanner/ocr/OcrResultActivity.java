@@ -28,7 +28,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import c.p.b.p;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import app.ui.adapter.Loadable;
 import app.animation.HeightAnimation;
@@ -377,7 +377,7 @@ public class OcrResultActivity extends ScaledFontActivity implements TextToSpeec
         } else {
             docName = doc.getKeyValue();
         }
-        F0().Y(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
 
         setTitle(getString(R.string.ocr_result));
@@ -453,19 +453,19 @@ public class OcrResultActivity extends ScaledFontActivity implements TextToSpeec
             }
         });
         viewPager.setAdapter(new ResultPagerAdapter(getSupportFragmentManager()));
-        viewPager.c(new ViewPager.OnPageChangeListener() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float offset, int offsetPixels) {
 
             }
 
             @Override
-            public void M(int state) {
+            public void onPageScrollStateChanged(int state) {
 
             }
 
             @Override
-            public void x0(int position) {
+            public void onPageSelected(int position) {
                 showPageInfo();
                 resultEdit.setText(results.get(position).getUrl());
                 stopSpeaking();
@@ -557,7 +557,7 @@ public class OcrResultActivity extends ScaledFontActivity implements TextToSpeec
         }
     }
 
-    public class ResultPagerAdapter extends p {
+    public class ResultPagerAdapter extends FragmentStatePagerAdapter {
 
         public ResultPagerAdapter(FragmentManager fm) {
             super(fm);
