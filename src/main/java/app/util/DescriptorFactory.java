@@ -45,6 +45,11 @@ public final class DescriptorFactory {
         return editText.getText().toString().trim().isEmpty();
     }
 
+    /** The part of s after the given index less offset (offset -1: after the index). */
+    public static String substring(String s, int offset, int index) {
+        return s.substring(index - offset);
+    }
+
     public static StringBuilder newStringBuilder(String start) {
         return new StringBuilder().append(start);
     }

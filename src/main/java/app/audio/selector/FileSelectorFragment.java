@@ -28,7 +28,7 @@ import com.quarerix.docscanner.views.TextViewPlus;
 
 import app.ui.adapter.SettingsStore;
 
-import app.common.util.text.DescriptorFactory;
+import app.util.DescriptorFactory;
 
 import in.insomniactech.proscanner.R;
 

@@ -80,13 +80,13 @@ public class FolderFileFragment extends Fragment {
                     // submitted.
                     if(settings.isSelectionCountEnforced()){
                         if(selectedFiles.size()==settings.getMaxSelection()){
-                            settings.onFilesSelected(selectedFiles);
+                            settings.setNames(selectedFiles);
                         }else{
                             toast=Toast.makeText(getActivity(),getString(R.string.please_select)+ settings.getMaxSelection(),Toast.LENGTH_SHORT);
                             toast.show();
                         }
                     }else{
-                        settings.onFilesSelected(selectedFiles);
+                        settings.setNames(selectedFiles);
                     }
                 }else{
                     toast=Toast.makeText(getActivity(),R.string.select_a_file,Toast.LENGTH_LONG);
@@ -225,12 +225,12 @@ public class FolderFileFragment extends Fragment {
                 );
             // The overlay marks a selected file
             folderFileViewHolder.overlayLayout.setVisibility(selectedFiles.indexOf(files.get(position)) == -1 ? View.GONE : View.VISIBLE);
-            // File type 4 loads without the G0 call; every other type passes R.drawable.back_zoom
-            // through it.
+            // File type 4 loads without a placeholder; every other type shows R.drawable.back_zoom
+            // while loading.
             if(settings.getFileType()==4){
                         Glide.with(getActivity()).load(files.get(position)).into(folderFileViewHolder.imageView);
             }else{
-                        Glide.with(getActivity()).load(files.get(position)).G0(R.drawable.back_zoom).into(folderFileViewHolder.imageView);
+                        Glide.with(getActivity()).load(files.get(position)).placeholder(R.drawable.back_zoom).into(folderFileViewHolder.imageView);
             }
         }
 

@@ -27,11 +27,10 @@ import android.widget.Toast;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.SearchView;
+import androidx.core.view.MenuItemCompat;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-
-import c.j.q.o;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
@@ -174,8 +173,8 @@ public class PdfFileFragment extends Fragment {
                 // Losing focus collapses the search and puts back every item. Gaining focus only
                 // marks the fragment as searching.
                 if (!hasFocus) {
-                    o.a(searchItem);
-                    searchView.b();
+                    MenuItemCompat.collapseActionView(searchItem);
+                    searchView.onActionViewCollapsed();
                     PdfFileFragment.onSearchClosed(PdfFileFragment.this);
                 } else {
                     PdfFileFragment.setSearching(PdfFileFragment.this, true);
@@ -286,7 +285,7 @@ public class PdfFileFragment extends Fragment {
                         for(PdfFileItem file : selectedItems){
                             files.add(file.getPath());
                         }
-                        settings.onFilesSelected(files);
+                        settings.setNames(files);
                         return;
                     }
                     // Rules run in order. Single-select submits any non-empty selection, and an
@@ -298,7 +297,7 @@ public class PdfFileFragment extends Fragment {
                         for(PdfFileItem file : selectedItems){
                             files.add(file.getPath());
                         }
-                        settings.onFilesSelected(files);
+                        settings.setNames(files);
                         return;
                     }
                     if(selectedItems.size()<=settings.getMaxSelection()&&
@@ -307,7 +306,7 @@ public class PdfFileFragment extends Fragment {
                         for(PdfFileItem file : selectedItems){
                             files.add(file.getPath());
                         }
-                        settings.onFilesSelected(files);
+                        settings.setNames(files);
                         return;
                     }
                     // Reached only when the count is enforced and out of range. The toast shows

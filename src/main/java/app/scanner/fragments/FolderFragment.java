@@ -355,6 +355,7 @@ public class FolderFragment extends Fragment implements View.OnClickListener {
                 case R.id.move: {
                     Intent intent = new Intent(getActivity(), MoveCopyDocument.class);
                     intent.putExtra("id_intent", getSelectedIds());
+                    startActivity(intent);
                     if (actionMode != null) {
                         actionMode.finish();
                     }

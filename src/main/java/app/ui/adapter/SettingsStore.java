@@ -7,15 +7,15 @@ import java.util.Map;
  * Read-only view of settings. Only the dpi and the names list have setters.
  */
 public interface SettingsStore {
-    String getTitle();
+    String getSelectorTitle();
 
-    int getLimit();
+    int getMaxSelection();
 
     int getDpi();
 
     void setDpi(int dpi);
 
-    int getOffset();
+    int getMinSelection();
 
     ArrayList<String> getNames();
 
@@ -23,7 +23,9 @@ public interface SettingsStore {
 
     Map<String, ArrayList<String>> getCategories();
 
-    boolean isSaveEnabled();
+    boolean isSingleSelect();
 
-    boolean isEnabled();
+    boolean isSelectionCountEnforced();
+
+    int getFileType();
 }

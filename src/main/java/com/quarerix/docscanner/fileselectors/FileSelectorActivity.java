@@ -11,8 +11,15 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import app.audio.selector.AudioSelectFragment;
@@ -22,12 +29,6 @@ import app.audio.selector.FolderListFragment;
 import app.audio.selector.PdfFileFragment;
 import app.ui.adapter.SettingsStore;
 import app.util.ScaledFontActivity;
-
-import c.b.h0;
-import c.b.i0;
-import c.c.b.d_2;
-import c.p.b.i;
-import c.p.b.p;
 
 import com.quarerix.docscanner.views.CustomViewPager;
 
@@ -79,19 +80,19 @@ public class FileSelectorActivity extends ScaledFontActivity implements Settings
      * types, including FILE_TYPE, fall back to filePage. The audio page is a new instance on every
      * call, while the others are reused fields.
      */
-    public class FilePagerAdapter extends p {
-        public FilePagerAdapter(i fragmentManager) {
+    public class FilePagerAdapter extends FragmentPagerAdapter {
+        public FilePagerAdapter(FragmentManager fragmentManager) {
             super(fragmentManager);
         }
 
         @Override
-        public int e() {
+        public int getCount() {
             // Always 2, matching the two cases in v.
             return 2;
         }
 
         @Override
-        public Fragment v(int i) {
+        public Fragment getItem(int i) {
             if (i == 0) {
                 int i2 = selectionType;
                 if (i2 == IMAGE_TYPE || i2 == VIDEO_TYPE) {
@@ -115,27 +116,27 @@ public class FileSelectorActivity extends ScaledFontActivity implements Settings
      */
     private void showErrorDialog() {
         View inflate = LayoutInflater.from(this).inflate(R.layout.video_error, null, false);
-        new d_2.a(this)
-                .M(inflate)
-                .B(R.string.ok, new DialogInterface.OnClickListener() {
+        new AlertDialog.Builder(this)
+                .setView(inflate)
+                .setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
                 FileSelectorActivity.this.setResult(0);
                 FileSelectorActivity.this.finish();
             }
-        }).a().show();
+        }).create().show();
     }
 
     @Override
-    public void onCreate(@i0 Bundle bundle) {
+    public void onCreate(@Nullable Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.file_selector_layout);
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        M0(toolbar);
+        setSupportActionBar(toolbar);
         // -1 is the ARGB int for opaque white.
         toolbar.setTitleTextColor(-1);
         toolbar.setSubtitleTextColor(-1);
-        F0().Y(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         TextView textView = (TextView) findViewById(R.id.nopermission);
         this.noPermissionView = textView;
         textView.setOnClickListener(new View.OnClickListener() {
@@ -143,11 +144,11 @@ public class FileSelectorActivity extends ScaledFontActivity implements Settings
             public void onClick(View view) {
                 // 12221 must stay equal to the code onRequestPermissionsResult checks, or a grant
                 // from this tap is ignored.
-                c.j.c.a.C(FileSelectorActivity.this, new String[]{"android.permission.READ_EXTERNAL_STORAGE"}, 12221);
+                ActivityCompat.requestPermissions(FileSelectorActivity.this, new String[]{"android.permission.READ_EXTERNAL_STORAGE"}, 12221);
             }
         });
-        F0().c0(true);
-        F0().k0(R.drawable.ic_back);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_back);
 
         Intent intent = getIntent();
         if (intent != null) {
@@ -166,9 +167,9 @@ public class FileSelectorActivity extends ScaledFontActivity implements Settings
         // A non-zero check result returns without building the pager. viewPager stays null and
         // noPermissionView stays visible until a grant reaches onRequestPermissionsResult;
         // onBackPressed allows for the null pager.
-        if (c.j.d.c_2.a(this, "android.permission.READ_EXTERNAL_STORAGE") != 0) {
-            if (!c.j.c.a.H(this, "android.permission.READ_EXTERNAL_STORAGE")) {
-                c.j.c.a.C(this, new String[]{"android.permission.READ_EXTERNAL_STORAGE"}, 12221);
+        if (ContextCompat.checkSelfPermission(this, "android.permission.READ_EXTERNAL_STORAGE") != 0) {
+            if (!ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.READ_EXTERNAL_STORAGE")) {
+                ActivityCompat.requestPermissions(this, new String[]{"android.permission.READ_EXTERNAL_STORAGE"}, 12221);
                 return;
             }
             return;
@@ -192,19 +193,19 @@ public class FileSelectorActivity extends ScaledFontActivity implements Settings
         CustomViewPager customViewPager = (CustomViewPager) findViewById(R.id.viewPager);
         this.viewPager = customViewPager;
         customViewPager.setAdapter(new FilePagerAdapter(getSupportFragmentManager()));
-        // Only x0 has a body. When it receives 0, the title goes back to add_photos, replacing the
-        // bucket title set by openBucket.
-        this.viewPager.c(new ViewPager.j() {
+        // Only onPageSelected has a body. When it receives 0, the title goes back to add_photos,
+        // replacing the bucket title set by setDpi.
+        this.viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void B(int i, float f, int i2) {
+            public void onPageScrolled(int i, float f, int i2) {
             }
 
             @Override
-            public void M(int i) {
+            public void onPageScrollStateChanged(int i) {
             }
 
             @Override
-            public void x0(int i) {
+            public void onPageSelected(int i) {
                 if (i == 0) {
                     FileSelectorActivity fileSelectorActivity = FileSelectorActivity.this;
                     fileSelectorActivity.setTitle(fileSelectorActivity.getString(R.string.add_photos));
@@ -214,7 +215,7 @@ public class FileSelectorActivity extends ScaledFontActivity implements Settings
     }
 
     @Override
-    public void onRequestPermissionsResult(int i, @h0 String[] strArr, @h0 int[] iArr) {
+    public void onRequestPermissionsResult(int i, @NonNull String[] strArr, @NonNull int[] iArr) {
         super.onRequestPermissionsResult(i, strArr, iArr);
         if (i == 12221) {
             // An empty result array or a denial ends the activity with RESULT_CANCELED. Only a
@@ -229,43 +230,49 @@ public class FileSelectorActivity extends ScaledFontActivity implements Settings
     }
 
     @Override
-    public boolean isSingleSelection() {
+    public boolean isSingleSelect() {
         return this.singleSelection;
     }
 
     @Override
-    public int getLimit() {
+    public int getMaxSelection() {
         return this.maxSelection;
     }
 
     @Override
-    public int getOffset() {
+    public int getMinSelection() {
         return this.fmSelection;
     }
 
     @Override
-    public boolean isFillSelection() {
+    public boolean isSelectionCountEnforced() {
         return this.fillSelection;
     }
 
     @Override
-    public String getSelectedBucket() {
+    public String getSelectorTitle() {
         return this.selectedBucket;
     }
 
     @Override
-    public Map<String, ArrayList<String>> getBucketPaths() {
+    public Map<String, ArrayList<String>> getCategories() {
         return this.bucketPaths;
     }
 
     @Override
-    public int getMediaType() {
+    public int getFileType() {
         // Always 4 (IMAGE_TYPE), even when selectionType is video.
         return 4;
     }
 
     @Override
-    public void openBucket(int i) {
+    public int getDpi() {
+        // The index of the open bucket in bucketNames, -1 before one is opened.
+        return this.bucketNames.indexOf(this.selectedBucket);
+    }
+
+    @Override
+    public void setDpi(int i) {
         // i indexes bucketNames, whose entries are all keys of bucketPaths. Example: a bucket
         // "Camera" holding 12 paths gives the title "Camera(0/12)".
         this.selectedPage.setFiles(this.bucketPaths.get(this.bucketNames.get(i)));

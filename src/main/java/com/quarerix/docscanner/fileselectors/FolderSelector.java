@@ -15,16 +15,15 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.AppCompatEditText;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.util.FileNameFilter;
 import app.util.ScaledFontActivity;
-
-import c.b.h0;
-import c.b.i0;
-import c.c.b.d_2;
 
 import app.util.DescriptorFactory;
 
@@ -72,20 +71,20 @@ public class FolderSelector extends ScaledFontActivity {
      */
     private int selectedIndex = -1;
     /**
-     * Passes both the old and the new selection to A as adapter positions. Example below root: old
-     * 2, new 5 gives A(6), then A(3). A first selection passes only the new row.
+     * Passes both the old and the new selection to notifyItemChanged as adapter positions. Example
+     * below root: old 2, new 5 gives 6, then 3. A first selection passes only the new row.
      */
     private View.OnClickListener radioClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View view) {
             int changedIndex;
-            RecyclerView.g_2 adapter;
+            RecyclerView.Adapter adapter;
             // Below the root the list starts with a parent-folder row, so adapter positions are shifted by one
             if (FolderSelector.rootDir.getAbsolutePath().equals(FolderSelector.this.currentDir.getAbsolutePath())) {
                 if (FolderSelector.this.selectedIndex != -1) {
                     changedIndex = FolderSelector.this.selectedIndex;
                     FolderSelector.this.selectedIndex = (Integer) view.getTag();
-                    FolderSelector.this.folderList.getAdapter().A(FolderSelector.this.selectedIndex);
+                    FolderSelector.this.folderList.getAdapter().notifyItemChanged(FolderSelector.this.selectedIndex);
                     adapter = FolderSelector.this.folderList.getAdapter();
                 } else {
                     FolderSelector.this.selectedIndex = (Integer) view.getTag();
@@ -96,7 +95,7 @@ public class FolderSelector extends ScaledFontActivity {
                 if (FolderSelector.this.selectedIndex != -1) {
                     changedIndex = FolderSelector.this.selectedIndex;
                     FolderSelector.this.selectedIndex = (Integer) view.getTag();
-                    FolderSelector.this.folderList.getAdapter().A(FolderSelector.this.selectedIndex + 1);
+                    FolderSelector.this.folderList.getAdapter().notifyItemChanged(FolderSelector.this.selectedIndex + 1);
                     adapter = FolderSelector.this.folderList.getAdapter();
                 } else {
                     FolderSelector.this.selectedIndex = (Integer) view.getTag();
@@ -105,17 +104,17 @@ public class FolderSelector extends ScaledFontActivity {
                 }
                 changedIndex++;
             }
-            adapter.A(changedIndex);
+            adapter.notifyItemChanged(changedIndex);
         }
     };
 
-    public class FolderViewHolder extends RecyclerView.f0 {
+    public class FolderViewHolder extends RecyclerView.ViewHolder {
         public LinearLayout parentLayout;
         public TextView folderNameView;
         public RadioButton selectedRadio;
         public RelativeLayout selectLayout;
 
-        public FolderViewHolder(@h0 View view) {
+        public FolderViewHolder(@NonNull View view) {
             super(view);
             this.parentLayout = (LinearLayout) view.findViewById(R.id.parent);
             this.folderNameView = (TextView) view.findViewById(R.id.folderName);
@@ -128,7 +127,7 @@ public class FolderSelector extends ScaledFontActivity {
      * Below root, position 0 is the parent row and position i shows subFolders[i - 1]. Tags hold
      * subFolders indices, so the parent row's tag is -1.
      */
-    public class FolderAdapter extends RecyclerView.g_2<FolderViewHolder> {
+    public class FolderAdapter extends RecyclerView.Adapter<FolderViewHolder> {
         public LayoutInflater inflater;
 
         public FolderAdapter(LayoutInflater layoutInflater) {
@@ -136,13 +135,13 @@ public class FolderSelector extends ScaledFontActivity {
         }
 
         @Override
-        @h0
-        public FolderViewHolder M(@h0 ViewGroup viewGroup, int i) {
+        @NonNull
+        public FolderViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
             return new FolderViewHolder(this.inflater.inflate(R.layout.folder, viewGroup, false));
         }
 
         @Override
-        public void K(@h0 FolderViewHolder folderViewHolder, int i) {
+        public void onBindViewHolder(@NonNull FolderViewHolder folderViewHolder, int i) {
             boolean z = false;
             if (!FolderSelector.rootDir.getAbsolutePath().equals(FolderSelector.this.currentDir.getAbsolutePath())) {
                 TextView textView = folderViewHolder.folderNameView;
@@ -180,7 +179,7 @@ public class FolderSelector extends ScaledFontActivity {
         }
 
         @Override
-        public int u() {
+        public int getItemCount() {
             if (FolderSelector.rootDir.getAbsolutePath().equals(FolderSelector.this.currentDir.getAbsolutePath())) {
                 return FolderSelector.this.subFolders.size();
             }
@@ -215,9 +214,9 @@ public class FolderSelector extends ScaledFontActivity {
         appCompatEditText.setFilters(new InputFilter[]{new FileNameFilter()});
         TextView textView = (TextView) inflate.findViewById(R.id.cancel);
         TextView textView2 = (TextView) inflate.findViewById(R.id.ok);
-        final d_2 create = new d_2.a(this, R.style.Theme_AppCompat_Dialog)
-                .M(inflate)
-                .a();
+        final AlertDialog create = new AlertDialog.Builder(this, R.style.Theme_AppCompat_Dialog)
+                .setView(inflate)
+                .create();
 
         textView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -267,7 +266,7 @@ public class FolderSelector extends ScaledFontActivity {
     }
 
     @Override
-    public void onCreate(@i0 Bundle bundle) {
+    public void onCreate(@Nullable Bundle bundle) {
         super.onCreate(bundle);
         this.currentDir = rootDir;
         setTitle(getString(R.string.select_folder));
@@ -287,7 +286,7 @@ public class FolderSelector extends ScaledFontActivity {
                 FolderSelector.this.finish();
             }
         });
-        F0().Y(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         loadFolders();
     }
 
@@ -298,7 +297,7 @@ public class FolderSelector extends ScaledFontActivity {
     }
 
     @Override
-    public boolean onOptionsItemSelected(@h0 MenuItem menuItem) {
+    public boolean onOptionsItemSelected(@NonNull MenuItem menuItem) {
         if (menuItem.getItemId() == R.id.add_folder) {
             showCreateFolderDialog();
             return true;
@@ -335,6 +334,6 @@ public class FolderSelector extends ScaledFontActivity {
         this.selectedIndex = -1;
         this.subFolders.clear();
         this.subFolders.addAll(arrayList);
-        this.folderList.getAdapter().z();
+        this.folderList.getAdapter().notifyDataSetChanged();
     }
 }

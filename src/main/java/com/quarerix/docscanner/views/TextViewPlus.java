@@ -10,7 +10,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 
 import com.quarerix.docscanner.DocScanner;
 
-import app.res.ids.StyleableIds;
+import in.insomniactech.proscanner.R;
 
 public class TextViewPlus extends AppCompatTextView {
 
@@ -34,7 +34,7 @@ public class TextViewPlus extends AppCompatTextView {
 
     private void loadFontFromAttrs(Context context, AttributeSet attrs) {
         // The font name is read from index 0. The TypedArray is recycled after use.
-        TypedArray a = context.obtainStyledAttributes(attrs, StyleableIds.Styleable.TextViewPlus);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.TextViewPlus);
         String customFont = a.getString(0);
 
         applyFont(customFont);

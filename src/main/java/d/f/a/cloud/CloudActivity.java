@@ -2,7 +2,7 @@ package d.f.a.cloud;
 
 import android.os.Bundle;
 
-import c.b.i0;
+import androidx.annotation.Nullable;
 
 import app.util.ScaledFontActivity;
 
@@ -13,7 +13,7 @@ import in.insomniactech.proscanner.R;
  */
 public class CloudActivity extends ScaledFontActivity {
     @Override
-    public void onCreate(@i0 Bundle savedInstanceState) {
+    public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Layout is inflated after the superclass setup has run.
         setContentView(R.layout.cloud_view);

@@ -42,7 +42,7 @@ public class GridRecyclerView extends RecyclerView {
             animationParameters = new GridLayoutAnimationController.AnimationParameters();
             layoutParams.layoutAnimationParameters = animationParameters;
         }
-        int columnsCount = ((GridLayoutManager) getLayoutManager()).H3();
+        int columnsCount = ((GridLayoutManager) getLayoutManager()).getSpanCount();
         animationParameters.count = count;
         animationParameters.index = index;
         animationParameters.columnsCount = columnsCount;
