@@ -139,4 +139,16 @@ public class FirebasePushServiceTest {
         for (JSONObject device : server.devices().values()) sent |= "token-42".equals(device.optString("push_id"));
         assertTrue(sent);
     }
+
+    @Test
+    public void tokenPassedByTheAppLosesItsIdPrefixAndIsSentOnce() throws Exception {
+        FirebaseHelper.getInstance().passPushToken2(app, "|ID|tok-7");
+        FirebaseHelper.getInstance().passPushToken2(app, "|ID|tok-7");
+        TaskDrain.drain();
+        int sent = 0;
+        for (JSONObject request : server.requests("v2/sdk/device")) {
+            if ("tok-7".equals(request.getJSONObject("query_params").optString("push_id"))) sent++;
+        }
+        assertEquals(1, sent);
+    }
 }

@@ -20,11 +20,13 @@ import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 import com.quarerix.docscanner.MainActivity;
 
+import app.data.DatabaseHelper;
 import app.data.model2.NotificationTable;
 import app.pdf.info.ContentItem;
 import app.pdf.info.ImageContent;
 import app.pdf.info.PdfInfo;
 import app.util.BitmapLoader;
+import app.util.AppConstants;
 import app.util.AppUtils;
 
 import push.firebase.FirebaseHelper;
@@ -157,6 +159,21 @@ public class NotificationService extends FirebaseMessagingService {
                 PendingIntent contentIntent = stackBuilder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT);
                 notificationBuilder.setContentIntent(contentIntent);
                 notificationManager.notify(notificationId, notificationBuilder.build());
+            } else {
+                // The app's own message ("title", and "message" as the notification card's JSON) is
+                // kept for the notifications screen, told to an open one, and shown.
+                NotificationTable notificationRow = new NotificationTable();
+                notificationRow.setTitle(remoteMessage.getData().get("title"));
+                notificationRow.setMessage(remoteMessage.getData().get("message"));
+                notificationRow.setCreated(System.currentTimeMillis());
+                try {
+                    notificationRow.setTarget(AppConstants.parseCardJson(notificationRow.getMessage()));
+                    notificationRow.setRowId(DatabaseHelper.getInstance(this).insertNotification(notificationRow));
+                    sendBroadcast(new Intent("in.insomniactech.paperscanner.NOTIFICATION_RECIVED"));
+                    showNotification(notificationRow, false);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
             }
 
         }
