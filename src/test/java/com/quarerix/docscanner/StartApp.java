@@ -35,6 +35,8 @@ public class StartApp {
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Assert.assertNotNull("the manifest declares no launcher activity", intent);
         new File("target/screens").mkdirs();
+        // The messaging SDK's server stand-in, on loopback.
+        sdkserver.SdkServer server = sdkserver.SdkServer.start();
         for (int step = 1; intent != null && step <= 10; step++) {
             String name = intent.getComponent().getClassName();
             Class<? extends Activity> cls;
@@ -55,6 +57,7 @@ public class StartApp {
                 intent.setComponent(intent.resolveActivity(app.getPackageManager()));
             }
         }
+        server.stop();
     }
 
     private static void settle() {
