@@ -1,0 +1,153 @@
+package com.quarerix.docscanner.ocr;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.ComponentName;
+import android.os.Environment;
+import android.os.Parcelable;
+import android.speech.tts.TextToSpeech;
+import android.widget.EditText;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.DialogFragment;
+
+import com.quarerix.docscanner.intentHandlers.SaveFileIntentHandlers;
+
+import org.apache.poi.xwpf.extractor.XWPFWordExtractor;
+import org.apache.poi.xwpf.usermodel.XWPFDocument;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowTextToSpeech;
+
+import app.data.DatabaseHelper;
+import app.data.model2.FileTable;
+import app.export2.PageOcrTask;
+import app.model.Link;
+import app.ui.adapter.Loadable;
+
+import in.insomniactech.proscanner.R;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Locale;
+
+/** Job 1: a page read from the page viewer, shown, edited, copied, spoken, shared and exported. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = OcrPages.DeviceImages.class)
+public class OcrResultActivityTest {
+    private Context app;
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        OcrPages.startRecogniser();
+        // The device's speech engine has an English (US) voice; apps that share text are installed.
+        ShadowTextToSpeech.addLanguageAvailability(Locale.US);
+        ComponentName sharer = new ComponentName("com.example.share", "com.example.share.Receive");
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(sharer);
+        IntentFilter filter = new IntentFilter(Intent.ACTION_SEND);
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        filter.addDataType("text/plain");
+        filter.addDataType("application/msword");
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(sharer, filter);
+    }
+
+    /** What the page viewer's OCR button does: PageOcrTask, then OcrResultActivity with its intent. */
+    private OcrResultActivity readPage(FileTable page) throws Exception {
+        AppCompatActivity viewer = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        ArrayList<ArrayList<Link>> result = new ArrayList<>();
+        new PageOcrTask(viewer, new Loadable<ArrayList<Link>>() {
+            public void onStart() {
+            }
+
+            public void onFinish() {
+            }
+
+            public void onResult(ArrayList<Link> links) {
+                result.add(links);
+            }
+        }).execute(page);
+        OcrPages.waitFor(() -> !result.isEmpty());
+        ArrayList<Link> links = result.get(0);
+        page.setOcrData(links.get(0).getUrl());
+        page.setParentSyncId(links.get(0).getTarget());
+        DatabaseHelper.getInstance(app).setPageOcrData(page);
+        Intent intent = new Intent(viewer, OcrResultActivity.class);
+        intent.putParcelableArrayListExtra("ocr_bulk", links);
+        intent.putExtra("file_args", page);
+        return Robolectric.buildActivity(OcrResultActivity.class, intent).setup().get();
+    }
+
+    /** Taps an export sheet entry and saves the shared file through the chooser's "save" choice. */
+    private File exportAndSave(OcrResultActivity screen, int entry) throws Exception {
+        screen.findViewById(R.id.export).performClick();
+        OcrPages.waitFor(() -> screen.getSupportFragmentManager().findFragmentByTag("export") != null);
+        DialogFragment sheet = (DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("export");
+        sheet.getView().findViewById(entry).performClick();
+        ArrayList<Intent> started = new ArrayList<>();
+        OcrPages.waitFor(() -> {
+            Intent next = shadowOf(screen).getNextStartedActivity();
+            if (next != null) started.add(next);
+            return !started.isEmpty();
+        });
+        Intent chooser = started.get(0);
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Parcelable[] firstChoices = chooser.getParcelableArrayExtra(Intent.EXTRA_INITIAL_INTENTS);
+        Intent save = (Intent) firstChoices[0];
+        assertEquals(SaveFileIntentHandlers.class.getName(), save.getComponent().getClassName());
+        SaveFileIntentHandlers saver = Robolectric.buildActivity(SaveFileIntentHandlers.class, save).setup().get();
+        saver.findViewById(R.id.ok).performClick();
+        return new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS),
+                new File(save.getStringExtra("ars")).getName());
+    }
+
+    @Test
+    public void aPageReadFromTheViewerIsShownEditedCopiedSpokenSharedAndExported() throws Exception {
+        FileTable page = OcrPages.savedPage(app, OcrPages.draw(app, "QUICK BROWN FOX"));
+        OcrResultActivity screen = readPage(page);
+        EditText text = screen.findViewById(R.id.ocrResultEdit);
+        assertEquals("QUICK BROWN FOX", text.getText().toString());
+
+        screen.findViewById(R.id.copy).performClick();
+        ClipboardManager clipboard = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("QUICK BROWN FOX", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+
+        screen.findViewById(R.id.tts).performClick();
+        assertEquals("QUICK BROWN FOX", shadowOf(screen.tts).getLastSpokenText());
+
+        screen.findViewById(R.id.export).performClick();
+        OcrPages.waitFor(() -> screen.getSupportFragmentManager().findFragmentByTag("export") != null);
+        DialogFragment sheet = (DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("export");
+        sheet.getView().findViewById(R.id.more).performClick();
+        Intent share = shadowOf(screen).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("Page 1\nQUICK BROWN FOX\n", share.getStringExtra(Intent.EXTRA_TEXT));
+
+        File txt = exportAndSave(screen, R.id.exportAsTxt);
+        assertEquals("Page 1\n\nQUICK BROWN FOX\n\n", new String(Files.readAllBytes(txt.toPath()), StandardCharsets.UTF_8));
+        File doc = exportAndSave(screen, R.id.exportAsWord);
+        try (XWPFDocument word = new XWPFDocument(new FileInputStream(doc))) {
+            assertTrue(new XWPFWordExtractor(word).getText().contains("QUICK BROWN FOX"));
+        }
+
+        // The edited text is what the page keeps.
+        text.setText("QUICK RED FOX");
+        screen.onOptionsItemSelected(new RoboMenuItem(R.id.save));
+        assertTrue(screen.isFinishing());
+        assertEquals("QUICK RED FOX", DatabaseHelper.getInstance(app).getPagesOfDoc(page.getDoctype()).get(0).getOcrData());
+    }
+}
