@@ -56,9 +56,10 @@ public class LanguageSelectionFragment extends Fragment {
                 URL url = new URL("https://downloads.example/tessmodels/" + langCode + ".traineddata");
                 // Create request for android download manager
                 DownloadManager.Request request = new DownloadManager.Request(Uri.parse(url.toURI().toString()));
-                // The file lands as <code>.traineddata in the ".tess_data" folder of public
-                // external storage.
-                request.setDestinationInExternalPublicDir(File.separator + ".tess_data", langCode + ".traineddata");
+                // The file lands as <code>.traineddata in the ".tess_data" folder of external
+                // storage, where TessDataManager looks for it (not a standard public folder, so it
+                // is given as a path).
+                request.setDestinationUri(Uri.fromFile(new File(TessDataManager.dataDir, langCode + ".traineddata")));
                 long refId = downloadManager.enqueue(request);
                 // The download id is stored with the language code itself as the preference key.
                 AppUtils.commitLongPref(getActivity(), langCode, refId);
@@ -170,6 +171,7 @@ public class LanguageSelectionFragment extends Fragment {
         public CheckBox checkBox;
         public TextView languageName;
         public View divider;
+        public View downloadButton;
 
         public LanguageViewHolder(View itemView) {
             super(itemView);
@@ -179,6 +181,7 @@ public class LanguageSelectionFragment extends Fragment {
             checkBox = (CheckBox) itemView.findViewById(R.id.useLanguage);
             languageName = (TextView) itemView.findViewById(R.id.languageName);
             divider = itemView.findViewById(R.id.divider);
+            downloadButton = itemView.findViewById(R.id.download);
 
         }
     }
@@ -197,6 +200,10 @@ public class LanguageSelectionFragment extends Fragment {
             ScanItem scanItem = TessDataManager.languages.get(allLanguages.get(position));
             holder.languageName.setText(scanItem.getLabel());
             holder.container.setTag(position);
+            // An available language whose model file is not on the phone yet can be downloaded.
+            holder.downloadButton.setTag(allLanguages.get(position));
+            holder.downloadButton.setOnClickListener(downloadListener);
+            holder.downloadButton.setVisibility(scanItem.isSelected() && !scanItem.getFile().exists() ? View.VISIBLE : View.GONE);
             if (scanItem.isSelected()) {
                 holder.checkBox.setEnabled(true);
                 holder.languageName.setEnabled(true);

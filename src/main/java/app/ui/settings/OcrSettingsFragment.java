@@ -41,8 +41,8 @@ public class OcrSettingsFragment extends Fragment {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.ocr_setting_fragment, container, false);
         selectedLanguageText = view.findViewById(R.id.selectedLanguage);
-        // Shows the stored "lans_sele" value as it is, or "en" when nothing has been chosen yet.
-        selectedLanguageText.setText(AppUtils.getPrefString(getActivity(), "lans_sele", "en"));
+        // Shows the stored "lans_sele" value as it is, or "eng" when nothing has been chosen yet.
+        selectedLanguageText.setText(AppUtils.getPrefString(getActivity(), "lans_sele", "eng"));
         ocrSwitch = view.findViewById(R.id.enableOcr);
         languageLayout = view.findViewById(R.id.selectLang);
         showRectLayout=view.findViewById(R.id.showRect);
@@ -97,7 +97,7 @@ public class OcrSettingsFragment extends Fragment {
         // shows the unchanged value.
         if (requestCode==LANGUAGE_REQUEST_CODE){
             //updating the language here
-            selectedLanguageText.setText(AppUtils.getPrefString(getActivity(),"lans_sele","en"));
+            selectedLanguageText.setText(AppUtils.getPrefString(getActivity(),"lans_sele","eng"));
 
         }
     }

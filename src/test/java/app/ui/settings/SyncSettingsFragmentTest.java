@@ -1,0 +1,56 @@
+package app.ui.settings;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.SwitchCompat;
+
+import com.quarerix.docscanner.settings.SubSettingScreen;
+
+import app.util.AppUtils;
+
+import in.insomniactech.proscanner.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Sync settings as the settings screen opens them: the network sync may use, and local-only mode. */
+@RunWith(RobolectricTestRunner.class)
+public class SyncSettingsFragmentTest {
+
+    @Test
+    public void networkChoiceAndLocalOnlyModeAreKept() {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent intent = new Intent(app, SubSettingScreen.class);
+        intent.putExtra("fragname", SyncSettingsFragment.class.getName());
+        SubSettingScreen sync = Robolectric.buildActivity(SubSettingScreen.class, intent).setup().get();
+        TextView network = sync.findViewById(R.id.autoSync);
+        assertEquals("Over Wi-Fi only", network.getText().toString());
+        assertEquals(View.GONE, sync.findViewById(R.id.enablePassewordCont).getVisibility());
+
+        sync.findViewById(R.id.autoSyncCont).performClick();
+        ((RadioGroup) ShadowDialog.getLatestDialog().findViewById(R.id.selection)).check(R.id.overWifiand);
+        assertEquals("WIFI_AND_NETWORK", AppUtils.getPrefString(app, "asc", null));
+        assertEquals("Over Wi-Fi or mobile data", network.getText().toString());
+
+        ((SwitchCompat) sync.findViewById(R.id.enableLocalOnly)).setChecked(true);
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        confirm.findViewById(R.id.cancel).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(AppUtils.getPrefBoolean(app, "loc_only", false));
+        assertEquals(View.VISIBLE, sync.findViewById(R.id.enablePassewordCont).getVisibility());
+    }
+}
