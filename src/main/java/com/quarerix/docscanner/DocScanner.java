@@ -4,6 +4,7 @@ import android.app.Application;
 import android.content.Context;
 import android.graphics.Typeface;
 
+import com.google.firebase.FirebaseApp;
 import com.moengage.core.MoEngage;
 import com.quarerix.docscanner.lib.DocLib;
 import com.shockwave.pdfium.PdfiumCore;
@@ -47,6 +48,8 @@ public class DocScanner extends Application {
             freshInstall = true;
         }
         DocLib.ensureLoaded();
+        // Firebase for push topics and FCM; the one FirebaseInitProvider made, when it ran first.
+        FirebaseApp.initializeApp(this);
         SdkConfig sdkConfig = new SdkConfig(getString(R.string.moe_app_id));
         sdkConfig.pushConfig.pushSettings.smallIcon = R.drawable.ic_launcher;
         MoEngage.initialise(this, sdkConfig);
