@@ -27,13 +27,10 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
-import com.quarerix.docscanner.ptr.PtrClassicFrameLayout;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.quarerix.docscanner.views.ColorFilterImageVIew;
 
 import app.util.DescriptorFactory;
-import d.b.a.t.o.j;
-import app.scanner.core.refresh.ItemClickCallback;
-import app.scanner.core.refresh.ListItem;
 import app.data.DatabaseHelper;
 import app.data.model2.DbTable;
 import app.data.model2.DirTable;
@@ -46,6 +43,9 @@ import app.util.AppUtils;
 import app.util.SortOrder;
 
 import in.insomniactech.proscanner.R;
+import in.srain.cube.views.ptr.PtrClassicFrameLayout;
+import in.srain.cube.views.ptr.PtrDefaultHandler;
+import in.srain.cube.views.ptr.PtrFrameLayout;
 
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
@@ -128,10 +128,10 @@ public class MoveCopyDocument extends ScaledFontActivity {
 	/**
 	 * Completes any item right away. The frame itself is kept disabled in onCreate.
 	 */
-	private ItemClickCallback ptrHandler = new ItemClickCallback() {
+	private PtrDefaultHandler ptrHandler = new PtrDefaultHandler() {
 		@Override
-		public void onItemClick(ListItem item) {
-			item.complete();
+		public void onRefreshBegin(PtrFrameLayout item) {
+			item.refreshComplete();
 		}
 	};
 
@@ -164,7 +164,7 @@ public class MoveCopyDocument extends ScaledFontActivity {
 
 		final AlertDialog alertDialog = DescriptorFactory.createDialog(builder, inflate, false);
 
-		((TextView) inflate.findViewById(com.shockwave.pdfium.R.id.title)).setText(R.string.create_new_folder);
+		((TextView) inflate.findViewById(R.id.title)).setText(R.string.create_new_folder);
 		inflate.findViewById( R.id.cancel).setOnClickListener( new View.OnClickListener() {
 			public void onClick(View view) {
 				alertDialog.dismiss();
@@ -315,7 +315,7 @@ public class MoveCopyDocument extends ScaledFontActivity {
 		// Not cancelable, so the screen is left only through one of the two buttons.
 		builder.setCancelable(false);
 		AlertDialog dialog = builder.create();
-		TextView titleView = (TextView) inflate.findViewById(com.shockwave.pdfium.R.id.title);
+		TextView titleView = (TextView) inflate.findViewById(R.id.title);
 		TextView messageView = (TextView) inflate.findViewById(R.id.message);
 		titleView.setText(R.string.attention);
 		messageView.setText(R.string.move_to_sync);
@@ -341,7 +341,7 @@ public class MoveCopyDocument extends ScaledFontActivity {
 		builder.setView(inflate);
 		builder.setCancelable(false);
 		AlertDialog dialog = builder.create();
-		TextView titleView = (TextView) inflate.findViewById( com.shockwave.pdfium.R.id.title);
+		TextView titleView = (TextView) inflate.findViewById( R.id.title);
 		TextView messageView = (TextView) inflate.findViewById( R.id.message);
 		titleView.setText( R.string.attention);
 		messageView.setText( R.string.move_to_local_only);
@@ -517,7 +517,7 @@ public class MoveCopyDocument extends ScaledFontActivity {
 		setSupportActionBar(this.toolbar);
 		setTitle(getString( this.copyMode == 1142 ? R.string.move_to : R.string.copy_to));
 		this.toolbar.setSubtitle("All Doc");
-		F0().Y(true);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		this.ptrFrame = (PtrClassicFrameLayout) findViewById( R.id.store_house_ptr_frame);
 		this.ptrFrame.setPtrHandler(this.ptrHandler);
 		// Pull-to-refresh stays off. It is disabled again on every scroll of the scroll view and
@@ -535,21 +535,21 @@ public class MoveCopyDocument extends ScaledFontActivity {
 		this.folderRecycler.setHasFixedSize(true);
 		this.folderLayoutManager = 		new LinearLayoutManager(this) {
 			@Override
-			public boolean n() {
+			public boolean canScrollHorizontally() {
 				return false;
 			}
 			@Override
-			public boolean o() {
+			public boolean canScrollVertically() {
 				return false;
 			}
 		};
 		this.documentLayoutManager = 		new LinearLayoutManager(this) {
 			@Override
-			public boolean n() {
+			public boolean canScrollHorizontally() {
 				return false;
 			}
 			@Override
-			public boolean o() {
+			public boolean canScrollVertically() {
 				return false;
 			}
 		};
@@ -585,7 +585,7 @@ public class MoveCopyDocument extends ScaledFontActivity {
 		this.documentRecycler.addOnScrollListener(new RecyclerView.OnScrollListener() {
 			public void onScrollStateChanged(RecyclerView recyclerView, int i) {
 				if (MoveCopyDocument.getFolderLayoutManager(MoveCopyDocument.this) instanceof LinearLayoutManager) {
-					((LinearLayoutManager) MoveCopyDocument.getFolderLayoutManager(MoveCopyDocument.this)).t2();
+					((LinearLayoutManager) MoveCopyDocument.getFolderLayoutManager(MoveCopyDocument.this)).findFirstVisibleItemPosition();
 					MoveCopyDocument.getPtrFrame(MoveCopyDocument.this).setEnabled(false);
 				}
 			}
@@ -743,7 +743,7 @@ public class MoveCopyDocument extends ScaledFontActivity {
 				documentHolder.lockIcon.setVisibility(View.GONE);
 				// Uses the first page as the thumbnail, so every listed document needs at least
 				// one page id.
-				Glide.with(documentHolder.iconView).load((String) doc.getPageIds().get(0)).Q0(true).v(j.b).into(documentHolder.iconView);
+				Glide.with(documentHolder.iconView).load((String) doc.getPageIds().get(0)).skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE).into(documentHolder.iconView);
 			}
 			Glide.with(documentHolder.iconView).load((String) doc.getPageIds().get(0)).into(documentHolder.iconView);
 			documentHolder.parentLayout.setTag(Integer.valueOf(i));
@@ -875,7 +875,7 @@ public class MoveCopyDocument extends ScaledFontActivity {
 
 		public DocumentHolder(@NonNull View view) {
 			super(view);
-			this.iconView = (ImageView) view.findViewById(com.shockwave.pdfium.R.id.icon);
+			this.iconView = (ImageView) view.findViewById(R.id.icon);
 			this.nameView = (TextView) view.findViewById(R.id.docName);
 			this.dateView = (TextView) view.findViewById(R.id.creationDate);
 			this.tagsView = (TextView) view.findViewById(R.id.tags);
@@ -901,7 +901,7 @@ public class MoveCopyDocument extends ScaledFontActivity {
 		public FolderHolder(@NonNull View view) {
 			super(view);
 			this.nameView = (TextView) view.findViewById(R.id.dirName);
-			this.iconView = (ImageView) view.findViewById(com.shockwave.pdfium.R.id.icon);
+			this.iconView = (ImageView) view.findViewById(R.id.icon);
 			this.countView = (TextView) view.findViewById(R.id.count);
 			this.moreButton = (ImageView) view.findViewById(R.id.more);
 			this.parentLayout = (LinearLayout) view.findViewById(R.id.parent);

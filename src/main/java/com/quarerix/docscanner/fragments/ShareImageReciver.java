@@ -21,22 +21,21 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.b.h0;
-import c.b.i0;
-
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.quarerix.docscanner.activitys.DocumentViewActivity;
-import com.quarerix.docscanner.ptr.PtrClassicFrameLayout;
 import com.quarerix.docscanner.views.ColorFilterImageVIew;
 
 import app.util.DescriptorFactory;
-import d.b.a.t.o.j;
 import app.util.AppConstants;
 import app.util.AppUtils;
 import app.util.SaveScanTask;
@@ -48,12 +47,11 @@ import app.data.model2.DirTable;
 import app.data.model2.DocTable;
 import app.model.ActionDescriptor;
 import app.scan.task.TaskCallback;
-import app.scan.core.refresh.ItemClickCallback;
-import app.scan.core.refresh.ListItem;
-
-import c.c.b.d_2;
 
 import in.insomniactech.proscanner.R;
+import in.srain.cube.views.ptr.PtrClassicFrameLayout;
+import in.srain.cube.views.ptr.PtrDefaultHandler;
+import in.srain.cube.views.ptr.PtrFrameLayout;
 
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
@@ -112,9 +110,9 @@ public class ShareImageReciver extends ScaledFontActivity {
             // documents.
             int index = (int) v.getTag();
             DocTable doc = documents.get(index);
-            d_2.a dialogBuilder = new d_2.a(ShareImageReciver.this);
-            dialogBuilder.n("2131886938" + doc.getKeyValue());
-            dialogBuilder.B(R.string.ok, new DialogInterface.OnClickListener() {
+            AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(ShareImageReciver.this);
+            dialogBuilder.setMessage("2131886938" + doc.getKeyValue());
+            dialogBuilder.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     // A document with a non-null lock needs the password before any image is
@@ -126,14 +124,14 @@ public class ShareImageReciver extends ScaledFontActivity {
                     }
                 }
             });
-            dialogBuilder.r(R.string.cancel, new DialogInterface.OnClickListener() {
+            dialogBuilder.setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.dismiss();
                 }
             });
-            dialogBuilder.d(false);
-            dialogBuilder.a().show();
+            dialogBuilder.setCancelable(false);
+            dialogBuilder.create().show();
         }
     };
     private View.OnClickListener moveClickListener = new View.OnClickListener() {
@@ -145,10 +143,10 @@ public class ShareImageReciver extends ScaledFontActivity {
     /**
      * Completes every pull-to-refresh at once; onCreate also disables the refresh frame.
      */
-    private ItemClickCallback ptrHandler = new ItemClickCallback() {
+    private PtrDefaultHandler ptrHandler = new PtrDefaultHandler() {
         @Override
-        public void onItemClick(ListItem item) {
-            item.complete();
+        public void onRefreshBegin(PtrFrameLayout item) {
+            item.refreshComplete();
         }
     };
 
@@ -187,11 +185,11 @@ public class ShareImageReciver extends ScaledFontActivity {
         TextView title = (TextView) rl.findViewById(R.id.title);
         TextView cancelView = (TextView) rl.findViewById(R.id.cancel);
         TextView okView = (TextView) rl.findViewById(R.id.ok);
-        d_2.a progressDialogBuilder = new d_2.a(this);
-        progressDialogBuilder.M(rl);
+        AlertDialog.Builder progressDialogBuilder = new AlertDialog.Builder(this);
+        progressDialogBuilder.setView(rl);
         title.setText(R.string.document_locked);
-        final d_2 dialog = progressDialogBuilder
-                .a();
+        final AlertDialog dialog = progressDialogBuilder
+                .create();
         cancelView.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 if (dialog != null && dialog.isShowing()) {
@@ -256,24 +254,24 @@ public class ShareImageReciver extends ScaledFontActivity {
      * the images into it.
      */
     private void showCreateDocumentDialog() {
-        d_2.a progressDialogBuilder = new d_2.a(this);
+        AlertDialog.Builder progressDialogBuilder = new AlertDialog.Builder(this);
         View rl = getLayoutInflater().inflate(R.layout.add_folder_layout_dialog, null, false);
         final EditText folderNameEdit = (EditText) rl.findViewById(R.id.foldeName);
-        progressDialogBuilder.J(R.string.create_new_doc);
-        progressDialogBuilder.M(rl);
-        progressDialogBuilder.d(false);
+        progressDialogBuilder.setTitle(R.string.create_new_doc);
+        progressDialogBuilder.setView(rl);
+        progressDialogBuilder.setCancelable(false);
         // The positive button starts without a listener; its real listener is attached after
         // show(). A duplicate name can then leave the dialog open with an error instead of closing
         // it.
-        progressDialogBuilder.B(R.string.ok, null);
-        progressDialogBuilder.r(R.string.cancel, null);
+        progressDialogBuilder.setPositiveButton(R.string.ok, null);
+        progressDialogBuilder.setNegativeButton(R.string.cancel, null);
         folderNameEdit.setHint(R.string.enter_document_name);
-        final d_2 dialog = progressDialogBuilder.a();
+        final AlertDialog dialog = progressDialogBuilder.create();
         dialog.show();
 
         // The button is only available once the dialog has been shown, so this lookup must stay
         // after show().
-        Button okButton = dialog.f(DialogInterface.BUTTON_POSITIVE);
+        Button okButton = dialog.getButton(DialogInterface.BUTTON_POSITIVE);
         okButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -361,7 +359,7 @@ public class ShareImageReciver extends ScaledFontActivity {
     }
 
     @Override
-    public void onCreate(@i0 Bundle savedInstanceState) {
+    public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         repository = DatabaseHelper.getInstance(this);
         // This only uses repository and the lists, so it can run before the layout is set.
@@ -377,10 +375,10 @@ public class ShareImageReciver extends ScaledFontActivity {
         }
         Toolbar toolbar = findViewById(R.id.toolbar);
         this.toolbar = toolbar;
-        M0(toolbar);
+        setSupportActionBar(toolbar);
         setTitle(getString(R.string.save_to_document));
         toolbar.setSubtitle(R.string.select_or_create_document);
-        F0().Y(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         ptrFrame = (PtrClassicFrameLayout) findViewById(R.id.store_house_ptr_frame);
         ptrFrame.setPtrHandler(ptrHandler);
         ptrFrame.setEnabled(false);
@@ -616,15 +614,15 @@ public class ShareImageReciver extends ScaledFontActivity {
 
 
         @Override
-        @h0
-        public FolderViewHolder onCreateViewHolder(@h0 ViewGroup parent, int viewType) {
+        @NonNull
+        public FolderViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
             return viewType == VIEW_TYPE_LIST ? new FolderViewHolder(this.inflater.inflate(R.layout.view_holder_folder, parent, false))
                     : new FolderViewHolder(this.inflater.inflate(R.layout.view_holder_folder_grid, parent, false));
         }
 
 
         @Override
-        public void onBindViewHolder(@h0 FolderViewHolder holder, int position) {
+        public void onBindViewHolder(@NonNull FolderViewHolder holder, int position) {
 
             DirTable dir = folders.get(position);
 
@@ -656,7 +654,7 @@ public class ShareImageReciver extends ScaledFontActivity {
         public LinearLayout parentLayout;
         public View disabledView;
 
-        public FolderViewHolder(@h0 View itemView) {
+        public FolderViewHolder(@NonNull View itemView) {
             super(itemView);
             title = (TextView) itemView.findViewById(R.id.dirName);
             icon = (ImageView) itemView.findViewById(R.id.icon);
@@ -687,21 +685,21 @@ public class ShareImageReciver extends ScaledFontActivity {
 
 
         @Override
-        @h0
-        public DocumentViewHolder onCreateViewHolder(@h0 ViewGroup parent, int viewType) {
+        @NonNull
+        public DocumentViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
             return viewType == VIEW_TYPE_LIST ? new DocumentViewHolder(this.inflater.inflate(R.layout.view_holder_doc, parent, false))
                     : new DocumentViewHolder(this.inflater.inflate(R.layout.view_holder_doc_grid, parent, false));
         }
 
 
         @Override
-        public void onBindViewHolder(@h0 DocumentViewHolder holder, int position) {
+        public void onBindViewHolder(@NonNull DocumentViewHolder holder, int position) {
 
             DocTable doc = documents.get(position);
             holder.parentLayout.setOnClickListener(documentClickListener);
             holder.parentLayout.setTag(position);
             // The count shows the number of pages in the document.
-            holder.countView.setText(String.valueOf(doc.getPages().size()));
+            holder.countView.setText(String.valueOf(doc.getPageIds().size()));
             holder.name.setText(doc.getKeyValue());
             holder.date.setText(ShareImageReciver.this.dateFormat.format(new Date(doc.getCreated())));
             // The whole tags row, meaning the parent of the tags view, is hidden when the document
@@ -722,7 +720,7 @@ public class ShareImageReciver extends ScaledFontActivity {
 
                 // The thumbnail is the first page, so an unlocked document is expected to have at
                 // least one page.
-                Glide.E(holder.icon).u(doc.getPages().get(0)).Q0(true).v(j.b).s1(holder.icon);
+                Glide.with(holder.icon).load(doc.getPageIds().get(0)).skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE).into(holder.icon);
             }
 
             holder.parentLayout.setTag(position);
@@ -751,7 +749,7 @@ public class ShareImageReciver extends ScaledFontActivity {
         public View disabledView;
 
 
-        public DocumentViewHolder(@h0 View itemView) {
+        public DocumentViewHolder(@NonNull View itemView) {
             super(itemView);
             icon = (ImageView) itemView.findViewById(R.id.icon);
             name = (TextView) itemView.findViewById(R.id.docName);

@@ -28,17 +28,17 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.b.NonNull;
-import c.b.Nullable;
-import c.c.b.AlertDialog;
-import c.j.q.MenuItemCompat;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.appcompat.app.AlertDialog;
+import androidx.core.view.MenuItemCompat;
 
 import com.bumptech.glide.Glide;
 import com.quarerix.docscanner.activitys.DocumentViewActivity;
 import com.quarerix.docscanner.views.ColorFilterImageVIew;
 
-import d.b.a.RequestBuilder;
-import d.b.a.t.o.DiskCacheStrategy;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import app.data.DatabaseHelper;
 import app.data.model2.DbTable;
@@ -114,12 +114,12 @@ public class SaveToPaperScanner extends ScaledFontActivity {
          // result.
          int index = (Integer)view.getTag();
          AlertDialog.Builder builder = new AlertDialog.Builder(SaveToPaperScanner.this);
-         builder.d(false);
+         builder.setCancelable(false);
          DocTable doc = (DocTable)visibleDocuments.get(index);
          View dialogView = LayoutInflater.from(SaveToPaperScanner.this).inflate(R.layout.alert_dialog_save_doc, (ViewGroup)null, false);
-         builder.M(dialogView);
-         final AlertDialog alertDialog = builder.a();
-         TextView title = (TextView)dialogView.findViewById(com.shockwave.pdfium.R.id.title);
+         builder.setView(dialogView);
+         final AlertDialog alertDialog = builder.create();
+         TextView title = (TextView)dialogView.findViewById(R.id.title);
          TextView cancel = (TextView)dialogView.findViewById(R.id.cancel);
          TextView ok = (TextView)dialogView.findViewById(R.id.ok);
          title.setText(String.format(getString(R.string.save_to_paper_doc_sel), doc.getKeyValue()));
@@ -286,14 +286,14 @@ public class SaveToPaperScanner extends ScaledFontActivity {
       AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this);
       View extractDialogLayout = LayoutInflater.from(this).inflate(R.layout.pdf_password_layout, (ViewGroup)null, false);
       final EditText text = (EditText)extractDialogLayout.findViewById(R.id.password);
-      dialogBuilder.M(extractDialogLayout);
-      dialogBuilder.B(R.string.import_txt, (android.content.DialogInterface.OnClickListener)null);
-      dialogBuilder.r(R.string.cancel, new android.content.DialogInterface.OnClickListener() {
+      dialogBuilder.setView(extractDialogLayout);
+      dialogBuilder.setPositiveButton(R.string.import_txt, (android.content.DialogInterface.OnClickListener)null);
+      dialogBuilder.setNegativeButton(R.string.cancel, new android.content.DialogInterface.OnClickListener() {
          public void onClick(DialogInterface dialogInterface, int position) {
             dialogInterface.dismiss();
          }
       });
-      final AlertDialog passwordDialog = dialogBuilder.a();
+      final AlertDialog passwordDialog = dialogBuilder.create();
       passwordDialog.setOnShowListener(new android.content.DialogInterface.OnShowListener() {
          public void onShow(DialogInterface dialogInterface) {
             // The positive button was given a null listener on the builder and is wired here, once
@@ -344,14 +344,14 @@ public class SaveToPaperScanner extends ScaledFontActivity {
       AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this);
       View extractDialogLayout = LayoutInflater.from(this).inflate(R.layout.pdf_password_layout, (ViewGroup)null, false);
       final EditText text = (EditText)extractDialogLayout.findViewById(R.id.password);
-      dialogBuilder.M(extractDialogLayout);
-      dialogBuilder.B(R.string.import_txt, (android.content.DialogInterface.OnClickListener)null);
-      dialogBuilder.r(R.string.cancel, new android.content.DialogInterface.OnClickListener() {
+      dialogBuilder.setView(extractDialogLayout);
+      dialogBuilder.setPositiveButton(R.string.import_txt, (android.content.DialogInterface.OnClickListener)null);
+      dialogBuilder.setNegativeButton(R.string.cancel, new android.content.DialogInterface.OnClickListener() {
          public void onClick(DialogInterface dialogInterface, int position) {
             dialogInterface.dismiss();
          }
       });
-      final AlertDialog passwordDialog = dialogBuilder.a();
+      final AlertDialog passwordDialog = dialogBuilder.create();
       passwordDialog.setOnShowListener(new android.content.DialogInterface.OnShowListener() {
          public void onShow(DialogInterface dialogInterface) {
             // Same deferred wiring as the import dialog: the dialog stays open on a wrong or blank
@@ -513,10 +513,10 @@ public class SaveToPaperScanner extends ScaledFontActivity {
       this.handleIncomingIntent();
       this.setContentView(R.layout.save_to_paper_scanner_pdf);
       this.toolbar = (Toolbar)this.findViewById(R.id.toolbar);
-      this.M0(this.toolbar);
+      this.setSupportActionBar(this.toolbar);
       this.setTitle(this.getString(R.string.select_where_to_save));
       this.toolbar.setSubtitle("All Docs");
-      this.F0().Y(true);
+      this.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
       this.scrollView = (NestedScrollView)this.findViewById(R.id.scrollView);
       this.scrollView.setSmoothScrollingEnabled(true);
       this.emptyView = (RelativeLayout)this.findViewById(R.id.emptyView);
@@ -526,39 +526,39 @@ public class SaveToPaperScanner extends ScaledFontActivity {
       // documents use 3-column grids.
       if (AppUtils.getPrefBoolean(this, "gridenabled", false)) {
          this.folderLayoutManager = new GridLayoutManager(this, 3) {
-            public boolean n() {
+            public boolean canScrollHorizontally() {
                return false;
             }
 
-            public boolean o() {
+            public boolean canScrollVertically() {
                return false;
             }
          };
          this.documentLayoutManager = new GridLayoutManager(this, 3) {
-            public boolean n() {
+            public boolean canScrollHorizontally() {
                return false;
             }
 
-            public boolean o() {
+            public boolean canScrollVertically() {
                return false;
             }
          };
       } else {
          this.folderLayoutManager = new LinearLayoutManager(this) {
-            public boolean n() {
+            public boolean canScrollHorizontally() {
                return false;
             }
 
-            public boolean o() {
+            public boolean canScrollVertically() {
                return false;
             }
          };
          this.documentLayoutManager = new LinearLayoutManager(this) {
-            public boolean n() {
+            public boolean canScrollHorizontally() {
                return false;
             }
 
-            public boolean o() {
+            public boolean canScrollVertically() {
                return false;
             }
          };
@@ -609,12 +609,12 @@ public class SaveToPaperScanner extends ScaledFontActivity {
       }
 
       searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
-         public boolean a(String query) {
+         public boolean onQueryTextSubmit(String query) {
             SaveToPaperScanner.this.applySearchFilter(query);
             return false;
          }
 
-         public boolean b(String newText) {
+         public boolean onQueryTextChange(String newText) {
             SaveToPaperScanner.this.applySearchFilter(newText);
             return false;
          }
@@ -624,8 +624,8 @@ public class SaveToPaperScanner extends ScaledFontActivity {
       searchView.setOnQueryTextFocusChangeListener(new View.OnFocusChangeListener() {
          public void onFocusChange(View view, boolean queryTextFocused) {
             if (!queryTextFocused) {
-               MenuItemCompat.a(searchViewItem);
-               searchView.b();
+               MenuItemCompat.collapseActionView(searchViewItem);
+               searchView.onActionViewCollapsed();
                SaveToPaperScanner.this.resetListsToFull();
             } else {
                SaveToPaperScanner.this.searchActive = true;
@@ -656,19 +656,19 @@ public class SaveToPaperScanner extends ScaledFontActivity {
    private void showCreateFolderDialog() {
       AlertDialog.Builder builder = new AlertDialog.Builder(this);
       View view = this.getLayoutInflater().inflate(R.layout.alert_dialog_input, (ViewGroup)null, false);
-      TextView title = (TextView)view.findViewById(com.shockwave.pdfium.R.id.title);
+      TextView title = (TextView)view.findViewById(R.id.title);
       TextView cancel = (TextView)view.findViewById(R.id.cancel);
       TextView ok = (TextView)view.findViewById(R.id.ok);
       title.setText(R.string.create_new_folder);
       final EditText et = (EditText)view.findViewById(R.id.message);
-      builder.M(view);
-      builder.d(false);
+      builder.setView(view);
+      builder.setCancelable(false);
       et.setHint(R.string.new_folder_name);
       // The suggested name is "NEW_FOLDER_" followed by the day, month and year joined by
       // underscores. The whole text is selected so that typing replaces it.
       et.setText("NEW_FOLDER_" + this.folderNameFormat.format(Calendar.getInstance().getTime()));
       et.setSelection(0, et.getText().length());
-      final AlertDialog folderDialog = builder.a();
+      final AlertDialog folderDialog = builder.create();
       folderDialog.show();
       ok.setOnClickListener(new View.OnClickListener() {
          public void onClick(View view) {
@@ -760,7 +760,7 @@ public class SaveToPaperScanner extends ScaledFontActivity {
       public FolderViewHolder(@NonNull View itemView) {
          super(itemView);
          this.folderNameView = (TextView)itemView.findViewById(R.id.dirName);
-         this.folderIconView = (ImageView)itemView.findViewById(com.shockwave.pdfium.R.id.icon);
+         this.folderIconView = (ImageView)itemView.findViewById(R.id.icon);
          this.folderCountView = (TextView)itemView.findViewById(R.id.count);
          this.folderMoreView = (ImageView)itemView.findViewById(R.id.more);
          this.folderParentLayout = (LinearLayout)itemView.findViewById(R.id.parent);
@@ -781,7 +781,7 @@ public class SaveToPaperScanner extends ScaledFontActivity {
 
       public DocViewHolder(@NonNull View itemView) {
          super(itemView);
-         this.docIconView = (ImageView)itemView.findViewById(com.shockwave.pdfium.R.id.icon);
+         this.docIconView = (ImageView)itemView.findViewById(R.id.icon);
          this.docNameView = (TextView)itemView.findViewById(R.id.docName);
          this.docDateView = (TextView)itemView.findViewById(R.id.creationDate);
          this.docTagsView = (TextView)itemView.findViewById(R.id.tags);
@@ -829,7 +829,7 @@ public class SaveToPaperScanner extends ScaledFontActivity {
          } else {
             holder.docIconView.setVisibility(0);
             holder.docLockView.setVisibility(8);
-            ((RequestBuilder)((RequestBuilder)Glide.with(holder.docIconView).load((String)doc.getPageIds().get(0)).Q0(true)).diskCacheStrategy(DiskCacheStrategy.b)).into(holder.docIconView);
+            ((RequestBuilder)((RequestBuilder)Glide.with(holder.docIconView).load((String)doc.getPageIds().get(0)).skipMemoryCache(true)).diskCacheStrategy(DiskCacheStrategy.NONE)).into(holder.docIconView);
          }
 
          holder.docParentLayout.setTag(position);

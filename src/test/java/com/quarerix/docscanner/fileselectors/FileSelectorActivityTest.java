@@ -12,6 +12,7 @@ import android.graphics.Bitmap;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -125,5 +126,62 @@ public class FileSelectorActivityTest {
         Intent editor = shadowOf(camera).getNextStartedActivity();
         assertEquals(EditorActivity.class.getName(), editor.getComponent().getClassName());
         assertEquals(first.getAbsolutePath(), editor.getStringExtra("IMAGE_DATA"));
+    }
+
+    @Test
+    public void aSinglePdfPickKeepsOnlyTheLastTappedFile() throws Exception {
+        File a = write(new File(storage, "Download/a.pdf"), "%PDF-1.4".getBytes());
+        File b = write(new File(storage, "Documents/b.pdf"), "%PDF-1.4".getBytes());
+        write(new File(storage, "Download/notes.txt"), "text".getBytes());
+
+        // The PDF tools' intent for one file.
+        Intent intent = new Intent(app, FileSelectorActivity.class);
+        intent.putExtra("select_key", 5);
+        intent.putExtra("single_selection", true);
+        final FileSelectorActivity picker = Robolectric.buildActivity(FileSelectorActivity.class, intent).setup().get();
+        waitFor(() -> picker.pdfPage.recyclerView != null && picker.pdfPage.recyclerView.getAdapter() != null
+                && picker.pdfPage.recyclerView.getAdapter().getItemCount() == 2);
+
+        RecyclerView list = picker.pdfPage.recyclerView;
+        int ia = -1;
+        for (int i = 0; i < 2; i++) if (picker.pdfPage.displayedItems.get(i).getPath().equals(a.getAbsolutePath())) ia = i;
+        tap(list, ia, 0);
+        tap(list, 1 - ia, 0);
+        picker.findViewById(R.id.selectfab).performClick();
+
+        assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
+        assertEquals(Arrays.asList(b.getAbsolutePath()),
+                shadowOf(picker).getResultIntent().getStringArrayListExtra("responce_key"));
+    }
+
+    @Test
+    public void aFolderIsBrowsedCreatedAndReturned() throws Exception {
+        new File(storage, "Work").mkdirs();
+        new File(storage, "Music").mkdirs();
+        new File(storage, ".hidden").mkdirs();
+
+        // The PDF splitter's intent.
+        FolderSelector selector = Robolectric.buildActivity(FolderSelector.class,
+                new Intent(app, FolderSelector.class)).setup().get();
+        RecyclerView list = selector.findViewById(R.id.folderList);
+        assertEquals(2, list.getAdapter().getItemCount());
+        tap(list, 1, R.id.parent);
+        assertEquals(1, list.getAdapter().getItemCount());
+
+        shadowOf(selector).clickMenuItem(R.id.add_folder);
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        ((TextView) dialog.findViewById(R.id.folderName)).setText("Splits");
+        dialog.findViewById(R.id.ok).performClick();
+        File created = new File(storage, "Work/Splits");
+        assertTrue(created.isDirectory());
+
+        // Inside the new folder; back to Work, where the radio picks the subfolder.
+        selector.onBackPressed();
+        assertEquals(2, list.getAdapter().getItemCount());
+        tap(list, 1, R.id.selParent);
+        selector.findViewById(R.id.selectFolder).performClick();
+
+        assertEquals(Activity.RESULT_OK, shadowOf(selector).getResultCode());
+        assertEquals(created.getAbsolutePath(), shadowOf(selector).getResultIntent().getStringExtra("FFSELEC"));
     }
 }
