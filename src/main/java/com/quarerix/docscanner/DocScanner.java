@@ -5,6 +5,7 @@ import android.content.Context;
 import android.graphics.Typeface;
 import android.util.Pair;
 
+import com.google.firebase.FirebaseApp;
 import com.moengage.core.MoEngage;
 import com.quarerix.docscanner.lib.DocLib;
 import com.shockwave.pdfium.PdfiumCore;
@@ -54,6 +55,8 @@ public class DocScanner extends Application {
             freshInstall = true;
         }
         DocLib.ensureLoaded();
+        // Firebase for push topics and FCM; the one FirebaseInitProvider made, when it ran first.
+        FirebaseApp.initializeApp(this);
         SdkConfig sdkConfig = new SdkConfig(getString(R.string.moe_app_id));
         sdkConfig.pushConfig.pushSettings.smallIcon = R.drawable.ic_launcher;
         MoEngage.initialise(this, sdkConfig);
