@@ -20,6 +20,7 @@ import vision.text.DefaultTextRecognizerOptions;
 import vision.text.TextDetectors;
 import vision.text.TextRecognizer;
 import vision.text.TextResult;
+import app.util.AppUtils;
 import app.util.DescriptorFactory;
 import app.ui.adapter.Loadable;
 import app.data.DatabaseHelper;
@@ -76,7 +77,7 @@ public class DocumentExportTask extends AsyncTask<ArrayList<DocTable>, Integer, 
         //this is one item one page
         fileStep = 100.0F / documents.size();
 
-        TextRecognizer detector = TextDetectors.create(DefaultTextRecognizerOptions.DEFAULT_OPTIONS);
+        TextRecognizer detector = TextDetectors.create(new DefaultTextRecognizerOptions.Builder().setLanguageHint(AppUtils.getPrefString(context, "lans_sele", "eng")).build());
 
         ArrayList<File> files = new ArrayList<>();
 

@@ -22,6 +22,7 @@ import vision.text.DefaultTextRecognizerOptions;
 import vision.text.TextDetectors;
 import vision.text.TextRecognizer;
 import vision.text.TextResult;
+import app.util.AppUtils;
 import app.util.DescriptorFactory;
 import app.ui.adapter.Loadable;
 import app.model.Link;
@@ -70,7 +71,7 @@ public class OcrPageTask extends AsyncTask<ArrayList<TextItem>, Integer, ArrayLi
         //this is one item one page
         progressStep = 100.0F / pages.size();
 
-        TextRecognizer detector = TextDetectors.create(DefaultTextRecognizerOptions.DEFAULT_OPTIONS);
+        TextRecognizer detector = TextDetectors.create(new DefaultTextRecognizerOptions.Builder().setLanguageHint(AppUtils.getPrefString(context, "lans_sele", "eng")).build());
         // Counts only pages that finished. A page that throws is logged and skipped, so the result
         // can be shorter than the input and the bar can stop short of 100. With 4 pages the step
         // is 25, and after the third page the bar reads 75.

@@ -23,6 +23,7 @@ import vision.text.DefaultTextRecognizerOptions;
 import vision.text.TextDetectors;
 import vision.text.TextRecognizer;
 import vision.text.TextResult;
+import app.util.AppUtils;
 import app.util.DescriptorFactory;
 import app.ui.adapter.ResultCallback;
 import app.model.Link;
@@ -70,7 +71,7 @@ public class OcrPairTask extends AsyncTask<ArrayList<TextItem>, Integer, Pair<Ar
         //this is one item one page
         progressStep = 100.0F / pages.size();
 
-        TextRecognizer detector = TextDetectors.create(DefaultTextRecognizerOptions.DEFAULT_OPTIONS);
+        TextRecognizer detector = TextDetectors.create(new DefaultTextRecognizerOptions.Builder().setLanguageHint(AppUtils.getPrefString(context, "lans_sele", "eng")).build());
         int i = 0;
         // A page that throws is logged and skipped. Neither list gets its entry, and the progress
         // counter does not advance for it.

@@ -64,7 +64,7 @@ public class PageOcrTask extends AsyncTask<FileTable, Integer, ArrayList<Link>> 
         this.progressStep = 100.0f;
         FileTable fileTable = fileTables[0];
         ArrayList<Link> arrayList = new ArrayList();
-        TextRecognizer create = TextDetectors.create(DefaultTextRecognizerOptions.DEFAULT_OPTIONS);
+        TextRecognizer create = TextDetectors.create(new DefaultTextRecognizerOptions.Builder().setLanguageHint(AppUtils.getPrefString(this.context, "lans_sele", "eng")).build());
         try {
             Link link = new Link();
             // The title holds the image path, and the target holds the "lans_sele" preference, or

@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
+import app.util.AppUtils;
 import app.util.DescriptorFactory;
 import com.google.android.gms.tasks.Tasks;
 import com.google.mlkit.vision.common.InputImage;
@@ -108,7 +109,7 @@ public class WordDocumentsTask extends AsyncTask<ArrayList<DocTable>, Integer, A
         this.documents = arrayListArr[0];
         // Example: 4 documents give 25 per finished document.
         this.perDocStep = 100.0f / ((float) arrayListArr[0].size());
-        TextRecognizer create = TextDetectors.create(new DefaultTextRecognizerOptions.Builder().build());
+        TextRecognizer create = TextDetectors.create(new DefaultTextRecognizerOptions.Builder().setLanguageHint(AppUtils.getPrefString(this.context, "lans_sele", "eng")).build());
         ArrayList arrayList = new ArrayList();
         for (int i = 0; i < this.documents.size(); i++) {
             DocTable docTable = this.documents.get(i);

@@ -61,9 +61,12 @@ public class CtsResultActivity extends ScaledFontActivity
 
         for (TextResult.Block block : ocrBlocks)
         {
-            for (TextResult.Line line : block.getLines())
+            // The recogniser's line and word lists make new items on each read: copies keep indexOf working
+            List<TextResult.Line> lines = new ArrayList<>(block.getLines());
+            for (TextResult.Line line : lines)
             {
-                for (TextResult.Word word : line.getWords())
+                List<TextResult.Word> words = new ArrayList<>(line.getWords());
+                for (TextResult.Word word : words)
                 {
 
 
@@ -79,10 +82,10 @@ public class CtsResultActivity extends ScaledFontActivity
                         else
                         {
                             // A short label is followed by the code as the next word of the line
-                            int idx = line.getWords().indexOf(word)+1;
-                            if (idx < line.getWords().size())
+                            int idx = words.indexOf(word)+1;
+                            if (idx < words.size())
                             {
-                                TextResult.Word aw = line.getWords().get(idx);
+                                TextResult.Word aw = words.get(idx);
 
                                 ifscText.setText(aw.getText().toUpperCase().replace("IFSC:","").replaceAll("O","0"));
 
@@ -105,7 +108,7 @@ public class CtsResultActivity extends ScaledFontActivity
                 }
 
                 // The last non-empty closing line of a block is kept as the MICR line
-                if (block.getLines().indexOf(line) == block.getLines().size() - 1)
+                if (lines.indexOf(line) == lines.size() - 1)
                 {
                     if (!line.getText().trim().replaceAll(" ","").isEmpty())
                     {

@@ -16,6 +16,7 @@ import android.os.Looper;
 import android.provider.MediaStore;
 
 import com.google.mlkit.common.internal.MlKitInitProvider;
+import com.google.mlkit.common.sdkinternal.MlKitContext;
 
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Implementation;
@@ -27,11 +28,13 @@ import app.data.model2.FileTable;
 import app.util.AppConstants;
 import app.util.FileLocations;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 /** Test pages with known words (large, black on white), stored as the app stores a page. */
@@ -53,12 +56,22 @@ final class OcrPages {
         }
     }
 
-    /** ML Kit's init provider, which Android creates from the manifest when the app starts. */
-    static void startRecogniser() {
+    /**
+     * ML Kit's init provider, which Android creates from the manifest when the app starts. Each test
+     * is a new start of the app, so the context kept by an earlier test in this JVM is dropped first.
+     */
+    static void startRecogniser() throws ReflectiveOperationException {
+        stopRecogniser();
         Robolectric.setupContentProvider(MlKitInitProvider.class, "in.insomniactech.proscanner.mlkitinitprovider");
     }
 
-    static File draw(Context context, String... lines) throws IOException {
+    static void stopRecogniser() throws ReflectiveOperationException {
+        Field instance = MlKitContext.class.getDeclaredField("zzb");
+        instance.setAccessible(true);
+        instance.set(null, null);
+    }
+
+    static byte[] jpeg(String... lines) {
         Bitmap page = Bitmap.createBitmap(1400, 160 + 160 * lines.length, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(page);
         canvas.drawColor(Color.WHITE);
@@ -69,10 +82,16 @@ final class OcrPages {
         for (int i = 0; i < lines.length; i++) {
             canvas.drawText(lines[i], 60, 180 + 160 * i, paint);
         }
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        page.compress(Bitmap.CompressFormat.JPEG, 95, out);
+        return out.toByteArray();
+    }
+
+    static File draw(Context context, String... lines) throws IOException {
         File file = File.createTempFile("page", ".jpg",
                 FileLocations.getDir(context, FileLocations.FolderType.PROSSED_FODLER));
         try (FileOutputStream out = new FileOutputStream(file)) {
-            page.compress(Bitmap.CompressFormat.JPEG, 95, out);
+            out.write(jpeg(lines));
         }
         return file;
     }

@@ -9,24 +9,32 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.ComponentName;
+import android.content.pm.PackageInfo;
 import android.os.Environment;
+import android.os.Looper;
 import android.os.Parcelable;
 import android.speech.tts.TextToSpeech;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.DialogFragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.quarerix.docscanner.intentHandlers.SaveFileIntentHandlers;
+import com.quarerix.docscanner.settings.SubSettingScreen;
 
 import org.apache.poi.xwpf.extractor.XWPFWordExtractor;
 import org.apache.poi.xwpf.usermodel.XWPFDocument;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowTextToSpeech;
@@ -34,6 +42,7 @@ import org.robolectric.shadows.ShadowTextToSpeech;
 import app.data.DatabaseHelper;
 import app.data.model2.FileTable;
 import app.export2.PageOcrTask;
+import app.ui.settings.LanguageSelectionFragment;
 import app.model.Link;
 import app.ui.adapter.Loadable;
 
@@ -67,9 +76,25 @@ public class OcrResultActivityTest {
         shadowOf(app.getPackageManager()).addIntentFilterForActivity(sharer, filter);
     }
 
+    @After
+    public void tearDown() throws Exception {
+        OcrPages.stopRecogniser();
+    }
+
     /** What the page viewer's OCR button does: PageOcrTask, then OcrResultActivity with its intent. */
     private OcrResultActivity readPage(FileTable page) throws Exception {
         AppCompatActivity viewer = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        ArrayList<Link> links = runPageOcrTask(viewer, page);
+        page.setOcrData(links.get(0).getUrl());
+        page.setParentSyncId(links.get(0).getTarget());
+        DatabaseHelper.getInstance(app).setPageOcrData(page);
+        Intent intent = new Intent(viewer, OcrResultActivity.class);
+        intent.putParcelableArrayListExtra("ocr_bulk", links);
+        intent.putExtra("file_args", page);
+        return Robolectric.buildActivity(OcrResultActivity.class, intent).setup().get();
+    }
+
+    private static ArrayList<Link> runPageOcrTask(AppCompatActivity viewer, FileTable page) throws Exception {
         ArrayList<ArrayList<Link>> result = new ArrayList<>();
         new PageOcrTask(viewer, new Loadable<ArrayList<Link>>() {
             public void onStart() {
@@ -83,14 +108,7 @@ public class OcrResultActivityTest {
             }
         }).execute(page);
         OcrPages.waitFor(() -> !result.isEmpty());
-        ArrayList<Link> links = result.get(0);
-        page.setOcrData(links.get(0).getUrl());
-        page.setParentSyncId(links.get(0).getTarget());
-        DatabaseHelper.getInstance(app).setPageOcrData(page);
-        Intent intent = new Intent(viewer, OcrResultActivity.class);
-        intent.putParcelableArrayListExtra("ocr_bulk", links);
-        intent.putExtra("file_args", page);
-        return Robolectric.buildActivity(OcrResultActivity.class, intent).setup().get();
+        return result.get(0);
     }
 
     /** Taps an export sheet entry and saves the shared file through the chooser's "save" choice. */
@@ -149,5 +167,80 @@ public class OcrResultActivityTest {
         screen.onOptionsItemSelected(new RoboMenuItem(R.id.save));
         assertTrue(screen.isFinishing());
         assertEquals("QUICK RED FOX", DatabaseHelper.getInstance(app).getPagesOfDoc(page.getDoctype()).get(0).getOcrData());
+    }
+
+    /** A page whose picture can't be read gives no result (the viewer then says so). */
+    @Test
+    public void anUnreadablePageGivesNoResult() throws Exception {
+        File image = OcrPages.draw(app, "LOST");
+        FileTable page = OcrPages.savedPage(app, image);
+        image.delete();
+        AppCompatActivity viewer = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        assertTrue(runPageOcrTask(viewer, page).isEmpty());
+    }
+
+    private static String copiedFromSheet(OcrResultActivity screen, int scope) throws Exception {
+        screen.findViewById(R.id.export).performClick();
+        OcrPages.waitFor(() -> screen.getSupportFragmentManager().findFragmentByTag("export") != null);
+        View sheet = ((DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("export")).getView();
+        assertEquals(View.GONE, sheet.findViewById(R.id.export).getVisibility());
+        sheet.findViewById(scope).performClick();
+        sheet.findViewById(R.id.copyToClipBoard).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ClipboardManager clipboard = (ClipboardManager) screen.getSystemService(Context.CLIPBOARD_SERVICE);
+        return clipboard.getPrimaryClip().getItemAt(0).getText().toString();
+    }
+
+    /** With several pages the export sheet offers the shown page or all of them, numbered in the choice. */
+    @Test
+    public void severalPagesExportTheShownPageOrAll() throws Exception {
+        ArrayList<Link> links = new ArrayList<>();
+        for (String text : new String[]{"FIRST", "SECOND"}) {
+            Link link = new Link();
+            link.setTitle(OcrPages.draw(app, text).getAbsolutePath());
+            link.setUrl(text);
+            links.add(link);
+        }
+        Intent intent = new Intent(app, OcrResultActivity.class);
+        intent.putParcelableArrayListExtra("ocr_bulk", links);
+        OcrResultActivity screen = Robolectric.buildActivity(OcrResultActivity.class, intent).setup().get();
+        ((androidx.viewpager.widget.ViewPager) screen.findViewById(R.id.viewPager)).setCurrentItem(1);
+        assertEquals("SECOND", ((EditText) screen.findViewById(R.id.ocrResultEdit)).getText().toString());
+        assertEquals("2/2", ((TextView) screen.findViewById(R.id.pageInfo)).getText().toString());
+
+        assertEquals("Page 1\nSECOND\n", copiedFromSheet(screen, R.id.selectCurrent));
+        assertEquals("Page 1\nFIRST\nPage 2\nSECOND\n", copiedFromSheet(screen, R.id.selectAll));
+    }
+
+    /** Job 3: the languages chosen in the OCR settings are the ones a page is read in. */
+    @Test
+    public void aPageIsReadInTheLanguageChosenInTheOcrSettings() throws Exception {
+        // A phone with current Play services, whose text module takes the language.
+        PackageInfo gms = new PackageInfo();
+        gms.packageName = "com.google.android.gms";
+        gms.versionCode = 231815044;
+        gms.setLongVersionCode(231815044);
+        shadowOf(app.getPackageManager()).installPackage(gms);
+
+        Intent settings = new Intent(app, SubSettingScreen.class);
+        settings.putExtra("fragname", LanguageSelectionFragment.class.getName());
+        ActivityController<SubSettingScreen> picker = Robolectric.buildActivity(SubSettingScreen.class, settings).setup().visible();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView list = picker.get().findViewById(R.id.lanRecycler);
+        for (String label : new String[]{"English-en", "French-fr"}) {
+            for (int i = 0; i < list.getChildCount(); i++) {
+                View row = list.getChildAt(i);
+                if (label.equals(((TextView) row.findViewById(R.id.languageName)).getText().toString())) {
+                    row.findViewById(R.id.parent).performClick();
+                }
+            }
+        }
+        picker.pause();
+
+        FileTable page = OcrPages.savedPage(app, OcrPages.draw(app, "GARÇON", "ÉTÉ À NOËL"));
+        OcrResultActivity screen = readPage(page);
+        assertEquals("GARÇON\nÉTÉ À NOËL", ((EditText) screen.findViewById(R.id.ocrResultEdit)).getText().toString());
+        RecyclerView chips = screen.findViewById(R.id.selectedLanguage);
+        assertEquals("fra", ((TextView) chips.getChildAt(0).findViewById(R.id.name)).getText().toString());
     }
 }

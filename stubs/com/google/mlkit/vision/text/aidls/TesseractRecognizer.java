@@ -47,20 +47,29 @@ public final class TesseractRecognizer implements TextRecognizerResult {
     private final String languages;
     private final String language;
 
-    /** A hint such as "de" picks that installed Tesseract language; otherwise every installed one. */
+    /**
+     * A hint such as "de", or a list such as "eng,fra", picks those installed Tesseract languages, in
+     * its order; otherwise every installed one.
+     */
     public TesseractRecognizer(String languageHint) {
         List<String> installed = installedLanguages();
-        String wanted = null;
-        if (languageHint != null && !languageHint.isEmpty()) {
+        List<String> wanted = new ArrayList<>();
+        List<String> given = new ArrayList<>();
+        for (String code : languageHint == null ? new String[0] : languageHint.split("[,+]")) {
+            String iso3;
             try {
-                wanted = new Locale(languageHint).getISO3Language();
+                iso3 = new Locale(code.trim()).getISO3Language();
             } catch (RuntimeException ignored) {
-                wanted = languageHint;
+                iso3 = code.trim();
+            }
+            if (installed.contains(iso3) && !wanted.contains(iso3)) {
+                wanted.add(iso3);
+                given.add(code.trim());
             }
         }
-        if (wanted != null && installed.contains(wanted)) {
-            languages = wanted;
-            language = languageHint;
+        if (!wanted.isEmpty()) {
+            languages = String.join("+", wanted);
+            language = wanted.size() == 1 ? given.get(0) : "und";
         } else {
             languages = installed.isEmpty() ? "eng" : String.join("+", installed);
             language = installed.size() == 1 ? new Locale(installed.get(0)).getLanguage() : "und";
