@@ -49,6 +49,7 @@ public class StartApp {
             Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
             settle();
             answerPermissions(activity);
+            waitForNextScreen(app, activity);
             shoot(activity, new File("target/screens", step + "-" + cls.getSimpleName() + ".png"));
             intent = shadowOf(app).getNextStartedActivity();
             if (intent != null && intent.getComponent() == null) {
@@ -59,6 +60,17 @@ public class StartApp {
 
     private static void settle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+    }
+
+    /**
+     * The app also moves on from its own worker threads (the splash screen prepares its folders on
+     * one): keeps running the main looper until it starts another screen or finishes this one.
+     */
+    private static void waitForNextScreen(Application app, Activity activity) throws InterruptedException {
+        for (int i = 0; i < 50 && shadowOf(app).peekNextStartedActivity() == null && !activity.isFinishing(); i++) {
+            Thread.sleep(100);
+            settle();
+        }
     }
 
     /** Grants what the activity asked for and hands the answer back, as the system dialog does. */
