@@ -4,8 +4,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.ContentProvider;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -13,6 +15,8 @@ import android.view.View;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.Arrays;
+import java.util.Comparator;
 import org.junit.Assert;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,6 +24,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+
+import in.insomniactech.proscanner.R;
 
 /**
  * The app's start: resolves the launcher intent from the manifest, builds that activity the way
@@ -34,6 +40,7 @@ public class StartApp {
         Application app = RuntimeEnvironment.getApplication();
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Assert.assertNotNull("the manifest declares no launcher activity", intent);
+        installProviders(app);
         new File("target/screens").mkdirs();
         for (int step = 1; intent != null && step <= 10; step++) {
             String name = intent.getComponent().getClassName();
@@ -49,12 +56,18 @@ public class StartApp {
             Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
             settle();
             answerPermissions(activity);
-            waitForNextScreen(app, activity);
+            Intent next = waitForNextScreen(app, activity);
             shoot(activity, new File("target/screens", step + "-" + cls.getSimpleName() + ".png"));
-            intent = shadowOf(app).getNextStartedActivity();
-            if (intent != null && intent.getComponent() == null) {
-                intent.setComponent(intent.resolveActivity(app.getPackageManager()));
+            if (next == null && name.endsWith(".FristLaunchActivity")) {
+                // The first-run tour waits for the user: the runner taps "Next" on the tour page
+                // and "Skip" on the sign-in page, as a user would.
+                activity.findViewById(R.id.tv_next).performClick();
+                settle();
+                shoot(activity, new File("target/screens", step + "-" + cls.getSimpleName() + "-2.png"));
+                activity.findViewById(R.id.skipLogin).performClick();
+                next = waitForNextScreen(app, activity);
             }
+            intent = next;
         }
     }
 
@@ -66,10 +79,42 @@ public class StartApp {
      * The app also moves on from its own worker threads (the splash screen prepares its folders on
      * one): keeps running the main looper until it starts another screen or finishes this one.
      */
-    private static void waitForNextScreen(Application app, Activity activity) throws InterruptedException {
-        for (int i = 0; i < 50 && shadowOf(app).peekNextStartedActivity() == null && !activity.isFinishing(); i++) {
+    private static Intent waitForNextScreen(Application app, Activity activity) throws InterruptedException {
+        Intent next = nextAppScreen(app);
+        for (int i = 0; i < 50 && next == null && !activity.isFinishing(); i++) {
             Thread.sleep(100);
             settle();
+            next = nextAppScreen(app);
+        }
+        return next != null ? next : nextAppScreen(app);
+    }
+
+    /** The next screen of the app that was started; intents no app screen takes (the system's
+     * permission dialog, which answerPermissions plays) are passed over. */
+    private static Intent nextAppScreen(Application app) {
+        Intent next;
+        while ((next = shadowOf(app).getNextStartedActivity()) != null) {
+            if (next.getComponent() == null) {
+                next.setComponent(next.resolveActivity(app.getPackageManager()));
+            }
+            if (next.getComponent() != null) {
+                return next;
+            }
+            System.out.println("  (not an app screen: " + next.getAction() + ")");
+        }
+        return null;
+    }
+
+    /** Android creates the manifest's content providers when the app's process starts, highest
+     * initOrder first (Firebase's and ML Kit's set themselves up this way). */
+    private static void installProviders(Application app) throws Exception {
+        ProviderInfo[] providers = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers;
+        if (providers == null) {
+            return;
+        }
+        Arrays.sort(providers, Comparator.comparingInt((ProviderInfo p) -> -p.initOrder));
+        for (ProviderInfo info : providers) {
+            Robolectric.buildContentProvider(Class.forName(info.name).asSubclass(ContentProvider.class)).create(info);
         }
     }
 
