@@ -5,7 +5,7 @@ import java.util.Map;
 
 public interface FileStore {
     boolean exists(String  path);
-    void deleteFile(String  path);
+    void openFolder(String  path);
     /**
      * Listings are declared as ArrayList, so callers get a concrete, indexable list type.
      */

@@ -26,6 +26,8 @@ import com.tom_roush.pdfbox.pdmodel.common.PDRectangle;
 import com.tom_roush.pdfbox.pdmodel.encryption.AccessPermission;
 import com.tom_roush.pdfbox.pdmodel.encryption.StandardProtectionPolicy;
 import com.tom_roush.pdfbox.pdmodel.graphics.image.JPEGFactory;
+import com.tom_roush.pdfbox.pdmodel.graphics.image.PDImageXObject;
+import com.tom_roush.pdfbox.io.MemoryUsageSetting;
 
 import in.insomniactech.proscanner.R;
 
@@ -105,11 +107,11 @@ public class BitmapPdfGenerator {
         return new Rect(x, y, w, h);
     }
 
-    private void drawRenderedPage(int index, o pageSize, d_2 document, l stream) {
+    private void drawRenderedPage(int index, PDRectangle pageSize, PDDocument document, PDPageContentStream stream) {
         try {
-            Bitmap bitmap = renderPageView(index, (int) pageSize.k(), (int) pageSize.d());
-            b_2 image = b_2.d(document, bitmap, 0.7f, 96);
-            stream.R(image, 0, 0, bitmap.getWidth(), bitmap.getHeight());
+            Bitmap bitmap = renderPageView(index, (int) pageSize.getWidth(), (int) pageSize.getHeight());
+            PDImageXObject image = JPEGFactory.createFromImage(document, bitmap, 0.7f, 96);
+            stream.drawImage(image, 0, 0, bitmap.getWidth(), bitmap.getHeight());
             stream.close();
             bitmap.recycle();
         }catch (Exception e){
@@ -117,17 +119,17 @@ public class BitmapPdfGenerator {
         }
     }
 
-    private void drawImageFile(String filePath, o pageSize, d_2 document, l stream, float alpha){
+    private void drawImageFile(String filePath, PDRectangle pageSize, PDDocument document, PDPageContentStream stream, float alpha){
         try {
             Bitmap bitmap = BitmapFactory.decodeFile(filePath);
-            Rect rect = fitRect(bitmap.getWidth(), bitmap.getHeight(), pageSize.k(), pageSize.d());
-            b_2 image = b_2.d(document, bitmap, alpha, 96);
-            stream.R(image, rect.x, rect.y, rect.width, rect.height);
+            Rect rect = fitRect(bitmap.getWidth(), bitmap.getHeight(), pageSize.getWidth(), pageSize.getHeight());
+            PDImageXObject image = JPEGFactory.createFromImage(document, bitmap, alpha, 96);
+            stream.drawImage(image, rect.x, rect.y, rect.width, rect.height);
             // Drawn after the page image, so the watermark lies on top of it at the same alpha,
             // stretched over the whole page.
             if (watermarkBitmap != null) {
-                b_2 background = b_2.d(document, watermarkBitmap, alpha, 96);
-                stream.R(background, 0, 0, pageSize.k(), pageSize.d());
+                PDImageXObject background = JPEGFactory.createFromImage(document, watermarkBitmap, alpha, 96);
+                stream.drawImage(background, 0, 0, pageSize.getWidth(), pageSize.getHeight());
             }
             stream.close();
             bitmap.recycle();
@@ -138,60 +140,60 @@ public class BitmapPdfGenerator {
 
     public File generatePdf(float widthCm, float heightCm, int selectedMask) throws IOException {
 
-       d_2 document = new d_2(com.tom_roush.pdfbox.io.MemoryUsageSetting.i(2000000L));
+       PDDocument document = new PDDocument(MemoryUsageSetting.setupMixed(2000000L));
         // Cleared before each run because it is recycled at the end of this method. Without the
         // reset, a later call with no watermarkInfo would draw a recycled bitmap.
         watermarkBitmap = null;
 
 
-        PDDocumentInformation info = new f_2();
-        info.r(AppUtils.getPrefString(context, "aun", "PaperScanner Pdf Generator"));
-        info.u(AppUtils.getPrefString(context, "pcn", "PaperScanner"));
-        info.y(AppUtils.getPrefString(context, "ppn", "Northwind Labs"));
-        info.A("BitMap_to_PDF");
-        info.t( Calendar.getInstance());
-        info.x( Calendar.getInstance());
-        document.D0( info);
+        PDDocumentInformation info = new PDDocumentInformation();
+        info.setAuthor(AppUtils.getPrefString(context, "aun", "PaperScanner Pdf Generator"));
+        info.setCreator(AppUtils.getPrefString(context, "pcn", "PaperScanner"));
+        info.setProducer(AppUtils.getPrefString(context, "ppn", "Northwind Labs"));
+        info.setTitle("BitMap_to_PDF");
+        info.setCreationDate( Calendar.getInstance());
+        info.setModificationDate( Calendar.getInstance());
+        document.setDocumentInformation( info);
 
 
         // Stays null unless an owner password is stored and encrypt is true. In that case the file
         // is saved without it.
-        r security = null;
+        StandardProtectionPolicy security = null;
 
         String ownerPassword = AppUtils.getPrefString(context, "btpp", null);
         if(ownerPassword != null && encrypt) {
             int permissions = AppUtils.getPrefInt(context, "pep", 15);
-            a securitySettings = new a();
+            AccessPermission securitySettings = new AccessPermission();
             // Each bit of the stored permission value drives one setting, and bit 8 drives two of
             // them. The default of 15 sets all four bits.
-            securitySettings.t((permissions & 1) == 1);
-            securitySettings.q((permissions & 2) == 2);
-            securitySettings.u((permissions & 4) == 4);
-            securitySettings.v((permissions & 8) == 8);
-            securitySettings.w((permissions & 8) == 8);
-            securitySettings.s(false);
-            securitySettings.r(false);
-            securitySettings.y();
+            securitySettings.setCanModify((permissions & 1) == 1);
+            securitySettings.setCanExtractContent((permissions & 2) == 2);
+            securitySettings.setCanModifyAnnotations((permissions & 4) == 4);
+            securitySettings.setCanPrint((permissions & 8) == 8);
+            securitySettings.setCanPrintFaithful((permissions & 8) == 8);
+            securitySettings.setCanFillInForm(false);
+            securitySettings.setCanAssembleDocument(false);
+            securitySettings.setReadOnly();
             String userPassword = AppUtils.getPrefString(context, "pppwd", null);
             // When no user password is stored, the owner password is used in both places.
-            security = new r(userPassword == null ? ownerPassword : userPassword, ownerPassword, securitySettings);
-            security.b(128);
-            security.g(securitySettings);
-            security.f(userPassword != null ? userPassword : ownerPassword);
+            security = new StandardProtectionPolicy(userPassword == null ? ownerPassword : userPassword, ownerPassword, securitySettings);
+            security.setEncryptionKeyLength(128);
+            security.setPermissions(securitySettings);
+            security.setOwnerPassword(userPassword != null ? userPassword : ownerPassword);
 
         }
 
-        o pageSize = new o(AppUtils.cmToInches(widthCm) * 72f,
+        PDRectangle pageSize = new PDRectangle(AppUtils.cmToInches(widthCm) * 72f,
                 AppUtils.cmToInches(heightCm) * 72f);
 
         if (watermarkInfo != null) {
-            watermarkBitmap = TiledBackground.createTiledBitmap(context, (int) pageSize.k(), (int) pageSize.d(), watermarkInfo);
+            watermarkBitmap = TiledBackground.createTiledBitmap(context, (int) pageSize.getWidth(), (int) pageSize.getHeight(), watermarkInfo);
         }
 
         for (int i = 0; i< imagePaths.size(); i++) {
-            k page = new k(pageSize);
-            document.a(page);
-            l stream = new l( document, page);
+            PDPage page = new PDPage(pageSize);
+            document.addPage(page);
+            PDPageContentStream stream = new PDPageContentStream( document, page);
             // Mask 1 draws the image file at alpha 0.5 and mask 2 at 0.2. Any other value renders
             // the page layout instead.
             switch (selectedMask) {
@@ -213,9 +215,9 @@ public class BitmapPdfGenerator {
 
         try {
             if(security != null) {
-                document.u0(security);
+                document.protect(security);
             }
-            document.x0(outputFile);
+            document.save(outputFile);
             document.close();
 
         } catch (Exception e) {
@@ -227,32 +229,32 @@ public class BitmapPdfGenerator {
     }
 
     public File generatePdfFromBitmaps(int requestedWidth, int selectedMask) throws IOException {
-        d_2 document = new d_2();
-        PDDocumentInformation info = new f_2();
-        info.r( AppUtils.getPrefString(context, "aun", "PaperScanner Pdf Generator"));
-        info.u( AppUtils.getPrefString(context, "pcn", "PaperScanner"));
-        info.y( AppUtils.getPrefString(context, "ppn", "Northwind Labs"));
-        info.A( "Bitmap_To_PDF_Netra");
-        info.t( Calendar.getInstance());
-        info.x( Calendar.getInstance());
-        document.D0( info);
+        PDDocument document = new PDDocument();
+        PDDocumentInformation info = new PDDocumentInformation();
+        info.setAuthor( AppUtils.getPrefString(context, "aun", "PaperScanner Pdf Generator"));
+        info.setCreator( AppUtils.getPrefString(context, "pcn", "PaperScanner"));
+        info.setProducer( AppUtils.getPrefString(context, "ppn", "Northwind Labs"));
+        info.setTitle( "Bitmap_To_PDF_Netra");
+        info.setCreationDate( Calendar.getInstance());
+        info.setModificationDate( Calendar.getInstance());
+        document.setDocumentInformation( info);
 
-        r security = null;
+        StandardProtectionPolicy security = null;
         String ownerPassword = AppUtils.getPrefString(context, "btpp", null);
         if(ownerPassword != null && encrypt) {
             int permissions =  AppUtils.getPrefInt(context, "pep", 15);
-            a securitySettings = new a();
-            securitySettings.t((permissions & 1) == 1);
-            securitySettings.q((permissions & 2) == 2);
-            securitySettings.u((permissions & 4) == 4);
-            securitySettings.v((permissions & 8) == 8);
-            securitySettings.w((permissions & 8) == 8);
-            securitySettings.y();
+            AccessPermission securitySettings = new AccessPermission();
+            securitySettings.setCanModify((permissions & 1) == 1);
+            securitySettings.setCanExtractContent((permissions & 2) == 2);
+            securitySettings.setCanModifyAnnotations((permissions & 4) == 4);
+            securitySettings.setCanPrint((permissions & 8) == 8);
+            securitySettings.setCanPrintFaithful((permissions & 8) == 8);
+            securitySettings.setReadOnly();
             String userPassword =  AppUtils.getPrefString(context, "pppwd", null);
-            security = new r(userPassword == null ? ownerPassword : userPassword, ownerPassword, securitySettings);
-            security.b(128);
-            security.g(securitySettings);
-            security.f(userPassword != null ? userPassword : ownerPassword);
+            security = new StandardProtectionPolicy(userPassword == null ? ownerPassword : userPassword, ownerPassword, securitySettings);
+            security.setEncryptionKeyLength(128);
+            security.setPermissions(securitySettings);
+            security.setOwnerPassword(userPassword != null ? userPassword : ownerPassword);
         }
 
         BitmapFactory.Options options = new BitmapFactory.Options();
@@ -281,26 +283,26 @@ public class BitmapPdfGenerator {
               // pixels gives 720, not 750.
               int width = rect.width /96*72;
               int height = rect.height / 96 * 72;
-              o pageSize = new o(width, height);
-              k page = new k(pageSize);
-              document.a(page);
-              l stream = new l( document, page);
-              b_2 image;
+              PDRectangle pageSize = new PDRectangle(width, height);
+              PDPage page = new PDPage(pageSize);
+              document.addPage(page);
+              PDPageContentStream stream = new PDPageContentStream( document, page);
+              PDImageXObject image;
               Bitmap background;
                 if(selectedMask== 1 || selectedMask == 2) {
-                  image = b_2.d(document, bitmap, selectedMask == 1 ? 0.5f : 0.2f,72);
-                  stream.R(image, 0, 0, pageSize.k(), pageSize.d());
+                  image = JPEGFactory.createFromImage(document, bitmap, selectedMask == 1 ? 0.5f : 0.2f,72);
+                  stream.drawImage(image, 0, 0, pageSize.getWidth(), pageSize.getHeight());
                   if (watermarkInfo != null) {
                     // Built per page because each page takes its size from its own image. It is
                     // recycled straight after drawing.
-                    background = TiledBackground.createTiledBitmap(context, (int) pageSize.k(), (int) pageSize.d(), watermarkInfo);
-                    image = b_2.d(document, background, 0.2f,72);
-                      stream.R(image, 0, 0, pageSize.k(), pageSize.d());
+                    background = TiledBackground.createTiledBitmap(context, (int) pageSize.getWidth(), (int) pageSize.getHeight(), watermarkInfo);
+                    image = JPEGFactory.createFromImage(document, background, 0.2f,72);
+                      stream.drawImage(image, 0, 0, pageSize.getWidth(), pageSize.getHeight());
                       background.recycle();
                   }
               }else{
-                  image = b_2.d(document, bitmap, 0.5f,72);
-                  stream.R(image, 0, 0, pageSize.k(), pageSize.d());
+                  image = JPEGFactory.createFromImage(document, bitmap, 0.5f,72);
+                  stream.drawImage(image, 0, 0, pageSize.getWidth(), pageSize.getHeight());
               }
               stream.close();
               bitmap.recycle();
@@ -314,8 +316,8 @@ public class BitmapPdfGenerator {
         }
         try {
             if(security != null)
-                document.u0(security);
-            document.x0(outputFile);
+                document.protect(security);
+            document.save(outputFile);
             document.close();
         } catch (Exception e) {
             e.printStackTrace();

@@ -11,7 +11,7 @@ import com.quarerix.docscanner.bitmaptopdf.ImageSelectBitmapToPdf.SelectedImageV
  * Only SelectedImageViewHolder instances reach onItemCleared and onItemSwiped. Other holders are
  * ignored.
  */
-public class ImageReorderCallback extends m.f_2 {
+public class ImageReorderCallback extends ItemTouchHelper.Callback {
 
     private final Listener listener;
 
@@ -26,43 +26,43 @@ public class ImageReorderCallback extends m.f_2 {
     }
 
     @Override
-    public boolean s() {
+    public boolean isLongPressDragEnabled() {
         return true;
     }
 
     @Override
-    public boolean t() {
+    public boolean isItemViewSwipeEnabled() {
         return true;
     }
 
     @Override
-    public int l(RecyclerView recyclerView, RecyclerView.f0 viewHolder) {
+    public int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
         // drag in all four directions: up, down, left and right
         final int dragFlags = 15;
-        return m.f_2.v(dragFlags, 0);
+        return makeMovementFlags(dragFlags, 0);
     }
 
     @Override
-    public boolean A(RecyclerView recyclerView, RecyclerView.f0 source, RecyclerView.f0 target) {
+    public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder source, RecyclerView.ViewHolder target) {
         // Positions from both holders are passed on unchanged. The result is always true.
-        listener.onItemMoved(source.l(), target.l());
+        listener.onItemMoved(source.getAdapterPosition(), target.getAdapterPosition());
         return true;
     }
 
     @Override
-    public void D(@NonNull RecyclerView.f0 viewHolder, int direction) {
+    public void onSwiped(@NonNull RecyclerView.ViewHolder viewHolder, int direction) {
     }
     @Override
-    public void c(RecyclerView recyclerView, RecyclerView.f0 viewHolder) {
+    public void clearView(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
         // Runs before the listener, so the listener sees the state after super.c.
-        super.c(recyclerView, viewHolder);
+        super.clearView(recyclerView, viewHolder);
         if (viewHolder instanceof SelectedImageViewHolder) {
             final SelectedImageViewHolder myViewHolder = (SelectedImageViewHolder) viewHolder;
             listener.onItemCleared(myViewHolder);
         }
     }
     @Override
-    public void C(RecyclerView.f0 viewHolder, int actionState)
+    public void onSelectedChanged(RecyclerView.ViewHolder viewHolder, int actionState)
     {
         // Every non-zero action state is reported, and it is reported before super.C runs.
         if(actionState != 0 && viewHolder instanceof SelectedImageViewHolder)
@@ -70,6 +70,6 @@ public class ImageReorderCallback extends m.f_2 {
             final SelectedImageViewHolder myViewHolder = (SelectedImageViewHolder) viewHolder;
             listener.onItemSwiped(myViewHolder);
         }
-        super.C(viewHolder, actionState);
+        super.onSelectedChanged(viewHolder, actionState);
     }
 }

@@ -11,7 +11,7 @@ import com.quarerix.docscanner.pdftools.PDFMergerActivity;
  * Forwards row moves and selection changes in the merge list to a MergeListener; only
  * PDFMergerActivity.FileViewHolder rows reach the selection callbacks.
  */
-public class MergeTouchCallback extends m.f_2{
+public class MergeTouchCallback extends ItemTouchHelper.Callback{
 
     public interface MergeListener{
         void onItemMoved(int start,int end);
@@ -23,42 +23,42 @@ public class MergeTouchCallback extends m.f_2{
     public MergeTouchCallback(final MergeListener listener){
         this.listener = listener;
     }
-    @Override public boolean s() {
+    @Override public boolean isLongPressDragEnabled() {
         return false;
     }
     @Override
-    public void D(@NonNull RecyclerView.f0 viewHolder, int direction) {}
+    public void onSwiped(@NonNull RecyclerView.ViewHolder viewHolder, int direction) {}
     @Override
-    public boolean t() {
+    public boolean isItemViewSwipeEnabled() {
         return true;
     }
     @Override
-    public int l(@NonNull RecyclerView recyclerView, @NonNull RecyclerView.f0 viewHolder) {
+    public int getMovementFlags(@NonNull RecyclerView recyclerView, @NonNull RecyclerView.ViewHolder viewHolder) {
         // drag up and down
-        final int dragFlags = m.f_2.v(3, 0);
+        final int dragFlags = makeMovementFlags(3, 0);
         return dragFlags;
     }
     /**
      * Passes both holders' l() values to onItemMoved and always returns true; this class changes
      * no list data itself.
      */
-    @Override public boolean A(final RecyclerView recyclerView, final RecyclerView.f0 source, final RecyclerView.f0 target) {
-        final int fromPosition = source.l();
-        final int toPosition = target.l();
+    @Override public boolean onMove(final RecyclerView recyclerView, final RecyclerView.ViewHolder source, final RecyclerView.ViewHolder target) {
+        final int fromPosition = source.getAdapterPosition();
+        final int toPosition = target.getAdapterPosition();
         listener.onItemMoved(fromPosition,toPosition);
         return true;
     }
     @Override
-    public void C(final RecyclerView.f0 viewHolder, final int actionState) {
+    public void onSelectedChanged(final RecyclerView.ViewHolder viewHolder, final int actionState) {
         if (actionState != 0 && viewHolder instanceof PDFMergerActivity.FileViewHolder) {
             final PDFMergerActivity.FileViewHolder myViewHolder = (PDFMergerActivity.FileViewHolder)viewHolder;
             listener.onItemSelected(myViewHolder);
         }
-        super.C(viewHolder, actionState);
+        super.onSelectedChanged(viewHolder, actionState);
     }
     @Override
-    public void c(final RecyclerView recyclerView, final RecyclerView.f0 viewHolder) {
-        super.c(recyclerView, viewHolder);
+    public void clearView(final RecyclerView recyclerView, final RecyclerView.ViewHolder viewHolder) {
+        super.clearView(recyclerView, viewHolder);
         if (viewHolder instanceof PDFMergerActivity.FileViewHolder) {
             final PDFMergerActivity.FileViewHolder myViewHolder = (PDFMergerActivity.FileViewHolder)viewHolder;
            listener.onItemClear(myViewHolder);

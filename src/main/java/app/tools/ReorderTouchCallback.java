@@ -11,7 +11,7 @@ import com.quarerix.docscanner.pdftools.PDFMergerActivityAndroid12;
  * Same behaviour as MergeTouchCallback, but bound to PDFMergerActivityAndroid12.FileViewHolder;
  * holders of any other type never reach onItemSelected or onItemClear.
  */
-public class ReorderTouchCallback extends m.f_2{
+public class ReorderTouchCallback extends ItemTouchHelper.Callback{
 
     public interface ReorderListener{
         void onItemMoved(int start,int end);
@@ -23,42 +23,42 @@ public class ReorderTouchCallback extends m.f_2{
     public ReorderTouchCallback(final ReorderListener listener){
         this.listener = listener;
     }
-    @Override public boolean s() {
+    @Override public boolean isLongPressDragEnabled() {
         return false;
     }
     @Override
-    public void D(@NonNull RecyclerView.f0 viewHolder, int direction) {}
+    public void onSwiped(@NonNull RecyclerView.ViewHolder viewHolder, int direction) {}
     @Override
-    public boolean t() {
+    public boolean isItemViewSwipeEnabled() {
         return true;
     }
     @Override
-    public int l(@NonNull RecyclerView recyclerView, @NonNull RecyclerView.f0 viewHolder) {
+    public int getMovementFlags(@NonNull RecyclerView recyclerView, @NonNull RecyclerView.ViewHolder viewHolder) {
         // drag up and down
-        final int dragFlags = m.f_2.v(3, 0);
+        final int dragFlags = makeMovementFlags(3, 0);
         return dragFlags;
     }
     /**
      * Passes both holders' l() values to onItemMoved unchanged and always returns true; the
      * listener alone updates the data.
      */
-    @Override public boolean A(final RecyclerView recyclerView, final RecyclerView.f0 source, final RecyclerView.f0 target) {
-        final int fromPosition = source.l();
-        final int toPosition = target.l();
+    @Override public boolean onMove(final RecyclerView recyclerView, final RecyclerView.ViewHolder source, final RecyclerView.ViewHolder target) {
+        final int fromPosition = source.getAdapterPosition();
+        final int toPosition = target.getAdapterPosition();
         listener.onItemMoved(fromPosition,toPosition);
         return true;
     }
     @Override
-    public void C(final RecyclerView.f0 viewHolder, final int actionState) {
+    public void onSelectedChanged(final RecyclerView.ViewHolder viewHolder, final int actionState) {
         if (actionState != 0 && viewHolder instanceof PDFMergerActivityAndroid12.FileViewHolder) {
             final PDFMergerActivityAndroid12.FileViewHolder myViewHolder = (PDFMergerActivityAndroid12.FileViewHolder)viewHolder;
             listener.onItemSelected(myViewHolder);
         }
-        super.C(viewHolder, actionState);
+        super.onSelectedChanged(viewHolder, actionState);
     }
     @Override
-    public void c(final RecyclerView recyclerView, final RecyclerView.f0 viewHolder) {
-        super.c(recyclerView, viewHolder);
+    public void clearView(final RecyclerView recyclerView, final RecyclerView.ViewHolder viewHolder) {
+        super.clearView(recyclerView, viewHolder);
         if (viewHolder instanceof PDFMergerActivityAndroid12.FileViewHolder) {
             final PDFMergerActivityAndroid12.FileViewHolder myViewHolder = (PDFMergerActivityAndroid12.FileViewHolder)viewHolder;
            listener.onItemClear(myViewHolder);

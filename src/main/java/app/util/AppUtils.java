@@ -434,18 +434,14 @@ public class AppUtils {
     }
 
     /**
-     * True when the PDF opens without a password.
+     * True when the PDF is locked: every caller asks this before offering a password.
      */
     public static boolean isPdfUriReadable(Uri uri, Context context) {
-        return checkPdfPassword(uri, null, context);
+        return isPdfEncrypted(uri, context);
     }
 
     public static boolean isPdfFileReadable(String path) {
-        try (PDDocument document = PDDocument.load(new File(path))) {
-            return true;
-        } catch (Exception e) {
-            return false;
-        }
+        return isPdfProtected(path);
     }
 
     /**

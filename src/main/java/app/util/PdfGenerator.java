@@ -192,7 +192,7 @@ public class PdfGenerator {
             standardSecurityHandler = new StandardProtectionPolicy(userPwd,document.getPdfPassword(), securitySettings);
             standardSecurityHandler.setEncryptionKeyLength(128);
             standardSecurityHandler.setPermissions(securitySettings);
-            standardSecurityHandler.setUserPassword(userPwd);
+            standardSecurityHandler.setOwnerPassword(userPwd);
 
         }
         PDRectangle pageSize = new PDRectangle(AppUtils.cmToInches(widthInCm) * 72f, AppUtils.cmToInches(heightInCm) * 72f);
@@ -263,7 +263,7 @@ public class PdfGenerator {
             standardSecurityHandler = new StandardProtectionPolicy(userPwd,document.getPdfPassword(), securitySettings);
             standardSecurityHandler.setEncryptionKeyLength(128);
             standardSecurityHandler.setPermissions(securitySettings);
-            standardSecurityHandler.setUserPassword(userPwd);
+            standardSecurityHandler.setOwnerPassword(userPwd);
 
         }
         final BitmapFactory.Options options = new BitmapFactory.Options();

@@ -85,7 +85,7 @@ public class FolderFragment extends Fragment {
 
         public FolderViewHolder(@NonNull View itemView) {
             super(itemView);
-            iconView = (ColorFilterImageVIew) itemView.findViewById(com.shockwave.pdfium.R.id.icon);
+            iconView = (ColorFilterImageVIew) itemView.findViewById(R.id.icon);
             nameText = (TextView) itemView.findViewById(R.id.folderName);
             countText = (TextView) itemView.findViewById(R.id.count);
             thumbnail = (ImageView) itemView.findViewById(R.id.folderIcon);
@@ -95,13 +95,13 @@ public class FolderFragment extends Fragment {
 
     /**
      * One listener is shared by all rows. The row is identified by the Integer position tagged in
-     * onBindViewHolder, and clicking passes that folder's name to deleteFile.
+     * onBindViewHolder, and clicking passes that folder's name to openFolder.
      */
     private View.OnClickListener clickListener = new View.OnClickListener() {
         @Override
         public void onClick(View view) {
             int pos = (int) view.getTag();
-            listener.deleteFile(folders.get(pos));
+            listener.openFolder(folders.get(pos));
         }
     };
 

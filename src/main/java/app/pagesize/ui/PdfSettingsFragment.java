@@ -32,7 +32,7 @@ import in.insomniactech.proscanner.R;
 
 import java.util.HashMap;
 
-import static support.text.EditTextUtils.isEmpty;
+import static app.util.DescriptorFactory.isEmpty;
 
 /**
  * Settings screen for PDF output. Password, orientation, page size and margins are stored through

@@ -13,7 +13,6 @@ import androidx.core.content.ContextCompat;
 
 import com.github.barteksc.pdfviewer.PDFView;
 
-import com.github.barteksc.pdfviewer.scroll.ScrollHandle;
 import com.github.barteksc.pdfviewer.util.Util;
 
 import in.insomniactech.proscanner.R;
@@ -22,7 +21,7 @@ import in.insomniactech.proscanner.R;
  * Handle that sits on one edge of a PDFView and tracks the scroll position. It stays hidden until
  * the first setScroll call and hides again one second after a drag ends.
  */
-public class ScrollHandle extends RelativeLayout implements b_2 {
+public class ScrollHandle extends RelativeLayout implements com.github.barteksc.pdfviewer.scroll.ScrollHandle {
     private static final int HANDLE_LONG_SIDE = 65;
     private static final int HANDLE_SHORT_SIDE = 40;
    private static final int TEXT_SIZE = 16;
@@ -37,7 +36,7 @@ public class ScrollHandle extends RelativeLayout implements b_2 {
     private Runnable hideRunnable = new Runnable() {
         @Override
         public void run() {
-            c();
+            hide();
         }
     };
     public ScrollHandle(Context context) {
@@ -49,7 +48,7 @@ public class ScrollHandle extends RelativeLayout implements b_2 {
         this.atStart = atStart;
 
         pageNumText = new android.widget.TextView(context);
-        // The handle starts hidden. a() shows it, and setScroll calls a() when the handle is not
+        // The handle starts hidden. show() shows it, and setScroll calls show() when the handle is not
         // visible.
         setVisibility(INVISIBLE);
 
@@ -62,7 +61,7 @@ public class ScrollHandle extends RelativeLayout implements b_2 {
         float value;
         float length;
         float size;
-        if (pdfView.Q()) {
+        if (pdfView.isSwipeVertical()) {
             value = getY();
             length = getHeight();
             size = pdfView.getHeight();
@@ -85,7 +84,7 @@ public class ScrollHandle extends RelativeLayout implements b_2 {
             return false;
         }
         // Touch dragging also needs setupLayout to have run, since pdfView is null until then.
-        return !pdfView.n();
+        return !pdfView.documentFitsView();
     }
 
     private void setPosition(float pos) {
@@ -93,14 +92,14 @@ public class ScrollHandle extends RelativeLayout implements b_2 {
         if (Float.isInfinite(pos) || Float.isNaN(pos)) {
             return;
         }
-        float pdfViewLength = pdfView.Q() ? pdfView.getHeight() : pdfView.getWidth();
+        float pdfViewLength = pdfView.isSwipeVertical() ? pdfView.getHeight() : pdfView.getWidth();
         float movePos = pos - scrollOffset;
         if (movePos < 0) {
             movePos = 0;
-        } else if (movePos > pdfViewLength - Util.a(context, HANDLE_SHORT_SIDE)) {
-            movePos = pdfViewLength - Util.a(context, HANDLE_SHORT_SIDE);
+        } else if (movePos > pdfViewLength - Util.getDP(context, HANDLE_SHORT_SIDE)) {
+            movePos = pdfViewLength - Util.getDP(context, HANDLE_SHORT_SIDE);
         }
-        if (pdfView.Q()) {
+        if (pdfView.isSwipeVertical()) {
             setY(movePos);
         } else {
             setX(movePos);
@@ -110,28 +109,28 @@ public class ScrollHandle extends RelativeLayout implements b_2 {
     }
 
     @Override
-    public void a() {
+    public void show() {
         setVisibility(VISIBLE);
     }
 
     @Override
-    public void b() {
+    public void destroyLayout() {
         pdfView.removeView(this);
     }
 
     @Override
-    public void c() {
+    public void hide() {
         setVisibility(INVISIBLE);
     }
 
     @Override
-    public void d() {
+    public void hideDelayed() {
         // Any hide posted earlier is only cancelled by a later touch-down or setScroll.
         handler.postDelayed(hideRunnable, 1000);
     }
 
     @Override
-    public boolean e() {
+    public boolean shown() {
         return getVisibility() == VISIBLE;
     }
 
@@ -142,9 +141,9 @@ public class ScrollHandle extends RelativeLayout implements b_2 {
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
             case MotionEvent.ACTION_POINTER_DOWN:
-                pdfView.o0();
+                pdfView.stopFling();
                 handler.removeCallbacks(hideRunnable);
-                if (pdfView.Q()) {
+                if (pdfView.isSwipeVertical()) {
                     // Records where inside the handle the finger landed, so the handle keeps that
                     // grab point under the finger instead of jumping.
                     touchOffset = event.getRawY() - this.getY();
@@ -153,14 +152,14 @@ public class ScrollHandle extends RelativeLayout implements b_2 {
                 }
                 // falls through to move the handle to the touch point
             case MotionEvent.ACTION_MOVE: {
-                if (pdfView.Q()) {
+                if (pdfView.isSwipeVertical()) {
                     setPosition(event.getRawY() - touchOffset + scrollOffset);
                     // The value passed is the offset divided by the handle's own length along the
                     // axis.
-                    pdfView.l0(scrollOffset / (float) getHeight(), false);
+                    pdfView.setPositionOffset(scrollOffset / (float) getHeight(), false);
                 } else {
                     setPosition(event.getRawX() - touchOffset + scrollOffset);
-                    pdfView.l0(scrollOffset / (float) getWidth(), false);
+                    pdfView.setPositionOffset(scrollOffset / (float) getWidth(), false);
                 }
                 return true;
             }
@@ -168,8 +167,8 @@ public class ScrollHandle extends RelativeLayout implements b_2 {
             case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_POINTER_UP:
                 // Schedules the delayed hide. The next touch-down cancels it.
-                d();
-                pdfView.g0();
+                hideDelayed();
+                pdfView.performPageSnap();
                 return true;
             default:
                 return super.onTouchEvent(event);
@@ -187,8 +186,8 @@ public class ScrollHandle extends RelativeLayout implements b_2 {
 
     @Override
     public void setScroll(float position) {
-        if (!e()) {
-            a();
+        if (!shown()) {
+            show();
         } else {
             // Already visible, so a pending hide is cancelled to keep the handle on screen while
             // scrolling continues.
@@ -196,7 +195,7 @@ public class ScrollHandle extends RelativeLayout implements b_2 {
         }
         if (pdfView != null) {
             // The position is a fraction of the view's length along the axis.
-            setPosition((pdfView.Q() ? pdfView.getHeight() : pdfView.getWidth()) * position);
+            setPosition((pdfView.isSwipeVertical() ? pdfView.getHeight() : pdfView.getWidth()) * position);
         }
     }
 
@@ -215,31 +214,31 @@ public class ScrollHandle extends RelativeLayout implements b_2 {
 
         // Swaps width and height so the long side is always across the scroll axis. atStart
         // chooses the edge and its matching drawable.
-        if (pdfView.Q()) {
+        if (pdfView.isSwipeVertical()) {
             height = HANDLE_SHORT_SIDE;
             width = HANDLE_LONG_SIDE;
             if (atStart) {
                 align = ALIGN_PARENT_LEFT;
-                background = ContextCompat.h(context, R.drawable.default_scroll_handle_left);
+                background = ContextCompat.getDrawable(context, R.drawable.default_scroll_handle_left);
             } else {
                 align = ALIGN_PARENT_RIGHT;
-                background = ContextCompat.h(context, R.drawable.default_scroll_handle_right);
+                background = ContextCompat.getDrawable(context, R.drawable.default_scroll_handle_right);
             }
         } else {
             width = HANDLE_SHORT_SIDE;
             height = HANDLE_LONG_SIDE;
             if (atStart) {
                 align = ALIGN_PARENT_TOP;
-                background = ContextCompat.h(context, R.drawable.default_scroll_handle_top);
+                background = ContextCompat.getDrawable(context, R.drawable.default_scroll_handle_top);
             } else {
                 align = ALIGN_PARENT_BOTTOM;
-                background = ContextCompat.h(context, R.drawable.default_scroll_handle_bottom);
+                background = ContextCompat.getDrawable(context, R.drawable.default_scroll_handle_bottom);
             }
         }
 
         setBackground(background);
 
-        RelativeLayout.LayoutParams lp = new LayoutParams(Util.a(this.context, width), Util.a(this.context, height));
+        RelativeLayout.LayoutParams lp = new LayoutParams(Util.getDP(this.context, width), Util.getDP(this.context, height));
         lp.setMargins(0, 0, 0, 0);
 
 

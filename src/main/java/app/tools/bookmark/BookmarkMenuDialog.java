@@ -24,7 +24,7 @@ import in.insomniactech.proscanner.R;
  * Menu for one PageSettings bookmark; every button press and every dismissal is reported to the
  * host as an int code through BookmarkMenuListener.
  */
-public class BookmarkMenuDialog extends b_2 implements View.OnClickListener {
+public class BookmarkMenuDialog extends BottomSheetDialogFragment implements View.OnClickListener {
 
     /**
      * The listener tells actions apart only by these ints, so the four codes must stay distinct.
@@ -48,7 +48,7 @@ public class BookmarkMenuDialog extends b_2 implements View.OnClickListener {
      * Create instances through this method: onCreate reads the bookmark from the arguments it sets
      * and fails on a null Bundle.
      */
-    public static b_2 newInstance(PageSettings bookmark){
+    public static BottomSheetDialogFragment newInstance(PageSettings bookmark){
         final BookmarkMenuDialog dialog = new BookmarkMenuDialog();
         Bundle args = new Bundle();
         args.putSerializable(ARG_BOOKMARK,bookmark);

@@ -41,18 +41,18 @@ public class MetaExtractorActivity extends AppCompatActivity {
         }
 
         @Override
-        public int e() {
+        public int getCount() {
             return 0;
         }
 
         @Override
-        public CharSequence g(int position) {
-            return super.g(position);
+        public CharSequence getPageTitle(int position) {
+            return super.getPageTitle(position);
         }
 
         @NonNull
         @Override
-        public Fragment v(int i) {
+        public Fragment getItem(int i) {
             return null;
         }
     }

@@ -12,12 +12,12 @@ import app.ui.adapter.ToggleListener;
  * Page reordering: moves and index changes go to an IndexListener, while holders implementing
  * ToggleListener get onCancel when picked up and onConfirm when released.
  */
-public class PageReorderCallback extends m.f_2{
+public class PageReorderCallback extends ItemTouchHelper.Callback{
 
     private IndexListener adapter;
 
     @Override
-    public boolean s() {
+    public boolean isLongPressDragEnabled() {
         return false;
     }
 
@@ -27,26 +27,26 @@ public class PageReorderCallback extends m.f_2{
     }
 
     @Override
-    public boolean t() {
+    public boolean isItemViewSwipeEnabled() {
         return true;
     }
 
     @Override
-    public int l(@NonNull RecyclerView recyclerView, @NonNull RecyclerView.f0 viewHolder) {
+    public int getMovementFlags(@NonNull RecyclerView recyclerView, @NonNull RecyclerView.ViewHolder viewHolder) {
         // drag in all four directions
-        return m.f_2.v(15, 0);
+        return makeMovementFlags(15, 0);
     }
 
     @Override
-    public boolean A(final RecyclerView recyclerView, final RecyclerView.f0 source, final RecyclerView.f0 target) {
-        final int fromPosition = source.l();
-        final int toPosition = target.l();
+    public boolean onMove(final RecyclerView recyclerView, final RecyclerView.ViewHolder source, final RecyclerView.ViewHolder target) {
+        final int fromPosition = source.getAdapterPosition();
+        final int toPosition = target.getAdapterPosition();
         adapter.onRangeChanged(fromPosition,toPosition);
         return true;
     }
 
     @Override
-    public void C(final RecyclerView.f0 viewHolder, final int actionState) {
+    public void onSelectedChanged(final RecyclerView.ViewHolder viewHolder, final int actionState) {
         if (viewHolder != null) {
             if (actionState != 0 && viewHolder instanceof ToggleListener) {
                 final ToggleListener myViewHolder = (ToggleListener)viewHolder;
@@ -54,11 +54,11 @@ public class PageReorderCallback extends m.f_2{
             }
         }
 
-        super.C(viewHolder, actionState);
+        super.onSelectedChanged(viewHolder, actionState);
     }
     @Override
-    public void c(final RecyclerView recyclerView, final RecyclerView.f0 viewHolder) {
-        super.c(recyclerView, viewHolder);
+    public void clearView(final RecyclerView recyclerView, final RecyclerView.ViewHolder viewHolder) {
+        super.clearView(recyclerView, viewHolder);
 
         if (viewHolder instanceof ToggleListener) {
             final ToggleListener myViewHolder = (ToggleListener)viewHolder;
@@ -67,7 +67,7 @@ public class PageReorderCallback extends m.f_2{
     }
 
     @Override
-    public void D(RecyclerView.f0 viewHolder, int direction) {
-        adapter.onIndexChanged(viewHolder.l());
+    public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
+        adapter.onIndexChanged(viewHolder.getAdapterPosition());
     }
 }

@@ -54,7 +54,7 @@ import app.data.model2.SizeModTable;
 import app.model.Region;
 import app.pdf.BitmapPdfGenerator;
 import app.pagesize.ui.PdfSettingsFragment;
-import app.share.ShareHelper;
+import app.scanner.core.share.ShareHelper;
 import app.ui.edit.CompressionDialog;
 import app.ui.edit.EditOptionsDialog;
 import app.ui.share.SavedFileDialog;
@@ -151,7 +151,7 @@ public class CreateBitmapActivity extends ScaledFontActivity implements PdfGener
         View inflate = LayoutInflater.from(this).inflate(R.layout.anti_counterfiet_dialog, null, false);
         final AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.Theme_AppCompat_Dialog);
         final LinearLayout colorCont = inflate.findViewById(R.id.colorCont);
-        final EditText title = inflate.findViewById(com.shockwave.pdfium.R.id.text);
+        final EditText title = inflate.findViewById(R.id.text);
         final BubbleSeekBar seekBar_size = inflate.findViewById(R.id.progressSize);
         final BubbleSeekBar seekBar_shine = inflate.findViewById(R.id.progressShine);
         final AlertDialog alert;
@@ -199,10 +199,10 @@ public class CreateBitmapActivity extends ScaledFontActivity implements PdfGener
 
         // Redraws the preview when the size changes. An empty title skips the redraw and keeps the
         // last preview.
-        seekBar_size.setOnProgressChangedListener(new BubbleSeekBar.l() {
+        seekBar_size.setOnProgressChangedListener(new BubbleSeekBar.OnProgressChangedListenerAdapter() {
             @Override
-            public void Y(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat, boolean fromUser) {
-                super.Y(bubbleSeekBar, progress, progressFloat, fromUser);
+            public void onProgressChanged(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat, boolean fromUser) {
+                super.onProgressChanged(bubbleSeekBar, progress, progressFloat, fromUser);
                 if (title.getText().toString().isEmpty()) {
                     return;
                 }
@@ -210,10 +210,10 @@ public class CreateBitmapActivity extends ScaledFontActivity implements PdfGener
                 createWatermark(title.getText().toString(), seekBar_size.getProgress(), seekBar_shine.getProgress(), colors.get(AppUtils.getPrefInt(CreateBitmapActivity.this, "scnc", 0)));
             }
         });
-        seekBar_shine.setOnProgressChangedListener(new BubbleSeekBar.l() {
+        seekBar_shine.setOnProgressChangedListener(new BubbleSeekBar.OnProgressChangedListenerAdapter() {
             @Override
-            public void Y(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat, boolean fromUser) {
-                super.Y(bubbleSeekBar, progress, progressFloat, fromUser);
+            public void onProgressChanged(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat, boolean fromUser) {
+                super.onProgressChanged(bubbleSeekBar, progress, progressFloat, fromUser);
                 if (title.getText().toString().isEmpty()) {
                     return;
                 }
@@ -456,7 +456,7 @@ public class CreateBitmapActivity extends ScaledFontActivity implements PdfGener
         builder.setView(v);
         final AlertDialog alert = builder.create();
 
-        ((TextView) v.findViewById(com.shockwave.pdfium.R.id.title)).setText(R.string.enter_file_name);
+        ((TextView) v.findViewById(R.id.title)).setText(R.string.enter_file_name);
         final EditText text = v.findViewById(R.id.message);
         // The default name is a timestamp. FileNameFilter applies only to what is typed
         // afterwards, not to this preset text.
@@ -664,7 +664,7 @@ public class CreateBitmapActivity extends ScaledFontActivity implements PdfGener
         toolbar.setTitle(R.string.bitmap_to_pdf);
         toolbar.setSubtitle(imagePaths.size() + " Pages");
         setSupportActionBar(toolbar);
-        F0().Y(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         // Must come after redColor and darkGrayColor are read, since initViews tints with them.
         initViews();
@@ -862,7 +862,7 @@ public class CreateBitmapActivity extends ScaledFontActivity implements PdfGener
             }
 
 
-            Glide.with(holder.imageView).load(imagePaths.get(position)).I().into(holder.imageView);
+            Glide.with(holder.imageView).load(imagePaths.get(position)).fitCenter().into(holder.imageView);
             // Posted so the watermark overlay copies the image view's layout params once they are
             // settled and covers the same area.
             holder.imageView.post(new Runnable() {
@@ -1052,7 +1052,7 @@ public class CreateBitmapActivity extends ScaledFontActivity implements PdfGener
      * Drops the confirmed watermark and its preview, so the next PDF is made without one.
      */
     @Override
-    public void onEditClear() {
+    public void onClear() {
         watermark = null;
         WaterMarkView.watermarkBitmap = null;
         outputView.getAdapter().notifyDataSetChanged();

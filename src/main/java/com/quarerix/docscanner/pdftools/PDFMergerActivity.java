@@ -48,6 +48,10 @@ import java.util.ArrayList;
 import java.util.Collections;
 
 import org.opencv.core.Rect;
+import com.tom_roush.pdfbox.io.MemoryUsageSetting;
+import com.tom_roush.pdfbox.pdmodel.PDDocument;
+import com.tom_roush.pdfbox.pdmodel.encryption.AccessPermission;
+import com.tom_roush.pdfbox.pdmodel.encryption.StandardProtectionPolicy;
 
 /**
  * Shows the selected PDF files in a reorderable list and merges them, in list order, into one file
@@ -55,7 +59,7 @@ import org.opencv.core.Rect;
  */
 public class PDFMergerActivity extends ScaledFontActivity {
     private RecyclerView recyclerView;
-    private m itemTouchHelper;
+    private ItemTouchHelper itemTouchHelper;
     private ArrayList<String> filePaths;
     private ArrayList<File> files = new ArrayList<>();
     private Button mergeButton;
@@ -82,9 +86,9 @@ public class PDFMergerActivity extends ScaledFontActivity {
     }
 
     private void showMergeDialog() {
-        final d_2.a builder = new d_2.a(this, R.style.Theme_AppCompat_Dialog);
+        final AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.Theme_AppCompat_Dialog);
         final View view = getLayoutInflater().inflate(R.layout.alert_dialog_input_merger, null, false);
-        builder.M(view);
+        builder.setView(view);
         final CheckBox checkBox = (CheckBox) view.findViewById(R.id.checkbox);
         final LinearLayout passwordContainer = (LinearLayout) view.findViewById(R.id.passwordCont);
 
@@ -155,7 +159,7 @@ public class PDFMergerActivity extends ScaledFontActivity {
         });
 
 
-        final d_2 alertDialog = builder.a();
+        final AlertDialog alertDialog = builder.create();
 
         final EditText fileNameField = (EditText) view.findViewById(R.id.fileName);
         // This assumes at least one file was passed in. files.get(0) throws on an empty list.
@@ -260,20 +264,20 @@ public class PDFMergerActivity extends ScaledFontActivity {
                     // The first file is taken out of files and used as the base that every other
                     // file is appended to. From here on, files holds only the rest, so the loop
                     // below never adds the first file twice.
-                    com.tom_roush.pdfbox.pdmodel.PDDocument pdf = com.tom_roush.pdfbox.pdmodel.PDDocument.P(files.remove(0), com.tom_roush.pdfbox.io.MemoryUsageSetting.i(2000000L));
+                    PDDocument pdf = PDDocument.load(files.remove(0), MemoryUsageSetting.setupMixed(2000000L));
 
                     if (password != null) {
-                        com.tom_roush.pdfbox.pdmodel.encryption.AccessPermission securitySettings = new com.tom_roush.pdfbox.pdmodel.encryption.AccessPermission();
-                        securitySettings.v(false);
-                        securitySettings.t(false);
-                        securitySettings.q(false);
-                        securitySettings.u(false);
+                        AccessPermission securitySettings = new AccessPermission();
+                        securitySettings.setCanPrint(false);
+                        securitySettings.setCanModify(false);
+                        securitySettings.setCanExtractContent(false);
+                        securitySettings.setCanModifyAnnotations(false);
                         // Owner password falls back to the user password when none is stored
                         String pwdPassword = AppUtils.getPrefString(PDFMergerActivity.this, "pppwd", null);
-                        com.tom_roush.pdfbox.pdmodel.encryption.StandardProtectionPolicy standardSecurityHandler = new com.tom_roush.pdfbox.pdmodel.encryption.StandardProtectionPolicy(pwdPassword == null ? password : pwdPassword, password, securitySettings);
-                        standardSecurityHandler.b(128);
-                        standardSecurityHandler.g(securitySettings);
-                        pdf.u0(standardSecurityHandler);
+                        StandardProtectionPolicy standardSecurityHandler = new StandardProtectionPolicy(pwdPassword == null ? password : pwdPassword, password, securitySettings);
+                        standardSecurityHandler.setEncryptionKeyLength(128);
+                        standardSecurityHandler.setPermissions(securitySettings);
+                        pdf.protect(standardSecurityHandler);
                     }
                     String newName = null;
                     // The check is case-sensitive, so "Scan" becomes "Scan.pdf" and "Scan.pdf" is
@@ -281,21 +285,21 @@ public class PDFMergerActivity extends ScaledFontActivity {
                     if (!filename.endsWith(".pdf"))
                         newName = filename + ".pdf";
                     final File outFile = new File(mergedDir.getAbsolutePath() + File.separator + (newName == null ? filename : newName));
-                    com.tom_roush.pdfbox.pdmodel.PDDocument tmp = null;
-                    ArrayList<com.tom_roush.pdfbox.pdmodel.PDDocument> tmpList = new ArrayList<com.tom_roush.pdfbox.pdmodel.PDDocument>();
+                    PDDocument tmp = null;
+                    ArrayList<PDDocument> tmpList = new ArrayList<PDDocument>();
                     // Pages are appended file by file in list order, which is the order the user
                     // arranged by dragging. Each source stays open in tmpList until the merged
                     // output is written and closed.
                     for (File f : files) {
-                        tmp = com.tom_roush.pdfbox.pdmodel.PDDocument.P(f, com.tom_roush.pdfbox.io.MemoryUsageSetting.i(2000000L));
-                        int size = tmp.x();
+                        tmp = PDDocument.load(f, MemoryUsageSetting.setupMixed(2000000L));
+                        int size = tmp.getNumberOfPages();
                         for (int i = 0; i < size; i++)
-                            pdf.a(tmp.z(i));
+                            pdf.addPage(tmp.getPage(i));
                         tmpList.add(tmp);
                     }
-                    pdf.x0(outFile);
+                    pdf.save(outFile);
                     pdf.close();
-                    for (com.tom_roush.pdfbox.pdmodel.PDDocument sourceDocument : tmpList) {
+                    for (PDDocument sourceDocument : tmpList) {
                         sourceDocument.close();
                     }
                     AppUtils.scanMediaFile(PDFMergerActivity.this, outFile);
@@ -345,12 +349,12 @@ public class PDFMergerActivity extends ScaledFontActivity {
         recyclerView = (RecyclerView) findViewById(R.id.fileRecycler);
         recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false) {
             @Override
-            public boolean o() {
+            public boolean canScrollHorizontally() {
                 return false;
             }
 
             @Override
-            public boolean n() {
+            public boolean canScrollVertically() {
                 return false;
             }
         });
@@ -360,12 +364,12 @@ public class PDFMergerActivity extends ScaledFontActivity {
         // The adapter is passed as the drag listener, so FileAdapter must keep implementing
         // MergeTouchCallback.MergeListener or this cast fails.
         MergeTouchCallback touchCallback = new MergeTouchCallback((MergeTouchCallback.MergeListener) recyclerView.getAdapter());
-        itemTouchHelper = new m(touchCallback);
-        itemTouchHelper.m(recyclerView);
+        itemTouchHelper = new ItemTouchHelper(touchCallback);
+        itemTouchHelper.attachToRecyclerView(recyclerView);
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        M0(toolbar);
-        F0().Y(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         mergeButton = (Button) findViewById(R.id.merge);
 
@@ -392,10 +396,10 @@ public class PDFMergerActivity extends ScaledFontActivity {
                 super.onPostExecute(unableToMerge);
                 progressDialog.dismiss();
                 if (unableToMerge) {
-                    final d_2.a builder = new d_2.a(PDFMergerActivity.this, R.style.Theme_AppCompat_Dialog);
+                    final AlertDialog.Builder builder = new AlertDialog.Builder(PDFMergerActivity.this, R.style.Theme_AppCompat_Dialog);
                     final View view = LayoutInflater.from(PDFMergerActivity.this).inflate(R.layout.unable_to_merge, null, false);
-                    builder.M(view);
-                    final Dialog dialog = builder.a();
+                    builder.setView(view);
+                    final Dialog dialog = builder.create();
                     view.findViewById(R.id.dismiss).setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -425,7 +429,7 @@ public class PDFMergerActivity extends ScaledFontActivity {
         return super.onOptionsItemSelected(item);
     }
 
-    public class FileAdapter extends RecyclerView.g_2<FileViewHolder> implements MergeTouchCallback.MergeListener {
+    public class FileAdapter extends RecyclerView.Adapter<FileViewHolder> implements MergeTouchCallback.MergeListener {
 
         public LayoutInflater inflater;
 
@@ -434,12 +438,12 @@ public class PDFMergerActivity extends ScaledFontActivity {
         }
 
         @Override
-        public FileViewHolder M(@NonNull ViewGroup parent, int viewType) {
+        public FileViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
             return new FileViewHolder(inflater.inflate(R.layout.merger_file_view_holder, parent, false));
         }
 
         @Override
-        public void K(@NonNull final FileViewHolder holder, int position) {
+        public void onBindViewHolder(@NonNull final FileViewHolder holder, int position) {
             // The shown index is 1-based, while position is 0-based.
             holder.indexView.setText(String.valueOf(position + 1));
             holder.nameView.setText(files.get(position).getName());
@@ -448,7 +452,7 @@ public class PDFMergerActivity extends ScaledFontActivity {
                 @Override
                 public boolean onTouch(View v, MotionEvent event) {
                     if (event.getAction() == MotionEvent.ACTION_DOWN) {
-                        itemTouchHelper.H(holder);
+                        itemTouchHelper.startDrag(holder);
                     }
                     // Returning false leaves the touch event unconsumed, so the handle's own touch
                     // handling still runs.
@@ -458,7 +462,7 @@ public class PDFMergerActivity extends ScaledFontActivity {
         }
 
         @Override
-        public int u() {
+        public int getItemCount() {
             return files.size();
         }
 
@@ -476,7 +480,7 @@ public class PDFMergerActivity extends ScaledFontActivity {
                 for (int i = fromPosition; i > toPosition; i--)
                     Collections.swap(files, i, i - 1);
             }
-            D(fromPosition, toPosition);
+            notifyItemMoved(fromPosition, toPosition);
         }
 
         @Override
@@ -487,11 +491,11 @@ public class PDFMergerActivity extends ScaledFontActivity {
         @Override
         public void onItemClear(FileViewHolder holder) {
             holder.parentLayout.setBackgroundColor(Color.WHITE);
-            z();
+            notifyDataSetChanged();
         }
     }
 
-    public class FileViewHolder extends RecyclerView.f0 {
+    public class FileViewHolder extends RecyclerView.ViewHolder {
         public TextView indexView;
         public TextView nameView;
         public ImageView dragHandle;

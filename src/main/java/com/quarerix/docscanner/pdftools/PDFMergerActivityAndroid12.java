@@ -106,12 +106,12 @@ public class PDFMergerActivityAndroid12 extends ScaledFontActivity {
         fileRecycler = (RecyclerView) findViewById(R.id.fileRecycler);
         fileRecycler.setLayoutManager(new LinearLayoutManager(this, 1, false) {
             @Override
-            public boolean o() {
+            public boolean canScrollHorizontally() {
                 return false;
             }
 
             @Override
-            public boolean n() {
+            public boolean canScrollVertically() {
                 return false;
             }
         });
@@ -122,8 +122,8 @@ public class PDFMergerActivityAndroid12 extends ScaledFontActivity {
         itemTouchHelper = new ItemTouchHelper(reorderTouchCallback);
         itemTouchHelper.attachToRecyclerView(fileRecycler);
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        M0(toolbar);
-        F0().Y(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         mergeButton = (Button) findViewById(R.id.merge);
         setTitle(getString(R.string.pdf_merger));
         mergeButton.setOnClickListener(mergeClicked);
@@ -146,8 +146,8 @@ public class PDFMergerActivityAndroid12 extends ScaledFontActivity {
                 if (aBoolean) {
                     AlertDialog.Builder builder = new AlertDialog.Builder(PDFMergerActivityAndroid12.this, R.style.Theme_AppCompat_Dialog);
                     View inflate = LayoutInflater.from(PDFMergerActivityAndroid12.this).inflate(R.layout.unable_to_merge, null, false);
-                    builder.M(inflate);
-                    AlertDialog progressDialog = builder.a();
+                    builder.setView(inflate);
+                    AlertDialog progressDialog = builder.create();
                     inflate.findViewById(R.id.dismiss).setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
@@ -185,7 +185,7 @@ public class PDFMergerActivityAndroid12 extends ScaledFontActivity {
     private void showMergeDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.Theme_AppCompat_Dialog);
         View view = getLayoutInflater().inflate(R.layout.alert_dialog_input_merger, null, false);
-        builder.M(view);
+        builder.setView(view);
         TextView dirLoc = (TextView) view.findViewById(R.id.fileLoca);
         dirLoc.setText(String.format(getString(R.string.please_note), outputDir.getAbsolutePath(), ""));
         final CheckBox checkbox = (CheckBox) view.findViewById(R.id.checkbox);
@@ -250,7 +250,7 @@ public class PDFMergerActivityAndroid12 extends ScaledFontActivity {
             }
         });
 
-        final AlertDialog mergeDialog = builder.a();
+        final AlertDialog mergeDialog = builder.create();
         final EditText fileName = (EditText) view.findViewById(R.id.fileName);
         // The default name comes from the first list entry and is cut to at most 49 characters.
         // For example, a 60-character result keeps its first 49 characters.
@@ -282,7 +282,6 @@ public class PDFMergerActivityAndroid12 extends ScaledFontActivity {
                 // An empty name leaves the dialog open with an error. With the checkbox unchecked,
                 // pwdStr stays null and mergePdfs applies no password.
                 if (!fileNameStr.isEmpty()) {
-                    mergeDialog.dismiss();
                     String pwdStr = null;
                     if (checkbox.isChecked()) {
                         if (passwordField.getText().toString().isEmpty()) {
@@ -294,6 +293,7 @@ public class PDFMergerActivityAndroid12 extends ScaledFontActivity {
                         }
                         pwdStr = passwordField.getText().toString();
                     }
+                    mergeDialog.dismiss();
                     mergePdfs(fileNameStr, pwdStr);
                 } else {
                     fileName.setError(getString(R.string.name_can_t_be_empty));
@@ -324,24 +324,24 @@ public class PDFMergerActivityAndroid12 extends ScaledFontActivity {
                     // Removing the first URI means the loop below covers only the other files. The
                     // list stays one entry shorter afterwards.
                     Uri uri = pdfUris.remove(0);
-                    d_2 sourceDoc = d_2.a0(getContentResolver().openInputStream(uri), b_2.i(2000000L));
+                    PDDocument sourceDoc = PDDocument.load(getContentResolver().openInputStream(uri), MemoryUsageSetting.setupMixed(2000000L));
                     // Security settings are built only when a password was given. All four flags
                     // on a are set to false before it is handed to r.
                     if (password != null) {
-                        a securitySettings = new a();
-                        securitySettings.v(false);
-                        securitySettings.t(false);
-                        securitySettings.q(false);
-                        securitySettings.u(false);
+                        AccessPermission securitySettings = new AccessPermission();
+                        securitySettings.setCanPrint(false);
+                        securitySettings.setCanModify(false);
+                        securitySettings.setCanExtractContent(false);
+                        securitySettings.setCanModifyAnnotations(false);
                         // The owner password falls back to the user password when none is stored.
                         String ownerPwd = AppUtils.getPrefString(PDFMergerActivityAndroid12.this, "pppwd", null);
                         if (ownerPwd == null) {
                             ownerPwd = password;
                         }
-                        r handler = new r(ownerPwd, password, securitySettings);
-                        handler.b(128);
-                        handler.g(securitySettings);
-                        sourceDoc.u0(handler);
+                        StandardProtectionPolicy handler = new StandardProtectionPolicy(ownerPwd, password, securitySettings);
+                        handler.setEncryptionKeyLength(128);
+                        handler.setPermissions(securitySettings);
+                        sourceDoc.protect(handler);
                     }
                     String tempFileName;
                     // endsWith is case-sensitive. "report" becomes "report.pdf", "report.pdf" is
@@ -354,17 +354,17 @@ public class PDFMergerActivityAndroid12 extends ScaledFontActivity {
                     File pdfFile = new File(outputDir.getAbsolutePath() + File.separator + (tempFileName == null ? fileName : tempFileName));
                     // Every opened source is kept so it can be closed after x0 has been called
                     // with the output file.
-                    ArrayList<d_2> sourceDocs = new ArrayList<>();
+                    ArrayList<PDDocument> sourceDocs = new ArrayList<>();
                     for (Uri source : pdfUris) {
-                        d_2 document = d_2.a0(getContentResolver().openInputStream(source), b_2.i(2000000L));
-                        for (int i = 0; i < document.x(); i++) {
-                            sourceDoc.a(document.z(i));
+                        PDDocument document = PDDocument.load(getContentResolver().openInputStream(source), MemoryUsageSetting.setupMixed(2000000L));
+                        for (int i = 0; i < document.getNumberOfPages(); i++) {
+                            sourceDoc.addPage(document.getPage(i));
                         }
                         sourceDocs.add(document);
                     }
-                    sourceDoc.x0(pdfFile);
+                    sourceDoc.save(pdfFile);
                     sourceDoc.close();
-                    for (d_2 doc : sourceDocs) {
+                    for (PDDocument doc : sourceDocs) {
                         doc.close();
                     }
 
@@ -456,7 +456,7 @@ public class PDFMergerActivityAndroid12 extends ScaledFontActivity {
                     if (motionEvent.getAction() != 0) {
                         return false;
                     }
-                    itemTouchHelper.H(holder);
+                    itemTouchHelper.startDrag(holder);
                     return false;
                 }
             });
@@ -475,7 +475,7 @@ public class PDFMergerActivityAndroid12 extends ScaledFontActivity {
                     Collections.swap(pdfUris, i, i - 1);
                 }
             }
-            D(fromPosition, toPosition);
+            notifyItemMoved(fromPosition, toPosition);
         }
 
         @Override
@@ -487,7 +487,7 @@ public class PDFMergerActivityAndroid12 extends ScaledFontActivity {
         @Override
         public void onItemClear(PDFMergerActivityAndroid12.FileViewHolder viewHolder) {
             viewHolder.parentLayout.setBackgroundColor(Color.WHITE);
-            z();
+            notifyDataSetChanged();
         }
 
 

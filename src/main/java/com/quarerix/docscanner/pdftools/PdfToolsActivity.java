@@ -44,6 +44,7 @@ import com.quarerix.docscanner.pdftools.reorder.PDFReorderActivity;
 import com.quarerix.docscanner.pdftools.splitter.PDFSplitter;
 import com.quarerix.docscanner.views.ColorFilterImageVIew;
 
+import com.tom_roush.pdfbox.io.MemoryUsageSetting;
 import com.tom_roush.pdfbox.pdmodel.PDDocument;
 import com.tom_roush.pdfbox.pdmodel.encryption.AccessPermission;
 import com.tom_roush.pdfbox.pdmodel.encryption.StandardProtectionPolicy;
@@ -144,7 +145,7 @@ public class PdfToolsActivity extends ScaledFontActivity{
             if(!AppUtils.isPdfUriReadable(uri, this))
             {
                 View dialogView = LayoutInflater.from(this).inflate(R.layout.layout_password_pdf_tool,null,false);
-                TextView titleTxt = dialogView.findViewById(com.shockwave.pdfium.R.id.title);
+                TextView titleTxt = dialogView.findViewById(R.id.title);
                 titleTxt.setText(R.string.add_document_password);
 
                 TextView fileName = dialogView.findViewById(R.id.file);
@@ -228,10 +229,10 @@ public class PdfToolsActivity extends ScaledFontActivity{
 
     void lockUri(Uri uri , String password , boolean writeToOrg, String newFileName ) {
         try {
-            d_2 doc = d_2.a0(getContentResolver().openInputStream(uri), com.tom_roush.pdfbox.io.MemoryUsageSetting.k());
-            a pdfSecuritySettings = new a();
-            pdfSecuritySettings.v(false);
-            pdfSecuritySettings.g();
+            PDDocument doc = PDDocument.load(getContentResolver().openInputStream(uri), MemoryUsageSetting.setupMainMemoryOnly());
+            AccessPermission pdfSecuritySettings = new AccessPermission();
+            pdfSecuritySettings.setCanPrint(false);
+            pdfSecuritySettings.setReadOnly();
 
             String userPass = AppUtils.getPrefString(this,"pppwd",null);
             if(userPass == null)
@@ -239,14 +240,14 @@ public class PdfToolsActivity extends ScaledFontActivity{
                 userPass = password;
             }
 
-            r securityHandler = new r(userPass, password, pdfSecuritySettings);
-            securityHandler.b(128);
-            securityHandler.g(pdfSecuritySettings);
-            doc.u0(securityHandler);
+            StandardProtectionPolicy securityHandler = new StandardProtectionPolicy(userPass, password, pdfSecuritySettings);
+            securityHandler.setEncryptionKeyLength(128);
+            securityHandler.setPermissions(pdfSecuritySettings);
+            doc.protect(securityHandler);
 
             if(writeToOrg)
             {
-                doc.y0(getContentResolver().openOutputStream(uri));
+                doc.save(getContentResolver().openOutputStream(uri));
             }
             else
             {
@@ -255,7 +256,7 @@ public class PdfToolsActivity extends ScaledFontActivity{
                     newFileName+=".pdf";
                 }
                 File file = new File(outputDir.getAbsolutePath()+File.separator+newFileName);
-                doc.x0(file);
+                doc.save(file);
                 AppUtils.scanMediaFile(this,file);
             }
             doc.close();
@@ -282,14 +283,14 @@ public class PdfToolsActivity extends ScaledFontActivity{
 
         try
         {
-            d_2 doc = d_2.P(
+            PDDocument doc = PDDocument.load(
                     file,
-                    com.tom_roush.pdfbox.io.MemoryUsageSetting.k()
+                    MemoryUsageSetting.setupMainMemoryOnly()
             );
 
-            a pdfSecuritySettings = new a();
-            pdfSecuritySettings.v(false);
-            pdfSecuritySettings.g();
+            AccessPermission pdfSecuritySettings = new AccessPermission();
+            pdfSecuritySettings.setCanPrint(false);
+            pdfSecuritySettings.setReadOnly();
 
             String userPass = AppUtils.getPrefString(this,"pppwd",null);
             if(userPass == null)
@@ -297,14 +298,14 @@ public class PdfToolsActivity extends ScaledFontActivity{
                 userPass = password;
             }
 
-            r securityHandler = new r(userPass, password, pdfSecuritySettings);
-            securityHandler.b(128);
-            securityHandler.g(pdfSecuritySettings);
-            doc.u0(securityHandler);
+            StandardProtectionPolicy securityHandler = new StandardProtectionPolicy(userPass, password, pdfSecuritySettings);
+            securityHandler.setEncryptionKeyLength(128);
+            securityHandler.setPermissions(pdfSecuritySettings);
+            doc.protect(securityHandler);
 
             if(writeToOrg)
             {
-                doc.x0(file);
+                doc.save(file);
             }
             else
             {
@@ -314,7 +315,7 @@ public class PdfToolsActivity extends ScaledFontActivity{
                 }
                 File savedFile = new File(outputDir.getAbsolutePath()+File.separator+newFileName);
 
-                doc.x0(savedFile);
+                doc.save(savedFile);
                 AppUtils.scanMediaFile(this, savedFile);
             }
 
@@ -375,7 +376,7 @@ public class PdfToolsActivity extends ScaledFontActivity{
             if(!AppUtils.isPdfFileReadable(file.getAbsolutePath()))
             {
                 View dialogView = LayoutInflater.from(this).inflate(R.layout.layout_password_pdf_tool,null,false);
-                TextView titleTxt = dialogView.findViewById(com.shockwave.pdfium.R.id.title);
+                TextView titleTxt = dialogView.findViewById(R.id.title);
                 titleTxt.setText(R.string.add_document_password);
 
                 TextView fileName = dialogView.findViewById(R.id.file);
@@ -608,7 +609,7 @@ public class PdfToolsActivity extends ScaledFontActivity{
                 builder.setCancelable(false);
                 AlertDialog dialog = builder.create();
 
-                TextView titleTxt = dialogView.findViewById(com.shockwave.pdfium.R.id.title);
+                TextView titleTxt = dialogView.findViewById(R.id.title);
                 titleTxt.setText(R.string.remove_pdf_password);
 
                 TextView fileName = dialogView.findViewById(R.id.file);
@@ -682,7 +683,7 @@ public class PdfToolsActivity extends ScaledFontActivity{
                 builder.setCancelable(false);
                 AlertDialog dialog = builder.create();
 
-                TextView titleTxt = dialogView.findViewById(com.shockwave.pdfium.R.id.title);
+                TextView titleTxt = dialogView.findViewById(R.id.title);
                 titleTxt.setText(R.string.remove_pdf_password);
 
                 TextView fileName = dialogView.findViewById(R.id.file);
@@ -748,14 +749,14 @@ public class PdfToolsActivity extends ScaledFontActivity{
     boolean removePasswordFromUri(Uri uri , String password , String newName) throws IOException
     {
         try {
-            d_2 pdfReader = d_2.c0(getContentResolver().openInputStream(uri), password, com.tom_roush.pdfbox.io.MemoryUsageSetting.k());
-            pdfReader.B0(true);
+            PDDocument pdfReader = PDDocument.load(getContentResolver().openInputStream(uri), password, MemoryUsageSetting.setupMainMemoryOnly());
+            pdfReader.setAllSecurityToBeRemoved(true);
             if(!newName.endsWith(".pdf"))
             {
                 newName+=".pdf";
             }
             File file = new File(outputDir.getAbsolutePath()+File.separator+newName);
-            pdfReader.x0(file);
+            pdfReader.save(file);
             pdfReader.close();
             AppUtils.scanMediaFile(this, file);
             return true;
@@ -767,11 +768,11 @@ public class PdfToolsActivity extends ScaledFontActivity{
     boolean removePasswordFromFile(File file , String password ,boolean writeToOrg, String oupputName) throws IOException
     {
         try {
-            d_2 pdfReader = d_2.R(file,password,com.tom_roush.pdfbox.io.MemoryUsageSetting.k());
-            pdfReader.B0(true);
+            PDDocument pdfReader = PDDocument.load(file,password,MemoryUsageSetting.setupMainMemoryOnly());
+            pdfReader.setAllSecurityToBeRemoved(true);
             if(writeToOrg)
             {
-                pdfReader.x0(file);
+                pdfReader.save(file);
                 pdfReader.close();
             }
             else
@@ -781,7 +782,7 @@ public class PdfToolsActivity extends ScaledFontActivity{
                     oupputName+=".pdf";
                 }
                 File savedFile = new File(outputDir.getAbsolutePath()+File.separator+oupputName);
-                pdfReader.x0(savedFile);
+                pdfReader.save(savedFile);
                 pdfReader.close();
                 AppUtils.scanMediaFile(this, savedFile);
             }
@@ -1070,7 +1071,7 @@ public class PdfToolsActivity extends ScaledFontActivity{
         public ToolViewHolder(@NonNull View itemView) {
             super(itemView);
 
-            icon = itemView.findViewById(com.shockwave.pdfium.R.id.icon);
+            icon = itemView.findViewById(R.id.icon);
             nameText = itemView.findViewById(R.id.name);
             parentLayout = itemView.findViewById(R.id.parent);
             cardView = itemView.findViewById(R.id.cardVIew);

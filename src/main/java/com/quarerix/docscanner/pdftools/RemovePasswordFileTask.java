@@ -31,7 +31,7 @@ public class RemovePasswordFileTask implements Runnable {
             clickListener.activity.runOnUiThread(new OnRemovePasswordFileSuccess(this));
 
         }
-        catch (d_2 pe)
+        catch (InvalidPasswordException pe)
         {
             clickListener.activity.runOnUiThread(new OnRemovePasswordFileInvalid(this));
         }

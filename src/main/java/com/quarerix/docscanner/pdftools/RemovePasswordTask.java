@@ -29,7 +29,7 @@ public class RemovePasswordTask implements Runnable {
             clickListener.activity.runOnUiThread(new OnRemovePasswordSuccess(this));
 
         }
-        catch (d_2 pe)
+        catch (InvalidPasswordException pe)
         {
             clickListener.activity.runOnUiThread(new OnInvalidPassword(this));
         }

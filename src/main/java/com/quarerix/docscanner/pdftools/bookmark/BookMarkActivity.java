@@ -43,7 +43,7 @@ import com.quarerix.docscanner.views.ColorFilterImageVIew;
 import com.shockwave.pdfium.PdfDocument;
 import com.shockwave.pdfium.PdfiumCore;
 
-import app.common.ui.helper.UiHelper;
+import app.util.DescriptorFactory;
 import app.model.PageSettings;
 import app.docs.core.model.TreeBuilder;
 import app.tools.bookmark.BookmarkMenuDialog;
@@ -61,8 +61,16 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
+import androidx.appcompat.app.AlertDialog;
+import com.tom_roush.pdfbox.io.MemoryUsageSetting;
+import com.tom_roush.pdfbox.pdmodel.encryption.InvalidPasswordException;
+import com.tom_roush.pdfbox.pdmodel.interactive.documentnavigation.outline.PDDocumentOutline;
+import com.tom_roush.pdfbox.pdmodel.interactive.documentnavigation.outline.PDOutlineItem;
+import com.tom_roush.pdfbox.pdmodel.interactive.documentnavigation.outline.PDOutlineNode;
+import com.unnamed.b.atv.model.TreeNode;
+import com.unnamed.b.atv.view.AndroidTreeView;
 
-public class BookMarkActivity extends ScaledFontActivity implements BookmarkMenuDialog.IBookmarkMenuDialogListener {
+public class BookMarkActivity extends ScaledFontActivity implements BookmarkMenuDialog.BookmarkMenuListener {
     private static final int MSG_READ_PDF_START = 1414;
     private static final int MSG_SHOW_LOADING = 2122;
     private static final int MSG_HIDE_LOADING = 2123;
@@ -82,17 +90,17 @@ public class BookMarkActivity extends ScaledFontActivity implements BookmarkMenu
     private DrawerLayout drawerLayout;
     private RecyclerView pageRecycler;
     private TreeBuilder treeBuilder;
-    private com.unnamed.b.atv.model.TreeNode rootNode;
-    private com.unnamed.b.atv.model.TreeNode selectedNode;
+    private TreeNode rootNode;
+    private TreeNode selectedNode;
     private PageSettings selectedData;
-    private com.unnamed.b.atv.view.AndroidTreeView treeView;
+    private AndroidTreeView treeView;
     private Uri bookmarkUri;
     private ProgressDialogHelper loadingDialog;
     private View.OnClickListener editListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
             ViewGroup parent = (ViewGroup) v.getParent();
-            com.unnamed.b.atv.model.TreeNode node = (com.unnamed.b.atv.model.TreeNode) parent.getTag(R.id.node_data);
+            TreeNode node = (TreeNode) parent.getTag(R.id.node_data);
             PageSettings data = (PageSettings) parent.getTag(R.id.node_value);
             showEditNodeDialog(node, data);
         }
@@ -101,21 +109,21 @@ public class BookMarkActivity extends ScaledFontActivity implements BookmarkMenu
         @Override
         public void onClick(View v) {
             ViewGroup parent = (ViewGroup) v.getParent();
-            com.unnamed.b.atv.model.TreeNode node = (com.unnamed.b.atv.model.TreeNode) parent.getTag(R.id.node_data);
+            TreeNode node = (TreeNode) parent.getTag(R.id.node_data);
             PageSettings data = (PageSettings) parent.getTag(R.id.node_value);
         }
     };
     private View.OnClickListener menuListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            com.unnamed.b.atv.model.TreeNode node = (com.unnamed.b.atv.model.TreeNode) v.getTag(R.id.node_data);
+            TreeNode node = (TreeNode) v.getTag(R.id.node_data);
             PageSettings data = (PageSettings) v.getTag(R.id.node_value);
             selectedNode = node;
             selectedData = data;
             // The node is highlighted and remembered before the menu opens. onBookmarkAction and
             // clearSelection depend on selectedNode and selectedData being set here.
-            selectedNode.B(true);
-            ((BookMarkNodeView) selectedNode.o()).parentLayout.setBackgroundColor(highlightColor);
+            selectedNode.setSelected(true);
+            ((BookMarkNodeView) selectedNode.getViewHolder()).parentLayout.setBackgroundColor(highlightColor);
             BookmarkMenuDialog.newInstance(data).show(getSupportFragmentManager(), "editNode");
         }
     };
@@ -123,7 +131,7 @@ public class BookMarkActivity extends ScaledFontActivity implements BookmarkMenu
         @Override
         public void onClick(View v) {
             ViewGroup parent = (ViewGroup) v.getParent();
-            com.unnamed.b.atv.model.TreeNode node = (com.unnamed.b.atv.model.TreeNode) parent.getTag(R.id.node_data);
+            TreeNode node = (TreeNode) parent.getTag(R.id.node_data);
             PageSettings data = (PageSettings) parent.getTag(R.id.node_value);
         }
     };
@@ -175,7 +183,7 @@ public class BookMarkActivity extends ScaledFontActivity implements BookmarkMenu
      * must not run twice without a new selection.
      */
     private void clearSelection() {
-        ((BookMarkNodeView) selectedNode.o()).parentLayout.setBackgroundColor(Color.TRANSPARENT);
+        ((BookMarkNodeView) selectedNode.getViewHolder()).parentLayout.setBackgroundColor(Color.TRANSPARENT);
         selectedNode = null;
         selectedData = null;
     }
@@ -214,12 +222,12 @@ public class BookMarkActivity extends ScaledFontActivity implements BookmarkMenu
     }
 
     @SuppressLint("StringFormatInvalid")
-    private void showAddChildDialog(com.unnamed.b.atv.model.TreeNode parent, PageSettings data) {
+    private void showAddChildDialog(TreeNode parent, PageSettings data) {
         final View dialogLayout = inflater.inflate(R.layout.add_book_mark_dialog, null, false);
-        androidx.appcompat.app.AlertDialog.Builder progressDialogBuilder = new androidx.appcompat.app.AlertDialog.Builder(this,
+        AlertDialog.Builder progressDialogBuilder = new AlertDialog.Builder(this,
                 R.style.Theme_AppCompat_Dialog);
-        progressDialogBuilder.M(dialogLayout);
-        final androidx.appcompat.app.AlertDialog alertDialog = progressDialogBuilder.a();
+        progressDialogBuilder.setView(dialogLayout);
+        final AlertDialog alertDialog = progressDialogBuilder.create();
 
         TextView title = (TextView) dialogLayout.findViewById(R.id.title);
         TextView parentTitle = (TextView) dialogLayout.findViewById(R.id.parent);
@@ -244,7 +252,7 @@ public class BookMarkActivity extends ScaledFontActivity implements BookmarkMenu
         ok.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (!UiHelper.isEmpty(message)) {
+                if (!DescriptorFactory.isEmpty(message)) {
                     try {
                         int pageNumber = Integer.parseInt(target.getText().toString());
                         // Target pages must be within 1..page count. An out-of-range or
@@ -260,9 +268,9 @@ public class BookMarkActivity extends ScaledFontActivity implements BookmarkMenu
                             settings.setRotation(data.getRotation() + 1);
                             // The parent is flagged visible once it gains a child.
                             data.setVisible(true);
-                            com.unnamed.b.atv.model.TreeNode node = new com.unnamed.b.atv.model.TreeNode(settings).C(new BookMarkNodeView(BookMarkActivity.this));
-                            BookMarkActivity.this.treeView.e(parent, node);
-                            BookMarkActivity.this.treeView.o(parent);
+                            TreeNode node = new TreeNode(settings).setViewHolder(new BookMarkNodeView(BookMarkActivity.this));
+                            BookMarkActivity.this.treeView.addNode(parent, node);
+                            BookMarkActivity.this.treeView.expandNode(parent);
                             alertDialog.dismiss();
                         } else {
                             target.setError(String.format(BookMarkActivity.this.getString(R.string.page_number_should_be), 1, BookMarkActivity.this.treeBuilder.getPageCount()));
@@ -277,14 +285,14 @@ public class BookMarkActivity extends ScaledFontActivity implements BookmarkMenu
         });
 
         alertDialog.setCancelable(false);
-        UiHelper.showDialog(0, alertDialog.getWindow(), alertDialog);
+        DescriptorFactory.showDialog(0, alertDialog.getWindow(), alertDialog);
     }
 
     private void confirmExit() {
-        androidx.appcompat.app.AlertDialog.Builder progressDialogBuilder = new androidx.appcompat.app.AlertDialog.Builder(this);
-        progressDialogBuilder.m(R.string.are_you_sure_bookmark);
-        progressDialogBuilder.d(false);
-        progressDialogBuilder.B(R.string.ok, new DialogInterface.OnClickListener() {
+        AlertDialog.Builder progressDialogBuilder = new AlertDialog.Builder(this);
+        progressDialogBuilder.setMessage(R.string.are_you_sure_bookmark);
+        progressDialogBuilder.setCancelable(false);
+        progressDialogBuilder.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 // Leaving discards unsaved edits, which is why a confirmation is asked for first.
@@ -292,55 +300,55 @@ public class BookMarkActivity extends ScaledFontActivity implements BookmarkMenu
                 dialog.dismiss();
             }
         });
-        progressDialogBuilder.r(R.string.cancel, new DialogInterface.OnClickListener() {
+        progressDialogBuilder.setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
             }
         });
-        progressDialogBuilder.a().show();
+        progressDialogBuilder.create().show();
     }
 
     private void confirmDeleteNode() {
-        androidx.appcompat.app.AlertDialog.Builder progressDialogBuilder = new androidx.appcompat.app.AlertDialog.Builder(this);
+        AlertDialog.Builder progressDialogBuilder = new AlertDialog.Builder(this);
         // From Android N, fromHtml takes a mode flag. Older versions only have the single-argument
         // form. The bookmark title is placed into the HTML message text.
         if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            progressDialogBuilder.n(Html.fromHtml(String.format(getString(R.string.message_delete_bookmark), selectedData.getTitle()), Html.FROM_HTML_MODE_LEGACY));
+            progressDialogBuilder.setMessage(Html.fromHtml(String.format(getString(R.string.message_delete_bookmark), selectedData.getTitle()), Html.FROM_HTML_MODE_LEGACY));
         } else {
-            progressDialogBuilder.n(Html.fromHtml(String.format(getString(R.string.message_delete_bookmark), selectedData.getTitle())));
+            progressDialogBuilder.setMessage(Html.fromHtml(String.format(getString(R.string.message_delete_bookmark), selectedData.getTitle())));
         }
 
-        progressDialogBuilder.B(R.string.ok, new DialogInterface.OnClickListener() {
+        progressDialogBuilder.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                // The parent is read before treeView.C is given the node, so it is still at hand
+                // The parent is read before treeView.removeNode is given the node, so it is still at hand
                 // for the follow-up call.
-                com.unnamed.b.atv.model.TreeNode parent = BookMarkActivity.this.selectedNode.k();
-                BookMarkActivity.this.treeView.C(BookMarkActivity.this.selectedNode);
-                if (parent.s()) {
-                    BookMarkActivity.this.treeView.h(parent);
+                TreeNode parent = BookMarkActivity.this.selectedNode.getParent();
+                BookMarkActivity.this.treeView.removeNode(BookMarkActivity.this.selectedNode);
+                if (parent.isLeaf()) {
+                    BookMarkActivity.this.treeView.collapseNode(parent);
                 }
                 dialog.dismiss();
             }
         });
-        progressDialogBuilder.d(false);
-        progressDialogBuilder.r(R.string.cancel, new DialogInterface.OnClickListener() {
+        progressDialogBuilder.setCancelable(false);
+        progressDialogBuilder.setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
             }
         });
-        progressDialogBuilder.a().show();
+        progressDialogBuilder.create().show();
     }
 
-    private void showEditNodeDialog(com.unnamed.b.atv.model.TreeNode node, PageSettings data) {
-        final com.unnamed.b.atv.model.TreeNode parent = node.k();
-        PageSettings parentData = (PageSettings) parent.n();
+    private void showEditNodeDialog(TreeNode node, PageSettings data) {
+        final TreeNode parent = node.getParent();
+        PageSettings parentData = (PageSettings) parent.getValue();
         final View dialogLayout = inflater.inflate(R.layout.add_book_mark_dialog, null, false);
-        androidx.appcompat.app.AlertDialog.Builder progressDialogBuilder = new androidx.appcompat.app.AlertDialog.Builder(this, R.style.Theme_AppCompat_Dialog);
-        progressDialogBuilder.M(dialogLayout);
-        final androidx.appcompat.app.AlertDialog alertDialog = progressDialogBuilder.a();
+        AlertDialog.Builder progressDialogBuilder = new AlertDialog.Builder(this, R.style.Theme_AppCompat_Dialog);
+        progressDialogBuilder.setView(dialogLayout);
+        final AlertDialog alertDialog = progressDialogBuilder.create();
 
         TextView title = (TextView) dialogLayout.findViewById(R.id.title);
         TextView parentTitle = (TextView) dialogLayout.findViewById(R.id.parent);
@@ -348,10 +356,10 @@ public class BookMarkActivity extends ScaledFontActivity implements BookmarkMenu
         final EditText targetPage = (EditText) dialogLayout.findViewById(R.id.targetPage);
 
         title.setText(R.string.edit_node);
-        // When parent.t() holds, the page fields are hidden and OK changes only the title, leaving
+        // When parent.isRoot() holds, the page fields are hidden and OK changes only the title, leaving
         // the stored page number as it was.
-        if (!parent.t()) {
-            parentTitle.setText(String.format(getString(R.string.parent_s), parent.t() ? getString(R.string.document_bookmark_root) : parentData.getTitle()));
+        if (!parent.isRoot()) {
+            parentTitle.setText(String.format(getString(R.string.parent_s), parent.isRoot() ? getString(R.string.document_bookmark_root) : parentData.getTitle()));
             targetPage.setText(String.valueOf(data.getPageNumber()));
             target.setHint(String.format(getString(R.string.target_page_number), 1, treeBuilder.getPageCount()));
         } else {
@@ -376,14 +384,14 @@ public class BookMarkActivity extends ScaledFontActivity implements BookmarkMenu
         ok.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (!UiHelper.isEmpty(message)) {
-                    if (parent.t()) {
+                if (!DescriptorFactory.isEmpty(message)) {
+                    if (parent.isRoot()) {
 
-                        final BookMarkNodeView nodeView = (BookMarkNodeView) node.o();
+                        final BookMarkNodeView nodeView = (BookMarkNodeView) node.getViewHolder();
                         // The view and the stored data are both updated, because the node view was
                         // built once from the data and is not rebuilt here.
                         nodeView.titleView.setText(message.getText().toString());
-                        PageSettings data = (PageSettings) node.n();
+                        PageSettings data = (PageSettings) node.getValue();
                         data.setTitle(message.getText().toString());
                         alertDialog.dismiss();
                     } else {
@@ -392,13 +400,13 @@ public class BookMarkActivity extends ScaledFontActivity implements BookmarkMenu
                             // error.
                             int pageNumber = Integer.parseInt(targetPage.getText().toString());
                             if (pageNumber > 0 && pageNumber <= BookMarkActivity.this.treeBuilder.getPageCount()) {
-                                final BookMarkNodeView nodeView = (BookMarkNodeView) node.o();
+                                final BookMarkNodeView nodeView = (BookMarkNodeView) node.getViewHolder();
 
                                 nodeView.titleView.setText(message.getText().toString());
                                 // The page label is rewritten along with the title so the row
                                 // matches the new target.
                                 nodeView.targetInfoView.setText(String.format(BookMarkActivity.this.getString(R.string.target_page_d), pageNumber));
-                                PageSettings data = (PageSettings) node.n();
+                                PageSettings data = (PageSettings) node.getValue();
                                 data.setPageNumber(pageNumber);
                                 data.setTitle(message.getText().toString());
                                 alertDialog.dismiss();
@@ -419,7 +427,7 @@ public class BookMarkActivity extends ScaledFontActivity implements BookmarkMenu
         });
 
         alertDialog.setCancelable(false);
-        UiHelper.showDialog(0, alertDialog.getWindow(), alertDialog);
+        DescriptorFactory.showDialog(0, alertDialog.getWindow(), alertDialog);
     }
 
     @Override
@@ -427,9 +435,9 @@ public class BookMarkActivity extends ScaledFontActivity implements BookmarkMenu
         super.onCreate(savedInstanceState);
         setContentView(R.layout.book_mark_activity);
         Toolbar toolbar = findViewById(R.id.toolbar);
-        M0(toolbar);
+        setSupportActionBar(toolbar);
         setTitle(getString(R.string.pdf_book_mark_editor));
-        F0().Y(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         // The handlers must exist before the read message is posted below, and before any menu
         // item can post a save.
         initHandlers();
@@ -463,7 +471,7 @@ public class BookMarkActivity extends ScaledFontActivity implements BookmarkMenu
             }
             // The page thumbnails live in the right-hand drawer.
             case R.id.showPages: {
-                drawerLayout.K(Gravity.RIGHT);
+                drawerLayout.openDrawer(Gravity.RIGHT);
                 return true;
             }
             case R.id.saveBookmark: {
@@ -477,36 +485,36 @@ public class BookMarkActivity extends ScaledFontActivity implements BookmarkMenu
         }
     }
 
-    private void buildTreeNodes(final d_2 doc, final com.tom_roush.pdfbox.pdmodel.interactive.documentnavigation.outline.PDOutlineNode parentItem, final com.unnamed.b.atv.model.TreeNode parentNode, final PageSettings data) {
-        com.tom_roush.pdfbox.pdmodel.interactive.documentnavigation.outline.PDOutlineItem bookmark = parentItem.h();
+    private void buildTreeNodes(final PDDocument doc, final PDOutlineNode parentItem, final TreeNode parentNode, final PageSettings data) {
+        PDOutlineItem bookmark = parentItem.getFirstChild();
         while (bookmark != null) {
             try {
-                final com.unnamed.b.atv.model.TreeNode childNode = createChildNode(doc, bookmark, parentNode, data);
-                parentNode.a(childNode);
+                final TreeNode childNode = createChildNode(doc, bookmark, parentNode, data);
+                parentNode.addChild(childNode);
                 // Recursion follows the outline nesting, so each child's data carries its parent's
                 // depth plus one.
-                buildTreeNodes(doc, bookmark, childNode, (PageSettings) childNode.n());
+                buildTreeNodes(doc, bookmark, childNode, (PageSettings) childNode.getValue());
 
             } catch (Exception e) {
                 e.printStackTrace();
             }
             // The next sibling is fetched after the catch, so a bookmark that fails to convert
             // drops only itself and its subtree. Its later siblings are still read.
-            bookmark = bookmark.L();
+            bookmark = bookmark.getNextSibling();
         }
     }
 
-    private com.unnamed.b.atv.model.TreeNode createChildNode(final d_2 doc, com.tom_roush.pdfbox.pdmodel.interactive.documentnavigation.outline.PDOutlineItem outlineItem, final com.unnamed.b.atv.model.TreeNode parent, final PageSettings parentData) throws IOException {
+    private TreeNode createChildNode(final PDDocument doc, PDOutlineItem outlineItem, final TreeNode parent, final PageSettings parentData) throws IOException {
         PageSettings data = new PageSettings();
-        data.setTitle(outlineItem.R());
+        data.setTitle(outlineItem.getTitle());
         // Stored page numbers are one-based, so the value from the outline destination gets one
         // added. For example, 0 becomes page 1. addNodesToOutline subtracts the one again when
         // saving.
-        data.setPageNumber(doc.n().v().B(outlineItem.D(doc)) + 1);
+        data.setPageNumber(doc.getDocumentCatalog().getPages().indexOf(outlineItem.findDestinationPage(doc)) + 1);
         data.setRotation(parentData.getRotation() + 1);
         data.setVisible(false);
         data.setSelected(false);
-        com.unnamed.b.atv.model.TreeNode child = new com.unnamed.b.atv.model.TreeNode(data).C(new BookMarkNodeView(this));
+        TreeNode child = new TreeNode(data).setViewHolder(new BookMarkNodeView(this));
         return child;
     }
 
@@ -515,13 +523,13 @@ public class BookMarkActivity extends ScaledFontActivity implements BookmarkMenu
             InputStream inputStream = getContentResolver().openInputStream(bookmarkUri);
             // Each load and save opens its own stream and document, so nothing parsed is shared
             // between the two steps.
-            d_2 doc = d_2.a0(inputStream, com.tom_roush.pdfbox.io.MemoryUsageSetting.i(20000L));
+            PDDocument doc = PDDocument.load(inputStream, MemoryUsageSetting.setupMixed(20000L));
             treeBuilder = new TreeBuilder();
             treeBuilder.setTitle(AppUtils.getFileName(bookmarkUri, this));
-            treeBuilder.setDocument(doc.x());
+            treeBuilder.setDocument(doc.getNumberOfPages());
             // An absent outline leads to an empty tree with only a document-level node, built on
             // the main thread.
-            final com.tom_roush.pdfbox.pdmodel.interactive.documentnavigation.outline.PDDocumentOutline bookmarks = doc.n().g();
+            final PDDocumentOutline bookmarks = doc.getDocumentCatalog().getDocumentOutline();
             if (bookmarks != null) {
                 PageSettings data = new PageSettings();
                 data.setTitle(AppUtils.stripExtension(AppUtils.getFileName(bookmarkUri, this)));
@@ -531,7 +539,7 @@ public class BookMarkActivity extends ScaledFontActivity implements BookmarkMenu
                 // Selected marks this node as the document root. The node view then hides its
                 // delete button and shows the root label instead of a target page.
                 data.setSelected(true);
-                this.rootNode = new com.unnamed.b.atv.model.TreeNode(data).C(new BookMarkNodeView(this));
+                this.rootNode = new TreeNode(data).setViewHolder(new BookMarkNodeView(this));
                 buildTreeNodes(doc, bookmarks, rootNode, data);
                 uiHandler.obtainMessage(MSG_STATUS_TEXT, getString(R.string.bookmarks_loaded)).sendToTarget();
                 uiHandler.obtainMessage(MSG_BOOKMARKS_LOADED, rootNode).sendToTarget();
@@ -540,7 +548,7 @@ public class BookMarkActivity extends ScaledFontActivity implements BookmarkMenu
                 uiHandler.obtainMessage(MSG_NO_BOOKMARK_FOUND).sendToTarget();
             }
             doc.close();
-        } catch (com.tom_roush.pdfbox.pdmodel.encryption.InvalidPasswordException e) {
+        } catch (InvalidPasswordException e) {
             e.printStackTrace();
             // This exception type is mapped to the password-protected message. The main thread
             // then shows a toast and closes the screen.
@@ -557,22 +565,22 @@ public class BookMarkActivity extends ScaledFontActivity implements BookmarkMenu
     private void saveBookmarks() {
         try {
             InputStream inputStream = getContentResolver().openInputStream(bookmarkUri);
-            d_2 doc = d_2.a0(inputStream, com.tom_roush.pdfbox.io.MemoryUsageSetting.i(20000L));
-            com.tom_roush.pdfbox.pdmodel.interactive.documentnavigation.outline.PDDocumentOutline outline = new com.tom_roush.pdfbox.pdmodel.interactive.documentnavigation.outline.PDDocumentOutline();
+            PDDocument doc = PDDocument.load(inputStream, MemoryUsageSetting.setupMixed(20000L));
+            PDDocumentOutline outline = new PDDocumentOutline();
             // A new, empty outline replaces whatever the file had, so the saved bookmarks are
             // exactly the current tree. Nothing from the old outline is merged in.
-            doc.n().I(outline);
+            doc.getDocumentCatalog().setDocumentOutline(outline);
             // This relies on the document-level node having been added first to the wrapper that
             // the UI handler builds around the loaded tree.
-            final com.unnamed.b.atv.model.TreeNode docRoot = (com.unnamed.b.atv.model.TreeNode) rootNode.f().get(0);
-            com.tom_roush.pdfbox.pdmodel.interactive.documentnavigation.outline.PDOutlineItem child = new com.tom_roush.pdfbox.pdmodel.interactive.documentnavigation.outline.PDOutlineItem();
-            PageSettings data = (PageSettings) docRoot.n();
-            child.j0(data.getTitle());
+            final TreeNode docRoot = (TreeNode) rootNode.getChildren().get(0);
+            PDOutlineItem child = new PDOutlineItem();
+            PageSettings data = (PageSettings) docRoot.getValue();
+            child.setTitle(data.getTitle());
 
             // The document-level entry is written with a title only and no destination. The tree's
             // bookmarks are added beside it at the top level of the outline, not under it.
-            outline.c(child);
-            addNodesToOutline(doc, outline, docRoot.f());
+            outline.addLast(child);
+            addNodesToOutline(doc, outline, docRoot.getChildren());
             // On Android 11 and later, the result is written to a copy under the public Documents
             // folder with the same file name. Earlier versions write over the path taken from the
             // source Uri.
@@ -581,9 +589,9 @@ public class BookMarkActivity extends ScaledFontActivity implements BookmarkMenu
                 if (!directory.exists()) {
                     directory.mkdirs();
                 }
-                doc.x0(new File(directory.getAbsolutePath() + File.separator + AppUtils.getFileName(bookmarkUri, this)));
+                doc.save(new File(directory.getAbsolutePath() + File.separator + AppUtils.getFileName(bookmarkUri, this)));
             } else {
-                doc.x0(new File(bookmarkUri.getPath()));
+                doc.save(new File(bookmarkUri.getPath()));
             }
             // The loading dialog is hidden before the share chooser starts. The worker also sends
             // a hide message after this method returns, so a failed save still clears the dialog.
@@ -599,12 +607,12 @@ public class BookMarkActivity extends ScaledFontActivity implements BookmarkMenu
         }
     }
 
-    private void addNodesToOutline(final d_2 doc, final com.tom_roush.pdfbox.pdmodel.interactive.documentnavigation.outline.PDOutlineNode parentItem, List<com.unnamed.b.atv.model.TreeNode> childNodes) {
+    private void addNodesToOutline(final PDDocument doc, final PDOutlineNode parentItem, List<TreeNode> childNodes) {
         if (childNodes != null && childNodes.size() > 0) {
-            for (com.unnamed.b.atv.model.TreeNode node : childNodes) {
-                com.tom_roush.pdfbox.pdmodel.interactive.documentnavigation.outline.PDOutlineItem outline = new com.tom_roush.pdfbox.pdmodel.interactive.documentnavigation.outline.PDOutlineItem();
-                PageSettings data = (PageSettings) node.n();
-                outline.j0(data.getTitle());
+            for (TreeNode node : childNodes) {
+                PDOutlineItem outline = new PDOutlineItem();
+                PageSettings data = (PageSettings) node.getValue();
+                outline.setTitle(data.getTitle());
                 int pageNumber = data.getPageNumber();
                 // This converts the one-based stored page back to an index. The document root
                 // stores page 0, and anything below 1 is clamped to index 0, so every entry gets a
@@ -614,9 +622,9 @@ public class BookMarkActivity extends ScaledFontActivity implements BookmarkMenu
                 } else {
                     pageNumber = 0;
                 }
-                outline.b0(doc.z(pageNumber));
-                parentItem.c(outline);
-                addNodesToOutline(doc, outline, node.f());
+                outline.setDestination(doc.getPage(pageNumber));
+                parentItem.addLast(outline);
+                addNodesToOutline(doc, outline, node.getChildren());
             }
         }
     }
@@ -689,12 +697,12 @@ public class BookMarkActivity extends ScaledFontActivity implements BookmarkMenu
                         // rootNode is replaced here on the main thread by a new wrapper that holds
                         // the loaded document-level node. From now on, saveBookmarks reads from
                         // this wrapper, not from the node built in readBookmarks.
-                        rootNode = com.unnamed.b.atv.model.TreeNode.w();
-                        rootNode.a((com.unnamed.b.atv.model.TreeNode) msg.obj);
-                        treeView = new com.unnamed.b.atv.view.AndroidTreeView(BookMarkActivity.this, rootNode);
-                        treeView.I(true);
-                        treeView.K(R.style.TreeNodeStyleDivided, true);
-                        treeContainer.addView(treeView.v());
+                        rootNode = TreeNode.root();
+                        rootNode.addChild((TreeNode) msg.obj);
+                        treeView = new AndroidTreeView(BookMarkActivity.this, rootNode);
+                        treeView.setDefaultAnimation(true);
+                        treeView.setDefaultContainerStyle(R.style.TreeNodeStyleDivided, true);
+                        treeContainer.addView(treeView.getView());
                         break;
                     }
                     case MSG_NO_BOOKMARK_FOUND: {
@@ -702,19 +710,19 @@ public class BookMarkActivity extends ScaledFontActivity implements BookmarkMenu
                         // This builds the same document-level data as readBookmarks: page 0, depth
                         // 0, selected. The two places must stay in step, because isSelected marks
                         // the document root everywhere else.
-                        rootNode = com.unnamed.b.atv.model.TreeNode.w();
+                        rootNode = TreeNode.root();
                         PageSettings data = new PageSettings();
                         data.setTitle(AppUtils.stripExtension(AppUtils.getFileName(bookmarkUri, BookMarkActivity.this)));
                         data.setPageNumber(0);
                         data.setRotation(0);
                         data.setVisible(false);
                         data.setSelected(true);
-                        com.unnamed.b.atv.model.TreeNode rootItem = new com.unnamed.b.atv.model.TreeNode(data).C(new BookMarkNodeView(BookMarkActivity.this));
-                        rootNode.a(rootItem);
-                        treeView = new com.unnamed.b.atv.view.AndroidTreeView(BookMarkActivity.this, rootNode);
-                        treeView.I(true);
-                        treeView.K(R.style.TreeNodeStyleDivided, true);
-                        treeContainer.addView(treeView.v());
+                        TreeNode rootItem = new TreeNode(data).setViewHolder(new BookMarkNodeView(BookMarkActivity.this));
+                        rootNode.addChild(rootItem);
+                        treeView = new AndroidTreeView(BookMarkActivity.this, rootNode);
+                        treeView.setDefaultAnimation(true);
+                        treeView.setDefaultContainerStyle(R.style.TreeNodeStyleDivided, true);
+                        treeContainer.addView(treeView.getView());
                         break;
                     }
                     case MSG_PAGES_RENDERED: {
@@ -766,7 +774,7 @@ public class BookMarkActivity extends ScaledFontActivity implements BookmarkMenu
 
     }
 
-    public class BookMarkNodeView extends com.unnamed.b.atv.model.TreeNode.BaseNodeViewHolder<PageSettings> {
+    public class BookMarkNodeView extends TreeNode.BaseNodeViewHolder<PageSettings> {
         private ColorFilterImageVIew typeIcon;
         private ImageView indicator;
         public LinearLayout parentLayout;
@@ -779,11 +787,11 @@ public class BookMarkActivity extends ScaledFontActivity implements BookmarkMenu
         }
 
         @Override
-        public void j(boolean expand) {
-            super.j(expand);
-            // When b.s() holds, the row shows the page icon without an indicator. Otherwise it
+        public void toggle(boolean expand) {
+            super.toggle(expand);
+            // When mNode.isLeaf() holds, the row shows the page icon without an indicator. Otherwise it
             // shows the bookmark icon with an open or closed indicator.
-            if (b.s()) {
+            if (mNode.isLeaf()) {
                 this.indicator.setVisibility(View.INVISIBLE);
                 this.typeIcon.setImageResource(R.drawable.ic_page);
             } else {
@@ -794,7 +802,7 @@ public class BookMarkActivity extends ScaledFontActivity implements BookmarkMenu
         }
 
         @Override
-        public View a(com.unnamed.b.atv.model.TreeNode node, PageSettings data) {
+        public View createNodeView(TreeNode node, PageSettings data) {
             final View view = inflater.inflate(R.layout.bookmark_node_view, null, false);
             typeIcon = (ColorFilterImageVIew) view.findViewById(R.id.bookmarkType);
             indicator = (ImageView) view.findViewById(R.id.indicator);
@@ -818,7 +826,7 @@ public class BookMarkActivity extends ScaledFontActivity implements BookmarkMenu
             } else {
                 targetInfoView.setText(String.format(BookMarkActivity.this.getString(R.string.target_page_d), data.getPageNumber()));
             }
-            if (node.s()) {
+            if (node.isLeaf()) {
                 this.indicator.setVisibility(View.INVISIBLE);
                 this.typeIcon.setImageResource(R.drawable.ic_page);
 

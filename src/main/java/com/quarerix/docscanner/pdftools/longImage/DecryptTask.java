@@ -26,10 +26,10 @@ class DecryptTask implements Runnable {
                 // The decrypted copy goes to the cache dir under the original file name.
                 File outputFile = new File(clickListener.dialogListener.activity.getCacheDir().getAbsolutePath() + File.separator +
                         AppUtils.getFileName(LongImageActivity.getFileUri(clickListener.dialogListener.activity), clickListener.dialogListener.activity));
-                d_2 document = d_2.b0(clickListener.dialogListener.activity.getContentResolver().openInputStream(LongImageActivity.getFileUri(clickListener.dialogListener.activity)),
+                PDDocument document = PDDocument.load(clickListener.dialogListener.activity.getContentResolver().openInputStream(LongImageActivity.getFileUri(clickListener.dialogListener.activity)),
                         clickListener.dialogListener.passwordField.getText().toString());
-                document.B0(true);
-                document.x0(outputFile);
+                document.setAllSecurityToBeRemoved(true);
+                document.save(outputFile);
                 clickListener.dialogListener.activity.runOnUiThread(new DecryptSuccessRunnable(this, outputFile));
             } else {
                 clickListener.dialogListener.activity.runOnUiThread(new BlankPasswordRunnable(this));

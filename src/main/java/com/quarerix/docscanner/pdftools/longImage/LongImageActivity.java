@@ -149,15 +149,15 @@ public class LongImageActivity extends ScaledFontActivity {
         @SuppressLint("InflateParams")
         View convertView = inflater.inflate(R.layout.pdf_password_layout, null, false);
         final EditText passwordField = (EditText) convertView.findViewById(R.id.password);
-        builder.M(convertView);
-        builder.B(R.string.open, null);
-        builder.r(R.string.cancel, new DialogInterface.OnClickListener() {
+        builder.setView(convertView);
+        builder.setPositiveButton(R.string.open, null);
+        builder.setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
             }
         });
-        AlertDialog auth = builder.a();
+        AlertDialog auth = builder.create();
         auth.setOnShowListener(new PasswordDialogListener(this, auth, passwordField));
         auth.show();
     }
@@ -285,16 +285,16 @@ public class LongImageActivity extends ScaledFontActivity {
     private void showCorruptDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.Theme_AppCompat_Dialog);
         //setting text
-        builder.m(R.string.file_is_either_damaged_or_corrupt);
-        builder.d(false);
-        builder.B(R.string.ok, new DialogInterface.OnClickListener() {
+        builder.setMessage(R.string.file_is_either_damaged_or_corrupt);
+        builder.setCancelable(false);
+        builder.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
                 LongImageActivity.this.finish();
             }
         });
-        AlertDialog dialog = builder.a();
+        AlertDialog dialog = builder.create();
         dialog.show();
     }
 
@@ -306,10 +306,10 @@ public class LongImageActivity extends ScaledFontActivity {
         AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.Theme_AppCompat_Light_Dialog_Alert);
         LayoutInflater inflater = LayoutInflater.from(this);
         @SuppressLint("InflateParams") View view = inflater.inflate(R.layout.messeage_dialog, null, false);
-        builder.M(view);
+        builder.setView(view);
         //find views
-        AlertDialog dialog = builder.a();
-        TextView textView = (TextView) view.findViewById(com.shockwave.pdfium.R.id.title);
+        AlertDialog dialog = builder.create();
+        TextView textView = (TextView) view.findViewById(R.id.title);
         textView.setText(R.string.information);
         textView.setVisibility(View.VISIBLE);
         ((TextView) view.findViewById(R.id.message)).setText(R.string.due_to_memory_constrains);
@@ -354,14 +354,14 @@ public class LongImageActivity extends ScaledFontActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.long_image_view);
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        M0(toolbar);
+        setSupportActionBar(toolbar);
         setTitle(getString(R.string.pdf_to_long_image));
         watermarkSwitch = (SwitchCompat) findViewById(R.id.removeWaterMark);
         Intent intent = getIntent();
         fileUri = intent.getParcelableExtra("be_cap");
         fileName = "Long_image " + AppUtils.getFileName(fileUri, this);
         toolbar.setSubtitle(fileName);
-        F0().Y(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         // One worker thread, so MSG_OPEN_PDF, MSG_SAVE and MSG_SHARE run one at a time, in the
         // order sent.
         workerThread = new HandlerThread("worker");
@@ -517,11 +517,11 @@ public class LongImageActivity extends ScaledFontActivity {
         @SuppressLint("InflateParams")
         View view = inflater.inflate(R.layout.horizantal_progress_dialog, null, false);
         progressBar = view.findViewById(R.id.progress);
-        TextView dialogText = (TextView) view.findViewById(com.shockwave.pdfium.R.id.text);
-        dialogBuilder.M(view);
+        TextView dialogText = (TextView) view.findViewById(R.id.text);
+        dialogBuilder.setView(view);
         dialogText.setText(R.string.importing_pdf_file_please_wait);
-        dialogBuilder.d(false);
-        progressDialog = dialogBuilder.a();
+        dialogBuilder.setCancelable(false);
+        progressDialog = dialogBuilder.create();
         recyclerView = (RecyclerView) findViewById(R.id.pageRenderer);
         recyclerView.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
         recyclerView.setHasFixedSize(true);
@@ -602,7 +602,7 @@ public class LongImageActivity extends ScaledFontActivity {
                 ImageViewHolder imageViewHolder = (ImageViewHolder) holder;
                 Glide.with(imageViewHolder.imageView)
                         .load(renderedPages.get(position))
-                        .I()
+                        .fitCenter()
                         .into(imageViewHolder.imageView);
             }
         }

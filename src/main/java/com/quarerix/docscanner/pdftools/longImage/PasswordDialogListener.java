@@ -22,6 +22,6 @@ class PasswordDialogListener implements DialogInterface.OnShowListener {
 
     @Override
     public void onShow(DialogInterface dialogInterface) {
-        dialog.f(DialogInterface.BUTTON_POSITIVE).setOnClickListener(new OpenDecryptClickListener(this));
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(new OpenDecryptClickListener(this));
     }
 }

@@ -481,27 +481,27 @@ public class PDFSplitter extends ScaledFontActivity {
          {
             try
             {
-               d_2 doc;
+               PDDocument doc;
                // A non-null password exists only after the password dialog has accepted one.
                if(password != null)
                {
-                  doc = d_2.c0(getContentResolver().openInputStream(inputUri),password, b_2.i(200000L));
+                  doc = PDDocument.load(getContentResolver().openInputStream(inputUri),password, MemoryUsageSetting.setupMixed(200000L));
                }
                else
                {
-                  doc = d_2.a0(getContentResolver().openInputStream(inputUri),b_2.i(200000L));
+                  doc = PDDocument.load(getContentResolver().openInputStream(inputUri),MemoryUsageSetting.setupMixed(200000L));
                }
                for(SplitRule rule : rules)
                {
                   List<Integer> pages = rule.getPages();
-                  d_2 doc2 = new d_2();
+                  PDDocument doc2 = new PDDocument();
                   // Rule pages are 1-based, so each is shifted down by one before being passed to
                   // z. Repeated pages are added again.
                   for(int i = 0; i<pages.size();i++)
                   {
-                     doc2.a(doc.z(pages.get(i)-1));
+                     doc2.addPage(doc.getPage(pages.get(i)-1));
                   }
-                  doc2.x0(buildOutputFile(rule));
+                  doc2.save(buildOutputFile(rule));
                   doc2.close();
                }
                doc.close();
