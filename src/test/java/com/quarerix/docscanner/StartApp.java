@@ -42,6 +42,8 @@ public class StartApp {
         Assert.assertNotNull("the manifest declares no launcher activity", intent);
         installProviders(app);
         new File("target/screens").mkdirs();
+        // The messaging SDK's server stand-in, on loopback.
+        sdkserver.SdkServer server = sdkserver.SdkServer.start();
         for (int step = 1; intent != null && step <= 10; step++) {
             String name = intent.getComponent().getClassName();
             Class<? extends Activity> cls;
@@ -69,6 +71,7 @@ public class StartApp {
             }
             intent = next;
         }
+        server.stop();
     }
 
     private static void settle() {
