@@ -15,8 +15,6 @@ import androidx.fragment.app.Fragment;
 
 import com.quarerix.docscanner.settings.SubSettingScreen;
 
-import app.scanner.fragments.ShareDialog;
-
 import app.util.AppUtils;
 
 import in.insomniactech.proscanner.R;
@@ -43,7 +41,7 @@ public class ContactSettingsFragment extends Fragment implements View.OnClickLis
         break;
       case R.id.recommendParent:
         intent = new Intent(getActivity(), SubSettingScreen.class);
-        intent.putExtra("fragname", ShareDialog.class.getName());
+        intent.putExtra("fragname", RecommendFragment.class.getName());
         break;
       case R.id.aboutParent:
         intent = new Intent(getActivity(), SubSettingScreen.class);

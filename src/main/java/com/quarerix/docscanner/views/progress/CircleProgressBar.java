@@ -9,9 +9,8 @@ import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.view.View;
 
-import c.j.d.ContextCompat;
+import androidx.core.content.ContextCompat;
 
-import d.f.a.StyleableIds;
 
 import in.insomniactech.proscanner.R;
 
@@ -56,7 +55,7 @@ public class CircleProgressBar extends View {
         arcBounds = new RectF();
 
         TypedArray attributes = context.getTheme().obtainStyledAttributes(
-                attrs, StyleableIds.Styleable.CircleProgressBar, 0, 0);
+                attrs, R.styleable.CircleProgressBar, 0, 0);
         try {
             // The indexes are positions in the StyleableIds array and must match its order. A
             // missing attribute keeps the field's current value.
