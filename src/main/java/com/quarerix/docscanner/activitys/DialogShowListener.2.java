@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 import android.widget.EditText;
 
 /**
- * Waits 100 ms after the dialog shows before focusing its field through FocusRunnable.
+ * Waits 100 ms after the dialog shows before focusing its field through ViewerFocusRunnable.
  */
 public class DialogShowListener implements DialogInterface.OnShowListener {
     public final ImageViewer viewer;
@@ -17,6 +17,6 @@ public class DialogShowListener implements DialogInterface.OnShowListener {
 
     @Override
     public void onShow(DialogInterface dialog) {
-        text.postDelayed(new FocusRunnable(this), 100);
+        text.postDelayed(new ViewerFocusRunnable(this), 100);
     }
 }

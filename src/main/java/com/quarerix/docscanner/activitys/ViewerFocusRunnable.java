@@ -2,10 +2,10 @@ package com.quarerix.docscanner.activitys;
 
 import app.util.DescriptorFactory;
 
-public class FocusRunnable implements Runnable {
+public class ViewerFocusRunnable implements Runnable {
     public final DialogShowListener listener;
 
-    public FocusRunnable(DialogShowListener listener) {
+    public ViewerFocusRunnable(DialogShowListener listener) {
         this.listener = listener;
     }
 

@@ -1,0 +1,106 @@
+package com.quarerix.docscanner.pdftools;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Environment;
+import android.os.Looper;
+
+import androidx.core.content.FileProvider;
+
+import com.tom_roush.pdfbox.pdmodel.PDDocument;
+import com.tom_roush.pdfbox.pdmodel.PDPage;
+import com.tom_roush.pdfbox.pdmodel.common.PDRectangle;
+import com.tom_roush.pdfbox.pdmodel.encryption.AccessPermission;
+import com.tom_roush.pdfbox.pdmodel.encryption.StandardProtectionPolicy;
+
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.Map;
+import java.util.concurrent.Callable;
+
+/** Files the PDF tests start from, and the wait for the screens' worker threads. */
+public final class PdfFiles {
+    private PdfFiles() {
+    }
+
+    /** Documents/NetraPDF, where the PDF screens write. */
+    public static File outputDir() {
+        return new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS), "NetraPDF");
+    }
+
+    /**
+     * Public folders such as Documents lie under the external storage root, as on a device (Robolectric
+     * keeps them apart), so the app's FileProvider can share what the screens write there. The
+     * provider keeps its roots in a static cache, which is cleared for this test's folders.
+     */
+    public static void deviceStorage() throws Exception {
+        ShadowEnvironment.setExternalStorageDirectory(outputDir().getParentFile().getParentFile().toPath());
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
+    }
+
+    /** Installs an app that takes intents with this action and type. */
+    public static void installApp(Context context, String action, String type) {
+        ResolveInfo info = new ResolveInfo();
+        info.activityInfo = new ActivityInfo();
+        info.activityInfo.packageName = "org.example.reader";
+        info.activityInfo.name = "org.example.reader.Main";
+        info.activityInfo.applicationInfo = new ApplicationInfo();
+        info.activityInfo.applicationInfo.packageName = "org.example.reader";
+        shadowOf(context.getPackageManager()).addResolveInfoForIntent(new Intent(action).setType(type), info);
+    }
+
+    /** A PDF with one empty page per size, locked with the password unless it is null. */
+    public static File pdf(File file, String password, PDRectangle... sizes) throws Exception {
+        PDDocument doc = new PDDocument();
+        for (PDRectangle size : sizes) {
+            doc.addPage(new PDPage(size));
+        }
+        if (password != null) {
+            StandardProtectionPolicy policy = new StandardProtectionPolicy(password, password, new AccessPermission());
+            policy.setEncryptionKeyLength(128);
+            doc.protect(policy);
+        }
+        doc.save(file);
+        doc.close();
+        return file;
+    }
+
+    /** A JPEG of the given size in one colour. */
+    public static File jpeg(File file, int width, int height, int color) throws Exception {
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        new Canvas(bitmap).drawColor(color);
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        return file;
+    }
+
+    /** Runs the main looper until the condition holds (the screens work on their own threads). */
+    public static void waitFor(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 30000;
+        while (!condition.call()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            // Also runs what the screens post with a delay.
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(20);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+}
