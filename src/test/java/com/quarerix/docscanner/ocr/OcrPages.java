@@ -15,6 +15,8 @@ import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
 
+import androidx.core.content.FileProvider;
+
 import com.google.mlkit.common.internal.MlKitInitProvider;
 import com.google.mlkit.common.sdkinternal.MlKitContext;
 
@@ -35,6 +37,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.lang.reflect.Field;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 /** Test pages with known words (large, black on white), stored as the app stores a page. */
@@ -69,6 +72,10 @@ final class OcrPages {
         Field instance = MlKitContext.class.getDeclaredField("zzb");
         instance.setAccessible(true);
         instance.set(null, null);
+        // FileProvider keeps the shared folders' paths per process; they change with each test's app.
+        Field paths = FileProvider.class.getDeclaredField("sCache");
+        paths.setAccessible(true);
+        ((Map<?, ?>) paths.get(null)).clear();
     }
 
     static byte[] jpeg(String... lines) {
