@@ -134,11 +134,11 @@ public class BaseListFragment extends Fragment implements View.OnClickListener, 
     }
 
     static void openFile(BaseListFragment fragment, String path) {
-        fragment.openPdfFile(path);
+        fragment.importPdf(path);
     }
 
     static void openPdf(BaseListFragment fragment, String path) {
-        fragment.importPdf(path);
+        fragment.askPdfPassword(path);
     }
 
     static void onSyncFinished(BaseListFragment fragment, Boolean success, String action) {
@@ -592,14 +592,9 @@ public class BaseListFragment extends Fragment implements View.OnClickListener, 
     }
 
     /**
-     * A PDF that opens without a password is imported; any other asks for its password, and the
-     * decrypted copy comes back here.
+     * A locked PDF asks for its password; the decrypted copy is then imported (openFile).
      */
-    private void openPdfFile(String path) {
-        if (AppUtils.isPdfFileReadable(path)) {
-            importPdf(path);
-            return;
-        }
+    private void askPdfPassword(String path) {
         EditText passwordInput = inflatePasswordView(R.string.enter_pdf_password);
         AlertDialog dialog = passwordDialog(passwordInput);
         dialog.setOnShowListener(new FileDecryptDialogShowListener(this, dialog, passwordInput, path));
@@ -624,7 +619,8 @@ public class BaseListFragment extends Fragment implements View.OnClickListener, 
     }
 
     private void importPdfUri(Uri uri) {
-        if (!AppUtils.isPdfUriReadable(uri, getActivity())) {
+        // isPdfUriReadable tells whether the PDF is locked.
+        if (AppUtils.isPdfUriReadable(uri, getActivity())) {
             EditText passwordInput = inflatePasswordView(R.string.enter_pdf_password);
             AlertDialog dialog = passwordDialog(passwordInput);
             dialog.setOnShowListener(new DecryptDialogShowListener(this, dialog, passwordInput, uri));
