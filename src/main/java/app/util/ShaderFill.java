@@ -6,7 +6,7 @@ import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.Shader.TileMode;
 
-import app.colorpicker.layer.PaintLayer;
+import app.colorpicker.items.DrawableItem;
 import app.ui.adapter.DrawItem;
 import app.ui.adapter.PaintStyle;
 
@@ -58,8 +58,8 @@ public class ShaderFill implements PaintStyle {
 
     @Override
     public void drawItem(DrawItem item, Paint paint) {
-        // item must be a PaintLayer, otherwise the cast throws.
-        PaintLayer paintLayer= (PaintLayer) item;
+        // item must be a DrawableItem, otherwise the cast throws.
+        DrawableItem paintLayer= (DrawableItem) item;
         BitmapShader bitmapShader;
         switch (fillType){
             case COLOR:

@@ -15,9 +15,9 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import c.c.b.d_2;
-import c.c.b.e_2;
-import c.j.d.c_2;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
 
 import com.quarerix.docscanner.lib.DocLib;
 import com.quarerix.docscanner.views.CircleDrawer;
@@ -48,7 +48,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-public class ImageCorrectionAct extends e_2 implements View.OnClickListener {
+public class ImageCorrectionAct extends AppCompatActivity implements View.OnClickListener {
     public TextView closeButton, saveButton;
     public ArrayList<Integer> savedColors = new ArrayList<>();
     public ArrayList<ColorHolder> userHolders = new ArrayList<>();
@@ -143,24 +143,24 @@ public class ImageCorrectionAct extends e_2 implements View.OnClickListener {
     }
 
     private void showExitDialog() {
-        d_2.a builder = new d_2.a(this);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
 
-        builder.n("Exit without saving?");
+        builder.setMessage("Exit without saving?");
 
-        builder.r(R.string.cancel, new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
                 dialogInterface.dismiss();
             }
         });
-        builder.B(R.string.exit, new DialogInterface.OnClickListener() {
+        builder.setPositiveButton(R.string.exit, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
                 dialogInterface.dismiss();
                 ImageCorrectionAct.this.finish();
             }
         });
-        builder.a().show();
+        builder.create().show();
     }
 
     private void enableEraser() {
@@ -170,7 +170,7 @@ public class ImageCorrectionAct extends e_2 implements View.OnClickListener {
         int eraserSize = this.eraserSize = AppUtils.getPrefInt(this, "kses", 25);
         this.paintView.setSize(eraserSize);
         this.eraserToggle.setBackgroundResource(R.drawable.rounded_border_color);
-        this.eraserToggle.setColorFilter(c_2.e(this, R.color.colorPrimary));
+        this.eraserToggle.setColorFilter(ContextCompat.getColor(this, R.color.colorPrimary));
         // Setting progress from code does not count as a user change, so the preview circle is
         // left alone.
         this.sizeSeekBar.setProgress(this.eraserSize);
@@ -236,11 +236,11 @@ public class ImageCorrectionAct extends e_2 implements View.OnClickListener {
         });
         this.seekController = new StickerTouchController(this.paintView, new StickerTouchController.TouchEventListener() {
             @Override
-            public void onDrag(DrawingController drawingController, float f, float f2) {
+            public void onTouchDown(DrawingController drawingController, float f, float f2) {
             }
 
             @Override
-            public void onSelect(DrawingController drawingController, SelectableItem selectableItem, boolean bl) {
+            public void onSelectionChanged(DrawingController drawingController, SelectableItem selectableItem, boolean bl) {
             }
         });
         WatermarkedTile watermarkedTile = new WatermarkedTile(this.getApplicationContext(), this.seekController);
@@ -337,7 +337,7 @@ public class ImageCorrectionAct extends e_2 implements View.OnClickListener {
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         this.setContentView(R.layout.img_or_ct);
-        this.F0().C();
+        this.getSupportActionBar().hide();
         // getData() of this extra is used as the path of the page image, both for loading and for
         // saving.
         this.documentArgs = (FileTable)this.getIntent().getSerializableExtra("file_args");

@@ -32,7 +32,7 @@ import app.ui.adapter.SelectableItem;
 import app.ui.adapter.ToolMode;
 import app.model.PaperSize;
 import app.colorpicker.StickerOptions;
-import app.docscan.core.sticker.StickerView;
+import app.colorpicker.StickerView;
 import app.util.PenType;
 import app.util.ProgressDialogHelper;
 import app.util.ScaledFontActivity;
@@ -269,9 +269,9 @@ public class PassportSizeCrop extends ScaledFontActivity implements View.OnClick
                 // the listener that selecting attached.
                 if (on) {
                     stickerView.setEditMode(true);
-                    sel.addToolMode(toolMode);
+                    sel.addListener(toolMode);
                 } else {
-                    sel.removeToolMode(toolMode);
+                    sel.removeListener(toolMode);
                 }
             }
 
@@ -310,7 +310,7 @@ public class PassportSizeCrop extends ScaledFontActivity implements View.OnClick
 
         final AlertDialog closeDialog = alertDialog.create();
 
-        TextView tvTitle = (TextView) dialogLayout.findViewById(com.shockwave.pdfium.R.id.title);
+        TextView tvTitle = (TextView) dialogLayout.findViewById(R.id.title);
         TextView tvMessage = (TextView) dialogLayout.findViewById(R.id.message);
         tvTitle.setText(R.string.exit);
         tvMessage.setText(R.string.are_you_sure_you_want_to_exit_all_changes_will_be_lost);
@@ -489,7 +489,7 @@ public class PassportSizeCrop extends ScaledFontActivity implements View.OnClick
 
         final AlertDialog closeDialog = alertDialog.create();
 
-        TextView tvTitle = (TextView) dialogLayout.findViewById(com.shockwave.pdfium.R.id.title);
+        TextView tvTitle = (TextView) dialogLayout.findViewById(R.id.title);
         TextView tvMessage = (TextView) dialogLayout.findViewById(R.id.message);
         tvTitle.setText(R.string.error);
         tvMessage.setText(R.string.captured_was_not_found);

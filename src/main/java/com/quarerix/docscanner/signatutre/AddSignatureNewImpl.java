@@ -130,12 +130,12 @@ public class AddSignatureNewImpl extends ScaledFontActivity {
             public ToolMode toolModeListener = new ToolMode() {
                 @Override
                 public void setTool(int tool) {
-                    touchController.reset();
+                    touchController.refresh();
                 }
             } ;
 
             @Override
-            public void onItemSelectionChanged(DrawingController view, SelectableItem selectedItem, boolean result) {
+            public void onSelectionChanged(DrawingController view, SelectableItem selectedItem, boolean result) {
                 if(result){
                     stickerView.setEditMode(true);
                     selectedItem.addListener(toolModeListener);
@@ -161,7 +161,7 @@ public class AddSignatureNewImpl extends ScaledFontActivity {
      */
     private void deselectItem(ThickBitmapItem selectedItem) {
         this.selectedItem = null;
-        bottomSheet.s0(BottomSheetBehavior.STATE_COLLAPSED);
+        bottomSheet.setState(BottomSheetBehavior.STATE_COLLAPSED);
     }
 
     private View.OnClickListener addClickListener = new View.OnClickListener(){
@@ -225,13 +225,13 @@ public class AddSignatureNewImpl extends ScaledFontActivity {
                 // The new item is centred on the view's midpoint, converted through
                 // toViewX/toViewY, and sized at ten times stickerView.getSize().
                 ThickBitmapItem item = new ThickBitmapItem(stickerView, BitmapFactory.decodeFile(table.getPath()),stickerView.getSize()*10.0F,
-                        stickerView.toViewX(stickerView.getWidth()/2),
-                        stickerView.toViewY(stickerView.getHeight()/2));
+                        stickerView.toCanvasX(stickerView.getWidth()/2),
+                        stickerView.toCanvasY(stickerView.getHeight()/2));
                 stickerView.addItem(item);
                 // New items start black, matching the black MULTIPLY tint used for the list
                 // previews.
                 item.setPenColor(Color.BLACK);
-                touchController.attachItem(item);
+                touchController.setSelectedItem(item);
                 selectItem(item);
             }else {
                 Toast.makeText(AddSignatureNewImpl.this,R.string.max_signature_msg,Toast.LENGTH_SHORT).show();
@@ -244,10 +244,10 @@ public class AddSignatureNewImpl extends ScaledFontActivity {
         @Override
         public boolean onLongClick(View view) {
             AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(AddSignatureNewImpl.this);
-            dialogBuilder.m(R.string.delete_signature);
-            dialogBuilder.J(R.string.delete);
+            dialogBuilder.setMessage(R.string.delete_signature);
+            dialogBuilder.setTitle(R.string.delete);
 
-            dialogBuilder.B(R.string.delete, new DialogInterface.OnClickListener() {
+            dialogBuilder.setPositiveButton(R.string.delete, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialogInterface, int i) {
                     // The tag is the SignatureTable set when the row was bound. After deleting,
@@ -255,16 +255,16 @@ public class AddSignatureNewImpl extends ScaledFontActivity {
                     SignatureTable table = (SignatureTable) view.getTag();
                     dbHelper.deleteSignature(table);
                     loadSignatures();
-                    signatureList.getAdapter().z();
+                    signatureList.getAdapter().notifyDataSetChanged();
                 }
             });
-            dialogBuilder.r(R.string.cancel, new DialogInterface.OnClickListener() {
+            dialogBuilder.setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialogInterface, int i) {
                     dialogInterface.dismiss();
                 }
             });
-            AlertDialog dialog =  dialogBuilder.a();
+            AlertDialog dialog =  dialogBuilder.create();
             dialog.show();
             return true;
         }
@@ -280,9 +280,9 @@ public class AddSignatureNewImpl extends ScaledFontActivity {
                      // Row 0 is the add button, so after the add, signatures.size() equals the new
                      // row's adapter position. For example, with 3 stored signatures the new one
                      // sits at index 3 in the list and at row 4 in the adapter.
-                     signatureList.getLayoutManager().R1(signatures.size());
+                     signatureList.getLayoutManager().scrollToPosition(signatures.size());
                      signatures.add(table);
-                     signatureList.getAdapter().C(signatures.size());
+                     signatureList.getAdapter().notifyItemInserted(signatures.size());
                  }
              }
         }
@@ -304,24 +304,24 @@ public class AddSignatureNewImpl extends ScaledFontActivity {
     BottomSheetBehavior<View> bottomSheet;
     private void confirmExit() {
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this);
-        dialogBuilder.m(R.string.exit_without_saving);
-        dialogBuilder.J(R.string.alert);
+        dialogBuilder.setMessage(R.string.exit_without_saving);
+        dialogBuilder.setTitle(R.string.alert);
 
-        dialogBuilder.B(R.string.ok, new DialogInterface.OnClickListener() {
+        dialogBuilder.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
                 setResult(RESULT_CANCELED);
                 finish();
             }
         });
-        dialogBuilder.r(R.string.cancel, new DialogInterface.OnClickListener() {
+        dialogBuilder.setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
                 dialogInterface.dismiss();
             }
         });
 
-        AlertDialog dialog =  dialogBuilder.a();
+        AlertDialog dialog =  dialogBuilder.create();
         dialog.show();
     }
 
@@ -329,8 +329,8 @@ public class AddSignatureNewImpl extends ScaledFontActivity {
     public void onBackPressed() {
         // Back first collapses an expanded bottom sheet. Only when the sheet is not expanded does
         // it ask whether to leave without saving.
-        if(bottomSheet.c0() == BottomSheetBehavior.STATE_EXPANDED){
-            bottomSheet.s0(BottomSheetBehavior.STATE_COLLAPSED);
+        if(bottomSheet.getState() == BottomSheetBehavior.STATE_EXPANDED){
+            bottomSheet.setState(BottomSheetBehavior.STATE_COLLAPSED);
         }else {
             confirmExit();
         }
@@ -383,14 +383,14 @@ public class AddSignatureNewImpl extends ScaledFontActivity {
                 }
             }
         });
-        F0().m0(true);
-        F0().Y(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         dbHelper = DatabaseHelper.getInstance(this);
         loadSignatures();
         signatureList = findViewById(R.id.effectContainers);
 
-        bottomSheet = BottomSheetBehavior.V(findViewById(R.id.colorParent));
-        bottomSheet.o0(0);
+        bottomSheet = BottomSheetBehavior.from(findViewById(R.id.colorParent));
+        bottomSheet.setPeekHeight(0);
         signatureList.setHasFixedSize(true);
         signatureList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         signatureList.setAdapter(new SignatureAdapter(LayoutInflater.from(this)));
@@ -431,14 +431,14 @@ public class AddSignatureNewImpl extends ScaledFontActivity {
 
 
         @Override
-        public void K(@NonNull RecyclerView.ViewHolder vHolder, int position) {
+        public void onBindViewHolder(@NonNull RecyclerView.ViewHolder vHolder, int position) {
          if(vHolder instanceof AddViewHolder){
            ((AddViewHolder)vHolder).addButton.setOnClickListener(addClickListener);
          }else if(vHolder instanceof SignatureViewHolder){
              SignatureViewHolder holder = (SignatureViewHolder) vHolder;
              // position-1 skips the add row at position 0.
-             Glide.E(holder.signatureImage).u(signatures.get(position-1).getPath()).
-                     s1(holder.signatureImage);
+             Glide.with(holder.signatureImage).load(signatures.get(position-1).getPath()).
+                     into(holder.signatureImage);
              holder.signatureImage.setColorFilter(Color.BLACK,PorterDuff.Mode.MULTIPLY);
              holder.itemView.setOnClickListener(itemClickListener);
              holder.itemView.setOnLongClickListener(itemLongClickListener);
@@ -448,7 +448,7 @@ public class AddSignatureNewImpl extends ScaledFontActivity {
 
         @NonNull
         @Override
-        public RecyclerView.ViewHolder M(@NonNull ViewGroup parent, int viewType) {
+        public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         if(viewType ==TYPE_ADD){
             return new AddViewHolder(inflater.inflate(R.layout.add_signature_layout,parent,false));
         }else {
@@ -457,13 +457,13 @@ public class AddSignatureNewImpl extends ScaledFontActivity {
         }
 
         @Override
-        public int u() {
+        public int getItemCount() {
             // One extra row for the add button, so an empty signature list still shows it.
             return signatures.size()+1;
         }
 
         @Override
-        public int w(int position) {
+        public int getItemViewType(int position) {
             // Position 0 is always the add button, and every later row is a signature.
             if(position==0){
               return TYPE_ADD;
@@ -552,7 +552,7 @@ public class AddSignatureNewImpl extends ScaledFontActivity {
         // Reselecting the current item leaves the sheet and the pickers untouched.
         if(selectedItem!=item){
             selectedItem = item;
-            bottomSheet.s0(BottomSheetBehavior.STATE_EXPANDED);
+            bottomSheet.setState(BottomSheetBehavior.STATE_EXPANDED);
             colorPicker.setSelectedColor(selectedItem.getPenColor());
             seekBar.setProgress(selectedItem.getThickness());
         }

@@ -22,10 +22,10 @@ import android.widget.Toast;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.b.h0;
-import c.b.i0;
-
-import c.c.b.d_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.appcompat.app.AlertDialog;
+import androidx.core.content.ContextCompat;
 
 import com.quarerix.docscanner.lib.DocLib;
 import com.quarerix.docscanner.views.RectDraw;
@@ -116,8 +116,8 @@ public class WaterMarkActivity extends ScaledFontActivity{
         selectedIndex = toIndex;
         AppUtils.commitIntPref(WaterMarkActivity.this,"swc",selectedIndex);
         // Redraw both the newly selected and the previously selected swatch
-        effectRecycler.getAdapter().A(selectedIndex);
-        effectRecycler.getAdapter().A(oldIndex);
+        effectRecycler.getAdapter().notifyItemChanged(selectedIndex);
+        effectRecycler.getAdapter().notifyItemChanged(oldIndex);
         this.watermarkItem.setColor(new ShaderFill(colors.get(selectedIndex)));
     };
     private FileTable fileArgs;
@@ -144,11 +144,11 @@ public class WaterMarkActivity extends ScaledFontActivity{
      * replaces the sticker text and the saved "wt" preference.
      */
     private void showEditDialog(){
-        d_2.a builder = new d_2.a(this, R.style.Theme_AppCompat_Dialog);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.Theme_AppCompat_Dialog);
         View dialogContainer = getLayoutInflater().inflate(R.layout.alert_dialog_input, null, false);
-        builder.M(dialogContainer);
-        d_2 alertDialog = builder.a();
-        ((TextView)dialogContainer.findViewById(com.shockwave.pdfium.R.id.title)).setText(R.string.edit_watermark);
+        builder.setView(dialogContainer);
+        AlertDialog alertDialog = builder.create();
+        ((TextView)dialogContainer.findViewById(R.id.title)).setText(R.string.edit_watermark);
         final EditText text = dialogContainer.findViewById(R.id.message);
         text.setText(watermarkText);
         // Input is limited to what FileNameFilter lets through, both when typing and when pasting.
@@ -215,7 +215,7 @@ public class WaterMarkActivity extends ScaledFontActivity{
                                 editorView.toCanvasY(editorView.getHeight() /2),
                                 false);
                         editorView.addItem(watermarkItem);
-                        editorController.selectItem(watermarkItem);
+                        editorController.setSelectedItem(watermarkItem);
                     }
                     @Override
                     public void saveBitmap(DrawingController ctx,Bitmap bitmap, Runnable next){
@@ -259,7 +259,7 @@ public class WaterMarkActivity extends ScaledFontActivity{
                         }
                     };
                     @Override
-                    public void onTap(DrawingController dc,float x,float y){
+                    public void onTouchDown(DrawingController dc,float x,float y){
 
                     }
                     @Override
@@ -298,23 +298,23 @@ public class WaterMarkActivity extends ScaledFontActivity{
     }
 
     private void showExitDialog(){
-        d_2.a builder = new d_2.a(this);
-        builder.m(R.string.exit_without_saving);
-        builder.J(R.string.alert);
-        builder.B(R.string.ok,new DialogInterface.OnClickListener(){
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setMessage(R.string.exit_without_saving);
+        builder.setTitle(R.string.alert);
+        builder.setPositiveButton(R.string.ok,new DialogInterface.OnClickListener(){
             @Override
             public void onClick(DialogInterface dialog, int which){
                 setResult(RESULT_CANCELED);
                 finish();
             }
         });
-        builder.r(R.string.cancel,new DialogInterface.OnClickListener(){
+        builder.setNegativeButton(R.string.cancel,new DialogInterface.OnClickListener(){
             @Override
             public void onClick(DialogInterface dialog, int which){
                 dialog.dismiss();
             }
         });
-        builder.a().show();
+        builder.create().show();
     }
 
     @Override
@@ -340,17 +340,17 @@ public class WaterMarkActivity extends ScaledFontActivity{
         }
 
         @Override
-        public void onBindViewHolder(@h0 ColorViewHolder holder, int position){
+        public void onBindViewHolder(@NonNull ColorViewHolder holder, int position){
             holder.colorView.setColorToDraw(colors.get(position));
             holder.colorView.setSelected(selectedIndex == position);
-            holder.parent.setBackgroundColor(c.j.d.c_2.e(WaterMarkActivity.this, selectedIndex == position ? R.color.text_color_inactive : R.color.dark_gray));
+            holder.parent.setBackgroundColor(ContextCompat.getColor(WaterMarkActivity.this, selectedIndex == position ? R.color.text_color_inactive : R.color.dark_gray));
             holder.parent.setOnClickListener(colorClickListener);
             holder.parent.setTag(position);
         }
 
         @Override
-        @h0
-        public ColorViewHolder onCreateViewHolder(@h0 ViewGroup parent, int viewType){
+        @NonNull
+        public ColorViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType){
             return new ColorViewHolder(inflater.inflate(R.layout.color_holder,parent,false));
         }
 
@@ -361,7 +361,7 @@ public class WaterMarkActivity extends ScaledFontActivity{
     }
 
     @Override
-    public void onCreate(@i0 Bundle savedInstanceState){
+    public void onCreate(@Nullable Bundle savedInstanceState){
         super.onCreate(savedInstanceState);
         setContentView(R.layout.water_mark_act);
         findViewById(R.id.edit).setOnClickListener(new View.OnClickListener(){
@@ -396,8 +396,8 @@ public class WaterMarkActivity extends ScaledFontActivity{
 
         editorConfig = new StickerOptions();
 
-        F0().m0(true);
-        F0().Y(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         effectRecycler = (RecyclerView)findViewById(R.id.effectContainers);
         effectRecycler.setHasFixedSize(true);

@@ -6,7 +6,7 @@ import android.graphics.Rect;
 import android.text.TextUtils;
 
 import app.util.PenType;
-import app.colorpicker.drawing.DrawableItem;
+import app.colorpicker.items.DrawableItem;
 import app.ui.adapter.PaintStyle;
 import app.ui.adapter.DrawingController;
 
@@ -24,7 +24,7 @@ public class TextSticker extends DrawableItem {
         this.text = text;
         setSize(size);
         setColor(color);
-        moveTo(x, y);
+        setLocation(x, y);
     }
 
     private Rect textBounds = new Rect();
@@ -49,8 +49,8 @@ public class TextSticker extends DrawableItem {
         measure(textBounds);
         // Centre is the top-left location plus half the measured size. For example, location
         // (10,20) with 100x40 text gives (60,40). Integer division drops odd halves.
-        setCenterX(getLocation().x + textBounds.width() / 2);
-        setCenterY(getLocation().y + textBounds.height() / 2);
+        setPivotX(getLocation().x + textBounds.width() / 2);
+        setPivotY(getLocation().y + textBounds.height() / 2);
         updateBounds(getBounds());
         refresh();
     }
@@ -67,7 +67,7 @@ public class TextSticker extends DrawableItem {
     }
 
     @Override
-    public void draw(Canvas canvas) {
+    public void onDraw(Canvas canvas) {
         // Size and fill are set after the colour style, so they override whatever drawItem put on
         // the paint.
         getColor().drawItem(this, textPaint);

@@ -15,7 +15,6 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import app.annotate.geometry.TimedPoint;
-import app.docs.core.StyleableIds;
 
 import in.insomniactech.proscanner.R;
 
@@ -60,10 +59,9 @@ public class SignatureView extends View {
         // This makes sure onDraw is called for this View.
         setWillNotDraw(false);
         setDrawingCacheEnabled(true);
-        TypedArray array = context.getTheme().obtainStyledAttributes(attrs, StyleableIds
-                .Styleable.signatureView, 0, 0);
+        TypedArray array = context.getTheme().obtainStyledAttributes(attrs, R.styleable.signatureView, 0, 0);
         try {
-            // Indices 0–3 must follow the order of StyleableIds.Styleable.signatureView.
+            // Indices 0–3 must follow the order of R.styleable.signatureView.
             backgroundColor = array.getColor(0, context.getResources().getColor(android.R.color.transparent));
             penColor = array.getColor(2, context.getResources().getColor(R.color.penRoyalBlue));
             penSize = array.getDimension(3, context.getResources().getDimension(R.dimen.pen_size));
