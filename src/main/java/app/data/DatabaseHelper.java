@@ -1034,6 +1034,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 page.setSyncId(cursor.getString(cursor.getColumnIndex("syncID")));
                 page.setOrgSyncId(cursor.getString(cursor.getColumnIndex("orgSyncId")));
                 page.setHighlight(cursor.getString(cursor.getColumnIndex("highlight")));
+                page.setDoctype(cursor.getInt(cursor.getColumnIndex("doctype")));
                 pages.add(page);
             } while (cursor.moveToNext());
         }
