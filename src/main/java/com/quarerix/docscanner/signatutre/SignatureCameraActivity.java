@@ -38,7 +38,7 @@ import android.widget.Toast;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.b.h0;
+import androidx.annotation.NonNull;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.quarerix.docscanner.fileselectors.FileSelectorActivity;
@@ -128,7 +128,7 @@ public class SignatureCameraActivity extends ScaledFontActivity implements View.
       try {
         // A timestamped temp name keeps separate captures from overwriting each other. The editor
         // receives the file path, not the bitmap.
-        tempFile = File.createTempFile("temp_image" + System.currentTimeMillis(), ".jpg", FileLocations.getDir(SignatureCameraActivity.this, FileLocations.DirType.TEMP));
+        tempFile = File.createTempFile("temp_image" + System.currentTimeMillis(), ".jpg", FileLocations.getDir(SignatureCameraActivity.this, FileLocations.FolderType.TEMP));
         FileOutputStream tempFos = new FileOutputStream(tempFile);
         bm.compress(Bitmap.CompressFormat.JPEG, 100, tempFos);
         Intent editorIntent = new Intent(SignatureCameraActivity.this, SignatureEditorActivity.class);
@@ -370,7 +370,7 @@ public class SignatureCameraActivity extends ScaledFontActivity implements View.
     surfaceLayout = (MultiTouchFrameLayout) findViewById(R.id.surfaceview);
     uiHandler = new Handler(getMainLooper()) {
       @Override
-      public void handleMessage(@h0 Message msg) {
+      public void handleMessage(@NonNull Message msg) {
         super.handleMessage(msg);
         switch (msg.what) {
           case MSG_FOCUS_START:
