@@ -261,10 +261,10 @@ public class PDFMergerActivity extends ScaledFontActivity {
             @Override
             public void run() {
                 try {
-                    // The first file is taken out of files and used as the base that every other
-                    // file is appended to. From here on, files holds only the rest, so the loop
-                    // below never adds the first file twice.
-                    PDDocument pdf = PDDocument.load(files.remove(0), MemoryUsageSetting.setupMixed(2000000L));
+                    // The first file is the base that every other file is appended to; the loop
+                    // below covers only the rest, so it never adds the first file twice. files
+                    // itself stays as the list shows it.
+                    PDDocument pdf = PDDocument.load(files.get(0), MemoryUsageSetting.setupMixed(2000000L));
 
                     if (password != null) {
                         AccessPermission securitySettings = new AccessPermission();
@@ -290,7 +290,7 @@ public class PDFMergerActivity extends ScaledFontActivity {
                     // Pages are appended file by file in list order, which is the order the user
                     // arranged by dragging. Each source stays open in tmpList until the merged
                     // output is written and closed.
-                    for (File f : files) {
+                    for (File f : files.subList(1, files.size())) {
                         tmp = PDDocument.load(f, MemoryUsageSetting.setupMixed(2000000L));
                         int size = tmp.getNumberOfPages();
                         for (int i = 0; i < size; i++)

@@ -321,9 +321,9 @@ public class PDFMergerActivityAndroid12 extends ScaledFontActivity {
             @Override
             public void run() {
                 try {
-                    // Removing the first URI means the loop below covers only the other files. The
-                    // list stays one entry shorter afterwards.
-                    Uri uri = pdfUris.remove(0);
+                    // The first URI is the base; the loop below covers only the other files. The
+                    // list itself stays as the screen shows it.
+                    Uri uri = pdfUris.get(0);
                     PDDocument sourceDoc = PDDocument.load(getContentResolver().openInputStream(uri), MemoryUsageSetting.setupMixed(2000000L));
                     // Security settings are built only when a password was given. All four flags
                     // on a are set to false before it is handed to r.
@@ -355,7 +355,7 @@ public class PDFMergerActivityAndroid12 extends ScaledFontActivity {
                     // Every opened source is kept so it can be closed after x0 has been called
                     // with the output file.
                     ArrayList<PDDocument> sourceDocs = new ArrayList<>();
-                    for (Uri source : pdfUris) {
+                    for (Uri source : pdfUris.subList(1, pdfUris.size())) {
                         PDDocument document = PDDocument.load(getContentResolver().openInputStream(source), MemoryUsageSetting.setupMixed(2000000L));
                         for (int i = 0; i < document.getNumberOfPages(); i++) {
                             sourceDoc.addPage(document.getPage(i));
@@ -382,7 +382,7 @@ public class PDFMergerActivityAndroid12 extends ScaledFontActivity {
                         }
                     });
                 } catch (Exception e) {
-                    // Any exception, including remove(0) on an empty list, lands here. The result
+                    // Any exception, including get(0) on an empty list, lands here. The result
                     // is a failure toast and the screen closing.
                     if (progressDialog != null && progressDialog.isShowing()) {
                         progressDialog.dismiss();

@@ -130,7 +130,7 @@ public class CreatePdfActivityTest {
 
         // The saved-file sheet's share offers the PDF through the app's file provider.
         DialogFragment sheet = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("save");
-        installApp(activity, Intent.ACTION_SEND, "application/pdf");
+        installApp(activity, new Intent(Intent.ACTION_SEND).setType("application/pdf"));
         sheet.getView().findViewById(R.id.sharePdf).performClick();
         waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
         Intent chooser = shadowOf(activity).getNextStartedActivity();

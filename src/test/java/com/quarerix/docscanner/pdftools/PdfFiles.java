@@ -2,6 +2,7 @@ package com.quarerix.docscanner.pdftools;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -11,6 +12,9 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import androidx.core.content.FileProvider;
 
@@ -20,6 +24,11 @@ import com.tom_roush.pdfbox.pdmodel.common.PDRectangle;
 import com.tom_roush.pdfbox.pdmodel.encryption.AccessPermission;
 import com.tom_roush.pdfbox.pdmodel.encryption.StandardProtectionPolicy;
 
+import in.insomniactech.proscanner.R;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
@@ -51,15 +60,39 @@ public final class PdfFiles {
         ((Map<?, ?>) cache.get(null)).clear();
     }
 
-    /** Installs an app that takes intents with this action and type. */
-    public static void installApp(Context context, String action, String type) {
+    /** Installs an app that takes intents like this one. */
+    public static void installApp(Context context, Intent intent) {
         ResolveInfo info = new ResolveInfo();
         info.activityInfo = new ActivityInfo();
         info.activityInfo.packageName = "org.example.reader";
         info.activityInfo.name = "org.example.reader.Main";
         info.activityInfo.applicationInfo = new ApplicationInfo();
         info.activityInfo.applicationInfo.packageName = "org.example.reader";
-        shadowOf(context.getPackageManager()).addResolveInfoForIntent(new Intent(action).setType(type), info);
+        shadowOf(context.getPackageManager()).addResolveInfoForIntent(intent, info);
+    }
+
+    /**
+     * Opens the PDF tools screen with the drawer's intent, taps the tool at position (PdfToolsActivity's
+     * list order) and answers its file picker with the given result. Returns the tools screen.
+     */
+    public static PdfToolsActivity openTool(int position, Intent pickerResult) throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        deviceStorage();
+        // The picker for several files is offered only when an app can pick them.
+        installApp(app, new Intent(Intent.ACTION_GET_CONTENT).setType("application/pdf").addCategory(Intent.CATEGORY_OPENABLE));
+        PdfToolsActivity tools = Robolectric.buildActivity(PdfToolsActivity.class, new Intent(app, PdfToolsActivity.class)).setup().visible().get();
+        RecyclerView grid = tools.findViewById(R.id.recycler);
+        grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2400, View.MeasureSpec.EXACTLY));
+        grid.layout(0, 0, 1080, 2400);
+        ((PdfToolsActivity.ToolViewHolder) grid.findViewHolderForAdapterPosition(position)).parentLayout.performClick();
+        ShadowActivity.IntentForResult picker = shadowOf(tools).getNextStartedActivityForResult();
+        Intent offered = picker.intent.getParcelableExtra(Intent.EXTRA_INTENT);
+        if (!Intent.ACTION_GET_CONTENT.equals(offered.getAction()) || !"application/pdf".equals(offered.getType())) {
+            throw new AssertionError("not a PDF picker: " + offered);
+        }
+        shadowOf(tools).receiveResult(picker.intent, Activity.RESULT_OK, pickerResult);
+        shadowOf(Looper.getMainLooper()).idle();
+        return tools;
     }
 
     /** A PDF with one empty page per size, locked with the password unless it is null. */
