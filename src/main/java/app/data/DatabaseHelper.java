@@ -1636,7 +1636,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
     public void setPageRawData(FileTable page, String rawData) {
         ContentValues values = new ContentValues();
-        values.put("rawData", rawData);
+        // The page's raw picture is kept in thumb, where the screens read it.
+        values.put("thumb", rawData);
         SQLiteDatabase db = getWritableDatabase();
         db.update("files", values, "_id = ?", new String[]{String.valueOf
                 (page.getRowId())});

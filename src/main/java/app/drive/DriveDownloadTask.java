@@ -3,14 +3,17 @@ package app.drive;
 import android.content.Context;
 import android.os.AsyncTask;
 
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
+import com.google.android.gms.tasks.Tasks;
+import com.google.api.client.extensions.android.http.AndroidHttp;
+import com.google.api.client.googleapis.extensions.android.gms.auth.GoogleAccountCredential;
+import com.google.api.client.json.gson.GsonFactory;
 import com.google.api.services.drive.Drive;
 import com.google.api.services.drive.DriveScopes;
 import com.google.api.services.drive.model.File;
 
-import d.e.a.b.h.d_2;
-import d.e.a.b.q.p;
 import app.util.FileLocations;
 import app.util.ProgressDialogHelper;
 import app.drive2.DriveServiceHelper;
@@ -36,12 +39,12 @@ public abstract  class DriveDownloadTask extends AsyncTask<String,Void,String> {
      */
     private void signInSilently(){
         GoogleSignInOptions signInOptions =
-                new GoogleSignInOptions.a(GoogleSignInOptions.m)
-                        .g(d_2.f)
-                        .c()
-                        .b();
+                new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
+                        .requestScopes(com.google.android.gms.drive.Drive.SCOPE_APPFOLDER)
+                        .requestEmail()
+                        .build();
         try {
-            account = p.a(d.e.a.b.d.k.j.a.d(context, signInOptions).W());
+            account = Tasks.await(GoogleSignIn.getClient(context, signInOptions).silentSignIn());
         }catch (Exception ex) {
             ex.printStackTrace();
             account = null;
@@ -58,21 +61,22 @@ public abstract  class DriveDownloadTask extends AsyncTask<String,Void,String> {
             if(account!=null){
 
                 // The credential asks only for the Drive app-data scope.
-                d.e.b.a.c.g.a.b.a.a credential =
-                        d.e.b.a.c.g.a.b.a.a.q(context,
+                GoogleAccountCredential credential =
+                        GoogleAccountCredential.usingOAuth2(context,
                                 Collections.singleton(DriveScopes.DRIVE_APPDATA));
-                credential.m(account.o());
+                credential.setSelectedAccount(account.getAccount());
                 Drive googleDriveService =
                         new Drive.Builder(
-                                d.e.b.a.b.a.b.a.a(),
-                                new d.e.b.a.e.k.a(),
+                                AndroidHttp.newCompatibleTransport(),
+                                new GsonFactory(),
                                 credential)
+                                .setRootUrl(DriveServiceHelper.rootUrl())
                                 .setApplicationName("PaperScanner")
                                 .build();
 
                 DriveServiceHelper mDriveServiceHelper = new DriveServiceHelper(googleDriveService);
                 try {
-                    File f = p.a(mDriveServiceHelper.getFile(fileId));
+                    File f = Tasks.await(mDriveServiceHelper.getFile(fileId));
                     if(f!=null){
                         java.io.File rawFolder = FileLocations.getDir(context, FileLocations.FolderType.RAW_FOLDER);
                         // The file name comes from Drive, so it may contain separators or "..".
@@ -81,7 +85,7 @@ public abstract  class DriveDownloadTask extends AsyncTask<String,Void,String> {
                         // Because && short-circuits, the download starts only when the target
                         // resolves inside rawFolder.
                         if(isInsideFolder(rawFolder, targetFile)
-                                && p.a(mDriveServiceHelper.downloadFile(targetFile,f.getId())).booleanValue()){
+                                && Tasks.await(mDriveServiceHelper.downloadFile(targetFile,f.getId())).booleanValue()){
                             return targetFile.getAbsolutePath();
                         }
                     }

@@ -8,22 +8,24 @@ import android.net.Uri;
 import android.provider.OpenableColumns;
 import android.util.Pair;
 
-import c.b.h0;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
+import com.google.api.client.extensions.android.http.AndroidHttp;
 import com.google.api.client.googleapis.extensions.android.gms.auth.GoogleAccountCredential;
 import com.google.api.client.googleapis.json.GoogleJsonResponseException;
+import com.google.api.client.http.AbstractInputStreamContent;
 import com.google.api.client.http.ByteArrayContent;
 import com.google.api.client.http.FileContent;
+import com.google.api.client.json.gson.GsonFactory;
 import com.google.api.services.drive.Drive;
 import com.google.api.services.drive.DriveScopes;
 import com.google.api.services.drive.model.About;
 import com.google.api.services.drive.model.File;
 import com.google.api.services.drive.model.FileList;
-
-import e.a.h_2;
 
 import java.io.BufferedReader;
 import java.io.FileOutputStream;
@@ -54,41 +56,48 @@ public class DriveServiceHelper {
   private final Executor executor = Executors.newSingleThreadExecutor();
   public final Drive drive;
 
-  @h0
+  @NonNull
   public static String MIME_AUDIO = "application/vnd.google-apps.audio";
-  @h0
+  @NonNull
   public static String MIME_DOCUMENT = "application/vnd.google-apps.document";
-  @h0
+  @NonNull
   public static String MIME_DRAWING = "application/vnd.google-apps.drawing";
-  @h0
+  @NonNull
   public static String MIME_FILE = "application/vnd.google-apps.file";
   /**
    * The folder methods below write out the same string in their queries, so changing this field
    * does not change them.
    */
   public static String MIME_FOLDER = "application/vnd.google-apps.folder";
-  @h0
+  @NonNull
   public static String MIME_FORM = "application/vnd.google-apps.form";
-  @h0
+  @NonNull
   public static String MIME_FUSION_TABLE = "application/vnd.google-apps.fusiontable";
-  @h0
+  @NonNull
   public static String MIME_MAP = "application/vnd.google-apps.map";
-  @h0
+  @NonNull
   public static String MIME_PHOTO = "application/vnd.google-apps.photo";
-  @h0
+  @NonNull
   public static String MIME_PRESENTATION = "application/vnd.google-apps.presentation";
-  @h0
+  @NonNull
   public static String MIME_SCRIPT = "application/vnd.google-apps.script";
-  @h0
+  @NonNull
   public static String MIME_SITE = "application/vnd.google-apps.site";
-  @h0
+  @NonNull
   public static String MIME_SPREADSHEET = "application/vnd.google-apps.spreadsheet";
-  @h0
+  @NonNull
   public static String MIME_UNKNOWN = "application/vnd.google-apps.unknown";
-  @h0
+  @NonNull
   public static String MIME_VIDEO = "application/vnd.google-apps.video";
-  @h0
+  @NonNull
   public static String MIME_DRIVE_SDK = "application/vnd.google-apps.drive-sdk";
+
+  /**
+   * The Drive server's address: the "drive.root_url" system property when set, else Google's.
+   */
+  public static String rootUrl() {
+    return System.getProperty("drive.root_url", Drive.DEFAULT_ROOT_URL);
+  }
 
   public DriveServiceHelper(Drive drive) {
     this.drive = drive;
@@ -98,7 +107,7 @@ public class DriveServiceHelper {
    * Builds a client authorized for the given account with only the DRIVE_FILE scope; the result is
    * what the constructor takes.
    */
-  @h0
+  @NonNull
   public static Drive createDriveService(
       Context context,
       GoogleSignInAccount signInAccount,
@@ -107,11 +116,12 @@ public class DriveServiceHelper {
     // Use the authenticated account to sign in to the Drive service.
     GoogleAccountCredential credential =
         GoogleAccountCredential.usingOAuth2(context, Collections.singleton(DriveScopes.DRIVE_FILE));
-    credential.m(signInAccount.o());
+    credential.setSelectedAccount(signInAccount.getAccount());
 
     return new Drive.Builder(
-        d.e.b.a.b.a.b.a.a(), new d.e.b.a.e.k.a(),
+        AndroidHttp.newCompatibleTransport(), new GsonFactory(),
         credential)
+        .setRootUrl(rootUrl())
         .setApplicationName(applicationName)
         .build();
   }
@@ -120,13 +130,13 @@ public class DriveServiceHelper {
    * Runs the create with the given metadata and media and returns only the new ID and name; the
    * DriveFile's file field stays null.
    */
-  @h0
+  @NonNull
   public Task<DriveFile> createFile(
       File file,
-      d.e.b.a.d.b_2 mediaContent) {
+      AbstractInputStreamContent mediaContent) {
     return Tasks.call(executor, new Callable<DriveFile>() {
       @Override
-      @h0
+      @NonNull
       public DriveFile call() throws Exception {
         File file_ = drive.files()
             .create(file, mediaContent)
@@ -143,14 +153,14 @@ public class DriveServiceHelper {
    * Uploads the given local file under the parent folder (root by default) and returns a
    * pending {@link Task} resolved with the new file's ID and name.
    */
-  @h0
+  @NonNull
   public Task<DriveFile> uploadFile(
-      @h0 java.io.File localFile,
+      @NonNull java.io.File localFile,
       String mimeType,
-      @h_2 String searchCriteria) {
+      @Nullable String searchCriteria) {
     return Tasks.call(executor, new Callable<DriveFile>() {
       @Override
-      @h0
+      @NonNull
       public DriveFile call() throws Exception {
         // Build the metadata as a File object.
         String parent = searchCriteria;
@@ -182,12 +192,12 @@ public class DriveServiceHelper {
    * IOException such as a lost connection, resolves false, so false does not prove the file
    * exists.
    */
-  @h0
+  @NonNull
   public Task<Boolean> isFileMissing(String id) {
     return Tasks
         .call(executor, new Callable<Boolean>() {
           @Override
-          @h0
+          @NonNull
           public Boolean call() {
             Boolean missing = false;
             try {
@@ -214,7 +224,7 @@ public class DriveServiceHelper {
   /**
    * Creates a text file in the user's My Drive folder and returns its file ID.
    */
-  @h0
+  @NonNull
   public Task<String> createTextFile(String name) {
     // Sends metadata only, so the new file has no content.
     return Tasks
@@ -240,9 +250,9 @@ public class DriveServiceHelper {
    * Uploads the given image as JPEG under the parent folder (root by default), with optional
    * properties, and returns the created file with its ID.
    */
-  @h0
+  @NonNull
   public Task<File> uploadImage(final String name,
-      @h_2 final String searchCriteria, @h0 final java.io.File imageFile, final
+      @Nullable final String searchCriteria, @NonNull final java.io.File imageFile, final
       HashMap<String, String> properties) {
     // The content is always labelled image/jpeg, whatever the file holds. The "id" field mask
     // means the returned File carries only its ID; name and other fields are null.
@@ -276,9 +286,9 @@ public class DriveServiceHelper {
    * Uploads the given file with the given MIME type under the parent folder (root by default),
    * with optional properties, and returns the created file with its ID.
    */
-  @h0
+  @NonNull
   public Task<File> uploadMedia(final String name,
-      @h_2 final String parentFolderId, @h0 final java.io.File imageFile,
+      @Nullable final String parentFolderId, @NonNull final java.io.File imageFile,
       final HashMap<String, String> properties, String mimeType) {
     // Like uploadImage, but mimeType labels only the content, not the metadata; the returned File
     // carries only its ID.
@@ -310,7 +320,7 @@ public class DriveServiceHelper {
   /**
    * Returns an Intent that lets the user pick a plain-text document.
    */
-  @h0
+  @NonNull
   public Intent createOpenDocumentIntent() {
     // Limits the picker to openable text/plain documents so the returned Uri can be opened as a
     // stream.
@@ -324,13 +334,13 @@ public class DriveServiceHelper {
    * Unlike the other create methods, a null parentId places the folder in appDataFolder, not root.
    * The result holds the ID and the full created File, but no name.
    */
-  @h0
-  public Task<DriveFile> createFolderWithProperties(final String name, @h_2 final String parentId,
+  @NonNull
+  public Task<DriveFile> createFolderWithProperties(final String name, @Nullable final String parentId,
       final HashMap<String, String> properties, final String descript) {
     return Tasks
         .call(executor, new Callable<DriveFile>() {
 
-          @h0
+          @NonNull
           @Override
           public DriveFile call() throws Exception {
 
@@ -366,12 +376,12 @@ public class DriveServiceHelper {
    * parentId, or root when null, applies only when a folder has to be created. The result carries
    * the ID, and the name only when an existing folder was found.
    */
-  @h0
-  public Task<DriveFile> getOrCreateFolder(final String name, @h_2 final String parentId) {
+  @NonNull
+  public Task<DriveFile> getOrCreateFolder(final String name, @Nullable final String parentId) {
     return Tasks
         .call(executor, new Callable<DriveFile>() {
 
-          @h0
+          @NonNull
           @Override
           public DriveFile call() throws Exception {
             File googleFile = null;
@@ -415,13 +425,13 @@ public class DriveServiceHelper {
    * Creates a text file with the given content under the parent folder (root by default)
    * and returns its file ID.
    */
-  @h0
+  @NonNull
   public Task<DriveFile> createTextFileWithContent(final String name,
-      final String content, @h_2 final String parentId) {
+      final String content, @Nullable final String parentId) {
     return Tasks
         .call(executor, new Callable<DriveFile>() {
 
-          @h0
+          @NonNull
           @Override
           public DriveFile call() throws Exception {
 
@@ -455,15 +465,15 @@ public class DriveServiceHelper {
    * Returns the ID of the first text file with the given name in the app data folder, or
    * creates one with the given content under the parent folder (root by default).
    */
-  @h0
+  @NonNull
   public Task<DriveFile> getOrCreateTextFile(final String name,
-      final String content, @h_2 final String parentId) {
+      final String content, @Nullable final String parentId) {
     // When a match exists its content is left as it is; content is used only for a new file. The
     // lookup searches appDataFolder and ignores parentId, as in getOrCreateFolder.
     return Tasks
         .call(executor, new Callable<DriveFile>() {
 
-          @h0
+          @NonNull
           @Override
           public DriveFile call() throws Exception {
             File googleFile = null;
@@ -506,14 +516,14 @@ public class DriveServiceHelper {
   /**
    * Deletes the file with the given ID; a file that is already gone counts as deleted.
    */
-  @h0
-  public Task<Boolean> deleteFile(@h_2 final String fileId) {
+  @NonNull
+  public Task<Boolean> deleteFile(@Nullable final String fileId) {
     // A null fileId sends no request and resolves true. HTTP errors other than 404, and any other
     // exception, resolve false.
     return Tasks
         .call(executor, new Callable<Boolean>() {
 
-          @h_2
+          @Nullable
           @Override
           public Boolean call() throws Exception {
             try {
@@ -534,12 +544,12 @@ public class DriveServiceHelper {
         });
   }
 
-  @h0
-  public Task<Boolean> downloadFile(@h0 final java.io.File destinationFile, @h0 final String fileId) {
+  @NonNull
+  public Task<Boolean> downloadFile(@NonNull final java.io.File destinationFile, @NonNull final String fileId) {
     return Tasks
         .call(executor, new Callable<Boolean>() {
 
-          @h_2
+          @Nullable
           @Override
           public Boolean call() {
             try {
@@ -559,12 +569,12 @@ public class DriveServiceHelper {
    * Drive export converts a Google-format file to JPEG. Unlike downloadFile, errors fail the Task
    * instead of resolving a value.
    */
-  @h0
-  public Task<Void> exportImage(@h0 final java.io.File destinationFile, @h0 final String fileId) {
+  @NonNull
+  public Task<Void> exportImage(@NonNull final java.io.File destinationFile, @NonNull final String fileId) {
     return Tasks
         .call(executor, new Callable<Void>() {
 
-          @h_2
+          @Nullable
           @Override
           public Void call() throws Exception {
             OutputStream outputStream = new FileOutputStream(destinationFile);
@@ -614,7 +624,7 @@ public class DriveServiceHelper {
   /**
    * Returns a {@link Task} containing a list of files.
    */
-  @h0
+  @NonNull
   public Task<FileList> listFiles(final String lastPageToken) {
     // A null token asks for the first page. The field mask names only file fields, so
     // nextPageToken is not in the response.
@@ -636,7 +646,7 @@ public class DriveServiceHelper {
   /**
    * Returns a {@link Task} containing a list of files.
    */
-  @h0
+  @NonNull
   public Task<FileList> listAppDataFiles() {
     return Tasks
         .call(executor, new Callable<FileList>() {
@@ -653,7 +663,7 @@ public class DriveServiceHelper {
   /**
    * Only the first page of children is returned, since no page token is set.
    */
-  @h0
+  @NonNull
   public Task<FileList> listChildFiles(final String folderId) {
     return Tasks
         .call(executor, new Callable<FileList>() {
@@ -673,7 +683,7 @@ public class DriveServiceHelper {
   /**
    * Returns a {@link Task} containing a list of files.
    */
-  @h0
+  @NonNull
   public Task<FileList> listFileSizes(final String lastPageToken) {
     // Requests only each file's size, so the other File fields are null.
     return Tasks
@@ -693,15 +703,15 @@ public class DriveServiceHelper {
    * Opens the file identified by `fileId` and returns a [Pair] of its name and
    * contents.
    */
-  @h0
-  public Task<Pair<String, String>> readFileContent(@h0 final String fileId) {
+  @NonNull
+  public Task<Pair<String, String>> readFileContent(@NonNull final String fileId) {
 
     // Makes two requests: one for the name, one for the content. A failing metadata request fails
     // the Task; a failing content read resolves null.
     return Tasks
         .call(executor, new Callable<Pair<String, String>>() {
 
-          @h_2
+          @Nullable
           @Override
           public Pair<String, String> call() throws Exception {
 
@@ -736,12 +746,12 @@ public class DriveServiceHelper {
    * Reads the display name and then the content of a picked Uri. A failed name lookup is ignored
    * and leaves the name null; a failed content read resolves null.
    */
-  @h0
-  public Task<Pair<String, String>> readUriContent(@h0 final ContentResolver resolver, @h0 final Uri uri) {
+  @NonNull
+  public Task<Pair<String, String>> readUriContent(@NonNull final ContentResolver resolver, @NonNull final Uri uri) {
     return Tasks
         .call(executor, new Callable<Pair<String, String>>() {
 
-          @h_2
+          @Nullable
           @Override
           public Pair<String, String> call() throws Exception {
             String name = null;
@@ -788,13 +798,13 @@ public class DriveServiceHelper {
   /**
    * Updates the file identified by `fileId` with the given `name` and `content`.
    */
-  @h0
-  public Task<Void> updateTextFile(@h0 final String fileId, final String name, final String content) {
+  @NonNull
+  public Task<Void> updateTextFile(@NonNull final String fileId, final String name, final String content) {
     // Replaces the content with text/plain bytes and sets the name in a single update request.
     return Tasks
         .call(executor, new Callable<Void>() {
 
-          @h_2
+          @Nullable
           @Override
           public Void call() throws Exception {
             File metadata = new File()
@@ -813,13 +823,13 @@ public class DriveServiceHelper {
    * Matches the exact name and MIME type within appDataFolder, first page only. Each result
    * carries ID, name, modified time and size.
    */
-  @h0
+  @NonNull
   public Task<List<DriveFile>> listFilesByNameAndType(final String fileName, final String mimeType) {
     return Tasks
         .call(executor, new Callable<List<DriveFile>>() {
 
           @Override
-          @h0
+          @NonNull
           public List<DriveFile> call() throws Exception {
 
             List<DriveFile> driveFiles = new ArrayList<>();
@@ -849,13 +859,13 @@ public class DriveServiceHelper {
    * Matches folders by exact name within appDataFolder, first page only; each result carries ID
    * and name.
    */
-  @h0
+  @NonNull
   public Task<List<DriveFile>> listFoldersByName(final String folderName) {
     return Tasks
         .call(executor, new Callable<List<DriveFile>>() {
 
           @Override
-          @h0
+          @NonNull
           public List<DriveFile> call() throws Exception {
 
             List<DriveFile> driveFiles = new ArrayList<>();
@@ -881,12 +891,12 @@ public class DriveServiceHelper {
   /**
    * Sends only the new name; the returned DriveFile has no fields set.
    */
-  @h0
-  public Task<DriveFile> renameFile(final String oldFilename, final String newFilename, @h0 final String fileId) {
+  @NonNull
+  public Task<DriveFile> renameFile(final String oldFilename, final String newFilename, @NonNull final String fileId) {
     return Tasks
         .call(executor, new Callable<DriveFile>() {
 
-          @h0
+          @NonNull
           @Override
           public DriveFile call() throws Exception {
             File metadata = new File()
@@ -904,12 +914,12 @@ public class DriveServiceHelper {
    * Sends only the properties, so the name and content stay as they are; the Task resolves to the
    * updated File.
    */
-  @h0
-  public Task<File> updateProperties(final HashMap<String, String> propertyMap, @h0 final String fileId) {
+  @NonNull
+  public Task<File> updateProperties(final HashMap<String, String> propertyMap, @NonNull final String fileId) {
     return Tasks
         .call(executor, new Callable<File>() {
 
-          @h0
+          @NonNull
           @Override
           public File call() throws Exception {
             File metadata = new File()

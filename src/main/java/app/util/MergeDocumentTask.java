@@ -13,8 +13,13 @@ import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
+import com.google.android.gms.tasks.Tasks;
+import com.google.api.client.extensions.android.http.AndroidHttp;
+import com.google.api.client.googleapis.extensions.android.gms.auth.GoogleAccountCredential;
+import com.google.api.client.json.gson.GsonFactory;
 import com.google.api.services.drive.Drive;
 
 import in.insomniactech.proscanner.R;
@@ -77,13 +82,13 @@ public class MergeDocumentTask extends AsyncTask<ArrayList<DocTable>, Integer, B
     }
 
     private void loadGoogleAccount() {
-        GoogleSignInOptions gso = new GoogleSignInOptions.a(GoogleSignInOptions.m)
-                .g(d.e.a.b.h.d_2.f)
-                .c()
-                .b();
+        GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
+                .requestScopes(com.google.android.gms.drive.Drive.SCOPE_APPFOLDER)
+                .requestEmail()
+                .build();
         try {
             GoogleSignInAccount account =
-                    d.e.a.b.q.p.a(d.e.a.b.d.k.j.a.d(context, gso).W());
+                    Tasks.await(GoogleSignIn.getClient(context, gso).silentSignIn());
             this.googleAccount = account;
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -103,14 +108,14 @@ public class MergeDocumentTask extends AsyncTask<ArrayList<DocTable>, Integer, B
             return false;
         }
 
-        d.e.b.a.c.g.a.b.a.a googleAccountCredential =
-                d.e.b.a.c.g.a.b.a.a.q(context, Collections.singleton("https://www.googleapis.com/auth/drive.appdata"));
-        googleAccountCredential.m(googleAccount.o());
+        GoogleAccountCredential googleAccountCredential =
+                GoogleAccountCredential.usingOAuth2(context, Collections.singleton("https://www.googleapis.com/auth/drive.appdata"));
+        googleAccountCredential.setSelectedAccount(googleAccount.getAccount());
 
         Drive googleDriveService = new Drive.Builder(
-                d.e.b.a.b.a.b.a.a(),
-                new d.e.b.a.e.k.a(),
-                googleAccountCredential).setApplicationName("PaperScanner").build();
+                AndroidHttp.newCompatibleTransport(),
+                new GsonFactory(),
+                googleAccountCredential).setRootUrl(DriveServiceHelper.rootUrl()).setApplicationName("PaperScanner").build();
         DriveServiceHelper driveServiceHelper = new DriveServiceHelper(googleDriveService);
 
         boolean result = true;
@@ -132,7 +137,7 @@ public class MergeDocumentTask extends AsyncTask<ArrayList<DocTable>, Integer, B
                         try {
                             // The raw path is recorded but the file is gone. The file is
                             // downloaded to the raw folder, and the page record is left unchanged.
-                            d.e.a.b.q.p.a(driveServiceHelper.downloadFile(new File(FileLocations.getDir(this.context, FileLocations.FolderType.RAW_FOLDER)
+                            Tasks.await(driveServiceHelper.downloadFile(new File(FileLocations.getDir(this.context, FileLocations.FolderType.RAW_FOLDER)
                                     .getAbsolutePath() + File.separator + file.getName()), page.getFilter()));
                             result &= true;
                         } catch (ExecutionException e) {
@@ -149,7 +154,7 @@ public class MergeDocumentTask extends AsyncTask<ArrayList<DocTable>, Integer, B
                         try {
                             File newFile = new File(FileLocations.getDir(this.context, FileLocations.FolderType.RAW_FOLDER).getAbsolutePath()
                                     + File.separator + file.getName());
-                            d.e.a.b.q.p.a(driveServiceHelper.downloadFile(newFile, page.getFilter()));
+                            Tasks.await(driveServiceHelper.downloadFile(newFile, page.getFilter()));
                             this.database.setPageRawData(page, newFile.getAbsolutePath());
                             result &= true;
                         } catch (ExecutionException e) {

@@ -145,6 +145,7 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
                         AndroidHttp.newCompatibleTransport(),
                         new GsonFactory(),
                         credential)
+                        .setRootUrl(DriveServiceHelper.rootUrl())
                         .setApplicationName("PaperScanner")
                         .build();
 

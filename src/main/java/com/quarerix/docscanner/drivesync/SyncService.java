@@ -13,23 +13,30 @@ import android.net.NetworkRequest;
 import android.os.Build;
 import android.os.IBinder;
 
-import c.b.h0;
-import c.b.i0;
-import c.b.m0;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.annotation.RequiresApi;
+import androidx.core.app.NotificationCompat;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
+import com.google.api.client.extensions.android.http.AndroidHttp;
+import com.google.api.client.googleapis.batch.BatchCallback;
+import com.google.api.client.googleapis.batch.BatchRequest;
+import com.google.api.client.googleapis.extensions.android.gms.auth.GoogleAccountCredential;
+import com.google.api.client.http.HttpHeaders;
+import com.google.api.client.json.gson.GsonFactory;
+import com.google.api.client.util.ArrayMap;
 import com.google.api.services.drive.Drive;
 import com.google.api.services.drive.model.File;
 import com.google.api.services.drive.model.FileList;
 import com.quarerix.docscanner.MainActivity;
-
-import d.e.a.b.q.g_2;
-import d.e.a.b.q.h_2;
-import d.e.a.b.q.m;
-import d.e.a.b.q.p;
-import d.e.b.a.c.e.a;
-import d.e.b.a.d.q;
 
 import app.data.DatabaseHelper;
 import app.data.model2.DbTable;
@@ -56,7 +63,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ExecutionException;
 
-public class SyncService extends Service implements Runnable, g_2, h_2<GoogleSignInAccount> {
+public class SyncService extends Service implements Runnable, OnFailureListener, OnSuccessListener<GoogleSignInAccount> {
 
 
     private static final int NOTIFICATION_ID = 125444;
@@ -72,7 +79,7 @@ public class SyncService extends Service implements Runnable, g_2, h_2<GoogleSig
     private NotificationManager notificationManager;
     private DriveServiceHelper driveHelper;
 
-    @i0
+    @Nullable
     private GoogleSignInAccount account;
     private Notification.Builder notificationBuilder;
     private boolean syncFailed = false;
@@ -82,7 +89,7 @@ public class SyncService extends Service implements Runnable, g_2, h_2<GoogleSig
     private String syncPaths;
 
 
-    @m0(api = Build.VERSION_CODES.JELLY_BEAN)
+    @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN)
     @Override
     public void onCreate() {
         super.onCreate();
@@ -109,13 +116,13 @@ public class SyncService extends Service implements Runnable, g_2, h_2<GoogleSig
     }
 
     @Override
-    public int onStartCommand(@h0 Intent intent, int flags, int startId) {
+    public int onStartCommand(@NonNull Intent intent, int flags, int startId) {
 
         // Only the first start while idle is handled. A missing "syncrequest" extra defaults to
         // 1254, the only value for which initDriveService runs a sync.
         if (!syncing) {
             syncing = true;
-            c.u.b.a.b(this).d(new Intent("in.netra.SYNC_STARTED"));
+            LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent("in.netra.SYNC_STARTED"));
             syncRequest = intent.getIntExtra("syncrequest", 1254);
             syncPaths = intent.getStringExtra("paths");
             updateNotification(getResources().getString(R.string.checking_user), true);
@@ -129,15 +136,15 @@ public class SyncService extends Service implements Runnable, g_2, h_2<GoogleSig
         return super.stopService(name);
     }
 
-    @i0
+    @Nullable
     @Override
     public IBinder onBind(Intent intent) {
         return null;
     }
 
     @Override
-    @m0(api = Build.VERSION_CODES.JELLY_BEAN)
-    public void b(GoogleSignInAccount account) {
+    @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN)
+    public void onSuccess(GoogleSignInAccount account) {
         this.account = account;
         updateNotification(getResources().getString(R.string.login_sucess), true);
         syncThread = new Thread(this);
@@ -145,7 +152,7 @@ public class SyncService extends Service implements Runnable, g_2, h_2<GoogleSig
     }
 
     @Override
-    public void e(@h0 Exception e) {
+    public void onFailure(@NonNull Exception e) {
         updateNotification(getResources().getString(R.string.sync_failed), false);
         stopForeground(true);
         stopSelf();
@@ -159,21 +166,22 @@ public class SyncService extends Service implements Runnable, g_2, h_2<GoogleSig
     }
 
     /*Only the appData folder scope is requested*/
-    public void initDriveService(@h0 GoogleSignInAccount account) {
+    public void initDriveService(@NonNull GoogleSignInAccount account) {
 
-        d.e.b.a.c.g.a.b.a.a credential =
-                d.e.b.a.c.g.a.b.a.a.q(
+        GoogleAccountCredential credential =
+                GoogleAccountCredential.usingOAuth2(
                         getApplicationContext(),
                         Collections.singleton("https://www.googleapis.com/auth/drive.appdata"));
 
-        credential.m(this.account.o());
+        credential.setSelectedAccount(this.account.getAccount());
         Drive googleDriveService =
                 new Drive.Builder(
                         /*transport*/
-                        d.e.b.a.b.a.b.a.a(),
+                        AndroidHttp.newCompatibleTransport(),
                         /*jsonFactory*/
-                        new d.e.b.a.e.k.a(),
+                        new GsonFactory(),
                         credential)
+                        .setRootUrl(DriveServiceHelper.rootUrl())
                         .setApplicationName("PaperScanner")
                         .build();
         driveHelper = new DriveServiceHelper(googleDriveService);
@@ -184,8 +192,8 @@ public class SyncService extends Service implements Runnable, g_2, h_2<GoogleSig
     }
 
     private void signIn() {
-        d.e.a.b.d.k.j.a.d(this, new GoogleSignInOptions.a(GoogleSignInOptions.m).g(d.e.a.b.h.d_2.f).c().b())
-                .W().h(this).k(this);
+        GoogleSignIn.getClient(this, new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN).requestScopes(com.google.android.gms.drive.Drive.SCOPE_APPFOLDER).requestEmail().build())
+                .silentSignIn().addOnFailureListener(this).addOnSuccessListener(this);
     }
 
     private void updateNotification(String message, boolean sync){
@@ -197,7 +205,7 @@ public class SyncService extends Service implements Runnable, g_2, h_2<GoogleSig
     }
 
     /*Creates the foreground notification for the service*/
-    @m0(api = Build.VERSION_CODES.JELLY_BEAN)
+    @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN)
     private Notification createNotification() {
 
         Intent notificationIntent = new Intent(this, MainActivity.class);
@@ -231,15 +239,15 @@ public class SyncService extends Service implements Runnable, g_2, h_2<GoogleSig
         updateNotification(getResources().getString(R.string.preparing_files),true);
         File rootFolder;
 
-        m<FileList> rootFolderTask = driveHelper.listChildFiles("appDataFolder");
+        Task<FileList> rootFolderTask = driveHelper.listChildFiles("appDataFolder");
 
         try {
 
-            FileList fileList = p.a(rootFolderTask);
+            FileList fileList = Tasks.await(rootFolderTask);
             List<File> files = fileList.getFiles();
             rootFolder = findRootFolder(files);
             if(rootFolder == null){
-                rootFolder = p.a(driveHelper.createFolderWithProperties(ROOT_FOLDER_NAME, null, buildFileProperties(null), FILE_TYPE)).b();
+                rootFolder = Tasks.await(driveHelper.createFolderWithProperties(ROOT_FOLDER_NAME, null, buildFileProperties(null), FILE_TYPE)).getFile();
             }
             // The order matters. Pending deletes go first, so removed items are no longer on drive
             // when the pull runs and are not recreated locally. Metadata and the local tree are
@@ -273,7 +281,7 @@ public class SyncService extends Service implements Runnable, g_2, h_2<GoogleSig
             syn_retry_intent.putExtra("ls_sy",Calendar.getInstance().getTime().getTime());
             AppUtils.commitLongPref(this, "ls_sy", Calendar.getInstance().getTime().getTime());
             syncing = false;
-            c.u.b.a.b(this).d(syn_retry_intent);
+            LocalBroadcastManager.getInstance(this).sendBroadcast(syn_retry_intent);
             stopForeground(false);
             stopSelf();
         }
@@ -294,30 +302,30 @@ public class SyncService extends Service implements Runnable, g_2, h_2<GoogleSig
             } else batches = 1;
 
             for(int batch = 0; batch < batches; batch++){
-                d.e.b.a.c.e.b_2 deleteBatch = driveHelper.drive.batch();
+                BatchRequest deleteBatch = driveHelper.drive.batch();
                 for (int i = 0; i < 100; i++) {
                     int metaIndex = (batch * 100) + i;
                     if (metaIndex >= deletes.size()) break;
                     SyncDeleteTable delete = deletes.get(metaIndex);
-                    deleteBatch.d(driveHelper.drive.files()
+                    deleteBatch.queue(driveHelper.drive.files()
                             .delete(delete.getDeleteId()).buildHttpRequest(), File.class, File.class, deleteCallback);
                 }
-                deleteBatch.a();
+                deleteBatch.execute();
             }
 
         }
     }
 
-    private a<File, File> deleteCallback = new a<File, File>() {
+    private BatchCallback<File, File> deleteCallback = new BatchCallback<File, File>() {
 
         @Override
-        public void a(File inputPredicate, q responseHeaders) throws IOException {
+        public void onFailure(File inputPredicate, HttpHeaders responseHeaders) throws IOException {
 
             // Error path of the delete batch. The error payload arrives in the unknown keys of the
             // response object.
             try {
                 Map<String, Object> o = inputPredicate.getUnknownKeys();
-                d.e.b.a.g.a er = (d.e.b.a.g.a)o.get("error");
+                ArrayMap er = (ArrayMap)o.get("error");
                 String message = er.get("message").toString();
                 String[] split = message.split(":");
                 if (split.length > 1) {
@@ -334,7 +342,7 @@ public class SyncService extends Service implements Runnable, g_2, h_2<GoogleSig
         }
 
         @Override
-        public void b(File file, q responseHeaders) throws IOException {
+        public void onSuccess(File file, HttpHeaders responseHeaders) throws IOException {
             // The local pending-delete row is removed by the drive id the delete returned. This
             // assumes getDeleteId() holds the same drive id.
             database.deleteSyncDelete(file.getId());
@@ -349,8 +357,8 @@ public class SyncService extends Service implements Runnable, g_2, h_2<GoogleSig
         // drive before their contents. In this method, getDocumentCount() is the local key for
         // children, and getPassword() is compared with and set to drive folder ids.
         ArrayList<DbTable> localChildren = database.getFolderItems(parent == null ? null : String.valueOf(parent.getDocumentCount()), SortOrder.ASC_CREATION_TIME);
-        m<FileList> remoteChildrenDetails = driveHelper.listChildFiles(folder.getId());
-        FileList fileList = p.a(remoteChildrenDetails);
+        Task<FileList> remoteChildrenDetails = driveHelper.listChildFiles(folder.getId());
+        FileList fileList = Tasks.await(remoteChildrenDetails);
         List<File> remoteChild = fileList.getFiles();
 
         for (DbTable local : localChildren) {
@@ -366,7 +374,7 @@ public class SyncService extends Service implements Runnable, g_2, h_2<GoogleSig
                     remote = findFileByName(remoteChild, folders.getKeyValue());
                     if (remote != null) folders.setPassword(remote.getId());
                     else{
-                        remote = p.a(driveHelper.createFolderWithProperties(folders.getKeyValue(), folder.getId(), buildFileProperties(folders), FILE_TYPE)).b();
+                        remote = Tasks.await(driveHelper.createFolderWithProperties(folders.getKeyValue(), folder.getId(), buildFileProperties(folders), FILE_TYPE)).getFile();
                         folders.setPassword(remote.getId());
                     }
                     database.setDirDriveSyncId(folders.getPassword(), folders.getDocumentCount(), parent == null ? null : parent.getPassword());
@@ -380,7 +388,7 @@ public class SyncService extends Service implements Runnable, g_2, h_2<GoogleSig
                         if(!folders.getKeyValue().equals(remote.getName()))
                             database.setDirNameByDriveId(folder.getId(), folders.getKeyValue(), false);
                     } else {
-                        remote = p.a(driveHelper.createFolderWithProperties(folders.getKeyValue(), folder.getId(), buildFileProperties(folders), FILE_TYPE)).b();
+                        remote = Tasks.await(driveHelper.createFolderWithProperties(folders.getKeyValue(), folder.getId(), buildFileProperties(folders), FILE_TYPE)).getFile();
                         folders.setPassword(remote.getId());
                         database.setDirDriveSyncId(folders.getPassword(), folders.getDocumentCount(), parent == null ? null : parent.getPassword());
                     }
@@ -398,7 +406,7 @@ public class SyncService extends Service implements Runnable, g_2, h_2<GoogleSig
 
                     remote = findFolderByName(doc,  remoteChild);
                     if(remote == null) {
-                        remote = p.a(driveHelper.createFolderWithProperties(doc.getKeyValue(), folder.getId(), buildFolderProperties(doc), FOLDER_TYPE)).b();
+                        remote = Tasks.await(driveHelper.createFolderWithProperties(doc.getKeyValue(), folder.getId(), buildFolderProperties(doc), FOLDER_TYPE)).getFile();
                         doc.setDriveSyncId(remote.getId());
                         database.setDocSyncIds(doc.getDocumentType(), remote.getId(), parent == null ? null : parent.getPassword());
 
@@ -435,9 +443,9 @@ public class SyncService extends Service implements Runnable, g_2, h_2<GoogleSig
             for (FileTable file : pages) {
                 try {
                     if (file.getOrgSyncId() != null) {
-                        if (p.a(driveHelper.isFileMissing(file.getOrgSyncId()))) {
+                        if (Tasks.await(driveHelper.isFileMissing(file.getOrgSyncId()))) {
                             if (file.getFilter() != null)
-                                p.a(driveHelper.deleteFile(file.getFilter()));
+                                Tasks.await(driveHelper.deleteFile(file.getFilter()));
                             deleteDataFile(file);
                         }
 
@@ -476,8 +484,8 @@ public class SyncService extends Service implements Runnable, g_2, h_2<GoogleSig
                 if (file.getFilter() == null && file.getThumb() != null) {
                     java.io.File image = new java.io.File(file.getThumb());
                     if (image.exists()) {
-                        m<File> imageSyncTask = driveHelper.uploadImage(image.getName(), folder.getId(), image, buildDefaultProperties());
-                        File response = p.a(imageSyncTask);
+                        Task<File> imageSyncTask = driveHelper.uploadImage(image.getName(), folder.getId(), image, buildDefaultProperties());
+                        File response = Tasks.await(imageSyncTask);
                         database.setOrgSyncId(file.getRowId(), response.getId(), doc.getDriveSyncId());
                         file.setFilter(response.getId());
                     }
@@ -490,8 +498,8 @@ public class SyncService extends Service implements Runnable, g_2, h_2<GoogleSig
                 if (file.getOrgSyncId() == null && file.getData() != null) {
                     java.io.File image = new java.io.File(file.getData());
                     if (image.exists()) {
-                        m<File> imageSyncTask = driveHelper.uploadImage(image.getName(), folder.getId(), image, buildDataProperties(file));
-                        File response = p.a(imageSyncTask);
+                        Task<File> imageSyncTask = driveHelper.uploadImage(image.getName(), folder.getId(), image, buildDataProperties(file));
+                        File response = Tasks.await(imageSyncTask);
                         database.setPageSyncIds(file.getRowId(), response.getId(), doc.getDriveSyncId());
                         file.setOrgSyncId(response.getId());
                     }
@@ -502,7 +510,7 @@ public class SyncService extends Service implements Runnable, g_2, h_2<GoogleSig
 
     private void pullRemoteFiles(DirTable parent, File folder) throws Exception {
 
-        List<File> files = p.a(driveHelper.listChildFiles(folder.getId())).getFiles();
+        List<File> files = Tasks.await(driveHelper.listChildFiles(folder.getId())).getFiles();
         for (File remoteEntry : files) {
 
             //If entry is dir
@@ -622,7 +630,7 @@ public class SyncService extends Service implements Runnable, g_2, h_2<GoogleSig
             java.io.File imageTarget = new java.io.File(file.getData());
             if (!imageTarget.exists()){
                 try {
-                    p.a(driveHelper.downloadFile(imageTarget, file.getOrgSyncId()));
+                    Tasks.await(driveHelper.downloadFile(imageTarget, file.getOrgSyncId()));
                 } catch (ExecutionException e) {
                     e.printStackTrace();
                 } catch (InterruptedException e) {
@@ -653,12 +661,12 @@ public class SyncService extends Service implements Runnable, g_2, h_2<GoogleSig
 
         notificationManager.notify(
                 NOTIFICATION_ID,
-                new c.j.c.p.g_2(getApplicationContext(),NETRA_SYNC_CHANNEL)
-                        .f0(R.mipmap.ic_launcher_new)
-                        .G("Netra Drive Sync ")
-                        .F(message)
-                        .u(true)
-                        .g());
+                new NotificationCompat.Builder(getApplicationContext(),NETRA_SYNC_CHANNEL)
+                        .setSmallIcon(R.mipmap.ic_launcher_new)
+                        .setContentTitle("Netra Drive Sync ")
+                        .setContentText(message)
+                        .setAutoCancel(true)
+                        .build());
     }
 
     private void updateFiles(ArrayList<DirTable> availableDirs) throws IOException {
@@ -674,7 +682,7 @@ public class SyncService extends Service implements Runnable, g_2, h_2<GoogleSig
             // requests. Each update rewrites the folder name and its properties from the local
             // row.
             for(int batch=0;batch<noOfBatches;batch++){
-                d.e.b.a.c.e.b_2 batch2 = driveHelper.drive.batch();
+                BatchRequest batch2 = driveHelper.drive.batch();
                 for (int i = 0; i < 100; i++) {
                     int ind = (batch * 100) + i;
                     if (ind >= availableDirs.size()) break;
@@ -682,10 +690,10 @@ public class SyncService extends Service implements Runnable, g_2, h_2<GoogleSig
                     File metadata = new File()
                             .setName(dir.getKeyValue())
                             .setProperties(buildFileProperties(dir));
-                    batch2.d(driveHelper.drive.files()
+                    batch2.queue(driveHelper.drive.files()
                             .update(dir.getPassword(), metadata).buildHttpRequest(), File.class, Void.class, updateFileCallback);
                 }
-                batch2.a();
+                batch2.execute();
             }
         }
     }
@@ -702,7 +710,7 @@ public class SyncService extends Service implements Runnable, g_2, h_2<GoogleSig
             // Same batching of at most 100 requests per batch. Each doc folder's name and
             // properties are rewritten from the local row.
             for(int batch=0;batch<noOfBatches;batch++){
-                d.e.b.a.c.e.b_2 batch2 = driveHelper.drive.batch();
+                BatchRequest batch2 = driveHelper.drive.batch();
                 for (int i = 0; i < 100; i++) {
                     int ind = (batch * 100) + i;
                     if (ind >= availableDocs.size()) break;
@@ -710,9 +718,9 @@ public class SyncService extends Service implements Runnable, g_2, h_2<GoogleSig
                     File metadata = new File()
                             .setName(doc.getKeyValue())
                             .setProperties(buildFolderProperties(doc));
-                    batch2.d(driveHelper.drive.files().update(doc.getDriveSyncId(), metadata).buildHttpRequest(), File.class, Void.class, updateFolderCallback);
+                    batch2.queue(driveHelper.drive.files().update(doc.getDriveSyncId(), metadata).buildHttpRequest(), File.class, Void.class, updateFolderCallback);
                 }
-                batch2.a();
+                batch2.execute();
             }
         }
     }
@@ -738,7 +746,7 @@ public class SyncService extends Service implements Runnable, g_2, h_2<GoogleSig
             // Same batching of at most 100 requests per batch. Each page file's name and its data
             // properties are rewritten.
             for (int batch = 0; batch < batches; batch++) {
-                d.e.b.a.c.e.b_2 updateBatch = driveHelper.drive.batch();
+                BatchRequest updateBatch = driveHelper.drive.batch();
                 for (int i = 0; i < 100; i++) {
                     int metaIndex = (batch * 100) + i;
                     if (metaIndex >= files.size()) break;
@@ -746,46 +754,46 @@ public class SyncService extends Service implements Runnable, g_2, h_2<GoogleSig
                     File metadata = new File()
                             .setName(metaFile.getKeyValue())
                             .setProperties(buildDataProperties(metaFile));
-                    updateBatch.d(driveHelper.drive.files()
+                    updateBatch.queue(driveHelper.drive.files()
                             .update(metaFile.getOrgSyncId(), metadata).buildHttpRequest(), File.class, Void.class, updateMetadataCallback);
                 }
-                updateBatch.a();
+                updateBatch.execute();
             }
         }
     }
 
-    private a<File, Void> updateFileCallback = new a<File, Void>() {
+    private BatchCallback<File, Void> updateFileCallback = new BatchCallback<File, Void>() {
         @Override
-        public void a(Void inputPredicate, q responseHeaders) throws IOException {}
+        public void onFailure(Void inputPredicate, HttpHeaders responseHeaders) throws IOException {}
 
         @Override
-        public void b(File file, q responseHeaders) throws IOException {
+        public void onSuccess(File file, HttpHeaders responseHeaders) throws IOException {
             // A successful update clears the local changed flag for that drive id. Failures are
             // ignored, so the flag stays set and the item is sent again next sync.
             database.resetUpdateMetaByDriveId(file.getId());
         }
     };
 
-    private a<File, Void> updateFolderCallback = new a<File, Void>() {
+    private BatchCallback<File, Void> updateFolderCallback = new BatchCallback<File, Void>() {
         @Override
-        public void a(Void dummy, q responseHeaders) throws IOException {}
+        public void onFailure(Void dummy, HttpHeaders responseHeaders) throws IOException {}
 
         @Override
-        public void b(File input, q responseHeaders) throws IOException {
+        public void onSuccess(File input, HttpHeaders responseHeaders) throws IOException {
             // A successful update clears the doc's changed flag by drive id. Failures leave it set
             // for the next sync.
             database.resetUpdateMetaForDrive(input.getId());
         }
     };
 
-    private a<File, Void> updateMetadataCallback = new a<File, Void>() {
+    private BatchCallback<File, Void> updateMetadataCallback = new BatchCallback<File, Void>() {
         @Override
-        public void a(Void inputPredicate, q responseHeaders) throws IOException {
+        public void onFailure(Void inputPredicate, HttpHeaders responseHeaders) throws IOException {
 
         }
 
         @Override
-        public void b(File file, q responseHeaders) throws IOException {
+        public void onSuccess(File file, HttpHeaders responseHeaders) throws IOException {
             // A successful update clears the page's changed flag by drive id. Failures leave it
             // set for the next sync.
             database.resetFilesUpdateMeta(file.getId());
@@ -794,8 +802,8 @@ public class SyncService extends Service implements Runnable, g_2, h_2<GoogleSig
 
     private void downloadProcessedFiles(DocTable currentDoc, File remoteEntry) throws Exception {
 
-        m<FileList> listTask = driveHelper.listChildFiles(remoteEntry.getId());
-        List<File> dataFiles = p.a(listTask).getFiles();
+        Task<FileList> listTask = driveHelper.listChildFiles(remoteEntry.getId());
+        List<File> dataFiles = Tasks.await(listTask).getFiles();
         List<File> toBeRemoved = new ArrayList<>();
         ArrayList<File> list = new ArrayList<>();
         list.addAll(dataFiles);
@@ -830,8 +838,8 @@ public class SyncService extends Service implements Runnable, g_2, h_2<GoogleSig
             // the processed folder before anything is written.
             if (!isInsideFolder(processedDir, data)) continue;
 
-            m<Boolean> downloadTask = driveHelper.downloadFile(data, fil.getId());
-            Boolean val = p.a(downloadTask);
+            Task<Boolean> downloadTask = driveHelper.downloadFile(data, fil.getId());
+            Boolean val = Tasks.await(downloadTask);
             if (val) {
 
                 FileTable file = new FileTable();
@@ -993,8 +1001,8 @@ public class SyncService extends Service implements Runnable, g_2, h_2<GoogleSig
         try {
             boolean hasNext;
             do {
-                m<FileList> fileListTask = driveHelper.listFiles(pageToken);
-                FileList fileList = p.a(fileListTask);
+                Task<FileList> fileListTask = driveHelper.listFiles(pageToken);
+                FileList fileList = Tasks.await(fileListTask);
                 if (fileList.getNextPageToken() == null || fileList.getNextPageToken().isEmpty()) hasNext = false;
                 else {
                     hasNext = true;
@@ -1102,10 +1110,10 @@ public class SyncService extends Service implements Runnable, g_2, h_2<GoogleSig
 
     private void prefetchChildren(DirTable parent, File current) throws ExecutionException, InterruptedException {
         List<DbTable> localEntry = database.getFolderItems(parent == null ? null : String.valueOf(parent.getDocumentCount()), SortOrder.ASC_CREATION_TIME);
-        List<File> remoteEntry = p.a(driveHelper.listChildFiles(current.getId())).getFiles();
+        List<File> remoteEntry = Tasks.await(driveHelper.listChildFiles(current.getId())).getFiles();
     }
 
-    @h0
+    @NonNull
     private List<String> filterImageNames(List<File> files) {
         ArrayList<String> folderNames = new ArrayList<>();
         for (File file : files)

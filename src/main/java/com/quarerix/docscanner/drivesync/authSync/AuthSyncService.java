@@ -24,12 +24,13 @@ import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
 import com.google.api.client.extensions.android.http.AndroidHttp;
 import com.google.api.client.googleapis.extensions.android.gms.auth.GoogleAccountCredential;
+import com.google.api.client.json.gson.GsonFactory;
 import com.google.api.services.drive.Drive;
 import com.google.api.services.drive.model.FileList;
 import com.quarerix.docscanner.fragments.auths.AuthActivity;
 
-import d.e.a.b.h.f_2;
-import d.e.a.b.h.l;
+import com.google.android.gms.drive.DriveClient;
+import com.google.android.gms.drive.DriveResourceClient;
 import app.util.AppConstants;
 import app.util.FileLocations;
 import app.util.FileUtils;
@@ -67,8 +68,8 @@ public class AuthSyncService extends Service  implements Runnable, OnFailureList
      * clears it. It stays true from the start of a request until the sync ends or sign-in fails.
      */
     public static volatile boolean isSyncing = false;
-    public f_2 googleClient;
-    public l authClient;
+    public DriveClient googleClient;
+    public DriveResourceClient authClient;
 
     @Nullable
     private GoogleSignInAccount account;
@@ -328,9 +329,9 @@ public class AuthSyncService extends Service  implements Runnable, OnFailureList
     }
 
     private void requestSignIn() {
-        GoogleSignInOptions signInOptions = new GoogleSignInOptions.Builder(GoogleSignInOptions.m).g(d.e.a.b.h.d_2.f).c().b();
-        Task<GoogleSignInAccount> task = GoogleSignIn.getClient(this, signInOptions).W();
-        task.h(this).k(this);
+        GoogleSignInOptions signInOptions = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN).requestScopes(com.google.android.gms.drive.Drive.SCOPE_APPFOLDER).requestEmail().build();
+        Task<GoogleSignInAccount> task = GoogleSignIn.getClient(this, signInOptions).silentSignIn();
+        task.addOnFailureListener(this).addOnSuccessListener(this);
     }
 
     @Override
@@ -403,7 +404,7 @@ public class AuthSyncService extends Service  implements Runnable, OnFailureList
             resultIntent.putExtra("ss", !hasError);
             resultIntent.putExtra("ls_sy", Calendar.getInstance().getTime().getTime());
             AppUtils.commitLongPref(this, "aut_sync_time", Calendar.getInstance().getTime().getTime());
-            LocalBroadcastManager.getInstance(this).d(resultIntent);
+            LocalBroadcastManager.getInstance(this).sendBroadcast(resultIntent);
             // false keeps the final status notification visible after the service leaves the
             // foreground.
             stopForeground(false);
@@ -982,12 +983,12 @@ public class AuthSyncService extends Service  implements Runnable, OnFailureList
 
 
     public void initDriveService(@NonNull GoogleSignInAccount account) {
-        this.googleClient = d.e.a.b.h.d_2.b(this.getApplicationContext(), account);
-        this.authClient = d.e.a.b.h.d_2.d(this.getApplicationContext(), account);
+        this.googleClient = com.google.android.gms.drive.Drive.getDriveClient(this.getApplicationContext(), account);
+        this.authClient = com.google.android.gms.drive.Drive.getDriveResourceClient(this.getApplicationContext(), account);
         // The drive.appdata scope is why listings start from "appDataFolder".
         GoogleAccountCredential credential = GoogleAccountCredential.usingOAuth2(this.getApplicationContext(), Collections.singleton("https://www.googleapis.com/auth/drive.appdata"));
-        credential.m(account.o());
-        Drive googleDriveService = new Drive.Builder(AndroidHttp.newCompatibleTransport(), new d.e.b.a.e.k.a(), credential).setApplicationName("PaperScanner").build();
+        credential.setSelectedAccount(account.getAccount());
+        Drive googleDriveService = new Drive.Builder(AndroidHttp.newCompatibleTransport(), new GsonFactory(), credential).setRootUrl(DriveServiceHelper.rootUrl()).setApplicationName("PaperScanner").build();
         this.driveService = new DriveServiceHelper(googleDriveService);
         // Runs synchronously on the calling thread, which is the sync thread started in onSuccess.
         this.performSync();
