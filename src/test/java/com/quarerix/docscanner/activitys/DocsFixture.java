@@ -1,0 +1,76 @@
+package com.quarerix.docscanner.activitys;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+
+import app.data.DatabaseHelper;
+import app.data.model2.DirTable;
+import app.data.model2.DocTable;
+import app.data.model2.FileTable;
+import app.util.AppConstants;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+
+import org.robolectric.RuntimeEnvironment;
+
+/** Folders, documents and pages made the way the app's own screens make them, on a fresh database. */
+final class DocsFixture {
+    final Context context = RuntimeEnvironment.getApplication();
+    final DatabaseHelper db;
+
+    DocsFixture() throws Exception {
+        Field instance = DatabaseHelper.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        db = DatabaseHelper.getInstance(context);
+    }
+
+    DirTable folder(String name) {
+        DirTable folder = new DirTable();
+        folder.setDriveSyncId(name);
+        folder.setCreated(System.currentTimeMillis());
+        folder.setParentId(null);
+        folder.setDocumentCount(db.insertDir(folder));
+        return folder;
+    }
+
+    DocTable doc(String name, DirTable folder) {
+        DocTable doc = new DocTable();
+        doc.setNameChanged(AppConstants.ScanType.DOCS.ordinal());
+        doc.setCreated(System.currentTimeMillis());
+        doc.setModified(System.currentTimeMillis());
+        doc.setName(name);
+        doc.setFilter(AppConstants.SizeMode.PORTRAIT);
+        doc.setPdfDocSize(db.getDefaultSizeModId());
+        doc.setParentId(folder == null ? null : folder.getDocumentCount());
+        doc.setDocumentType(db.insertDoc(doc));
+        return db.getDocById(doc.getDocumentType());
+    }
+
+    /** A page with a real JPEG of the given colour, numbered after the document's last page. */
+    FileTable page(DocTable doc, int color) throws Exception {
+        File file = new File(context.getFilesDir(), "page" + System.nanoTime() + ".jpg");
+        Bitmap bitmap = Bitmap.createBitmap(60, 80, Bitmap.Config.ARGB_8888);
+        new Canvas(bitmap).drawColor(color);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        FileTable page = new FileTable();
+        page.setCreated(System.currentTimeMillis());
+        page.setModified(System.currentTimeMillis());
+        page.setDoctype(doc.getDocumentType());
+        page.setData(file.getAbsolutePath());
+        page.setNotes(AppConstants.filterNames[0]);
+        page.setPageNumber(db.getLastPageNumber(doc.getDocumentType()) + 1);
+        db.insertPage(page);
+        return page;
+    }
+
+    FileTable page(DocTable doc) throws Exception {
+        return page(doc, Color.WHITE);
+    }
+}
