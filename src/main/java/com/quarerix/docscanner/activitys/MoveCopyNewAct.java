@@ -40,7 +40,7 @@ import app.util.DescriptorFactory;
 import app.util.AppConstants;
 import app.util.FileUtils;
 import app.util.FileLocations;
-import app.util.PreferenceHelper;
+import app.util.AppUtils;
 import app.util.ProgressDialogHelper;
 import app.util.ScaledFontActivity;
 import app.util.SortOrder;
@@ -184,12 +184,12 @@ public class MoveCopyNewAct extends ScaledFontActivity {
         View dialogLayout = inflater.inflate(R.layout.password_check, null, false);
         final EditText password = (EditText) dialogLayout.findViewById(R.id.password);
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this, R.style.Theme_AppCompat_Dialog);
-        dialogBuilder.M(dialogLayout);
+        dialogBuilder.setView(dialogLayout);
         TextView title = (TextView) dialogLayout.findViewById(R.id.title);
         TextView cancel = (TextView) dialogLayout.findViewById(R.id.cancel);
         TextView ok = (TextView) dialogLayout.findViewById(R.id.ok);
         title.setText(R.string.document_locked);
-        final AlertDialog dialog = dialogBuilder.a();
+        final AlertDialog dialog = dialogBuilder.create();
         cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -204,7 +204,7 @@ public class MoveCopyNewAct extends ScaledFontActivity {
                 // The entry is compared with the app-wide "access_pwd" preference, not with the
                 // document's own password. If that preference is absent, equals(null) is false and
                 // no entry matches.
-                boolean match = password.getText().toString().equals(PreferenceHelper.getPrefString(MoveCopyNewAct.this, "access_pwd", null));
+                boolean match = password.getText().toString().equals(AppUtils.getPrefString(MoveCopyNewAct.this, "access_pwd", null));
                 if (match) {
                     startCopyMove(document);
                 } else {
@@ -253,14 +253,14 @@ public class MoveCopyNewAct extends ScaledFontActivity {
         TextView ok = (TextView) dialogView.findViewById(R.id.ok);
         title.setText(R.string.create_new_doc);
         final EditText edittext = (EditText) (dialogView.findViewById(R.id.message));
-        builder.M(dialogView);
+        builder.setView(dialogView);
         builder.setCancelable(false);
         edittext.setHint(R.string.new_document_name);
         // The default name is "New_Doc" followed by the day_month_year stamp from fileNameFormat.
         edittext.setText("New_Doc" + fileNameFormat.format(Calendar.getInstance().getTime()));
         // The whole default name is selected so that typing replaces it.
         edittext.setSelection(0, edittext.getText().length());
-        final AlertDialog alertDialog = builder.a();
+        final AlertDialog alertDialog = builder.create();
         alertDialog.show();
 
         ok.setOnClickListener(new View.OnClickListener() {
@@ -441,7 +441,7 @@ public class MoveCopyNewAct extends ScaledFontActivity {
         setSupportActionBar(toolbar);
         setTitle(getString(requestType == COPY_TYPE ? R.string.copy_to_document : R.string.move_to_document));
         toolbar.setSubtitle("All Docs");
-        getSupportActionBar().Y(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         scrollView = (NestedScrollView) findViewById(R.id.scrollView);
         scrollView.setSmoothScrollingEnabled(true);
         emptyView = (RelativeLayout) findViewById(R.id.emptyView);
@@ -449,42 +449,42 @@ public class MoveCopyNewAct extends ScaledFontActivity {
         folderRecycler.setHasFixedSize(true);
         // The "gridenabled" preference selects a three-column grid for both recyclers, otherwise
         // vertical lists.
-        if (PreferenceHelper.getPrefBoolean(this, "gridenabled", false)) {
+        if (AppUtils.getPrefBoolean(this, "gridenabled", false)) {
             folderLayoutManager = new GridLayoutManager(MoveCopyNewAct.this, 3) {
-                public boolean n() {
+                public boolean canScrollHorizontally() {
                     return false;
                 }
 
-                public boolean o() {
+                public boolean canScrollVertically() {
                     return false;
                 }
             };
             documentLayoutManager = new GridLayoutManager(MoveCopyNewAct.this, 3) {
-                public boolean n() {
+                public boolean canScrollHorizontally() {
                     return false;
                 }
 
-                public boolean o() {
+                public boolean canScrollVertically() {
                     return false;
                 }
             };
 
         } else {
             folderLayoutManager = new LinearLayoutManager(MoveCopyNewAct.this) {
-                public boolean n() {
+                public boolean canScrollHorizontally() {
                     return false;
                 }
 
-                public boolean o() {
+                public boolean canScrollVertically() {
                     return false;
                 }
             };
             documentLayoutManager = new LinearLayoutManager(MoveCopyNewAct.this) {
-                public boolean n() {
+                public boolean canScrollHorizontally() {
                     return false;
                 }
 
-                public boolean o() {
+                public boolean canScrollVertically() {
                     return false;
                 }
             };
@@ -543,13 +543,13 @@ public class MoveCopyNewAct extends ScaledFontActivity {
         // as submission.
         searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
-            public boolean a(String query) {
+            public boolean onQueryTextSubmit(String query) {
                 applySearchFilter(query);
                 return false;
             }
 
             @Override
-            public boolean b(String s) {
+            public boolean onQueryTextChange(String s) {
                 applySearchFilter(s);
                 return false;
             }
@@ -560,8 +560,8 @@ public class MoveCopyNewAct extends ScaledFontActivity {
                 // Losing focus collapses the search and restores the full lists. Gaining focus
                 // marks search as active.
                 if (!isFocused) {
-                    MenuItemCompat.a(searchItem);
-                    searchView.b();
+                    MenuItemCompat.collapseActionView(searchItem);
+                    searchView.onActionViewCollapsed();
                     resetSearchState();
                 } else {
                     searchActive = true;
@@ -920,8 +920,8 @@ public class MoveCopyNewAct extends ScaledFontActivity {
                 // as the thumbnail.
                 Glide.with(holder.iconView)
                         .load(doc.getPageIds().get(0))
-                        .Q0(true)
-                        .diskCacheStrategy(DiskCacheStrategy.b)
+                        .skipMemoryCache(true)
+                        .diskCacheStrategy(DiskCacheStrategy.NONE)
                         .into(holder.iconView);
             }
 

@@ -51,15 +51,22 @@ final class DocsFixture {
         return db.getDocById(doc.getDocumentType());
     }
 
-    /** A page with a real JPEG of the given colour, numbered after the document's last page. */
-    FileTable page(DocTable doc, int color) throws Exception {
-        File file = new File(context.getFilesDir(), "page" + System.nanoTime() + ".jpg");
+    /** A JPEG of one colour. */
+    File jpeg(String prefix, int color) throws Exception {
+        File file = new File(context.getFilesDir(), prefix + System.nanoTime() + ".jpg");
         Bitmap bitmap = Bitmap.createBitmap(60, 80, Bitmap.Config.ARGB_8888);
         new Canvas(bitmap).drawColor(color);
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
+        return file;
+    }
+
+    /** A page with its image and raw copy, numbered after the document's last page. */
+    FileTable page(DocTable doc, int color) throws Exception {
+        File file = jpeg("page", color);
         FileTable page = new FileTable();
+        page.setThumb(jpeg("raw", color).getAbsolutePath());
         page.setCreated(System.currentTimeMillis());
         page.setModified(System.currentTimeMillis());
         page.setDoctype(doc.getDocumentType());
