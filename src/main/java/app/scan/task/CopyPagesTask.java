@@ -18,7 +18,7 @@ import app.util.AppConstants;
 import app.util.FileLocations;
 import app.util.FileUtils;
 
-import c.c.b.d_2;
+import androidx.appcompat.app.AlertDialog;
 
 import in.insomniactech.proscanner.R;
 
@@ -36,7 +36,7 @@ public class CopyPagesTask extends AsyncTask<ArrayList<DocTable>, Integer, DocTa
     public Handler handler;
     private ArrayList<DocTable> documents;
     private ArrayList<FileTable> pages;
-    private d_2 progressDialog;
+    private AlertDialog progressDialog;
     public TaskCallback<DocTable> callback;
     private DatabaseHelper database;
     private float fileStep;
@@ -83,7 +83,7 @@ public class CopyPagesTask extends AsyncTask<ArrayList<DocTable>, Integer, DocTa
         newDoc.setDeleted(mainDoc.isDeleted());
         newDoc.setParentId(mainDoc.getParentId());
 
-        long id = database.insertDoc(newDoc);
+        int id = database.insertDoc(newDoc);
         newDoc.setDocumentType(id);
 
         return newDoc;
@@ -184,7 +184,7 @@ public class CopyPagesTask extends AsyncTask<ArrayList<DocTable>, Integer, DocTa
     @Override
     public void onPreExecute() {
         super.onPreExecute();
-        d_2.a builder = new d_2.a(context);
+        AlertDialog.Builder builder = new AlertDialog.Builder(context);
         final View view = LayoutInflater.from(context).inflate(R.layout.progress_ocr_doc_creater, null, false);
         TextView title = (TextView) view.findViewById(R.id.text);
         title.setText(R.string.deleting_files);

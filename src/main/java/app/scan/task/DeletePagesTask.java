@@ -16,7 +16,7 @@ import app.data.model2.DocTable;
 import app.data.model2.FileTable;
 import app.ui.adapter.Loadable;
 
-import c.c.b.d_2;
+import androidx.appcompat.app.AlertDialog;
 
 import in.insomniactech.proscanner.R;
 
@@ -35,7 +35,7 @@ public class DeletePagesTask extends AsyncTask<ArrayList<DocTable>, Integer, Arr
     public Handler handler;
     private ArrayList<DocTable> documents;
     private ArrayList<FileTable> pages;
-    private d_2 progressDialog;
+    private AlertDialog progressDialog;
     private Loadable callback;
     private DatabaseHelper database;
     private float step;
@@ -137,7 +137,7 @@ public class DeletePagesTask extends AsyncTask<ArrayList<DocTable>, Integer, Arr
     @Override
     public void onPreExecute() {
         super.onPreExecute();
-        d_2.a builder = new d_2.a(context);
+        AlertDialog.Builder builder = new AlertDialog.Builder(context);
         final View view = LayoutInflater.from(context).inflate(R.layout.progress_ocr_doc_creater, null, false);
         TextView title = (TextView) view.findViewById(R.id.text);
         title.setText(R.string.deleting_files);

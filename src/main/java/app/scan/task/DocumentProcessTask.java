@@ -39,7 +39,7 @@ public class DocumentProcessTask extends AsyncTask<ArrayList<DocTable>,Integer,A
     private Loadable l;
     private DatabaseHelper database;
     private Context context;
-    private c.c.b.d_2 progressDialog;
+    private androidx.appcompat.app.AlertDialog progressDialog;
     private TextView cancel, fileNameTextView, pageNumberTextView, docNameTextView, totalProgressTextView;
     private ProgressBar progressBar, totalProgressBar;
     private ArrayList<DocTable> docs;
@@ -180,9 +180,9 @@ public class DocumentProcessTask extends AsyncTask<ArrayList<DocTable>,Integer,A
     @Override
     public void onPreExecute() {
         super.onPreExecute();
-        c.c.b.d_2.a builder = new c.c.b.d_2.a(context);
+        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(context);
         View mView = LayoutInflater.from(context).inflate(R.layout.progress_ocr_doc_creater, null, false);
-        TextView textView = mView.findViewById(com.shockwave.pdfium.R.id.text);
+        TextView textView = mView.findViewById(R.id.text);
         textView.setText(R.string.deleting_files);
         progressBar = mView.findViewById(R.id.progressFile);
         cancel = mView.findViewById(R.id.cancel);

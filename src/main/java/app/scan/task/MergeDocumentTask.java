@@ -16,7 +16,7 @@ import app.data.model2.DocTable;
 import app.data.model2.FileTable;
 import app.util.AppConstants;
 
-import c.c.b.d_2;
+import androidx.appcompat.app.AlertDialog;
 
 import in.insomniactech.proscanner.R;
 
@@ -33,7 +33,7 @@ public class MergeDocumentTask extends AsyncTask<ArrayList<DocTable>, Integer, D
     public Handler handler;
     private ArrayList<DocTable> documents;
     private ArrayList<FileTable> pages;
-    private d_2 progressDialog;
+    private AlertDialog progressDialog;
     public TaskCallback<DocTable> callback;
     private DatabaseHelper database;
     private float step;
@@ -79,7 +79,7 @@ public class MergeDocumentTask extends AsyncTask<ArrayList<DocTable>, Integer, D
         newDoc.setDeleted(mainDoc.isDeleted());
         newDoc.setParentId(mainDoc.getParentId());
 
-        long id = database.insertDoc(newDoc);
+        int id = database.insertDoc(newDoc);
         newDoc.setDocumentType(id);
 
         return newDoc;
@@ -155,7 +155,7 @@ public class MergeDocumentTask extends AsyncTask<ArrayList<DocTable>, Integer, D
     @Override
     public void onPreExecute() {
         super.onPreExecute();
-        d_2.a builder = new d_2.a(context);
+        AlertDialog.Builder builder = new AlertDialog.Builder(context);
         final View view = LayoutInflater.from(context).inflate(R.layout.progress_ocr_doc_creater, null, false);
         TextView title = (TextView) view.findViewById(R.id.text);
         title.setText(R.string.merging_files);

@@ -32,7 +32,7 @@ public class PdfConvertTask extends AsyncTask<ArrayList<DocTable>,Integer,ArrayL
     
     
     private ProgressBar progressBar;
-    private c.c.b.d_2 progressDialog;
+    private androidx.appcompat.app.AlertDialog progressDialog;
     private int scaleMode;
     private float progressStep;
     
@@ -115,9 +115,9 @@ public class PdfConvertTask extends AsyncTask<ArrayList<DocTable>,Integer,ArrayL
     @Override
     public void onPreExecute() {
         super.onPreExecute();
-        c.c.b.d_2.a builder = new c.c.b.d_2.a(context);
+        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(context);
         View mView = LayoutInflater.from(context).inflate(R.layout.horizantal_progress_dialog, null, false);
-        TextView textView = mView.findViewById(com.shockwave.pdfium.R.id.text);
+        TextView textView = mView.findViewById(R.id.text);
         textView.setText(R.string.converting_pdf_please_wait);
         progressBar = mView.findViewById(R.id.progress);
         
@@ -129,11 +129,11 @@ public class PdfConvertTask extends AsyncTask<ArrayList<DocTable>,Integer,ArrayL
     }
     
     @Override
-    public void onFileDone(File file) {
+    public void onPdfReady(File file) {
     }
     
     @Override
-    public void onError(Exception e) {
+    public void onPdfError(Exception e) {
     
     }
 }

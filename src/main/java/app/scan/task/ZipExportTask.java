@@ -32,7 +32,7 @@ public class ZipExportTask extends AsyncTask<ArrayList<DocTable>,Integer,ArrayLi
     
     
     private ProgressBar progressBar;
-    private c.c.b.d_2 progressDialog;
+    private androidx.appcompat.app.AlertDialog progressDialog;
     private float progressStep;
     
     public ZipExportTask(TaskCallback<ArrayList<File>> callback, Context context) {
@@ -107,9 +107,9 @@ public class ZipExportTask extends AsyncTask<ArrayList<DocTable>,Integer,ArrayLi
     @Override
     public void onPreExecute() {
         super.onPreExecute();
-        c.c.b.d_2.a builder = new c.c.b.d_2.a(context);
+        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(context);
         View mView = LayoutInflater.from(context).inflate(R.layout.horizantal_progress_dialog, null, false);
-        TextView textView = mView.findViewById(com.shockwave.pdfium.R.id.text);
+        TextView textView = mView.findViewById(R.id.text);
         textView.setText(R.string.converting_pdf_please_wait);
         progressBar = mView.findViewById(R.id.progress);
         
