@@ -76,7 +76,7 @@ public class NotificationActivity extends TitledActivity {
 
                 getNotifications(NotificationActivity.this).addAll(0, nTables);
                 getRecyclerView(NotificationActivity.this).scrollToPosition(0);
-                getRecyclerView(NotificationActivity.this).getAdapter().C(0);
+                getRecyclerView(NotificationActivity.this).getAdapter().notifyItemInserted(0);
             }
         }
     };
@@ -367,7 +367,7 @@ public class NotificationActivity extends TitledActivity {
 
                         // "watch?v=ID" gives "ID", and a url with no '=' is used whole. "v=ID&t=5"
                         // gives "ID&t", because only the second piece is kept.
-                        ilv.c(parts.length > 1 ? parts[1] : parts[0]);
+                        ilv.cueVideo(parts.length > 1 ? parts[1] : parts[0]);
                     }
 
                     @Override
