@@ -13,8 +13,13 @@ import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
+import com.google.android.gms.tasks.Tasks;
+import com.google.api.client.extensions.android.http.AndroidHttp;
+import com.google.api.client.googleapis.extensions.android.gms.auth.GoogleAccountCredential;
+import com.google.api.client.json.gson.GsonFactory;
 import com.google.api.services.drive.Drive;
 
 import in.insomniactech.proscanner.R;
@@ -94,13 +99,13 @@ public class DownloadAllTask extends AsyncTask<DocTable, Integer, Boolean> {
      * touching Drive.
      */
     private void loadGoogleAccount() {
-        GoogleSignInOptions gso = new GoogleSignInOptions.a(GoogleSignInOptions.m)
-                .g(d.e.a.b.h.d_2.f)
-                .c()
-                .b();
+        GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
+                .requestScopes(com.google.android.gms.drive.Drive.SCOPE_APPFOLDER)
+                .requestEmail()
+                .build();
         try {
             GoogleSignInAccount googleSignInAccount =
-                    d.e.a.b.q.p.a(d.e.a.b.d.k.j.a.d(context, gso).W());
+                    Tasks.await(GoogleSignIn.getClient(context, gso).silentSignIn());
             this.googleAccount = googleSignInAccount;
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -121,13 +126,13 @@ public class DownloadAllTask extends AsyncTask<DocTable, Integer, Boolean> {
 
         // The credential holds only the Drive app-data scope, so downloads reach only files in the
         // app's data folder.
-        d.e.b.a.c.g.a.b.a.a googleAccountCredential =
-                d.e.b.a.c.g.a.b.a.a.q(context, Collections.singleton("https://www.googleapis.com/auth/drive.appdata"));
-        googleAccountCredential.m(googleAccount.o());
+        GoogleAccountCredential googleAccountCredential =
+                GoogleAccountCredential.usingOAuth2(context, Collections.singleton("https://www.googleapis.com/auth/drive.appdata"));
+        googleAccountCredential.setSelectedAccount(googleAccount.getAccount());
 
         Drive googleDriveService = new Drive.Builder(
-                d.e.b.a.b.a.b.a.a(),
-                new d.e.b.a.e.k.a(),
+                AndroidHttp.newCompatibleTransport(),
+                new GsonFactory(),
                 googleAccountCredential).setApplicationName("PaperScanner").build();
         DriveServiceHelper driveServiceHelper = new DriveServiceHelper(googleDriveService);
         this.pages = database.getPagesOfDoc(this.folder.getDocumentType());
@@ -159,7 +164,7 @@ public class DownloadAllTask extends AsyncTask<DocTable, Integer, Boolean> {
                         try {
                             File newFile = new File(FileLocations.getDir(this.context, FileLocations.FolderType.RAW_FOLDER)
                                     .getAbsolutePath() + File.separator + filename);
-                            d.e.a.b.q.p.a(driveServiceHelper.downloadFile(newFile, page.getFilter()));
+                            Tasks.await(driveServiceHelper.downloadFile(newFile, page.getFilter()));
                             result &= true;
                         } catch (ExecutionException e) {
                             e.printStackTrace();
@@ -174,7 +179,7 @@ public class DownloadAllTask extends AsyncTask<DocTable, Integer, Boolean> {
                     if (page.getFilter() != null) {
                         try {
                             File newFile = new File(FileLocations.getDir(this.context, FileLocations.FolderType.RAW_FOLDER).getAbsolutePath() + File.separator + filename);
-                            d.e.a.b.q.p.a(driveServiceHelper.downloadFile(newFile, page.getFilter()));
+                            Tasks.await(driveServiceHelper.downloadFile(newFile, page.getFilter()));
                             this.database.setPageRawData(page, newFile.getAbsolutePath());
                             result &= true;
                         } catch (ExecutionException e) {
@@ -196,7 +201,7 @@ public class DownloadAllTask extends AsyncTask<DocTable, Integer, Boolean> {
                             !page.getFilter().isEmpty()) {
 
                         try {
-                            d.e.a.b.q.p.a(driveServiceHelper.downloadFile(new File(FileLocations.getDir(this.context, FileLocations.FolderType.PROSSED_FODLER).getAbsolutePath()
+                            Tasks.await(driveServiceHelper.downloadFile(new File(FileLocations.getDir(this.context, FileLocations.FolderType.PROSSED_FODLER).getAbsolutePath()
                                     + File.separator + filename), page.getFilter()));
                             result &= true;
                         } catch (ExecutionException e) {
@@ -214,7 +219,7 @@ public class DownloadAllTask extends AsyncTask<DocTable, Integer, Boolean> {
                     if (page.getOrgSyncId() != null) {
                         try {
                             File newFile = new File(FileLocations.getDir(this.context, FileLocations.FolderType.RAW_FOLDER).getAbsolutePath() + File.separator + filename);
-                            d.e.a.b.q.p.a(driveServiceHelper.downloadFile(newFile, page.getOrgSyncId()));
+                            Tasks.await(driveServiceHelper.downloadFile(newFile, page.getOrgSyncId()));
                             this.database.setPageRawData(page, newFile.getAbsolutePath());
                             result &= true;
                         } catch (Exception e) {

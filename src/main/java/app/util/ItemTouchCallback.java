@@ -1,5 +1,6 @@
 package app.util;
 
+import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.quarerix.docscanner.activitys.DocumentViewActivity;
@@ -11,7 +12,7 @@ import app.ui.adapter.ToggleListener;
  * Forwards moves and position changes of the list's holders to the IndexListener, and notifies
  * ToggleListener holders when they are picked up or released.
  */
-public class ItemTouchCallback extends c.y.b.m.f_2 {
+public class ItemTouchCallback extends ItemTouchHelper.Callback {
 
     private IndexListener adapter;
 
@@ -20,65 +21,65 @@ public class ItemTouchCallback extends c.y.b.m.f_2 {
     }
 
     @Override
-    public boolean s() {
+    public boolean isItemViewSwipeEnabled() {
         return false;
     }
 
     @Override
-    public boolean t() {
+    public boolean isLongPressDragEnabled() {
         return true;
     }
 
     @Override
-    public int l(RecyclerView recyclerView, RecyclerView.f0 holder) {
+    public int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder holder) {
         // only document pages can be moved
         if (holder instanceof DocumentViewActivity.DocumentViewHolder) {
-            return c.y.b.m.f_2.v(15, 0);
+            return ItemTouchHelper.Callback.makeMovementFlags(15, 0);
         } else {
-            return c.y.b.m.f_2.v(0, 0);
+            return ItemTouchHelper.Callback.makeMovementFlags(0, 0);
         }
     }
 
     @Override
-    public void c(RecyclerView recyclerView, RecyclerView.f0 holder) {
-        super.c(recyclerView, holder);
-        holder.l();
+    public void clearView(RecyclerView recyclerView, RecyclerView.ViewHolder holder) {
+        super.clearView(recyclerView, holder);
+        holder.getAdapterPosition();
         if (holder instanceof ToggleListener) {
             ToggleListener viewHolder = (ToggleListener) holder;
-            // Called after super.c has run.
-            viewHolder.onItemClear();
+            // Called after super.clearView has run.
+            viewHolder.onConfirm();
         }
     }
 
     @Override
-    public boolean A(RecyclerView recyclerView, RecyclerView.f0 holder, RecyclerView.f0 target) {
-        // A move is accepted only between two document page holders. Both holders' l() values go
+    public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder holder, RecyclerView.ViewHolder target) {
+        // A move is accepted only between two document page holders. Both holders' adapter positions go
         // to onRangeChanged.
         if (holder instanceof DocumentViewActivity.DocumentViewHolder && target instanceof DocumentViewActivity.DocumentViewHolder) {
-            adapter.onRangeChanged(holder.l(), target.l());
+            adapter.onRangeChanged(holder.getAdapterPosition(), target.getAdapterPosition());
             return true;
         }
         return false;
     }
 
     @Override
-    public void D(RecyclerView.f0 holder, int i) {
-        adapter.onIndexChanged(holder.l());
+    public void onSwiped(RecyclerView.ViewHolder holder, int i) {
+        adapter.onIndexChanged(holder.getAdapterPosition());
     }
 
     @Override
-    public void C(RecyclerView.f0 viewHolder, int actionState) {
+    public void onSelectedChanged(RecyclerView.ViewHolder viewHolder, int actionState) {
         if (viewHolder != null) {
-            viewHolder.l();
+            viewHolder.getAdapterPosition();
             if (actionState != 0) {
                 // A non-zero action state tells ToggleListener holders they are picked up, before
-                // super.C runs.
+                // super.onSelectedChanged runs.
                 if (viewHolder instanceof ToggleListener) {
                     ToggleListener listener = (ToggleListener) viewHolder;
-                    listener.onItemSelected();
+                    listener.onCancel();
                 }
             }
         }
-        super.C(viewHolder, actionState);
+        super.onSelectedChanged(viewHolder, actionState);
     }
 }

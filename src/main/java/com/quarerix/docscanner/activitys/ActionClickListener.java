@@ -43,12 +43,12 @@ public class ActionClickListener implements View.OnClickListener {
                 builder.setView(view);
                 final EditText nameInput = (EditText) view.findViewById(R.id.editText);
                 // The hint shows the current name once the field has been cleared.
-                nameInput.setHint(DocumentViewActivity.getDocument(activity).getName());
+                nameInput.setHint(DocumentViewActivity.getDocument(activity).getKeyValue());
                 // The filter is set before setText, so the prefilled name also passes through
                 // FileNameFilter.
                 nameInput.setFilters(new InputFilter[]{new FileNameFilter()});
-                nameInput.setText(DocumentViewActivity.getDocument(activity).getName());
-                nameInput.setSelection(0,DocumentViewActivity.getDocument(activity).getName().length());
+                nameInput.setText(DocumentViewActivity.getDocument(activity).getKeyValue());
+                nameInput.setSelection(0,DocumentViewActivity.getDocument(activity).getKeyValue().length());
                 final AlertDialog dialog = builder.create();
                 view.findViewById(R.id.cancel).setOnClickListener(new CancelClickListener(this, dialog));
                 view.findViewById(R.id.ok).setOnClickListener(new RenameConfirmListener(this, nameInput, dialog));
@@ -64,7 +64,7 @@ public class ActionClickListener implements View.OnClickListener {
                 break;
             case R.id.select:
                 DocumentViewActivity.setActionMode(activity,activity.startActionMode(activity.actionModeCallback));
-                DocumentViewActivity.getRecyclerView(activity).getAdapter().startSelection();
+                DocumentViewActivity.getRecyclerView(activity).getAdapter().notifyDataSetChanged();
                 // Cleared before the title is set, so the action mode starts with a count of 0.
                 activity.selectedItems.clear();
                 DocumentViewActivity.getActionMode(activity).setTitle(String.format(activity.getString(R.string.action_mode_selection),activity.selectedItems.size()));

@@ -30,12 +30,14 @@ import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.b.h0;
-import c.b.i0;
-import c.c.h.l0;
-import c.j.c.c_2;
-import c.j.c.z;
-import c.j.q.f0;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.appcompat.widget.PopupMenu;
+import androidx.core.app.ActivityOptionsCompat;
+import androidx.core.app.SharedElementCallback;
+import androidx.core.content.ContextCompat;
+import androidx.core.view.ViewCompat;
+import androidx.recyclerview.widget.ItemTouchHelper;
 
 import com.bumptech.glide.Glide;
 import app.util.DescriptorFactory;
@@ -66,10 +68,13 @@ import com.quarerix.docscanner.util.ShareUriTask;
 import app.util.ZipShareTask;
 import com.quarerix.docscanner.views.ColorFilterImageVIew;
 
-import d.e.a.b.q.g_2;
-import d.e.a.b.q.h_2;
-import d.e.d.p0.p0;
-import d.e.d.p0.x;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.signature.ObjectKey;
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
+import com.google.firebase.storage.FirebaseStorage;
+import com.google.firebase.storage.UploadTask;
 
 import in.insomniactech.proscanner.R;
 
@@ -83,7 +88,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.Map;
 
-public class DocumentViewActivity extends ScaledFontActivity implements l0.e_2,ImportPagesTask.ImportCallback {
+public class DocumentViewActivity extends ScaledFontActivity implements PopupMenu.OnMenuItemClickListener,ImportPagesTask.ImportCallback {
     /**
      * The two view types only need to differ from each other.
      */
@@ -117,7 +122,7 @@ private  static final int SORT_ASCENDING = 0;
     private FloatingActionButton fabAdd;
     private DirTable parentFolder;
     private DocTable document;
-    private d.e.a.c.g.a optionsBottomSheet;
+    private BottomSheetDialog optionsBottomSheet;
     public DatabaseHelper database;
     private RecyclerView recyclerView;
     private ActionMode actionMode;
@@ -137,9 +142,9 @@ private  static final int SORT_ASCENDING = 0;
      * matching the transition names set in the adapter. If that tile has no view or no icon, the
      * default mapping stays.
      */
-    public z exitSharedElementCallback = new z() {
+    public SharedElementCallback exitSharedElementCallback = new SharedElementCallback() {
         @Override
-        public void d(List<String> names, Map<String, View> sharedElements) {
+        public void onMapSharedElements(List<String> names, Map<String, View> sharedElements) {
             if (reenterExtras == null) {
                 return;
             }
@@ -148,9 +153,9 @@ private  static final int SORT_ASCENDING = 0;
 
             if (start != end) {
                 String key = String.valueOf(end);
-                View itemView = recyclerView.getLayoutManager().P(end);
+                View itemView = recyclerView.getLayoutManager().findViewByPosition(end);
                 View v = null;
-                if (itemView != null&&(v=itemView.findViewById(com.shockwave.pdfium.R.id.icon))!=null) {
+                if (itemView != null&&(v=itemView.findViewById(R.id.icon))!=null) {
                     names.clear();
                     names.add(key);
                     sharedElements.clear();
@@ -195,9 +200,9 @@ private  static final int SORT_ASCENDING = 0;
                 Intent intent = new Intent(DocumentViewActivity.this, ImageViewer.class);
                 intent.putExtra("document", document);
                 intent.putExtra("selected",selectedPosition);
-                View imageView = v.findViewById(com.shockwave.pdfium.R.id.icon);
-                c_2 options = c_2.f(DocumentViewActivity.this, imageView, f0.t0(imageView));
-                startActivity(intent,options.l());
+                View imageView = v.findViewById(R.id.icon);
+                ActivityOptionsCompat options = ActivityOptionsCompat.makeSceneTransitionAnimation(DocumentViewActivity.this, imageView, ViewCompat.getTransitionName(imageView));
+                startActivity(intent,options.toBundle());
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -254,7 +259,7 @@ private  static final int SORT_ASCENDING = 0;
                 break;
             }
             // STATE_COLLAPSED is requested after every option, including ids not matched above.
-            moreBottomSheetBehavior.s0(BottomSheetBehavior.STATE_COLLAPSED);
+            moreBottomSheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
         }
     };
     private View.OnClickListener shareOptionsClickListener =new View.OnClickListener() {
@@ -310,7 +315,7 @@ private  static final int SORT_ASCENDING = 0;
             // the first selected one.
             if (!inManSortMode&&!inSelectionMode) {
                 int pos = (int)v.getTag();
-                recyclerView.getAdapter().z();
+                recyclerView.getAdapter().notifyDataSetChanged();
                 selectedItems.add(items.get(pos)) ;
                 actionMode=startActionMode(actionModeCallback);
                 actionMode.setTitle(String.format(getString(R.string.action_mode_selection),selectedItems.size()));
@@ -325,7 +330,7 @@ private  static final int SORT_ASCENDING = 0;
             // Selection mode swaps the new-menu bar for the context bar; onDestroyActionMode swaps
             // them back.
             inSelectionMode=true;
-            fabAdd.n();
+            fabAdd.hide();
             mode.getMenuInflater().inflate(R.menu.select_all_menu,menu);
             contextMenuLayout.setVisibility(View.VISIBLE);
             newMenuLayout.setVisibility(View.GONE);
@@ -359,7 +364,7 @@ private  static final int SORT_ASCENDING = 0;
                     }else {
                         selectedItems.clear();
                     }
-                   recyclerView.getAdapter().z();
+                   recyclerView.getAdapter().notifyDataSetChanged();
                     mode.invalidate();
                     return true;
                 }
@@ -374,10 +379,10 @@ private  static final int SORT_ASCENDING = 0;
             selectedItems.clear();
             inSelectionMode=false;
             actionMode=null;
-            fabAdd.z();
+            fabAdd.show();
             contextMenuLayout.setVisibility(View.GONE);
             newMenuLayout.setVisibility(View.VISIBLE);
-            recyclerView.getAdapter().z();
+            recyclerView.getAdapter().notifyDataSetChanged();
         }
     };
     public ArrayList<FileTable> selectedItems=new ArrayList<>();
@@ -398,7 +403,7 @@ private  static final int SORT_ASCENDING = 0;
             switch (v.getId()){
                 case R.id.share:{
                     if (selectedItems.size()>0){
-                        optionsBottomSheet=new d.e.a.c.g.a(DocumentViewActivity.this);
+                        optionsBottomSheet=new BottomSheetDialog(DocumentViewActivity.this);
                         View v1=getLayoutInflater().inflate(R.layout.share_bottom_sheet_bottem,null,false);
                         v1.findViewById(R.id.shareImage).setOnClickListener(shareSelectedClickListener);
                         v1.findViewById(R.id.shareLink).setOnClickListener(shareSelectedClickListener);
@@ -468,9 +473,9 @@ private  static final int SORT_ASCENDING = 0;
 
                 case R.id.delete:{
                     if (selectedItems.size()>0){
-                        c.c.b.d_2.a builder=new c.c.b.d_2.a(DocumentViewActivity.this);
-                        builder.n(String.format(getString(R.string.delete_item_select_menu),selectedItems.size()));
-                        builder.B(R.string.delete, new DialogInterface.OnClickListener() {
+                        androidx.appcompat.app.AlertDialog.Builder builder=new androidx.appcompat.app.AlertDialog.Builder(DocumentViewActivity.this);
+                        builder.setMessage(String.format(getString(R.string.delete_item_select_menu),selectedItems.size()));
+                        builder.setPositiveButton(R.string.delete, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialogInterface, int i) {
                                 // pages after the lowest deleted page number get renumbered
@@ -508,13 +513,13 @@ private  static final int SORT_ASCENDING = 0;
                                 loadDocumentPages() ;
                             }
                         });
-                        builder.r(R.string.cancel, new DialogInterface.OnClickListener() {
+                        builder.setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialogInterface, int i) {
                               dialogInterface.dismiss();
                             }
                         });
-                        c.c.b.d_2 dialog=builder.a();
+                        androidx.appcompat.app.AlertDialog dialog=builder.create();
                         dialog.show();
                     }else {
                         Toast.makeText(DocumentViewActivity.this, R.string.please_select_at_least_one,Toast.LENGTH_SHORT).show();
@@ -522,10 +527,10 @@ private  static final int SORT_ASCENDING = 0;
                 }
                 break;
                 case R.id.more:{
-                    l0 popupMenu=new l0(DocumentViewActivity.this,v.findViewById(R.id.textMore));
-                    popupMenu.e().inflate(R.menu.pop_up_doc,popupMenu.d());
-                    popupMenu.j(DocumentViewActivity.this);
-                    popupMenu.k();
+                    PopupMenu popupMenu=new PopupMenu(DocumentViewActivity.this,v.findViewById(R.id.textMore));
+                    popupMenu.getMenuInflater().inflate(R.menu.pop_up_doc,popupMenu.getMenu());
+                    popupMenu.setOnMenuItemClickListener(DocumentViewActivity.this);
+                    popupMenu.show();
                 }
                 break;
             }
@@ -558,16 +563,16 @@ private  static final int SORT_ASCENDING = 0;
             }
         }
     };
-    private d.e.a.c.g.a documentBottomSheet;
+    private BottomSheetDialog documentBottomSheet;
     private int documentId;
 
 
     @Override
-    public void onCreate(@i0 Bundle savedInstanceState) {
+    public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.document_view_layout);
         Toolbar toolbar=findViewById(R.id.toolbar);
-        M0(toolbar);
+        setSupportActionBar(toolbar);
         setExitSharedElementCallback(exitSharedElementCallback);
 
         initViews();
@@ -601,8 +606,8 @@ private  static final int SORT_ASCENDING = 0;
             }
         }
         recyclerView=findViewById(R.id.folderRecycler);
-        F0().m0(true);
-        F0().Y(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         fabAdd=findViewById(R.id.fab);
         fabAdd.setOnClickListener(new View.OnClickListener() {
@@ -619,7 +624,7 @@ private  static final int SORT_ASCENDING = 0;
                         // carries no file path. The REQUEST_EDITOR_CAPTURE branch reads it back,
                         // and the preference outlives a recreation of this activity in between.
                         File photoFile=File.createTempFile("temp_image",".jpg",new File(FileLocations.getDir(DocumentViewActivity.this,FileLocations.FolderType.RAW_FOLDER).getAbsolutePath()+File.separator));
-                        Uri photoFileName = FileProvider.e(DocumentViewActivity.this, getString(R.string.authority),photoFile);
+                        Uri photoFileName = FileProvider.getUriForFile(DocumentViewActivity.this, getString(R.string.authority),photoFile);
                         AppUtils.commitStringPref(DocumentViewActivity.this,"scf",photoFile.getAbsolutePath());
                         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                         intent.putExtra(MediaStore.EXTRA_OUTPUT, photoFileName);
@@ -639,8 +644,8 @@ private  static final int SORT_ASCENDING = 0;
         recyclerView.setNestedScrollingEnabled(true);
         recyclerView.addItemDecoration(new GridSpacingDecoration(10,2));
         ItemTouchCallback touchCallback=new ItemTouchCallback(((DocumentAdapter)(recyclerView.getAdapter())));
-        c.y.b.m touchHelper=new c.y.b.m(touchCallback);
-        touchHelper.m(recyclerView);
+        ItemTouchHelper touchHelper=new ItemTouchHelper(touchCallback);
+        touchHelper.attachToRecyclerView(recyclerView);
         // Must be read before loadDocumentPages, which reverses the list for SORT_DESCENDING.
         sortOrder=AppUtils.getPrefInt(this,"doc_so",SORT_ASCENDING);
         setTitle(document.getKeyValue());
@@ -652,7 +657,7 @@ private  static final int SORT_ASCENDING = 0;
         switch (item.getItemId()) {
             case R.id.copy: {
                 if (selectedItems.size() > 0) {
-                    showMoveCopyDialog(REQUEST_MOVE_SELECT);
+                    showMoveCopyDialog(REQUEST_COPY_RESULT);
                 } else {
                     Toast.makeText(this, R.string.please_select_at_least_one, Toast.LENGTH_SHORT).show();
                 }
@@ -696,7 +701,7 @@ private  static final int SORT_ASCENDING = 0;
             }
             return true;
             case R.id.sortby:{
-                optionsBottomSheet=new d.e.a.c.g.a(DocumentViewActivity.this);
+                optionsBottomSheet=new BottomSheetDialog(DocumentViewActivity.this);
                  v=getLayoutInflater().inflate(R.layout.bottom_sheet_sort,null,false);
                 v.findViewById(R.id.cancel).setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -738,7 +743,7 @@ private  static final int SORT_ASCENDING = 0;
                         // Starting the mode first and clearing afterwards makes this selection
                         // begin with no page selected.
                         actionMode=startActionMode(actionModeCallback);
-                        recyclerView.getAdapter().z();
+                        recyclerView.getAdapter().notifyDataSetChanged();
                         selectedItems.clear();
                         actionMode.setTitle(String.format(getString(R.string.action_mode_selection),selectedItems.size()));
                         if (optionsBottomSheet!=null&&optionsBottomSheet.isShowing()){
@@ -748,7 +753,7 @@ private  static final int SORT_ASCENDING = 0;
                 });
                 // Highlights the row of the current order: opf for any value other than
                 // SORT_ASCENDING, rpf otherwise.
-                tintMenuLayout(sortOrder!=SORT_ASCENDING? opf:rpf,c.j.d.c_2.e(this,R.color.colorPrimary));
+                tintMenuLayout(sortOrder!=SORT_ASCENDING? opf:rpf,ContextCompat.getColor(this,R.color.colorPrimary));
                 v.findViewById(R.id.arrangeMan).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -756,7 +761,7 @@ private  static final int SORT_ASCENDING = 0;
                         // the options menu through invalidateOptionsMenu.
                         inManSortMode=true;
                         setTitle(R.string.long_press_to_manu);
-                        fabAdd.n();
+                        fabAdd.hide();
                         invalidateOptionsMenu();
                         contextMenuLayout.setVisibility(View.GONE);
                         newMenuLayout.setVisibility(View.GONE);
@@ -771,7 +776,7 @@ private  static final int SORT_ASCENDING = 0;
 
 
             case R.id.share:{
-                optionsBottomSheet=new d.e.a.c.g.a(DocumentViewActivity.this);
+                optionsBottomSheet=new BottomSheetDialog(DocumentViewActivity.this);
                  v=getLayoutInflater().inflate(R.layout.share_bottom_sheet_bottem,null,false);
                 v.findViewById(R.id.shareImage).setOnClickListener(shareOptionsClickListener);
                 v.findViewById(R.id.shareLink).setOnClickListener(shareOptionsClickListener);
@@ -790,11 +795,11 @@ private  static final int SORT_ASCENDING = 0;
             break;
             case R.id.downloadOrg:{
                 if (document.getDriveSyncId()!=null){
-                    c.c.b.d_2.a builder = new c.c.b.d_2.a(DocumentViewActivity.this, R.style.Theme_AppCompat_Dialog);
+                    androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(DocumentViewActivity.this, R.style.Theme_AppCompat_Dialog);
                     View dialogView = LayoutInflater.from(this).inflate(R.layout.messeage_dialog, null, false);
-                    builder.M(dialogView);
-                    final c.c.b.d_2 d2 = builder.a();
-                    TextView title = dialogView.findViewById(com.shockwave.pdfium.R.id.title);
+                    builder.setView(dialogView);
+                    final androidx.appcompat.app.AlertDialog d2 = builder.create();
+                    TextView title = dialogView.findViewById(R.id.title);
                     TextView msg = dialogView.findViewById(R.id.message);
                     TextView cancel2 = dialogView.findViewById(R.id.cancel);
                     TextView ok2 = dialogView.findViewById(R.id.ok);
@@ -967,7 +972,7 @@ private  static final int SORT_ASCENDING = 0;
         backgroundDimView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                moreBottomSheetBehavior.s0(BottomSheetBehavior.STATE_COLLAPSED);
+                moreBottomSheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
             }
         });
         backgroundDimView.setAlpha(0);
@@ -1003,20 +1008,20 @@ private  static final int SORT_ASCENDING = 0;
             public void onClick(View v) {
                 // Only an exactly collapsed sheet is expanded. Any other state, including
                 // mid-drag, is sent to collapsed.
-                moreBottomSheetBehavior.s0(moreBottomSheetBehavior.c0()==BottomSheetBehavior.STATE_COLLAPSED?BottomSheetBehavior.STATE_EXPANDED:BottomSheetBehavior.STATE_COLLAPSED);
+                moreBottomSheetBehavior.setState(moreBottomSheetBehavior.getState()==BottomSheetBehavior.STATE_COLLAPSED?BottomSheetBehavior.STATE_EXPANDED:BottomSheetBehavior.STATE_COLLAPSED);
             }
         });
 
-        moreBottomSheetBehavior=BottomSheetBehavior.V(findViewById(R.id.moreBottomsheet));
-        moreBottomSheetBehavior.M(new BottomSheetBehavior.e_2() {
+        moreBottomSheetBehavior=BottomSheetBehavior.from(findViewById(R.id.moreBottomsheet));
+        moreBottomSheetBehavior.setBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
             @Override
-            public void a(@h0 View bottomSheet, float offset) {
+            public void onSlide(@NonNull View bottomSheet, float offset) {
                 // The dim overlay's alpha follows the offset passed in.
                 backgroundDimView.setAlpha(offset);
             }
 
             @Override
-            public void b(@h0 View bottomSheet, int newState) {
+            public void onStateChanged(@NonNull View bottomSheet, int newState) {
                 // While expanded, disabledView takes taps through its empty listener and the dim
                 // view becomes clickable, so a tap on it collapses the sheet.
                 if(newState==BottomSheetBehavior.STATE_EXPANDED){
@@ -1048,7 +1053,7 @@ private  static final int SORT_ASCENDING = 0;
             importPdfFromUri(data.getData());
         }else if((requestCode==REQUEST_COPY_RESULT||requestCode==REQUEST_MOVE_RESULT)&&resultCode==RESULT_OK){
             // reopen this screen on the target document
-            DocTable targetDoc=(DocTable)data.getSerializableExtra(MoveCopyActivity.RESULT_DOCUMENT_KEY);
+            DocTable targetDoc=(DocTable)data.getSerializableExtra(MoveCopyActivity.RESULT_KEY);
             Intent intent=new Intent(this,DocumentViewActivity.class);
             intent.putExtra("doc",targetDoc);
             intent.putExtra("parent",database.getDirById(targetDoc.getParentId()));
@@ -1059,7 +1064,7 @@ private  static final int SORT_ASCENDING = 0;
                 loadDocumentPages();
         }else if (requestCode==REQUEST_ANTI_COUNTERFEIT&&resultCode==RESULT_OK){
             loadDocumentPages();
-            recyclerView.getAdapter().z();
+            recyclerView.getAdapter().notifyDataSetChanged();
         }
         else if (requestCode==REQUEST_REFRESH_DOCUMENT){
             // Only these four fields are copied into the existing document object, so its other
@@ -1141,7 +1146,7 @@ private  static final int SORT_ASCENDING = 0;
                 // Restores the document name that manual sort replaced in the title, and brings
                 // the new-menu bar back.
                 setTitle(document.getKeyValue());
-                fabAdd.z();
+                fabAdd.show();
                 invalidateOptionsMenu();
                 contextMenuLayout.setVisibility(View.GONE);
                 newMenuLayout.setVisibility(View.VISIBLE);
@@ -1165,7 +1170,7 @@ private  static final int SORT_ASCENDING = 0;
      * show options to add file to doc
      */
     private void showDocumentOptions() {
-        documentBottomSheet=new d.e.a.c.g.a(this);
+        documentBottomSheet=new BottomSheetDialog(this);
         View v=getLayoutInflater().inflate(R.layout.layout_bottom_document_viewwer,null);
         ((TextView)v.findViewById(R.id.docname)).setText(document.getKeyValue());
         v.findViewById(R.id.import_from_gallery).setOnClickListener(generalClickListener);
@@ -1194,13 +1199,13 @@ private  static final int SORT_ASCENDING = 0;
         if (inManSortMode){
             inManSortMode=false;
             setTitle(document.getKeyValue());
-            fabAdd.z();
+            fabAdd.show();
             invalidateOptionsMenu();
             contextMenuLayout.setVisibility(View.GONE);
             newMenuLayout.setVisibility(View.VISIBLE);
             manSortLayout.setVisibility(View.GONE);
-        }else if(moreBottomSheetBehavior.c0()==BottomSheetBehavior.STATE_EXPANDED){
-            moreBottomSheetBehavior.s0(BottomSheetBehavior.STATE_COLLAPSED);
+        }else if(moreBottomSheetBehavior.getState()==BottomSheetBehavior.STATE_EXPANDED){
+            moreBottomSheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
         }else {
             // Callers that set "addDoc" receive RESULT_OK on back.
             if (getIntent().getBooleanExtra("addDoc", false)){
@@ -1219,15 +1224,15 @@ private  static final int SORT_ASCENDING = 0;
             items.addAll(database.getPagesOfDoc(document.getDocumentType()));
         }catch(Exception e){
             // show a diagnostic dialog and upload the pages database for analysis
-            c.c.b.d_2.a builder = new c.c.b.d_2.a(this);
+            androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(this);
             LayoutInflater inflater = LayoutInflater.from(this);
             File file=null;
             View view = inflater.inflate(R.layout.messeage_dialog, null, false);
-            builder.M(view);
-            final c.c.b.d_2 dialog = builder.a();
+            builder.setView(view);
+            final androidx.appcompat.app.AlertDialog dialog = builder.create();
             TextView msg, title, cancel, ok;
             msg = view.findViewById(R.id.message);
-            title = view.findViewById(com.shockwave.pdfium.R.id.title);
+            title = view.findViewById(R.id.title);
             cancel = view.findViewById(R.id.cancel);
             ok = view.findViewById(R.id.ok);
 
@@ -1255,13 +1260,13 @@ private  static final int SORT_ASCENDING = 0;
                         dialog.dismiss();
 
                     if(databaseFile!=null&&databaseFile.exists()) {
-                        x.f().n().c(Build.BRAND + "_" + Build.VERSION.SDK_INT + "_database.jpg").F(Uri.fromFile(databaseFile)).k(new h_2<p0.b_2>() {
+                        FirebaseStorage.getInstance().getReference().child(Build.BRAND + "_" + Build.VERSION.SDK_INT + "_database.jpg").putFile(Uri.fromFile(databaseFile)).addOnSuccessListener(new OnSuccessListener<UploadTask.TaskSnapshot>() {
                             @Override
-                            public void b(p0.b_2 k) {
+                            public void onSuccess(UploadTask.TaskSnapshot k) {
                             }
-                        }).h(new g_2() {
+                        }).addOnFailureListener(new OnFailureListener() {
                             @Override
-                            public void e(@h0 Exception exception) {
+                            public void onFailure(@NonNull Exception exception) {
 
                             }
                         });
@@ -1291,7 +1296,7 @@ private  static final int SORT_ASCENDING = 0;
              if ( displayedItems.size()<0) {
                  finish();
              }
-            recyclerView.getAdapter().z();
+            recyclerView.getAdapter().notifyDataSetChanged();
     }
     /**
      * File.length() returns 0 for a missing file, so absent pages add nothing to the total.
@@ -1315,16 +1320,16 @@ private  static final int SORT_ASCENDING = 0;
      * Adapter over items plus one trailing add tile. Through IndexListener it applies drag
      * reordering to items.
      */
-    public class DocumentAdapter extends RecyclerView.g_2<RecyclerView.f0> implements IndexListener {
+    public class DocumentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements IndexListener {
         public LayoutInflater inflater=LayoutInflater.from(DocumentViewActivity.this);
         public SimpleDateFormat dateFormat=new SimpleDateFormat("dd MMM yyyy hh:mm");
         private boolean displayPageDetails=AppUtils.getPrefBoolean(DocumentViewActivity.this,"display_page_de",false);
-        private int greenColor =c.j.d.c_2.e(DocumentViewActivity.this,R.color.green),
-                greyColor=c.j.d.c_2.e(DocumentViewActivity.this,R.color.grey_new),
-                blueColor=c.j.d.c_2.e(DocumentViewActivity.this,R.color.blue),
-                progressColor = c.j.d.c_2.e(DocumentViewActivity.this, R.color.seek_bar_progress);
+        private int greenColor =ContextCompat.getColor(DocumentViewActivity.this,R.color.green),
+                greyColor=ContextCompat.getColor(DocumentViewActivity.this,R.color.grey_new),
+                blueColor=ContextCompat.getColor(DocumentViewActivity.this,R.color.blue),
+                progressColor = ContextCompat.getColor(DocumentViewActivity.this, R.color.seek_bar_progress);
         @Override
-        public RecyclerView.f0 M(ViewGroup parent, int viewType) {
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             if (viewType==VIEW_TYPE_ADD){
                 return new AddViewHolder(inflater.inflate(R.layout.add_view_holder,parent,false));
             }
@@ -1332,17 +1337,17 @@ private  static final int SORT_ASCENDING = 0;
         }
 
         @Override
-        public void K(RecyclerView.f0 holder, int position) {
+        public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             if (holder instanceof DocumentViewHolder){
                 FileTable item=items.get(position);
                 DocumentViewHolder holder1=(DocumentViewHolder)holder;
 
                 // The value built from the data path plus the modified time changes whenever a
                 // page is rewritten, even at the same path.
-                Glide.E(holder1.iconView)
-                        .u(items.get(position).getData())
-                        .a(d.b.a.x.h_2.y1(new d.b.a.y.d_2(item.getData()+item.getModified())))
-                        .s1(holder1.iconView);
+                Glide.with(holder1.iconView)
+                        .load(items.get(position).getData())
+                        .apply(RequestOptions.signatureOf(new ObjectKey(item.getData()+item.getModified())))
+                        .into(holder1.iconView);
                 // The "00" pattern pads to at least two digits: page 3 shows "03", 12 shows "12",
                 // 123 shows "123".
                 holder1.titleText.setText(pageNumberFormat.format(item.getPageNumber()));
@@ -1402,12 +1407,12 @@ private  static final int SORT_ASCENDING = 0;
         }
 
         @Override
-        public int u() {
+        public int getItemCount() {
             // One extra position after the pages holds the add tile.
             return items.size()+1;
         }
         @Override
-        public int w(int position) {
+        public int getItemViewType(int position) {
             // The position equal to items.size() is always the add tile; every other position
             // indexes items.
             return position==items.size()?VIEW_TYPE_ADD:VIEW_TYPE_FILE;
@@ -1417,7 +1422,7 @@ private  static final int SORT_ASCENDING = 0;
         public void onIndexChanged(int index) {
             // Only items changes here; displayedItems keeps the entry until the next load.
             items.remove(index);
-            I(index);
+            notifyItemRemoved(index);
 
         }
 
@@ -1437,7 +1442,7 @@ private  static final int SORT_ASCENDING = 0;
                     Collections.swap(items, i, i - 1);
                 }
             }
-            D(fromPosition, toPosition);
+            notifyItemMoved(fromPosition, toPosition);
         }
     }
     private void shareItems(ArrayList<FileTable>items){
@@ -1473,7 +1478,7 @@ private  static final int SORT_ASCENDING = 0;
                         if (zipFile != null) {
                             Intent intent = new Intent();
                             intent.setAction(Intent.ACTION_SEND);
-                            Uri uri = FileProvider.e(DocumentViewActivity.this, getString(R.string.authority), zipFile);
+                            Uri uri = FileProvider.getUriForFile(DocumentViewActivity.this, getString(R.string.authority), zipFile);
                             intent.putExtra(Intent.EXTRA_STREAM, uri);
                             intent.setType("application/zip");
                             startActivity(intent);
@@ -1489,7 +1494,7 @@ private  static final int SORT_ASCENDING = 0;
      * Tile for one page. Through ToggleListener, onCancel and onConfirm each record a reading, and
      * the pair decides whether moveItem runs.
      */
-    public class DocumentViewHolder extends RecyclerView.f0 implements ToggleListener {
+    public class DocumentViewHolder extends RecyclerView.ViewHolder implements ToggleListener {
         private ImageView iconView;
         private LinearLayout moreDetailsLayout;
         private TextView titleText;
@@ -1502,9 +1507,9 @@ private  static final int SORT_ASCENDING = 0;
 
         public DocumentViewHolder(View view) {
             super(view);
-            iconView = view.findViewById(com.shockwave.pdfium.R.id.icon);
+            iconView = view.findViewById(R.id.icon);
             moreDetailsLayout = view.findViewById(R.id.moreDetails);
-            titleText = view.findViewById(com.shockwave.pdfium.R.id.text);
+            titleText = view.findViewById(R.id.text);
             dateText = view.findViewById(R.id.date);
             sizeText = view.findViewById(R.id.size);
             cardView = view.findViewById(R.id.parent);
@@ -1517,14 +1522,14 @@ private  static final int SORT_ASCENDING = 0;
         public void onCancel() {
 
             // Saved here and read in onConfirm.
-            dragFromIndex = l();
+            dragFromIndex = getAdapterPosition();
             rootView.setAlpha(.5f);
 
         }
 
         @Override
         public void onConfirm() {
-            dragToIndex = l();
+            dragToIndex = getAdapterPosition();
             rootView.setAlpha(1f);
             // A negative reading on either side aborts the commit. Equal readings mean nothing
             // moved, so page numbers stay untouched.
@@ -1535,15 +1540,15 @@ private  static final int SORT_ASCENDING = 0;
         }
     }
 
-    public  class AddViewHolder extends RecyclerView.f0{
+    public  class AddViewHolder extends RecyclerView.ViewHolder{
         public RelativeLayout parentLayout;
         public TextView titleText;
         public ImageView iconView;
         public AddViewHolder(View view){
             super(view);
             parentLayout=view.findViewById(R.id.parent);
-            titleText=view.findViewById(com.shockwave.pdfium.R.id.text);
-            iconView=view.findViewById(com.shockwave.pdfium.R.id.icon);
+            titleText=view.findViewById(R.id.text);
+            iconView=view.findViewById(R.id.icon);
         }
     }
 
@@ -1558,7 +1563,7 @@ private  static final int SORT_ASCENDING = 0;
         if (actionMode!=null){
             actionMode.finish();
         }
-        recyclerView.getAdapter().z();
+        recyclerView.getAdapter().notifyDataSetChanged();
     }
 
     /**
@@ -1566,15 +1571,15 @@ private  static final int SORT_ASCENDING = 0;
      * row ids of selectedItems, and either button ends the selection.
      */
     private void showMoveCopyDialog(final int requestType){
-        c.c.b.d_2.a builder=new c.c.b.d_2.a(this,R.style.Theme_AppCompat_Dialog);
+        androidx.appcompat.app.AlertDialog.Builder builder=new androidx.appcompat.app.AlertDialog.Builder(this,R.style.Theme_AppCompat_Dialog);
         LayoutInflater inflater=LayoutInflater.from(this);
         View convert=inflater.inflate(R.layout.messeage_dialog,null,false);
-        builder.M(convert);
+        builder.setView(convert);
 
-        builder.d(false);
-        final c.c.b.d_2 dialog=builder.a();
+        builder.setCancelable(false);
+        final androidx.appcompat.app.AlertDialog dialog=builder.create();
         TextView title,message,cancelButton,okButton;
-        title=convert.findViewById(com.shockwave.pdfium.R.id.title);
+        title=convert.findViewById(R.id.title);
         message=convert.findViewById(R.id.message);
         title.setText(R.string.attention);
         if (Build.VERSION.SDK_INT >= 24) {
@@ -1647,7 +1652,7 @@ private  static final int SORT_ASCENDING = 0;
         return "_id,data,title,ocrData,ocrLangs,rawData,pageNumber,selectedBorder,created,notes,modified,documnetId,parentSyncId,syncID,orgSyncId,filter,highlight";
     }
     private void applyMoreColor(int resId) {
-        int color = c.j.d.c_2.e(this, resId);
+        int color = ContextCompat.getColor(this, resId);
         moreText.setTextColor(color);
         moreImage.setColorFilter(color);
     }
@@ -1706,6 +1711,30 @@ private  static final int SORT_ASCENDING = 0;
         // inside items.
         items.clear();
         items.addAll(displayedItems);
-        recyclerView.getAdapter().z();
+        recyclerView.getAdapter().notifyDataSetChanged();
+    }
+
+    public static DocTable getDocument(DocumentViewActivity activity) {
+        return activity.document;
+    }
+
+    public static void setDocument(DocumentViewActivity activity, DocTable document) {
+        activity.document = document;
+    }
+
+    public static ActionMode getActionMode(DocumentViewActivity activity) {
+        return activity.actionMode;
+    }
+
+    public static void setActionMode(DocumentViewActivity activity, ActionMode actionMode) {
+        activity.actionMode = actionMode;
+    }
+
+    public static RecyclerView getRecyclerView(DocumentViewActivity activity) {
+        return activity.recyclerView;
+    }
+
+    public static BottomSheetDialog getDocumentBottomSheet(DocumentViewActivity activity) {
+        return activity.documentBottomSheet;
     }
 }
