@@ -2,10 +2,10 @@ package com.quarerix.docscanner.activitys;
 
 import app.util.DescriptorFactory;
 
-public class FocusRunnable implements Runnable {
-    public final DialogShowListener listener;
+public class PageNameFocusRunnable implements Runnable {
+    public final PageNameShowListener listener;
 
-    public FocusRunnable(DialogShowListener listener) {
+    public PageNameFocusRunnable(PageNameShowListener listener) {
         this.listener = listener;
     }
 
