@@ -4,6 +4,7 @@ import android.os.Environment;
 import android.util.Size;
 
 import app.model.ActionDescriptor;
+import app.model.GenericPair;
 import app.model.Measurement;
 import app.pdf.info.ContentItem;
 import app.pdf.info.ImageContent;
@@ -384,6 +385,13 @@ public class AppConstants {
         // Takes a snapshot after all puts. Entries added to cameraSizes later do not appear in
         // this list.
         cameraSizeNames = new ArrayList(cameraSizes.keySet());
+        // Collage page sizes: width x height in cm, and in pixels at 150 dpi (the rendered page).
+        documentTypes.add(new Measurement("A4", new GenericPair<>(21.0f, 29.7f, "cm"), new GenericPair<>(1240, 1754, "px")));
+        documentTypes.add(new Measurement("A3", new GenericPair<>(29.7f, 42.0f, "cm"), new GenericPair<>(1754, 2480, "px")));
+        documentTypes.add(new Measurement("A5", new GenericPair<>(14.8f, 21.0f, "cm"), new GenericPair<>(874, 1240, "px")));
+        documentTypes.add(new Measurement("B5", new GenericPair<>(17.6f, 25.0f, "cm"), new GenericPair<>(1039, 1476, "px")));
+        documentTypes.add(new Measurement("Letter", new GenericPair<>(21.59f, 27.94f, "cm"), new GenericPair<>(1275, 1650, "px")));
+        documentTypes.add(new Measurement("Legal", new GenericPair<>(21.59f, 35.56f, "cm"), new GenericPair<>(1275, 2100, "px")));
         subscriptionNames.clear();
         subscriptionNames.put("inso_montly_lite_01", "PaperScanner Pro Monthly");
         subscriptionNames.put("yearly_subscription_01", "PaperScanner Pro Yearly");

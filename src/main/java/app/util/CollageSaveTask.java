@@ -149,7 +149,7 @@ public class CollageSaveTask extends AsyncTask<List<FileTable>, Integer, Void> {
                 }
             }
             // Rendered at the document density size, so every page has the same pixel dimensions.
-            Bitmap bitmap = renderViewToBitmap(holder.itemView, 0, documentConfig.getDensity().getWidth(), documentConfig.getDensity().getHeight());
+            Bitmap bitmap = renderViewToBitmap(holder.itemView, 0, documentConfig.getDensity().getFirst(), documentConfig.getDensity().getSecond());
             // One timestamp names both files and stamps the row, which ties the raw and processed
             // files of a page together.
             long time = System.currentTimeMillis();
@@ -158,7 +158,7 @@ public class CollageSaveTask extends AsyncTask<List<FileTable>, Integer, Void> {
             DocLib.saveDocFiles(bitmap,newFile.getAbsolutePath(),processedImagerFile.getAbsolutePath());
             // Recycled only after both files are written; it must not be touched after this.
             bitmap.recycle();
-            holder.setWatermarkVisible(true);
+            holder.setWaterMarkVisible(true);
             holder.clearImages();
             FileTable table = new FileTable();
             table.setCreated(time);

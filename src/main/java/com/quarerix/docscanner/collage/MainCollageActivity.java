@@ -28,17 +28,17 @@ import android.widget.Toast;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.b.h0;
-import c.b.i0;
-
-import c.c.b.d_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.appcompat.app.AlertDialog;
+import androidx.core.content.ContextCompat;
 
 import com.quarerix.docscanner.views.CircleColorImage;
 import com.quarerix.docscanner.views.ColorFilterImageVIew;
 import com.quarerix.docscanner.views.WaterMarkView;
 import com.xw.repo.BubbleSeekBar;
 
-import shared.CommonUtils;
+import app.util.DescriptorFactory;
 
 import app.ui.edit.EditOptionsDialog;
 import app.util.CollageSaveTask;
@@ -96,8 +96,8 @@ public class MainCollageActivity extends ScaledFontActivity implements View.OnCl
             // page, so the label restarts at page 1 and the list returns to the top.
             if(!template.equals(selectedTemplate)){
                 selectedTemplate=template;
-                templateRecycler.getAdapter().z();
-                pageCountView.setText(String.format("%d/%d",1,imageRecycler.getAdapter().u()));
+                templateRecycler.getAdapter().notifyDataSetChanged();
+                pageCountView.setText(String.format("%d/%d",1,imageRecycler.getAdapter().getItemCount()));
                 imageRecycler.smoothScrollToPosition(0);
             }
         }
@@ -133,41 +133,41 @@ public class MainCollageActivity extends ScaledFontActivity implements View.OnCl
      * half of the list's visible height. For example, with a list 1000px tall, an item showing
      * 600px passes because 600 > 500.
      */
-    private RecyclerView.t scrollListener = new RecyclerView.t() {
+    private RecyclerView.OnScrollListener scrollListener = new RecyclerView.OnScrollListener() {
         @Override
-        public void b(RecyclerView recyclerView, int dx, int dy) {
-            super.b(recyclerView, dx, dy);
+        public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+            super.onScrolled(recyclerView, dx, dy);
             Rect rect = new Rect();
             recyclerView.getGlobalVisibleRect(rect);
             // When scrolling with dy > 0, the label is pos + 1 if that item passes the half test.
             // Otherwise it is pos, the 1-based number of the page before it.
             if (dy > 0) {
-                int pos = layoutManager.C2();
-                View view = layoutManager.J(pos);
+                int pos = layoutManager.findLastVisibleItemPosition();
+                View view = layoutManager.findViewByPosition(pos);
                 Rect itemRect = new Rect();
                 view.getGlobalVisibleRect(itemRect);
                 if (itemRect.height() > rect.height() * 0.5F) {
-                    pageCountView.setText(String.format("%d/%d", pos + 1, imageRecycler.getAdapter().u()));
+                    pageCountView.setText(String.format("%d/%d", pos + 1, imageRecycler.getAdapter().getItemCount()));
                 } else
-                    pageCountView.setText(String.format("%d/%d", pos, imageRecycler.getAdapter().u()));
+                    pageCountView.setText(String.format("%d/%d", pos, imageRecycler.getAdapter().getItemCount()));
             } else {
                 // When dy <= 0, the label is pos + 1 if that item passes the half test. Otherwise
                 // it is pos + 2, the 1-based number of the page after it.
-                int pos = layoutManager.y2();
-                View view = layoutManager.J(pos);
+                int pos = layoutManager.findFirstVisibleItemPosition();
+                View view = layoutManager.findViewByPosition(pos);
                 Rect itemRect = new Rect();
                 view.getGlobalVisibleRect(itemRect);
                 if (itemRect.height() > rect.height() * 0.5F) {
-                    pageCountView.setText(String.format("%d/%d", pos + 1, imageRecycler.getAdapter().u()));
+                    pageCountView.setText(String.format("%d/%d", pos + 1, imageRecycler.getAdapter().getItemCount()));
                 } else
-                    pageCountView.setText(String.format("%d/%d", pos + 2, imageRecycler.getAdapter().u()));
+                    pageCountView.setText(String.format("%d/%d", pos + 2, imageRecycler.getAdapter().getItemCount()));
             }
 
         }
 
         @Override
-        public void a(RecyclerView recyclerView, int newState) {
-            super.a(recyclerView, newState);
+        public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+            super.onScrollStateChanged(recyclerView, newState);
             // When scrolling stops, the label fades out after 500 ms over 300 ms. Dragging shows
             // it at once and cancels any pending fade. Settling leaves it as it is, so it stays
             // visible until the list is idle.
@@ -214,14 +214,13 @@ public class MainCollageActivity extends ScaledFontActivity implements View.OnCl
         templates.add(new CollageTemplate("8x1", R.drawable.templet_8x1a4, 8, 1,8));
     }
     @Override
-    public void onCreate(@i0 Bundle savedInstanceState){
+    public void onCreate(@Nullable Bundle savedInstanceState){
         super.onCreate(savedInstanceState);
         initTemplates();
         database = DatabaseHelper.getInstance(this);
-        // -1 means no folder was passed. document then stays null, and a save goes to no folder
-        // with the document unlocked.
-        if (getIntent().getIntExtra("id_intent", -1) != -1)
-            document = database.getDirById(getIntent().getIntExtra("id_intent", -1));
+        // The caller passes the folder itself (or nothing: document then stays null, and a save
+        // goes to no folder with the document unlocked).
+        document = (DirTable) getIntent().getSerializableExtra("id_intent");
         // showSaveDialog reads the doc type from this extra.
         savedDocument = (DocTable) getIntent().getSerializableExtra("doc");
         // 650dp converted to pixels is passed to every page holder as its parent height.
@@ -241,8 +240,8 @@ public class MainCollageActivity extends ScaledFontActivity implements View.OnCl
         findViewById(R.id.pageSize).setOnClickListener(this);
         antiIcon = findViewById(R.id.iconAnti);
         antiText = findViewById(R.id.textAnti);
-        F0().Y(true);
-        F0().m0(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
         setTitle(getString(R.string.collage_maker));
         imageRecycler = findViewById(R.id.imageRecycler);
         templateRecycler = findViewById(R.id.templateRecycler);
@@ -266,22 +265,22 @@ public class MainCollageActivity extends ScaledFontActivity implements View.OnCl
         imageRecycler.addOnScrollListener(scrollListener);
 
         // The label starts at page 1 of the total page count.
-        pageCountView.setText(String.format("%d/%d",1,imageRecycler.getAdapter().u()));
+        pageCountView.setText(String.format("%d/%d",1,imageRecycler.getAdapter().getItemCount()));
     }
 
     private void showWatermarkTextDialog() {
-        d_2.a builder = new d_2.a(this);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
         final View shareView = LayoutInflater.from(this).inflate(R.layout.add_folder_layout_dialog, null, false);
         final EditText input = shareView.findViewById(R.id.foldeName);
         input.setHint(R.string.anti_counterfeit_text);
         input.setInputType(InputType.TYPE_TEXT_VARIATION_POSTAL_ADDRESS);
         input.setText(watermarkText.trim().trim());
         input.setSelection(0,input.getText().toString().length());
-        builder.M(shareView);
-        builder.J(R.string.change_text);
-        builder.B(R.string.ok, null);
-        builder.r(R.string.cancel, null);
-        final d_2 dialog = builder.a();
+        builder.setView(shareView);
+        builder.setTitle(R.string.change_text);
+        builder.setPositiveButton(R.string.ok, null);
+        builder.setNegativeButton(R.string.cancel, null);
+        final AlertDialog dialog = builder.create();
         final View.OnClickListener positiveListener = new View.OnClickListener() {
             public void onClick(View v) {
                 String text = input.getText().toString();
@@ -295,7 +294,7 @@ public class MainCollageActivity extends ScaledFontActivity implements View.OnCl
                 // watermarkBitmap is a static shared with WaterMarkView, so setting it affects
                 // every page the adapter draws.
                 WaterMarkView.watermarkBitmap = bitmap;
-                imageRecycler.getAdapter().z();
+                imageRecycler.getAdapter().notifyDataSetChanged();
                 dialog.dismiss();
             }
         };
@@ -306,9 +305,9 @@ public class MainCollageActivity extends ScaledFontActivity implements View.OnCl
             @Override
             public void onShow(final DialogInterface di) {
                 input.requestFocus();
-                Button b = dialog.f(DialogInterface.BUTTON_POSITIVE);
+                Button b = dialog.getButton(DialogInterface.BUTTON_POSITIVE);
                 b.setOnClickListener(positiveListener);
-                b = dialog.f(DialogInterface.BUTTON_NEGATIVE);
+                b = dialog.getButton(DialogInterface.BUTTON_NEGATIVE);
                 b.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -327,7 +326,7 @@ public class MainCollageActivity extends ScaledFontActivity implements View.OnCl
      */
     private void applyWatermarkFromUi(String text, int angle, int alpha, int color) {
         WaterMarkView.watermarkBitmap = AppUtils.createLeftTextBitmap(this, text, color, alpha, angle, 0);
-        imageRecycler.getAdapter().z();
+        imageRecycler.getAdapter().notifyDataSetChanged();
     }
 
     private void showWatermarkDialog() {
@@ -336,7 +335,7 @@ public class MainCollageActivity extends ScaledFontActivity implements View.OnCl
         final int color = AppUtils.getPrefInt(this, "scnc", 0);
         final Dialog dialog;
         final View shareView = LayoutInflater.from(this).inflate(R.layout.anti_counterfiet_dialog, null, false);
-        d_2.a builder = new d_2.a(this, R.style.Theme_AppCompat_Dialog);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.Theme_AppCompat_Dialog);
         final LinearLayout colorCont = shareView.findViewById(R.id.colorCont);
         final EditText input = shareView.findViewById(R.id.text);
         final BubbleSeekBar progressSize = shareView.findViewById(R.id.progressSize);
@@ -365,14 +364,14 @@ public class MainCollageActivity extends ScaledFontActivity implements View.OnCl
 
             @Override
             public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
-                if (!CommonUtils.isEmpty(input)) {
+                if (!DescriptorFactory.isEmpty(input)) {
                     applyWatermarkFromUi(input.getText().toString(),
                             progressSize.getProgress(), progressShine.getProgress()
                             , ((CircleColorImage) colorCont.getChildAt(AppUtils.getPrefInt(MainCollageActivity.this, "scnc", 0))).getColor());
                 } else {
                     if (WaterMarkView.watermarkBitmap != null) {
                         WaterMarkView.watermarkBitmap = null;
-                        imageRecycler.getAdapter().z();
+                        imageRecycler.getAdapter().notifyDataSetChanged();
                     }
                 }
             }
@@ -382,21 +381,21 @@ public class MainCollageActivity extends ScaledFontActivity implements View.OnCl
 
             }
         });
-        progressSize.setOnProgressChangedListener(new BubbleSeekBar.l() {
+        progressSize.setOnProgressChangedListener(new BubbleSeekBar.OnProgressChangedListenerAdapter() {
             @Override
-            public void Y(BubbleSeekBar bubbleSeekBar, int i, float v, boolean b) {
-                super.Y(bubbleSeekBar, i, v, b);
-                if (!CommonUtils.isEmpty(input))
+            public void onProgressChanged(BubbleSeekBar bubbleSeekBar, int i, float v, boolean b) {
+                super.onProgressChanged(bubbleSeekBar, i, v, b);
+                if (!DescriptorFactory.isEmpty(input))
                     applyWatermarkFromUi(input.getText().toString(),
                             progressSize.getProgress(), progressShine.getProgress()
                             , colors.get(AppUtils.getPrefInt(MainCollageActivity.this, "scnc", 0)));
             }
         });
-        progressShine.setOnProgressChangedListener(new BubbleSeekBar.l() {
+        progressShine.setOnProgressChangedListener(new BubbleSeekBar.OnProgressChangedListenerAdapter() {
             @Override
-            public void Y(BubbleSeekBar bubbleSeekBar, int i, float v, boolean b) {
-                super.Y(bubbleSeekBar, i, v, b);
-                if (!CommonUtils.isEmpty(input))
+            public void onProgressChanged(BubbleSeekBar bubbleSeekBar, int i, float v, boolean b) {
+                super.onProgressChanged(bubbleSeekBar, i, v, b);
+                if (!DescriptorFactory.isEmpty(input))
                     applyWatermarkFromUi(input.getText().toString(),
                             progressSize.getProgress(), progressShine.getProgress()
                             , colors.get(AppUtils.getPrefInt(MainCollageActivity.this, "scnc", 0)));
@@ -417,7 +416,7 @@ public class MainCollageActivity extends ScaledFontActivity implements View.OnCl
                         c.setSelected(false);
                     }
                 }
-                if (!CommonUtils.isEmpty(input))
+                if (!DescriptorFactory.isEmpty(input))
                     applyWatermarkFromUi(input.getText().toString(),
                             progressSize.getProgress(), progressShine.getProgress()
                             , colors.get(AppUtils.getPrefInt(MainCollageActivity.this, "scnc", 0)));
@@ -433,7 +432,7 @@ public class MainCollageActivity extends ScaledFontActivity implements View.OnCl
             }
             c.setOnClickListener(import_photo);
         }
-        dialog = CommonUtils.createDialog(builder, shareView, false);
+        dialog = DescriptorFactory.createDialog(builder, shareView, false);
 
         // Cancel undoes the live preview by rebuilding the last confirmed watermark, or by
         // clearing it if none was confirmed.
@@ -449,7 +448,7 @@ public class MainCollageActivity extends ScaledFontActivity implements View.OnCl
                             colors.get(AppUtils.getPrefInt(MainCollageActivity.this, "scnc", 0)));
                 }else
                     WaterMarkView.watermarkBitmap = null;
-                imageRecycler.getAdapter().z();
+                imageRecycler.getAdapter().notifyDataSetChanged();
 
             }
         });
@@ -458,7 +457,7 @@ public class MainCollageActivity extends ScaledFontActivity implements View.OnCl
         shareView.findViewById(R.id.ok).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (!CommonUtils.isEmpty(input)) {
+                if (!DescriptorFactory.isEmpty(input)) {
                     watermark = new Region();
                     watermark.setName(input.getText().toString());
                     watermark.setRight(progressShine.getProgress());
@@ -468,7 +467,7 @@ public class MainCollageActivity extends ScaledFontActivity implements View.OnCl
                             , watermark.getRight(), watermark.getLeft());
                     antiIcon.setColorFilter(watermark.getLeft());
                     antiText.setTextColor(watermark.getLeft());
-                    imageRecycler.getAdapter().z();
+                    imageRecycler.getAdapter().notifyDataSetChanged();
                     // The confirmed text is also saved under "actt".
                     AppUtils.commitStringPref(MainCollageActivity.this, "actt", input.getText().toString());
                     antiText.setText(R.string.edit);
@@ -504,10 +503,10 @@ public class MainCollageActivity extends ScaledFontActivity implements View.OnCl
     }
 
     private void showSaveDialog() {
-        d_2.a builder = new d_2.a(this);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
         View dialView = LayoutInflater.from(this).inflate(R.layout.alert_dialog_input, null, false);
-        builder.M(dialView);
-        final d_2 dialog = builder.a();
+        builder.setView(dialView);
+        final AlertDialog dialog = builder.create();
         final EditText input = dialView.findViewById(R.id.message);
         // FileNameFilter limits what can be typed, because the name is used as a document name.
         input.setFilters(new InputFilter[]{new FileNameFilter()});
@@ -546,7 +545,7 @@ public class MainCollageActivity extends ScaledFontActivity implements View.OnCl
                         }
 
                         @Override
-                        public void onSuccess(Boolean result) {
+                        public void onResult(Boolean result) {
                             // The new document is returned to the caller under "doc" with
                             // RESULT_OK.
                             final Intent intent = new Intent();
@@ -585,7 +584,7 @@ public class MainCollageActivity extends ScaledFontActivity implements View.OnCl
 
             }
         });
-        CommonUtils.showWithBackground(0, dialog.getWindow(), dialog);
+        DescriptorFactory.showDialog(0, dialog.getWindow(), dialog);
     }
 
     @Override
@@ -599,7 +598,7 @@ public class MainCollageActivity extends ScaledFontActivity implements View.OnCl
         }
     }
 
-    public class TemplateImageAdapter extends RecyclerView.g_2<ScanHolder>{
+    public class TemplateImageAdapter extends RecyclerView.Adapter<ScanHolder>{
         public LayoutInflater inflater=LayoutInflater.from(MainCollageActivity.this);
         private final static int VIEW_TYPE_2X1=1211;
         private final static int VIEW_TYPE_1X2=1212;
@@ -614,7 +613,7 @@ public class MainCollageActivity extends ScaledFontActivity implements View.OnCl
          * reordering that list means changing this mapping too.
          */
         @Override
-        public int w(int position) {
+        public int getItemViewType(int position) {
             switch (templates.indexOf(selectedTemplate)){
                 case 0:
                     return VIEW_TYPE_2X1;
@@ -631,13 +630,13 @@ public class MainCollageActivity extends ScaledFontActivity implements View.OnCl
                 case 6:
                     return VIEW_TYPE_8X1;
                 default:
-                    return super.w(position);
+                    return super.getItemViewType(position);
             }
         }
 
-        @h0
+        @NonNull
         @Override
-        public ScanHolder M(@h0 ViewGroup parent, int viewType) {
+        public ScanHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
             if(viewType==VIEW_TYPE_2X1){
                 return new TwoPhotoHolderAlt(inflater.inflate(R.layout.design_2_x_1_view_holder,parent,false));
             }else if(viewType==VIEW_TYPE_1X2){
@@ -662,7 +661,7 @@ public class MainCollageActivity extends ScaledFontActivity implements View.OnCl
          * empty selection gives 0 pages.
          */
         @Override
-        public int u() {
+        public int getItemCount() {
             int size=selectedImages.size();
             int pageCount=0;
             if(size!=0){
@@ -682,9 +681,9 @@ public class MainCollageActivity extends ScaledFontActivity implements View.OnCl
          * selectedImages are not bound.
          */
         @Override
-        public void K(@h0 ScanHolder holder, int position) {
+        public void onBindViewHolder(@NonNull ScanHolder holder, int position) {
             holder.setParentHeight(pageWidth);
-            for(int i=0;i<holder.getSlotCount();i++){
+            for(int i=0;i<holder.getImageCount();i++){
                 if(((position*selectedTemplate.getImagesPerPage())+i)<selectedImages.size()){
                     holder.bind(selectedImages.get((position*selectedTemplate.getImagesPerPage())+i)
                             ,i,noOpClickListener,true,true);
@@ -693,23 +692,23 @@ public class MainCollageActivity extends ScaledFontActivity implements View.OnCl
         }
     }
 
-    public class TemplateAdapter extends RecyclerView.g_2<TemplateViewHolder> {
+    public class TemplateAdapter extends RecyclerView.Adapter<TemplateViewHolder> {
         public LayoutInflater inflater = LayoutInflater.from(MainCollageActivity.this);
 
         @Override
-        public int u() {
+        public int getItemCount() {
             return templates.size();
         }
 
 
-        @h0
+        @NonNull
         @Override
-        public TemplateViewHolder M(@h0 ViewGroup parent, int viewType) {
+        public TemplateViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
             return new TemplateViewHolder(inflater.inflate(R.layout.template_view_holder,parent,false));
         }
 
         @Override
-        public void K(@h0 TemplateViewHolder holder, int position) {
+        public void onBindViewHolder(@NonNull TemplateViewHolder holder, int position) {
             CollageTemplate template=templates.get(position);
             holder.icon.setImageResource(template.getImageResId());
             holder.label.setText(template.getName());
@@ -725,7 +724,7 @@ public class MainCollageActivity extends ScaledFontActivity implements View.OnCl
         }
     }
 
-    public class TemplateViewHolder extends RecyclerView.f0{
+    public class TemplateViewHolder extends RecyclerView.ViewHolder{
         public TextView label;
         public ImageView icon;
         public LinearLayout parentLayout;
@@ -847,12 +846,12 @@ public class MainCollageActivity extends ScaledFontActivity implements View.OnCl
      * restores the grey "add" button.
      */
     @Override
-    public void onRemove() {
+    public void onClear() {
         watermark = null;
         WaterMarkView.watermarkBitmap = null;
-        imageRecycler.getAdapter().z();
-        antiIcon.setColorFilter(c.j.d.c_2.e(this, R.color.grey_new));
-        antiText.setTextColor(c.j.d.c_2.e(this, R.color.grey_new));
+        imageRecycler.getAdapter().notifyDataSetChanged();
+        antiIcon.setColorFilter(ContextCompat.getColor(this, R.color.grey_new));
+        antiText.setTextColor(ContextCompat.getColor(this, R.color.grey_new));
         antiText.setText(R.string.add);
     }
 
@@ -872,21 +871,21 @@ public class MainCollageActivity extends ScaledFontActivity implements View.OnCl
         // The up button asks for confirmation before leaving. Returning false leaves the event
         // unconsumed.
         if (item.getItemId() == android.R.id.home) {
-            new d_2.a(this).
-                    m(R.string.exit_are_you_sure).
-                    B(R.string.ok, new DialogInterface.OnClickListener() {
+            new AlertDialog.Builder(this).
+                    setMessage(R.string.exit_are_you_sure).
+                    setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.dismiss();
                             finish();
                             overridePendingTransition(R.anim.left_in, R.anim.right_out);
                         }
-                    }).r(R.string.cancel, new DialogInterface.OnClickListener() {
+                    }).setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.dismiss();
                 }
-            }).a().show();
+            }).create().show();
             return false;
         }
         return super.onOptionsItemSelected(item);

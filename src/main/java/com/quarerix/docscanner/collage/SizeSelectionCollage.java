@@ -43,8 +43,8 @@ public class SizeSelectionCollage extends ScaledFontActivity {
                 // matches by equals and gives -1 when the size is not in the list.
                 int indexOf = documentTypes.indexOf(selectedSize);
                 selectedSize = documentType;
-                sizeRecycler.getAdapter().A(indexOf);
-                sizeRecycler.getAdapter().A(documentTypes.indexOf(selectedSize));
+                sizeRecycler.getAdapter().notifyItemChanged(indexOf);
+                sizeRecycler.getAdapter().notifyItemChanged(documentTypes.indexOf(selectedSize));
             }
         }
     };
@@ -61,8 +61,8 @@ public class SizeSelectionCollage extends ScaledFontActivity {
         setContentView(R.layout.size_act_collage);
         sizeRecycler = findViewById(R.id.sizerecycler);
         setTitle(getString(R.string.select_document_size));
-        F0().m0(true);
-        F0().Y(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         sizeRecycler.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL,
                 false));
         sizeRecycler.setHasFixedSize(true);

@@ -6,9 +6,9 @@ import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
 
-import d.b.a.n;
-import d.b.a.x.h_2;
-import d.b.a.y.d_2;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.signature.ObjectKey;
 
 import in.insomniactech.proscanner.R;
 
@@ -59,15 +59,15 @@ public class FourPhotoHolder extends ScanHolder {
                 images.get(position).setImageURI(Uri.fromFile(new File(fileTable.getData())));
             else
                 // the modification time in the signature makes Glide reload changed files
-                ((n) Glide
+                ((RequestBuilder) Glide
                     .with(images.get(position))
                     .load(fileTable.getData())
 
-                    .I())
+                    .fitCenter())
 
-                    .a(h_2.y1(new d_2(fileTable.getData() + fileTable.getModified())))
+                    .apply(RequestOptions.signatureOf(new ObjectKey(fileTable.getData() + fileTable.getModified())))
 
-                    .s1(images.get(position));
+                    .into(images.get(position));
 
             // A false flag hides the slot with GONE even after its image was set.
             images.get(position).setVisibility(selected ? View.VISIBLE : View.GONE);
