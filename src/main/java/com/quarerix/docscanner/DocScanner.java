@@ -3,13 +3,19 @@ package com.quarerix.docscanner;
 import android.app.Application;
 import android.content.Context;
 import android.graphics.Typeface;
+import android.util.Pair;
 
 import com.google.firebase.FirebaseApp;
 import com.moengage.core.MoEngage;
 import com.quarerix.docscanner.lib.DocLib;
 import com.shockwave.pdfium.PdfiumCore;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
+
+import app.model.Link;
+import vision.text.TextResult;
 
 import in.insomniactech.proscanner.R;
 import moengage.core.SdkConfig;
@@ -27,6 +33,7 @@ public class DocScanner extends Application {
     private boolean tagsChanged;
     private boolean refreshNeeded;
     private PdfiumCore pdfiumCore;
+    private Pair<ArrayList<Link>, List<TextResult.Block>> ocrResult;
 
     public static DocScanner getInstance() {
         return instance;
@@ -77,6 +84,15 @@ public class DocScanner extends Application {
 
     public boolean isRefreshNeeded() {
         return refreshNeeded;
+    }
+
+    /** The last recognised pages (image path, text) and their text blocks, for the cheque reader. */
+    public Pair<ArrayList<Link>, List<TextResult.Block>> getOcrResult() {
+        return ocrResult;
+    }
+
+    public void setOcrResult(Pair<ArrayList<Link>, List<TextResult.Block>> ocrResult) {
+        this.ocrResult = ocrResult;
     }
 
     /**
