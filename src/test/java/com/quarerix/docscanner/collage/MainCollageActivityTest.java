@@ -46,18 +46,16 @@ public class MainCollageActivityTest {
         return Math.abs(Color.red(c) - r) < 40 && Math.abs(Color.green(c) - g) < 40 && Math.abs(Color.blue(c) - b) < 40;
     }
 
-    @Test
-    public void twoPagesAreLaidSideBySideOnOneNewPage() throws Exception {
-        DocTable doc = MarksPages.newDoc(db, "doc");
-        FileTable red = MarksPages.newPage(context, db, doc, MarksPages.plain(300, 400, Color.RED));
-        FileTable blue = MarksPages.newPage(context, db, doc, MarksPages.plain(300, 400, Color.BLUE));
+    private MainCollageActivity open(DocTable doc, FileTable... pages) {
         ArrayList<Integer> ids = new ArrayList<>();
-        ids.add(red.getRowId());
-        ids.add(blue.getRowId());
+        for (FileTable p : pages) ids.add(p.getRowId());
         // DocumentViewActivity's intent: the folder (none here), the document and the chosen pages.
         Intent intent = new Intent(context, MainCollageActivity.class)
                 .putExtra("id_intent", (java.io.Serializable) null).putExtra("doc", doc).putExtra("file_args", ids);
-        final MainCollageActivity act = Robolectric.buildActivity(MainCollageActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(MainCollageActivity.class, intent).setup().get();
+    }
+
+    private Bitmap save(MainCollageActivity act) throws Exception {
         shadowOf(act).clickMenuItem(R.id.done);
         ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
         waitFor(act::isFinishing);
@@ -65,12 +63,42 @@ public class MainCollageActivityTest {
         DocTable made = (DocTable) shadowOf(act).getResultIntent().getSerializableExtra("doc");
         List<FileTable> pages = db.getPagesOfDoc(made.getDocumentType());
         assertEquals(1, pages.size());
-        Bitmap page = BitmapFactory.decodeFile(pages.get(0).getData());
+        return BitmapFactory.decodeFile(pages.get(0).getData());
+    }
+
+    @Test
+    public void twoPagesAreLaidSideBySideOnOneNewPage() throws Exception {
+        DocTable doc = MarksPages.newDoc(db, "doc");
+        FileTable red = MarksPages.newPage(context, db, doc, MarksPages.plain(300, 400, Color.RED));
+        FileTable blue = MarksPages.newPage(context, db, doc, MarksPages.plain(300, 400, Color.BLUE));
+        Bitmap page = save(open(doc, red, blue));
         // A4 at 150 dpi, the first page on the left half, the second on the right.
         assertEquals(1240, page.getWidth());
         assertEquals(1754, page.getHeight());
         assertTrue(near(page.getPixel(310, 877), 255, 0, 0));
         assertTrue(near(page.getPixel(930, 877), 0, 0, 255));
         assertTrue(near(page.getPixel(620, 100), 255, 255, 255));
+    }
+
+    @Test
+    public void theChosenPageSizeIsUsedAndKept() throws Exception {
+        DocTable doc = MarksPages.newDoc(db, "doc");
+        FileTable red = MarksPages.newPage(context, db, doc, MarksPages.plain(300, 400, Color.RED));
+        MainCollageActivity act = open(doc, red);
+        act.findViewById(R.id.pageSize).performClick();
+        Intent sizes = shadowOf(act).getNextStartedActivityForResult().intent;
+        SizeSelectionCollage picker = Robolectric.buildActivity(SizeSelectionCollage.class, sizes).setup().get();
+        androidx.recyclerview.widget.RecyclerView list = picker.findViewById(R.id.sizerecycler);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        list.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.parent).performClick(); // A5
+        shadowOf(picker).clickMenuItem(R.id.done);
+        shadowOf(act).receiveResult(sizes, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        Bitmap page = save(act);
+        assertEquals(874, page.getWidth());
+        assertEquals(1240, page.getHeight());
+        // The next picker starts on the size chosen last.
+        SizeSelectionCollage again = Robolectric.buildActivity(SizeSelectionCollage.class, sizes).setup().get();
+        assertEquals("A5", again.selectedSize.getLabel());
     }
 }
