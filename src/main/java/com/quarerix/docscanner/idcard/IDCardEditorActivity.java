@@ -21,8 +21,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.b.h0;
-import c.b.i0;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import com.bumptech.glide.Glide;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
@@ -49,7 +49,7 @@ import app.model.TextItem;
 
 import app.adapter.ScanItemViewHolder;
 
-import c.c.b.d_2;
+import androidx.appcompat.app.AlertDialog;
 
 import app.util.DescriptorFactory;
 
@@ -143,7 +143,7 @@ public class IDCardEditorActivity extends ScaledFontActivity implements View.OnC
    * existing document to append pages to.
    */
   @Override
-  public void onCreate( @i0 Bundle savedInstanceState ) {
+  public void onCreate( @Nullable Bundle savedInstanceState ) {
     super.onCreate( savedInstanceState );
     setContentView( R.layout.card_result_display );
     showProgressDialog();
@@ -152,14 +152,14 @@ public class IDCardEditorActivity extends ScaledFontActivity implements View.OnC
     workerThread.start();
 
     bottomSheet = BottomSheetBehavior.from( findViewById( R.id.filtersCont ) );
-    bottomSheet.j0( new BottomSheetBehavior.BottomSheetCallback() {
+    bottomSheet.addBottomSheetCallback( new BottomSheetBehavior.BottomSheetCallback() {
       @Override
-      public void onSlide( @h0 View bottomSheet, float slideOffset ) {
+      public void onSlide( @NonNull View bottomSheet, float slideOffset ) {
 
       }
 
       @Override
-      public void onStateChanged( @h0 View bottomSheet, int newState ) {
+      public void onStateChanged( @NonNull View bottomSheet, int newState ) {
 
       }
     } );
@@ -168,12 +168,12 @@ public class IDCardEditorActivity extends ScaledFontActivity implements View.OnC
     filterList = (RecyclerView) findViewById( R.id.filters );
     GridLayoutManager layoutManager = new GridLayoutManager( this, 5 ) {
       @Override
-      public boolean n() {
+      public boolean canScrollHorizontally() {
         return false;
       }
 
       @Override
-      public boolean o() {
+      public boolean canScrollVertically() {
         return false;
       }
     };
@@ -192,10 +192,10 @@ public class IDCardEditorActivity extends ScaledFontActivity implements View.OnC
           // highlight.
           setFilterIndex( IDCardEditorActivity.this, newFilter );
           RecyclerView.Adapter adapter = getFilterList( IDCardEditorActivity.this ).getAdapter();
-          adapter.A( newFilter );
+          adapter.notifyItemChanged( newFilter );
           adapter = getFilterList( IDCardEditorActivity.this ).getAdapter();
-          adapter.A( oldFilter );
-          getBottomSheet( IDCardEditorActivity.this ).s0( BottomSheetBehavior.STATE_COLLAPSED );
+          adapter.notifyItemChanged( oldFilter );
+          getBottomSheet( IDCardEditorActivity.this ).setState( BottomSheetBehavior.STATE_COLLAPSED );
           final ProgressDialogHelper loadingDialog = new ProgressDialogHelper( IDCardEditorActivity.this );
           loadingDialog.setCancelable( false );
           loadingDialog.setMessage( getString( R.string.please_wait ) );
@@ -299,7 +299,7 @@ public class IDCardEditorActivity extends ScaledFontActivity implements View.OnC
         }
       }
     };
-    F0().Y( true );
+    getSupportActionBar().setDisplayHomeAsUpEnabled( true );
     setTitle( getString( R.string.card_editor ) );
     docType = (ActionDescriptor) getIntent().getSerializableExtra( "doc_type" );
     cardTemplate = getIntent().getExtras().getString( "sct", "ID Card" );
@@ -388,10 +388,10 @@ public class IDCardEditorActivity extends ScaledFontActivity implements View.OnC
    * MSG_SAVE. Progress then comes from the worker's messages, not from this dialog.
    */
   private void showSaveDialog() {
-    d_2.a builder = new d_2.a( this );
+    AlertDialog.Builder builder = new AlertDialog.Builder( this );
     View view = getLayoutInflater().inflate( R.layout.alert_dialog_input, null, false );
-    builder.M( view );
-    final d_2 alertDialog = builder.a();
+    builder.setView( view );
+    final AlertDialog alertDialog = builder.create();
     ( (TextView) view.findViewById( R.id.title ) ).setText( R.string.new_document_name );
     final EditText text = view.findViewById( R.id.message );
     text.setText( docType.getLabel() + " " + dateFormat.format( Calendar.getInstance().getTime() ) );
@@ -521,19 +521,19 @@ public class IDCardEditorActivity extends ScaledFontActivity implements View.OnC
   @Override
   public void onBackPressed() {
     // An expanded filter sheet is collapsed first; otherwise back asks before discarding the card.
-    if ( bottomSheet.c0() == BottomSheetBehavior.STATE_EXPANDED ) {
-      bottomSheet.s0( BottomSheetBehavior.STATE_COLLAPSED );
+    if ( bottomSheet.getState() == BottomSheetBehavior.STATE_EXPANDED ) {
+      bottomSheet.setState( BottomSheetBehavior.STATE_COLLAPSED );
     } else
       showCancelDialog();
   }
 
   private void showCancelDialog() {
-    d_2.a builder = new d_2.a( this, R.style.alertDialogCus );
+    AlertDialog.Builder builder = new AlertDialog.Builder( this, R.style.alertDialogCus );
     View dialog = LayoutInflater.from( this ).inflate( R.layout.dialog_cancle_scan_id, null, false );
-    builder.M( dialog );
+    builder.setView( dialog );
     ( (TextView) dialog.findViewById( R.id.title ) ).setText( R.string.note );
     ( (TextView) dialog.findViewById( R.id.message ) ).setText( R.string.you_will_loose_scanned_content );
-    final d_2 alertDialog = builder.a();
+    final AlertDialog alertDialog = builder.create();
     ( (TextView) dialog.findViewById( R.id.ok ) ).setOnClickListener( new View.OnClickListener() {
       @Override
       public void onClick( View v ) {
@@ -572,9 +572,9 @@ public class IDCardEditorActivity extends ScaledFontActivity implements View.OnC
       // The edited card replaces the current one, and the filter highlight returns to index 1.
       ItemGroup itemGroup1 = data.getParcelableExtra( "card_editor" );
       cardDocument = itemGroup1;
-      getFilterList( this ).getAdapter().A( getFilterIndex( this ) );
+      getFilterList( this ).getAdapter().notifyItemChanged( getFilterIndex( this ) );
       setFilterIndex( this, 1 );
-      getFilterList( this ).getAdapter().A( getFilterIndex( this ) );
+      getFilterList( this ).getAdapter().notifyItemChanged( getFilterIndex( this ) );
       Glide.with( cardImageView ).load( itemGroup1.getTitle() ).into( cardImageView );
     }
 
@@ -584,7 +584,7 @@ public class IDCardEditorActivity extends ScaledFontActivity implements View.OnC
   public void onClick( View v ) {
     switch ( v.getId() ) {
       case R.id.addWatermark:
-        d_2.a dialogBuilder = new d_2.a( this );
+        AlertDialog.Builder dialogBuilder = new AlertDialog.Builder( this );
         View view = LayoutInflater.from( this ).inflate( R.layout.add_folder_layout_dialog, null, false );
         final EditText input = view.findViewById( R.id.foldeName );
         input.setHint( R.string.anti_counterfeit_text );
@@ -594,11 +594,11 @@ public class IDCardEditorActivity extends ScaledFontActivity implements View.OnC
         input.setText( watermarkText.trim().trim() );
         input.setSelection( 0, input.getText().toString().length() );
 
-        dialogBuilder.M( view );
-        dialogBuilder.J( R.string.change_text );
-        dialogBuilder.B( R.string.ok, null );
-        dialogBuilder.r( R.string.cancel, null );
-        final d_2 dialog = dialogBuilder.a();
+        dialogBuilder.setView( view );
+        dialogBuilder.setTitle( R.string.change_text );
+        dialogBuilder.setPositiveButton( R.string.ok, null );
+        dialogBuilder.setNegativeButton( R.string.cancel, null );
+        final AlertDialog dialog = dialogBuilder.create();
         final View.OnClickListener listener = new View.OnClickListener() {
           @Override
           public void onClick( View view ) {
@@ -622,8 +622,8 @@ public class IDCardEditorActivity extends ScaledFontActivity implements View.OnC
           @Override
           public void onShow( DialogInterface dialogInterface ) {
             input.requestFocus();
-            dialog.f( DialogInterface.BUTTON_POSITIVE ).setOnClickListener( listener );
-            dialog.f( DialogInterface.BUTTON_NEGATIVE ).setOnClickListener( new View.OnClickListener() {
+            dialog.getButton( DialogInterface.BUTTON_POSITIVE ).setOnClickListener( listener );
+            dialog.getButton( DialogInterface.BUTTON_NEGATIVE ).setOnClickListener( new View.OnClickListener() {
               @Override
               public void onClick( View view ) {
                 input.clearFocus();
@@ -648,7 +648,7 @@ public class IDCardEditorActivity extends ScaledFontActivity implements View.OnC
         showSaveDialog();
         break;
       case R.id.filter:
-        bottomSheet.s0( bottomSheet.c0() == BottomSheetBehavior.STATE_COLLAPSED ? BottomSheetBehavior.STATE_EXPANDED : BottomSheetBehavior.STATE_COLLAPSED );
+        bottomSheet.setState( bottomSheet.getState() == BottomSheetBehavior.STATE_COLLAPSED ? BottomSheetBehavior.STATE_EXPANDED : BottomSheetBehavior.STATE_COLLAPSED );
         break;
     }
   }
