@@ -29,6 +29,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.content.FileProvider;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -310,6 +311,8 @@ public class BookMarkActivity extends ScaledFontActivity implements BookmarkMenu
     }
 
     private void confirmDeleteNode() {
+        // Kept here: the menu's dismissal clears selectedNode before OK can be tapped.
+        final TreeNode node = selectedNode;
         AlertDialog.Builder progressDialogBuilder = new AlertDialog.Builder(this);
         // From Android N, fromHtml takes a mode flag. Older versions only have the single-argument
         // form. The bookmark title is placed into the HTML message text.
@@ -324,8 +327,8 @@ public class BookMarkActivity extends ScaledFontActivity implements BookmarkMenu
             public void onClick(DialogInterface dialog, int which) {
                 // The parent is read before treeView.removeNode is given the node, so it is still at hand
                 // for the follow-up call.
-                TreeNode parent = BookMarkActivity.this.selectedNode.getParent();
-                BookMarkActivity.this.treeView.removeNode(BookMarkActivity.this.selectedNode);
+                TreeNode parent = node.getParent();
+                BookMarkActivity.this.treeView.removeNode(node);
                 if (parent.isLeaf()) {
                     BookMarkActivity.this.treeView.collapseNode(parent);
                 }
@@ -584,12 +587,16 @@ public class BookMarkActivity extends ScaledFontActivity implements BookmarkMenu
             // On Android 11 and later, the result is written to a copy under the public Documents
             // folder with the same file name. Earlier versions write over the path taken from the
             // source Uri.
+            // The copy, not the unchanged source, is what gets shared.
+            Uri savedUri = bookmarkUri;
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                 File directory = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS).getAbsolutePath() + File.separator + "NetraPDF");
                 if (!directory.exists()) {
                     directory.mkdirs();
                 }
-                doc.save(new File(directory.getAbsolutePath() + File.separator + AppUtils.getFileName(bookmarkUri, this)));
+                File copy = new File(directory.getAbsolutePath() + File.separator + AppUtils.getFileName(bookmarkUri, this));
+                doc.save(copy);
+                savedUri = FileProvider.getUriForFile(this, getString(R.string.authority), copy);
             } else {
                 doc.save(new File(bookmarkUri.getPath()));
             }
@@ -599,7 +606,8 @@ public class BookMarkActivity extends ScaledFontActivity implements BookmarkMenu
             Intent sendIntent = new Intent();
             sendIntent.setAction(Intent.ACTION_SEND);
             sendIntent.setType("application/pdf");
-            sendIntent.putExtra(Intent.EXTRA_STREAM, bookmarkUri);
+            sendIntent.putExtra(Intent.EXTRA_STREAM, savedUri);
+            sendIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             startActivity(sendIntent);
             finish();
         } catch (Exception e) {
