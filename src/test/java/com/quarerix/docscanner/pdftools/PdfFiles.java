@@ -76,15 +76,7 @@ public final class PdfFiles {
      * list order) and answers its file picker with the given result. Returns the tools screen.
      */
     public static PdfToolsActivity openTool(int position, Intent pickerResult) throws Exception {
-        Context app = RuntimeEnvironment.getApplication();
-        deviceStorage();
-        // The picker for several files is offered only when an app can pick them.
-        installApp(app, new Intent(Intent.ACTION_GET_CONTENT).setType("application/pdf").addCategory(Intent.CATEGORY_OPENABLE));
-        PdfToolsActivity tools = Robolectric.buildActivity(PdfToolsActivity.class, new Intent(app, PdfToolsActivity.class)).setup().visible().get();
-        RecyclerView grid = tools.findViewById(R.id.recycler);
-        grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2400, View.MeasureSpec.EXACTLY));
-        grid.layout(0, 0, 1080, 2400);
-        ((PdfToolsActivity.ToolViewHolder) grid.findViewHolderForAdapterPosition(position)).parentLayout.performClick();
+        PdfToolsActivity tools = tapTool(position);
         ShadowActivity.IntentForResult picker = shadowOf(tools).getNextStartedActivityForResult();
         Intent offered = picker.intent.getParcelableExtra(Intent.EXTRA_INTENT);
         if (!Intent.ACTION_GET_CONTENT.equals(offered.getAction()) || !"application/pdf".equals(offered.getType())) {
@@ -93,6 +85,24 @@ public final class PdfFiles {
         shadowOf(tools).receiveResult(picker.intent, Activity.RESULT_OK, pickerResult);
         shadowOf(Looper.getMainLooper()).idle();
         return tools;
+    }
+
+    /** Opens the PDF tools screen with the drawer's intent and taps the tool at position. */
+    public static PdfToolsActivity tapTool(int position) throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        deviceStorage();
+        // The picker for several files is offered only when an app can pick them.
+        installApp(app, new Intent(Intent.ACTION_GET_CONTENT).setType("application/pdf").addCategory(Intent.CATEGORY_OPENABLE));
+        PdfToolsActivity tools = Robolectric.buildActivity(PdfToolsActivity.class, new Intent(app, PdfToolsActivity.class)).setup().visible().get();
+        ((PdfToolsActivity.ToolViewHolder) holderAt(tools.findViewById(R.id.recycler), position)).parentLayout.performClick();
+        return tools;
+    }
+
+    /** The row at position of a list laid out on a phone-sized screen. */
+    public static RecyclerView.ViewHolder holderAt(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2400, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 2400);
+        return list.findViewHolderForAdapterPosition(position);
     }
 
     /** A PDF with one empty page per size, locked with the password unless it is null. */

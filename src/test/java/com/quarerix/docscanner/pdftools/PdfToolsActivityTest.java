@@ -78,4 +78,12 @@ public class PdfToolsActivityTest {
             assertEquals(PDRectangle.LETTER.getWidth(), open.getPage(0).getMediaBox().getWidth(), 0.1f);
         }
     }
+
+    @Test
+    public void metadataToolIsNotThereYet() throws Exception {
+        File in = pdf(new File(app.getCacheDir(), "meta.pdf"), null, PDRectangle.A4);
+        openTool(9, new Intent().setData(Uri.fromFile(in)));
+        // The first commit answers the picked file with this toast.
+        assertEquals("Coming soon", ShadowToast.getTextOfLatestToast());
+    }
 }

@@ -139,6 +139,9 @@ public class PDFReorderActivity extends ScaledFontActivity {
     }
 
     private void savePages() {
+        // A helper's view goes into one dialog only.
+        progressDialog = new ProgressDialogHelper(this);
+        progressDialog.setCancelable(false);
         progressDialog.setMessage(getString(R.string.please_wait));
         progressDialog.show();
         new Thread(new Runnable() {

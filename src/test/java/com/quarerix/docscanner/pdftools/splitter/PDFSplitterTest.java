@@ -12,6 +12,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.view.ViewGroup;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -93,5 +94,11 @@ public class PDFSplitterTest {
         }
         RecyclerView list = splitter.findViewById(R.id.splitRecycler);
         assertEquals(0, list.getAdapter().getItemCount());
+
+        // The help section the messages point at.
+        shadowOf(splitter).clickMenuItem(R.id.help);
+        Intent help = shadowOf(splitter).getNextStartedActivity();
+        SpliterRulesHelp helpScreen = Robolectric.buildActivity(SpliterRulesHelp.class, help).setup().get();
+        assertTrue(((ViewGroup) helpScreen.findViewById(android.R.id.content)).getChildCount() > 0);
     }
 }
