@@ -9,7 +9,7 @@ import android.util.DisplayMetrics;
 import android.view.MotionEvent;
 import android.view.View;
 
-import c.b.i0;
+import androidx.annotation.Nullable;
 
 /**
  * You can use this color palette view to choose some color.
@@ -44,12 +44,12 @@ public class ColorPickerView2 extends View {
 
     private boolean touching = false;
 
-    public ColorPickerView2(Context context, @i0 AttributeSet attrs) {
+    public ColorPickerView2(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
         init(context, attrs);
     }
 
-    public ColorPickerView2(Context context, @i0 AttributeSet attrs, int defStyleAttr) {
+    public ColorPickerView2(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         init(context, attrs);
     }
@@ -84,7 +84,7 @@ public class ColorPickerView2 extends View {
         return colorName;
     }
 
-    private void init(Context context, @i0 AttributeSet attrs) {
+    private void init(Context context, @Nullable AttributeSet attrs) {
         cellWidthDp = 20;
         barHeightDp = 24;
         cellSpacingDp = 1;

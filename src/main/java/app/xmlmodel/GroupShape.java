@@ -41,7 +41,7 @@ import org.apache.xmlbeans.xml.stream.XMLInputStream;
 import org.apache.xmlbeans.xml.stream.XMLStreamException;
 import org.w3c.dom.Node;
 
-import app.support.DescriptorFactory;
+import app.util.DescriptorFactory;
 import app.xmlmodel.common.client.ClientData;
 import app.xmlmodel.common.shape.Attachment;
 import app.xmlmodel.common.shape.GroupInfo;
@@ -55,7 +55,7 @@ import app.xmlmodel.common.shape.Lock;
  */
 public interface GroupShape extends XmlObject {
 	// Schema type looked up from the compiled XmlBeans type system
-	SchemaType type = (SchemaType)DescriptorFactory.lookupType(GroupShape.class, "schemaorg_apache_xmlbeans.system.sF1327CCA741569E70F9CA8C9AF9B44B2", "ctgroup2b13type");
+	SchemaType type = (SchemaType)DescriptorFactory.getSchemaType(GroupShape.class, "schemaorg_apache_xmlbeans.system.sF1327CCA741569E70F9CA8C9AF9B44B2", "ctgroup2b13type");
 	void setLockArray(Lock[] values);
 
 	void setRelArray(CTRel[] values);

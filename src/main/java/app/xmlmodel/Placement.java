@@ -17,7 +17,7 @@ import org.apache.xmlbeans.xml.stream.XMLInputStream;
 import org.apache.xmlbeans.xml.stream.XMLStreamException;
 import org.w3c.dom.Node;
 
-import app.support.schema.util.DescriptorFactory;
+import app.util.DescriptorFactory;
 
 /**
  * Schema-bound view of one XML type. Instances come from Factory, which builds or reads them
@@ -26,7 +26,7 @@ import app.support.schema.util.DescriptorFactory;
 public interface Placement extends XmlObject
 {
 	// schema type looked up by its handle in the compiled type system
-	public static final SchemaType TYPE=(SchemaType)DescriptorFactory.resolveType(Placement.class, "schemaorg_apache_xmlbeans.system.sF1327CCA741569E70F9CA8C9AF9B44B2", "cth4cbctype");
+	public static final SchemaType TYPE=(SchemaType)DescriptorFactory.getSchemaType(Placement.class, "schemaorg_apache_xmlbeans.system.sF1327CCA741569E70F9CA8C9AF9B44B2", "cth4cbctype");
 
 	/**
 	 * Every method passes Placement.TYPE to POIXMLTypeLoader so that the loader works on this

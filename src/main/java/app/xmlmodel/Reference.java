@@ -17,7 +17,7 @@ import org.apache.xmlbeans.xml.stream.XMLInputStream;
 import org.apache.xmlbeans.xml.stream.XMLStreamException;
 import org.w3c.dom.Node;
 
-import app.support.schema.util.DescriptorFactory;
+import app.util.DescriptorFactory;
 import app.xmlmodel.schema.common.types.GroupInfo;
 import app.xmlmodel.schema.common.types.PathPlacement;
 
@@ -28,7 +28,7 @@ import app.xmlmodel.schema.common.types.PathPlacement;
 public interface Reference extends XmlObject
 {
 	// schema type looked up by its handle in the compiled type system
-	public static final SchemaType TYPE=(SchemaType)DescriptorFactory.resolveType(Reference.class, "schemaorg_apache_xmlbeans.system.sF1327CCA741569E70F9CA8C9AF9B44B2", "ctpath5963type");
+	public static final SchemaType TYPE=(SchemaType)DescriptorFactory.getSchemaType(Reference.class, "schemaorg_apache_xmlbeans.system.sF1327CCA741569E70F9CA8C9AF9B44B2", "ctpath5963type");
 
 	/**
 	 * Every method passes Reference.TYPE to POIXMLTypeLoader so that the loader works on this

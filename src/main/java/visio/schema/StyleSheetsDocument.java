@@ -7,7 +7,7 @@ import java.io.Reader;
 import java.net.URL;
 import java.util.List;
 
-import app.common.util.helpers.DescriptorFactory;
+import app.util.DescriptorFactory;
 import com.microsoft.schemas.office.visio.x2012.main.StyleSheetType;
 import org.apache.poi.POIXMLTypeLoader;
 import javax.xml.stream.XMLStreamReader;
@@ -31,7 +31,7 @@ public interface StyleSheetsDocument extends XmlObject
     * other than a SchemaType, the cast fails during initialization and the interface cannot be
     * used afterwards.
     */
-   SchemaType styleSheetsType = (SchemaType) DescriptorFactory.resolveType(StyleSheetsDocument.class, "schemaorg_apache_xmlbeans.system.sF1327CCA741569E70F9CA8C9AF9B44B2", "stylesheetstypeb706type");
+   SchemaType styleSheetsType = (SchemaType) DescriptorFactory.getSchemaType(StyleSheetsDocument.class, "schemaorg_apache_xmlbeans.system.sF1327CCA741569E70F9CA8C9AF9B44B2", "stylesheetstypeb706type");
 
    /**
     * Gets a list of all "StyleSheet" elements

@@ -6,7 +6,7 @@ import java.io.InputStream;
 import java.io.Reader;
 import java.net.URL;
 
-import app.common.util.helpers.DescriptorFactory;
+import app.util.DescriptorFactory;
 import com.microsoft.schemas.office.visio.x2012.main.DocumentSettingsType;
 import org.apache.poi.POIXMLTypeLoader;
 import javax.xml.stream.XMLStreamReader;
@@ -28,7 +28,7 @@ public interface VisioDocument extends XmlObject
      * Resolved once at interface initialization. It uses the same first string as
      * StyleSheetsDocument.styleSheetsType and differs only in the type name passed last.
      */
-    SchemaType visioDocumentType = (SchemaType) DescriptorFactory.resolveType(VisioDocument.class, "schemaorg_apache_xmlbeans.system.sF1327CCA741569E70F9CA8C9AF9B44B2", "visiodocumentd431doctype");
+    SchemaType visioDocumentType = (SchemaType) DescriptorFactory.getSchemaType(VisioDocument.class, "schemaorg_apache_xmlbeans.system.sF1327CCA741569E70F9CA8C9AF9B44B2", "visiodocumentd431doctype");
 
     DocumentSettingsType getDocumentSettings();
     
