@@ -1,5 +1,24 @@
 package app.util;
 
+import com.bumptech.glide.request.BaseRequestOptions;
+import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.Option;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.TransitionOptions;
+import androidx.annotation.CheckResult;
+import androidx.annotation.DrawableRes;
+import androidx.annotation.FloatRange;
+import androidx.annotation.IntRange;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.annotation.RawRes;
 import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
@@ -17,27 +36,27 @@ import java.net.URL;
  *
  * @param <TranscodeType> The final resource type the request delivers.
  */
-public class GlideRequest<TranscodeType> extends d.b.a.n<TranscodeType>
+public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType>
     implements Cloneable {
 
   /**
-   * Builds a request tied to the given Glide instance and manager. GlideRequests.w calls this for
+   * Builds a request tied to the given Glide instance and manager. GlideRequests.as calls this for
    * every resource class it serves.
    */
   public GlideRequest(
-      @c.b.h0 Glide glide,
-      @c.b.h0 d.b.a.o requestManager,
-      @c.b.h0 Class<TranscodeType> transcodeClass,
-      @c.b.h0 Context context) {
+      @NonNull Glide glide,
+      @NonNull RequestManager requestManager,
+      @NonNull Class<TranscodeType> transcodeClass,
+      @NonNull Context context) {
     super(glide, requestManager, transcodeClass, context);
   }
 
   /**
-   * Copies the settings of another request into one with a new transcode class. l1 uses this to
+   * Copies the settings of another request into one with a new transcode class. getDownloadOnlyRequest uses this to
    * turn this request into a File request.
    */
-  public GlideRequest(@c.b.h0 Class<TranscodeType> transcodeClass,
-      @c.b.h0 d.b.a.n<?> other) {
+  public GlideRequest(@NonNull Class<TranscodeType> transcodeClass,
+      @NonNull RequestBuilder<?> other) {
     super(transcodeClass, other);
   }
   /**
@@ -46,213 +65,213 @@ public class GlideRequest<TranscodeType> extends d.b.a.n<TranscodeType>
    * the cast throws ClassCastException here.
    */
   @SuppressWarnings("unchecked")
-  @c.b.h0
-  @c.b.j
+  @NonNull
+  @CheckResult
   @Override
-  public GlideRequest<TranscodeType> B0(@c.b.h0 d.b.a.t.m<Bitmap> transformation) {
-    return (GlideRequest<TranscodeType>) super.B0(transformation);
+  public GlideRequest<TranscodeType> optionalTransform(@NonNull Transformation<Bitmap> transformation) {
+    return (GlideRequest<TranscodeType>) super.optionalTransform(transformation);
   }
 
   @SuppressWarnings("unchecked")
-  @c.b.h0
-  @c.b.j
+  @NonNull
+  @CheckResult
   @Override
-  public <Y> GlideRequest<TranscodeType> D0(@c.b.h0 Class<Y> clazz,
-      @c.b.h0 d.b.a.t.m<Y> transformation) {
-    return (GlideRequest<TranscodeType>) super.D0(clazz, transformation);
+  public <Y> GlideRequest<TranscodeType> optionalTransform(@NonNull Class<Y> clazz,
+      @NonNull Transformation<Y> transformation) {
+    return (GlideRequest<TranscodeType>) super.optionalTransform(clazz, transformation);
   }
 
   @SuppressWarnings("unchecked")
-  @c.b.h0
-  @c.b.j
+  @NonNull
+  @CheckResult
   @Override
-  public GlideRequest<TranscodeType> E0(int value) {
-    return (GlideRequest<TranscodeType>) super.E0(value);
+  public GlideRequest<TranscodeType> override(int value) {
+    return (GlideRequest<TranscodeType>) super.override(value);
   }
 
   @SuppressWarnings("unchecked")
-  @c.b.h0
-  @c.b.j
+  @NonNull
+  @CheckResult
   @Override
-  public GlideRequest<TranscodeType> F0(int width, int height) {
-    return (GlideRequest<TranscodeType>) super.F0(width, height);
+  public GlideRequest<TranscodeType> override(int width, int height) {
+    return (GlideRequest<TranscodeType>) super.override(width, height);
   }
 
   @SuppressWarnings("unchecked")
-  @c.b.h0
-  @c.b.j
+  @NonNull
+  @CheckResult
   @Override
-  public GlideRequest<TranscodeType> G0(@c.b.q int resourceId) {
-    return (GlideRequest<TranscodeType>) super.G0(resourceId);
+  public GlideRequest<TranscodeType> placeholder(@DrawableRes int resourceId) {
+    return (GlideRequest<TranscodeType>) super.placeholder(resourceId);
   }
 
   @SuppressWarnings("unchecked")
-  @c.b.h0
-  @c.b.j
+  @NonNull
+  @CheckResult
   @Override
-  public GlideRequest<TranscodeType> H0(@c.b.i0 Drawable drawable) {
-    return (GlideRequest<TranscodeType>) super.H0(drawable);
+  public GlideRequest<TranscodeType> placeholder(@Nullable Drawable drawable) {
+    return (GlideRequest<TranscodeType>) super.placeholder(drawable);
   }
 
   @SuppressWarnings("unchecked")
-  @c.b.h0
-  @c.b.j
+  @NonNull
+  @CheckResult
   @Override
-  public GlideRequest<TranscodeType> I0(@c.b.h0 d.b.a.k priority) {
-    return (GlideRequest<TranscodeType>) super.I0(priority);
+  public GlideRequest<TranscodeType> priority(@NonNull Priority priority) {
+    return (GlideRequest<TranscodeType>) super.priority(priority);
   }
 
   @SuppressWarnings("unchecked")
-  @c.b.h0
-  @c.b.j
+  @NonNull
+  @CheckResult
   @Override
-  public <Y> GlideRequest<TranscodeType> N0(@c.b.h0 d.b.a.t.i<Y> option,
-      @c.b.h0 Y value) {
-    return (GlideRequest<TranscodeType>) super.N0(option, value);
+  public <Y> GlideRequest<TranscodeType> set(@NonNull Option<Y> option,
+      @NonNull Y value) {
+    return (GlideRequest<TranscodeType>) super.set(option, value);
   }
 
   @SuppressWarnings("unchecked")
-  @c.b.h0
-  @c.b.j
+  @NonNull
+  @CheckResult
   @Override
-  public GlideRequest<TranscodeType> O0(@c.b.h0 d.b.a.t.g_2 key) {
-    return (GlideRequest<TranscodeType>) super.O0(key);
+  public GlideRequest<TranscodeType> signature(@NonNull Key key) {
+    return (GlideRequest<TranscodeType>) super.signature(key);
   }
 
   /**
    * sizeMultiplier is declared to lie between 0.0 and 1.0.
    */
   @SuppressWarnings("unchecked")
-  @c.b.h0
-  @c.b.j
+  @NonNull
+  @CheckResult
   @Override
-  public GlideRequest<TranscodeType> P0(@c.b.r(from = 0.0, to = 1.0) float sizeMultiplier) {
-    return (GlideRequest<TranscodeType>) super.P0(sizeMultiplier);
+  public GlideRequest<TranscodeType> sizeMultiplier(@FloatRange(from = 0.0, to = 1.0) float sizeMultiplier) {
+    return (GlideRequest<TranscodeType>) super.sizeMultiplier(sizeMultiplier);
   }
 
   @SuppressWarnings("unchecked")
-  @c.b.h0
-  @c.b.j
+  @NonNull
+  @CheckResult
   @Override
-  public GlideRequest<TranscodeType> Q0(boolean skipMemoryCache) {
-    return (GlideRequest<TranscodeType>) super.Q0(skipMemoryCache);
+  public GlideRequest<TranscodeType> skipMemoryCache(boolean skipMemoryCache) {
+    return (GlideRequest<TranscodeType>) super.skipMemoryCache(skipMemoryCache);
   }
 
   @SuppressWarnings("unchecked")
-  @c.b.h0
-  @c.b.j
+  @NonNull
+  @CheckResult
   @Override
-  public GlideRequest<TranscodeType> R0(@c.b.i0 Resources.Theme theme) {
-    return (GlideRequest<TranscodeType>) super.R0(theme);
+  public GlideRequest<TranscodeType> theme(@Nullable Resources.Theme theme) {
+    return (GlideRequest<TranscodeType>) super.theme(theme);
   }
 
   @SuppressWarnings("unchecked")
-  @c.b.h0
-  @c.b.j
+  @NonNull
+  @CheckResult
   @Override
-  public GlideRequest<TranscodeType> K1(float sizeMultiplier) {
-    return (GlideRequest<TranscodeType>) super.K1(sizeMultiplier);
+  public GlideRequest<TranscodeType> thumbnail(float sizeMultiplier) {
+    return (GlideRequest<TranscodeType>) super.thumbnail(sizeMultiplier);
   }
 
   @SuppressWarnings("unchecked")
-  @c.b.h0
-  @c.b.j
+  @NonNull
+  @CheckResult
   @Override
-  public GlideRequest<TranscodeType> L1(@c.b.i0 d.b.a.n<TranscodeType> thumbnailRequest) {
-    return (GlideRequest<TranscodeType>) super.L1(thumbnailRequest);
+  public GlideRequest<TranscodeType> thumbnail(@Nullable RequestBuilder<TranscodeType> thumbnailRequest) {
+    return (GlideRequest<TranscodeType>) super.thumbnail(thumbnailRequest);
   }
 
   @SuppressWarnings("unchecked")
-  @c.b.h0
-  @c.b.j
+  @NonNull
+  @CheckResult
   @Override
-  public GlideRequest<TranscodeType> c1(@c.b.i0 d.b.a.x.g_2<TranscodeType> requestListener) {
-    return (GlideRequest<TranscodeType>) super.c1(requestListener);
+  public GlideRequest<TranscodeType> addListener(@Nullable RequestListener<TranscodeType> requestListener) {
+    return (GlideRequest<TranscodeType>) super.addListener(requestListener);
   }
 
   @SafeVarargs
   @SuppressWarnings("unchecked")
-  @c.b.h0
-  @c.b.j
+  @NonNull
+  @CheckResult
   @Override
-  public final GlideRequest<TranscodeType> M1(
-      @c.b.i0 d.b.a.n<TranscodeType>... thumbnailRequests) {
-    return (GlideRequest<TranscodeType>) super.M1(thumbnailRequests);
+  public final GlideRequest<TranscodeType> thumbnail(
+      @Nullable RequestBuilder<TranscodeType>... thumbnailRequests) {
+    return (GlideRequest<TranscodeType>) super.thumbnail(thumbnailRequests);
   }
 
   @SuppressWarnings("unchecked")
-  @c.b.h0
-  @c.b.j
+  @NonNull
+  @CheckResult
   @Override
-  public GlideRequest<TranscodeType> a(@c.b.h0 d.b.a.x.a<?> options) {
-    return (GlideRequest<TranscodeType>) super.a(options);
+  public GlideRequest<TranscodeType> apply(@NonNull BaseRequestOptions<?> options) {
+    return (GlideRequest<TranscodeType>) super.apply(options);
   }
 
   /**
    * timeoutMs is declared to be zero or more.
    */
   @SuppressWarnings("unchecked")
-  @c.b.h0
-  @c.b.j
+  @NonNull
+  @CheckResult
   @Override
-  public GlideRequest<TranscodeType> S0(@c.b.z(from = 0) int timeoutMs) {
-    return (GlideRequest<TranscodeType>) super.S0(timeoutMs);
+  public GlideRequest<TranscodeType> timeout(@IntRange(from = 0) int timeoutMs) {
+    return (GlideRequest<TranscodeType>) super.timeout(timeoutMs);
   }
 
   @SuppressWarnings("unchecked")
-  @c.b.h0
-  @c.b.j
+  @NonNull
+  @CheckResult
   @Override
-  public GlideRequest<TranscodeType> d() {
-    return (GlideRequest<TranscodeType>) super.d();
+  public GlideRequest<TranscodeType> centerCrop() {
+    return (GlideRequest<TranscodeType>) super.centerCrop();
   }
 
   @SuppressWarnings("unchecked")
-  @c.b.h0
-  @c.b.j
+  @NonNull
+  @CheckResult
   @Override
-  public GlideRequest<TranscodeType> T0(@c.b.h0 d.b.a.t.m<Bitmap> transformation) {
-    return (GlideRequest<TranscodeType>) super.T0(transformation);
+  public GlideRequest<TranscodeType> transform(@NonNull Transformation<Bitmap> transformation) {
+    return (GlideRequest<TranscodeType>) super.transform(transformation);
   }
 
   @SuppressWarnings("unchecked")
-  @c.b.h0
-  @c.b.j
+  @NonNull
+  @CheckResult
   @Override
-  public GlideRequest<TranscodeType> i() {
-    return (GlideRequest<TranscodeType>) super.i();
+  public GlideRequest<TranscodeType> centerInside() {
+    return (GlideRequest<TranscodeType>) super.centerInside();
   }
 
   @SuppressWarnings("unchecked")
-  @c.b.h0
-  @c.b.j
+  @NonNull
+  @CheckResult
   @Override
-  public <Y> GlideRequest<TranscodeType> W0(@c.b.h0 Class<Y> clazz,
-      @c.b.h0 d.b.a.t.m<Y> transformation) {
-    return (GlideRequest<TranscodeType>) super.W0(clazz, transformation);
+  public <Y> GlideRequest<TranscodeType> transform(@NonNull Class<Y> clazz,
+      @NonNull Transformation<Y> transformation) {
+    return (GlideRequest<TranscodeType>) super.transform(clazz, transformation);
   }
 
   @SuppressWarnings("unchecked")
-  @c.b.h0
-  @c.b.j
+  @NonNull
+  @CheckResult
   @Override
-  public GlideRequest<TranscodeType> k() {
-    return (GlideRequest<TranscodeType>) super.k();
+  public GlideRequest<TranscodeType> circleCrop() {
+    return (GlideRequest<TranscodeType>) super.circleCrop();
   }
 
   @SuppressWarnings("unchecked")
-  @c.b.h0
-  @c.b.j
+  @NonNull
+  @CheckResult
   @Override
-  public GlideRequest<TranscodeType> Y0(@c.b.h0 d.b.a.t.m<Bitmap>... transformations) {
-    return (GlideRequest<TranscodeType>) super.Y0(transformations);
+  public GlideRequest<TranscodeType> transform(@NonNull Transformation<Bitmap>... transformations) {
+    return (GlideRequest<TranscodeType>) super.transform(transformations);
   }
 
   /**
    * Returns the concrete type, so options can be chained on a copy without a cast.
    */
   @SuppressWarnings("unchecked")
-  @c.b.j
+  @CheckResult
   @Override
   public GlideRequest<TranscodeType> clone() {
     return (GlideRequest<TranscodeType>) super.clone();
@@ -260,308 +279,308 @@ public class GlideRequest<TranscodeType> extends d.b.a.n<TranscodeType>
 
   @SuppressWarnings("unchecked")
   @Deprecated
-  @c.b.h0
-  @c.b.j
+  @NonNull
+  @CheckResult
   @Override
-  public GlideRequest<TranscodeType> Z0(
-      @c.b.h0 d.b.a.t.m<Bitmap>... transformations) {
-    return (GlideRequest<TranscodeType>) super.Z0(transformations);
+  public GlideRequest<TranscodeType> transforms(
+      @NonNull Transformation<Bitmap>... transformations) {
+    return (GlideRequest<TranscodeType>) super.transforms(transformations);
   }
 
   @SuppressWarnings("unchecked")
-  @c.b.h0
-  @c.b.j
+  @NonNull
+  @CheckResult
   @Override
-  public GlideRequest<TranscodeType> q(@c.b.h0 Class<?> resourceClass) {
-    return (GlideRequest<TranscodeType>) super.q(resourceClass);
+  public GlideRequest<TranscodeType> decode(@NonNull Class<?> resourceClass) {
+    return (GlideRequest<TranscodeType>) super.decode(resourceClass);
   }
 
   @SuppressWarnings("unchecked")
-  @c.b.h0
-  @c.b.j
+  @NonNull
+  @CheckResult
   @Override
-  public GlideRequest<TranscodeType> N1(
-      @c.b.h0 d.b.a.p<?, ? super TranscodeType> transitionOptions) {
-    return (GlideRequest<TranscodeType>) super.N1(transitionOptions);
+  public GlideRequest<TranscodeType> transition(
+      @NonNull TransitionOptions<?, ? super TranscodeType> transitionOptions) {
+    return (GlideRequest<TranscodeType>) super.transition(transitionOptions);
   }
 
   @SuppressWarnings("unchecked")
-  @c.b.h0
-  @c.b.j
+  @NonNull
+  @CheckResult
   @Override
-  public GlideRequest<TranscodeType> r() {
-    return (GlideRequest<TranscodeType>) super.r();
+  public GlideRequest<TranscodeType> disallowHardwareConfig() {
+    return (GlideRequest<TranscodeType>) super.disallowHardwareConfig();
   }
 
   @SuppressWarnings("unchecked")
-  @c.b.h0
-  @c.b.j
+  @NonNull
+  @CheckResult
   @Override
-  public GlideRequest<TranscodeType> a1(boolean isRequired) {
-    return (GlideRequest<TranscodeType>) super.a1(isRequired);
+  public GlideRequest<TranscodeType> useAnimationPool(boolean isRequired) {
+    return (GlideRequest<TranscodeType>) super.useAnimationPool(isRequired);
   }
 
   @SuppressWarnings("unchecked")
-  @c.b.h0
-  @c.b.j
+  @NonNull
+  @CheckResult
   @Override
-  public GlideRequest<TranscodeType> v(@c.b.h0 d.b.a.t.o.j diskCacheStrategy) {
-    return (GlideRequest<TranscodeType>) super.v(diskCacheStrategy);
+  public GlideRequest<TranscodeType> diskCacheStrategy(@NonNull DiskCacheStrategy diskCacheStrategy) {
+    return (GlideRequest<TranscodeType>) super.diskCacheStrategy(diskCacheStrategy);
   }
 
   @SuppressWarnings("unchecked")
-  @c.b.h0
-  @c.b.j
+  @NonNull
+  @CheckResult
   @Override
-  public GlideRequest<TranscodeType> b1(boolean useUnlimitedSourceGeneratorsPool) {
-    return (GlideRequest<TranscodeType>) super.b1(useUnlimitedSourceGeneratorsPool);
+  public GlideRequest<TranscodeType> useUnlimitedSourceGeneratorsPool(boolean useUnlimitedSourceGeneratorsPool) {
+    return (GlideRequest<TranscodeType>) super.useUnlimitedSourceGeneratorsPool(useUnlimitedSourceGeneratorsPool);
   }
 
   @SuppressWarnings("unchecked")
-  @c.b.h0
-  @c.b.j
+  @NonNull
+  @CheckResult
   @Override
-  public GlideRequest<TranscodeType> w() {
-    return (GlideRequest<TranscodeType>) super.w();
+  public GlideRequest<TranscodeType> dontAnimate() {
+    return (GlideRequest<TranscodeType>) super.dontAnimate();
   }
 
   @SuppressWarnings("unchecked")
-  @c.b.h0
-  @c.b.j
+  @NonNull
+  @CheckResult
   @Override
-  public GlideRequest<TranscodeType> x() {
-    return (GlideRequest<TranscodeType>) super.x();
+  public GlideRequest<TranscodeType> dontTransform() {
+    return (GlideRequest<TranscodeType>) super.dontTransform();
   }
 
   @SuppressWarnings("unchecked")
-  @c.b.h0
-  @c.b.j
+  @NonNull
+  @CheckResult
   @Override
-  public GlideRequest<TranscodeType> y(@c.b.h0 d.b.a.t.q.c.n downsampleStrategy) {
-    return (GlideRequest<TranscodeType>) super.y(downsampleStrategy);
+  public GlideRequest<TranscodeType> downsample(@NonNull DownsampleStrategy downsampleStrategy) {
+    return (GlideRequest<TranscodeType>) super.downsample(downsampleStrategy);
   }
 
   @SuppressWarnings("unchecked")
-  @c.b.h0
-  @c.b.j
+  @NonNull
+  @CheckResult
   @Override
-  public GlideRequest<TranscodeType> z(@c.b.h0 Bitmap.CompressFormat compressFormat) {
-    return (GlideRequest<TranscodeType>) super.z(compressFormat);
+  public GlideRequest<TranscodeType> encodeFormat(@NonNull Bitmap.CompressFormat compressFormat) {
+    return (GlideRequest<TranscodeType>) super.encodeFormat(compressFormat);
   }
 
   /**
    * quality is declared to lie between 0 and 100 inclusive.
    */
   @SuppressWarnings("unchecked")
-  @c.b.h0
-  @c.b.j
+  @NonNull
+  @CheckResult
   @Override
-  public GlideRequest<TranscodeType> A(@c.b.z(from = 0, to = 100) int quality) {
-    return (GlideRequest<TranscodeType>) super.A(quality);
+  public GlideRequest<TranscodeType> encodeQuality(@IntRange(from = 0, to = 100) int quality) {
+    return (GlideRequest<TranscodeType>) super.encodeQuality(quality);
   }
 
   @SuppressWarnings("unchecked")
-  @c.b.h0
-  @c.b.j
+  @NonNull
+  @CheckResult
   @Override
-  public GlideRequest<TranscodeType> B(@c.b.q int resourceId) {
-    return (GlideRequest<TranscodeType>) super.B(resourceId);
+  public GlideRequest<TranscodeType> error(@DrawableRes int resourceId) {
+    return (GlideRequest<TranscodeType>) super.error(resourceId);
   }
 
   @SuppressWarnings("unchecked")
-  @c.b.h0
-  @c.b.j
+  @NonNull
+  @CheckResult
   @Override
-  public GlideRequest<TranscodeType> C(@c.b.i0 Drawable drawable) {
-    return (GlideRequest<TranscodeType>) super.C(drawable);
+  public GlideRequest<TranscodeType> error(@Nullable Drawable drawable) {
+    return (GlideRequest<TranscodeType>) super.error(drawable);
   }
 
   @SuppressWarnings("unchecked")
-  @c.b.h0
+  @NonNull
   @Override
-  public GlideRequest<TranscodeType> k1(
-      @c.b.i0 d.b.a.n<TranscodeType> thumbnailRequest) {
-    return (GlideRequest<TranscodeType>) super.k1(thumbnailRequest);
+  public GlideRequest<TranscodeType> error(
+      @Nullable RequestBuilder<TranscodeType> thumbnailRequest) {
+    return (GlideRequest<TranscodeType>) super.error(thumbnailRequest);
   }
 
   @SuppressWarnings("unchecked")
-  @c.b.h0
-  @c.b.j
+  @NonNull
+  @CheckResult
   @Override
-  public GlideRequest<TranscodeType> D(@c.b.q int resourceId) {
-    return (GlideRequest<TranscodeType>) super.D(resourceId);
+  public GlideRequest<TranscodeType> fallback(@DrawableRes int resourceId) {
+    return (GlideRequest<TranscodeType>) super.fallback(resourceId);
   }
 
   @SuppressWarnings("unchecked")
-  @c.b.h0
-  @c.b.j
+  @NonNull
+  @CheckResult
   @Override
-  public GlideRequest<TranscodeType> G(@c.b.i0 Drawable drawable) {
-    return (GlideRequest<TranscodeType>) super.G(drawable);
+  public GlideRequest<TranscodeType> fallback(@Nullable Drawable drawable) {
+    return (GlideRequest<TranscodeType>) super.fallback(drawable);
   }
 
   @SuppressWarnings("unchecked")
-  @c.b.h0
-  @c.b.j
+  @NonNull
+  @CheckResult
   @Override
-  public GlideRequest<TranscodeType> I() {
-    return (GlideRequest<TranscodeType>) super.I();
+  public GlideRequest<TranscodeType> fitCenter() {
+    return (GlideRequest<TranscodeType>) super.fitCenter();
   }
 
   @SuppressWarnings("unchecked")
-  @c.b.h0
-  @c.b.j
+  @NonNull
+  @CheckResult
   @Override
-  public GlideRequest<TranscodeType> J(@c.b.h0 d.b.a.t.b_2 decodeFormat) {
-    return (GlideRequest<TranscodeType>) super.J(decodeFormat);
+  public GlideRequest<TranscodeType> format(@NonNull DecodeFormat decodeFormat) {
+    return (GlideRequest<TranscodeType>) super.format(decodeFormat);
   }
 
   /**
    * frameTimeMicros is declared to be zero or more, and it is in microseconds, not milliseconds.
    */
   @SuppressWarnings("unchecked")
-  @c.b.h0
-  @c.b.j
+  @NonNull
+  @CheckResult
   @Override
-  public GlideRequest<TranscodeType> K(@c.b.z(from = 0) long frameTimeMicros) {
-    return (GlideRequest<TranscodeType>) super.K(frameTimeMicros);
+  public GlideRequest<TranscodeType> frame(@IntRange(from = 0) long frameTimeMicros) {
+    return (GlideRequest<TranscodeType>) super.frame(frameTimeMicros);
   }
 
   /**
    * The transcode type changes here, so a new File request is built from this one instead of
-   * casting. The trailing a(...) goes through the override in this class, so its result is already
+   * casting. The trailing apply(...) goes through the override in this class, so its result is already
    * a GlideRequest<File>.
    */
   @SuppressWarnings("unchecked")
-  @c.b.h0
-  @c.b.j
+  @NonNull
+  @CheckResult
   @Override
-  public GlideRequest<File> l1() {
-    return new GlideRequest<File>(File.class, this).a(d.b.a.n.Q4);
+  public GlideRequest<File> getDownloadOnlyRequest() {
+    return new GlideRequest<File>(File.class, this).apply(RequestBuilder.DOWNLOAD_ONLY_OPTIONS);
   }
 
   @SuppressWarnings("unchecked")
-  @c.b.h0
-  @c.b.j
+  @NonNull
+  @CheckResult
   @Override
-  public GlideRequest<TranscodeType> u1(
-      @c.b.i0 d.b.a.x.g_2<TranscodeType> requestListener) {
-    return (GlideRequest<TranscodeType>) super.u1(requestListener);
+  public GlideRequest<TranscodeType> listener(
+      @Nullable RequestListener<TranscodeType> requestListener) {
+    return (GlideRequest<TranscodeType>) super.listener(requestListener);
   }
 
   @SuppressWarnings("unchecked")
-  @c.b.h0
-  @c.b.j
+  @NonNull
+  @CheckResult
   @Override
-  public GlideRequest<TranscodeType> p(@c.b.i0 Bitmap bitmap) {
-    return (GlideRequest<TranscodeType>) super.p(bitmap);
+  public GlideRequest<TranscodeType> load(@Nullable Bitmap bitmap) {
+    return (GlideRequest<TranscodeType>) super.load(bitmap);
   }
 
   @SuppressWarnings("unchecked")
-  @c.b.h0
-  @c.b.j
+  @NonNull
+  @CheckResult
   @Override
-  public GlideRequest<TranscodeType> h(@c.b.i0 Drawable drawable) {
-    return (GlideRequest<TranscodeType>) super.h(drawable);
+  public GlideRequest<TranscodeType> load(@Nullable Drawable drawable) {
+    return (GlideRequest<TranscodeType>) super.load(drawable);
   }
 
   @SuppressWarnings("unchecked")
-  @c.b.h0
-  @c.b.j
+  @NonNull
+  @CheckResult
   @Override
-  public GlideRequest<TranscodeType> m(@c.b.i0 Uri uri) {
-    return (GlideRequest<TranscodeType>) super.m(uri);
+  public GlideRequest<TranscodeType> load(@Nullable Uri uri) {
+    return (GlideRequest<TranscodeType>) super.load(uri);
   }
 
   @SuppressWarnings("unchecked")
-  @c.b.h0
-  @c.b.j
+  @NonNull
+  @CheckResult
   @Override
-  public GlideRequest<TranscodeType> g(@c.b.i0 File file) {
-    return (GlideRequest<TranscodeType>) super.g(file);
+  public GlideRequest<TranscodeType> load(@Nullable File file) {
+    return (GlideRequest<TranscodeType>) super.load(file);
   }
 
   /**
    * resourceId is a boxed Integer and may be null.
    */
   @SuppressWarnings("unchecked")
-  @c.b.h0
-  @c.b.j
+  @NonNull
+  @CheckResult
   @Override
-  public GlideRequest<TranscodeType> t(
-      @c.b.i0 @c.b.l0 @c.b.q Integer resourceId) {
-    return (GlideRequest<TranscodeType>) super.t(resourceId);
+  public GlideRequest<TranscodeType> load(
+      @Nullable @RawRes @DrawableRes Integer resourceId) {
+    return (GlideRequest<TranscodeType>) super.load(resourceId);
   }
 
   @SuppressWarnings("unchecked")
-  @c.b.h0
-  @c.b.j
+  @NonNull
+  @CheckResult
   @Override
-  public GlideRequest<TranscodeType> l(@c.b.i0 Object model) {
-    return (GlideRequest<TranscodeType>) super.l(model);
+  public GlideRequest<TranscodeType> load(@Nullable Object model) {
+    return (GlideRequest<TranscodeType>) super.load(model);
   }
 
   @SuppressWarnings("unchecked")
-  @c.b.h0
-  @c.b.j
+  @NonNull
+  @CheckResult
   @Override
-  public GlideRequest<TranscodeType> u(@c.b.i0 String string) {
-    return (GlideRequest<TranscodeType>) super.u(string);
+  public GlideRequest<TranscodeType> load(@Nullable String string) {
+    return (GlideRequest<TranscodeType>) super.load(string);
   }
 
   @SuppressWarnings("unchecked")
   @Deprecated
-  @c.b.j
+  @CheckResult
   @Override
-  public GlideRequest<TranscodeType> f(@c.b.i0 URL url) {
-    return (GlideRequest<TranscodeType>) super.f(url);
+  public GlideRequest<TranscodeType> load(@Nullable URL url) {
+    return (GlideRequest<TranscodeType>) super.load(url);
   }
 
   @SuppressWarnings("unchecked")
-  @c.b.h0
-  @c.b.j
+  @NonNull
+  @CheckResult
   @Override
-  public GlideRequest<TranscodeType> n(@c.b.i0 byte[] model) {
-    return (GlideRequest<TranscodeType>) super.n(model);
+  public GlideRequest<TranscodeType> load(@Nullable byte[] model) {
+    return (GlideRequest<TranscodeType>) super.load(model);
   }
 
   @SuppressWarnings("unchecked")
-  @c.b.h0
-  @c.b.j
+  @NonNull
+  @CheckResult
   @Override
-  public GlideRequest<TranscodeType> v0(boolean onlyRetrieveFromCache) {
-    return (GlideRequest<TranscodeType>) super.v0(onlyRetrieveFromCache);
+  public GlideRequest<TranscodeType> onlyRetrieveFromCache(boolean onlyRetrieveFromCache) {
+    return (GlideRequest<TranscodeType>) super.onlyRetrieveFromCache(onlyRetrieveFromCache);
   }
 
   @SuppressWarnings("unchecked")
-  @c.b.h0
-  @c.b.j
+  @NonNull
+  @CheckResult
   @Override
-  public GlideRequest<TranscodeType> w0() {
-    return (GlideRequest<TranscodeType>) super.w0();
+  public GlideRequest<TranscodeType> optionalCenterCrop() {
+    return (GlideRequest<TranscodeType>) super.optionalCenterCrop();
   }
 
   @SuppressWarnings("unchecked")
-  @c.b.h0
-  @c.b.j
+  @NonNull
+  @CheckResult
   @Override
-  public GlideRequest<TranscodeType> x0() {
-    return (GlideRequest<TranscodeType>) super.x0();
+  public GlideRequest<TranscodeType> optionalCenterInside() {
+    return (GlideRequest<TranscodeType>) super.optionalCenterInside();
   }
 
   @SuppressWarnings("unchecked")
-  @c.b.h0
-  @c.b.j
+  @NonNull
+  @CheckResult
   @Override
-  public GlideRequest<TranscodeType> y0() {
-    return (GlideRequest<TranscodeType>) super.y0();
+  public GlideRequest<TranscodeType> optionalCircleCrop() {
+    return (GlideRequest<TranscodeType>) super.optionalCircleCrop();
   }
 
   @SuppressWarnings("unchecked")
-  @c.b.h0
-  @c.b.j
+  @NonNull
+  @CheckResult
   @Override
-  public GlideRequest<TranscodeType> z0() {
-    return (GlideRequest<TranscodeType>) super.z0();
+  public GlideRequest<TranscodeType> optionalFitCenter() {
+    return (GlideRequest<TranscodeType>) super.optionalFitCenter();
   }
 }

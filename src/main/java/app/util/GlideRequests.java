@@ -1,5 +1,15 @@
 package app.util;
 
+import com.bumptech.glide.manager.Lifecycle;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.manager.RequestManagerTreeNode;
+import com.bumptech.glide.request.RequestOptions;
+import androidx.annotation.CheckResult;
+import androidx.annotation.DrawableRes;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.annotation.RawRes;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
@@ -15,167 +25,167 @@ import java.net.URL;
  * Request manager that creates {@link GlideRequest} builders and applies {@link ImageRequestOptions}
  * as the default request options.
  */
-public class GlideRequests extends d.b.a.o {
+public class GlideRequests extends RequestManager {
 
 
   /**
    * Arguments go straight to the superclass; this class keeps no state of its own.
    */
-  public GlideRequests(@c.b.h0 Glide glide,
-      @c.b.h0 d.b.a.u.h_2 lifecycle, @c.b.h0 d.b.a.u.m requestManagerTreeNode,
-      @c.b.h0 Context context) {
+  public GlideRequests(@NonNull Glide glide,
+      @NonNull Lifecycle lifecycle, @NonNull RequestManagerTreeNode requestManagerTreeNode,
+      @NonNull Context context) {
     super(glide, lifecycle, requestManagerTreeNode, context);
   }
 
   @Override
-  public void Y(@c.b.h0 d.b.a.x.h_2 requestOptions) {
+  public void setRequestOptions(@NonNull RequestOptions requestOptions) {
     // Options that are not already ImageRequestOptions are wrapped in a new ImageRequestOptions,
     // so the superclass always receives that type. An instance that already has the type is passed
     // on unchanged.
     if (!(requestOptions instanceof ImageRequestOptions)) {
-      requestOptions = new ImageRequestOptions().a(requestOptions);
+      requestOptions = new ImageRequestOptions().apply(requestOptions);
     }
-    super.Y(requestOptions);
+    super.setRequestOptions(requestOptions);
   }
 
   @Override
-  @c.b.h0
-  public GlideRequests e(d.b.a.x.g_2<Object> requestListener) {
-    return (GlideRequests) super.e(requestListener);
+  @NonNull
+  public GlideRequests addDefaultRequestListener(RequestListener<Object> requestListener) {
+    return (GlideRequests) super.addDefaultRequestListener(requestListener);
   }
 
-  @c.b.h0
+  @NonNull
   @Override
-  public synchronized GlideRequests v(@c.b.h0 d.b.a.x.h_2 requestOptions) {
-    return (GlideRequests) super.v(requestOptions);
+  public synchronized GlideRequests applyDefaultRequestOptions(@NonNull RequestOptions requestOptions) {
+    return (GlideRequests) super.applyDefaultRequestOptions(requestOptions);
   }
 
   /**
    * This is the only place this manager creates builders itself. The typed overrides below cast
    * the superclass results, and those casts need GlideRequest instances like this one.
    */
-  @c.b.h0
-  @c.b.j
+  @NonNull
+  @CheckResult
   @Override
-  public <ResourceType> GlideRequest<ResourceType> w(@c.b.h0 Class<ResourceType> resourceClass) {
-    return new GlideRequest<>(a, this, resourceClass, b);
+  public <ResourceType> GlideRequest<ResourceType> as(@NonNull Class<ResourceType> resourceClass) {
+    return new GlideRequest<>(glide, this, resourceClass, context);
   }
 
   /**
    * The cast holds only if the superclass result is a GlideRequest. Any other builder type throws
    * ClassCastException here, and the same applies to the casts that follow.
    */
-  @c.b.h0
-  @c.b.j
+  @NonNull
+  @CheckResult
   @Override
-  public GlideRequest<Bitmap> x() {
-    return (GlideRequest<Bitmap>) super.x();
+  public GlideRequest<Bitmap> asBitmap() {
+    return (GlideRequest<Bitmap>) super.asBitmap();
   }
 
-  @c.b.h0
-  @c.b.j
+  @NonNull
+  @CheckResult
   @Override
-  public GlideRequest<Drawable> y() {
-    return (GlideRequest<Drawable>) super.y();
+  public GlideRequest<Drawable> asDrawable() {
+    return (GlideRequest<Drawable>) super.asDrawable();
   }
 
-  @c.b.h0
-  @c.b.j
+  @NonNull
+  @CheckResult
   @Override
-  public GlideRequest<File> z() {
-    return (GlideRequest<File>) super.z();
+  public GlideRequest<File> asFile() {
+    return (GlideRequest<File>) super.asFile();
   }
 
-  @c.b.h0
-  @c.b.j
+  @NonNull
+  @CheckResult
   @Override
-  public GlideRequest<GifDrawable> A() {
-    return (GlideRequest<GifDrawable>) super.A();
+  public GlideRequest<GifDrawable> asGif() {
+    return (GlideRequest<GifDrawable>) super.asGif();
   }
 
-  @c.b.h0
-  @c.b.j
+  @NonNull
+  @CheckResult
   @Override
-  public GlideRequest<File> D(@c.b.i0 Object model) {
-    return (GlideRequest<File>) super.D(model);
+  public GlideRequest<File> download(@Nullable Object model) {
+    return (GlideRequest<File>) super.download(model);
   }
 
-  @c.b.h0
-  @c.b.j
+  @NonNull
+  @CheckResult
   @Override
-  public GlideRequest<File> E() {
-    return (GlideRequest<File>) super.E();
+  public GlideRequest<File> downloadOnly() {
+    return (GlideRequest<File>) super.downloadOnly();
   }
 
-  @c.b.h0
-  @c.b.j
+  @NonNull
+  @CheckResult
   @Override
-  public GlideRequest<Drawable> p(@c.b.i0 Bitmap bitmap) {
-    return (GlideRequest<Drawable>) super.p(bitmap);
+  public GlideRequest<Drawable> load(@Nullable Bitmap bitmap) {
+    return (GlideRequest<Drawable>) super.load(bitmap);
   }
 
-  @c.b.h0
-  @c.b.j
+  @NonNull
+  @CheckResult
   @Override
-  public GlideRequest<Drawable> h(@c.b.i0 Drawable drawable) {
-    return (GlideRequest<Drawable>) super.h(drawable);
+  public GlideRequest<Drawable> load(@Nullable Drawable drawable) {
+    return (GlideRequest<Drawable>) super.load(drawable);
   }
 
-  @c.b.h0
-  @c.b.j
+  @NonNull
+  @CheckResult
   @Override
-  public GlideRequest<Drawable> m(@c.b.i0 Uri uri) {
-    return (GlideRequest<Drawable>) super.m(uri);
+  public GlideRequest<Drawable> load(@Nullable Uri uri) {
+    return (GlideRequest<Drawable>) super.load(uri);
   }
 
-  @c.b.h0
-  @c.b.j
+  @NonNull
+  @CheckResult
   @Override
-  public GlideRequest<Drawable> g(@c.b.i0 File file) {
-    return (GlideRequest<Drawable>) super.g(file);
+  public GlideRequest<Drawable> load(@Nullable File file) {
+    return (GlideRequest<Drawable>) super.load(file);
   }
 
-  @c.b.h0
-  @c.b.j
+  @NonNull
+  @CheckResult
   @Override
-  public GlideRequest<Drawable> t(@c.b.i0 @c.b.l0 @c.b.q Integer id) {
-    return (GlideRequest<Drawable>) super.t(id);
+  public GlideRequest<Drawable> load(@Nullable @RawRes @DrawableRes Integer id) {
+    return (GlideRequest<Drawable>) super.load(id);
   }
 
-  @c.b.h0
-  @c.b.j
+  @NonNull
+  @CheckResult
   @Override
-  public GlideRequest<Drawable> l(@c.b.i0 Object model) {
-    return (GlideRequest<Drawable>) super.l(model);
+  public GlideRequest<Drawable> load(@Nullable Object model) {
+    return (GlideRequest<Drawable>) super.load(model);
   }
 
-  @c.b.h0
-  @c.b.j
+  @NonNull
+  @CheckResult
   @Override
-  public GlideRequest<Drawable> u(@c.b.i0 String string) {
-    return (GlideRequest<Drawable>) super.u(string);
+  public GlideRequest<Drawable> load(@Nullable String string) {
+    return (GlideRequest<Drawable>) super.load(string);
   }
 
-  @c.b.j
+  @CheckResult
   @Deprecated
   @Override
-  public GlideRequest<Drawable> f(@c.b.i0 URL url) {
-    return (GlideRequest<Drawable>) super.f(url);
+  public GlideRequest<Drawable> load(@Nullable URL url) {
+    return (GlideRequest<Drawable>) super.load(url);
   }
 
-  @c.b.h0
-  @c.b.j
+  @NonNull
+  @CheckResult
   @Override
-  public GlideRequest<Drawable> n(@c.b.i0 byte[] model) {
-    return (GlideRequest<Drawable>) super.n(model);
+  public GlideRequest<Drawable> load(@Nullable byte[] model) {
+    return (GlideRequest<Drawable>) super.load(model);
   }
 
 
-  @c.b.h0
+  @NonNull
   @Override
   public synchronized GlideRequests
-  X(@c.b.h0 d.b.a.x.h_2 requestOptions) {
-    return (GlideRequests) super.X(requestOptions);
+  setDefaultRequestOptions(@NonNull RequestOptions requestOptions) {
+    return (GlideRequests) super.setDefaultRequestOptions(requestOptions);
   }
 
 }

@@ -1,5 +1,14 @@
 package app.util;
 
+import com.bumptech.glide.request.BaseRequestOptions;
+import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.Option;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.load.Transformation;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
@@ -15,7 +24,7 @@ import androidx.annotation.Nullable;
  * Request options whose chainable setters return this type, plus static factories
  * for common configurations.
  */
-public final class ImageRequestOptions extends d.b.a.x.h_2 implements Cloneable {
+public final class ImageRequestOptions extends RequestOptions implements Cloneable {
   /**
    * Each is filled by its matching no-argument factory on first call and then shared by every
    * later caller.
@@ -34,104 +43,104 @@ public final class ImageRequestOptions extends d.b.a.x.h_2 implements Cloneable 
   @NonNull
   @CheckResult
   public static ImageRequestOptions sizeMultiplierOf(@FloatRange(from = 0f, to = 1f) float sizeMultiplier) {
-    return new ImageRequestOptions().P0(sizeMultiplier);
+    return new ImageRequestOptions().sizeMultiplier(sizeMultiplier);
   }
 
   @NonNull
   @CheckResult
-  public static ImageRequestOptions diskCacheStrategyOf(@NonNull d.b.a.t.o.j diskCacheStrategy) {
-    return new ImageRequestOptions().v(diskCacheStrategy);
+  public static ImageRequestOptions diskCacheStrategyOf(@NonNull DiskCacheStrategy diskCacheStrategy) {
+    return new ImageRequestOptions().diskCacheStrategy(diskCacheStrategy);
   }
 
   @NonNull
   @CheckResult
-  public static ImageRequestOptions priorityOf(@NonNull d.b.a.k priority) {
-    return new ImageRequestOptions().I0(priority);
+  public static ImageRequestOptions priorityOf(@NonNull Priority priority) {
+    return new ImageRequestOptions().priority(priority);
   }
 
   @NonNull
   @CheckResult
   public static ImageRequestOptions placeholderOf(@Nullable Drawable drawable) {
-    return new ImageRequestOptions().H0(drawable);
+    return new ImageRequestOptions().placeholder(drawable);
   }
 
   @NonNull
   @CheckResult
   public static ImageRequestOptions placeholderResOf(@DrawableRes int id) {
-    return new ImageRequestOptions().G0(id);
+    return new ImageRequestOptions().placeholder(id);
   }
 
   @NonNull
   @CheckResult
   public static ImageRequestOptions errorOf(@Nullable Drawable drawable) {
-    return new ImageRequestOptions().C(drawable);
+    return new ImageRequestOptions().error(drawable);
   }
 
   @NonNull
   @CheckResult
   public static ImageRequestOptions errorResOf(@DrawableRes int id) {
-    return new ImageRequestOptions().B(id);
+    return new ImageRequestOptions().error(id);
   }
 
   @NonNull
   @CheckResult
   public static ImageRequestOptions skipMemoryCacheOf(boolean skipMemoryCache) {
-    return new ImageRequestOptions().Q0(skipMemoryCache);
+    return new ImageRequestOptions().skipMemoryCache(skipMemoryCache);
   }
 
   @NonNull
   @CheckResult
   public static ImageRequestOptions overrideOf(@IntRange(from = 0) int size) {
     // A single value is passed here; the overload below sets width and height separately.
-    return new ImageRequestOptions().E0(size);
+    return new ImageRequestOptions().override(size);
   }
 
   @NonNull
   @CheckResult
   public static ImageRequestOptions overrideOf(@IntRange(from = 0) int width, @IntRange(from = 0) int height) {
-    return new ImageRequestOptions().F0(width, height);
+    return new ImageRequestOptions().override(width, height);
   }
 
   @NonNull
   @CheckResult
-  public static ImageRequestOptions signatureOf(@NonNull d.b.a.t.g_2 signature) {
-    return new ImageRequestOptions().O0(signature);
+  public static ImageRequestOptions signatureOf(@NonNull Key signature) {
+    return new ImageRequestOptions().signature(signature);
   }
 
   @NonNull
   @CheckResult
   public static ImageRequestOptions frameOf(@IntRange(from = 0) long frameTimeMicros) {
-    return new ImageRequestOptions().K(frameTimeMicros);
+    return new ImageRequestOptions().frame(frameTimeMicros);
   }
 
   @NonNull
   @CheckResult
-  public static ImageRequestOptions downsampleOf(@NonNull d.b.a.t.q.c.n strategy) {
-    return new ImageRequestOptions().y(strategy);
+  public static ImageRequestOptions downsampleOf(@NonNull DownsampleStrategy strategy) {
+    return new ImageRequestOptions().downsample(strategy);
   }
 
   @NonNull
   @CheckResult
   public static ImageRequestOptions timeoutOf(@IntRange(from = 0) int value) {
-    return new ImageRequestOptions().S0(value);
+    return new ImageRequestOptions().timeout(value);
   }
 
   @NonNull
   @CheckResult
   public static ImageRequestOptions encodeQualityOf(@IntRange(from = 0, to = 100) int value) {
-    return new ImageRequestOptions().A(value);
+    return new ImageRequestOptions().encodeQuality(value);
   }
 
   @NonNull
   @CheckResult
   public static ImageRequestOptions encodeFormatOf(@NonNull Bitmap.CompressFormat format) {
-    return new ImageRequestOptions().z(format);
+    return new ImageRequestOptions().encodeFormat(format);
   }
 
   @NonNull
   @CheckResult
   public static ImageRequestOptions decodeTypeOf(@NonNull Class<?> clazz) {
-    return new ImageRequestOptions().q(clazz);
+    return new ImageRequestOptions().decode(clazz);
   }
 
   @NonNull
@@ -139,7 +148,7 @@ public final class ImageRequestOptions extends d.b.a.x.h_2 implements Cloneable 
   public static ImageRequestOptions dontAnimateOf() {
     // Built on first call; later calls return this same object, not a copy.
     if (dontAnimateOptions == null) {
-      dontAnimateOptions = new ImageRequestOptions().x().b();
+      dontAnimateOptions = new ImageRequestOptions().dontAnimate().autoClone();
     }
     return dontAnimateOptions;
   }
@@ -148,7 +157,7 @@ public final class ImageRequestOptions extends d.b.a.x.h_2 implements Cloneable 
   @CheckResult
   public static ImageRequestOptions dontTransformOf() {
     if (dontTransformOptions == null) {
-      dontTransformOptions = new ImageRequestOptions().w().b();
+      dontTransformOptions = new ImageRequestOptions().dontTransform().autoClone();
     }
     return dontTransformOptions;
   }
@@ -157,7 +166,7 @@ public final class ImageRequestOptions extends d.b.a.x.h_2 implements Cloneable 
   @CheckResult
   public static ImageRequestOptions centerInsideOf() {
     if (centerInsideOptions == null) {
-      centerInsideOptions = new ImageRequestOptions().k().b();
+      centerInsideOptions = new ImageRequestOptions().centerInside().autoClone();
     }
     return centerInsideOptions;
   }
@@ -166,7 +175,7 @@ public final class ImageRequestOptions extends d.b.a.x.h_2 implements Cloneable 
   @CheckResult
   public static ImageRequestOptions centerCropOf() {
     if (centerCropOptions == null) {
-      centerCropOptions = new ImageRequestOptions().d().b();
+      centerCropOptions = new ImageRequestOptions().centerCrop().autoClone();
     }
     return centerCropOptions;
   }
@@ -175,7 +184,7 @@ public final class ImageRequestOptions extends d.b.a.x.h_2 implements Cloneable 
   @CheckResult
   public static ImageRequestOptions fitCenterOf() {
     if (fitCenterOptions == null) {
-      fitCenterOptions = new ImageRequestOptions().i().b();
+      fitCenterOptions = new ImageRequestOptions().fitCenter().autoClone();
     }
     return fitCenterOptions;
   }
@@ -184,27 +193,27 @@ public final class ImageRequestOptions extends d.b.a.x.h_2 implements Cloneable 
   @CheckResult
   public static ImageRequestOptions circleCropOf() {
     if (circleCropOptions == null) {
-      circleCropOptions = new ImageRequestOptions().I().b();
+      circleCropOptions = new ImageRequestOptions().circleCrop().autoClone();
     }
     return circleCropOptions;
   }
 
   @NonNull
   @CheckResult
-  public static ImageRequestOptions transformOf(@NonNull d.b.a.t.m<Bitmap> transformation) {
-    return new ImageRequestOptions().T0(transformation);
+  public static ImageRequestOptions transformOf(@NonNull Transformation<Bitmap> transformation) {
+    return new ImageRequestOptions().transform(transformation);
   }
 
   @NonNull
   @CheckResult
-  public static <T> ImageRequestOptions optionOf(@NonNull d.b.a.t.i<T> option, @NonNull T value) {
-    return new ImageRequestOptions().N0(option, value);
+  public static <T> ImageRequestOptions optionOf(@NonNull Option<T> option, @NonNull T value) {
+    return new ImageRequestOptions().set(option, value);
   }
 
   @NonNull
   @CheckResult
-  public static ImageRequestOptions optionOf(@NonNull d.b.a.t.b_2 option) {
-    return new ImageRequestOptions().J(option);
+  public static ImageRequestOptions optionOf(@NonNull DecodeFormat option) {
+    return new ImageRequestOptions().format(option);
   }
 
   /**
@@ -214,77 +223,77 @@ public final class ImageRequestOptions extends d.b.a.x.h_2 implements Cloneable 
   @Override
   @NonNull
   @CheckResult
-  public ImageRequestOptions G0(@DrawableRes int resourceId) {
-    return (ImageRequestOptions) super.G0(resourceId);
+  public ImageRequestOptions placeholder(@DrawableRes int resourceId) {
+    return (ImageRequestOptions) super.placeholder(resourceId);
   }
 
   @Override
   @NonNull
   @CheckResult
-  public ImageRequestOptions H0(@Nullable Drawable drawable) {
-    return (ImageRequestOptions) super.H0(drawable);
+  public ImageRequestOptions placeholder(@Nullable Drawable drawable) {
+    return (ImageRequestOptions) super.placeholder(drawable);
   }
 
   @Override
   @NonNull
   @CheckResult
-  public ImageRequestOptions a(@NonNull d.b.a.x.a<?> options) {
-    return (ImageRequestOptions) super.a(options);
+  public ImageRequestOptions apply(@NonNull BaseRequestOptions<?> options) {
+    return (ImageRequestOptions) super.apply(options);
   }
 
   @Override
   @NonNull
-  public ImageRequestOptions b() {
-    return (ImageRequestOptions) super.b();
-  }
-
-  @Override
-  @NonNull
-  @CheckResult
-  public ImageRequestOptions I0(@NonNull d.b.a.k priority) {
-    return (ImageRequestOptions) super.I0(priority);
+  public ImageRequestOptions autoClone() {
+    return (ImageRequestOptions) super.autoClone();
   }
 
   @Override
   @NonNull
   @CheckResult
-  public ImageRequestOptions d() {
-    return (ImageRequestOptions) super.d();
+  public ImageRequestOptions priority(@NonNull Priority priority) {
+    return (ImageRequestOptions) super.priority(priority);
   }
 
   @Override
   @NonNull
   @CheckResult
-  public <Y> ImageRequestOptions N0(@NonNull d.b.a.t.i<Y> option, @NonNull Y value) {
-    return (ImageRequestOptions) super.N0(option, value);
+  public ImageRequestOptions centerCrop() {
+    return (ImageRequestOptions) super.centerCrop();
   }
 
   @Override
   @NonNull
   @CheckResult
-  public ImageRequestOptions i() {
-    return (ImageRequestOptions) super.i();
+  public <Y> ImageRequestOptions set(@NonNull Option<Y> option, @NonNull Y value) {
+    return (ImageRequestOptions) super.set(option, value);
   }
 
   @Override
   @NonNull
   @CheckResult
-  public ImageRequestOptions O0(@NonNull d.b.a.t.g_2 signature) {
-    return (ImageRequestOptions) super.O0(signature);
+  public ImageRequestOptions centerInside() {
+    return (ImageRequestOptions) super.centerInside();
   }
 
   @Override
   @NonNull
   @CheckResult
-  public ImageRequestOptions k() {
-    return (ImageRequestOptions) super.k();
+  public ImageRequestOptions signature(@NonNull Key signature) {
+    return (ImageRequestOptions) super.signature(signature);
   }
 
   @Override
   @NonNull
   @CheckResult
-  public ImageRequestOptions P0(@FloatRange(from = 0.0, to = 1.0) float sizeMultiplier) {
-    return (ImageRequestOptions) super.P0(sizeMultiplier);
+  public ImageRequestOptions circleCrop() {
+    return (ImageRequestOptions) super.circleCrop();
+  }
+
+  @Override
+  @NonNull
+  @CheckResult
+  public ImageRequestOptions sizeMultiplier(@FloatRange(from = 0.0, to = 1.0) float sizeMultiplier) {
+    return (ImageRequestOptions) super.sizeMultiplier(sizeMultiplier);
   }
 
   @Override
@@ -296,86 +305,86 @@ public final class ImageRequestOptions extends d.b.a.x.h_2 implements Cloneable 
   @Override
   @NonNull
   @CheckResult
-  public ImageRequestOptions Q0(boolean skipMemoryCache) {
-    return (ImageRequestOptions) super.Q0(skipMemoryCache);
+  public ImageRequestOptions skipMemoryCache(boolean skipMemoryCache) {
+    return (ImageRequestOptions) super.skipMemoryCache(skipMemoryCache);
   }
 
   @Override
   @NonNull
   @CheckResult
-  public ImageRequestOptions q(@NonNull Class<?> clazz) {
-    return (ImageRequestOptions) super.q(clazz);
+  public ImageRequestOptions decode(@NonNull Class<?> clazz) {
+    return (ImageRequestOptions) super.decode(clazz);
   }
 
   @Override
   @NonNull
   @CheckResult
-  public ImageRequestOptions R0(@Nullable Resources.Theme theme) {
-    return (ImageRequestOptions) super.R0(theme);
+  public ImageRequestOptions theme(@Nullable Resources.Theme theme) {
+    return (ImageRequestOptions) super.theme(theme);
   }
 
   @Override
   @NonNull
   @CheckResult
-  public ImageRequestOptions r() {
-    return (ImageRequestOptions) super.r();
+  public ImageRequestOptions disallowHardwareConfig() {
+    return (ImageRequestOptions) super.disallowHardwareConfig();
   }
 
   @Override
   @NonNull
   @CheckResult
-  public ImageRequestOptions S0(@IntRange(from = 0) int value) {
-    return (ImageRequestOptions) super.S0(value);
+  public ImageRequestOptions timeout(@IntRange(from = 0) int value) {
+    return (ImageRequestOptions) super.timeout(value);
   }
 
   @Override
   @NonNull
   @CheckResult
-  public ImageRequestOptions v(@NonNull d.b.a.t.o.j diskCacheStrategy) {
-    return (ImageRequestOptions) super.v(diskCacheStrategy);
+  public ImageRequestOptions diskCacheStrategy(@NonNull DiskCacheStrategy diskCacheStrategy) {
+    return (ImageRequestOptions) super.diskCacheStrategy(diskCacheStrategy);
   }
 
   @Override
   @NonNull
   @CheckResult
-  public ImageRequestOptions T0(@NonNull d.b.a.t.m<Bitmap> transformation) {
-    return (ImageRequestOptions) super.T0(transformation);
+  public ImageRequestOptions transform(@NonNull Transformation<Bitmap> transformation) {
+    return (ImageRequestOptions) super.transform(transformation);
   }
 
   @Override
   @NonNull
   @CheckResult
-  public ImageRequestOptions w() {
-    return (ImageRequestOptions) super.w();
+  public ImageRequestOptions dontAnimate() {
+    return (ImageRequestOptions) super.dontAnimate();
   }
 
   @Override
   @NonNull
   @CheckResult
-  public <Y> ImageRequestOptions W0(@NonNull Class<Y> clazz, @NonNull d.b.a.t.m<Y> transformation) {
-    return (ImageRequestOptions) super.W0(clazz, transformation);
+  public <Y> ImageRequestOptions transform(@NonNull Class<Y> clazz, @NonNull Transformation<Y> transformation) {
+    return (ImageRequestOptions) super.transform(clazz, transformation);
   }
 
   @Override
   @NonNull
   @CheckResult
-  public ImageRequestOptions x() {
-    return (ImageRequestOptions) super.x();
+  public ImageRequestOptions dontTransform() {
+    return (ImageRequestOptions) super.dontTransform();
   }
 
   @Override
   @SafeVarargs
   @NonNull
   @CheckResult
-  public final ImageRequestOptions Y0(@NonNull d.b.a.t.m<Bitmap>... transformations) {
-    return (ImageRequestOptions) super.Y0(transformations);
+  public final ImageRequestOptions transform(@NonNull Transformation<Bitmap>... transformations) {
+    return (ImageRequestOptions) super.transform(transformations);
   }
 
   @Override
   @NonNull
   @CheckResult
-  public ImageRequestOptions y(@NonNull d.b.a.t.q.c.n strategy) {
-    return (ImageRequestOptions) super.y(strategy);
+  public ImageRequestOptions downsample(@NonNull DownsampleStrategy strategy) {
+    return (ImageRequestOptions) super.downsample(strategy);
   }
 
   @Override
@@ -383,153 +392,153 @@ public final class ImageRequestOptions extends d.b.a.x.h_2 implements Cloneable 
   @SafeVarargs
   @NonNull
   @CheckResult
-  public final ImageRequestOptions Z0(@NonNull d.b.a.t.m<Bitmap>... transformations) {
-    return (ImageRequestOptions) super.Z0(transformations);
+  public final ImageRequestOptions transforms(@NonNull Transformation<Bitmap>... transformations) {
+    return (ImageRequestOptions) super.transforms(transformations);
   }
 
   @Override
   @NonNull
   @CheckResult
-  public ImageRequestOptions a1(boolean enabled) {
-    return (ImageRequestOptions) super.a1(enabled);
+  public ImageRequestOptions useAnimationPool(boolean enabled) {
+    return (ImageRequestOptions) super.useAnimationPool(enabled);
   }
 
   @Override
   @NonNull
   @CheckResult
-  public ImageRequestOptions z(@NonNull Bitmap.CompressFormat format) {
-    return (ImageRequestOptions) super.z(format);
+  public ImageRequestOptions encodeFormat(@NonNull Bitmap.CompressFormat format) {
+    return (ImageRequestOptions) super.encodeFormat(format);
   }
 
   @Override
   @NonNull
   @CheckResult
-  public ImageRequestOptions b1(boolean enabled) {
-    return (ImageRequestOptions) super.b1(enabled);
+  public ImageRequestOptions useUnlimitedSourceGeneratorsPool(boolean enabled) {
+    return (ImageRequestOptions) super.useUnlimitedSourceGeneratorsPool(enabled);
   }
 
   @Override
   @NonNull
   @CheckResult
-  public ImageRequestOptions A(@IntRange(from = 0, to = 100) int value) {
-    return (ImageRequestOptions) super.A(value);
+  public ImageRequestOptions encodeQuality(@IntRange(from = 0, to = 100) int value) {
+    return (ImageRequestOptions) super.encodeQuality(value);
   }
 
   @Override
   @NonNull
   @CheckResult
-  public ImageRequestOptions B(@DrawableRes int resourceId) {
-    return (ImageRequestOptions) super.B(resourceId);
+  public ImageRequestOptions error(@DrawableRes int resourceId) {
+    return (ImageRequestOptions) super.error(resourceId);
   }
 
   @Override
   @NonNull
   @CheckResult
-  public ImageRequestOptions C(@Nullable Drawable drawable) {
-    return (ImageRequestOptions) super.C(drawable);
+  public ImageRequestOptions error(@Nullable Drawable drawable) {
+    return (ImageRequestOptions) super.error(drawable);
   }
 
   @Override
   @NonNull
   @CheckResult
-  public ImageRequestOptions D(@DrawableRes int resourceId) {
-    return (ImageRequestOptions) super.D(resourceId);
+  public ImageRequestOptions fallback(@DrawableRes int resourceId) {
+    return (ImageRequestOptions) super.fallback(resourceId);
   }
 
   @Override
   @NonNull
   @CheckResult
-  public ImageRequestOptions G(@Nullable Drawable drawable) {
-    return (ImageRequestOptions) super.G(drawable);
+  public ImageRequestOptions fallback(@Nullable Drawable drawable) {
+    return (ImageRequestOptions) super.fallback(drawable);
   }
 
   @Override
   @NonNull
   @CheckResult
-  public ImageRequestOptions I() {
-    return (ImageRequestOptions) super.I();
+  public ImageRequestOptions fitCenter() {
+    return (ImageRequestOptions) super.fitCenter();
   }
 
   @Override
   @NonNull
   @CheckResult
-  public ImageRequestOptions J(@NonNull d.b.a.t.b_2 option) {
-    return (ImageRequestOptions) super.J(option);
+  public ImageRequestOptions format(@NonNull DecodeFormat option) {
+    return (ImageRequestOptions) super.format(option);
   }
 
   @Override
   @NonNull
   @CheckResult
-  public ImageRequestOptions K(@IntRange(from = 0) long frameTimeMicros) {
-    return (ImageRequestOptions) super.K(frameTimeMicros);
+  public ImageRequestOptions frame(@IntRange(from = 0) long frameTimeMicros) {
+    return (ImageRequestOptions) super.frame(frameTimeMicros);
   }
 
   @Override
   @NonNull
-  public ImageRequestOptions u0() {
-    return (ImageRequestOptions) super.u0();
-  }
-
-  @Override
-  @NonNull
-  @CheckResult
-  public ImageRequestOptions v0(boolean enabled) {
-    return (ImageRequestOptions) super.v0(enabled);
+  public ImageRequestOptions lock() {
+    return (ImageRequestOptions) super.lock();
   }
 
   @Override
   @NonNull
   @CheckResult
-  public ImageRequestOptions w0() {
-    return (ImageRequestOptions) super.w0();
+  public ImageRequestOptions onlyRetrieveFromCache(boolean enabled) {
+    return (ImageRequestOptions) super.onlyRetrieveFromCache(enabled);
   }
 
   @Override
   @NonNull
   @CheckResult
-  public ImageRequestOptions x0() {
-    return (ImageRequestOptions) super.x0();
+  public ImageRequestOptions optionalCenterCrop() {
+    return (ImageRequestOptions) super.optionalCenterCrop();
   }
 
   @Override
   @NonNull
   @CheckResult
-  public ImageRequestOptions y0() {
-    return (ImageRequestOptions) super.y0();
+  public ImageRequestOptions optionalCenterInside() {
+    return (ImageRequestOptions) super.optionalCenterInside();
   }
 
   @Override
   @NonNull
   @CheckResult
-  public ImageRequestOptions z0() {
-    return (ImageRequestOptions) super.z0();
+  public ImageRequestOptions optionalCircleCrop() {
+    return (ImageRequestOptions) super.optionalCircleCrop();
   }
 
   @Override
   @NonNull
   @CheckResult
-  public ImageRequestOptions B0(@NonNull d.b.a.t.m<Bitmap> transformation) {
-    return (ImageRequestOptions) super.B0(transformation);
+  public ImageRequestOptions optionalFitCenter() {
+    return (ImageRequestOptions) super.optionalFitCenter();
   }
 
   @Override
   @NonNull
   @CheckResult
-  public <Y> ImageRequestOptions D0(@NonNull Class<Y> clazz, @NonNull d.b.a.t.m<Y> transformation) {
-    return (ImageRequestOptions) super.D0(clazz, transformation);
+  public ImageRequestOptions optionalTransform(@NonNull Transformation<Bitmap> transformation) {
+    return (ImageRequestOptions) super.optionalTransform(transformation);
   }
 
   @Override
   @NonNull
   @CheckResult
-  public ImageRequestOptions E0(int size) {
-    return (ImageRequestOptions) super.E0(size);
+  public <Y> ImageRequestOptions optionalTransform(@NonNull Class<Y> clazz, @NonNull Transformation<Y> transformation) {
+    return (ImageRequestOptions) super.optionalTransform(clazz, transformation);
   }
 
   @Override
   @NonNull
   @CheckResult
-  public ImageRequestOptions F0(int width, int height) {
-    return (ImageRequestOptions) super.F0(width, height);
+  public ImageRequestOptions override(int size) {
+    return (ImageRequestOptions) super.override(size);
+  }
+
+  @Override
+  @NonNull
+  @CheckResult
+  public ImageRequestOptions override(int width, int height) {
+    return (ImageRequestOptions) super.override(width, height);
   }
 }
