@@ -276,16 +276,17 @@ public class CameraActivityTest {
         DocTable doc = (DocTable) shadowOf(first).getResultIntent().getSerializableExtra("doc");
         FileTable page = onlyPage(doc);
 
-        // ReTakeCameraActivity's intent to the editor: the new shot, the scan type, and the page
-        // viewer's "doc" and "retake_file".
+        // The page viewer's retake: ReTakeCameraActivity with "doc" and "retake_file"; its shot
+        // goes on to the editor.
         float[] moved = {60, 80, 700, 60, 80, 940, 740, 930};
-        java.io.File shot = java.io.File.createTempFile("temp_image", ".jpg");
-        java.nio.file.Files.write(shot.toPath(), drawnShot(moved));
-        Intent intent = new Intent(context, EditorActivity.class);
-        intent.putExtra("IMAGE_DATA", shot.getAbsolutePath());
-        intent.putExtra("doc_type", app.util.AppConstants.scanTypeInfo.get(0));
-        intent.putExtra("doc", doc);
-        intent.putExtra("retake_file", page);
+        Intent viewer = new Intent(context, ReTakeCameraActivity.class);
+        viewer.putExtra("doc", doc);
+        viewer.putExtra("retake_file", page);
+        ReTakeCameraActivity camera = Robolectric.buildActivity(ReTakeCameraActivity.class, viewer).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        camera.pictureCallback.onPictureTaken(drawnShot(moved), null);
+        Intent intent = shadowOf(camera).getNextStartedActivity();
+        assertEquals(EditorActivity.class.getName(), intent.getComponent().getClassName());
         final EditorActivity retake = Robolectric.buildActivity(EditorActivity.class, intent).setup().get();
         waitFor(() -> retake.polygonView.getVisibility() == View.VISIBLE);
         crop(retake);
