@@ -11,7 +11,7 @@ import app.pdf.info.PdfInfo;
 import app.pdf.info.VideoContent;
 import app.scan.helper.AutoCaptureFragment;
 // TEMPORARY (shared helper): these imports come back with their scanTypeInfo lines below.
-// import app.scan.helper.CardHelperFragment;
+import app.scan.helper.CardHelperFragment;
 import app.scan.helper.HiddenHelperFragment;
 // import app.scan.helper.ScanResultFragment;
 
@@ -365,8 +365,7 @@ public class AppConstants {
         scanTypeInfo.clear();
         // Keys equal ScanType.getCode() for DOCS through QR_CODES (0 to 3).
         scanTypeInfo.put(0, ActionDescriptor.create(AutoCaptureFragment.class, "Docs", ScanType.DOCS, "NEW DOC"));
-        // TEMPORARY (shared helper): restored once CardHelperFragment compiles.
-        // scanTypeInfo.put(1, ActionDescriptor.create(CardHelperFragment.class, "ID Card", ScanType.ID_CARD, "ID CARD"));
+        scanTypeInfo.put(1, ActionDescriptor.create(CardHelperFragment.class, "ID Card", ScanType.ID_CARD, "ID CARD"));
         scanTypeInfo.put(2, ActionDescriptor.create(HiddenHelperFragment.class, "OCR", ScanType.OCR, "OCR"));
         // TEMPORARY (shared helper): restored once ScanResultFragment compiles.
         // scanTypeInfo.put(3, ActionDescriptor.create(ScanResultFragment.class, "QR/Barcode ", ScanType.QR_CODES, "QR CODE"));

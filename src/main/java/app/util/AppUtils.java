@@ -39,10 +39,15 @@ import com.tom_roush.pdfbox.pdmodel.encryption.InvalidPasswordException;
 
 import app.data.model2.DocTable;
 
+import com.scanner.core.fragments.auth.otp.OtpAccount;
+
 import in.insomniactech.proscanner.R;
 
 import java.io.ByteArrayOutputStream;
+import java.io.BufferedReader;
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.FileReader;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -644,5 +649,45 @@ public class AppUtils {
         doc.setTags(oldDoc.getTags());
         doc.setLocalOnly(oldDoc.getLocalOnly());
         return doc;
+    }
+
+    /**
+     * The authenticator's accounts, one serialized account a line: from the given file, or from
+     * the account file (files/ffaa) when it is null. A missing file gives an empty list.
+     */
+    public static List<OtpAccount> loadItems(Context context, File file) {
+        if (file == null) file = new File(context.getFilesDir(), "ffaa");
+        List<OtpAccount> items = new ArrayList<>();
+        if (!file.exists()) return items;
+        try (BufferedReader reader = new BufferedReader(new FileReader(file))) {
+            String line;
+            while ((line = reader.readLine()) != null) {
+                if (line.trim().isEmpty()) continue;
+                int space = line.indexOf(' ');
+                items.add(new OtpAccount(line.substring(space + 1).trim(), line.startsWith("1"), 0));
+            }
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        return items;
+    }
+
+    public static void appendItemToMainFile(OtpAccount account, Context context) throws IOException {
+        try (FileOutputStream out = new FileOutputStream(new File(context.getFilesDir(), "ffaa"), true)) {
+            out.write((account.serialize() + "\n").getBytes());
+        }
+    }
+
+    /**
+     * Empties the account file before the remaining accounts are written again. A removed account
+     * that was on Drive goes to the deleted log (files/ffaRa), so the next sync removes it there too.
+     */
+    public static void resetItemLog(Context context, OtpAccount removed) throws IOException {
+        if (removed != null && removed.isSynced()) {
+            try (FileOutputStream out = new FileOutputStream(new File(context.getFilesDir(), "ffaRa"), true)) {
+                out.write((removed.serialize() + "\n").getBytes());
+            }
+        }
+        new FileOutputStream(new File(context.getFilesDir(), "ffaa")).close();
     }
 }

@@ -66,7 +66,7 @@ import app.upi.UpiPayment;
 import app.wifi.WifiNetwork;
 import app.wifi.WifiParser;
 
-import app.scan.auth.model.OtpAccount;
+import com.scanner.core.fragments.auth.otp.OtpAccount;
 
 import in.insomniactech.proscanner.R;
 
@@ -112,7 +112,7 @@ public class ScanResultFragment extends HelperFragment {
     private void openAuthFromUrl(Result string) {
         try {
             OtpAccount otpAccount = new OtpAccount(string.getText(), 0);
-            AppUtils.saveOtpAccount(otpAccount, getActivity());
+            AppUtils.appendItemToMainFile(otpAccount, getActivity());
             getActivity().startActivity(new Intent(getActivity(),AuthActivity.class));
             getActivity().finish();
         } catch (Exception e){ e.printStackTrace(); }

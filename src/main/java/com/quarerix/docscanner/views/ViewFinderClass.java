@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 
 import androidx.annotation.Nullable;
 
-import app.res.ids.StyleableIds;
+import in.insomniactech.proscanner.R;
 
 /**
  * Draws a dark overlay with a clear frame in the centre and bracket marks at the frame corners.
@@ -81,7 +81,7 @@ public class ViewFinderClass extends RelativeLayout {
         if (attrs != null) {
            // Without attrs, the ratios keep their field defaults and cornerColor stays 0, which is
            // fully transparent.
-           TypedArray a = context.obtainStyledAttributes(attrs, StyleableIds.Styleable.ViewFinderClass);
+           TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.ViewFinderClass);
             widthRatio = a.getFloat(3, 0.6f);
             heightRatio = a.getFloat(1, 0.4f);
             showOverlay = a.getBoolean(2, true);

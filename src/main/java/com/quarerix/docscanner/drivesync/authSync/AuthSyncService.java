@@ -44,7 +44,7 @@ import app.data.model2.DbTable;
 import app.data.model2.DirTable;
 import app.data.model2.DocTable;
 import app.data.model2.FileTable;
-import app.scanner.fragments.accounts.OtpAccount;
+import com.scanner.core.fragments.auth.otp.OtpAccount;
 
 import in.insomniactech.proscanner.R;
 

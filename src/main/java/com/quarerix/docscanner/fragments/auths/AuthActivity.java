@@ -33,14 +33,15 @@ import android.widget.Toast;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.b.h0;
-import c.b.i0;
-import c.c.b.d_2;
-import c.c.b.e_2;
-import c.j.d.c_2;
-import c.y.b.m;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.view.ActionMode;
+import androidx.core.content.ContextCompat;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import androidx.recyclerview.widget.ItemTouchHelper;
 
-import com.common.ui.dialog.AlertDialogUtils;
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.material.textfield.TextInputEditText;
@@ -51,10 +52,12 @@ import com.quarerix.docscanner.views.CountdownIndicator;
 import com.insomniac.fab2.FloatingActionMenu;
 import com.scanner.core.fragments.auth.DragCallback;
 import com.scanner.core.fragments.auth.otp.OtpAccount;
-import com.scanner.core.fragments.auth.otp.SecretEncoder;
-import com.scanner.core.refresh.ListItem;
-import com.scanner.core.refresh.RefreshHandler;
+import in.srain.cube.views.ptr.PtrFrameLayout;
+import in.srain.cube.views.ptr.PtrHandler;
 import app.util.AppUtils;
+import app.util.DescriptorFactory;
+
+import org.apache.commons.codec.binary.Base32;
 
 import in.insomniactech.proscanner.R;
 
@@ -63,7 +66,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-public class AuthActivity extends e_2 {
+public class AuthActivity extends AppCompatActivity {
     /**
      * Request code for the QR scanner; onActivityResult reloads the list only when this code comes
      * back with RESULT_OK.
@@ -71,9 +74,9 @@ public class AuthActivity extends e_2 {
     private static final int requestQrCode = 1211;
     private RecyclerView tokenList;
     private RelativeLayout emptyView;
-    private m itemTouchHelper;
+    private ItemTouchHelper itemTouchHelper;
     private FloatingActionMenu actionMenu;
-    private c.c.g.b_2 actionMode;
+    private ActionMode actionMode;
     private ArrayList<OtpAccount> tokens = new ArrayList<>();
     /**
      * Code period in milliseconds: 30000 ms is 30 seconds.
@@ -100,24 +103,24 @@ public class AuthActivity extends e_2 {
             // A missing extra counts as a failed sync. On success the list is reread from storage.
             boolean success = intent.getBooleanExtra("ss", false);
             if (success){
-                pullToSync.D();
+                pullToSync.refreshComplete();
                 loadTokens();
             }else {
-                pullToSync.E();
+                pullToSync.refreshComplete();
             }
 
         }
     };
-    private RefreshHandler pullToSyncHandler = new RefreshHandler() {
+    private PtrHandler pullToSyncHandler = new PtrHandler() {
         @Override
-        public boolean checkCanDoRefresh(ListItem scrollStateChangeListener, View content, View header) {
+        public boolean checkCanDoRefresh(PtrFrameLayout scrollStateChangeListener, View content, View header) {
             // Always true here; pulling is gated instead by setEnabled from the scroll listener
             // and the action mode callback.
             return true;
         }
 
         @Override
-        public void onRefreshBegin(ListItem scrollStateChangeListener) {
+        public void onRefreshBegin(PtrFrameLayout scrollStateChangeListener) {
             // Without a signed-in Google account no sync service starts, and the user is asked to
             // sign in instead.
             GoogleSignInAccount account = GoogleSignIn.getLastSignedInAccount(AuthActivity.this);
@@ -130,7 +133,7 @@ public class AuthActivity extends e_2 {
 
             } else {
                 scrollStateChangeListener.setLoadingMinTime(0);
-                scrollStateChangeListener.E();
+                scrollStateChangeListener.refreshComplete();
                 showLoginPrompt();
             }
         }
@@ -146,7 +149,7 @@ public class AuthActivity extends e_2 {
                     showManualEntryDialog();
                     break;
                 default:
-                    actionMenu.l(true);
+                    actionMenu.close(true);
                     break;
             }
         }
@@ -159,15 +162,15 @@ public class AuthActivity extends e_2 {
             // presses only move the selection, passing both the old and the new position to A.
             if (actionMode == null) {
                 selectedPosition = (Integer) v.getTag();
-                tokenList.getAdapter().A(selectedPosition);
-                actionMode = R0(actionModeCallback);
-                actionMenu.t(true);
+                tokenList.getAdapter().notifyItemChanged(selectedPosition);
+                actionMode = startSupportActionMode(actionModeCallback);
+                actionMenu.hideMenu(true);
             } else {
                 int p=selectedPosition;
                 selectedPosition = (Integer) v.getTag();
-                tokenList.getAdapter().A(p);
+                tokenList.getAdapter().notifyItemChanged(p);
             }
-            tokenList.getAdapter().A(selectedPosition);
+            tokenList.getAdapter().notifyItemChanged(selectedPosition);
             // Every long press, first or later, copies the pressed row's current code.
             copyTokenToClipboard(selectedPosition);
             return true;
@@ -183,8 +186,8 @@ public class AuthActivity extends e_2 {
                 if (newSelected != selectedPosition) {
                     int p=selectedPosition;
                     selectedPosition = (Integer) v.getTag();
-                    tokenList.getAdapter().A(p);
-                    tokenList.getAdapter().A(selectedPosition);
+                    tokenList.getAdapter().notifyItemChanged(p);
+                    tokenList.getAdapter().notifyItemChanged(selectedPosition);
                 }
 
             }
@@ -195,11 +198,11 @@ public class AuthActivity extends e_2 {
      */
     private int selectedPosition=-1;
 
-    private c.c.g.b_2.a actionModeCallback = new c.c.g.b_2.a() {
+    private ActionMode.Callback actionModeCallback = new ActionMode.Callback() {
 
         @Override
-        public boolean a(c.c.g.b_2 mode, Menu menu) {
-            MenuInflater inflater = mode.f();
+        public boolean onCreateActionMode(ActionMode mode, Menu menu) {
+            MenuInflater inflater = mode.getMenuInflater();
             inflater.inflate(R.menu.auth_action_menu, menu);
             // Pull to sync stays off while rows are selected and is turned back on when the mode
             // ends.
@@ -208,12 +211,12 @@ public class AuthActivity extends e_2 {
         }
 
         @Override
-        public boolean c(c.c.g.b_2 mode, Menu menu) {
+        public boolean onPrepareActionMode(ActionMode mode, Menu menu) {
             return false;
         }
 
         @Override
-        public boolean b(c.c.g.b_2 mode, MenuItem item) {
+        public boolean onActionItemClicked(ActionMode mode, MenuItem item) {
             switch (item.getItemId()) {
                 case R.id.delete:
                     showDeleteDialog();
@@ -226,20 +229,20 @@ public class AuthActivity extends e_2 {
         }
 
         @Override
-        public void d(c.c.g.b_2 mode) {
-            actionMenu.J(true);
+        public void onDestroyActionMode(ActionMode mode) {
+            actionMenu.showMenu(true);
             pullToSync.setEnabled(true);
             actionMode = null;
             // Clearing the selection before passing the old position to A lets that row redraw
             // unselected.
             int p=selectedPosition;
             selectedPosition = -1;
-            tokenList.getAdapter().A(p);
+            tokenList.getAdapter().notifyItemChanged(p);
         }
     };
 
     @Override
-    public void onCreate(@i0 Bundle savedInstanceState) {
+    public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.auth_list);
         actionMenu=findViewById(R.id.menu);
@@ -255,21 +258,21 @@ public class AuthActivity extends e_2 {
         tokenList.setLayoutManager(new LinearLayoutManager(this,RecyclerView.VERTICAL,false));
         tokenList.setHasFixedSize(true);
         tokenList.setAdapter(new TokenAdapter(getLayoutInflater()));
-        tokenList.addOnScrollListener(new RecyclerView.t() {
+        tokenList.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void a(@h0 RecyclerView recyclerView, int newState) {
-                super.a(recyclerView, newState);
+            public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
+                super.onScrollStateChanged(recyclerView, newState);
                 // Pull to sync is only allowed while the list is scrolled to the top
                 if (newState==RecyclerView.SCROLL_STATE_IDLE)
-                pullToSync.setEnabled(((LinearLayoutManager)tokenList.getLayoutManager()).t2()==0);
+                pullToSync.setEnabled(((LinearLayoutManager)tokenList.getLayoutManager()).findFirstVisibleItemPosition()==0);
             }
         });
         // The adapter doubles as the move listener, so drags reorder tokens directly.
         DragCallback dragCallback=new DragCallback((DragCallback.ItemMoveListener)tokenList.getAdapter());
-        itemTouchHelper=new m(dragCallback);
-        itemTouchHelper.m(tokenList);
+        itemTouchHelper=new ItemTouchHelper(dragCallback);
+        itemTouchHelper.attachToRecyclerView(tokenList);
         emptyView=(RelativeLayout)findViewById(R.id.emptyView);
-        F0().Y(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         setTitle(R.string.authenticator);
         // Must run after the adapter is attached, since loadTokens calls into it.
         loadTokens();
@@ -283,7 +286,7 @@ public class AuthActivity extends e_2 {
             this.tokens.addAll(tokenTemp);
             tokenList.setVisibility(View.VISIBLE);
             emptyView.setVisibility(View.GONE);
-            tokenList.getAdapter().z();
+            tokenList.getAdapter().notifyDataSetChanged();
         } else {
             tokenList.setVisibility(View.GONE);
             emptyView.setVisibility(View.VISIBLE);
@@ -291,14 +294,14 @@ public class AuthActivity extends e_2 {
     }
 
     private void showDeleteDialog() {
-        d_2.a builder = new d_2.a(this, R.style.Theme_AppCompat_Dialog);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.Theme_AppCompat_Dialog);
         View confirmationView = getLayoutInflater().inflate(R.layout.delete_token, null, false);
         TextView title=confirmationView.findViewById(R.id.title);
         // Uses the selected row, so this is reached only through the action mode menu.
         title.setText(String.format(getString(R.string.remove_account),tokens.get(selectedPosition).getName()));
-        builder.M(confirmationView);
-        builder.d(false);
-        d_2 dialog = builder.a();
+        builder.setView(confirmationView);
+        builder.setCancelable(false);
+        AlertDialog dialog = builder.create();
         confirmationView.findViewById(R.id.cancel).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -329,18 +332,18 @@ public class AuthActivity extends e_2 {
         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
-                actionMode.c();
+                actionMode.finish();
             }
         });
         dialog.show();
     }
 
     private void showManualEntryDialog() {
-        d_2.a builder = new d_2.a(this, R.style.Theme_MaterialComponents_DayNight_Dialog);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.Theme_MaterialComponents_DayNight_Dialog);
         View customView = getLayoutInflater().inflate(R.layout.enter_manullay, null, false);
-        builder.M(customView);
-        builder.d(false);
-        d_2 dialog = builder.a();
+        builder.setView(customView);
+        builder.setCancelable(false);
+        AlertDialog dialog = builder.create();
         TextView okButton = customView.findViewById(R.id.ok);
         TextView cancelButton = customView.findViewById(R.id.cancel);
         TextInputEditText acInput=customView.findViewById(R.id.accountName);
@@ -368,7 +371,7 @@ public class AuthActivity extends e_2 {
                    .scheme("otpauth")
                            .authority(type)
                            .path(acInput.getText().toString())
-                           .appendQueryParameter("secret",SecretEncoder.encode(keyInput.getText().toString().getBytes()))
+                           .appendQueryParameter("secret",new Base32().encodeAsString(keyInput.getText().toString().getBytes()))
                            .appendQueryParameter("issuer",acInput.getText().toString())
                            .build();
                 try {
@@ -390,15 +393,15 @@ public class AuthActivity extends e_2 {
                 dialog.dismiss();
             }
         });
-        AlertDialogUtils.showDialog(0, dialog.getWindow(), dialog);
+        DescriptorFactory.showDialog(0, dialog.getWindow(), dialog);
 
     }
 
     private void showLoginPrompt() {
-        d_2.a builder = new d_2.a(this, R.style.Theme_AppCompat_Dialog);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.Theme_AppCompat_Dialog);
         View customView = LayoutInflater.from(this).inflate(R.layout.messeage_dialog, null, false);
-        builder.M(customView);
-        d_2 dialog = builder.a();
+        builder.setView(customView);
+        AlertDialog dialog = builder.create();
         ((TextView)customView.findViewById(R.id.message)).setText(R.string.login_with_google_to);
         TextView okButton = customView.findViewById(R.id.ok);
         okButton.setText(R.string.ok_got_it);
@@ -409,7 +412,7 @@ public class AuthActivity extends e_2 {
                 dialog.dismiss();
             }
         });
-        AlertDialogUtils.showDialog(0, dialog.getWindow(), dialog);
+        DescriptorFactory.showDialog(0, dialog.getWindow(), dialog);
     }
 
     private void editName() {
@@ -420,7 +423,7 @@ public class AuthActivity extends e_2 {
     }
 
     @Override
-    public void onActivityResult(int requestCode, int resultCode, @i0 Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // The result Intent is not read; the list is reloaded from storage.
         if (resultCode==Activity.RESULT_OK && requestCode==requestQrCode){
@@ -434,7 +437,7 @@ public class AuthActivity extends e_2 {
         inflater.inflate(R.menu.auth_menu, menu);
         return true;
     }
-    public class TokenAdapter extends RecyclerView.g_2<TokenViewHolder> implements DragCallback.ItemMoveListener {
+    public class TokenAdapter extends RecyclerView.Adapter<TokenViewHolder> implements DragCallback.ItemMoveListener<TokenViewHolder> {
         public LayoutInflater inflater;
 
         public TokenAdapter(LayoutInflater inflater) {
@@ -442,13 +445,13 @@ public class AuthActivity extends e_2 {
         }
 
         @Override
-        @h0
-        public TokenViewHolder M(@h0 ViewGroup parent, int viewType) {
+        @NonNull
+        public TokenViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
             return new TokenViewHolder(inflater.inflate(R.layout.token_item_view, parent, false));
         }
 
         @Override
-        public void K(@h0 TokenViewHolder holder, int position) {
+        public void onBindViewHolder(@NonNull TokenViewHolder holder, int position) {
             // The group separator inserts a space after every full three characters except at the
             // end: "123456" becomes "123 456", "12345678" becomes "123 456 78".
             OtpAccount token = tokens.get(position);
@@ -457,19 +460,19 @@ public class AuthActivity extends e_2 {
             holder.codeView.setText(token.generateOtp(lastTickTime).getCode().replaceAll("...(?!$)", "$0 "));
             if (token.isSynced()){
                 holder.doneIcon.setImageResource(R.drawable.ic_cloude_done);
-                holder.doneIcon.setColorFilter(c_2.e(AuthActivity.this,R.color.colorPrimary), PorterDuff.Mode.SRC_IN);
+                holder.doneIcon.setColorFilter(ContextCompat.getColor(AuthActivity.this,R.color.colorPrimary), PorterDuff.Mode.SRC_IN);
             }else {
                 holder.doneIcon.setImageResource(R.drawable.cloud_off_done);
-                holder.doneIcon.setColorFilter(c_2.e(AuthActivity.this,R.color.dark_gray), PorterDuff.Mode.SRC_IN);
+                holder.doneIcon.setColorFilter(ContextCompat.getColor(AuthActivity.this,R.color.dark_gray), PorterDuff.Mode.SRC_IN);
             }
             holder.rowContainer.setTag(position);
             holder.rowContainer.setOnLongClickListener(onLongClickListener);
             holder.rowContainer.setOnClickListener(tokenClickListener);
             if (position==selectedPosition){
-                holder.rowContainer.setBackgroundColor(c_2.e(AuthActivity.this,R.color.light_gray));
+                holder.rowContainer.setBackgroundColor(ContextCompat.getColor(AuthActivity.this,R.color.light_gray));
                 holder.dragHandle.setVisibility(View.VISIBLE);
             }else {
-                holder.rowContainer.setBackgroundColor(c_2.e(AuthActivity.this,R.color.white));
+                holder.rowContainer.setBackgroundColor(ContextCompat.getColor(AuthActivity.this,R.color.white));
                 holder.dragHandle.setVisibility(View.GONE);
             }
             // The drag starts on ACTION_DOWN on the handle. Returning true consumes every handle
@@ -478,7 +481,7 @@ public class AuthActivity extends e_2 {
                 @Override
                 public boolean onTouch(View v, MotionEvent event) {
                     if (event.getAction() == MotionEvent.ACTION_DOWN) {
-                        itemTouchHelper.H(holder);
+                        itemTouchHelper.startDrag(holder);
                     }
                     return true;
                 }
@@ -487,7 +490,7 @@ public class AuthActivity extends e_2 {
         }
 
         @Override
-        public int u() {
+        public int getItemCount() {
             return tokens.size();
         }
 
@@ -504,7 +507,7 @@ public class AuthActivity extends e_2 {
                     Collections.swap(tokens, i, i - 1);
                 }
             }
-            D(fromPosition, toPosition);
+            notifyItemMoved(fromPosition, toPosition);
             // The selection follows the dragged row to its new position.
             selectedPosition=toPosition;
         }
@@ -512,7 +515,7 @@ public class AuthActivity extends e_2 {
         @Override
         public void onItemCleared(TokenViewHolder item) {
             item.rowContainer.setBackgroundColor(Color.WHITE);
-            z();
+            notifyDataSetChanged();
         }
 
         @Override
@@ -521,7 +524,7 @@ public class AuthActivity extends e_2 {
         }
     }
 
-    public class TokenViewHolder extends RecyclerView.f0 {
+    public class TokenViewHolder extends RecyclerView.ViewHolder {
         public LinearLayout rowContainer;
         public TextView userNameView;
         public TextView codeView;
@@ -529,7 +532,7 @@ public class AuthActivity extends e_2 {
         public ImageView dragHandle;
         public ColorFilterImageVIew doneIcon;
 
-        public TokenViewHolder(@h0 View itemView) {
+        public TokenViewHolder(@NonNull View itemView) {
             super(itemView);
             dragHandle=itemView.findViewById(R.id.dragHandle);
             rowContainer = itemView.findViewById(R.id.parent);
@@ -547,7 +550,7 @@ public class AuthActivity extends e_2 {
     }
 
     @Override
-    public boolean onOptionsItemSelected(@h0 MenuItem item) {
+    public boolean onOptionsItemSelected(@NonNull MenuItem item) {
         switch (item.getItemId()) {
             case android.R.id.home:
                 finish();
@@ -570,7 +573,7 @@ public class AuthActivity extends e_2 {
     @Override
     public void onPause() {
         super.onPause();
-        c.u.b.a.b(this).f(syncDoneReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(syncDoneReceiver);
         paused=true;
         // Drops any pending tick. The paused flag also stops a tick that is already running from
         // posting again.
@@ -584,7 +587,7 @@ public class AuthActivity extends e_2 {
         super.onResume();
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("in.insomniactech.GOOGLE_SYNC_DONE_AUTH");
-        c.u.b.a.b(this).c(syncDoneReceiver,intentFilter);
+        LocalBroadcastManager.getInstance(this).registerReceiver(syncDoneReceiver,intentFilter);
         paused=false;
          // A new thread is created on every resume because onPause quits the previous one, and a
          // Java thread cannot be started twice.
@@ -612,7 +615,7 @@ public class AuthActivity extends e_2 {
                      runOnUiThread(new Runnable() {
                          @Override
                          public void run() {
-                             tokenList.getAdapter().z();
+                             tokenList.getAdapter().notifyDataSetChanged();
                          }
                      });
 

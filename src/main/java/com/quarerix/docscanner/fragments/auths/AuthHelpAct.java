@@ -3,13 +3,13 @@ package com.quarerix.docscanner.fragments.auths;
 import android.os.Bundle;
 
 import app.util.ScaledFontActivity;
-import c.b.i0;
+import androidx.annotation.Nullable;
 
 import in.insomniactech.proscanner.R;
 
 public class AuthHelpAct extends ScaledFontActivity {
     @Override
-    public void onCreate(@i0 Bundle savedInstanceState) {
+    public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.auth_help);
 

@@ -48,12 +48,13 @@ import com.quarerix.docscanner.views.FocusLayout;
 import com.quarerix.docscanner.views.MultiTouchFrameLayout;
 import com.quarerix.docscanner.views.VerticalSeekBar;
 
-import d.e.i.y.j;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
 
 import app.adapter.SizeViewHolder;
 import app.model.PageWidget;
 import app.scan.helper.CardHelperFragment;
-import app.scanner.main.fragments.auth.model.OtpAccount;
+import com.scanner.core.fragments.auth.otp.OtpAccount;
 import app.sensor.orientation.AccelerometerOrientation;
 import app.sensor.orientation.OrientationSource;
 import app.sensor.orientation.RotationOrientation;
@@ -189,7 +190,7 @@ public class CaptureQrCode extends ScaledFontActivity implements View.OnClickLis
     {
         boolean overCam = AppUtils.getPrefBoolean(this, "grid_over_cam", false);
         gridSettingButton.setImageResource(overCam ? 2131231011 : 2131231010);
-        gridView.showGrid(overCam);
+        gridView.setGridVisible(overCam);
     }
 
     private void updateShutterSoundButton()
@@ -462,7 +463,7 @@ public class CaptureQrCode extends ScaledFontActivity implements View.OnClickLis
         super.onCreate(savedInstanceState);
         initSensors();
         setContentView(R.layout.qr_capture_camers);
-        qrReader = new d.e.i.d0.a();
+        qrReader = new QRCodeReader();
         focusLayout = (FocusLayout) findViewById(R.id.focusOverlay);
         DisplayMetrics metrics = new DisplayMetrics();
         WindowManager wmanager = getWindowManager();
@@ -714,13 +715,13 @@ public class CaptureQrCode extends ScaledFontActivity implements View.OnClickLis
                         int[] pixels = new int[width * height];
                         bitmap.getPixels(pixels, 0, width, 0, 0, width, height);
                         RGBLuminanceSource source = new RGBLuminanceSource(width, height, pixels);
-                        BinaryBitmap binaryMap = new BinaryBitmap(new j(source));
+                        BinaryBitmap binaryMap = new BinaryBitmap(new HybridBinarizer(source));
                         try
                         {
                             Result result = qrReader.decode(binaryMap);
                             if (result != null)
                             {
-                                OtpAccount account = new OtpAccount(result.g(), false, 1);
+                                OtpAccount account = new OtpAccount(result.getText(), false, 1);
                                 uiHandler.obtainMessage(MSG_DECODE_RESULT, account).sendToTarget();
                             }
                         } catch (Exception e)
@@ -775,7 +776,7 @@ public class CaptureQrCode extends ScaledFontActivity implements View.OnClickLis
                     cameraView.getPrPreviewSize().height, cameraView.getPrPreviewSize().width,
                     0, 0, cameraView.getPrPreviewSize().height, cameraView.getPrPreviewSize().width, false);
             //generate binary map
-            BinaryBitmap binaryMap = new BinaryBitmap(new j(source));
+            BinaryBitmap binaryMap = new BinaryBitmap(new HybridBinarizer(source));
             try
             {
                 Result result = qrReader.decode(binaryMap);
@@ -788,7 +789,7 @@ public class CaptureQrCode extends ScaledFontActivity implements View.OnClickLis
                 }
                 try
                 {
-                    OtpAccount account = new OtpAccount(result.g(), false, 1);
+                    OtpAccount account = new OtpAccount(result.getText(), false, 1);
                     uiHandler.obtainMessage(MSG_DECODE_RESULT, account).sendToTarget();
 
                 } catch (Exception ex)
