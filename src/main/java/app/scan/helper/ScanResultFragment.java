@@ -37,25 +37,27 @@ import android.widget.Toast;
 
 import androidx.cardview.widget.CardView;
 
-import c.b.NonNull;
-import c.b.Nullable;
-import c.b.RequiresApi;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.annotation.RequiresApi;
 
 import com.bumptech.glide.Glide;
 import com.quarerix.docscanner.fragments.auths.AuthActivity;
 
-import d.e.i.BarcodeFormat;
-import d.e.i.BinaryBitmap;
-import d.e.i.MultiFormatReader;
-import d.e.i.PlanarYUVLuminanceSource;
-import d.e.i.Reader;
-import d.e.i.Result;
-import d.e.i.a0.MaxiCodeReader;
-import d.e.i.b0.MultiFormatOneDReader;
-import d.e.i.c0.PDF417Reader;
-import d.e.i.d0.QRCodeReader;
-import d.e.i.x.AztecReader;
-import d.e.i.z.DataMatrixReader;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.MultiFormatReader;
+import com.google.zxing.PlanarYUVLuminanceSource;
+import com.google.zxing.Reader;
+import com.google.zxing.Result;
+import com.google.zxing.maxicode.MaxiCodeReader;
+import com.google.zxing.oned.MultiFormatOneDReader;
+import com.google.zxing.pdf417.PDF417Reader;
+import com.google.zxing.qrcode.QRCodeReader;
+import com.google.zxing.aztec.AztecReader;
+import com.google.zxing.datamatrix.DataMatrixReader;
+import com.google.zxing.oned.rss.expanded.RSSExpandedReader;
+import com.google.zxing.common.HybridBinarizer;
 
 import app.export.HostActivity;
 import app.util.AppUtils;
@@ -268,7 +270,7 @@ public class ScanResultFragment extends HelperFragment {
                 reader = new MaxiCodeReader();
                 break;
             case 8:
-                reader = new d.e.i.b0.c0.d_2();
+                reader = new RSSExpandedReader();
                 break;
         }
     }
@@ -757,7 +759,7 @@ private void showWifiDialog(Result result){
             PlanarYUVLuminanceSource source =
                     new PlanarYUVLuminanceSource(rotateBytes(bytes, size.width, size.height), size.height,
                     size.width, 0, 0, size.height, size.width, false);
-            BinaryBitmap bitmap = new BinaryBitmap(new d.e.i.y.j(source));
+            BinaryBitmap bitmap = new BinaryBitmap(new HybridBinarizer(source));
             // Only one decode at a time; the flag is raised before decoding so frames that overlap
             // it are skipped.
             if (!decodeInProgress) {
