@@ -11,10 +11,9 @@ import app.pdf.info.ImageContent;
 import app.pdf.info.PdfInfo;
 import app.pdf.info.VideoContent;
 import app.scan.helper.AutoCaptureFragment;
-// TEMPORARY (shared helper): these imports come back with their scanTypeInfo lines below.
 import app.scan.helper.CardHelperFragment;
 import app.scan.helper.HiddenHelperFragment;
-// import app.scan.helper.ScanResultFragment;
+import app.scan.helper.ScanResultFragment;
 
 import in.insomniactech.proscanner.R;
 
@@ -368,8 +367,7 @@ public class AppConstants {
         scanTypeInfo.put(0, ActionDescriptor.create(AutoCaptureFragment.class, "Docs", ScanType.DOCS, "NEW DOC"));
         scanTypeInfo.put(1, ActionDescriptor.create(CardHelperFragment.class, "ID Card", ScanType.ID_CARD, "ID CARD"));
         scanTypeInfo.put(2, ActionDescriptor.create(HiddenHelperFragment.class, "OCR", ScanType.OCR, "OCR"));
-        // TEMPORARY (shared helper): restored once ScanResultFragment compiles.
-        // scanTypeInfo.put(3, ActionDescriptor.create(ScanResultFragment.class, "QR/Barcode ", ScanType.QR_CODES, "QR CODE"));
+        scanTypeInfo.put(3, ActionDescriptor.create(ScanResultFragment.class, "QR/Barcode ", ScanType.QR_CODES, "QR CODE"));
         // Keys are display labels. Each label's insertion position becomes its index in
         // cameraSizeNames.
         cameraSizes.put("8M(3264X2448)", new Size(3264, 2448));

@@ -36,6 +36,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.cardview.widget.CardView;
+import androidx.core.content.ContextCompat;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -372,7 +373,7 @@ public class ScanResultFragment extends HelperFragment {
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), R.style.Theme_AppCompat_Dialog);
         View upiView = LayoutInflater.from(getActivity()).inflate(R.layout.messeage_dialog,null,false);
         builder.setView(upiView);
-        TextView title = upiView.findViewById(com.shockwave.pdfium.R.id.title);
+        TextView title = upiView.findViewById(R.id.title);
         title.setText(R.string.scan_result);
         title.setVisibility(View.VISIBLE);
         TextView message = upiView.findViewById(R.id.message);
@@ -522,7 +523,7 @@ private void showWifiDialog(Result result){
             }
             // CHANGE_NETWORK_STATE must be granted before either connect path runs. Otherwise the
             // network is kept in wifiResult for onRequestPermissionsResult.
-            if(c.j.d.c_2.a(getActivity(), "android.permission.CHANGE_NETWORK_STATE")
+            if(ContextCompat.checkSelfPermission(getActivity(), "android.permission.CHANGE_NETWORK_STATE")
                     == PackageManager.PERMISSION_GRANTED) {
                 // API 29 and up goes through WifiNetworkSpecifier. Older releases add a
                 // WifiConfiguration through WifiManager.
@@ -549,7 +550,7 @@ private void showWifiDialog(Result result){
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), R.style.Theme_AppCompat_Dialog);
         View upiView = LayoutInflater.from(getActivity()).inflate(R.layout.messeage_dialog,null,false);
         builder.setView(upiView);
-        TextView title = upiView.findViewById(com.shockwave.pdfium.R.id.title);
+        TextView title = upiView.findViewById(R.id.title);
         title.setText(R.string.unable_to_connect_to_wifi);
         title.setVisibility(View.VISIBLE);
         TextView message = upiView.findViewById(R.id.message);
@@ -823,7 +824,7 @@ private void showWifiDialog(Result result){
         // The permission is checked again instead of reading grantResults. wifiResult is the
         // network that the Wi-Fi dialog stored before making the request.
         if(requestCode == PERMISSION_REQUEST_CHANGE_NETWORK &&
-                c.j.d.c_2.a(getActivity(), "android.permission.CHANGE_NETWORK_STATE")
+                ContextCompat.checkSelfPermission(getActivity(), "android.permission.CHANGE_NETWORK_STATE")
                 == PackageManager.PERMISSION_GRANTED){
             WifiManager wifiManager = (WifiManager) getActivity().getApplicationContext().getSystemService(Context.WIFI_SERVICE);
             if(!wifiManager.isWifiEnabled()){

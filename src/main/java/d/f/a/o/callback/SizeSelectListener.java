@@ -10,4 +10,7 @@ public interface SizeSelectListener {
 
     public void onSelectionCleared();
 
+    /** The helper page is set up and wants the preview frames (ScanResultFragment's code chooser). */
+    public void startCamera();
+
 }

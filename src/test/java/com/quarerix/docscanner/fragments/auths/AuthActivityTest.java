@@ -31,6 +31,13 @@ import javax.crypto.spec.SecretKeySpec;
 
 import in.insomniactech.proscanner.R;
 
+import app.drive2.GoogleUser;
+import com.quarerix.docscanner.drivesync.authSync.AuthSyncService;
+import com.quarerix.docscanner.ptr.PtrClassicFrameLayout;
+import driveserver.DriveServer;
+
+import java.util.Collections;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -163,5 +170,42 @@ public class AuthActivityTest {
         assertEquals("[Example(alice@example.com)=287 082]", codes(auth).toString());
         String line = new String(Files.readAllBytes(new File(auth.getFilesDir(), "ffaa").toPath())).trim();
         assertTrue(line, line.startsWith("0 otpauth://hotp/"));
+    }
+    @Test
+    public void pullingTheListSyncsTheAccountFileWithDrive() throws Exception {
+        DriveServer server = DriveServer.start();
+        AuthActivity auth = open();
+        GoogleUser.signIn(auth);
+        try {
+            // Another device synced an account before.
+            DriveServer.Node root = server.add(GoogleUser.EMAIL, "appDataFolder", "syncRootAuth",
+                    "application/vnd.google-apps.folder", Collections.singletonMap("FT", "FTF"), null);
+            server.add(GoogleUser.EMAIL, root.id, "ffaa", "text/plain", null,
+                    "1 otpauth://hotp/Drive:bob?secret=GEZDGNBVGY3TQOJQGEZDGNBVGY3TQOJQ&counter=2\n".getBytes());
+            addByHand(auth, "bank", RFC_KEY, "Counter Based");
+
+            // Robolectric's clock stands still while the looper runs: no pull animation.
+            PtrClassicFrameLayout pull = auth.findViewById(R.id.pullToSync);
+            pull.setDurationToClose(0);
+            pull.setDurationToCloseHeader(0);
+            pull.autoRefresh(true, 0);
+            Intent sync = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+            assertEquals(AuthSyncService.class.getName(), sync.getComponent().getClassName());
+            Robolectric.buildService(AuthSyncService.class, sync).create().startCommand(0, 1);
+            for (int i = 0; i < 200 && codes(auth).size() < 2; i++) {
+                Thread.sleep(50);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+
+            // RFC 4226: counter 0 gives 755224, counter 2 gives 359152.
+            assertEquals("[bank(bank)=755 224, Drive(bob)=359 152]", codes(auth).toString());
+            String uploaded = null;
+            for (DriveServer.Node file : server.files(GoogleUser.EMAIL))
+                if (file.name.equals("ffaa")) uploaded = new String(file.content);
+            assertTrue(uploaded, uploaded.contains("1 otpauth://hotp/bank?") && uploaded.contains("1 otpauth://hotp/Drive:bob?"));
+        } finally {
+            GoogleUser.signOut(auth);
+            server.stop();
+        }
     }
 }

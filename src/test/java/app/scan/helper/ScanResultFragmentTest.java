@@ -1,0 +1,122 @@
+package app.scan.helper;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.hardware.Camera;
+import android.os.Looper;
+import android.text.Spanned;
+import android.text.style.URLSpan;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.quarerix.docscanner.camera.CameraActivity;
+import com.quarerix.docscanner.fragments.auths.AuthActivity;
+import com.quarerix.docscanner.fragments.auths.AuthActivityTest;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
+
+import in.insomniactech.proscanner.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * The camera's "QR/Barcode" tab as MainActivity opens the camera (new Intent(this, CameraActivity.class)):
+ * QR codes made with ZXing's writer are handed in as preview frames, and the result dialog shows
+ * and acts on each kind of payload.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ScanResultFragmentTest {
+    private CameraActivity camera;
+    private Camera.Size size;
+
+    private Dialog scan(String text) throws Exception {
+        Dialog before = ShadowDialog.getLatestDialog();
+        camera.onFrame(AuthActivityTest.qrFrame(text, size.width, size.height));
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog == before ? null : dialog;
+    }
+
+    private static String text(Dialog dialog, int id) {
+        return ((TextView) dialog.findViewById(id)).getText().toString();
+    }
+
+    private String clip() {
+        return ((ClipboardManager) camera.getSystemService(Context.CLIPBOARD_SERVICE)).getPrimaryClip().getItemAt(0).getText().toString();
+    }
+
+    @Test
+    public void qrCodesAreReadAndActedOnByKind() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        camera = Robolectric.buildActivity(CameraActivity.class, new Intent(context, CameraActivity.class)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        Field preview = CameraActivity.class.getDeclaredField("previewSize");
+        preview.setAccessible(true);
+        size = (Camera.Size) preview.get(camera);
+        // The "QR CODE" tab, then the code type in its chooser.
+        ViewGroup tabs = camera.findViewById(R.id.operationHolder);
+        tabs.getChildAt(3).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        camera.findViewById(R.id.qrcode).performClick();
+
+        // A link: shown with a tappable link, copied by "copy".
+        Dialog link = scan("https://example.com/page?id=7");
+        URLSpan[] links = ((Spanned) ((TextView) link.findViewById(R.id.message)).getText()).getSpans(0, 1000, URLSpan.class);
+        assertEquals("https://example.com/page?id=7", links[0].getURL());
+        link.findViewById(R.id.cancel).performClick();
+
+        // A MeCard contact: name, phone and e-mail; "copy phone" copies the number.
+        Dialog contact = scan("MECARD:N:Doe,John;TEL:+15551234;EMAIL:john@example.com;;");
+        assertTrue(text(contact, R.id.upiid), text(contact, R.id.upiid).endsWith("+15551234"));
+        assertTrue(text(contact, R.id.amount), text(contact, R.id.amount).endsWith("john@example.com"));
+        contact.findViewById(R.id.cancel).performClick();
+
+        // Wi-Fi: network, password and security.
+        Dialog wifi = scan("WIFI:S:HomeNet;T:WPA;P:s3cret;;");
+        assertTrue(text(wifi, R.id.userName), text(wifi, R.id.userName).endsWith("HomeNet"));
+        assertTrue(text(wifi, R.id.upiid), text(wifi, R.id.upiid).endsWith("s3cret"));
+        wifi.findViewById(R.id.cancel).performClick();
+
+        // UPI payment: payee, address and amount; "copy" copies the UPI id.
+        Dialog upi = scan("upi://pay?pa=shop@bank&pn=Corner%20Shop&am=10.50&cu=INR");
+        assertTrue(text(upi, R.id.upiid), text(upi, R.id.upiid).endsWith("shop@bank"));
+        assertTrue(text(upi, R.id.amount), text(upi, R.id.amount).endsWith("10.50"));
+        upi.findViewById(R.id.copy).performClick();
+        assertEquals("shop@bank", clip());
+    }
+
+    @Test
+    public void anAuthenticatorCodeOpensTheAuthenticatorWithTheAccount() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        camera = Robolectric.buildActivity(CameraActivity.class, new Intent(context, CameraActivity.class)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        Field preview = CameraActivity.class.getDeclaredField("previewSize");
+        preview.setAccessible(true);
+        size = (Camera.Size) preview.get(camera);
+        ((ViewGroup) camera.findViewById(R.id.operationHolder)).getChildAt(3).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        camera.findViewById(R.id.qrcode).performClick();
+
+        scan("otpauth://totp/Example:alice@example.com?secret=GEZDGNBVGY3TQOJQGEZDGNBVGY3TQOJQ&issuer=Example");
+
+        Intent next = shadowOf(camera).getNextStartedActivity();
+        assertEquals(AuthActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(camera.isFinishing());
+        String line = new String(Files.readAllBytes(new File(camera.getFilesDir(), "ffaa").toPath()));
+        assertTrue(line, line.contains("otpauth://totp/Example:alice@example.com?"));
+    }
+}
