@@ -36,26 +36,29 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.cardview.widget.CardView;
+import androidx.core.content.ContextCompat;
 
-import c.b.NonNull;
-import c.b.Nullable;
-import c.b.RequiresApi;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.annotation.RequiresApi;
 
 import com.bumptech.glide.Glide;
 import com.quarerix.docscanner.fragments.auths.AuthActivity;
 
-import d.e.i.BarcodeFormat;
-import d.e.i.BinaryBitmap;
-import d.e.i.MultiFormatReader;
-import d.e.i.PlanarYUVLuminanceSource;
-import d.e.i.Reader;
-import d.e.i.Result;
-import d.e.i.a0.MaxiCodeReader;
-import d.e.i.b0.MultiFormatOneDReader;
-import d.e.i.c0.PDF417Reader;
-import d.e.i.d0.QRCodeReader;
-import d.e.i.x.AztecReader;
-import d.e.i.z.DataMatrixReader;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.MultiFormatReader;
+import com.google.zxing.PlanarYUVLuminanceSource;
+import com.google.zxing.Reader;
+import com.google.zxing.Result;
+import com.google.zxing.maxicode.MaxiCodeReader;
+import com.google.zxing.oned.MultiFormatOneDReader;
+import com.google.zxing.pdf417.PDF417Reader;
+import com.google.zxing.qrcode.QRCodeReader;
+import com.google.zxing.aztec.AztecReader;
+import com.google.zxing.datamatrix.DataMatrixReader;
+import com.google.zxing.oned.rss.expanded.RSSExpandedReader;
+import com.google.zxing.common.HybridBinarizer;
 
 import app.export.HostActivity;
 import app.util.AppUtils;
@@ -66,7 +69,7 @@ import app.upi.UpiPayment;
 import app.wifi.WifiNetwork;
 import app.wifi.WifiParser;
 
-import app.scan.auth.model.OtpAccount;
+import com.scanner.core.fragments.auth.otp.OtpAccount;
 
 import in.insomniactech.proscanner.R;
 
@@ -112,7 +115,7 @@ public class ScanResultFragment extends HelperFragment {
     private void openAuthFromUrl(Result string) {
         try {
             OtpAccount otpAccount = new OtpAccount(string.getText(), 0);
-            AppUtils.saveOtpAccount(otpAccount, getActivity());
+            AppUtils.appendItemToMainFile(otpAccount, getActivity());
             getActivity().startActivity(new Intent(getActivity(),AuthActivity.class));
             getActivity().finish();
         } catch (Exception e){ e.printStackTrace(); }
@@ -268,7 +271,7 @@ public class ScanResultFragment extends HelperFragment {
                 reader = new MaxiCodeReader();
                 break;
             case 8:
-                reader = new d.e.i.b0.c0.d_2();
+                reader = new RSSExpandedReader();
                 break;
         }
     }
@@ -370,7 +373,7 @@ public class ScanResultFragment extends HelperFragment {
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), R.style.Theme_AppCompat_Dialog);
         View upiView = LayoutInflater.from(getActivity()).inflate(R.layout.messeage_dialog,null,false);
         builder.setView(upiView);
-        TextView title = upiView.findViewById(com.shockwave.pdfium.R.id.title);
+        TextView title = upiView.findViewById(R.id.title);
         title.setText(R.string.scan_result);
         title.setVisibility(View.VISIBLE);
         TextView message = upiView.findViewById(R.id.message);
@@ -520,7 +523,7 @@ private void showWifiDialog(Result result){
             }
             // CHANGE_NETWORK_STATE must be granted before either connect path runs. Otherwise the
             // network is kept in wifiResult for onRequestPermissionsResult.
-            if(c.j.d.c_2.a(getActivity(), "android.permission.CHANGE_NETWORK_STATE")
+            if(ContextCompat.checkSelfPermission(getActivity(), "android.permission.CHANGE_NETWORK_STATE")
                     == PackageManager.PERMISSION_GRANTED) {
                 // API 29 and up goes through WifiNetworkSpecifier. Older releases add a
                 // WifiConfiguration through WifiManager.
@@ -547,7 +550,7 @@ private void showWifiDialog(Result result){
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), R.style.Theme_AppCompat_Dialog);
         View upiView = LayoutInflater.from(getActivity()).inflate(R.layout.messeage_dialog,null,false);
         builder.setView(upiView);
-        TextView title = upiView.findViewById(com.shockwave.pdfium.R.id.title);
+        TextView title = upiView.findViewById(R.id.title);
         title.setText(R.string.unable_to_connect_to_wifi);
         title.setVisibility(View.VISIBLE);
         TextView message = upiView.findViewById(R.id.message);
@@ -757,7 +760,7 @@ private void showWifiDialog(Result result){
             PlanarYUVLuminanceSource source =
                     new PlanarYUVLuminanceSource(rotateBytes(bytes, size.width, size.height), size.height,
                     size.width, 0, 0, size.height, size.width, false);
-            BinaryBitmap bitmap = new BinaryBitmap(new d.e.i.y.j(source));
+            BinaryBitmap bitmap = new BinaryBitmap(new HybridBinarizer(source));
             // Only one decode at a time; the flag is raised before decoding so frames that overlap
             // it are skipped.
             if (!decodeInProgress) {
@@ -821,7 +824,7 @@ private void showWifiDialog(Result result){
         // The permission is checked again instead of reading grantResults. wifiResult is the
         // network that the Wi-Fi dialog stored before making the request.
         if(requestCode == PERMISSION_REQUEST_CHANGE_NETWORK &&
-                c.j.d.c_2.a(getActivity(), "android.permission.CHANGE_NETWORK_STATE")
+                ContextCompat.checkSelfPermission(getActivity(), "android.permission.CHANGE_NETWORK_STATE")
                 == PackageManager.PERMISSION_GRANTED){
             WifiManager wifiManager = (WifiManager) getActivity().getApplicationContext().getSystemService(Context.WIFI_SERVICE);
             if(!wifiManager.isWifiEnabled()){
