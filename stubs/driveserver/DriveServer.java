@@ -225,12 +225,13 @@ public final class DriveServer {
         }
         String auth = headers.get("authorization");
         String user = auth != null && auth.startsWith("Bearer ") ? auth.substring(7) : batchUser;
-        if (user == null || user.isEmpty()) return error(401, "Login Required.");
         Map<String, String> query = parseQuery(uri.getRawQuery());
         String path = uri.getPath();
+        // The batch itself may come without a token: each of its parts carries its own.
         if (path.equals("/batch/drive/v3") && method.equals("POST")) {
             return batch(headers.get("content-type"), body, user);
         }
+        if (user == null || user.isEmpty()) return error(401, "Login Required.");
         if (path.equals("/upload/drive/v3/files") && method.equals("PUT") && query.containsKey("upload_id")) {
             return finishUpload(user, query.get("upload_id"), body, query);
         }

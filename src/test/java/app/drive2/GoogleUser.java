@@ -1,6 +1,7 @@
 package app.drive2;
 
 import android.content.Context;
+import android.content.Intent;
 
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
@@ -30,6 +31,14 @@ public final class GoogleUser {
                 System.currentTimeMillis() / 1000 + 3600, "1001", new HashSet<Scope>(options.getScopes()));
         zbn.zbc(context).zbe(options, account);
         return account;
+    }
+
+    /**
+     * The result Google's sign-in screen hands back to the screen that opened it, after it signed
+     * the user in (signIn).
+     */
+    public static Intent signInResult(Context context) {
+        return new Intent().putExtra("googleSignInAccount", signIn(context));
     }
 
     /** Signs out as the profile screen's logout does. */

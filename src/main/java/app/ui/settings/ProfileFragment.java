@@ -168,9 +168,8 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
                         List<com.google.api.services.drive.model.File> files = result.getFiles();
 
                         for (com.google.api.services.drive.model.File mFile : files) {
-                            // getSize() is unboxed here, so a file without a size throws. That
-                            // lands in the catch and yields a null total.
-                            totalSize += mFile.getSize();
+                            // Folders have no size.
+                            if (mFile.getSize() != null) totalSize += mFile.getSize();
                         }
                     } while (hasNextPage);
 

@@ -307,8 +307,19 @@ public class SyncService extends Service implements Runnable, OnFailureListener,
                     int metaIndex = (batch * 100) + i;
                     if (metaIndex >= deletes.size()) break;
                     SyncDeleteTable delete = deletes.get(metaIndex);
+                    // Drive answers a delete with an empty body, so the row to drop is taken from here.
                     deleteBatch.queue(driveHelper.drive.files()
-                            .delete(delete.getDeleteId()).buildHttpRequest(), File.class, File.class, deleteCallback);
+                            .delete(delete.getDeleteId()).buildHttpRequest(), Void.class, File.class, new BatchCallback<Void, File>() {
+                        @Override
+                        public void onSuccess(Void empty, HttpHeaders responseHeaders) {
+                            database.deleteSyncDelete(delete.getDeleteId());
+                        }
+
+                        @Override
+                        public void onFailure(File error, HttpHeaders responseHeaders) throws IOException {
+                            deleteCallback.onFailure(error, responseHeaders);
+                        }
+                    });
                 }
                 deleteBatch.execute();
             }
@@ -849,6 +860,8 @@ public class SyncService extends Service implements Runnable, OnFailureListener,
                 // modified time falls back to the current time.
                 file.setModified(parseTimestamp(properties.get("OM")) );
                 file.setOrgSyncId(fil.getId());
+                // pageExistsBySyncId looks the page up by its syncID on the next sync.
+                file.setSyncId(fil.getId());
                 file.setSelectedBorder(properties.get("OB"));
                 file.setRawData(properties.get("ON"));
                 file.setNotes(properties.get("NF"));
