@@ -44,6 +44,8 @@ public class StartApp {
         new File("target/screens").mkdirs();
         // The messaging SDK's server stand-in, on loopback.
         sdkserver.SdkServer server = sdkserver.SdkServer.start();
+        // The Drive v3 server stand-in, on loopback (sync, downloads of originals).
+        driveserver.DriveServer drive = driveserver.DriveServer.start();
         for (int step = 1; intent != null && step <= 10; step++) {
             String name = intent.getComponent().getClassName();
             Class<? extends Activity> cls;
@@ -72,6 +74,7 @@ public class StartApp {
             intent = next;
         }
         server.stop();
+        drive.stop();
     }
 
     private static void settle() {
