@@ -5,7 +5,7 @@
  * clauses; spaces; fields; page tokens), create (metadata only, or with media by resumable upload),
  * get (metadata, or the content with alt=media and byte ranges), update (PATCH, also sent as POST
  * with X-HTTP-Method-Override), delete, and multipart/mixed batches of those. Requests without a
- * bearer token are refused; the token names the user (see the credential stand-in). Tests and the
+ * bearer token are refused (a batch itself may come without one: its parts carry theirs); the token names the user (see the credential stand-in). Tests and the
  * start runner start it; it sets the "drive.root_url" system property that points the app's Drive
  * clients at it.
  */
