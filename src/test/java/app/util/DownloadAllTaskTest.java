@@ -4,24 +4,26 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.AsyncTask;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
-
-import androidx.appcompat.app.AppCompatActivity;
 
 import app.data.DatabaseHelper;
 import app.data.model2.DocTable;
 import app.data.model2.FileTable;
 import app.drive2.DriveServiceHelper;
 import app.drive2.GoogleUser;
-import app.scan.task.TaskCallback;
+import com.quarerix.docscanner.activitys.DocumentViewActivity;
 import driveserver.DriveServer;
+import in.insomniactech.proscanner.R;
 
 import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.Collections;
-import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.After;
 import org.junit.Before;
@@ -29,15 +31,19 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
 
 /**
- * The document view's "download all": each page whose pictures were freed locally gets its raw
+ * The document view's "download originals" (menu, then OK): each page whose pictures were freed locally gets its raw
  * original and its processed picture back from Drive.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadAllTaskTest {
     private DriveServer server;
-    private AppCompatActivity documentView;
+    private final Context documentView = RuntimeEnvironment.getApplication();
     private DatabaseHelper db;
 
     @Before
@@ -46,8 +52,6 @@ public class DownloadAllTaskTest {
         instance.setAccessible(true);
         instance.set(null, null);
         server = DriveServer.start();
-        documentView = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        documentView.setTheme(androidx.appcompat.R.style.Theme_AppCompat_Light);
         db = DatabaseHelper.getInstance(documentView);
         GoogleUser.signIn(documentView);
     }
@@ -83,24 +87,21 @@ public class DownloadAllTaskTest {
         freed.setOrgSyncId(page.id);
         db.insertPage(freed);
 
-        AtomicReference<Boolean> result = new AtomicReference<>();
-        // As DocumentViewActivity starts it for the open document.
-        new DownloadAllTask(documentView, new TaskCallback<Boolean>() {
-            @Override
-            public void onResult(Boolean ok) {
-                result.set(ok);
-            }
-
-            @Override
-            public void onError(Exception e) {
-            }
-        }).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, doc);
-        for (int i = 0; i < 200 && result.get() == null; i++) {
+        // The document view's "download originals" on Wi-Fi (the default sync setting asks for it).
+        ConnectivityManager cm = (ConnectivityManager) documentView.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        Intent intent = new Intent(documentView, DocumentViewActivity.class).putExtra("doc", doc).putExtra("parent", "");
+        DocumentViewActivity view = Robolectric.buildActivity(DocumentViewActivity.class, intent).setup().get();
+        shadowOf(view).clickMenuItem(R.id.downloadOrg);
+        ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
+        String done = documentView.getString(R.string.file_download_sucess);
+        for (int i = 0; i < 200 && !done.equals(ShadowToast.getTextOfLatestToast()); i++) {
             Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         }
 
-        assertEquals(Boolean.TRUE, result.get());
+        assertEquals(done, ShadowToast.getTextOfLatestToast());
         assertArrayEquals(original, Files.readAllBytes(rawFile.toPath()));
         assertArrayEquals(processed, Files.readAllBytes(pageFile.toPath()));
     }
