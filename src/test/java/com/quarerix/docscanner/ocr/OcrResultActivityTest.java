@@ -1,6 +1,7 @@
 package com.quarerix.docscanner.ocr;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,10 +19,10 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.quarerix.docscanner.activitys.ImageViewer;
 import com.quarerix.docscanner.intentHandlers.SaveFileIntentHandlers;
 import com.quarerix.docscanner.settings.SubSettingScreen;
 
@@ -38,13 +39,12 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowTextToSpeech;
+import org.robolectric.shadows.ShadowToast;
 
 import app.data.DatabaseHelper;
 import app.data.model2.FileTable;
-import app.export2.PageOcrTask;
 import app.ui.settings.LanguageSelectionFragment;
 import app.model.Link;
-import app.ui.adapter.Loadable;
 
 import in.insomniactech.proscanner.R;
 
@@ -81,34 +81,26 @@ public class OcrResultActivityTest {
         OcrPages.stopRecogniser();
     }
 
-    /** What the page viewer's OCR button does: PageOcrTask, then OcrResultActivity with its intent. */
-    private OcrResultActivity readPage(FileTable page) throws Exception {
-        AppCompatActivity viewer = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        ArrayList<Link> links = runPageOcrTask(viewer, page);
-        page.setOcrData(links.get(0).getUrl());
-        page.setParentSyncId(links.get(0).getTarget());
-        DatabaseHelper.getInstance(app).setPageOcrData(page);
-        Intent intent = new Intent(viewer, OcrResultActivity.class);
-        intent.putParcelableArrayListExtra("ocr_bulk", links);
-        intent.putExtra("file_args", page);
-        return Robolectric.buildActivity(OcrResultActivity.class, intent).setup().get();
+    /** The page viewer (ImageViewer, opened as DocumentViewActivity opens it) on the page's document. */
+    private ImageViewer openViewer(FileTable page) {
+        Intent intent = new Intent(app, ImageViewer.class);
+        intent.putExtra("document", DatabaseHelper.getInstance(app).getDocById(page.getDoctype()));
+        intent.putExtra("selected", 0);
+        return Robolectric.buildActivity(ImageViewer.class, intent).setup().get();
     }
 
-    private static ArrayList<Link> runPageOcrTask(AppCompatActivity viewer, FileTable page) throws Exception {
-        ArrayList<ArrayList<Link>> result = new ArrayList<>();
-        new PageOcrTask(viewer, new Loadable<ArrayList<Link>>() {
-            public void onStart() {
-            }
-
-            public void onFinish() {
-            }
-
-            public void onResult(ArrayList<Link> links) {
-                result.add(links);
-            }
-        }).execute(page);
-        OcrPages.waitFor(() -> !result.isEmpty());
-        return result.get(0);
+    /** The viewer's OCR button: PageOcrTask, then OcrResultActivity with the viewer's intent. */
+    private OcrResultActivity readPage(FileTable page) throws Exception {
+        ImageViewer viewer = openViewer(page);
+        viewer.findViewById(R.id.ocr).performClick();
+        ArrayList<Intent> started = new ArrayList<>();
+        OcrPages.waitFor(() -> {
+            Intent next = shadowOf(viewer).getNextStartedActivity();
+            if (next != null) started.add(next);
+            return !started.isEmpty();
+        });
+        assertEquals(OcrResultActivity.class.getName(), started.get(0).getComponent().getClassName());
+        return Robolectric.buildActivity(OcrResultActivity.class, started.get(0)).setup().get();
     }
 
     /** Taps an export sheet entry and saves the shared file through the chooser's "save" choice. */
@@ -169,14 +161,17 @@ public class OcrResultActivityTest {
         assertEquals("QUICK RED FOX", DatabaseHelper.getInstance(app).getPagesOfDoc(page.getDoctype()).get(0).getOcrData());
     }
 
-    /** A page whose picture can't be read gives no result (the viewer then says so). */
+    /** A page whose picture can't be read gives no result: the viewer says so and opens nothing. */
     @Test
     public void anUnreadablePageGivesNoResult() throws Exception {
         File image = OcrPages.draw(app, "LOST");
         FileTable page = OcrPages.savedPage(app, image);
         image.delete();
-        AppCompatActivity viewer = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        assertTrue(runPageOcrTask(viewer, page).isEmpty());
+        ImageViewer viewer = openViewer(page);
+        viewer.findViewById(R.id.ocr).performClick();
+        String failed = app.getString(R.string.ocr_failed_please_use_different_image);
+        OcrPages.waitFor(() -> failed.equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(shadowOf(viewer).getNextStartedActivity());
     }
 
     private static String copiedFromSheet(OcrResultActivity screen, int scope) throws Exception {

@@ -1,4 +1,4 @@
-package push.firebase;
+package com.quarerix.docscanner.services;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -15,6 +15,7 @@ import android.database.Cursor;
 
 import com.google.firebase.messaging.RemoteMessage;
 import com.moengage.pushbase.activities.PushTracker;
+import com.quarerix.docscanner.activitys.NotificationActivity;
 
 import java.util.HashMap;
 import java.util.List;
@@ -31,13 +32,21 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import app.data.DatabaseHelper;
+import app.util.AppUtils;
+
 import core.task.TaskDrain;
 import moengage.core.internal.storage.SdkDatabase;
+import push.firebase.FirebaseHelper;
 import sdkserver.SdkServer;
 
-/** Job 2: an SDK push from FCM is shown, its impression and click are logged, the tap opens the app; a new token is passed on. */
+/**
+ * Job 2: FCM hands a message to the app's registered service. An SDK push is shown, its impression
+ * and click are logged, the tap opens the app; the app's own message is kept for the notifications
+ * screen and shown; a new token is stored and passed on.
+ */
 @RunWith(RobolectricTestRunner.class)
-public class FirebasePushServiceTest {
+public class NotificationServiceTest {
 
     private SdkServer server;
     private ActivityController<Activity> screen;
@@ -69,7 +78,7 @@ public class FirebasePushServiceTest {
     }
 
     private void deliver(Map<String, String> data) throws Exception {
-        FirebasePushService service = Robolectric.buildService(FirebasePushService.class).create().get();
+        NotificationService service = Robolectric.buildService(NotificationService.class).create().get();
         service.onMessageReceived(new RemoteMessage.Builder("sender@fcm.googleapis.com").setData(data).build());
         TaskDrain.drain();
     }
@@ -116,6 +125,35 @@ public class FirebasePushServiceTest {
     }
 
     @Test
+    public void theAppsOwnMessageIsKeptForTheNotificationsScreenAndShown() throws Exception {
+        Map<String, String> data = new HashMap<>();
+        data.put("title", "Update");
+        data.put("message", new JSONObject().put("cardColor", "#FFE0F2F1").put("clientIcon", server.imageUrl(64, 64, "cc3333"))
+                .put("content", "Scan receipts faster").put("expireOn", 0).put("onClick", "").put("title", "New in this version")
+                .put("images", "[]").toString());
+        deliver(data);
+        // The avatar is fetched on a worker thread, which then posts the notification.
+        for (int i = 0; i < 200 && notifications().isEmpty(); i++) {
+            Thread.sleep(50);
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+        }
+
+        List<Notification> shown = notifications();
+        assertEquals(1, shown.size());
+        assertEquals("Update", shown.get(0).extras.getCharSequence(Notification.EXTRA_TITLE).toString());
+        assertEquals("Notify", shown.get(0).getChannelId());
+        boolean told = false;
+        for (Intent sent : shadowOf(app).getBroadcastIntents()) told |= "in.insomniactech.paperscanner.NOTIFICATION_RECIVED".equals(sent.getAction());
+        assertTrue(told);
+        assertEquals(1, DatabaseHelper.getInstance(app).countUnreadNotifications());
+        assertEquals("New in this version", DatabaseHelper.getInstance(app).getNotifications().get(0).getTarget().getOwnerPassword());
+
+        // A tap opens the notifications screen.
+        Intent[] tap = shadowOf(shown.get(0).contentIntent).getSavedIntents();
+        assertEquals(NotificationActivity.class.getName(), tap[tap.length - 1].getComponent().getClassName());
+    }
+
+    @Test
     public void sameCampaignIsShownOnce() throws Exception {
         deliver(payload("c-2"));
         deliver(payload("c-2"));
@@ -132,9 +170,10 @@ public class FirebasePushServiceTest {
 
     @Test
     public void newTokenIsStoredAndSentWithTheDevice() throws Exception {
-        FirebasePushService service = Robolectric.buildService(FirebasePushService.class).create().get();
+        NotificationService service = Robolectric.buildService(NotificationService.class).create().get();
         service.onNewToken("token-42");
         TaskDrain.drain();
+        assertEquals("token-42", AppUtils.getPrefString(app, "fcmkey", null));
         boolean sent = false;
         for (JSONObject device : server.devices().values()) sent |= "token-42".equals(device.optString("push_id"));
         assertTrue(sent);
