@@ -25,6 +25,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.os.RemoteException;
+import android.provider.CalendarContract;
 import android.provider.ContactsContract;
 import android.text.util.Linkify;
 import android.view.LayoutInflater;
@@ -68,6 +69,10 @@ import app.upi.UpiParser;
 import app.upi.UpiPayment;
 import app.wifi.WifiNetwork;
 import app.wifi.WifiParser;
+import app.geo.GeoParser;
+import app.geo.GeoPoint;
+import app.vevent.VEvent;
+import app.vevent.VEventParser;
 
 import com.scanner.core.fragments.auth.otp.OtpAccount;
 
@@ -234,6 +239,8 @@ public class ScanResultFragment extends HelperFragment {
             showWifiDialog(result);
         }else if(isOtpUri(text)){
             openAuthFromUrl(result);
+        }else if(GeoParser.isGeoUri(text) || VEventParser.isVEvent(text)){
+            showPlaceOrEventDialog(result);
         }else{
             showTextDialog(result);
         }
@@ -466,6 +473,82 @@ public class ScanResultFragment extends HelperFragment {
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
             showTextDialog(result);
+        }
+    }
+    /**
+     * A place (geo:) opens in a map app; an event (BEGIN:VEVENT) goes to the calendar's new-event
+     * screen. Unreadable content falls back to the text dialog.
+     */
+    private void showPlaceOrEventDialog(Result result) {
+        GeoPoint point = GeoParser.parse(result.getText());
+        VEvent event = point == null ? VEventParser.parse(result.getText()) : null;
+        if (point == null && event == null) {
+            showTextDialog(result);
+            return;
+        }
+        View dialogView = LayoutInflater.from(getActivity()).inflate(R.layout.upi_dialog, null, false);
+        final AlertDialog dialog = new AlertDialog.Builder(getActivity(), R.style.Theme_AppCompat_Dialog).setView(dialogView).create();
+        TextView first = dialogView.findViewById(R.id.userName);
+        TextView second = dialogView.findViewById(R.id.upiid);
+        TextView third = dialogView.findViewById(R.id.amount);
+        TextView ok = dialogView.findViewById(R.id.ok);
+        Intent intent;
+        if (point != null) {
+            ((TextView) dialogView.findViewById(R.id.header)).setText(R.string.place_scan_result);
+            first.setText(getString(R.string.latitude) + " : " + point.getLatitude());
+            second.setText(getString(R.string.longitude) + " : " + point.getLongitude());
+            third.setVisibility(View.GONE);
+            ok.setText(R.string.open_map);
+            intent = new Intent(Intent.ACTION_VIEW, Uri.parse(point.toGeoUri()));
+        } else {
+            ((TextView) dialogView.findViewById(R.id.header)).setText(R.string.event_scan_result);
+            first.setText(AppUtils.nullSafe(event.getSummary()));
+            second.setText(getString(R.string.location) + " : " + AppUtils.nullSafe(event.getLocation()));
+            third.setText(AppUtils.nullSafe(event.getDtStart()) + " - " + AppUtils.nullSafe(event.getDtEnd()));
+            ok.setText(R.string.add_to_calendar);
+            intent = new Intent(Intent.ACTION_INSERT, CalendarContract.Events.CONTENT_URI)
+                    .putExtra(CalendarContract.Events.TITLE, event.getSummary())
+                    .putExtra(CalendarContract.Events.EVENT_LOCATION, event.getLocation())
+                    .putExtra(CalendarContract.EXTRA_EVENT_BEGIN_TIME, eventTime(event.getDtStart()))
+                    .putExtra(CalendarContract.EXTRA_EVENT_END_TIME, eventTime(event.getDtEnd()));
+        }
+        dialogView.findViewById(R.id.cancel).setOnClickListener(v -> {
+            decodeInProgress = false;
+            previewPaused = true;
+            dialog.dismiss();
+        });
+        dialogView.findViewById(R.id.copy).setOnClickListener(v -> {
+            ClipboardManager clipboard = (ClipboardManager) getActivity().getSystemService(Context.CLIPBOARD_SERVICE);
+            clipboard.setPrimaryClip(ClipData.newPlainText("code read", result.getText()));
+            Toast.makeText(getActivity(), R.string.copied_to_clipboard, Toast.LENGTH_SHORT).show();
+            decodeInProgress = false;
+            previewPaused = true;
+            dialog.dismiss();
+        });
+        ok.setOnClickListener(v -> {
+            dialog.dismiss();
+            if (intent.resolveActivity(getActivity().getPackageManager()) != null) {
+                startActivity(intent);
+                getActivity().finish();
+            } else {
+                Toast.makeText(getActivity(), R.string.no_app_for_code, Toast.LENGTH_SHORT).show();
+                decodeInProgress = false;
+                previewPaused = true;
+            }
+        });
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.show();
+    }
+
+    /** An event's DTSTART/DTEND (yyyyMMdd'T'HHmmss, 'Z' for UTC) in milliseconds; 0 when unreadable. */
+    private static long eventTime(String value) {
+        if (value == null) return 0;
+        try {
+            java.text.SimpleDateFormat format = new java.text.SimpleDateFormat("yyyyMMdd'T'HHmmss", java.util.Locale.US);
+            if (value.endsWith("Z")) format.setTimeZone(java.util.TimeZone.getTimeZone("UTC"));
+            return format.parse(value).getTime();
+        } catch (java.text.ParseException e) {
+            return 0;
         }
     }
     public static void connectWifiWithCredentials(ScanResultFragment scanResultFragment,

@@ -9,13 +9,17 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.hardware.Camera;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.os.Looper;
+import android.provider.CalendarContract;
 import android.text.Spanned;
 import android.text.style.URLSpan;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.quarerix.docscanner.MainActivity;
 import com.quarerix.docscanner.camera.CameraActivity;
 import com.quarerix.docscanner.fragments.auths.AuthActivity;
 import com.quarerix.docscanner.fragments.auths.AuthActivityTest;
@@ -32,10 +36,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /**
- * The camera's "QR/Barcode" tab as MainActivity opens the camera (new Intent(this, CameraActivity.class)):
- * QR codes made with ZXing's writer are handed in as preview frames, and the result dialog shows
+ * The camera's "QR/Barcode" tab, reached from the home screen: QR codes made with ZXing's writer are handed in as preview frames, and the result dialog shows
  * and acts on each kind of payload.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -59,19 +63,27 @@ public class ScanResultFragmentTest {
         return ((ClipboardManager) camera.getSystemService(Context.CLIPBOARD_SERVICE)).getPrimaryClip().getItemAt(0).getText().toString();
     }
 
-    @Test
-    public void qrCodesAreReadAndActedOnByKind() throws Exception {
+    /** Home (as SplashActivity opens it), its scan button, the camera's "QR CODE" tab, the code type in its chooser. */
+    private void openQrScanner() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
-        camera = Robolectric.buildActivity(CameraActivity.class, new Intent(context, CameraActivity.class)).setup().get();
+        MainActivity home = Robolectric.buildActivity(MainActivity.class, new Intent(context, MainActivity.class)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        home.findViewById(R.id.fab).performClick();
+        Intent intent = shadowOf(home).getNextStartedActivityForResult().intent;
+        camera = Robolectric.buildActivity(CameraActivity.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         Field preview = CameraActivity.class.getDeclaredField("previewSize");
         preview.setAccessible(true);
         size = (Camera.Size) preview.get(camera);
-        // The "QR CODE" tab, then the code type in its chooser.
         ViewGroup tabs = camera.findViewById(R.id.operationHolder);
         tabs.getChildAt(3).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         camera.findViewById(R.id.qrcode).performClick();
+    }
+
+    @Test
+    public void qrCodesAreReadAndActedOnByKind() throws Exception {
+        openQrScanner();
 
         // A link: shown with a tappable link, copied by "copy".
         Dialog link = scan("https://example.com/page?id=7");
@@ -83,7 +95,8 @@ public class ScanResultFragmentTest {
         Dialog contact = scan("MECARD:N:Doe,John;TEL:+15551234;EMAIL:john@example.com;;");
         assertTrue(text(contact, R.id.upiid), text(contact, R.id.upiid).endsWith("+15551234"));
         assertTrue(text(contact, R.id.amount), text(contact, R.id.amount).endsWith("john@example.com"));
-        contact.findViewById(R.id.cancel).performClick();
+        contact.findViewById(R.id.copy).performClick();
+        assertEquals("+15551234", clip());
 
         // Wi-Fi: network, password and security.
         Dialog wifi = scan("WIFI:S:HomeNet;T:WPA;P:s3cret;;");
@@ -91,25 +104,41 @@ public class ScanResultFragmentTest {
         assertTrue(text(wifi, R.id.upiid), text(wifi, R.id.upiid).endsWith("s3cret"));
         wifi.findViewById(R.id.cancel).performClick();
 
-        // UPI payment: payee, address and amount; "copy" copies the UPI id.
+        // UPI payment: payee, address and amount.
         Dialog upi = scan("upi://pay?pa=shop@bank&pn=Corner%20Shop&am=10.50&cu=INR");
         assertTrue(text(upi, R.id.upiid), text(upi, R.id.upiid).endsWith("shop@bank"));
         assertTrue(text(upi, R.id.amount), text(upi, R.id.amount).endsWith("10.50"));
-        upi.findViewById(R.id.copy).performClick();
-        assertEquals("shop@bank", clip());
+        upi.findViewById(R.id.cancel).performClick();
+
+        // A place: its coordinates; with no map app, "open map" says so and scanning goes on.
+        Dialog place = scan("geo:48.8584,2.2945");
+        assertTrue(text(place, R.id.userName), text(place, R.id.userName).endsWith("48.8584"));
+        assertTrue(text(place, R.id.upiid), text(place, R.id.upiid).endsWith("2.2945"));
+        place.findViewById(R.id.ok).performClick();
+        assertEquals(camera.getString(R.string.no_app_for_code), ShadowToast.getTextOfLatestToast());
+
+        // An event: "add to calendar" opens the calendar's new-event screen with its title, place and times.
+        Intent calendar = new Intent(Intent.ACTION_INSERT, CalendarContract.Events.CONTENT_URI);
+        ResolveInfo calendarApp = new ResolveInfo();
+        calendarApp.activityInfo = new ActivityInfo();
+        calendarApp.activityInfo.packageName = "calendar";
+        calendarApp.activityInfo.name = "calendar.NewEvent";
+        shadowOf(camera.getPackageManager()).addResolveInfoForIntent(calendar, calendarApp);
+        Dialog event = scan("BEGIN:VEVENT\nSUMMARY:Team meeting\nLOCATION:Room 4\nDTSTART:20270115T100000Z\nDTEND:20270115T113000Z\nEND:VEVENT");
+        assertEquals("Team meeting", text(event, R.id.userName));
+        event.findViewById(R.id.ok).performClick();
+        Intent added = shadowOf(camera).getNextStartedActivity();
+        assertEquals(Intent.ACTION_INSERT, added.getAction());
+        assertEquals("Team meeting", added.getStringExtra(CalendarContract.Events.TITLE));
+        assertEquals("Room 4", added.getStringExtra(CalendarContract.Events.EVENT_LOCATION));
+        assertEquals(90 * 60 * 1000L, added.getLongExtra(CalendarContract.EXTRA_EVENT_END_TIME, 0)
+                - added.getLongExtra(CalendarContract.EXTRA_EVENT_BEGIN_TIME, 0));
+        assertEquals(1800007200000L, added.getLongExtra(CalendarContract.EXTRA_EVENT_BEGIN_TIME, 0));
     }
 
     @Test
     public void anAuthenticatorCodeOpensTheAuthenticatorWithTheAccount() throws Exception {
-        Context context = RuntimeEnvironment.getApplication();
-        camera = Robolectric.buildActivity(CameraActivity.class, new Intent(context, CameraActivity.class)).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        Field preview = CameraActivity.class.getDeclaredField("previewSize");
-        preview.setAccessible(true);
-        size = (Camera.Size) preview.get(camera);
-        ((ViewGroup) camera.findViewById(R.id.operationHolder)).getChildAt(3).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        camera.findViewById(R.id.qrcode).performClick();
+        openQrScanner();
 
         scan("otpauth://totp/Example:alice@example.com?secret=GEZDGNBVGY3TQOJQGEZDGNBVGY3TQOJQ&issuer=Example");
 

@@ -16,7 +16,9 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import org.robolectric.RuntimeEnvironment;
 
+import com.google.android.material.navigation.NavigationView;
 import com.google.zxing.BarcodeFormat;
+import com.quarerix.docscanner.MainActivity;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 
@@ -46,7 +48,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * The authenticator as MainActivity's drawer opens it (new Intent(this, AuthActivity.class)):
+ * The authenticator as MainActivity's drawer opens it:
  * accounts added by hand and by QR code, listed with their codes, deleted.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -54,10 +56,15 @@ public class AuthActivityTest {
     /** RFC 4226 / RFC 6238 test key (SHA-1). */
     static final String RFC_KEY = "12345678901234567890";
 
+    /** Home, as SplashActivity opens it, then the drawer's "Authenticator". */
     static AuthActivity open() {
         Context context = RuntimeEnvironment.getApplication();
-        ActivityController<AuthActivity> controller = Robolectric.buildActivity(AuthActivity.class,
-                new Intent(context, AuthActivity.class)).setup();
+        MainActivity home = Robolectric.buildActivity(MainActivity.class, new Intent(context, MainActivity.class)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((NavigationView) home.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.totp, 0);
+        Intent intent = shadowOf(home).getNextStartedActivity();
+        assertEquals(AuthActivity.class.getName(), intent.getComponent().getClassName());
+        ActivityController<AuthActivity> controller = Robolectric.buildActivity(AuthActivity.class, intent).setup();
         return controller.get();
     }
 
