@@ -2122,7 +2122,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
     public void setPageNotes(int id, String sNotes) {
         ContentValues values = new ContentValues();
-        values.put("notes", sNotes);
+        values.put("rawData", sNotes);
         SQLiteDatabase db = getWritableDatabase();
         db.update("files", values, "_id = ? ", new String[]{String
                 .valueOf(id)});

@@ -11,10 +11,21 @@ import app.data.model2.DocTable;
 import app.data.model2.FileTable;
 import app.util.AppConstants;
 
+import androidx.core.content.FileProvider;
+
+import com.google.mlkit.common.internal.MlKitInitProvider;
+import com.google.mlkit.common.sdkinternal.MlKitContext;
+import com.tom_roush.pdfbox.android.PDFBoxResourceLoader;
+import com.tom_roush.pdfbox.pdmodel.PDDocument;
+import com.tom_roush.pdfbox.pdmodel.PDPage;
+import com.tom_roush.pdfbox.pdmodel.common.PDRectangle;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
+import java.util.Map;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 /** Folders, documents and pages made the way the app's own screens make them, on a fresh database. */
@@ -27,6 +38,18 @@ final class DocsFixture {
         instance.setAccessible(true);
         instance.set(null, null);
         db = DatabaseHelper.getInstance(context);
+        // FileProvider keeps the shared folders' roots per process; they change with each test's app.
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
+    }
+
+    /** ML Kit's init provider, which Android creates from the manifest; an earlier test's context is dropped. */
+    static void startTextRecognition() throws Exception {
+        Field instance = MlKitContext.class.getDeclaredField("zzb");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        Robolectric.setupContentProvider(MlKitInitProvider.class, "in.insomniactech.proscanner.mlkitinitprovider");
     }
 
     DirTable folder(String name) {
@@ -75,6 +98,19 @@ final class DocsFixture {
         page.setPageNumber(db.getLastPageNumber(doc.getDocumentType()) + 1);
         db.insertPage(page);
         return page;
+    }
+
+    /** A PDF of blank A6 pages, made with PdfBox-Android. */
+    static File pdf(Context context, int pages) throws Exception {
+        PDFBoxResourceLoader.init(context);
+        File file = new File(context.getFilesDir(), "import.pdf");
+        try (PDDocument document = new PDDocument()) {
+            for (int i = 0; i < pages; i++) {
+                document.addPage(new PDPage(PDRectangle.A6));
+            }
+            document.save(file);
+        }
+        return file;
     }
 
     FileTable page(DocTable doc) throws Exception {
