@@ -22,6 +22,7 @@ import android.widget.TextView;
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.quarerix.docscanner.activitys.DocumentViewActivity;
 import com.quarerix.docscanner.activitys.ImageViewer;
 import com.quarerix.docscanner.intentHandlers.SaveFileIntentHandlers;
 import com.quarerix.docscanner.settings.SubSettingScreen;
@@ -81,12 +82,18 @@ public class OcrResultActivityTest {
         OcrPages.stopRecogniser();
     }
 
-    /** The page viewer (ImageViewer, opened as DocumentViewActivity opens it) on the page's document. */
-    private ImageViewer openViewer(FileTable page) {
-        Intent intent = new Intent(app, ImageViewer.class);
-        intent.putExtra("document", DatabaseHelper.getInstance(app).getDocById(page.getDoctype()));
-        intent.putExtra("selected", 0);
-        return Robolectric.buildActivity(ImageViewer.class, intent).setup().get();
+    /** The page viewer as the app opens it: the home list opens the document, a tap on its page opens ImageViewer. */
+    private ImageViewer openViewer(FileTable page) throws Exception {
+        Intent open = new Intent(app, DocumentViewActivity.class);
+        open.putExtra("doc", DatabaseHelper.getInstance(app).getDocById(page.getDoctype()));
+        open.putExtra("parent", "");
+        DocumentViewActivity pages = Robolectric.buildActivity(DocumentViewActivity.class, open).setup().get();
+        RecyclerView list = pages.findViewById(R.id.folderRecycler);
+        OcrPages.waitFor(() -> list.findViewHolderForAdapterPosition(0) != null);
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.parent).performClick();
+        Intent viewer = shadowOf(pages).getNextStartedActivity();
+        assertEquals(ImageViewer.class.getName(), viewer.getComponent().getClassName());
+        return Robolectric.buildActivity(ImageViewer.class, viewer).setup().get();
     }
 
     /** The viewer's OCR button: PageOcrTask, then OcrResultActivity with the viewer's intent. */
