@@ -41,8 +41,8 @@ public class PDFMergerActivityAndroid12Test {
 
     @Test
     public void mergesInTheDraggedOrder() throws Exception {
-        Uri a4 = Uri.fromFile(pdf(new File(app.getCacheDir(), "a4.pdf"), null, PDRectangle.A4, PDRectangle.A4));
-        Uri a5 = Uri.fromFile(pdf(new File(app.getCacheDir(), "a5.pdf"), null, PDRectangle.A5));
+        Uri a4 = Uri.fromFile(pdf(new File(app.getFilesDir(), "a4.pdf"), null, PDRectangle.A4, PDRectangle.A4));
+        Uri a5 = Uri.fromFile(pdf(new File(app.getFilesDir(), "a5.pdf"), null, PDRectangle.A5));
         Intent picked = new Intent();
         ClipData clip = ClipData.newRawUri("pdfs", a4);
         clip.addItem(new ClipData.Item(a5));
@@ -74,8 +74,8 @@ public class PDFMergerActivityAndroid12Test {
 
     @Test
     public void lockedInputEndsTheMerge() throws Exception {
-        Uri open = Uri.fromFile(pdf(new File(app.getCacheDir(), "open.pdf"), null, PDRectangle.A4));
-        Uri locked = Uri.fromFile(pdf(new File(app.getCacheDir(), "locked.pdf"), "pw", PDRectangle.A4));
+        Uri open = Uri.fromFile(pdf(new File(app.getFilesDir(), "open.pdf"), null, PDRectangle.A4));
+        Uri locked = Uri.fromFile(pdf(new File(app.getFilesDir(), "locked.pdf"), "pw", PDRectangle.A4));
         ArrayList<Uri> uris = new ArrayList<>();
         uris.add(open);
         uris.add(locked);

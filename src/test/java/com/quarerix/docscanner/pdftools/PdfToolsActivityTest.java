@@ -37,7 +37,7 @@ public class PdfToolsActivityTest {
 
     @Test
     public void addPasswordWritesLockedCopy() throws Exception {
-        File in = pdf(new File(app.getCacheDir(), "report.pdf"), null, PDRectangle.A4, PDRectangle.A5);
+        File in = pdf(new File(app.getFilesDir(), "report.pdf"), null, PDRectangle.A4, PDRectangle.A5);
         openTool(0, new Intent().setData(Uri.fromFile(in)));
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("SECURE_report.pdf", ((EditText) dialog.findViewById(R.id.fileName)).getText().toString());
@@ -59,7 +59,7 @@ public class PdfToolsActivityTest {
 
     @Test
     public void removePasswordRefusesWrongOneThenWritesOpenCopy() throws Exception {
-        File in = pdf(new File(app.getCacheDir(), "locked.pdf"), "right", PDRectangle.LETTER);
+        File in = pdf(new File(app.getFilesDir(), "locked.pdf"), "right", PDRectangle.LETTER);
         openTool(1, new Intent().setData(Uri.fromFile(in)));
         Dialog dialog = ShadowDialog.getLatestDialog();
         EditText password = dialog.findViewById(R.id.password);
@@ -81,7 +81,7 @@ public class PdfToolsActivityTest {
 
     @Test
     public void metadataToolIsNotThereYet() throws Exception {
-        File in = pdf(new File(app.getCacheDir(), "meta.pdf"), null, PDRectangle.A4);
+        File in = pdf(new File(app.getFilesDir(), "meta.pdf"), null, PDRectangle.A4);
         openTool(9, new Intent().setData(Uri.fromFile(in)));
         // The first commit answers the picked file with this toast.
         assertEquals("Coming soon", ShadowToast.getTextOfLatestToast());

@@ -92,7 +92,7 @@ public class BookMarkActivityTest {
 
     @Test
     public void readsOutlineAddsAndDeletesNodesAndSavesIt() throws Exception {
-        File in = new File(app.getCacheDir(), "book.pdf");
+        File in = new File(app.getFilesDir(), "book.pdf");
         try (PDDocument doc = new PDDocument()) {
             for (int i = 0; i < 3; i++) {
                 doc.addPage(new PDPage(PDRectangle.A4));

@@ -38,7 +38,7 @@ public class PDFReorderActivityTest {
 
     @Test
     public void writesThePagesInTheNewOrderWithoutTheRemovedOne() throws Exception {
-        File in = pdf(new File(app.getCacheDir(), "pages.pdf"), null, PDRectangle.A4, PDRectangle.A5, PDRectangle.LETTER);
+        File in = pdf(new File(app.getFilesDir(), "pages.pdf"), null, PDRectangle.A4, PDRectangle.A5, PDRectangle.LETTER);
         PdfToolsActivity tools = openTool(3, new Intent().setData(Uri.fromFile(in)));
         Intent started = shadowOf(tools).getNextStartedActivity();
         PDFReorderActivity activity = Robolectric.buildActivity(PDFReorderActivity.class, started).setup().visible().get();

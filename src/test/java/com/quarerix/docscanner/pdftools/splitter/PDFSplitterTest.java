@@ -40,7 +40,7 @@ public class PDFSplitterTest {
     private static final PDRectangle[] PAGES = {PDRectangle.A4, PDRectangle.A5, PDRectangle.LETTER};
 
     private PDFSplitter open() throws Exception {
-        File in = pdf(new File(app.getCacheDir(), "book.pdf"), null, PAGES);
+        File in = pdf(new File(app.getFilesDir(), "book.pdf"), null, PAGES);
         PdfToolsActivity tools = openTool(5, new Intent().setData(Uri.fromFile(in)));
         Intent started = shadowOf(tools).getNextStartedActivity();
         PDFSplitter splitter = Robolectric.buildActivity(PDFSplitter.class, started).setup().visible().get();
