@@ -19,7 +19,6 @@ import android.widget.EditText;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.data.DatabaseHelper;
-import app.util.AppUtils;
 
 import com.quarerix.docscanner.fileselectors.MediaIndex;
 import com.quarerix.docscanner.pdftools.PdfToolsActivity;
@@ -64,8 +63,6 @@ public class ImageSelectBitmapToPdfTest {
     @Test
     public void picksImagesInTappedOrderAndSavesOnePagePerImage() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        // MainActivity loads the page sizes at start.
-        DatabaseHelper.getInstance(app).loadSizeMods(AppUtils.readStreamToString(app.getAssets().open("docsize.json")));
         PdfToolsActivity tools = tapTool(6);
         File trip = new File(Environment.getExternalStorageDirectory(), "Pictures/Trip");
         jpeg(new File(trip, "wide.jpg"), 480, 288, Color.RED).setLastModified(2000000);

@@ -2,6 +2,7 @@ package com.quarerix.docscanner.pdftools;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -17,6 +18,12 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import androidx.core.content.FileProvider;
+
+import app.util.AppUtils;
+
+import com.google.android.material.navigation.NavigationView;
+import com.quarerix.docscanner.MainActivity;
+import com.quarerix.docscanner.SplashActivity;
 
 import com.tom_roush.pdfbox.pdmodel.PDDocument;
 import com.tom_roush.pdfbox.pdmodel.PDPage;
@@ -72,7 +79,7 @@ public final class PdfFiles {
     }
 
     /**
-     * Opens the PDF tools screen with the drawer's intent, taps the tool at position (PdfToolsActivity's
+     * Opens the PDF tools screen from the drawer, taps the tool at position (PdfToolsActivity's
      * list order) and answers its file picker with the given result. Returns the tools screen.
      */
     public static PdfToolsActivity openTool(int position, Intent pickerResult) throws Exception {
@@ -87,15 +94,38 @@ public final class PdfFiles {
         return tools;
     }
 
-    /** Opens the PDF tools screen with the drawer's intent and taps the tool at position. */
+    /** Opens the PDF tools screen from the home screen's drawer and taps the tool at position. */
     public static PdfToolsActivity tapTool(int position) throws Exception {
         Context app = RuntimeEnvironment.getApplication();
         deviceStorage();
         // The picker for several files is offered only when an app can pick them.
         installApp(app, new Intent(Intent.ACTION_GET_CONTENT).setType("application/pdf").addCategory(Intent.CATEGORY_OPENABLE));
-        PdfToolsActivity tools = Robolectric.buildActivity(PdfToolsActivity.class, new Intent(app, PdfToolsActivity.class)).setup().visible().get();
+        PdfToolsActivity tools = Robolectric.buildActivity(PdfToolsActivity.class, fromDrawer()).setup().visible().get();
         ((PdfToolsActivity.ToolViewHolder) holderAt(tools.findViewById(R.id.recycler), position)).parentLayout.performClick();
         return tools;
+    }
+
+    /**
+     * Starts the app from its launcher as a returning user and taps the drawer's PDF tools item;
+     * returns the intent the home screen sends.
+     */
+    public static Intent fromDrawer() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        AppUtils.commitBooleanPref(app, "afs", false);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        Activity splash = Robolectric.buildActivity(SplashActivity.class, launch).setup().get();
+        waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null);
+        MainActivity home = Robolectric.buildActivity(MainActivity.class, shadowOf(splash).getNextStartedActivity()).setup().visible().get();
+        NavigationView drawer = home.findViewById(R.id.nav_view);
+        drawer.getMenu().performIdentifierAction(R.id.pdftools, 0);
+        Intent next;
+        while ((next = shadowOf(home).getNextStartedActivity()) != null) {
+            if (next.getComponent() != null && PdfToolsActivity.class.getName().equals(next.getComponent().getClassName())) {
+                return next;
+            }
+        }
+        throw new AssertionError("the drawer started no PDF tools");
     }
 
     /** The row at position of a list laid out on a phone-sized screen. */
