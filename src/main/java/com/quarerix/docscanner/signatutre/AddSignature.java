@@ -60,7 +60,7 @@ public class AddSignature extends ScaledFontActivity implements StickerView.Stic
     private View.OnClickListener openChooseListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            chooseSheet.s0(BottomSheetBehavior.STATE_EXPANDED);
+            chooseSheet.setState(BottomSheetBehavior.STATE_EXPANDED);
         }
     };
     private RelativeLayout parentImage;
@@ -120,7 +120,7 @@ public class AddSignature extends ScaledFontActivity implements StickerView.Stic
             if (selectedSticker != null) {
                 selectedSticker.setInEdit(false);
                 selectedSticker = null;
-                colorSheet.s0(BottomSheetBehavior.STATE_COLLAPSED);
+                colorSheet.setState(BottomSheetBehavior.STATE_COLLAPSED);
             }
         }
     };
@@ -129,9 +129,9 @@ public class AddSignature extends ScaledFontActivity implements StickerView.Stic
         @Override
         public boolean onLongClick(final View v) {
             AlertDialog.Builder alertBuilder = new AlertDialog.Builder(AddSignature.this);
-            alertBuilder.m(R.string.delete_signature);
-            alertBuilder.J(R.string.delete);
-            alertBuilder.B(R.string.delete, new DialogInterface.OnClickListener() {
+            alertBuilder.setMessage(R.string.delete_signature);
+            alertBuilder.setTitle(R.string.delete);
+            alertBuilder.setPositiveButton(R.string.delete, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     // Read when the delete is confirmed, from the row that was long-pressed.
@@ -143,13 +143,13 @@ public class AddSignature extends ScaledFontActivity implements StickerView.Stic
                     effectList.getAdapter().notifyDataSetChanged();
                 }
             });
-            alertBuilder.r(R.string.cancel, new DialogInterface.OnClickListener() {
+            alertBuilder.setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.dismiss();
                 }
             });
-            alertBuilder.a().show();
+            alertBuilder.create().show();
             return true;
         }
     };
@@ -168,22 +168,22 @@ public class AddSignature extends ScaledFontActivity implements StickerView.Stic
 
     private void showExitDialog() {
         AlertDialog.Builder alertBuilder = new AlertDialog.Builder(this);
-        alertBuilder.m(R.string.exit_without_saving);
-        alertBuilder.J(R.string.alert);
-        alertBuilder.B(R.string.ok, new DialogInterface.OnClickListener() {
+        alertBuilder.setMessage(R.string.exit_without_saving);
+        alertBuilder.setTitle(R.string.alert);
+        alertBuilder.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 setResult(RESULT_CANCELED);
                 finish();
             }
         });
-        alertBuilder.r(R.string.cancel, new DialogInterface.OnClickListener() {
+        alertBuilder.setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
             }
         });
-        alertBuilder.a().show();
+        alertBuilder.create().show();
     }
 
     @Override
@@ -199,7 +199,7 @@ public class AddSignature extends ScaledFontActivity implements StickerView.Stic
         // one.
         if (selectedSticker == stickerView) {
             selectedSticker = null;
-            colorSheet.s0(BottomSheetBehavior.STATE_COLLAPSED);
+            colorSheet.setState(BottomSheetBehavior.STATE_COLLAPSED);
         }
 
     }
@@ -216,7 +216,7 @@ public class AddSignature extends ScaledFontActivity implements StickerView.Stic
             selectedSticker.setInEdit(false);
         }
         selectedSticker = stickerView;
-        colorSheet.s0(BottomSheetBehavior.STATE_EXPANDED);
+        colorSheet.setState(BottomSheetBehavior.STATE_EXPANDED);
         colorPicker.setSelectedColor(stickerView.getSelectedColor());
         stickerView.setInEdit(true);
     }
@@ -248,7 +248,7 @@ public class AddSignature extends ScaledFontActivity implements StickerView.Stic
         if (selectedSticker != null) {
             selectedSticker.setInEdit(false);
             selectedSticker = null;
-            colorSheet.s0(BottomSheetBehavior.STATE_COLLAPSED);
+            colorSheet.setState(BottomSheetBehavior.STATE_COLLAPSED);
         } else {
             if (stickers.size() > 0) {
                 showExitDialog();
@@ -276,8 +276,8 @@ public class AddSignature extends ScaledFontActivity implements StickerView.Stic
             }
         });
 
-        getSupportActionBar().m0(true);
-        getSupportActionBar().Y(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         parentImage = (RelativeLayout) findViewById(R.id.parentImage);
         signatureStore = DatabaseHelper.getInstance(AddSignature.this);
@@ -287,7 +287,7 @@ public class AddSignature extends ScaledFontActivity implements StickerView.Stic
         imageView = (ImageView) findViewById(R.id.imageView);
         Glide.with(imageView)
                 .load(fileArgs.getData())
-                .u1(new RequestListener<Drawable>() {
+                .listener(new RequestListener<Drawable>() {
                     @Override
                     public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                         // Returning false leaves failure handling to Glide.
@@ -310,18 +310,18 @@ public class AddSignature extends ScaledFontActivity implements StickerView.Stic
                         return false;
                     }
                 })
-                .Q0(true)
-                .diskCacheStrategy(DiskCacheStrategy.b)
+                .skipMemoryCache(true)
+                .diskCacheStrategy(DiskCacheStrategy.NONE)
                 .into(imageView);
 
         imageView.setOnClickListener(hideEditorListener);
         findViewById(R.id.parentMain).setOnClickListener(hideEditorListener);
 
         colorSheet = BottomSheetBehavior.from(findViewById(R.id.colorParent));
-        colorSheet.o0(0);
+        colorSheet.setPeekHeight(0);
 
         chooseSheet = BottomSheetBehavior.from(findViewById(R.id.chooseParent));
-        chooseSheet.o0(0);
+        chooseSheet.setPeekHeight(0);
 
         effectList.setHasFixedSize(true);
         effectList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
@@ -329,7 +329,7 @@ public class AddSignature extends ScaledFontActivity implements StickerView.Stic
         findViewById(R.id.captureImage).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                chooseSheet.s0(BottomSheetBehavior.STATE_COLLAPSED);
+                chooseSheet.setState(BottomSheetBehavior.STATE_COLLAPSED);
                 Intent intent = new Intent(AddSignature.this, SignatureCameraActivity.class);
                 startActivityForResult(intent, EDITOR_REQUEST_CODE);
             }
@@ -337,7 +337,7 @@ public class AddSignature extends ScaledFontActivity implements StickerView.Stic
         findViewById(R.id.import_from_gallery).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                chooseSheet.s0(BottomSheetBehavior.STATE_COLLAPSED);
+                chooseSheet.setState(BottomSheetBehavior.STATE_COLLAPSED);
                 Intent myIntent = new Intent(AddSignature.this, FileSelectorActivity.class);
                 myIntent.putExtra("select_key", 4);
                 myIntent.putExtra("single_selection", true);
