@@ -19,6 +19,7 @@ import android.widget.EditText;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.tom_roush.pdfbox.cos.COSName;
 import com.tom_roush.pdfbox.pdmodel.PDDocument;
@@ -83,14 +84,14 @@ public class CreatePdfActivityTest {
             page.setDoctype(docId);
             db.insertPage(page);
         }
-        ArrayList<Integer> ids = new ArrayList<>();
-        for (FileTable page : db.getPagesOfDoc(docId)) {
-            ids.add(page.getRowId());
-        }
-
-        Intent intent = new Intent(app, CreatePdfActivity.class);
-        intent.putExtra("doc", docId);
-        intent.putIntegerArrayListExtra("file_args", ids);
+        // The document as the home list opens it, then its convert-to-PDF button.
+        Intent open = new Intent(app, DocumentViewActivity.class).putExtra("doc", db.getDocById(docId));
+        DocumentViewActivity docView = Robolectric.buildActivity(DocumentViewActivity.class, open).setup().get();
+        RecyclerView grid = docView.findViewById(R.id.folderRecycler);
+        // The two pages and the add tile.
+        waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() == 3);
+        docView.findViewById(R.id.converToPdf).performClick();
+        Intent intent = shadowOf(docView).getNextStartedActivity();
         CreatePdfActivity activity = Robolectric.buildActivity(CreatePdfActivity.class, intent).setup().visible().get();
         shadowOf(Looper.getMainLooper()).idle();
 
