@@ -63,13 +63,16 @@ public class VCardParser {
         line = line.substring(1, line.length());
         String[] arr = line.split(":");
         String structuredName;
-        if (line.length() > 1) {
-            vcard.setStructuredName(arr[1]);
-            structuredName = arr[0];
+        if (arr.length > 1) {
+            structuredName = arr[1];
         } else {
             structuredName = arr[0];
         }
         vcard.setStructuredName(structuredName);
+    }
+
+    public static void pase(VCard vCard, String line) {
+        vCard.addEmail(line.substring(line.indexOf(':') + 1));
     }
 
     public static void g(VCard vCard, String line) {
@@ -111,7 +114,7 @@ public class VCardParser {
                 try {
                     // An unknown key gives a null Method, and handler failures arrive wrapped.
                     // Both land in the catch below.
-                    handlers.get(keyOf(line)).invoke(null, vCard, line);
+                    handlers.get(keyOf(line)).invoke(null, vCard, line.substring(keyOf(line).length()));
                 } catch (Exception e) {
                     // lines without a matching handler are skipped
                 }

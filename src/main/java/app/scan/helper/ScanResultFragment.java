@@ -65,6 +65,7 @@ import app.export.HostActivity;
 import app.util.AppUtils;
 import app.vcard.MeCardParser;
 import app.vcard.VCard;
+import app.vcard2.VCardParser;
 import app.upi.UpiParser;
 import app.upi.UpiPayment;
 import app.wifi.WifiNetwork;
@@ -233,7 +234,7 @@ public class ScanResultFragment extends HelperFragment {
         String text = result.getText();
         if(isUpiText(text)){
             showUpiDialog(result);
-        }else if(isMeCardText(text)){
+        }else if(isMeCardText(text) || isVCardText(text)){
             showContactDialog(result);
         }else if(isWifiText(text)){
             showWifiDialog(result);
@@ -294,7 +295,8 @@ public class ScanResultFragment extends HelperFragment {
     private void showContactDialog(Result result){
         // A null parse falls back to the text dialog, so a malformed MECARD still shows its raw
         // text.
-        VCard vCard = MeCardParser.parse(result.getText());
+        VCard vCard = isVCardText(result.getText()) ? fromVCard(VCardParser.parse(result.getText()))
+                : MeCardParser.parse(result.getText());
         if(vCard == null){
             showTextDialog(result);
             return;
@@ -376,6 +378,18 @@ public class ScanResultFragment extends HelperFragment {
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
         dialog.show();
     }
+    /** A vCard 3.0 contact in the fields the contact dialog shows. */
+    private static VCard fromVCard(app.vcard2.VCard card) {
+        if (card == null) return null;
+        VCard vCard = new VCard();
+        vCard.setFirstName(card.getFullName() != null ? card.getFullName() : card.getStructuredName());
+        for (String phone : card.getPhones()) vCard.addPhoneNumber(phone);
+        if (!card.getEmails().isEmpty()) vCard.setEmail(card.getEmails().get(0));
+        vCard.setOrganization(card.getOrganization());
+        vCard.setNote(card.getNote());
+        return vCard;
+    }
+
     private void showTextDialog(Result result){
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), R.style.Theme_AppCompat_Dialog);
         View upiView = LayoutInflater.from(getActivity()).inflate(R.layout.messeage_dialog,null,false);

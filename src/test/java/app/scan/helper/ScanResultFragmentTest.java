@@ -98,6 +98,12 @@ public class ScanResultFragmentTest {
         contact.findViewById(R.id.copy).performClick();
         assertEquals("+15551234", clip());
 
+        // A vCard 3.0 contact: name and e-mail in the same dialog.
+        Dialog card = scan("BEGIN:VCARD\r\nVERSION:3.0\r\nN:Doe;Jane\r\nORG:Acme\r\nEMAIL;TYPE=INTERNET:jane@acme.example\r\nEND:VCARD");
+        assertTrue(text(card, R.id.userName), text(card, R.id.userName).endsWith("Doe;Jane"));
+        assertTrue(text(card, R.id.amount), text(card, R.id.amount).endsWith("jane@acme.example"));
+        card.findViewById(R.id.cancel).performClick();
+
         // Wi-Fi: network, password and security.
         Dialog wifi = scan("WIFI:S:HomeNet;T:WPA;P:s3cret;;");
         assertTrue(text(wifi, R.id.userName), text(wifi, R.id.userName).endsWith("HomeNet"));
