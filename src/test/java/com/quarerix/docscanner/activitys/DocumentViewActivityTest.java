@@ -11,6 +11,7 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -29,7 +30,10 @@ import com.quarerix.docscanner.settings.SubSettingScreen;
 
 import in.insomniactech.proscanner.R;
 
+import com.google.firebase.storage.FirebaseStorage;
+
 import java.io.File;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -251,5 +255,27 @@ public class DocumentViewActivityTest {
         sheet.findViewById(R.id.select).performClick();
         assertFalse(sheet.isShowing());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.contextMenu).getVisibility());
+    }
+
+    @Test
+    public void aFailingPageQueryOffersToUploadTheDatabase() throws Exception {
+        fx = new DocsFixture();
+        doc = fx.doc("March", null);
+        fx.page(doc);
+        // a pages table of another build, without a column the page query reads
+        fx.db.getWritableDatabase().execSQL("ALTER TABLE files RENAME COLUMN ocrData TO ocrText");
+        Field storage = FirebaseStorage.class.getDeclaredField("instance");
+        storage.setAccessible(true);
+        storage.set(null, null);
+        DocumentViewActivity activity = Robolectric.buildActivity(DocumentViewActivity.class,
+                new Intent(fx.context, DocumentViewActivity.class).putExtra("doc", doc).putExtra("parent", "")).setup().get();
+        idle();
+        // no pages, only the tile that adds pages
+        assertEquals(1, ((RecyclerView) activity.findViewById(R.id.folderRecycler)).getAdapter().getItemCount());
+
+        ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
+        File uploaded = new File(fx.context.getFilesDir(), "firebase-storage/" + Build.BRAND + "_" + Build.VERSION.SDK_INT + "_database.jpg");
+        await(uploaded::exists);
+        assertEquals(fx.context.getDatabasePath("kscanner").length(), uploaded.length());
     }
 }
