@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
@@ -25,6 +26,8 @@ import app.data.model2.DocTable;
 import app.data.model2.FileTable;
 import app.util.AppUtils;
 
+import com.google.firebase.FirebaseApp;
+import com.quarerix.docscanner.MainActivity;
 import com.quarerix.docscanner.camera.CameraActivity;
 import com.quarerix.docscanner.settings.SubSettingScreen;
 
@@ -42,6 +45,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -92,9 +96,39 @@ public class DocumentViewActivityTest {
         return numbers;
     }
 
+    /** A later launch's home screen (tour, what's-new and migration prompts done), as SplashActivity opens it. */
+    private MainActivity home() {
+        if (FirebaseApp.getApps(fx.context).isEmpty()) {
+            FirebaseApp.initializeApp(fx.context);
+        }
+        AppUtils.commitBooleanPref(fx.context, "afs", false);
+        AppUtils.commitBooleanPref(fx.context, "2.1.8", false);
+        AppUtils.commitBooleanPref(fx.context, "mdone3", true);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        Intent intent = new Intent(fx.context, MainActivity.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        MainActivity home = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        idle();
+        View root = home.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 720, 1280);
+        return home;
+    }
+
     @Test
-    public void pagesShowNumberSizeAndDateAndATapOpensTheViewer() throws Exception {
-        DocumentViewActivity activity = open(3);
+    public void theHomeListOpensTheDocumentsPagesAndATapOpensTheViewer() throws Exception {
+        fx = new DocsFixture();
+        doc = fx.doc("March", null);
+        for (int i = 0; i < 3; i++) {
+            fx.page(doc);
+        }
+        MainActivity home = home();
+        RecyclerView docs = home.findViewById(R.id.docRecycler);
+        docs.getLayoutManager().findViewByPosition(0).performClick();
+        Intent open = shadowOf(home).getNextStartedActivity();
+        DocumentViewActivity activity = Robolectric.buildActivity(DocumentViewActivity.class, open).setup().get();
+        idle();
+        assertEquals("March", activity.getTitle().toString());
         RecyclerView grid = activity.findViewById(R.id.folderRecycler);
         assertEquals(4, grid.getAdapter().getItemCount());
         View second = tile(activity, 1);

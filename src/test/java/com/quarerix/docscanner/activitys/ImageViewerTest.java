@@ -17,6 +17,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import app.data.model2.DirTable;
@@ -47,7 +48,7 @@ public class ImageViewerTest {
     private DocTable doc;
     private List<FileTable> pages;
 
-    /** Opens page {@code selected} of a document of {@code count} pages, as a tap in the page grid does. */
+    /** Opens page {@code selected} of a document of {@code count} pages by a tap on its tile in the page grid. */
     private ImageViewer open(int count, int selected) throws Exception {
         fx = new DocsFixture();
         DirTable folder = fx.folder("Bills");
@@ -56,7 +57,14 @@ public class ImageViewerTest {
             fx.page(doc);
         }
         pages = fx.db.getPagesOfDoc(doc.getDocumentType());
-        Intent intent = new Intent(fx.context, ImageViewer.class).putExtra("document", doc).putExtra("selected", selected);
+        Intent grid = new Intent(fx.context, DocumentViewActivity.class).putExtra("doc", doc).putExtra("parent", folder);
+        DocumentViewActivity pageGrid = Robolectric.buildActivity(DocumentViewActivity.class, grid).setup().get();
+        idle();
+        RecyclerView tiles = pageGrid.findViewById(R.id.folderRecycler);
+        tiles.scrollToPosition(selected);
+        idle();
+        tiles.findViewHolderForAdapterPosition(selected).itemView.performClick();
+        Intent intent = shadowOf(pageGrid).getNextStartedActivity();
         ImageViewer viewer = Robolectric.buildActivity(ImageViewer.class, intent).setup().get();
         idle();
         return viewer;
