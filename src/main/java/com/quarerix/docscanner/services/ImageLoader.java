@@ -78,7 +78,7 @@ public class ImageLoader implements Runnable {
                     // Request code 0 with FLAG_UPDATE_CURRENT makes every such notification share
                     // one PendingIntent.
                     PendingIntent resultPendingIntent =
-                            stackBuilder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT);
+                            stackBuilder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
                     NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(service, service.notifyChannelId)
                             .setSmallIcon(R.drawable.ic_launcher)

@@ -156,7 +156,7 @@ public class NotificationService extends FirebaseMessagingService {
                 stackBuilder.addNextIntent(messageIntent);
                 // Request code 0 with FLAG_UPDATE_CURRENT means all these notifications share one
                 // PendingIntent.
-                PendingIntent contentIntent = stackBuilder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT);
+                PendingIntent contentIntent = stackBuilder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
                 notificationBuilder.setContentIntent(contentIntent);
                 notificationManager.notify(notificationId, notificationBuilder.build());
             } else {

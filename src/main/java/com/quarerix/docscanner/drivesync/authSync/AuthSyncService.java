@@ -210,7 +210,7 @@ public class AuthSyncService extends Service  implements Runnable, OnFailureList
     )
     private Notification createNotification() {
         Intent notificationIntent = new Intent(this, AuthActivity.class);
-        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         // Below API 26 there are no channels. From 26 on, a builder must name a channel that
         // already exists.
         if (Build.VERSION.SDK_INT < 26) {
