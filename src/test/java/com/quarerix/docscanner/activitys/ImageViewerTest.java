@@ -216,4 +216,27 @@ public class ImageViewerTest {
         bottom(viewer, R.id.ocr);
         next(viewer, OcrResultActivity.class);
     }
+
+    @Test
+    public void removingAWatermarkRendersThePageAgainFromItsShot() throws Exception {
+        open(1, 0);
+        FileTable page = pages.get(0);
+        // As WaterMarkActivity leaves a page: its file re-written with the mark, the row flagged.
+        android.graphics.Bitmap marked = android.graphics.Bitmap.createBitmap(200, 300, android.graphics.Bitmap.Config.ARGB_8888);
+        marked.eraseColor(android.graphics.Color.RED);
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(page.getData())) {
+            marked.compress(android.graphics.Bitmap.CompressFormat.JPEG, 95, out);
+        }
+        fx.db.setHighlightLol(page.getRowId());
+        Intent intent = new Intent(fx.context, ImageViewer.class).putExtra("document", doc).putExtra("selected", 0);
+        ImageViewer viewer = Robolectric.buildActivity(ImageViewer.class, intent).setup().get();
+        idle();
+        bottom(viewer, R.id.mark);
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        assertEquals(fx.context.getString(R.string.remove_watermark), ((TextView) sheet.findViewById(R.id.addWaterMark)).getText().toString());
+        sheet.findViewById(R.id.addWatermark).performClick();
+        await(() -> fx.db.getPageById(page.getRowId()).getHighlight() == null);
+        int c = android.graphics.BitmapFactory.decodeFile(page.getData()).getPixel(10, 10);
+        assertTrue(android.graphics.Color.green(c) > 200 && android.graphics.Color.red(c) > 200);
+    }
 }
