@@ -1,7 +1,7 @@
 /*
  * Stand-in for the Google Drive v3 server (www.googleapis.com/drive/v3), which can't be had: a small
  * HTTP server on loopback (JDK httpserver) that holds each user's files in memory and answers the
- * calls the app's Drive client makes: files list (q with "in parents", name, mimeType and trashed
+ * calls the app's Drive client makes: files list (q with "in parents", name and mimeType
  * clauses; spaces; fields; page tokens), create (metadata only, or with media by resumable upload),
  * get (metadata, or the content with alt=media and byte ranges), update (PATCH, also sent as POST
  * with X-HTTP-Method-Override), delete, and multipart/mixed batches of those. Requests without a
@@ -53,7 +53,7 @@ public final class DriveServer {
         public List<String> parents = new ArrayList<>();
         public Map<String, String> properties = new LinkedHashMap<>();
         public long createdTime, modifiedTime;
-        public boolean trashed, starred;
+        public boolean starred;
         public byte[] content;
 
         public String property(String key) {
@@ -83,7 +83,7 @@ public final class DriveServer {
     private static final String FILE_FIELDS = "kind,id,name,mimeType";
     private static final String LIST_FIELDS = "kind,incompleteSearch,nextPageToken,files(" + FILE_FIELDS + ")";
     private static final Pattern CLAUSE = Pattern.compile(
-            "\\s*(?:'((?:[^'\\\\]|\\\\.)*)'\\s+in\\s+parents|(\\w+)\\s*(=|!=)\\s*(?:'((?:[^'\\\\]|\\\\.)*)'|(true|false)))\\s*(?:and\\s+|$)");
+            "\\s*(?:'((?:[^'\\\\]|\\\\.)*)'\\s+in\\s+parents|(\\w+)\\s*=\\s*'((?:[^'\\\\]|\\\\.)*)')\\s*(?:and\\s+|$)");
 
     private final HttpServer server;
     /** Each user's files by id, in creation order. */
@@ -311,8 +311,6 @@ public final class DriveServer {
     private static void apply(Node node, JSONObject metadata) throws JSONException {
         if (metadata.has("name")) node.name = metadata.getString("name");
         if (metadata.has("description")) node.description = metadata.optString("description", null);
-        if (metadata.has("starred")) node.starred = metadata.getBoolean("starred");
-        if (metadata.has("trashed")) node.trashed = metadata.getBoolean("trashed");
         JSONObject properties = metadata.optJSONObject("properties");
         if (properties != null) {
             for (Iterator<String> keys = properties.keys(); keys.hasNext(); ) {
@@ -325,16 +323,15 @@ public final class DriveServer {
 
     private Reply list(String user, Map<String, String> query) throws JSONException {
         String spaces = query.getOrDefault("spaces", "drive");
-        List<Object[]> clauses = new ArrayList<>();
+        List<String[]> clauses = new ArrayList<>();
         String q = query.get("q");
         if (q != null && !q.trim().isEmpty()) {
             Matcher matcher = CLAUSE.matcher(q.trim());
             int at = 0;
             while (at < q.trim().length()) {
                 if (!matcher.find(at) || matcher.start() != at) return error(400, "Invalid Value");
-                clauses.add(new Object[]{matcher.group(1) != null ? "parents" : matcher.group(2), matcher.group(3),
-                        matcher.group(1) != null ? unescape(matcher.group(1))
-                                : matcher.group(4) != null ? unescape(matcher.group(4)) : matcher.group(5)});
+                clauses.add(matcher.group(1) != null ? new String[]{"parents", unescape(matcher.group(1))}
+                        : new String[]{matcher.group(2), unescape(matcher.group(3))});
                 at = matcher.end();
             }
         }
@@ -342,15 +339,14 @@ public final class DriveServer {
         for (Node node : drive(user).values()) {
             if (node.alias != null || !spaces.contains(node.space)) continue;
             boolean match = true;
-            for (Object[] clause : clauses) {
-                String field = (String) clause[0], value = (String) clause[2];
+            for (String[] clause : clauses) {
+                String field = clause[0], value = clause[1];
                 boolean equal;
                 if (field.equals("parents")) equal = node.parents.contains(root(user, value));
                 else if (field.equals("name")) equal = node.name.equals(value);
                 else if (field.equals("mimeType")) equal = node.mimeType.equals(value);
-                else if (field.equals("trashed")) equal = String.valueOf(node.trashed).equals(value);
                 else return error(400, "Invalid Value");
-                match &= "!=".equals(clause[1]) != equal;
+                match &= equal;
             }
             if (match) found.add(node);
         }
@@ -426,7 +422,7 @@ public final class DriveServer {
     private static JSONObject render(Node node, String fields) throws JSONException {
         JSONObject json = new JSONObject().put("kind", "drive#file").put("id", node.id).put("name", node.name)
                 .put("mimeType", node.mimeType).put("parents", new JSONArray(node.parents))
-                .put("spaces", new JSONArray().put(node.space)).put("trashed", node.trashed).put("starred", node.starred)
+                .put("spaces", new JSONArray().put(node.space)).put("starred", node.starred)
                 .put("createdTime", time(node.createdTime)).put("modifiedTime", time(node.modifiedTime));
         if (!node.properties.isEmpty()) json.put("properties", new JSONObject(node.properties));
         if (node.description != null) json.put("description", node.description);
