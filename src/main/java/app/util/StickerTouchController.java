@@ -60,10 +60,6 @@ public class StickerTouchController implements GestureHandler.GestureEventListen
         }
     }
 
-    public SelectableItem getSelectedItem() {
-        return selectedItem;
-    }
-
     public void refresh() {
         view.refresh();
     }
