@@ -158,7 +158,7 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
                     // Runs at least once with a null token, then again for each non-empty
                     // next-page token. A null or empty token ends the loop.
                     do {
-                        FileList result = Tasks.await(mDriveServiceHelper.listFiles(pageToken));
+                        FileList result = Tasks.await(mDriveServiceHelper.listFileSizes(pageToken));
                         if (result.getNextPageToken() != null && !(result.getNextPageToken().isEmpty())) {
                             pageToken = result.getNextPageToken();
                             hasNextPage = true;
