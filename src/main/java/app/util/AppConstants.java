@@ -13,6 +13,7 @@ import app.pdf.info.VideoContent;
 import app.scan.helper.AutoCaptureFragment;
 import app.scan.helper.CardHelperFragment;
 import app.scan.helper.HiddenHelperFragment;
+import app.scan.helper.PhotoSizeFragment;
 import app.scan.helper.ScanResultFragment;
 
 import in.insomniactech.proscanner.R;
@@ -307,10 +308,9 @@ public class AppConstants {
     public static final String[] cardTypeNames = new String[]{"Business Card", "PPT", "ID Card", "Notes"};
     public static final HashMap<Integer, ActionDescriptor> scanTypeInfo = new HashMap();
     /**
-     * Holds four of the five ScanType values. PHOTO_ID is not listed here and has no entry in
-     * scanTypeInfo.
+     * Holds all five ScanType values, each with its entry in scanTypeInfo.
      */
-    public static final ScanType[] scanTypes = new ScanType[]{ScanType.DOCS, ScanType.ID_CARD, ScanType.OCR, ScanType.QR_CODES};
+    public static final ScanType[] scanTypes = new ScanType[]{ScanType.DOCS, ScanType.ID_CARD, ScanType.OCR, ScanType.QR_CODES, ScanType.PHOTO_ID};
     public static final HashMap<String, String> subscriptionNames = new HashMap();
     public static final ArrayList<Measurement> documentTypes = new ArrayList();
     public static final String imagesDirPath = "CamScanner/.images/";
@@ -363,11 +363,12 @@ public class AppConstants {
         orientationIcons.put(ImageOrientation.IMAGE_ORIENTATION_VERTICAL, 2131231102);
         orientationIcons.put(ImageOrientation.IMAGE_ORIENTATION_HORIZONTAL, 2131231101);
         scanTypeInfo.clear();
-        // Keys equal ScanType.getCode() for DOCS through QR_CODES (0 to 3).
+        // Keys equal ScanType.getCode() for DOCS through PHOTO_ID (0 to 4).
         scanTypeInfo.put(0, ActionDescriptor.create(AutoCaptureFragment.class, "Docs", ScanType.DOCS, "NEW DOC"));
         scanTypeInfo.put(1, ActionDescriptor.create(CardHelperFragment.class, "ID Card", ScanType.ID_CARD, "ID CARD"));
         scanTypeInfo.put(2, ActionDescriptor.create(HiddenHelperFragment.class, "OCR", ScanType.OCR, "OCR"));
         scanTypeInfo.put(3, ActionDescriptor.create(ScanResultFragment.class, "QR/Barcode ", ScanType.QR_CODES, "QR CODE"));
+        scanTypeInfo.put(4, ActionDescriptor.create(PhotoSizeFragment.class, "Photo ID", ScanType.PHOTO_ID, "PHOTO ID"));
         // Keys are display labels. Each label's insertion position becomes its index in
         // cameraSizeNames.
         cameraSizes.put("8M(3264X2448)", new Size(3264, 2448));

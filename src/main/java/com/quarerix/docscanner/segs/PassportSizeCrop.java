@@ -2,10 +2,14 @@ package com.quarerix.docscanner.segs;
 
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Matrix;
+import android.graphics.Paint;
+import android.graphics.Path;
 import android.graphics.PointF;
 import android.graphics.Rect;
 import android.graphics.RectF;
@@ -25,6 +29,9 @@ import com.quarerix.docscanner.lib.DocLib;
 import com.quarerix.docscanner.views.PolygonViewMiddlePoint;
 
 import app.annotate.PlainBitmapItem;
+import app.data.DatabaseHelper;
+import app.data.model2.DocTable;
+import app.data.model2.FileTable;
 import app.ui.adapter.BitmapSaver;
 import app.ui.adapter.DrawItem;
 import app.ui.adapter.DrawingController;
@@ -38,6 +45,7 @@ import app.util.ProgressDialogHelper;
 import app.util.ScaledFontActivity;
 import app.util.AppConstants;
 import app.util.AppUtils;
+import app.util.FileLocations;
 import app.util.StickerTouchController;
 import app.util.WatermarkedTile;
 
@@ -45,6 +53,8 @@ import in.insomniactech.proscanner.R;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -76,6 +86,7 @@ public class PassportSizeCrop extends ScaledFontActivity implements View.OnClick
 
     private PaperSize cropConfig;
     private int scanPadding;
+    private ProgressDialogHelper progressDialogHelper;
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -165,10 +176,36 @@ public class PassportSizeCrop extends ScaledFontActivity implements View.OnClick
                 flipImage();
                 break;
             case R.id.done:
-                final ProgressDialogHelper progressDialogHelper = new ProgressDialogHelper(PassportSizeCrop.this);
+                progressDialogHelper = new ProgressDialogHelper(PassportSizeCrop.this);
                 progressDialogHelper.setMessage(getString(R.string.please_wait));
                 progressDialogHelper.setCancelable(false);
                 progressDialogHelper.show();
+                final Map<Integer, PointF> corners = cropSelector.getPoints();
+                new Thread(new Runnable() {
+                    @Override
+                    public void run() {
+                        // The selector's polygon (TL, TR, BR, BL) in the source's pixels: white on
+                        // a black mask, and its bounds, inside the source, as the crop.
+                        float sx = (float) sourceBitmap.getWidth() / scaledBitmap.getWidth();
+                        float sy = (float) sourceBitmap.getHeight() / scaledBitmap.getHeight();
+                        Path path = new Path();
+                        path.moveTo(corners.get(0).x * sx, corners.get(0).y * sy);
+                        for (int i : new int[]{1, 3, 2}) path.lineTo(corners.get(i).x * sx, corners.get(i).y * sy);
+                        maskBitmap = AppUtils.createSolidBitmap(Color.BLACK, sourceBitmap.getWidth(), sourceBitmap.getHeight());
+                        Paint white = new Paint();
+                        white.setColor(Color.WHITE);
+                        new Canvas(maskBitmap).drawPath(path, white);
+                        RectF bounds = new RectF();
+                        path.computeBounds(bounds, true);
+                        cropRect = new Rect();
+                        bounds.roundOut(cropRect);
+                        cropRect.intersect(0, 0, sourceBitmap.getWidth(), sourceBitmap.getHeight());
+                        cropImage();
+                    }
+                }).start();
+                break;
+            case R.id.completed:
+                stickerView.save();
                 break;
             case R.id.backToEdit:
                 setMode(AppConstants.EditTab.EDIT);
@@ -239,7 +276,44 @@ public class PassportSizeCrop extends ScaledFontActivity implements View.OnClick
 
         stickerView = new PassportStickerView(this, bitmapTile, false, new BitmapSaver() {
             @Override
-            public void saveBitmap(DrawingController dc, Bitmap b, Runnable afterSaved) {}
+            public void saveBitmap(DrawingController dc, Bitmap b, Runnable afterSaved) {
+                // Copies of the tile, 3 mm apart, on a white A4 sheet (210 x 297 mm at 150 dpi),
+                // saved as a new document of one page.
+                float mm = 1240 / 210f;
+                Bitmap sheet = AppUtils.createSolidBitmap(Color.WHITE, 1240, 1754);
+                Canvas canvas = new Canvas(sheet);
+                for (int x = 3; x + cropConfig.getWidth() <= 207; x += cropConfig.getWidth() + 3)
+                    for (int y = 3; y + cropConfig.getHeight() <= 294; y += cropConfig.getHeight() + 3)
+                        canvas.drawBitmap(b, null, new RectF(x * mm, y * mm, (x + cropConfig.getWidth()) * mm,
+                                (y + cropConfig.getHeight()) * mm), new Paint(Paint.FILTER_BITMAP_FLAG));
+                DatabaseHelper database = DatabaseHelper.getInstance(PassportSizeCrop.this);
+                DocTable doc = new DocTable();
+                doc.setNameChanged(AppConstants.ScanType.PHOTO_ID.ordinal());
+                doc.setLocalOnly(0);
+                doc.setCreated(System.currentTimeMillis());
+                doc.setModified(System.currentTimeMillis());
+                doc.setName(AppConstants.scanTypeInfo.get(4).getLabel() + " " + new SimpleDateFormat("dd MMM yyyy hh:mm").format(new Date()));
+                doc.setFilter(AppConstants.SizeMode.PORTRAIT);
+                doc.setPdfDocSize(database.getDefaultSizeModId());
+                doc.setDocumentType(database.insertDoc(doc));
+                long time = System.currentTimeMillis();
+                File raw = new File(FileLocations.getDir(PassportSizeCrop.this, FileLocations.FolderType.RAW_FOLDER), time + ".jpg");
+                File processed = new File(FileLocations.getDir(PassportSizeCrop.this, FileLocations.FolderType.PROSSED_FODLER), time + ".jpg");
+                DocLib.saveDocFiles(sheet, raw.getAbsolutePath(), processed.getAbsolutePath());
+                FileTable page = new FileTable();
+                page.setCreated(time);
+                page.setModified(time);
+                page.setDoctype(doc.getDocumentType());
+                page.setData(processed.getAbsolutePath());
+                page.setThumb(raw.getAbsolutePath());
+                page.setNotes(AppConstants.filterNames[0]);
+                page.setDocumentId(doc.getNameChanged());
+                page.setPageNumber(1);
+                database.insertPage(page);
+                // The new document goes back under "doc", as the ID-card and collage editors return theirs.
+                setResult(RESULT_OK, new Intent().putExtra("doc", doc));
+                finish();
+            }
 
             @Override
             public void prepare(DrawingController drawCtrl) {
@@ -294,6 +368,7 @@ public class PassportSizeCrop extends ScaledFontActivity implements View.OnClick
         // Switches only after the sticker view has been added, so the new screen is not empty when
         // shown.
         setMode(AppConstants.EditTab.BACKGROUND);
+        progressDialogHelper.dismiss();
     }
 
     private void flipImage() {
