@@ -446,6 +446,10 @@ public class PassportSizeCrop extends ScaledFontActivity implements View.OnClick
 
         sourceBitmap = Bitmap.createBitmap(dst.cols(), dst.rows(), Bitmap.Config.ARGB_8888);
         org.opencv.android.Utils.matToBitmap(dst, sourceBitmap);
+        // The shown picture turns too, and the corners go back to its pixels.
+        scaledBitmap = scaleBitmap(sourceBitmap, imageFrame.getWidth(), imageFrame.getHeight());
+        for (PointF p : transPoints.values())
+            p.set(p.x * scaledBitmap.getWidth() / sourceBitmap.getWidth(), p.y * scaledBitmap.getHeight() / sourceBitmap.getHeight());
 
         // Overwrites the image file with the turned pixels at JPEG quality 100. A write failure is
         // only logged, so the file can then differ from the bitmap in memory.
@@ -478,8 +482,8 @@ public class PassportSizeCrop extends ScaledFontActivity implements View.OnClick
      * Changes the given point in place and returns that same object rather than a copy.
      */
     private PointF normalizePoint(PointF pointF) {
-        pointF.x = (pointF.x / scaledBitmap.getWidth()) * scaledBitmap.getWidth();
-        pointF.y = (pointF.y / scaledBitmap.getHeight()) * scaledBitmap.getHeight();
+        pointF.x = (pointF.x / scaledBitmap.getWidth()) * sourceBitmap.getWidth();
+        pointF.y = (pointF.y / scaledBitmap.getHeight()) * sourceBitmap.getHeight();
 
         return pointF;
     }

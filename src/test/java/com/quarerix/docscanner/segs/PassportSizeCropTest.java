@@ -39,6 +39,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -49,53 +50,46 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class PassportSizeCropTest {
     private final Context context = RuntimeEnvironment.getApplication();
+    private DatabaseHelper db;
+    private CameraActivity camera;
+    private Intent next;
+
+    @Before
+    public void setUp() throws Exception {
+        db = MarksPages.freshDb(context);
+    }
 
     private static boolean near(int c, int r, int g, int b) {
         return Math.abs(Color.red(c) - r) < 60 && Math.abs(Color.green(c) - g) < 60 && Math.abs(Color.blue(c) - b) < 60;
     }
 
-    @Test
-    public void aCroppedShotIsLaidOutInCopiesOnOneA4Page() throws Exception {
-        DatabaseHelper db = MarksPages.freshDb(context);
-        CameraActivity camera = Robolectric.buildActivity(CameraActivity.class, new Intent(context, CameraActivity.class)).setup().get();
+    /** The camera's Photo ID tab, the 35 x 45 mm size chosen, the picture shot: the crop screen it opens. */
+    private PassportSizeCrop shoot(Bitmap shot) throws Exception {
+        camera = Robolectric.buildActivity(CameraActivity.class, new Intent(context, CameraActivity.class)).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         ((ViewGroup) camera.findViewById(R.id.operationHolder)).getChildAt(4).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         PhotoSizeFragment helper = null;
         for (Fragment f : camera.getSupportFragmentManager().getFragments())
             if (f instanceof PhotoSizeFragment) helper = (PhotoSizeFragment) f;
-        // 35 x 45 mm (visa).
         ((RecyclerView) helper.helperView.findViewById(R.id.photoSizeRecycler)).findViewHolderForAdapterPosition(2).itemView.performClick();
-        // A green photo (350 x 450) on a dark table.
-        Bitmap shot = Bitmap.createBitmap(800, 1000, Bitmap.Config.ARGB_8888);
-        Canvas c = new Canvas(shot);
-        c.drawColor(Color.rgb(40, 38, 45));
-        Paint p = new Paint();
-        p.setColor(Color.rgb(30, 160, 60));
-        c.drawRect(200, 250, 550, 700, p);
         ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
         shot.compress(Bitmap.CompressFormat.JPEG, 92, jpeg);
         camera.pictureCallback.onPictureTaken(jpeg.toByteArray(), null);
-
-        Intent next = shadowOf(camera).getNextStartedActivityForResult().intent;
+        next = shadowOf(camera).getNextStartedActivityForResult().intent;
         assertEquals(PassportSizeCrop.class.getName(), next.getComponent().getClassName());
-        final PassportSizeCrop crop = Robolectric.buildActivity(PassportSizeCrop.class, next).setup().get();
-        final PolygonViewMiddlePoint selector = crop.findViewById(R.id.cropselector);
-        waitFor(() -> selector.getVisibility() == View.VISIBLE);
-        // The user's corners around the photo, in the shown picture's pixels.
-        float s = ((BitmapDrawable) ((ImageView) crop.findViewById(R.id.capturedImage)).getDrawable()).getBitmap().getWidth() / 800f;
-        Map<Integer, PointF> corners = new HashMap<>();
-        corners.put(0, new PointF(205 * s, 255 * s));
-        corners.put(1, new PointF(545 * s, 255 * s));
-        corners.put(2, new PointF(205 * s, 695 * s));
-        corners.put(3, new PointF(545 * s, 695 * s));
-        selector.setPoints(corners);
+        PassportSizeCrop crop = Robolectric.buildActivity(PassportSizeCrop.class, next).setup().get();
+        waitFor(() -> crop.findViewById(R.id.cropselector).getVisibility() == View.VISIBLE);
+        return crop;
+    }
+
+    /** Done, then done of the second step: the saved document's one page, an A4 sheet. */
+    private Bitmap save(PassportSizeCrop crop) throws Exception {
         crop.findViewById(R.id.done).performClick();
         final ViewGroup tile = crop.findViewById(R.id.expertViewCont);
         waitFor(() -> tile.getChildCount() > 0 && tile.getChildAt(0).getWidth() > 0);
         crop.findViewById(R.id.completed).performClick();
         waitFor(crop::isFinishing);
-
         assertEquals(Activity.RESULT_OK, shadowOf(crop).getResultCode());
         DocTable doc = (DocTable) shadowOf(crop).getResultIntent().getSerializableExtra("doc");
         List<FileTable> pages = db.getPagesOfDoc(doc.getDocumentType());
@@ -103,6 +97,28 @@ public class PassportSizeCropTest {
         Bitmap page = BitmapFactory.decodeFile(pages.get(0).getData());
         assertEquals(1240, page.getWidth());
         assertEquals(1754, page.getHeight());
+        return page;
+    }
+
+    @Test
+    public void aCroppedShotIsLaidOutInCopiesOnOneA4Page() throws Exception {
+        // A green photo (350 x 450) on a dark table.
+        Bitmap shot = Bitmap.createBitmap(800, 1000, Bitmap.Config.ARGB_8888);
+        Canvas c = new Canvas(shot);
+        c.drawColor(Color.rgb(40, 38, 45));
+        Paint p = new Paint();
+        p.setColor(Color.rgb(30, 160, 60));
+        c.drawRect(200, 250, 550, 700, p);
+        PassportSizeCrop crop = shoot(shot);
+        // The user's corners around the photo, in the shown picture's pixels.
+        float s = ((BitmapDrawable) ((ImageView) crop.findViewById(R.id.capturedImage)).getDrawable()).getBitmap().getWidth() / 800f;
+        Map<Integer, PointF> corners = new HashMap<>();
+        corners.put(0, new PointF(205 * s, 255 * s));
+        corners.put(1, new PointF(545 * s, 255 * s));
+        corners.put(2, new PointF(205 * s, 695 * s));
+        corners.put(3, new PointF(545 * s, 695 * s));
+        ((PolygonViewMiddlePoint) crop.findViewById(R.id.cropselector)).setPoints(corners);
+        Bitmap page = save(crop);
         // 3 mm margins and gaps, 5.9 px a mm: 5 x 6 copies of 35 x 45 mm. The first copy is green
         // to its left edge (the table was cut away), the last one too; white between and around.
         assertTrue(near(page.getPixel(121, 150), 30, 160, 60));
@@ -113,5 +129,26 @@ public class PassportSizeCropTest {
         assertTrue(near(page.getPixel(1018, 1724), 255, 255, 255));
         shadowOf(camera).receiveResult(next, Activity.RESULT_OK, shadowOf(crop).getResultIntent());
         assertTrue(camera.isFinishing());
+    }
+
+    @Test
+    public void aTurnedShotIsLaidOutTurned() throws Exception {
+        // Green left half, blue right half; after a quarter turn one is above the other.
+        Bitmap shot = Bitmap.createBitmap(800, 1000, Bitmap.Config.ARGB_8888);
+        Canvas c = new Canvas(shot);
+        c.drawColor(Color.GREEN);
+        Paint p = new Paint();
+        p.setColor(Color.BLUE);
+        c.drawRect(400, 0, 800, 1000, p);
+        PassportSizeCrop crop = shoot(shot);
+        crop.findViewById(R.id.rotateRight).performClick();
+        // The turned picture and its corners are shown 100 ms later.
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
+        Bitmap page = save(crop);
+        // The whole turned shot (1000 x 800) spans the first copy's width, from 5% of its height.
+        int upperLeft = page.getPixel(60, 18 + 40), upperRight = page.getPixel(180, 18 + 40);
+        assertEquals(Color.green(upperLeft) > 128, Color.green(upperRight) > 128);
+        assertEquals(Color.blue(upperLeft) > 128, Color.blue(upperRight) > 128);
+        assertTrue((Color.green(upperLeft) > 128) != (Color.green(page.getPixel(60, 18 + 140)) > 128));
     }
 }
