@@ -346,7 +346,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
      */
     public void applyPageProps(File f, FileTable page) {
         ContentValues values = new ContentValues();
-        values.put("filter", f.getProperties().get("NF"));
+        values.put("notes", f.getProperties().get("NF"));
         values.put("selectedBorder", f.getProperties().get("OB"));
         values.put("pageNumber", Integer.parseInt(f.getProperties().get("NP")));
 
@@ -1644,12 +1644,13 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     }
 
     /**
-     * syncID is always written, so a null syncId clears it. parentSyncId changes only when a value
-     * is given.
+     * syncID and orgSyncId (the page file's Drive id, as getOrgSyncId() reads it) are always
+     * written, so a null syncId clears them. parentSyncId changes only when a value is given.
      */
     public void setPageSyncIds(int pageId, String syncId, String parentSyncId) {
         ContentValues values = new ContentValues();
         values.put("syncID", syncId);
+        values.put("orgSyncId", syncId);
         if (parentSyncId != null) {
             values.put("parentSyncId", parentSyncId);
         }
@@ -1852,11 +1853,12 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     }
 
     /**
-     * orgSyncId is always written. parentSyncId changes only when parentId is not null.
+     * The original picture's Drive id goes to the filter column, which getFilter() reads back. It
+     * is always written. parentSyncId changes only when parentId is not null.
      */
     public void setOrgSyncId(int pageId, String id, String parentId) {
         ContentValues values = new ContentValues();
-        values.put("orgSyncId", id);
+        values.put("filter", id);
         if (parentId != null) {
             values.put("parentSyncId", parentId);
         }

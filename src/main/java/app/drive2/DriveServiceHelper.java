@@ -626,15 +626,14 @@ public class DriveServiceHelper {
    */
   @NonNull
   public Task<FileList> listFiles(final String lastPageToken) {
-    // A null token asks for the first page. The field mask names only file fields, so
-    // nextPageToken is not in the response.
+    // A null token asks for the first page; nextPageToken leads to the next one.
     return Tasks
         .call(executor, new Callable<FileList>() {
 
           @Override
           public FileList call() throws Exception {
             return drive.files().list().setPageToken(lastPageToken)
-                .setFields("files/id,files/kind,files/mimeType,"
+                .setFields("nextPageToken,files/id,files/kind,files/mimeType,"
                     + "files/name,files/properties,files/description,"
                     + "files/size")
                 .setSpaces("appDataFolder")

@@ -252,13 +252,15 @@ public class SyncService extends Service implements Runnable, OnFailureListener,
             // The order matters. Pending deletes go first, so removed items are no longer on drive
             // when the pull runs and are not recreated locally. Metadata and the local tree are
             // pushed before the pull, so items created in this run already have drive ids.
-            // pullRemoteFiles then matches them by id instead of inserting them again. Missing
-            // page files are restored last, after all page rows exist.
+            // pullRemoteFiles then matches them by id instead of inserting them again. What was
+            // deleted on drive is then deleted here. Missing page files are restored last, after
+            // all page rows exist.
             deleteSyncDeletes();
             uploadMetadata();
             updateMetadataFiles();
             syncTree(null, rootFolder);
             pullRemoteFiles(null,rootFolder);
+            reconcileRemote(null, rootFolder);
             restoreMissingFiles();
 
             notificationBuilder.setSmallIcon(R.drawable.ic_sync_done);
@@ -1006,12 +1008,13 @@ public class SyncService extends Service implements Runnable, OnFailureListener,
                 !((String)remoteEntry.getProperties().get("NP")).equals(String.valueOf(fileTable.getPageNumber()));
     }
 
-    private HashMap<String, File> fetchRemoteFiles() {
+    // A failed listing throws, so reconcileRemote never takes a partial listing for deletions.
+    private HashMap<String, File> fetchRemoteFiles() throws Exception {
         //Fetch All files
         HashMap<String, File> remoteFileHolder = new HashMap<>();
         long totalRemoteSpace = 0;
         String pageToken = null;
-        try {
+        {
             boolean hasNext;
             do {
                 Task<FileList> fileListTask = driveHelper.listFiles(pageToken);
@@ -1032,8 +1035,6 @@ public class SyncService extends Service implements Runnable, OnFailureListener,
 
             AppUtils.commitLongPref(this, "mcd", totalRemoteSpace);
 
-        } catch (Exception e) {
-            e.printStackTrace();
         }
         return  remoteFileHolder;
     }

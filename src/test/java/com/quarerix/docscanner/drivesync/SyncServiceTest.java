@@ -172,18 +172,62 @@ public class SyncServiceTest {
         assertFalse(syncProgress.isIndeterminate());
         assertEquals(app.getString(R.string.sync_completed), ShadowToast.getTextOfLatestToast());
 
-        // The next sync brings nothing twice.
+        // The next sync brings nothing twice and sends nothing twice.
+        int onDrive = server.files(GoogleUser.EMAIL).size();
         sync(syncIntent);
         assertEquals(1, db.getPagesOfDoc(down.getDocumentType()).size());
+        assertEquals(onDrive, server.files(GoogleUser.EMAIL).size());
+    }
+
+    private FileTable addPage(DocTable doc, String name) throws Exception {
+        FileTable page = new FileTable();
+        page.setDoctype(doc.getDocumentType());
+        page.setPageNumber(db.getPagesOfDoc(doc.getDocumentType()).size() + 1);
+        page.setNotes("Orignal");
+        page.setData(write(FileLocations.FolderType.PROSSED_FODLER, name, new byte[]{1}).getAbsolutePath());
+        db.insertPage(page);
+        return page;
+    }
+
+    @Test
+    public void deletionsMadeOnDriveReachThisDevice() throws Exception {
+        // Drive already lists more than one page of files (another device's archive).
+        DriveServer.Node root = server.add(GoogleUser.EMAIL, "appDataFolder", "syncRoot", DriveServiceHelper.MIME_FOLDER, props("FT", "FTF"), null);
+        DriveServer.Node archive = server.add(GoogleUser.EMAIL, root.id, "Archive", DriveServiceHelper.MIME_FOLDER, props("FT", "FTD", "FCT", "1000"), null);
+        for (int i = 0; i < 120; i++) {
+            server.add(GoogleUser.EMAIL, archive.id, "a" + i + ".jpg", "image/jpeg", props("TFT", "OTF"), new byte[]{3});
+        }
+        DocTable receipts = addDoc("Receipts", null);
+        addPage(receipts, "k1.jpg");
+        addPage(receipts, "k2.jpg");
+        DocTable bills = addDoc("Bills", null);
+        File billPage = new File(addPage(bills, "b1.jpg").getData());
+        GoogleUser.signIn(app);
+        Intent syncIntent = new Intent(app, SyncService.class);
+        sync(syncIntent);
+
+        // Another device deletes the document Bills and the first page of Receipts.
+        String billsId = named("Bills").id;
+        server.delete(GoogleUser.EMAIL, billsId);
+        FileTable first = db.getPagesOfDoc(receipts.getDocumentType()).get(0);
+        server.delete(GoogleUser.EMAIL, first.getSyncId());
+        sync(syncIntent);
+
+        assertNull(db.getDocByDriveId(billsId));
+        assertFalse(billPage.exists());
+        List<FileTable> left = db.getPagesOfDoc(receipts.getDocumentType());
+        assertEquals(1, left.size());
+        assertFalse(new File(first.getData()).exists());
+        assertTrue(new File(left.get(0).getData()).exists());
+        assertNotNull(db.getDocByDriveId(archive.id));
     }
 
     private boolean heardStart;
 
     private void sync(Intent intent) throws Exception {
-        ProgressBar syncProgress = home.findViewById(R.id.memUsagePro);
         Robolectric.buildService(SyncService.class, intent).create().startCommand(0, 1);
         idle();
-        heardStart = syncProgress.isIndeterminate();
+        heardStart = home != null && ((ProgressBar) home.findViewById(R.id.memUsagePro)).isIndeterminate();
         for (int i = 0; i < 400 && SyncService.syncing; i++) {
             Thread.sleep(50);
             idle();
