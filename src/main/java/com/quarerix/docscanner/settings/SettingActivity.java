@@ -89,7 +89,14 @@ public class SettingActivity extends ScaledFontActivity implements View.OnClickL
     }
     return rt;
   }
+  /** The row reads "Sign in" while signed out and "Sign out" while signed in. */
   private void logOut() {
+    if (GoogleSignIn.getLastSignedInAccount(this) == null) {
+      startSignIn();
+      return;
+    }
+    googleSignInClient.signOut();
+    updateAccountView(null);
   }
 
   /**

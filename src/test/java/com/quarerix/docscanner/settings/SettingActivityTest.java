@@ -1,6 +1,7 @@
 package com.quarerix.docscanner.settings;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,7 @@ import android.widget.TextView;
 import android.app.Dialog;
 
 import app.drive2.GoogleUser;
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import app.ui.page.PurchaseHelpFragment;
 import app.ui.settings.ProfileFragment;
 import app.ui.settings.SyncSettingsFragment;
@@ -66,6 +68,22 @@ public class SettingActivityTest {
         dialog.findViewById(R.id.ok).performClick();
         Intent signIn = shadowOf(settings).getNextStartedActivityForResult().intent;
         assertTrue(signIn.getComponent().getClassName().endsWith("SignInHubActivity"));
+        // The sign-in row below does the same.
+        settings.findViewById(R.id.logOut).performClick();
+        assertTrue(shadowOf(settings).getNextStartedActivityForResult().intent.getComponent().getClassName().endsWith("SignInHubActivity"));
+    }
+
+    @Test
+    public void signingOutShowsTheSignedOutRows() {
+        GoogleUser.signIn(app);
+        SettingActivity settings = openSettings();
+        assertEquals(app.getString(R.string.sign_out), text(settings.getWindow().getDecorView(), R.id.logOut));
+
+        settings.findViewById(R.id.logOut).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(GoogleSignIn.getLastSignedInAccount(app));
+        assertEquals(app.getString(R.string.sign_in_with_google), text(settings.getWindow().getDecorView(), R.id.sign_in));
+        assertEquals(app.getString(R.string.sign_in), text(settings.getWindow().getDecorView(), R.id.logOut));
     }
 
     @Test
