@@ -372,7 +372,17 @@ public class PassportSizeCrop extends ScaledFontActivity implements View.OnClick
     }
 
     private void flipImage() {
-
+        // Mirrors the picture left to right, and the crop corners with it.
+        Matrix mirror = new Matrix();
+        mirror.preScale(-1, 1);
+        Bitmap flipped = Bitmap.createBitmap(sourceBitmap, 0, 0, sourceBitmap.getWidth(), sourceBitmap.getHeight(), mirror, true);
+        sourceBitmap.recycle();
+        sourceBitmap = flipped;
+        scaledBitmap = scaleBitmap(sourceBitmap, imageFrame.getWidth(), imageFrame.getHeight());
+        HashMap<Integer, PointF> flippedPoints = new HashMap<Integer, PointF>();
+        for (Map.Entry<Integer, PointF> corner : cropSelector.getPoints().entrySet())
+            flippedPoints.put(corner.getKey(), new PointF(scaledBitmap.getWidth() - corner.getValue().x, corner.getValue().y));
+        showCropSelector(AppUtils.sortCorners(flippedPoints));
     }
 
     private void showExitDialog() {

@@ -151,4 +151,21 @@ public class PassportSizeCropTest {
         assertEquals(Color.blue(upperLeft) > 128, Color.blue(upperRight) > 128);
         assertTrue((Color.green(upperLeft) > 128) != (Color.green(page.getPixel(60, 18 + 140)) > 128));
     }
+
+    @Test
+    public void aFlippedShotIsLaidOutMirrored() throws Exception {
+        // Green left half, blue right half: mirrored, blue comes first.
+        Bitmap shot = Bitmap.createBitmap(800, 1000, Bitmap.Config.ARGB_8888);
+        Canvas c = new Canvas(shot);
+        c.drawColor(Color.GREEN);
+        Paint p = new Paint();
+        p.setColor(Color.BLUE);
+        c.drawRect(400, 0, 800, 1000, p);
+        PassportSizeCrop crop = shoot(shot);
+        crop.findViewById(R.id.flip).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
+        Bitmap page = save(crop);
+        assertTrue(near(page.getPixel(60, 18 + 100), 0, 0, 255));
+        assertTrue(near(page.getPixel(180, 18 + 100), 0, 255, 0));
+    }
 }
