@@ -416,6 +416,37 @@ public class AuthActivity extends AppCompatActivity {
     }
 
     private void editName() {
+        final OtpAccount token = tokens.get(selectedPosition);
+        final TextInputEditText nameInput = new TextInputEditText(this);
+        nameInput.setText(token.getName());
+        AlertDialog dialog = new AlertDialog.Builder(this, R.style.Theme_AppCompat_Dialog)
+                .setTitle(R.string.rename)
+                .setView(nameInput)
+                .setNegativeButton(android.R.string.cancel, null)
+                .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface d, int which) {
+                        // Written again as on delete, the account under its new name: the old
+                        // name goes to the deleted log, so a sync replaces it on Drive too.
+                        try {
+                            AppUtils.resetItemLog(AuthActivity.this, token);
+                            for (OtpAccount otpAccount : tokens) {
+                                AppUtils.appendItemToMainFile(otpAccount != token ? otpAccount : new OtpAccount(Uri.parse(token.toString())
+                                        .buildUpon().path(nameInput.getText().toString()).build(), 0), AuthActivity.this);
+                            }
+                            loadTokens();
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                    }
+                }).create();
+        dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface dialog) {
+                actionMode.finish();
+            }
+        });
+        dialog.show();
     }
 
     private void launchQrScanner() {

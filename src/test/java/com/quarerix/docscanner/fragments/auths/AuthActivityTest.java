@@ -7,12 +7,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AutoCompleteTextView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 import org.robolectric.RuntimeEnvironment;
 
@@ -137,6 +140,17 @@ public class AuthActivityTest {
 
         // The list is what the account file holds: a new screen shows the same.
         assertEquals(1, codes(open()).size());
+
+        // Rename: the account is listed, and kept, under its new name.
+        list.getChildAt(0).performLongClick();
+        auth.findViewById(R.id.editName).performClick();
+        AlertDialog rename = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((TextView) ((ViewGroup) rename.findViewById(androidx.appcompat.R.id.custom)).getChildAt(0)).setText("work mail");
+        rename.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        List<String> renamed = codes(open());
+        assertEquals(1, renamed.size());
+        assertTrue(renamed.get(0), renamed.get(0).startsWith("mail(work mail)="));
     }
 
     /** A landscape NV21 camera frame of the given size showing a QR code of the text. */
