@@ -10,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.view.MenuItem;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -24,7 +23,6 @@ import app.util.AppUtils;
 
 import com.quarerix.docscanner.activitys.DocumentViewActivity;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -105,33 +103,12 @@ public class SelectionTest {
 
     /** The entries of the "more" pop-up as the user sees them (the pop-up's list). */
     private static List<String> moreMenu(MainActivity home) throws Exception {
-        home.findViewById(R.id.more).performClick();
-        AppStart.idle();
-        Object global = Class.forName("android.view.WindowManagerGlobal").getMethod("getInstance").invoke(null);
-        Field views = global.getClass().getDeclaredField("mViews");
-        views.setAccessible(true);
-        List<?> roots = (List<?>) views.get(global);
-        ListView list = find((View) roots.get(roots.size() - 1));
+        ListView list = AppStart.popupMenu(home.findViewById(R.id.more));
         List<String> titles = new ArrayList<>();
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             titles.add(((MenuItem) list.getAdapter().getItem(i)).getTitle().toString());
         }
         return titles;
-    }
-
-    private static ListView find(View view) {
-        if (view instanceof ListView) {
-            return (ListView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                ListView found = find(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     @Test

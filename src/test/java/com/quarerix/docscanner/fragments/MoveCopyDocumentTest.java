@@ -12,7 +12,9 @@ import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Looper;
+import android.view.MenuItem;
 import android.view.View;
+import android.widget.ListView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -23,6 +25,9 @@ import app.data.model2.DocTable;
 import app.data.model2.FileTable;
 import app.util.AppConstants;
 import app.util.SortOrder;
+import com.quarerix.docscanner.AppStart;
+import com.quarerix.docscanner.HomeData;
+import com.quarerix.docscanner.MainActivity;
 
 import in.insomniactech.proscanner.R;
 
@@ -37,20 +42,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-/** Moving and copying whole documents into a folder, as the document list asks for it. */
+/** Moving and copying whole documents into a folder, asked for from the home list's selection bar. */
 @RunWith(RobolectricTestRunner.class)
 public class MoveCopyDocumentTest {
-    private final Application app = RuntimeEnvironment.getApplication();
+    private Application app;
     private DatabaseHelper db;
 
     @Before
     public void freshDatabase() throws Exception {
         // One helper per process: each test gets a fresh one on its own application's database.
-        java.lang.reflect.Field instance = DatabaseHelper.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
+        app = AppStart.app();
         db = DatabaseHelper.getInstance(app);
     }
 
@@ -90,15 +92,17 @@ public class MoveCopyDocumentTest {
         return doc;
     }
 
-    /** The document list's intent: the selected ids and 1142 to move, 1143 to copy. */
-    private MoveCopyDocument open(DocTable doc, int mode) {
-        ArrayList<Integer> ids = new ArrayList<>();
-        ids.add(doc.getDocumentType());
-        Intent intent = new Intent(app, MoveCopyDocument.class);
-        intent.putExtra("id_intent", ids);
-        intent.putExtra("COPY_MODE_MODE", mode);
-        MoveCopyDocument screen = Robolectric.buildActivity(MoveCopyDocument.class, intent).setup().get();
-        return screen;
+    /** The home list: the document long-pressed, then "Move" or "Copy" in the selection bar's "more" menu. */
+    private MoveCopyDocument open(String action) throws Exception {
+        MainActivity home = AppStart.home(app);
+        HomeData.layout(home);
+        ((RecyclerView) home.findViewById(R.id.docRecycler)).getLayoutManager().findViewByPosition(0).performLongClick();
+        ListView more = AppStart.popupMenu(home.findViewById(R.id.contextMenu).findViewById(R.id.more));
+        for (int i = 0; i < more.getAdapter().getCount(); i++) {
+            if (((MenuItem) more.getAdapter().getItem(i)).getTitle().toString().equals(action)) more.performItemClick(null, i, i);
+        }
+        Intent intent = shadowOf(home).getNextStartedActivityForResult().intent;
+        return Robolectric.buildActivity(MoveCopyDocument.class, intent).setup().get();
     }
 
     private static void openFirstFolder(MoveCopyDocument screen) {
@@ -118,7 +122,7 @@ public class MoveCopyDocumentTest {
     @Test
     public void aDocumentIsMovedIntoTheChosenFolder() throws Exception {
         DocTable doc = invoice();
-        MoveCopyDocument screen = open(doc, 1142);
+        MoveCopyDocument screen = open("Move");
         // Where the document already is, there is nothing to move.
         assertFalse(screen.findViewById(R.id.move).isEnabled());
         openFirstFolder(screen);
@@ -135,7 +139,7 @@ public class MoveCopyDocumentTest {
     @Test
     public void aCopyGetsItsOwnPageFilesAndLeavesTheOriginal() throws Exception {
         DocTable doc = invoice();
-        final MoveCopyDocument screen = open(doc, 1143);
+        final MoveCopyDocument screen = open("Copy");
         openFirstFolder(screen);
         screen.findViewById(R.id.move).performClick();
         waitFor(screen::isFinishing);
