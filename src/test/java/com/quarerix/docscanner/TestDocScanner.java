@@ -1,0 +1,29 @@
+package com.quarerix.docscanner;
+
+import android.graphics.BitmapFactory;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+
+/**
+ * The app as the tests run it (Robolectric takes Test + the manifest's application class): DocScanner,
+ * after one native read of a file descriptor on the main thread. Robolectric's native runtime sets up
+ * its JNI class table on first use; when a worker thread (Glide, a sync) and the main thread do that
+ * at once, the process aborts ("Class not found: java/nio/...") or hangs.
+ */
+public class TestDocScanner extends DocScanner {
+    @Override
+    public void onCreate() {
+        try {
+            File empty = File.createTempFile("warm", null);
+            try (FileInputStream in = new FileInputStream(empty)) {
+                BitmapFactory.decodeFileDescriptor(in.getFD());
+            }
+            empty.delete();
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        super.onCreate();
+    }
+}
