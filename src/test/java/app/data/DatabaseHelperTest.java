@@ -14,7 +14,6 @@ import app.data.model2.TagTable;
 import app.util.AppConstants;
 import app.util.SortOrder;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -35,10 +34,6 @@ public class DatabaseHelperTest {
 
     @Before
     public void setUp() throws Exception {
-        // One helper per process: each test gets a fresh one on its own application's database.
-        Field instance = DatabaseHelper.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
         db = DatabaseHelper.getInstance(RuntimeEnvironment.getApplication());
     }
 

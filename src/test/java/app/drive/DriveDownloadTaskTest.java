@@ -20,7 +20,6 @@ import driveserver.DriveServer;
 import in.insomniactech.proscanner.R;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Collections;
@@ -47,9 +46,6 @@ public class DriveDownloadTaskTest {
 
     @Before
     public void setUp() throws Exception {
-        Field instance = DatabaseHelper.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
         server = DriveServer.start();
         db = DatabaseHelper.getInstance(app);
         GoogleUser.signIn(app);

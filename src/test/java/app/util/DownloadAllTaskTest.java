@@ -20,7 +20,6 @@ import driveserver.DriveServer;
 import in.insomniactech.proscanner.R;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Collections;
@@ -48,9 +47,6 @@ public class DownloadAllTaskTest {
 
     @Before
     public void setUp() throws Exception {
-        Field instance = DatabaseHelper.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
         server = DriveServer.start();
         db = DatabaseHelper.getInstance(documentView);
         GoogleUser.signIn(documentView);

@@ -28,7 +28,6 @@ import driveserver.DriveServer;
 import in.insomniactech.proscanner.R;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.time.Duration;
 
@@ -54,9 +53,6 @@ public class SyncClickListenerTest {
 
     @Before
     public void setUp() throws Exception {
-        Field instance = DatabaseHelper.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
         server = DriveServer.start();
         GoogleUser.signIn(app);
     }

@@ -22,12 +22,9 @@ import in.insomniactech.proscanner.R;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,17 +35,6 @@ import org.robolectric.shadows.ShadowDialog;
 /** Free memory, as the settings screen opens it: the raw pictures already on Drive are counted and deleted. */
 @RunWith(RobolectricTestRunner.class)
 public class FreeMemoryFragmentTest {
-
-    /** The helper is one per process: each test starts on its own application's database. */
-    @Before
-    @After
-    public void closeDatabase() throws Exception {
-        Field field = DatabaseHelper.class.getDeclaredField("instance");
-        field.setAccessible(true);
-        DatabaseHelper db = (DatabaseHelper) field.get(null);
-        if (db != null) db.close();
-        field.set(null, null);
-    }
 
     private static File page(Application app, String name, int bytes, String driveId) throws Exception {
         File raw = new File(app.getFilesDir(), name);

@@ -21,10 +21,7 @@ import app.util.AppUtils;
 
 import in.insomniactech.proscanner.R;
 
-import java.lang.reflect.Field;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,17 +32,6 @@ import org.robolectric.shadows.ShadowActivity;
 /** A document's PDF settings, opened as the PDF screen opens them, and the page size chosen from there. */
 @RunWith(RobolectricTestRunner.class)
 public class PdfSettingsFragmentTest {
-
-    /** The helper is one per process: each test starts on its own application's database. */
-    @Before
-    @After
-    public void closeDatabase() throws Exception {
-        Field field = DatabaseHelper.class.getDeclaredField("instance");
-        field.setAccessible(true);
-        DatabaseHelper db = (DatabaseHelper) field.get(null);
-        if (db != null) db.close();
-        field.set(null, null);
-    }
 
     private static SubSettingScreen open(Intent intent) {
         SubSettingScreen activity = Robolectric.buildActivity(SubSettingScreen.class, intent).setup().visible().get();

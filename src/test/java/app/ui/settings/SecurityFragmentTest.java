@@ -23,10 +23,7 @@ import app.util.AppUtils;
 import in.insomniactech.proscanner.R;
 
 import java.io.File;
-import java.lang.reflect.Field;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,17 +35,6 @@ import org.robolectric.shadows.ShadowToast;
 /** Security and backup, as the settings screen opens it: the viewing password and the file-system check. */
 @RunWith(RobolectricTestRunner.class)
 public class SecurityFragmentTest {
-
-    /** The helper is one per process: each test starts on its own application's database. */
-    @Before
-    @After
-    public void closeDatabase() throws Exception {
-        Field field = DatabaseHelper.class.getDeclaredField("instance");
-        field.setAccessible(true);
-        DatabaseHelper db = (DatabaseHelper) field.get(null);
-        if (db != null) db.close();
-        field.set(null, null);
-    }
 
     private static SubSettingScreen openSecurity() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SubSettingScreen.class);

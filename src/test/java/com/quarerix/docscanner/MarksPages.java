@@ -20,7 +20,6 @@ import app.util.AppConstants;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
 /** Pages in the database for the marks screens' tests, and touches and waits on those screens. */
@@ -29,9 +28,6 @@ public class MarksPages {
     /** A fresh database (one helper per process) and the native library loaded. */
     public static DatabaseHelper freshDb(Context context) throws Exception {
         DocLib.ensureLoaded();
-        Field instance = DatabaseHelper.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
         return DatabaseHelper.getInstance(context);
     }
 

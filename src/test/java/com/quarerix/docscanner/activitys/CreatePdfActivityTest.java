@@ -35,11 +35,8 @@ import app.util.AppUtils;
 import in.insomniactech.proscanner.R;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -50,16 +47,6 @@ import org.robolectric.shadows.ShadowDialog;
 /** A document's pages made into a PDF the way DocumentViewActivity starts the PDF screen. */
 @RunWith(RobolectricTestRunner.class)
 public class CreatePdfActivityTest {
-
-    @Before
-    @After
-    public void closeDatabase() throws Exception {
-        Field field = DatabaseHelper.class.getDeclaredField("instance");
-        field.setAccessible(true);
-        DatabaseHelper db = (DatabaseHelper) field.get(null);
-        if (db != null) db.close();
-        field.set(null, null);
-    }
 
     @Test
     public void savesLockedWatermarkedLandscapePdfAndSharesIt() throws Exception {

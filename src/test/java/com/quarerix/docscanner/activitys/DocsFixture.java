@@ -34,9 +34,6 @@ final class DocsFixture {
     final DatabaseHelper db;
 
     DocsFixture() throws Exception {
-        Field instance = DatabaseHelper.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
         db = DatabaseHelper.getInstance(context);
         // FileProvider keeps the shared folders' roots per process; they change with each test's app.
         Field roots = FileProvider.class.getDeclaredField("sCache");

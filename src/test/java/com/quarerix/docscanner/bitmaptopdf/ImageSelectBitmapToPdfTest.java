@@ -30,9 +30,7 @@ import com.tom_roush.pdfbox.pdmodel.graphics.image.PDImageXObject;
 import in.insomniactech.proscanner.R;
 
 import java.io.File;
-import java.lang.reflect.Field;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -43,15 +41,6 @@ import org.robolectric.shadows.ShadowDialog;
 /** Images picked from a gallery folder made into a PDF, from the PDF tools screen's tile. */
 @RunWith(RobolectricTestRunner.class)
 public class ImageSelectBitmapToPdfTest {
-
-    @After
-    public void closeDatabase() throws Exception {
-        Field field = DatabaseHelper.class.getDeclaredField("instance");
-        field.setAccessible(true);
-        DatabaseHelper db = (DatabaseHelper) field.get(null);
-        if (db != null) db.close();
-        field.set(null, null);
-    }
 
     private static PDImageXObject firstImage(PDResources resources) throws Exception {
         for (COSName name : resources.getXObjectNames()) {

@@ -28,7 +28,6 @@ import driveserver.DriveServer;
 import in.insomniactech.proscanner.R;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.HashMap;
@@ -57,9 +56,6 @@ public class SyncServiceTest {
 
     @Before
     public void setUp() throws Exception {
-        Field instance = DatabaseHelper.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
         server = DriveServer.start();
         app = RuntimeEnvironment.getApplication();
         db = DatabaseHelper.getInstance(app);

@@ -54,10 +54,6 @@ public class ShareImageReciverTest {
     @Before
     public void load() throws Exception {
         DocLib.ensureLoaded();
-        // One helper per process: each test gets a fresh one on its own application's database.
-        java.lang.reflect.Field instance = DatabaseHelper.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
         db = DatabaseHelper.getInstance(app);
     }
 

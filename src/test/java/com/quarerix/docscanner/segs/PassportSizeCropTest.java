@@ -131,16 +131,21 @@ public class PassportSizeCropTest {
         assertTrue(camera.isFinishing());
     }
 
-    @Test
-    public void aTurnedShotIsLaidOutTurned() throws Exception {
-        // Green left half, blue right half; after a quarter turn one is above the other.
+    /** A shot with a green left half and a blue right half. */
+    private static Bitmap halves() {
         Bitmap shot = Bitmap.createBitmap(800, 1000, Bitmap.Config.ARGB_8888);
         Canvas c = new Canvas(shot);
         c.drawColor(Color.GREEN);
         Paint p = new Paint();
         p.setColor(Color.BLUE);
         c.drawRect(400, 0, 800, 1000, p);
-        PassportSizeCrop crop = shoot(shot);
+        return shot;
+    }
+
+    @Test
+    public void aTurnedShotIsLaidOutTurned() throws Exception {
+        // Green left half, blue right half; after a quarter turn one is above the other.
+        PassportSizeCrop crop = shoot(halves());
         crop.findViewById(R.id.rotateRight).performClick();
         // The turned picture and its corners are shown 100 ms later.
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
@@ -155,13 +160,7 @@ public class PassportSizeCropTest {
     @Test
     public void aFlippedShotIsLaidOutMirrored() throws Exception {
         // Green left half, blue right half: mirrored, blue comes first.
-        Bitmap shot = Bitmap.createBitmap(800, 1000, Bitmap.Config.ARGB_8888);
-        Canvas c = new Canvas(shot);
-        c.drawColor(Color.GREEN);
-        Paint p = new Paint();
-        p.setColor(Color.BLUE);
-        c.drawRect(400, 0, 800, 1000, p);
-        PassportSizeCrop crop = shoot(shot);
+        PassportSizeCrop crop = shoot(halves());
         crop.findViewById(R.id.flip).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
         Bitmap page = save(crop);

@@ -25,10 +25,7 @@ import app.util.AppConstants;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,17 +35,6 @@ import org.robolectric.RuntimeEnvironment;
 /** The recovery that the security screen's file-system check starts: missing page images are made again. */
 @RunWith(RobolectricTestRunner.class)
 public class SystemRecoveryTest {
-
-    /** The helper is one per process: each test starts on its own application's database. */
-    @Before
-    @After
-    public void closeDatabase() throws Exception {
-        Field field = DatabaseHelper.class.getDeclaredField("instance");
-        field.setAccessible(true);
-        DatabaseHelper db = (DatabaseHelper) field.get(null);
-        if (db != null) db.close();
-        field.set(null, null);
-    }
 
     @Test
     public void rebuildsTheMissingFilteredPageFromItsRawPicture() throws Exception {

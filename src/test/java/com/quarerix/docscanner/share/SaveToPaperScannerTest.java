@@ -52,10 +52,6 @@ public class SaveToPaperScannerTest {
 
     @Before
     public void freshDatabase() throws Exception {
-        // One helper per process: each test gets a fresh one on its own application's database.
-        java.lang.reflect.Field instance = DatabaseHelper.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
         db = DatabaseHelper.getInstance(app);
     }
 
