@@ -1,5 +1,6 @@
 package com.quarerix.docscanner.camera;
 
+import static com.quarerix.docscanner.MarksPages.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -34,7 +35,6 @@ import in.insomniactech.proscanner.R;
 
 import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
-import java.util.concurrent.Callable;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -81,16 +81,6 @@ public class CameraActivityTest {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         b.compress(Bitmap.CompressFormat.JPEG, 92, out);
         return out.toByteArray();
-    }
-
-    /** Runs the main looper until done holds; the screens work on their own threads too. */
-    static void waitFor(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 400; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
-            if (done.call()) return;
-            Thread.sleep(25);
-        }
-        throw new AssertionError("timed out");
     }
 
     private CameraActivity startCamera() throws Exception {

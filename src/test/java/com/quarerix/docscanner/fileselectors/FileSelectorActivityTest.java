@@ -1,5 +1,6 @@
 package com.quarerix.docscanner.fileselectors;
 
+import static com.quarerix.docscanner.MarksPages.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -26,7 +27,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.concurrent.Callable;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -68,15 +68,6 @@ public class FileSelectorActivityTest {
             b.compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
         return file;
-    }
-
-    static void waitFor(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 400; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
-            if (done.call()) return;
-            Thread.sleep(10);
-        }
-        throw new AssertionError("timed out");
     }
 
     /** Lays the list out as a screen would and taps the row's view with the given id. */

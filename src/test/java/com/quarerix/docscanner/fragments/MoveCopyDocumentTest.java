@@ -1,5 +1,6 @@
 package com.quarerix.docscanner.fragments;
 
+import static com.quarerix.docscanner.MarksPages.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -35,7 +36,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.util.ArrayList;
-import java.util.concurrent.Callable;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -54,15 +54,6 @@ public class MoveCopyDocumentTest {
         // One helper per process: each test gets a fresh one on its own application's database.
         app = AppStart.app();
         db = DatabaseHelper.getInstance(app);
-    }
-
-    static void waitFor(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 400; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
-            if (done.call()) return;
-            Thread.sleep(10);
-        }
-        throw new AssertionError("timed out");
     }
 
     /** A document at the root with one page, and an empty folder "Receipts". */
