@@ -7,6 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.PointF;
 import android.os.Looper;
 import android.widget.TextView;
 
@@ -14,6 +19,7 @@ import androidx.appcompat.widget.SwitchCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.quarerix.docscanner.settings.SubSettingScreen;
+import com.quarerix.docscanner.views.CircleZoomView;
 
 import app.util.AppUtils;
 
@@ -26,7 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Scan settings as the settings screen opens them: switches, default filter and zoom. */
+/** Scan settings as the settings screen opens them: switches, default filter and zoom (the crop loupe's). */
 @RunWith(RobolectricTestRunner.class)
 public class ScanSettingsFragmentTest {
 
@@ -62,6 +68,17 @@ public class ScanSettingsFragmentTest {
         assertTrue(AppUtils.getPrefBoolean(app, "start_with_camera", false));
         assertEquals(5, AppUtils.getPrefInt(app, "sp1", 0));
         assertEquals(6, AppUtils.getPrefInt(app, "zl", 0));
+        // The crop loupe magnifies by the chosen level: a 10 px square around the point spans 60 px.
+        Bitmap page = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888);
+        page.eraseColor(Color.WHITE);
+        new Canvas(page).drawRect(45, 45, 55, 55, new Paint());
+        CircleZoomView loupe = new CircleZoomView(app);
+        loupe.layout(0, 0, 120, 120);
+        loupe.setBitmap(page);
+        loupe.setZoomLocation(new PointF(50, 50));
+        Bitmap shown = Bitmap.createBitmap(120, 120, Bitmap.Config.ARGB_8888);
+        loupe.draw(new Canvas(shown));
+        assertEquals(Color.BLACK, shown.getPixel(85, 70));
         SubSettingScreen again = open();
         assertTrue(((SwitchCompat) again.findViewById(R.id.startWithCamera)).isChecked());
         assertEquals("B&W", ((TextView) again.findViewById(R.id.enhanceMode)).getText().toString());

@@ -120,6 +120,13 @@ public class ReTakeDocCameraActivity extends ScaledFontActivity implements View.
                 options.outConfig = Bitmap.Config.ARGB_8888;
             }
             Bitmap bitmap = BitmapFactory.decodeByteArray(data, 0, data.length, options);
+            // Turned as ReTakeCameraActivity turns its shots: by the rotation stored at shutter
+            // time in auto mode, a quarter turn in vertical mode.
+            if (orientationMode == ImageOrientation.IMAGE_ORIENTATION_AUTO) {
+                if (rotation != 0) bitmap = AppUtils.rotateBitmap(bitmap, rotation);
+            } else if (orientationMode == ImageOrientation.IMAGE_ORIENTATION_VERTICAL) {
+                bitmap = AppUtils.rotateBitmap(bitmap, 90);
+            }
             try {
                 // A missing extra makes new File(null) throw NullPointerException. That ends in
                 // the catch below like any save or detection failure.

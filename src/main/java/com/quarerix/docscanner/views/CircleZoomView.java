@@ -10,12 +10,15 @@ import android.graphics.PointF;
 import android.util.AttributeSet;
 import android.view.View;
 
+import app.util.AppConstants;
+import app.util.AppUtils;
+
 /**
- * The crop loupe: a round window showing the bitmap magnified twice around the point being
- * dragged (bitmap pixels), with a cross on that point.
+ * The crop loupe: a round window showing the bitmap magnified by the scan settings' zoom level
+ * ("zl", 2 by default) around the point being dragged (bitmap pixels), with a cross on that point.
  */
 public class CircleZoomView extends View {
-    private static final float ZOOM = 2.0F;
+    private final float zoom;
     private final Paint linePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Paint bitmapPaint = new Paint(Paint.FILTER_BITMAP_FLAG);
     private final Path clip = new Path();
@@ -28,6 +31,7 @@ public class CircleZoomView extends View {
 
     public CircleZoomView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        zoom = AppUtils.getPrefInt(context, AppConstants.zlKey, 2);
         linePaint.setStyle(Paint.Style.STROKE);
         linePaint.setStrokeWidth(3.0F);
         linePaint.setColor(Color.WHITE);
@@ -55,8 +59,8 @@ public class CircleZoomView extends View {
             clip.addCircle(cx, cy, radius, Path.Direction.CW);
             canvas.clipPath(clip);
             canvas.drawColor(Color.BLACK);
-            canvas.translate(cx - location.x * ZOOM, cy - location.y * ZOOM);
-            canvas.scale(ZOOM, ZOOM);
+            canvas.translate(cx - location.x * zoom, cy - location.y * zoom);
+            canvas.scale(zoom, zoom);
             canvas.drawBitmap(bitmap, 0, 0, bitmapPaint);
             canvas.restore();
         }

@@ -13,8 +13,12 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.Path;
+import android.hardware.Camera;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.os.Looper;
 import android.view.View;
 
@@ -41,6 +45,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
+import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowSensor;
 
 /**
  * The scan jobs as the app runs them: the camera is started with its callers' intent, the test
@@ -204,8 +215,24 @@ public class CameraActivityTest {
         }
     }
 
+    /** The camera hands its picture callback the shot that a test gives it, as the sensor delivers it. */
+    @Implements(Camera.class)
+    public static class SensorCamera extends ShadowCamera {
+        static byte[] shot;
+        @RealObject
+        private Camera hardware;
+
+        @Implementation
+        protected void takePicture(Camera.ShutterCallback shutter, Camera.PictureCallback raw, Camera.PictureCallback jpeg) {
+            jpeg.onPictureTaken(shot, hardware);
+        }
+    }
+
     @Test
-    public void aRetakeInTheBatchReplacesTheShotAndItsCorners() throws Exception {
+    @Config(shadows = SensorCamera.class)
+    public void aRetakeInTheBatchReplacesTheShotAndItsCornersUpright() throws Exception {
+        SensorManager sensors = (SensorManager) context.getSystemService(Context.SENSOR_SERVICE);
+        shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
         CameraActivity camera = startCamera();
         camera.findViewById(R.id.captureMode).performClick();
         camera.pictureCallback.onPictureTaken(drawnShot(), null);
@@ -218,11 +245,21 @@ public class CameraActivityTest {
         Intent retake = shadowOf(bulk).getNextStartedActivityForResult().intent;
         assertEquals(ReTakeDocCameraActivity.class.getName(), retake.getComponent().getClassName());
         ReTakeDocCameraActivity retakeCamera = Robolectric.buildActivity(ReTakeDocCameraActivity.class, retake).setup().get();
+        // The phone held upright; the sensor delivers the upright page turned a quarter back.
+        shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder()
+                .setSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER)).setValues(new float[]{0, 9.81f, 0}).build());
         float[] moved = {60, 80, 700, 60, 80, 940, 740, 930};
-        retakeCamera.pictureCallback.onPictureTaken(drawnShot(moved), null);
+        Bitmap upright = BitmapFactory.decodeByteArray(drawnShot(moved), 0, drawnShot(moved).length);
+        Matrix back = new Matrix();
+        back.postRotate(-90);
+        ByteArrayOutputStream sensorShot = new ByteArrayOutputStream();
+        Bitmap.createBitmap(upright, 0, 0, 800, 1000, back, true).compress(Bitmap.CompressFormat.JPEG, 92, sensorShot);
+        SensorCamera.shot = sensorShot.toByteArray();
+        retakeCamera.findViewById(R.id.click).performClick();
         assertTrue(retakeCamera.isFinishing());
         Intent corners = shadowOf(retakeCamera).getResultIntent();
         assertEquals(800, corners.getIntExtra("re_width", 0));
+        assertEquals(1000, corners.getIntExtra("re_height", 0));
 
         shadowOf(bulk).receiveResult(retake, Activity.RESULT_OK, corners);
         bulk.findViewById(R.id.done).performClick();

@@ -120,8 +120,8 @@ public class AuthActivityTest {
 
         long before = System.currentTimeMillis();
         addByHand(auth, "mail", RFC_KEY, "Time Based");
-        long after = System.currentTimeMillis();
         String mail = codes(auth).get(1);
+        long after = System.currentTimeMillis();
         assertTrue(mail, mail.equals("mail(mail)=" + rfcTotp(RFC_KEY.getBytes(), before))
                 || mail.equals("mail(mail)=" + rfcTotp(RFC_KEY.getBytes(), after)));
 
