@@ -8,7 +8,8 @@ import java.util.List;
 
 /**
  * Row model for the "docs" table. tags is a List here but a single TEXT column in the schema.
- * filter, pageIds, deleted and hidden have no column of their own.
+ * filter, pageIds and deleted have no column of their own; hidden is the PDF margin flag, set
+ * from pdfMargin.
  */
 @SuppressWarnings("all")
 public class DocTable extends DbTable implements Serializable {
@@ -143,6 +144,7 @@ public class DocTable extends DbTable implements Serializable {
 
     public void setPdfMargin(int pdfMargin) {
         this.pdfMargin = pdfMargin;
+        this.hidden = pdfMargin != 0;
     }
 
     public void setTags(List<String> tags) {

@@ -14,6 +14,7 @@ import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Looper;
 import android.widget.EditText;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -225,26 +226,39 @@ public class ImageViewerTest {
         next(viewer, OcrResultActivity.class);
     }
 
+    /** Marked (not white) pixels in the middle of the page's file. */
+    private static int markedInTheMiddle(FileTable page) {
+        android.graphics.Bitmap b = BitmapFactory.decodeFile(page.getData());
+        int n = 0;
+        for (int y = b.getHeight() / 4; y < b.getHeight() * 3 / 4; y++)
+            for (int x = 0; x < b.getWidth(); x++)
+                if (android.graphics.Color.red(b.getPixel(x, y)) < 230) n++;
+        return n;
+    }
+
     @Test
-    public void removingAWatermarkRendersThePageAgainFromItsShot() throws Exception {
-        open(1, 0);
+    public void aWatermarkAddedFromTheViewerCanBeRemovedAtOnce() throws Exception {
+        ImageViewer viewer = open(1, 0);
         FileTable page = pages.get(0);
-        // As WaterMarkActivity leaves a page: its file re-written with the mark, the row flagged.
-        android.graphics.Bitmap marked = android.graphics.Bitmap.createBitmap(200, 300, android.graphics.Bitmap.Config.ARGB_8888);
-        marked.eraseColor(android.graphics.Color.RED);
-        try (java.io.FileOutputStream out = new java.io.FileOutputStream(page.getData())) {
-            marked.compress(android.graphics.Bitmap.CompressFormat.JPEG, 95, out);
-        }
-        fx.db.setHighlightLol(page.getRowId());
-        Intent intent = new Intent(fx.context, ImageViewer.class).putExtra("document", doc).putExtra("selected", 0);
-        ImageViewer viewer = Robolectric.buildActivity(ImageViewer.class, intent).setup().get();
+        bottom(viewer, R.id.mark);
+        ShadowDialog.getLatestDialog().findViewById(R.id.addWatermark).performClick();
+        Intent toMark = next(viewer, WaterMarkActivity.class);
+        WaterMarkActivity mark = Robolectric.buildActivity(WaterMarkActivity.class, toMark).setup().get();
+        FrameLayout container = mark.findViewById(R.id.container);
+        await(() -> container.getChildCount() > 0 && container.getChildAt(0).getWidth() > 0);
+        mark.findViewById(R.id.done).performClick();
+        await(mark::isFinishing);
+        shadowOf(viewer).receiveResult(toMark, shadowOf(mark).getResultCode(), shadowOf(mark).getResultIntent());
         idle();
+        assertTrue(markedInTheMiddle(page) > 0);
+
+        // Back in the same viewer, the sheet offers the removal, which renders the page again
+        // from its shot.
         bottom(viewer, R.id.mark);
         Dialog sheet = ShadowDialog.getLatestDialog();
         assertEquals(fx.context.getString(R.string.remove_watermark), ((TextView) sheet.findViewById(R.id.addWaterMark)).getText().toString());
         sheet.findViewById(R.id.addWatermark).performClick();
         await(() -> fx.db.getPageById(page.getRowId()).getHighlight() == null);
-        int c = android.graphics.BitmapFactory.decodeFile(page.getData()).getPixel(10, 10);
-        assertTrue(android.graphics.Color.green(c) > 200 && android.graphics.Color.red(c) > 200);
+        assertEquals(0, markedInTheMiddle(page));
     }
 }
