@@ -1,5 +1,6 @@
 package app.export2;
 
+import android.app.Activity;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Intent;
@@ -8,6 +9,8 @@ import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.Telephony;
+import android.speech.tts.TextToSpeech;
+import android.speech.tts.UtteranceProgressListener;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -28,6 +31,7 @@ import com.quarerix.docscanner.intentHandlers.SaveFileIntentHandlers;
 import app.util.DescriptorFactory;
 
 import app.util.AppUtils;
+import app.util.FileLocations;
 import app.util.OcrExportTask;
 import app.util.OcrWordExportTask;
 import app.ui.adapter.Loadable;
@@ -36,6 +40,7 @@ import app.model.Link;
 import in.insomniactech.proscanner.R;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 
 /**
@@ -68,6 +73,7 @@ public class ExportBottomSheet extends BottomSheetDialogFragment implements View
     private LinearLayout selectionContainer,copyButton;
     private ArrayList<Link> pages;
     private int pageIndex;
+    private TextToSpeech voice;
 
     /**
      * i is the index of the current page in arrayList; it is read back into pageIndex and used
@@ -155,7 +161,65 @@ public class ExportBottomSheet extends BottomSheetDialogFragment implements View
         }).execute(new ArrayList[]{getSelectedPages()});
     }
 
+    /**
+     * Speaks the current page's text into an audio file with the platform's TextToSpeech, then
+     * hands the file on (save or share) as exportAsWord hands on its .doc.
+     */
     private void exportVoice() {
+        final Activity activity = getActivity();
+        final String text = this.pages.get(this.pageIndex).getUrl();
+        final File file;
+        try {
+            file = File.createTempFile("ocr_result_", ".wav", FileLocations.getDir(activity, FileLocations.FolderType.TEMP));
+        } catch (IOException e) {
+            e.printStackTrace();
+            return;
+        }
+        this.voice = new TextToSpeech(activity, new TextToSpeech.OnInitListener() {
+            @Override
+            public void onInit(int status) {
+                if (status != TextToSpeech.SUCCESS) {
+                    Toast.makeText(activity, R.string.tts_initialization_error, Toast.LENGTH_SHORT).show();
+                    return;
+                }
+                voice.setOnUtteranceProgressListener(new UtteranceProgressListener() {
+                    @Override
+                    public void onStart(String utteranceId) {
+                    }
+
+                    @Override
+                    public void onError(String utteranceId) {
+                        voice.shutdown();
+                    }
+
+                    @Override
+                    public void onDone(String utteranceId) {
+                        voice.shutdown();
+                        activity.runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                Uri uri = FileProvider.getUriForFile(activity, activity.getString(R.string.authority), file);
+                                Intent save = new Intent(activity, SaveFileIntentHandlers.class);
+                                save.putExtra("ars", file.getAbsolutePath());
+                                Intent share = new Intent(Intent.ACTION_SEND);
+                                share.setType("audio/wav");
+                                share.putExtra(Intent.EXTRA_STREAM, uri);
+                                share.putExtra(Intent.EXTRA_SUBJECT, file.getName());
+                                share.putExtra(Intent.EXTRA_TEXT, file.getName());
+                                share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                                if (share.resolveActivity(activity.getPackageManager()) != null) {
+                                    Intent chooser = Intent.createChooser(share, activity.getString(R.string.share_with_));
+                                    chooser.putExtra(Intent.EXTRA_INITIAL_INTENTS, new Intent[]{save});
+                                    activity.startActivity(chooser);
+                                }
+                                ExportBottomSheet.this.dismiss();
+                            }
+                        });
+                    }
+                });
+                voice.synthesizeToFile(text, null, file, "voice");
+            }
+        });
     }
 
     /**

@@ -12,6 +12,7 @@ import app.pdf.info.PdfInfo;
 import app.pdf.info.VideoContent;
 import app.scan.helper.AutoCaptureFragment;
 import app.scan.helper.CardHelperFragment;
+import app.scan.helper.CtsHelperFragment;
 import app.scan.helper.HiddenHelperFragment;
 import app.scan.helper.PhotoSizeFragment;
 import app.scan.helper.ScanResultFragment;
@@ -363,12 +364,14 @@ public class AppConstants {
         orientationIcons.put(ImageOrientation.IMAGE_ORIENTATION_VERTICAL, 2131231102);
         orientationIcons.put(ImageOrientation.IMAGE_ORIENTATION_HORIZONTAL, 2131231101);
         scanTypeInfo.clear();
-        // Keys equal ScanType.getCode() for DOCS through PHOTO_ID (0 to 4).
+        // Keys equal ScanType.getCode() for DOCS through PHOTO_ID (0 to 4); 5 is the cheque
+        // reader, an OCR tab of its own.
         scanTypeInfo.put(0, ActionDescriptor.create(AutoCaptureFragment.class, "Docs", ScanType.DOCS, "NEW DOC"));
         scanTypeInfo.put(1, ActionDescriptor.create(CardHelperFragment.class, "ID Card", ScanType.ID_CARD, "ID CARD"));
         scanTypeInfo.put(2, ActionDescriptor.create(HiddenHelperFragment.class, "OCR", ScanType.OCR, "OCR"));
         scanTypeInfo.put(3, ActionDescriptor.create(ScanResultFragment.class, "QR/Barcode ", ScanType.QR_CODES, "QR CODE"));
         scanTypeInfo.put(4, ActionDescriptor.create(PhotoSizeFragment.class, "Photo ID", ScanType.PHOTO_ID, "PHOTO ID"));
+        scanTypeInfo.put(5, ActionDescriptor.create(CtsHelperFragment.class, "Cheque", ScanType.OCR, "CHEQUE"));
         // Keys are display labels. Each label's insertion position becomes its index in
         // cameraSizeNames.
         cameraSizes.put("8M(3264X2448)", new Size(3264, 2448));

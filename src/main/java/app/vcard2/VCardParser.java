@@ -26,6 +26,8 @@ public class VCardParser {
                 handlers.put(ORG_PROPERTY, VCardParser.class.getMethod("g", VCard.class, String.class));
                 handlers.put(TITLE_PROPERTY, VCardParser.class.getMethod("e", VCard.class, String.class));
                 handlers.put(EMAIL_PROPERTY, VCardParser.class.getMethod("pase", VCard.class, String.class));
+                handlers.put(FN_PROPERTY, VCardParser.class.getMethod("parseFullName", VCard.class, String.class));
+                handlers.put(TEL_PROPERTY, VCardParser.class.getMethod("parsePhone", VCard.class, String.class));
         } catch (NoSuchMethodException e) {
             e.printStackTrace();
         }
@@ -73,6 +75,14 @@ public class VCardParser {
 
     public static void pase(VCard vCard, String line) {
         vCard.addEmail(line.substring(line.indexOf(':') + 1));
+    }
+
+    public static void parseFullName(VCard vCard, String line) {
+        vCard.setFullName(line.substring(line.indexOf(':') + 1));
+    }
+
+    public static void parsePhone(VCard vCard, String line) {
+        vCard.addPhone(line.substring(line.indexOf(':') + 1));
     }
 
     public static void g(VCard vCard, String line) {

@@ -98,17 +98,23 @@ public class ScanResultFragmentTest {
         contact.findViewById(R.id.copy).performClick();
         assertEquals("+15551234", clip());
 
-        // A vCard 3.0 contact: name and e-mail in the same dialog.
-        Dialog card = scan("BEGIN:VCARD\r\nVERSION:3.0\r\nN:Doe;Jane\r\nORG:Acme\r\nEMAIL;TYPE=INTERNET:jane@acme.example\r\nEND:VCARD");
-        assertTrue(text(card, R.id.userName), text(card, R.id.userName).endsWith("Doe;Jane"));
+        // A vCard 3.0 contact: full name, phone and e-mail in the same dialog; "copy phone" copies the number.
+        Dialog card = scan("BEGIN:VCARD\r\nVERSION:3.0\r\nN:Doe;Jane\r\nFN:Jane Doe\r\nORG:Acme\r\nTEL;TYPE=CELL:+15559876\r\nEMAIL;TYPE=INTERNET:jane@acme.example\r\nEND:VCARD");
+        assertTrue(text(card, R.id.userName), text(card, R.id.userName).endsWith(": Jane Doe"));
+        assertTrue(text(card, R.id.upiid), text(card, R.id.upiid).endsWith(": +15559876"));
         assertTrue(text(card, R.id.amount), text(card, R.id.amount).endsWith("jane@acme.example"));
-        card.findViewById(R.id.cancel).performClick();
+        card.findViewById(R.id.copy).performClick();
+        assertEquals("+15559876", clip());
 
         // Wi-Fi: network, password and security.
         Dialog wifi = scan("WIFI:S:HomeNet;T:WPA;P:s3cret;;");
         assertTrue(text(wifi, R.id.userName), text(wifi, R.id.userName).endsWith("HomeNet"));
         assertTrue(text(wifi, R.id.upiid), text(wifi, R.id.upiid).endsWith("s3cret"));
         wifi.findViewById(R.id.cancel).performClick();
+        // Connect's permission request and Wi-Fi calls need these declared.
+        assertTrue(java.util.Arrays.asList(camera.getPackageManager().getPackageInfo(camera.getPackageName(),
+                android.content.pm.PackageManager.GET_PERMISSIONS).requestedPermissions).containsAll(java.util.Arrays.asList(
+                "android.permission.CHANGE_NETWORK_STATE", "android.permission.ACCESS_WIFI_STATE", "android.permission.CHANGE_WIFI_STATE")));
 
         // UPI payment: payee, address and amount.
         Dialog upi = scan("upi://pay?pa=shop@bank&pn=Corner%20Shop&am=10.50&cu=INR");

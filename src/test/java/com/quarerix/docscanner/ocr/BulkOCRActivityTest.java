@@ -8,18 +8,19 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
-import android.util.Pair;
+import android.speech.tts.TextToSpeech;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.quarerix.docscanner.DocScanner;
 import com.quarerix.docscanner.camera.CameraActivity;
 import com.quarerix.docscanner.lib.DocLib;
+import com.quarerix.docscanner.pdftools.PdfFiles;
 
 import org.junit.After;
 import org.junit.Before;
@@ -31,24 +32,19 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowTextToSpeech;
 
 import app.data.DatabaseHelper;
 import app.data.model2.DocTable;
 import app.data.model2.FileTable;
-import app.export2.OcrPairTask;
-import app.model.Link;
 import app.model.TextItem;
-import app.ui.adapter.ResultCallback;
 
 import in.insomniactech.proscanner.R;
 
 import java.io.File;
 import java.util.ArrayList;
-import java.util.List;
 
-import vision.text.TextResult;
-
-/** Job 2: the camera's OCR shots read together and saved as one document; the cheque reader. */
+/** Job 2: the camera's OCR shots read together and saved as one document, their export; the cheque reader. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = OcrPages.DeviceImages.class)
 public class BulkOCRActivityTest {
@@ -66,12 +62,35 @@ public class BulkOCRActivityTest {
         OcrPages.stopRecogniser();
     }
 
-    /** The camera in its OCR tab and batch mode, two pages shot, "done" tapped. */
-    private ShadowActivity.IntentForResult shootTwoPages(CameraActivity camera) {
+    private static void tab(CameraActivity camera, String label) {
         ViewGroup tabs = camera.findViewById(R.id.operationHolder);
         for (int i = 0; i < tabs.getChildCount(); i++) {
-            if ("OCR".equals(((TextView) tabs.getChildAt(i)).getText().toString())) tabs.getChildAt(i).performClick();
+            if (label.equals(((TextView) tabs.getChildAt(i)).getText().toString())) tabs.getChildAt(i).performClick();
         }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private CameraActivity camera() {
+        CameraActivity camera = Robolectric.buildActivity(CameraActivity.class, new Intent(app, CameraActivity.class)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return camera;
+    }
+
+    /** Reads the pages of BulkOCRActivity's start and returns the start of their result screen. */
+    private static ShadowActivity.IntentForResult read(BulkOCRActivity bulk) throws Exception {
+        bulk.findViewById(R.id.ocrButton).performClick();
+        ArrayList<ShadowActivity.IntentForResult> started = new ArrayList<>();
+        OcrPages.waitFor(() -> {
+            ShadowActivity.IntentForResult next = shadowOf(bulk).getNextStartedActivityForResult();
+            if (next != null) started.add(next);
+            return !started.isEmpty();
+        });
+        return started.get(0);
+    }
+
+    /** The camera in its OCR tab and batch mode, two pages shot, "done" tapped. */
+    private ShadowActivity.IntentForResult shootTwoPages(CameraActivity camera) {
+        tab(camera, "OCR");
         camera.findViewById(R.id.captureMode).performClick();
         camera.pictureCallback.onPictureTaken(OcrPages.jpeg("FIRST PAGE"), null);
         camera.pictureCallback.onPictureTaken(OcrPages.jpeg("SECOND PAGE"), null);
@@ -81,26 +100,34 @@ public class BulkOCRActivityTest {
 
     @Test
     public void theCamerasOcrShotsAreReadTogetherAndSavedAsOneDocument() throws Exception {
-        CameraActivity camera = Robolectric.buildActivity(CameraActivity.class, new Intent(app, CameraActivity.class)).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        CameraActivity camera = camera();
         ShadowActivity.IntentForResult toBulk = shootTwoPages(camera);
         assertEquals(BulkOCRActivity.class.getName(), toBulk.intent.getComponent().getClassName());
 
         BulkOCRActivity bulk = Robolectric.buildActivity(BulkOCRActivity.class, toBulk.intent).setup().get();
-        bulk.findViewById(R.id.ocrButton).performClick();
-        ArrayList<ShadowActivity.IntentForResult> started = new ArrayList<>();
-        OcrPages.waitFor(() -> {
-            ShadowActivity.IntentForResult next = shadowOf(bulk).getNextStartedActivityForResult();
-            if (next != null) started.add(next);
-            return !started.isEmpty();
-        });
-        OcrResultActivity result = Robolectric.buildActivity(OcrResultActivity.class, started.get(0).intent).setup().get();
+        ShadowActivity.IntentForResult toResult = read(bulk);
+        OcrResultActivity result = Robolectric.buildActivity(OcrResultActivity.class, toResult.intent).setup().get();
         assertEquals("FIRST PAGE", ((TextView) result.findViewById(R.id.ocrResultEdit)).getText().toString());
         assertEquals("1/2", ((TextView) result.findViewById(R.id.pageInfo)).getText().toString());
 
+        // The export sheet's Voice entry, for the shown page: its text spoken into a file, offered to save or share.
+        PdfFiles.installApp(result, new Intent(Intent.ACTION_SEND).setType("audio/wav"));
+        result.findViewById(R.id.export).performClick();
+        OcrPages.waitFor(() -> result.getSupportFragmentManager().findFragmentByTag("export") != null);
+        View sheet = ((DialogFragment) result.getSupportFragmentManager().findFragmentByTag("export")).getView();
+        sheet.findViewById(R.id.selectCurrent).performClick();
+        sheet.findViewById(R.id.exportVoice).performClick();
+        ShadowTextToSpeech engine = shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance());
+        engine.simulateSynthesizeToFileResult(TextToSpeech.SUCCESS);
+        engine.getOnInitListener().onInit(TextToSpeech.SUCCESS);
+        assertEquals("FIRST PAGE", engine.getLastSynthesizeToFileText());
+        Intent share = shadowOf(result).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("audio/wav", share.getType());
+        assertTrue(((Uri) share.getParcelableExtra(Intent.EXTRA_STREAM)).getPath().endsWith(engine.getLastSynthesizeToFile().getName()));
+
         result.onOptionsItemSelected(new RoboMenuItem(R.id.save));
         Intent saved = shadowOf(result).getResultIntent();
-        shadowOf(bulk).receiveResult(started.get(0).intent, Activity.RESULT_OK, saved);
+        shadowOf(bulk).receiveResult(toResult.intent, Activity.RESULT_OK, saved);
         assertEquals(Activity.RESULT_OK, shadowOf(bulk).getResultCode());
         shadowOf(camera).receiveResult(toBulk.intent, Activity.RESULT_OK, shadowOf(bulk).getResultIntent());
         assertTrue(camera.isFinishing());
@@ -111,6 +138,24 @@ public class BulkOCRActivityTest {
         assertEquals("FIRST PAGE", pages.get(0).getOcrData());
         assertEquals("SECOND PAGE", pages.get(1).getOcrData());
         assertTrue(new File(pages.get(1).getData()).exists());
+    }
+
+    @Test
+    public void aSingleOcrShotIsSavedAsADocumentOfOnePage() throws Exception {
+        CameraActivity camera = camera();
+        tab(camera, "OCR");
+        camera.pictureCallback.onPictureTaken(OcrPages.jpeg("ONLY PAGE"), null);
+        ShadowActivity.IntentForResult toBulk = shadowOf(camera).getNextStartedActivityForResult();
+        BulkOCRActivity bulk = Robolectric.buildActivity(BulkOCRActivity.class, toBulk.intent).setup().get();
+        OcrResultActivity result = Robolectric.buildActivity(OcrResultActivity.class, read(bulk).intent).setup().get();
+        result.onOptionsItemSelected(new RoboMenuItem(R.id.save));
+
+        DocTable doc = (DocTable) shadowOf(result).getResultIntent().getSerializableExtra("doc");
+        ArrayList<FileTable> pages = DatabaseHelper.getInstance(app).getPagesOfDoc(doc.getDocumentType());
+        assertEquals(1, pages.size());
+        assertEquals("ONLY PAGE", pages.get(0).getOcrData());
+        assertTrue(new File(pages.get(0).getThumb()).length() > 0);
+        assertEquals(toBulk.intent.getStringExtra("selection_data"), pages.get(0).getSelectedBorder());
     }
 
     @Test
@@ -132,27 +177,20 @@ public class BulkOCRActivityTest {
     }
 
     @Test
-    public void aChequeShowsItsAccountNumberIfscAndMicrLine() throws Exception {
-        File cheque = OcrPages.draw(app, "PAY JOHN SMITH", "IFSC SBIN0001234", "AC 123456789012", "123002345 000123");
-        ArrayList<TextItem> pages = new ArrayList<>();
-        pages.add(new TextItem(cheque.getAbsolutePath(), "", 0, 0));
-        Activity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        ArrayList<Boolean> read = new ArrayList<>();
-        new OcrPairTask(host, new ResultCallback<ArrayList<Link>>() {
-            public void onStart() {
-            }
+    public void aChequeShotInItsTabShowsItsAccountNumberIfscAndMicrLine() throws Exception {
+        CameraActivity camera = camera();
+        tab(camera, "CHEQUE");
+        camera.findViewById(R.id.scanCts).performClick();
+        camera.pictureCallback.onPictureTaken(OcrPages.jpeg("PAY JOHN SMITH", "IFSC SBIN0001234", "AC 123456789012", "123002345 000123"), null);
+        ArrayList<Intent> started = new ArrayList<>();
+        OcrPages.waitFor(() -> {
+            Intent next = shadowOf(camera).getNextStartedActivity();
+            if (next != null) started.add(next);
+            return !started.isEmpty();
+        });
+        assertEquals(CtsResultActivity.class.getName(), started.get(0).getComponent().getClassName());
 
-            public void onFinish() {
-            }
-
-            public void onResult(ArrayList<Link> links, List<TextResult.Block> blocks) {
-                DocScanner.getInstance().setOcrResult(new Pair<>(links, blocks));
-                read.add(true);
-            }
-        }).execute(pages);
-        OcrPages.waitFor(() -> !read.isEmpty());
-
-        CtsResultActivity screen = Robolectric.buildActivity(CtsResultActivity.class, new Intent(app, CtsResultActivity.class)).setup().get();
+        CtsResultActivity screen = Robolectric.buildActivity(CtsResultActivity.class, started.get(0)).setup().get();
         assertEquals("123456789012", ((TextView) screen.findViewById(R.id.accountTxt)).getText().toString());
         assertEquals("SBIN0001234", ((TextView) screen.findViewById(R.id.ifCodeTxt)).getText().toString());
         assertEquals("123002345 000123", ((TextView) screen.findViewById(R.id.micrTxt)).getText().toString());
