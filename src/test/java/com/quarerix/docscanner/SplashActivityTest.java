@@ -75,13 +75,17 @@ public class SplashActivityTest {
     }
 
     @Test
-    public void laterLaunchesGoStraightToTheHomeScreen() throws Exception {
+    public void laterLaunchesGoStraightToTheHomeScreenWithTheFullSettingsOnALargerDevice() throws Exception {
         AppStart.grantPermissions(app);
         AppUtils.commitBooleanPref(app, "afs", false);
+        ActivityManager.MemoryInfo large = new ActivityManager.MemoryInfo();
+        large.totalMem = 6L * 1024 * 1024 * 1024;
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setMemoryInfo(large);
 
         Robolectric.buildActivity(SplashActivity.class, launch).setup();
 
         assertEquals(MainActivity.class.getName(), AppStart.nextScreen(app).getComponent().getClassName());
+        assertFalse(AppUtils.getPrefBoolean(app, "led", false));
     }
 
     @Test
@@ -104,14 +108,5 @@ public class SplashActivityTest {
         Robolectric.buildActivity(SplashActivity.class, launch).setup();
         assertTrue(AppUtils.getPrefBoolean(app, "led", false));
         assertTrue(AppUtils.getPrefBoolean(app, "rsb2", false));
-    }
-
-    @Test
-    public void aDeviceWithMoreMemoryKeepsTheFullSettings() throws Exception {
-        ActivityManager.MemoryInfo large = new ActivityManager.MemoryInfo();
-        large.totalMem = 6L * 1024 * 1024 * 1024;
-        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setMemoryInfo(large);
-        Robolectric.buildActivity(SplashActivity.class, launch).setup();
-        assertFalse(AppUtils.getPrefBoolean(app, "led", false));
     }
 }

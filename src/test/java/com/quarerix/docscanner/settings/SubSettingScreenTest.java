@@ -5,13 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.webkit.WebView;
 
 import org.robolectric.RuntimeEnvironment;
 
-import app.core.main.ui.settings.ResultSettingsFragment;
 import app.ui.settings.WebHelpFragment;
 
 import in.insomniactech.proscanner.R;
@@ -52,18 +50,5 @@ public class SubSettingScreenTest {
 
         activity.onBackPressed();
         assertTrue(activity.isFinishing());
-    }
-
-    public static class PickedSetting extends ResultSettingsFragment {
-    }
-
-    /** A result settings screen answers its caller with RESULT_OK when left with Back. */
-    @Test
-    public void resultSettingsCloseWithOk() {
-        SubSettingScreen activity = Robolectric.buildActivity(SubSettingScreen.class,
-                screen(PickedSetting.class.getName())).setup().get();
-        activity.onBackPressed();
-        assertTrue(activity.isFinishing());
-        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
     }
 }

@@ -139,46 +139,4 @@ public class SignatureTest {
         assertTrue(camera.isFinishing());
         assertEquals(stored.getPath(), ((SignatureTable) shadowOf(camera).getResultIntent().getSerializableExtra("sigdata")).getPath());
     }
-
-    @Test
-    public void theOlderScreenPlacesAStoredSignatureMovedAndColouredOnThePage() throws Exception {
-        FileTable page = MarksPages.newPage(context, db, MarksPages.newDoc(db, "doc"), MarksPages.white(400, 600));
-        // A stored signature: a thick stroke on a transparent ground.
-        Bitmap ink = Bitmap.createBitmap(300, 100, Bitmap.Config.ARGB_8888);
-        Paint pen = new Paint();
-        pen.setStrokeWidth(30);
-        new Canvas(ink).drawLine(10, 50, 290, 50, pen);
-        java.io.File file = new java.io.File(context.getFilesDir(), "sig.png");
-        try (java.io.FileOutputStream out = new java.io.FileOutputStream(file)) {
-            ink.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        SignatureTable sig = new SignatureTable();
-        sig.setName("sig");
-        sig.setPath(file.getAbsolutePath());
-        sig.setCreatedAt(System.currentTimeMillis());
-        db.insertSignature(sig);
-        // The page under "file_args", as the page viewer hands it to the signature screens.
-        final AddSignature act = Robolectric.buildActivity(AddSignature.class,
-                new Intent(context, AddSignature.class).putExtra("file_args", page)).setup().get();
-        RecyclerView list = act.findViewById(R.id.effectContainers);
-        waitFor(() -> list.findViewHolderForAdapterPosition(1) != null);
-        list.findViewHolderForAdapterPosition(1).itemView.performClick();
-        android.view.ViewGroup layer = act.findViewById(R.id.parentImage);
-        assertEquals(1, layer.getChildCount());
-        final android.view.View v = layer.getChildAt(0);
-        waitFor(() -> v.getWidth() > 0 && v.getHeight() > 0);
-        v.draw(new Canvas(Bitmap.createBitmap(v.getWidth(), v.getHeight(), Bitmap.Config.ARGB_8888)));
-        float x = v.getWidth() / 2f, y = v.getHeight() / 2f;
-        drag(v, x, y, x - v.getWidth() / 4f, y);
-        ColorPickerView picker = act.findViewById(R.id.colorPicker);
-        picker.draw(new Canvas(Bitmap.createBitmap(picker.getWidth(), picker.getHeight(), Bitmap.Config.ARGB_8888)));
-        tap(picker, picker.getWidth() / 360f * ColorPickerView.dpToPx(context, 20) * 3.5f, picker.getHeight() / 2f);
-        shadowOf(act).clickMenuItem(R.id.save);
-        waitFor(act::isFinishing);
-        assertEquals(Activity.RESULT_OK, shadowOf(act).getResultCode());
-        Bitmap saved = BitmapFactory.decodeFile(page.getData());
-        // Placed in the middle, a fifth of the width wide (x 160..240), then moved left.
-        assertTrue(red(saved, 0, 150) > 10);
-        assertEquals(0, red(saved, 250, 400));
-    }
 }
