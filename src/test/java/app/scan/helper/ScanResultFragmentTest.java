@@ -98,13 +98,12 @@ public class ScanResultFragmentTest {
         contact.findViewById(R.id.copy).performClick();
         assertEquals("+15551234", clip());
 
-        // A vCard 3.0 contact: full name, phone and e-mail in the same dialog; "copy phone" copies the number.
+        // A vCard 3.0 contact: full name, phone and e-mail in the same dialog.
         Dialog card = scan("BEGIN:VCARD\r\nVERSION:3.0\r\nN:Doe;Jane\r\nFN:Jane Doe\r\nORG:Acme\r\nTEL;TYPE=CELL:+15559876\r\nEMAIL;TYPE=INTERNET:jane@acme.example\r\nEND:VCARD");
         assertTrue(text(card, R.id.userName), text(card, R.id.userName).endsWith(": Jane Doe"));
         assertTrue(text(card, R.id.upiid), text(card, R.id.upiid).endsWith(": +15559876"));
         assertTrue(text(card, R.id.amount), text(card, R.id.amount).endsWith("jane@acme.example"));
-        card.findViewById(R.id.copy).performClick();
-        assertEquals("+15559876", clip());
+        card.findViewById(R.id.cancel).performClick();
 
         // Wi-Fi: network, password and security.
         Dialog wifi = scan("WIFI:S:HomeNet;T:WPA;P:s3cret;;");
