@@ -162,8 +162,29 @@ public class ExportBottomSheet extends BottomSheetDialogFragment implements View
     }
 
     /**
+     * Offers a file to save (SaveFileIntentHandlers, first) or to share with the apps that take
+     * its type, as exportAsWord offers its .doc.
+     */
+    public static void offerFile(Activity activity, File file, String type, String title) {
+        Uri uri = FileProvider.getUriForFile(activity, activity.getString(R.string.authority), file);
+        Intent save = new Intent(activity, SaveFileIntentHandlers.class);
+        save.putExtra("ars", file.getAbsolutePath());
+        Intent share = new Intent(Intent.ACTION_SEND);
+        share.setType(type);
+        share.putExtra(Intent.EXTRA_STREAM, uri);
+        share.putExtra(Intent.EXTRA_SUBJECT, file.getName());
+        share.putExtra(Intent.EXTRA_TEXT, file.getName());
+        share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        if (share.resolveActivity(activity.getPackageManager()) != null) {
+            Intent chooser = Intent.createChooser(share, title);
+            chooser.putExtra(Intent.EXTRA_INITIAL_INTENTS, new Intent[]{save});
+            activity.startActivity(chooser);
+        }
+    }
+
+    /**
      * Speaks the current page's text into an audio file with the platform's TextToSpeech, then
-     * hands the file on (save or share) as exportAsWord hands on its .doc.
+     * hands the file on (save or share) with offerFile.
      */
     private void exportVoice() {
         final Activity activity = getActivity();
@@ -198,20 +219,7 @@ public class ExportBottomSheet extends BottomSheetDialogFragment implements View
                         activity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                Uri uri = FileProvider.getUriForFile(activity, activity.getString(R.string.authority), file);
-                                Intent save = new Intent(activity, SaveFileIntentHandlers.class);
-                                save.putExtra("ars", file.getAbsolutePath());
-                                Intent share = new Intent(Intent.ACTION_SEND);
-                                share.setType("audio/wav");
-                                share.putExtra(Intent.EXTRA_STREAM, uri);
-                                share.putExtra(Intent.EXTRA_SUBJECT, file.getName());
-                                share.putExtra(Intent.EXTRA_TEXT, file.getName());
-                                share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                                if (share.resolveActivity(activity.getPackageManager()) != null) {
-                                    Intent chooser = Intent.createChooser(share, activity.getString(R.string.share_with_));
-                                    chooser.putExtra(Intent.EXTRA_INITIAL_INTENTS, new Intent[]{save});
-                                    activity.startActivity(chooser);
-                                }
+                                offerFile(activity, file, "audio/wav", activity.getString(R.string.share_with_));
                                 ExportBottomSheet.this.dismiss();
                             }
                         });

@@ -46,7 +46,6 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.signature.ObjectKey;
-import com.quarerix.docscanner.intentHandlers.SaveFileIntentHandlers;
 import com.quarerix.docscanner.settings.SubSettingScreen;
 import com.quarerix.docscanner.views.CircleColorImage;
 import com.quarerix.docscanner.views.ColorFilterImageVIew;
@@ -55,6 +54,7 @@ import com.xw.repo.BubbleSeekBar;
 
 import app.ui.settings.PdfSettingsFragment;
 import app.export.PdfExportActivity;
+import app.export2.ExportBottomSheet;
 import app.export2.WordDocumentsTask;
 import app.ui.adapter.Loadable;
 import app.util.AppUtils;
@@ -238,21 +238,7 @@ public class CreatePdfActivity extends PdfExportActivity implements PdfGenerator
             @Override
             public void onResult(ArrayList<File> files) {
                 if (files.isEmpty()) return;
-                File file = files.get(0);
-                Uri uri = FileProvider.getUriForFile(CreatePdfActivity.this, getString(R.string.authority), file);
-                Intent save = new Intent(CreatePdfActivity.this, SaveFileIntentHandlers.class);
-                save.putExtra("ars", file.getAbsolutePath());
-                Intent share = new Intent(Intent.ACTION_SEND);
-                share.setType("application/msword");
-                share.putExtra(Intent.EXTRA_STREAM, uri);
-                share.putExtra(Intent.EXTRA_SUBJECT, file.getName());
-                share.putExtra(Intent.EXTRA_TEXT, file.getName());
-                share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                if (share.resolveActivity(getPackageManager()) != null) {
-                    Intent chooser = Intent.createChooser(share, getString(R.string.share_word_file_with));
-                    chooser.putExtra(Intent.EXTRA_INITIAL_INTENTS, new Intent[]{save});
-                    startActivity(chooser);
-                }
+                ExportBottomSheet.offerFile(CreatePdfActivity.this, files.get(0), "application/msword", getString(R.string.share_word_file_with));
             }
         }).execute(docs);
     }

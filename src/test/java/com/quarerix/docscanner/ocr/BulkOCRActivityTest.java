@@ -182,15 +182,10 @@ public class BulkOCRActivityTest {
         tab(camera, "CHEQUE");
         camera.findViewById(R.id.scanCts).performClick();
         camera.pictureCallback.onPictureTaken(OcrPages.jpeg("PAY JOHN SMITH", "IFSC SBIN0001234", "AC 123456789012", "123002345 000123"), null);
-        ArrayList<Intent> started = new ArrayList<>();
-        OcrPages.waitFor(() -> {
-            Intent next = shadowOf(camera).getNextStartedActivity();
-            if (next != null) started.add(next);
-            return !started.isEmpty();
-        });
-        assertEquals(CtsResultActivity.class.getName(), started.get(0).getComponent().getClassName());
+        Intent started = OcrPages.nextStarted(camera);
+        assertEquals(CtsResultActivity.class.getName(), started.getComponent().getClassName());
 
-        CtsResultActivity screen = Robolectric.buildActivity(CtsResultActivity.class, started.get(0)).setup().get();
+        CtsResultActivity screen = Robolectric.buildActivity(CtsResultActivity.class, started).setup().get();
         assertEquals("123456789012", ((TextView) screen.findViewById(R.id.accountTxt)).getText().toString());
         assertEquals("SBIN0001234", ((TextView) screen.findViewById(R.id.ifCodeTxt)).getText().toString());
         assertEquals("123002345 000123", ((TextView) screen.findViewById(R.id.micrTxt)).getText().toString());

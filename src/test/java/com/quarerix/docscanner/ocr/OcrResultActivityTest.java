@@ -100,14 +100,9 @@ public class OcrResultActivityTest {
     private OcrResultActivity readPage(FileTable page) throws Exception {
         ImageViewer viewer = openViewer(page);
         viewer.findViewById(R.id.ocr).performClick();
-        ArrayList<Intent> started = new ArrayList<>();
-        OcrPages.waitFor(() -> {
-            Intent next = shadowOf(viewer).getNextStartedActivity();
-            if (next != null) started.add(next);
-            return !started.isEmpty();
-        });
-        assertEquals(OcrResultActivity.class.getName(), started.get(0).getComponent().getClassName());
-        return Robolectric.buildActivity(OcrResultActivity.class, started.get(0)).setup().get();
+        Intent started = OcrPages.nextStarted(viewer);
+        assertEquals(OcrResultActivity.class.getName(), started.getComponent().getClassName());
+        return Robolectric.buildActivity(OcrResultActivity.class, started).setup().get();
     }
 
     /** Taps an export sheet entry and saves the shared file through the chooser's "save" choice. */
@@ -116,13 +111,7 @@ public class OcrResultActivityTest {
         OcrPages.waitFor(() -> screen.getSupportFragmentManager().findFragmentByTag("export") != null);
         DialogFragment sheet = (DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("export");
         sheet.getView().findViewById(entry).performClick();
-        ArrayList<Intent> started = new ArrayList<>();
-        OcrPages.waitFor(() -> {
-            Intent next = shadowOf(screen).getNextStartedActivity();
-            if (next != null) started.add(next);
-            return !started.isEmpty();
-        });
-        Intent chooser = started.get(0);
+        Intent chooser = OcrPages.nextStarted(screen);
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Parcelable[] firstChoices = chooser.getParcelableArrayExtra(Intent.EXTRA_INITIAL_INTENTS);
         Intent save = (Intent) firstChoices[0];
