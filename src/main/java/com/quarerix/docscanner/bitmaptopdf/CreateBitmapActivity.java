@@ -50,6 +50,14 @@ import com.quarerix.docscanner.views.WaterMarkView;
 import com.xw.repo.BubbleSeekBar;
 
 import app.data.DatabaseHelper;
+import app.export2.ExportBottomSheet;
+import app.export2.OcrPairTask;
+import app.model.Link;
+import app.model.TextItem;
+import app.ui.adapter.Loadable;
+import app.ui.adapter.ResultCallback;
+import app.util.OcrWordExportTask;
+import vision.text.TextResult;
 import app.data.model2.SizeModTable;
 import app.model.Region;
 import app.pdf.BitmapPdfGenerator;
@@ -335,8 +343,43 @@ public class CreateBitmapActivity extends ScaledFontActivity implements PdfGener
         return size;
     }
 
+    /**
+     * Reads each picture's text (OcrPairTask), writes one page per picture to a .doc
+     * (OcrWordExportTask) and offers the file to save or share.
+     */
     private void exportToWord() {
+        ArrayList<TextItem> pages = new ArrayList<>();
+        for (String path : imagePaths) {
+            pages.add(new TextItem(path, "", 0, 0));
+        }
+        new OcrPairTask(this, new ResultCallback<ArrayList<Link>>() {
+            @Override
+            public void onStart() {
+            }
 
+            @Override
+            public void onFinish() {
+            }
+
+            @Override
+            public void onResult(ArrayList<Link> links, List<TextResult.Block> blocks) {
+                new OcrWordExportTask(CreateBitmapActivity.this, new Loadable<File>() {
+                    @Override
+                    public void onStart() {
+                    }
+
+                    @Override
+                    public void onFinish() {
+                    }
+
+                    @Override
+                    public void onResult(File file) {
+                        if (file != null)
+                            ExportBottomSheet.offerFile(CreateBitmapActivity.this, file, "application/msword", getString(R.string.share_word_file_with));
+                    }
+                }).execute(links);
+            }
+        }).execute(pages);
     }
 
     /**

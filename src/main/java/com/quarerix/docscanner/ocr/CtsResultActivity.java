@@ -1,5 +1,8 @@
 package com.quarerix.docscanner.ocr;
 
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
@@ -49,6 +52,8 @@ public class CtsResultActivity extends ScaledFontActivity
             @Override
             public void onClick(View view)
             {
+                ClipboardManager clipboard = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
+                clipboard.setPrimaryClip(ClipData.newPlainText("cheque", accountText.getText() + "\n" + ifscText.getText() + "\n" + micrText.getText()));
                 Toast.makeText(CtsResultActivity.this, "Info copied to clipboard", Toast.LENGTH_SHORT).show();
                 finish();
             }

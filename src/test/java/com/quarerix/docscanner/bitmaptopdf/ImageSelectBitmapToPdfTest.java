@@ -1,11 +1,13 @@
 package com.quarerix.docscanner.bitmaptopdf;
 
 import static com.quarerix.docscanner.pdftools.PdfFiles.holderAt;
+import static com.quarerix.docscanner.pdftools.PdfFiles.installApp;
 import static com.quarerix.docscanner.pdftools.PdfFiles.jpeg;
 import static com.quarerix.docscanner.pdftools.PdfFiles.outputDir;
 import static com.quarerix.docscanner.pdftools.PdfFiles.tapTool;
 import static com.quarerix.docscanner.pdftools.PdfFiles.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -21,6 +23,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.data.DatabaseHelper;
 
 import com.quarerix.docscanner.fileselectors.MediaIndex;
+import com.quarerix.docscanner.ocr.OcrPages;
 import com.quarerix.docscanner.pdftools.PdfToolsActivity;
 import com.tom_roush.pdfbox.cos.COSName;
 import com.tom_roush.pdfbox.pdmodel.PDDocument;
@@ -30,12 +33,19 @@ import com.tom_roush.pdfbox.pdmodel.graphics.image.PDImageXObject;
 import in.insomniactech.proscanner.R;
 
 import java.io.File;
+import java.io.FileInputStream;
+import java.util.ArrayList;
+import java.util.Arrays;
+
+import org.apache.poi.xwpf.extractor.XWPFWordExtractor;
+import org.apache.poi.xwpf.usermodel.XWPFDocument;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Images picked from a gallery folder made into a PDF, from the PDF tools screen's tile. */
@@ -82,6 +92,28 @@ public class ImageSelectBitmapToPdfTest {
             assertEquals(2, saved.getNumberOfPages());
             assertEquals(288, firstImage(saved.getPage(0).getResources()).getWidth());
             assertEquals(480, firstImage(saved.getPage(1).getResources()).getWidth());
+        }
+    }
+
+    @Test
+    @Config(shadows = OcrPages.DeviceImages.class)
+    public void wordWritesEachPicturesTextInPickedOrder() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        OcrPages.startRecogniser();
+        ArrayList<String> picked = new ArrayList<>(Arrays.asList(
+                OcrPages.draw(app, "SOUTH WING").getPath(), OcrPages.draw(app, "NORTH GATE").getPath()));
+        CreateBitmapActivity activity = Robolectric.buildActivity(CreateBitmapActivity.class,
+                new Intent(app, CreateBitmapActivity.class).putStringArrayListExtra("IMAGE_DATA", picked)).setup().visible().get();
+        installApp(activity, new Intent(Intent.ACTION_SEND).setType("application/msword"));
+        activity.findViewById(R.id.exportAsWord).performClick();
+        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+
+        Intent chooser = shadowOf(activity).getNextStartedActivity();
+        assertEquals("application/msword", ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getType());
+        Intent save = (Intent) chooser.getParcelableArrayExtra(Intent.EXTRA_INITIAL_INTENTS)[0];
+        try (XWPFDocument word = new XWPFDocument(new FileInputStream(save.getStringExtra("ars")))) {
+            String text = new XWPFWordExtractor(word).getText();
+            assertTrue(text, text.indexOf("SOUTH WING") >= 0 && text.indexOf("SOUTH WING") < text.indexOf("NORTH GATE"));
         }
     }
 }

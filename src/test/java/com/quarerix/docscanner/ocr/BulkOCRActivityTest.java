@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -189,5 +190,8 @@ public class BulkOCRActivityTest {
         assertEquals("123456789012", ((TextView) screen.findViewById(R.id.accountTxt)).getText().toString());
         assertEquals("SBIN0001234", ((TextView) screen.findViewById(R.id.ifCodeTxt)).getText().toString());
         assertEquals("123002345 000123", ((TextView) screen.findViewById(R.id.micrTxt)).getText().toString());
+        screen.findViewById(R.id.copy).performClick();
+        ClipboardManager clipboard = (ClipboardManager) screen.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("123456789012\nSBIN0001234\n123002345 000123", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
     }
 }

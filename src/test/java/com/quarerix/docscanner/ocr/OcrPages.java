@@ -43,7 +43,7 @@ import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 /** Test pages with known words (large, black on white), stored as the app stores a page. */
-final class OcrPages {
+public final class OcrPages {
     private OcrPages() {
     }
 
@@ -65,7 +65,7 @@ final class OcrPages {
      * ML Kit's init provider, which Android creates from the manifest when the app starts. Each test
      * is a new start of the app, so the context kept by an earlier test in this JVM is dropped first.
      */
-    static void startRecogniser() throws ReflectiveOperationException {
+    public static void startRecogniser() throws ReflectiveOperationException {
         stopRecogniser();
         Robolectric.setupContentProvider(MlKitInitProvider.class, "in.insomniactech.proscanner.mlkitinitprovider");
     }
@@ -96,7 +96,7 @@ final class OcrPages {
         return out.toByteArray();
     }
 
-    static File draw(Context context, String... lines) throws IOException {
+    public static File draw(Context context, String... lines) throws IOException {
         File file = File.createTempFile("page", ".jpg",
                 FileLocations.getDir(context, FileLocations.FolderType.PROSSED_FODLER));
         try (FileOutputStream out = new FileOutputStream(file)) {

@@ -90,7 +90,9 @@ public final class TesseractRecognizer implements TextRecognizerResult {
     }
 
     private static List<String> run(List<String> command) throws IOException {
-        Process process = new ProcessBuilder(command).redirectErrorStream(false).start();
+        ProcessBuilder builder = new ProcessBuilder(command).redirectErrorStream(false);
+        builder.environment().put("OMP_THREAD_LIMIT", "1");
+        Process process = builder.start();
         List<String> lines = new ArrayList<>();
         try (BufferedReader reader = new BufferedReader(new InputStreamReader(process.getInputStream(), StandardCharsets.UTF_8))) {
             for (String line; (line = reader.readLine()) != null; ) {
