@@ -17,13 +17,13 @@ import android.os.Looper;
 import org.robolectric.RuntimeEnvironment;
 
 import com.google.android.gms.tasks.Task;
+import com.quarerix.docscanner.ocr.OcrPages;
 import com.google.mlkit.vision.common.InputImage;
 
 import java.io.File;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
@@ -40,8 +40,7 @@ public class TextRecognizerTest {
         canvas.drawText("HELLO WORLD", 60, 190, paint);
 
         // Android creates ML Kit's init provider from the manifest when the app starts.
-        Robolectric.setupContentProvider(com.google.mlkit.common.internal.MlKitInitProvider.class,
-                "in.insomniactech.proscanner.mlkitinitprovider");
+        OcrPages.startRecogniser();
         TextRecognizer recognizer = TextDetectors.create(DefaultTextRecognizerOptions.DEFAULT_OPTIONS);
         Task<TextResult> task = recognizer.processImage(InputImage.fromBitmap(page, 0));
         for (int i = 0; i < 600 && !task.isComplete(); i++) {

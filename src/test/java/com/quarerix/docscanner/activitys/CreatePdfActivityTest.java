@@ -38,6 +38,8 @@ import app.data.model2.SizeModTable;
 import app.util.AppConstants;
 import app.util.AppUtils;
 
+import com.quarerix.docscanner.ocr.OcrPages;
+
 import in.insomniactech.proscanner.R;
 
 import java.io.File;
@@ -191,7 +193,7 @@ public class CreatePdfActivityTest {
         }
 
         // Word: the pages' text in a .doc, offered to save or share.
-        DocsFixture.startTextRecognition();
+        OcrPages.startRecogniser();
         installApp(activity, new Intent(Intent.ACTION_SEND).setType("application/msword"));
         activity.findViewById(R.id.exportAsWord).performClick();
         waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);

@@ -13,8 +13,6 @@ import app.util.AppConstants;
 
 import androidx.core.content.FileProvider;
 
-import com.google.mlkit.common.internal.MlKitInitProvider;
-import com.google.mlkit.common.sdkinternal.MlKitContext;
 import com.tom_roush.pdfbox.android.PDFBoxResourceLoader;
 import com.tom_roush.pdfbox.pdmodel.PDDocument;
 import com.tom_roush.pdfbox.pdmodel.PDPage;
@@ -25,7 +23,6 @@ import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.util.Map;
 
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 /** Folders, documents and pages made the way the app's own screens make them, on a fresh database. */
@@ -39,14 +36,6 @@ final class DocsFixture {
         Field roots = FileProvider.class.getDeclaredField("sCache");
         roots.setAccessible(true);
         ((Map<?, ?>) roots.get(null)).clear();
-    }
-
-    /** ML Kit's init provider, which Android creates from the manifest; an earlier test's context is dropped. */
-    static void startTextRecognition() throws Exception {
-        Field instance = MlKitContext.class.getDeclaredField("zzb");
-        instance.setAccessible(true);
-        instance.set(null, null);
-        Robolectric.setupContentProvider(MlKitInitProvider.class, "in.insomniactech.proscanner.mlkitinitprovider");
     }
 
     DirTable folder(String name) {

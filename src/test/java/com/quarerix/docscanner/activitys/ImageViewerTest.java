@@ -31,6 +31,8 @@ import com.quarerix.docscanner.ocr.OcrResultActivity;
 import com.quarerix.docscanner.signatutre.AddSignatureNewImpl;
 import com.quarerix.docscanner.watermark.WaterMarkActivity;
 
+import com.quarerix.docscanner.ocr.OcrPages;
+
 import in.insomniactech.proscanner.R;
 
 import java.io.File;
@@ -208,7 +210,7 @@ public class ImageViewerTest {
 
     @Test
     public void ocrRecognisesAPageOnceAndOpensTheResult() throws Exception {
-        DocsFixture.startTextRecognition();
+        OcrPages.startRecogniser();
         ImageViewer viewer = open(1, 0);
         int shown = pages.get(0).getRowId();
         bottom(viewer, R.id.ocr);

@@ -21,6 +21,7 @@ import androidx.core.content.FileProvider;
 
 import com.google.mlkit.common.internal.MlKitInitProvider;
 import com.google.mlkit.common.sdkinternal.MlKitContext;
+import com.google.mlkit.common.sdkinternal.TaskQueue;
 
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Implementation;
@@ -31,6 +32,7 @@ import app.data.model2.DocTable;
 import app.data.model2.FileTable;
 import app.util.AppConstants;
 import app.util.FileLocations;
+import vision.text.device.DeviceTextDetector;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -40,6 +42,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.util.Map;
+import java.util.Queue;
 import java.util.function.BooleanSupplier;
 
 /** Test pages with known words (large, black on white), stored as the app stores a page. */
@@ -74,6 +77,16 @@ public final class OcrPages {
         Field instance = MlKitContext.class.getDeclaredField("zzb");
         instance.setAccessible(true);
         instance.set(null, null);
+        // Robolectric drops the recognition thread's pending messages between tests; one dropped from
+        // the detectors' shared task queue would leave it marked running, and later recognitions wait.
+        Field queue = DeviceTextDetector.class.getDeclaredField("sharedQueue");
+        queue.setAccessible(true);
+        Field running = TaskQueue.class.getDeclaredField("zzb");
+        running.setAccessible(true);
+        running.set(queue.get(null), false);
+        Field waiting = TaskQueue.class.getDeclaredField("zzc");
+        waiting.setAccessible(true);
+        ((Queue<?>) waiting.get(queue.get(null))).clear();
         // FileProvider keeps the shared folders' paths per process; they change with each test's app.
         Field paths = FileProvider.class.getDeclaredField("sCache");
         paths.setAccessible(true);
