@@ -123,6 +123,7 @@ public class ThickBitmapItem extends DrawableItem {
             // matToBitmap needs a bitmap of exactly the result Mat's size.
             bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
             Utils.matToBitmap(dest, bitmap);
+            dest.release();
         }
 
         refresh();
