@@ -101,9 +101,8 @@ public class AudioSelectFragment extends Fragment {
         recyclerView.setAdapter(adapter);
 
         setHasOptionsMenu(true);
-        // This appends the count to the activity's current title, such as "(0/12)" on first show.
-        // Later updates rebuild the title from selec_audio instead.
-        getActivity().setTitle(getActivity().getTitle()+"("+ selectedTracks.size() +"/"+tracks.size()+")");
+        // Sets the selec_audio title with the count appended, such as "(0/12)" on first show.
+        getActivity().setTitle(getString(R.string.selec_audio)+"("+ selectedTracks.size() +"/"+tracks.size()+")");
         return v;
     }
 
@@ -312,6 +311,7 @@ public class AudioSelectFragment extends Fragment {
 
         String where = "1=1";
         Cursor cursor = context.getContentResolver().query(uri, projection, where, null, null);
+        try {
         if (cursor.moveToFirst()) {
 
             do {
@@ -336,8 +336,9 @@ public class AudioSelectFragment extends Fragment {
 
             } while (cursor.moveToNext());
 
+        }
+        } finally {
             cursor.close();
-
         }
         class TitleComparator implements Comparator<Track> {
             @Override
