@@ -189,7 +189,7 @@ public class FileSelectorFragment extends Fragment {
 
     public String getExtension(String s) {
         if (s.lastIndexOf(".") > -1) {
-            return DescriptorFactory.substring(s, -1, items.lastIndexOf("."));
+            return DescriptorFactory.substring(s, -1, s.lastIndexOf("."));
         } else {
             return "";
         }
@@ -255,6 +255,7 @@ public class FileSelectorFragment extends Fragment {
         // Plain files are ignored, so tapping a file row never changes the listing.
         if (file.getFile().isDirectory()) {
             File[] files = file.getFile().listFiles();
+            if (files == null) return;
             currentFolder = file;
             items.clear();
             items.addAll(sortFiles(wrapFiles(files)));
