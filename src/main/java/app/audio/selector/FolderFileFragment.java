@@ -103,13 +103,14 @@ public class FolderFileFragment extends Fragment {
     @Override
     public boolean onOptionsItemSelected(final MenuItem item) {
         if(item.getItemId()==R.id.select_all_context_image){
-            // The item's title holds the toggle state. "selectAll" means this tap selects every
-            // file; any other title clears the selection.
+            // The item's title holds the toggle state. "selectAll" means this tap selects files up
+            // to the selection limit; any other title clears the selection.
             if(item.getTitle().equals("selectAll")){
                 selectedFiles.clear();
-                // Copies every path straight into the selection, without going through the per-tap
-                // checks in the adapter.
-                selectedFiles.addAll(files);
+                // Copies paths into the selection, capped at one in single-select mode and at
+                // getMaxSelection() otherwise.
+                int limit=settings.isSingleSelect()?1:settings.getMaxSelection();
+                selectedFiles.addAll(files.subList(0,Math.min(Math.max(limit,0),files.size())));
                 adapter.notifyDataSetChanged();
                 item.setTitle("selectNone");
                 item.setIcon(2131231266);
@@ -133,11 +134,11 @@ public class FolderFileFragment extends Fragment {
     }
 
     /**
-     * Returns the extension including its dot: "/sdcard/a.jpg" gives ".jpg", and a path with no
-     * dot gives "".
+     * Returns the extension including its dot: "/sdcard/a.jpg" gives ".jpg", and a path whose
+     * file name has no dot gives "".
      */
     public String getFileExtension(String path){
-        if(path.lastIndexOf(".")>-1){
+        if(path.lastIndexOf(".")>path.lastIndexOf("/")){
             return path.substring(path.lastIndexOf("."),path.length());
         }else{
             return "";
