@@ -72,7 +72,7 @@ public class PdfFileFragment extends Fragment {
         searchQuery = null;
         displayedItems.clear();
         displayedItems.addAll(allItems);
-        recyclerView.getAdapter().notifyDataSetChanged();
+        adapter.notifyDataSetChanged();
     }
 
     /**
@@ -116,7 +116,7 @@ public class PdfFileFragment extends Fragment {
         }
         displayedItems.clear();
         displayedItems.addAll(filteredItems);
-        recyclerView.getAdapter().notifyDataSetChanged();
+        adapter.notifyDataSetChanged();
     }
 
     @Override
@@ -241,8 +241,8 @@ public class PdfFileFragment extends Fragment {
                     pdfItems.add(item);
                 }
             } while (cursor.moveToNext());
-            cursor.close();
         }
+        cursor.close();
         return pdfItems;
     }
 
@@ -323,9 +323,9 @@ public class PdfFileFragment extends Fragment {
         selectionLimit = settings.isSingleSelect() ? 1:settings.getMaxSelection();
         selectFab.hide();
         setHasOptionsMenu(true);
-        // Appends the counter to the current title: a title "Import" with a limit of 5 becomes
-        // "Import(0/5)".
-        getActivity().setTitle(getActivity().getTitle()+"("+selectedItems.size()+"/"+selectionLimit+")");
+        // Sets the select_pdf title with the counter appended: with a limit of 5 the title ends
+        // in "(0/5)".
+        getActivity().setTitle(getString(R.string.select_pdf)+"("+selectedItems.size()+"/"+selectionLimit+")");
         return view;
     }
 
@@ -438,17 +438,23 @@ public class PdfFileFragment extends Fragment {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        final Context appContext = getActivity().getApplicationContext();
         new Thread(new Runnable() {
             @Override
             public void run() {
                 // Runs the query off the main thread. displayedItems takes the returned list, and
                 // allItems gets its own copy of the elements, so later filtering of displayedItems
                 // leaves allItems whole.
-                displayedItems=loadPdfFiles(getActivity());
-                allItems.addAll(displayedItems);
-                getActivity().runOnUiThread(new Runnable() {
+                final ArrayList<PdfFileItem> loaded=loadPdfFiles(appContext);
+                final Activity activity=getActivity();
+                if (activity == null) {
+                    return;
+                }
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        displayedItems=loaded;
+                        allItems.addAll(displayedItems);
                         // The adapter is attached only after loading, on the UI thread. Until then
                         // the list stays empty and the loading bar stays visible.
                         recyclerView.setAdapter(adapter);
