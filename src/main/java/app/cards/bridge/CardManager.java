@@ -7,7 +7,7 @@ import moengage.core.internal.logger.Logger;
 public class CardManager {
 
   private static final String TAG = "Core_CardManager";
-  private static CardManager instance;
+  private static volatile CardManager instance;
 
   private CardHandler handler;
 
