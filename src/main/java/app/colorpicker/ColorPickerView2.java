@@ -175,9 +175,8 @@ public class ColorPickerView2 extends View {
         }
 
         if (0 < startX) {
-            if (!(startX - ((selectorWidth - cellWidthDp) / 2) < 0)) {
-                left = startX - ((selectorWidth - cellWidthDp) / 2);
-            }
+            float minLeft = startX - ((selectorWidth - cellWidthDp) / 2);
+            left = Math.max(right - selectorWidth, minLeft < 0 ? 0 : minLeft);
             right = left + selectorWidth;
         }
         // Keeps the selector from running past the right edge.
@@ -213,7 +212,7 @@ public class ColorPickerView2 extends View {
 
         int count = event.getPointerCount();
         // On POINTER_UP, the lifting pointer is still counted, so it is subtracted here.
-        if (action == MotionEvent.ACTION_POINTER_UP && count > 1) {
+        if (event.getActionMasked() == MotionEvent.ACTION_POINTER_UP && count > 1) {
             count--;
         }
 
