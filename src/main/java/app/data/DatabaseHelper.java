@@ -173,15 +173,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     }
 
     public void insertSyncDeletePage(FileTable page) {
-        ContentValues values = new ContentValues();
-        if (page.getSyncId() != null) {
-            values.put("syncID", page.getSyncId());
-        }
-        if (page.getOrgSyncId() != null) {
-            values.put("orgSyncId", page.getOrgSyncId());
-        }
-        SQLiteDatabase db = getWritableDatabase();
-        db.insert("SyncDelete", null, values);
+        insertSyncDelete(page.getSyncId());
+        insertSyncDelete(page.getOrgSyncId());
     }
 
     public void insertSignature(SignatureTable signatureTable) {
@@ -218,6 +211,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                     results.add(signatureTable);
                 } while (c.moveToNext());
             }
+        c.close();
         return results;
     }
 
@@ -318,6 +312,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         List<String> columns = new ArrayList<>();
         Cursor c = db.query(tableName, null, null, null, null, null, null, null);
         columns.addAll(Arrays.asList(c.getColumnNames()));
+        c.close();
         return columns;
     }
 
@@ -501,6 +496,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         addColumnIfMissing("documentType", "documentType INTEGER", "docs", db, columns);
         addColumnIfMissing("localOnly", "localOnly INTEGER DEFAULT 0", "docs", db, columns);
         addColumnIfMissing("deletedOn", "deletedOn INTEGER", "docs", db, columns);
+        addColumnIfMissing("pdfPassword", "pdfPassword TEXT", "docs", db, columns);
+        addColumnIfMissing("pdfMargin", "pdfMargin INTEGER DEFAULT 0", "docs", db, columns);
 
 
     }
@@ -631,8 +628,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                         .getString(cursor.getColumnIndex("name")));
                 doc.setDriveSyncId(cursor
                         .getString(cursor.getColumnIndex("driveSyncId")));
-                doc.setParentId(cursor.getInt(cursor
-                        .getColumnIndex("parentId")));
+                doc.setParentId(cursor.isNull(cursor.getColumnIndex("parentId")) ? null
+                        : cursor.getInt(cursor.getColumnIndex("parentId")));
                 doc.setParentSyncId(cursor.getString(cursor.getColumnIndex("parnetSyncId")));
                 doc.setCreated(cursor.getLong(cursor
                         .getColumnIndex("created")));
@@ -970,7 +967,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
     /**
      * Loads all tags and closes that cursor first, then runs one count query per tag with the same
-     * " ," suffix pattern as getDocsByTag.
+     * whole-entry " ," pattern as getDocsByTag.
      */
     public HashMap<TagTable, Integer> getTagCounts() {
         SQLiteDatabase db = getReadableDatabase();
@@ -986,12 +983,12 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             } while (cursor.moveToNext());
         }
         cursor.close();
-        String query = "select count(*) from docs where tags LIKE ?";
+        String query = "select count(*) from docs where tags LIKE ? OR tags LIKE ?";
         for (TagTable table : list) {
             // Tags with a null or empty name are left out of the map, not counted as 0.
             if (table.getKeyValue() != null && !table.getKeyValue().isEmpty() && table.getKeyValue().length() > 0) {
                 String likeQuery = query;
-                Cursor likeCursor = db.rawQuery(likeQuery, new String[]{"%" + table.getKeyValue() + " ,%"});
+                Cursor likeCursor = db.rawQuery(likeQuery, new String[]{table.getKeyValue() + " ,%", "% ," + table.getKeyValue() + " ,%"});
                 int count;
                 if (likeCursor.moveToFirst()) {
                     count = Integer.parseInt(likeCursor.getString(likeCursor.getColumnIndex(likeCursor.getColumnName(0))));
@@ -1034,7 +1031,6 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 page.setSyncId(cursor.getString(cursor.getColumnIndex("syncID")));
                 page.setOrgSyncId(cursor.getString(cursor.getColumnIndex("orgSyncId")));
                 page.setHighlight(cursor.getString(cursor.getColumnIndex("highlight")));
-                page.setDoctype(cursor.getInt(cursor.getColumnIndex("doctype")));
                 pages.add(page);
             } while (cursor.moveToNext());
         }
@@ -1099,7 +1095,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 doc.setDocumentType(cursor.getInt(cursor.getColumnIndex("_id")));
                 doc.setName(cursor.getString(cursor.getColumnIndex("name")));
                 doc.setDriveSyncId(cursor.getString(cursor.getColumnIndex("driveSyncId")));
-                doc.setParentId(cursor.getInt(cursor.getColumnIndex("parentId")));
+                doc.setParentId(cursor.isNull(cursor.getColumnIndex("parentId")) ? null
+                        : cursor.getInt(cursor.getColumnIndex("parentId")));
                 doc.setParentSyncId(cursor.getString(cursor.getColumnIndex("parnetSyncId")));
                 doc.setCreated(cursor.getLong(cursor.getColumnIndex("created")));
                 doc.setFilter(AppConstants.SizeMode.valueOf(cursor.getString(cursor.getColumnIndex("pageOrientation"))));
@@ -1356,6 +1353,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             return table;
         }
 
+        cursor.close();
         return null;
     }
 
@@ -1517,6 +1515,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             cursor.close();
             return id;
         }
+        cursor.close();
         return 1;
     }
 
@@ -1570,6 +1569,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             sizeModTable.setName("Auto");
             sizeModTable.setRowId(0);
             sizeModTable.setDeletable(false);
+            cursor.close();
             return sizeModTable;
         }
     }
@@ -1992,7 +1992,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         ContentValues values = new ContentValues();
         values.put("updateMeta", 0);
         SQLiteDatabase db = getWritableDatabase();
-        db.update("files", values, " driveSyncId = ?",
+        db.update("files", values, " syncID = ?",
                 new String[]{String.valueOf(id)});
     }
 
@@ -2307,7 +2307,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 other.setDocumentType(cursor.getInt(cursor.getColumnIndex("_id")));
                 other.setName(cursor.getString(cursor.getColumnIndex("name")));
                 other.setDriveSyncId(cursor.getString(cursor.getColumnIndex("driveSyncId")));
-                other.setParentId(cursor.getInt(cursor.getColumnIndex("parentId")));
+                other.setParentId(cursor.isNull(cursor.getColumnIndex("parentId")) ? null
+                        : cursor.getInt(cursor.getColumnIndex("parentId")));
                 other.setParentSyncId(cursor.getString(cursor.getColumnIndex("parnetSyncId")));
                 other.setCreated(cursor.getLong(cursor.getColumnIndex("created")));
                 other.setModified(cursor.getLong(cursor.getColumnIndex("modified")));
@@ -2330,16 +2331,19 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     public ArrayList<DocTable> getDocsByTag(String tag) {
         ArrayList<DocTable> docs = new ArrayList<>();
         SQLiteDatabase db = getReadableDatabase();
-        // Finds docs whose tag text contains the tag followed by " ,". This depends on joinTags
-        // and concatTags writing the separator after every tag, including the last.
-        Cursor cursor = db.rawQuery("select * from docs where tags LIKE ?", new String[]{"%" + tag + " ,%"});
+        // Finds docs whose tag text holds the tag as a whole entry, at the start or right after
+        // " ,", and followed by " ,". This depends on joinTags and concatTags writing the
+        // separator after every tag, including the last.
+        Cursor cursor = db.rawQuery("select * from docs where tags LIKE ? OR tags LIKE ?",
+                new String[]{tag + " ,%", "% ," + tag + " ,%"});
         if (cursor.moveToFirst()) {
             do {
                 DocTable doc = new DocTable();
                 doc.setDocumentType(cursor.getInt(cursor.getColumnIndex("_id")));
                 doc.setName(cursor.getString(cursor.getColumnIndex("name")));
                 doc.setDriveSyncId(cursor.getString(cursor.getColumnIndex("driveSyncId")));
-                doc.setParentId(cursor.getInt(cursor.getColumnIndex("parentId")));
+                doc.setParentId(cursor.isNull(cursor.getColumnIndex("parentId")) ? null
+                        : cursor.getInt(cursor.getColumnIndex("parentId")));
                 doc.setParentSyncId(cursor.getString(cursor.getColumnIndex("parnetSyncId")));
                 doc.setCreated(cursor.getLong(cursor.getColumnIndex("created")));
                 doc.setFilter(AppConstants.SizeMode.valueOf(cursor.getString(cursor.getColumnIndex("pageOrientation"))));
@@ -2429,6 +2433,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 pages.add(page);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return pages;
     }
 
