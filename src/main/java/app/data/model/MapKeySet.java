@@ -13,7 +13,7 @@ public final class MapKeySet extends ImmutableCollectionBase {
 
     @Override
     public final int copyIntoArray(Object[] array, int offset) {
-        return this.list.copyIntoArray(array, 0);
+        return this.list.copyIntoArray(array, offset);
     }
 
     @Override
