@@ -19,7 +19,7 @@ public final class RegularImmutableSet extends ImmutableCollectionBase {
 
     @Override
     public final int copyIntoArray(final Object[] c, final int n) {
-        return this.getList().copyIntoArray(c, 0);
+        return this.getList().copyIntoArray(c, n);
     }
 
     @Override
