@@ -17,7 +17,7 @@ public final class UsageLogger {
     @androidx.annotation.VisibleForTesting
     public UsageLogger(Context context, String api)
     {
-        com.google.android.gms.common.internal.TelemetryLoggingClient client = com.google.android.gms.common.internal.TelemetryLogging.getClient(context, com.google.android.gms.common.internal.TelemetryLoggingOptions.builder().setApi("mlkit:vision").build());
+        com.google.android.gms.common.internal.TelemetryLoggingClient client = com.google.android.gms.common.internal.TelemetryLogging.getClient(context, com.google.android.gms.common.internal.TelemetryLoggingOptions.builder().setApi(api).build());
         this.delegate = client;
     }
 
