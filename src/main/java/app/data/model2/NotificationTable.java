@@ -57,8 +57,8 @@ public class NotificationTable extends DbTable {
         return rowId == that.rowId &&
                 created == that.created &&
                 read == that.read &&
-                title.equals(that.title) &&
-                message.equals(that.message);
+                Objects.equals(title, that.title) &&
+                Objects.equals(message, that.message);
     }
 
     public int getRowId() {
