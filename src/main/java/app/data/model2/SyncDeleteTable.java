@@ -37,6 +37,9 @@ public class SyncDeleteTable extends DbTable {
     // Equal to the given object when it equals the delete id (typically a String)
     @Override
     public boolean equals(Object o) {
+        if (o == this) {
+            return true;
+        }
         return this.deleteId.equals(o);
     }
 
