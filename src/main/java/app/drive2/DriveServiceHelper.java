@@ -554,9 +554,12 @@ public class DriveServiceHelper {
           public Boolean call() {
             try {
               OutputStream outputStream = new FileOutputStream(destinationFile);
-              drive.files().get(fileId)
-                  .executeMediaAndDownloadTo(outputStream);
-              outputStream.close();
+              try {
+                drive.files().get(fileId)
+                    .executeMediaAndDownloadTo(outputStream);
+              } finally {
+                outputStream.close();
+              }
               return true;
             } catch (Exception e) {
               return false;
@@ -578,9 +581,12 @@ public class DriveServiceHelper {
           @Override
           public Void call() throws Exception {
             OutputStream outputStream = new FileOutputStream(destinationFile);
-            drive.files().export(fileId, "image/jpeg")
-                .executeMediaAndDownloadTo(outputStream);
-            outputStream.close();
+            try {
+              drive.files().export(fileId, "image/jpeg")
+                  .executeMediaAndDownloadTo(outputStream);
+            } finally {
+              outputStream.close();
+            }
             return null;
           }
         });
@@ -720,20 +726,23 @@ public class DriveServiceHelper {
             try {
 
               InputStream inputStream = drive.files().get(fileId).executeMediaAsInputStream();
-              BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream));
-              StringBuilder stringBuilder = new StringBuilder();
+              try {
+                BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream));
+                StringBuilder stringBuilder = new StringBuilder();
 
-              String line;
-              // readLine drops line breaks, so "a\nb" comes back as "ab". Bytes are decoded with
-              // the platform default charset, which is UTF-8 on Android.
-              while ((line = reader.readLine()) != null) {
-                stringBuilder.append(line);
+                String line;
+                // readLine drops line breaks, so "a\nb" comes back as "ab". Bytes are decoded with
+                // the platform default charset, which is UTF-8 on Android.
+                while ((line = reader.readLine()) != null) {
+                  stringBuilder.append(line);
+                }
+
+                String contents = stringBuilder.toString();
+
+                return Pair.create(name, contents);
+              } finally {
+                inputStream.close();
               }
-
-              String contents = stringBuilder.toString();
-              inputStream.close();
-
-              return Pair.create(name, contents);
             } catch (Exception e) {
               return null;
             }
@@ -754,8 +763,9 @@ public class DriveServiceHelper {
           @Override
           public Pair<String, String> call() throws Exception {
             String name = null;
+            Cursor returnCursor = null;
             try {
-              Cursor returnCursor =
+              returnCursor =
                   resolver.query(uri, null, null, null, null);
               if (returnCursor != null && returnCursor.moveToFirst()) {
                 // getColumnIndex returns -1 when there is no display-name column; getString then
@@ -766,25 +776,32 @@ public class DriveServiceHelper {
                 throw new IOException("Empty cursor returned for file.");
               }
 
-              returnCursor.close();
-
             } catch (Exception ex) {
+            } finally {
+              if (returnCursor != null) {
+                returnCursor.close();
+              }
             }
 
             try {
               InputStream inputStream = resolver.openInputStream(uri);
-              BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream));
-              StringBuilder stringBuilder = new StringBuilder();
-              String line;
-              // As in readFileContent, line breaks are dropped.
-              while ((line = reader.readLine()) != null) {
-                stringBuilder.append(line);
+              try {
+                BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream));
+                StringBuilder stringBuilder = new StringBuilder();
+                String line;
+                // As in readFileContent, line breaks are dropped.
+                while ((line = reader.readLine()) != null) {
+                  stringBuilder.append(line);
+                }
+
+                String contents = stringBuilder.toString();
+
+                return Pair.create(name, contents);
+              } finally {
+                if (inputStream != null) {
+                  inputStream.close();
+                }
               }
-
-              String contents = stringBuilder.toString();
-              inputStream.close();
-
-              return Pair.create(name, contents);
             } catch (Exception ex) {
 
             }
