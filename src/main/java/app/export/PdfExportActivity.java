@@ -63,13 +63,13 @@ public class PdfExportActivity extends ScaledFontActivity {
             // Recycled after drawing so only one page bitmap is held at a time.
             bitmap.recycle();
         }
-        try {
-            FileOutputStream outputStream = new FileOutputStream(file);
+        try (FileOutputStream outputStream = new FileOutputStream(file)) {
             document.writeTo(outputStream);
             document.close();
             outputStream.close();
             return file;
         }catch (Exception e){
+            document.close();
             return null;
         }
     }
@@ -97,13 +97,13 @@ public class PdfExportActivity extends ScaledFontActivity {
             document.finishPage(page);
             bitmap.recycle();
         }
-        try {
-            FileOutputStream outputStream = new FileOutputStream(file);
+        try (FileOutputStream outputStream = new FileOutputStream(file)) {
             document.writeTo(outputStream);
             document.close();
             outputStream.close();
             return file;
         }catch (Exception e){
+            document.close();
             return null;
         }
     }
@@ -159,6 +159,7 @@ public class PdfExportActivity extends ScaledFontActivity {
         // A null or empty message keeps the layout's default text.
         if(message!=null&&!message.isEmpty())
             messageView.setText(message);
+        builder.setView(view);
         return builder.create();
     }
 }
