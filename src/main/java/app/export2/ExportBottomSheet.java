@@ -200,6 +200,9 @@ public class ExportBottomSheet extends BottomSheetDialogFragment implements View
             @Override
             public void onInit(int status) {
                 if (status != TextToSpeech.SUCCESS) {
+                    if (voice != null) {
+                        voice.shutdown();
+                    }
                     Toast.makeText(activity, R.string.tts_initialization_error, Toast.LENGTH_SHORT).show();
                     return;
                 }
