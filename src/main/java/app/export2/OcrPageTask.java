@@ -97,6 +97,8 @@ public class OcrPageTask extends AsyncTask<ArrayList<TextItem>, Integer, ArrayLi
                 // here. The handler already exists because onPreExecute runs before
                 // doInBackground.
                 handler.obtainMessage(MSG_PROGRESS, ++i).sendToTarget();
+            } catch (InterruptedException e) {
+                break;
             } catch (Exception e) {
                 e.printStackTrace();
             }
