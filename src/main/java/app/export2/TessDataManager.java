@@ -121,7 +121,7 @@ public class TessDataManager {
 
         languages.put("ron",
                 new ScanItem("Romanian-ro",
-                        "ro.traineddata",
+                        "ron.traineddata",
                         new File(dataDir.getAbsolutePath()
                                 + File.separator
                                 + "ron.traineddata"),
