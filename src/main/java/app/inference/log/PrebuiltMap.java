@@ -34,7 +34,7 @@ public final class PrebuiltMap extends ImmutableCollection {
 
     @Override
     public final int copyInto(Object[] objArr, int i) {
-        return asList().copyInto(objArr, 0);
+        return asList().copyInto(objArr, i);
     }
 
     /**
