@@ -75,15 +75,11 @@ public class LoginFragment extends Fragment{
                 listener.onSelected(true);
             }else {
                 Toast.makeText(getActivity(), "Google login failed please provide drive permission" + account.getDisplayName(), Toast.LENGTH_SHORT).show();
-                Tasks.await(googleClient.signOut());
+                googleClient.signOut();
             }
         } catch (ApiException e) {
             Toast.makeText(getActivity(),"Google Login failed",Toast.LENGTH_SHORT).show();
             e.getStatusCode();
-        } catch (InterruptedException e) {
-            e.printStackTrace();
-        } catch (ExecutionException e) {
-            e.printStackTrace();
         }
 
     }
