@@ -116,6 +116,11 @@ public class BitmapPdfGenerator {
             bitmap.recycle();
         }catch (Exception e){
             e.printStackTrace();
+            try {
+                stream.close();
+            } catch (IOException ignored) {
+            }
+            throw new RuntimeException(e);
         }
     }
 
@@ -135,6 +140,11 @@ public class BitmapPdfGenerator {
             bitmap.recycle();
         }catch (Exception e){
             e.printStackTrace();
+            try {
+                stream.close();
+            } catch (IOException ignored) {
+            }
+            throw new RuntimeException(e);
         }
     }
 
@@ -196,16 +206,21 @@ public class BitmapPdfGenerator {
             PDPageContentStream stream = new PDPageContentStream( document, page);
             // Mask 1 draws the image file at alpha 0.5 and mask 2 at 0.2. Any other value renders
             // the page layout instead.
-            switch (selectedMask) {
-                default:
-                    drawRenderedPage(i, pageSize, document, stream);
-                    break;
-                case 1:
-                    drawImageFile(imagePaths.get(i), pageSize, document, stream, 0.5f);
-                    break;
-                case 2:
-                    drawImageFile(imagePaths.get(i), pageSize, document, stream, 0.2f);
-                    break;
+            try {
+                switch (selectedMask) {
+                    default:
+                        drawRenderedPage(i, pageSize, document, stream);
+                        break;
+                    case 1:
+                        drawImageFile(imagePaths.get(i), pageSize, document, stream, 0.5f);
+                        break;
+                    case 2:
+                        drawImageFile(imagePaths.get(i), pageSize, document, stream, 0.2f);
+                        break;
+                }
+            } catch (RuntimeException e) {
+                document.close();
+                throw e;
             }
         }
         // Recycled only after the loop, because every page of this run draws the same bitmap.
@@ -222,6 +237,7 @@ public class BitmapPdfGenerator {
 
         } catch (Exception e) {
             e.printStackTrace();
+            document.close();
             // A failed save returns null, which generateAndDeliver turns into onPdfError.
             return null;
         }
@@ -312,6 +328,8 @@ public class BitmapPdfGenerator {
                 System.gc();
             } catch (Exception e) {
                e.printStackTrace();
+               document.close();
+               throw new IOException(e);
             }
         }
         try {
@@ -321,6 +339,7 @@ public class BitmapPdfGenerator {
             document.close();
         } catch (Exception e) {
             e.printStackTrace();
+            document.close();
             return null;
         }
         return outputFile;
