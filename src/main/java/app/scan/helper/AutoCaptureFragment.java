@@ -72,6 +72,7 @@ public class AutoCaptureFragment extends HelperFragment {
         if(autoCapture) {
 
             // Fills corners and frameMat. A result of 1 means a document was found.
+            corners = new int[4*2];
             overlayState = DocLib.getRectForOverlay(data, size.width, size.height, corners, frameMat.nativeObj);
 
             Bitmap bm = Bitmap.createBitmap(frameMat.cols(), frameMat.rows(), Bitmap.Config.ARGB_8888);
