@@ -122,6 +122,7 @@ public class CardHelperFragment extends HelperFragment {
         recyclerView.setAdapter(adapter);
 
         viewFinder = (ViewFinderClass)helperView.findViewById(R.id.viewFinder);
+        initCardTypes();
         exampleView = (ImageView)helperView.findViewById(R.id.exampleView);
 
         makeItButton = (TextView)helperView.findViewById(R.id.makeIt);
@@ -179,7 +180,6 @@ public class CardHelperFragment extends HelperFragment {
 
         // The host activity must implement CardSelectListener, or this throws ClassCastException.
         selectListener = (CardSelectListener)getActivity();
-        initCardTypes();
     }
 
 
@@ -217,6 +217,12 @@ public class CardHelperFragment extends HelperFragment {
 
             Bitmap bmp = Bitmap.createBitmap(imageFrame.cols(), imageFrame.rows(), Bitmap.Config.ARGB_8888);
             Utils.matToBitmap(imageFrame, bmp);
+
+            frameMat.release();
+            output.release();
+            boundingRects.release();
+            imageFrame.release();
+            points.release();
 
             // The bitmap is set on the main thread through handler. processing is cleared straight
             // after, so the next frame can start.
