@@ -124,7 +124,7 @@ public class ScanResultFragment extends HelperFragment {
             AppUtils.appendItemToMainFile(otpAccount, getActivity());
             getActivity().startActivity(new Intent(getActivity(),AuthActivity.class));
             getActivity().finish();
-        } catch (Exception e){ e.printStackTrace(); }
+        } catch (Exception e){ e.printStackTrace(); showTextDialog(string); }
     }
 
     private void connectToWifi(String ssid, String passWord) {
@@ -137,7 +137,8 @@ public class ScanResultFragment extends HelperFragment {
         // WifiConfiguration wants plain-text SSIDs and passphrases wrapped in double quotes, e.g.
         // Home becomes "Home".
         conf.SSID = String.format("\"%s\"", ssid);
-        conf.preSharedKey = String.format("\"%s\"",passWord);
+        if (passWord == null || passWord.isEmpty()) conf.allowedKeyManagement.set(WifiConfiguration.KeyMgmt.NONE);
+        else conf.preSharedKey = String.format("\"%s\"",passWord);
 
         int netId = wifiManager.addNetwork(conf);
         // Dropping the current link first lets the new network take over; enableNetwork(netId,
@@ -401,8 +402,8 @@ public class ScanResultFragment extends HelperFragment {
         message.setText(String.format(getString(R.string.read_format_barcode),result.getText(),result.getBarcodeFormat().toString()));
         // Turns URLs, phone numbers, emails and addresses in the scanned text into tappable links.
         Linkify.addLinks(message, Linkify.ALL);
-        final AlertDialog dialog = builder.create();
         builder.setCancelable(false);
+        final AlertDialog dialog = builder.create();
         upiView.findViewById(R.id.cancel).setOnClickListener(v -> {
             decodeInProgress = false;
             previewPaused = true;
@@ -413,6 +414,7 @@ public class ScanResultFragment extends HelperFragment {
                     ClipData clip = ClipData.newPlainText("code read",result.getText());
                     clipboard.setPrimaryClip(clip);
                     dialog.dismiss();
+            decodeInProgress = false;
             previewPaused = true;
             dialog.dismiss();
         });
@@ -424,6 +426,7 @@ public class ScanResultFragment extends HelperFragment {
             clipboard.setPrimaryClip(clip);
             dialog.dismiss();
             Toast.makeText(getActivity(), R.string.copied_to_clipboard, Toast.LENGTH_SHORT).show();
+            decodeInProgress = false;
             previewPaused = true;
             dialog.dismiss();
         });
@@ -613,6 +616,8 @@ private void showWifiDialog(Result result){
     ok.setOnClickListener(v -> {
         try {
             dialog.dismiss();
+            decodeInProgress = false;
+            previewPaused = true;
             WifiManager wifiManager = (WifiManager) getActivity().getApplicationContext().getSystemService(Context.WIFI_SERVICE);
             if(!wifiManager.isWifiEnabled()){
                 Toast.makeText(getActivity(), R.string.wifi_turned_off_please_, Toast.LENGTH_SHORT).show();
@@ -653,8 +658,8 @@ private void showWifiDialog(Result result){
         TextView message = upiView.findViewById(R.id.message);
         message.setText(String.format(getString(R.string.unable_to_connect_to_wifi_network),wifiNetwork.getSsid()));
         Linkify.addLinks(message, Linkify.ALL);
-        final AlertDialog dialog = builder.create();
         builder.setCancelable(false);
+        final AlertDialog dialog = builder.create();
         upiView.findViewById(R.id.cancel).setOnClickListener(v -> {
             decodeInProgress = false;
             previewPaused = true;
@@ -665,6 +670,7 @@ private void showWifiDialog(Result result){
             ClipData clip = ClipData.newPlainText("ssid",wifiNetwork.getSsid());
             clipboard.setPrimaryClip(clip);
             dialog.dismiss();
+            decodeInProgress = false;
             previewPaused = true;
             dialog.dismiss();
         });
@@ -697,14 +703,16 @@ private void showWifiDialog(Result result){
     }
 
     /**
-     * Asks the system for the scanned network as a Wi-Fi NetworkRequest. The passphrase is always
-     * set as WPA2.
+     * Asks the system for the scanned network as a Wi-Fi NetworkRequest. A passphrase, when
+     * present, is set as WPA2.
      */
     @RequiresApi(api = Build.VERSION_CODES.Q)
     public void connectWifiSpecifier(ConnectivityManager connectivityManager, WifiNetwork network){
         WifiNetworkSpecifier.Builder builder = new WifiNetworkSpecifier.Builder();
         builder.setSsid(network.getSsid());
-        builder.setWpa2Passphrase(network.getPassword());
+        if (network.getPassword() != null && !network.getPassword().isEmpty()) {
+            builder.setWpa2Passphrase(network.getPassword());
+        }
         WifiNetworkSpecifier wifiNetworkSpecifier = builder.build();
         NetworkRequest.Builder networkBuilder = new NetworkRequest.Builder();
         networkBuilder.addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
@@ -724,7 +732,7 @@ private void showWifiDialog(Result result){
             public void onUnavailable() {
                 super.onUnavailable();
                 // Failure is reported through the error dialog for the scanned SSID.
-                ScanResultFragment.notifyWifiConnectFailed(ScanResultFragment.this, network);
+                handler.post(() -> ScanResultFragment.notifyWifiConnectFailed(ScanResultFragment.this, network));
             }
         });
     }
