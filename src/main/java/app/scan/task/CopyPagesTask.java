@@ -98,34 +98,38 @@ public class CopyPagesTask extends AsyncTask<ArrayList<DocTable>, Integer, DocTa
         DocTable newDoc = createDocument(documents.get(0));
         ArrayList<FileTable> savedPages = new ArrayList<>();
         int pageNumber = 1;
+        long stamp = 0;
         for (int i = 0; i < documents.size(); i++) {
             DocTable document = documents.get(i);
-            pages = database.getPagesOfDoc(document.getDocumentType());
-            fileStep = 100 / (float) pages.size();
+            ArrayList<FileTable> docPages = database.getPagesOfDoc(document.getDocumentType());
             // The handler used here is created in onPreExecute, which runs before doInBackground.
             // arg1 is one below the document index because updateProgressViews adds one back. A
             // pageNo of -1 sets the page bar to 0.
-            handler.obtainMessage(MSG_DOC_PROGRESS, i - 1, -1).sendToTarget();
-            for (int f = 0; f < pages.size(); f++) {
+            handler.obtainMessage(MSG_DOC_PROGRESS, i - 1, -1, docPages).sendToTarget();
+            for (int f = 0; f < docPages.size(); f++) {
                 // Returning null keeps every page copied so far in the new document. AsyncTask
                 // then calls onCancelled instead of onPostExecute.
                 if (isCancelled()) {
                     return null;
                 } else {
-                    FileTable page = pages.get(f);
+                    FileTable page = docPages.get(f);
                     File fileT = new File(page.getThumb());
                     File fileR = new File(page.getData());
                     // The thumbnail copy goes to the RAW_FOLDER directory and the data copy to
                     // PROSSED_FODLER. Each file is named by the current time in milliseconds plus
-                    // the jpg extension.
-                    File fileTDest = new File(FileLocations.getDir(context, FileLocations.FolderType.RAW_FOLDER).getAbsolutePath() + File.separator + System.currentTimeMillis() + AppConstants.JPG_EXTENSION);
-                    File fileRDest = new File(FileLocations.getDir(context, FileLocations.FolderType.PROSSED_FODLER).getAbsolutePath() + File.separator + System.currentTimeMillis() + AppConstants.JPG_EXTENSION);
+                    // the jpg extension; each page takes a later millisecond than the one before.
+                    stamp = Math.max(System.currentTimeMillis(), stamp + 1);
+                    File fileTDest = new File(FileLocations.getDir(context, FileLocations.FolderType.RAW_FOLDER).getAbsolutePath() + File.separator + stamp + AppConstants.JPG_EXTENSION);
+                    File fileRDest = new File(FileLocations.getDir(context, FileLocations.FolderType.PROSSED_FODLER).getAbsolutePath() + File.separator + stamp + AppConstants.JPG_EXTENSION);
                     try {
                         FileUtils.copyFile(fileT, fileTDest);
                         FileUtils.copyFile(fileR, fileRDest);
                     } catch (Exception e) {
                         e.printStackTrace();
-                        continue;
+                        fileTDest.delete();
+                        fileRDest.delete();
+                        cancel(false);
+                        return null;
                     }
                     // The new row points at the copied files rather than the originals. Title,
                     // notes, OCR data, border and sync parent are carried over from the source
@@ -147,16 +151,16 @@ public class CopyPagesTask extends AsyncTask<ArrayList<DocTable>, Integer, DocTa
                     newPage.setParentSyncId(page.getParentSyncId());
 
                     database.insertPage(newPage);
-                    handler.obtainMessage(MSG_DOC_PROGRESS, i - 1, f).sendToTarget();
+                    handler.obtainMessage(MSG_DOC_PROGRESS, i - 1, f, docPages).sendToTarget();
                     pageNumber++;
                 }
             }
             // After the last document arg1 is size-2, so documents.get(mainDocNo + 1) in
             // updateProgressViews stays in range.
             if ((i + 1) < documents.size()) {
-                handler.obtainMessage(MSG_DOC_PROGRESS, i, -1).sendToTarget();
+                handler.obtainMessage(MSG_DOC_PROGRESS, i, -1, docPages).sendToTarget();
             } else {
-                handler.obtainMessage(MSG_DOC_PROGRESS, documents.size() - 2, -1).sendToTarget();
+                handler.obtainMessage(MSG_DOC_PROGRESS, documents.size() - 2, -1, docPages).sendToTarget();
             }
         }
 
@@ -212,6 +216,8 @@ public class CopyPagesTask extends AsyncTask<ArrayList<DocTable>, Integer, DocTa
                         break;
                     }
                     case MSG_DOC_PROGRESS: {
+                        pages = (ArrayList<FileTable>) msg.obj;
+                        fileStep = 100 / (float) pages.size();
                         updateProgressViews(msg.arg1, msg.arg2);
                     }
                 }
