@@ -95,12 +95,11 @@ public class MergeDocumentTask extends AsyncTask<ArrayList<DocTable>, Integer, D
         int pageNumber = 1;
         for (int i = 0; i < documents.size(); i++) {
             DocTable document = documents.get(i);
-            pages = database.getPagesOfDoc(document.getDocumentType());
-            step = 100 / (float) pages.size();
+            ArrayList<FileTable> pages = database.getPagesOfDoc(document.getDocumentType());
             // The handler used here is created in onPreExecute, which runs before doInBackground.
             // arg1 is the document index minus one because updateProgressViews adds one back. A
             // pageNo of -1 sets the page bar to 0.
-            handler.obtainMessage(MSG_DOC_PROGRESS, i - 1, -1).sendToTarget();
+            handler.obtainMessage(MSG_DOC_PROGRESS, i - 1, -1, pages).sendToTarget();
             for (int f = 0; f < pages.size(); f++) {
                 // Returning null here leaves pages already moved in the new document, and the
                 // current source document is not deleted. AsyncTask then calls onCancelled instead
@@ -117,16 +116,16 @@ public class MergeDocumentTask extends AsyncTask<ArrayList<DocTable>, Integer, D
                         database.insertSyncDelete(page.getOrgSyncId());
                     }
                     database.updatePageNumberAndDoc(page);
-                    handler.obtainMessage(MSG_DOC_PROGRESS, i - 1, f).sendToTarget();
+                    handler.obtainMessage(MSG_DOC_PROGRESS, i - 1, f, pages).sendToTarget();
                     pageNumber++;
                 }
             }
             // After the last document arg1 is size-2, so documents.get(mainDocNo + 1) in
             // updateProgressViews still points at the last valid index.
             if ((i + 1) < documents.size()) {
-                handler.obtainMessage(MSG_DOC_PROGRESS, i, -1).sendToTarget();
+                handler.obtainMessage(MSG_DOC_PROGRESS, i, -1, pages).sendToTarget();
             } else {
-                handler.obtainMessage(MSG_DOC_PROGRESS, documents.size() - 2, -1).sendToTarget();
+                handler.obtainMessage(MSG_DOC_PROGRESS, documents.size() - 2, -1, pages).sendToTarget();
             }
             // A source document is deleted only after every one of its pages has been re-pointed.
             database.deleteDoc(document, true);
@@ -185,6 +184,10 @@ public class MergeDocumentTask extends AsyncTask<ArrayList<DocTable>, Integer, D
                         break;
                     }
                     case MSG_DOC_PROGRESS: {
+                        if (msg.obj != null) {
+                            pages = (ArrayList<FileTable>) msg.obj;
+                            step = 100 / (float) pages.size();
+                        }
                         updateProgressViews(msg.arg1, msg.arg2);
                     }
                 }
