@@ -123,6 +123,7 @@ public class BaseListFragment extends Fragment implements View.OnClickListener, 
     private DocsSelectionListener selectionListener;
     private ActionMode actionMode;
     private DateFormat dateFormat = new SimpleDateFormat("dd MMM yyyy hh:mm");
+    private DateFormat shownDateFormat = new SimpleDateFormat("dd MMM yyyy hh:mm a");
 
     public static BaseListFragment newInstance(String parentId, String sortTag) {
         BaseListFragment fragment = new BaseListFragment();
@@ -785,6 +786,7 @@ public class BaseListFragment extends Fragment implements View.OnClickListener, 
                 new PdfConvertTask(new TaskCallback<ArrayList<File>>() {
                     @Override
                     public void onError(Exception e) {
+                        Toast.makeText(getActivity(), R.string.unable_to_share, Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
@@ -992,6 +994,8 @@ public class BaseListFragment extends Fragment implements View.OnClickListener, 
         new CopyFilesTask(getActivity(), new TaskCallback<ArrayList<String>>() {
             @Override
             public void onError(Exception e) {
+                Toast.makeText(getActivity(), e.getLocalizedMessage() != null ? e.getLocalizedMessage() : e.toString(), Toast.LENGTH_SHORT).show();
+                finishSelection();
             }
 
             @Override
@@ -1075,7 +1079,7 @@ public class BaseListFragment extends Fragment implements View.OnClickListener, 
     /**
      * Orders a tag's documents as getFolderItems orders a folder's.
      */
-    private static class DocComparator implements Comparator<DocTable> {
+    static class DocComparator implements Comparator<DocTable> {
         private final SortOrder order;
 
         DocComparator(SortOrder order) {
@@ -1190,7 +1194,7 @@ public class BaseListFragment extends Fragment implements View.OnClickListener, 
         public void onBindViewHolder(@NonNull DocHolder holder, int position) {
             DocTable doc = secondaryItems.get(position);
             holder.nameView.setText(doc.getKeyValue());
-            holder.dateView.setText(dateFormat.format(new Date(doc.getCreated())));
+            holder.dateView.setText(shownDateFormat.format(new Date(doc.getCreated())));
             holder.countView.setText(String.valueOf(doc.getPageIds().size()));
             if (doc.getTags() != null && doc.getTags().size() > 0) {
                 ((View) holder.tagsView.getParent()).setVisibility(View.VISIBLE);
@@ -1207,6 +1211,8 @@ public class BaseListFragment extends Fragment implements View.OnClickListener, 
                 holder.iconView.setVisibility(View.VISIBLE);
                 if (!doc.getPageIds().isEmpty()) {
                     Glide.with(holder.iconView).load(new File(doc.getPageIds().get(0))).into(holder.iconView);
+                } else {
+                    Glide.with(holder.iconView).clear(holder.iconView);
                 }
             }
             holder.selectedBox.setVisibility(actionMode == null ? View.GONE : View.VISIBLE);
