@@ -6,6 +6,7 @@ import com.tom_roush.pdfbox.pdmodel.PDDocument;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * Worker for the content-URI decrypt dialog. It runs off the UI thread, and every UI change goes
@@ -30,9 +31,13 @@ class DecryptFileRunnable implements Runnable {
             // the same name targets the same path.
             File cipherFile = new File(clickListener.dialogListener.fragment.getActivity().getCacheDir().getAbsolutePath() + File.separator + AppUtils.getFileName(decryptDialogShowListener.fileUri, decryptDialogShowListener.fragment.getActivity()));
             // Open with the entered password and save a decrypted copy to the cache.
-            PDDocument pdfReader = PDDocument.load(clickListener.dialogListener.fragment.getActivity().getContentResolver().openInputStream(this.clickListener.dialogListener.fileUri), clickListener.dialogListener.passwordInput.getText().toString());
-            pdfReader.setAllSecurityToBeRemoved(true);
-            pdfReader.save(cipherFile);
+            synchronized (DecryptFileRunnable.class) {
+                try (InputStream sourceStream = clickListener.dialogListener.fragment.getActivity().getContentResolver().openInputStream(this.clickListener.dialogListener.fileUri);
+                     PDDocument pdfReader = PDDocument.load(sourceStream, clickListener.dialogListener.passwordInput.getText().toString())) {
+                    pdfReader.setAllSecurityToBeRemoved(true);
+                    pdfReader.save(cipherFile);
+                }
+            }
             clickListener.dialogListener.fragment.getActivity().runOnUiThread(new DecryptSuccessRunnable(this, cipherFile));
         } catch (IOException e2) {
             clickListener.dialogListener.fragment.getActivity().runOnUiThread(new WrongPasswordRunnable(this));
