@@ -28,9 +28,15 @@ class FileDecryptRunnable implements Runnable {
             // cache path.
             File cipherFile = new File(this.clickListener.dialogListener.fragment.getActivity().getCacheDir().getAbsolutePath() + File.separator + mainFile.getName());
             // Open with the entered password and save a decrypted copy to the cache.
-            PDDocument pdfReader = PDDocument.load(mainFile, this.clickListener.dialogListener.passwordInput.getText().toString());
-            pdfReader.setAllSecurityToBeRemoved(true);
-            pdfReader.save(cipherFile);
+            synchronized (FileDecryptRunnable.class) {
+                PDDocument pdfReader = PDDocument.load(mainFile, this.clickListener.dialogListener.passwordInput.getText().toString());
+                try {
+                    pdfReader.setAllSecurityToBeRemoved(true);
+                    pdfReader.save(cipherFile);
+                } finally {
+                    pdfReader.close();
+                }
+            }
             this.clickListener.dialogListener.fragment.getActivity().runOnUiThread(new FileDecryptSuccessRunnable(this, cipherFile));
         } catch (IOException e2) {
             this.clickListener.dialogListener.fragment.getActivity().runOnUiThread(new FileWrongPasswordRunnable(this));
