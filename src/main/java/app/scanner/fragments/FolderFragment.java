@@ -31,6 +31,7 @@ import android.widget.Toast;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.view.ActionMode;
 import androidx.appcompat.view.menu.MenuBuilder;
 import androidx.appcompat.widget.PopupMenu;
@@ -76,6 +77,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.Date;
 
 public class FolderFragment extends Fragment implements View.OnClickListener {
@@ -176,6 +178,24 @@ public class FolderFragment extends Fragment implements View.OnClickListener {
             i.putExtra("doc", doc);
             i.putExtra("parent", "");
             startActivity(i);
+        }
+    };
+    private View.OnLongClickListener itemLongClickListener = new View.OnLongClickListener() {
+        @Override
+        public boolean onLongClick(View v) {
+            DocTable doc = (DocTable) v.getTag();
+            if (selectedDocs.contains(doc)) {
+                selectedDocs.remove(doc);
+            } else {
+                selectedDocs.add(doc);
+            }
+            if (actionMode == null) {
+                actionMode = ((AppCompatActivity) getActivity()).startSupportActionMode(actionModeCallback);
+            } else {
+                actionMode.invalidate();
+            }
+            folderList.getAdapter().notifyDataSetChanged();
+            return true;
         }
     };
     private View.OnClickListener toolbarClickListener = new View.OnClickListener() {
@@ -367,6 +387,7 @@ public class FolderFragment extends Fragment implements View.OnClickListener {
     };
     public DirTable documentFolder = null;
     public DateFormat dateFormat = new SimpleDateFormat("dd MMM yyyy hh:mm");
+    private DateFormat shownDateFormat = new SimpleDateFormat("dd MMM yyyy hh:mm a");
 
     private void toggleViewType() {
 
@@ -487,6 +508,9 @@ public class FolderFragment extends Fragment implements View.OnClickListener {
                 importImages(data);
             } else if (requestCode == REQUEST_IMPORT_PDF) {
                 importPdfFile(data);
+            } else if (requestCode == REQUEST_TAG) {
+                reloadDocuments();
+                folderList.getAdapter().notifyDataSetChanged();
             }
         }
     }
@@ -521,6 +545,9 @@ public class FolderFragment extends Fragment implements View.OnClickListener {
         } else {
             allDocs.addAll(database.getDocsByTag(folderName));
         }
+        // Ordered by the "Sort_by" choice that the sort dialog stores.
+        final SortOrder order = AppUtils.enumValueOf(SortOrder.class, AppUtils.getPrefString(getActivity(), "Sort_by", SortOrder.ASC_CREATION_TIME.name()), SortOrder.ASC_CREATION_TIME);
+        Collections.sort(allDocs, new BaseListFragment.DocComparator(order));
         // Rebuilding from the full list also drops any active search filter. This method does not
         // notify the adapter, so callers must do that.
         visibleDocs.clear();
@@ -542,6 +569,15 @@ public class FolderFragment extends Fragment implements View.OnClickListener {
                     requestPermissions(new String[]{Manifest.permission.CAMERA}, REQUEST_CAMERA_PERMISSION);
                 }
             }
+        }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == REQUEST_CAMERA_PERMISSION && grantResults.length > 0
+                && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            openCamera();
         }
     }
 
@@ -745,18 +781,21 @@ public class FolderFragment extends Fragment implements View.OnClickListener {
         // Must run before the loop: each page row is linked through setDoctype to the value stored
         // here.
         doc.setDocumentType(database.insertDoc(doc));
+        long stamp = 0;
         for (String file : data.getStringArrayListExtra("responce_key")) {
+            stamp = Math.max(System.currentTimeMillis(), stamp + 1);
             File temp = new File(file);
-            File processed = new File(FileLocations.getDir(getActivity(), FileLocations.FolderType.PROSSED_FODLER).getAbsolutePath() + File.separator + System.currentTimeMillis() + AppConstants.JPG_EXTENSION);
-            File raw = new File(FileLocations.getDir(getActivity(), FileLocations.FolderType.RAW_FOLDER).getAbsolutePath() + File.separator + System.currentTimeMillis() + AppConstants.JPG_EXTENSION);
+            File processed = new File(FileLocations.getDir(getActivity(), FileLocations.FolderType.PROSSED_FODLER).getAbsolutePath() + File.separator + stamp + AppConstants.JPG_EXTENSION);
+            File raw = new File(FileLocations.getDir(getActivity(), FileLocations.FolderType.RAW_FOLDER).getAbsolutePath() + File.separator + stamp + AppConstants.JPG_EXTENSION);
             AppUtils.loadThumbnail(temp);
-            // A failed copy is only logged; the page row below is still inserted with both target
-            // paths.
+            // A failed copy is logged and that file is skipped, so no page row is inserted for
+            // it.
             try {
                 FileUtils.copyFile(temp, raw);
                 FileUtils.copyFile(temp, processed);
             } catch (IOException e) {
                 e.printStackTrace();
+                continue;
             }
             FileTable fileTable = new FileTable();
             fileTable.setCreated(System.currentTimeMillis());
@@ -795,6 +834,8 @@ public class FolderFragment extends Fragment implements View.OnClickListener {
             public void onClick(View v) {
                 // The tapped row's tag is stored as the new sort order.
                 AppUtils.commitStringPref(getActivity(), "Sort_by", (String) v.getTag());
+                reloadDocuments();
+                folderList.getAdapter().notifyDataSetChanged();
                 dialog.dismiss();
             }
         };
@@ -909,7 +950,7 @@ public class FolderFragment extends Fragment implements View.OnClickListener {
             DocTable data = visibleDocs.get(position);
             holder.countView.setText(String.valueOf(data.getPageIds().size()));
             holder.nameView.setText(data.getKeyValue());
-            holder.dateView.setText(dateFormat.format(new Date(data.getCreated())));
+            holder.dateView.setText(shownDateFormat.format(new Date(data.getCreated())));
             // Tags are shown in the list's toString form, e.g. [Work ,]. The whole tag row is
             // hidden when there are none.
             if (data.getTags().size() > 0) {
@@ -918,12 +959,17 @@ public class FolderFragment extends Fragment implements View.OnClickListener {
             } else {
                 ((ViewGroup) holder.tagsView.getParent()).setVisibility(View.GONE);
             }
-            // Takes the first entry of getPageIds as a file path for the icon, so a document with
-            // no entries throws here.
-            holder.icon.setImageURI(Uri.fromFile(new File(data.getPageIds().get(0))));
+            // Takes the first entry of getPageIds as a file path for the icon; a document with
+            // no entries shows no icon.
+            if (data.getPageIds().size() > 0) {
+                holder.icon.setImageURI(Uri.fromFile(new File(data.getPageIds().get(0))));
+            } else {
+                holder.icon.setImageURI(null);
+            }
             holder.parentLayout.setOnClickListener(itemClickListener);
             // itemClickListener reads this tag to know which document was tapped.
             holder.parentLayout.setTag(data);
+            holder.parentLayout.setOnLongClickListener(itemLongClickListener);
             ActionMode actionMode = FolderFragment.this.actionMode;
             CheckBox selectBox = holder.selectBox;
             // Checkboxes are shown only while selection mode is active; onDestroyActionMode
@@ -932,6 +978,7 @@ public class FolderFragment extends Fragment implements View.OnClickListener {
                 selectBox.setVisibility(View.GONE);
             else
                 selectBox.setVisibility(View.VISIBLE);
+            selectBox.setChecked(selectedDocs.contains(data));
         }
 
         @Override
