@@ -1,5 +1,6 @@
 package app.scanner.fragments;
 
+import android.app.Activity;
 import app.util.AppUtils;
 
 class ResponseCheckRunnable implements Runnable {
@@ -12,10 +13,15 @@ class ResponseCheckRunnable implements Runnable {
     public void run() {
         // Runs off the UI thread. Only the first path is checked, and get(0) throws if the list is
         // empty.
-        if (AppUtils.isPdfFileReadable(this.responseReceiver.intent.getStringArrayListExtra("responce_key").get(0))) {
-            this.responseReceiver.fragment.getActivity().runOnUiThread(new ShowResponseRunnable(this));
+        boolean readable = AppUtils.isPdfFileReadable(this.responseReceiver.intent.getStringArrayListExtra("responce_key").get(0));
+        Activity activity = this.responseReceiver.fragment.getActivity();
+        if (activity == null) {
+            return;
+        }
+        if (readable) {
+            activity.runOnUiThread(new ShowResponseRunnable(this));
         } else {
-            this.responseReceiver.fragment.getActivity().runOnUiThread(new ShowFileRunnable(this));
+            activity.runOnUiThread(new ShowFileRunnable(this));
         }
     }
 }
