@@ -116,7 +116,11 @@ public class ShareDialog extends DialogFragment implements View.OnClickListener 
                 smsIntent.setType("vnd.android-dir/mms-sms");
                 smsIntent.setData(Uri.parse("smsto:"));
                 smsIntent.putExtra("sms_body", String.format(getString(R.string.share_text), getActivity().getPackageName()));
-                this.startActivity(smsIntent);
+                try {
+                    this.startActivity(smsIntent);
+                } catch (ActivityNotFoundException ex) {
+                    // No messaging app is installed, so the dialog just closes.
+                }
                 break;
             case R.id.twitter:
                 String texts = String.format(getString(R.string.share_text), "in.insomniactech.proscanner");
