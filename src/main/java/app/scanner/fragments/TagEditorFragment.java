@@ -494,7 +494,7 @@ public class TagEditorFragment extends Fragment implements View.OnClickListener 
 
             } else {
                 // the first row is the "Ungrouped" entry and gets no letter
-                if ((position == 0) || (((TagTable)tags.get(position)).getKeyValue().substring(0,1).toUpperCase().equals(((TagTable)tags.get(position-1)).getKeyValue().substring(0,1).toUpperCase()))){
+                if ((position == 0) || ((position > 1) && ((TagTable)tags.get(position)).getKeyValue().substring(0,1).toUpperCase().equals(((TagTable)tags.get(position-1)).getKeyValue().substring(0,1).toUpperCase()))){
                     holder.capsView.setVisibility(View.INVISIBLE);
                 } else {
                     holder.capsView.setVisibility(View.VISIBLE);
