@@ -93,11 +93,11 @@ public class RotationOrientation implements OrientationSource {
             // Register for both the accelerometer and the magnetic field. Nothing is computed
             // until each has reported at least once.
             if (event.sensor.getType() == Sensor.TYPE_ACCELEROMETER) {
-                accelValues = event.values;
+                accelValues = event.values.clone();
             }
 
             if (event.sensor.getType() == Sensor.TYPE_MAGNETIC_FIELD) {
-                magValues = event.values;
+                magValues = event.values.clone();
             }
 
             if (accelValues != null && magValues != null) {
