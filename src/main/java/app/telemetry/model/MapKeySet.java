@@ -17,7 +17,7 @@ public final class MapKeySet extends ImmutableSet {
 
   @Override
   public final int copyInto(Object[] objArr, int i) {
-    return entryList.copyInto(objArr, 0);
+    return entryList.copyInto(objArr, i);
   }
 
   @Override
