@@ -37,7 +37,7 @@ public final class RegularImmutableEntrySet extends ImmutableSet {
 
   @Override
   public final int copyInto(Object[] objArr, int i) {
-    return asImmutableList().copyInto(objArr, 0);
+    return asImmutableList().copyInto(objArr, i);
   }
 
   @Override
