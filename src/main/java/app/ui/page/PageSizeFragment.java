@@ -33,7 +33,9 @@ import app.util.AppUtils;
 import in.insomniactech.proscanner.R;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
+import java.util.Locale;
 
 /**
  * Lets the user pick a page size for the DocTable passed in the "doc" extra. Picking a row changes
@@ -53,7 +55,7 @@ public class PageSizeFragment extends Fragment {
     private DocTable document;
 
     private DecimalFormat twoDecimalFormat = new DecimalFormat("0.00");
-    private DecimalFormat oneDecimalFormat = new DecimalFormat("0.0");
+    private DecimalFormat oneDecimalFormat = new DecimalFormat("0.0", DecimalFormatSymbols.getInstance(Locale.ROOT));
 
     public void showKeyboard(View view) {
         InputMethodManager inputManager = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
