@@ -217,6 +217,9 @@ public class DocManagementFragment extends Fragment implements View.OnClickListe
                 CacheCleanupTask cacheCleanup = new CacheCleanupTask(getActivity(), true) {
                     @Override
                     public void onCleanupDone() {
+                        if (!DocManagementFragment.this.isAdded()) {
+                            return;
+                        }
                         saveLocationText.setText(FileLocations.getDir(getActivity()
                                 ,FileLocations.FolderType.ROOT_FOLDER).getAbsolutePath());
                         if (Build.VERSION.SDK_INT >= 29) {
