@@ -45,6 +45,8 @@ public class FeedbackComposeFragment extends Fragment {
     public void onClick(View view) {
       File file = (File) view.getTag();
       int index = selectedFiles.indexOf(file);
+      if (index < 0)
+        return;
       photoList.getAdapter().notifyItemRemoved(index);
       selectedFiles.remove(index);
     }
