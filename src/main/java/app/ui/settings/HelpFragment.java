@@ -284,7 +284,7 @@ private AutoCompleteTextView searchInput;
 
         // The search view's inner text field gets the same title adapter, built over allQuestions.
         SearchView.SearchAutoComplete autoComplete = searchView.findViewById(R.id.search_src_text);
-        autoComplete.setAdapter(new TopicSearchAdapter(getActivity(), android.R.id.text1, allQuestions));
+        autoComplete.setAdapter(new TopicSearchAdapter(getActivity(), android.R.id.text1, new ArrayList<>(allQuestions)));
         autoComplete.setDropDownBackgroundResource(R.color.white);
         autoComplete.setDropDownWidth(ViewGroup.LayoutParams.MATCH_PARENT);
         autoComplete.setOnItemClickListener(new AdapterView.OnItemClickListener() {
