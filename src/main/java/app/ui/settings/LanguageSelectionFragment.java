@@ -44,6 +44,7 @@ public class LanguageSelectionFragment extends Fragment {
     private ArrayList<String> allLanguages;
     private ArrayList<String> selectedLanguages;
     private DownloadManager downloadManager;
+    private ArrayList<String> queuedDownloads = new ArrayList<>();
 
     /**
      * The tag here holds a language code, not a position.
@@ -63,6 +64,7 @@ public class LanguageSelectionFragment extends Fragment {
                 long refId = downloadManager.enqueue(request);
                 // The download id is stored with the language code itself as the preference key.
                 AppUtils.commitLongPref(getActivity(), langCode, refId);
+                queuedDownloads.add(langCode);
                 recyclerView.getAdapter().notifyItemChanged(allLanguages.indexOf(langCode));
                 // Disabled so that a second tap cannot queue the same download again.
                 view.setEnabled(false);
@@ -203,6 +205,7 @@ public class LanguageSelectionFragment extends Fragment {
             // An available language whose model file is not on the phone yet can be downloaded.
             holder.downloadButton.setTag(allLanguages.get(position));
             holder.downloadButton.setOnClickListener(downloadListener);
+            holder.downloadButton.setEnabled(!queuedDownloads.contains(allLanguages.get(position)));
             holder.downloadButton.setVisibility(scanItem.isSelected() && !scanItem.getFile().exists() ? View.VISIBLE : View.GONE);
             if (scanItem.isSelected()) {
                 holder.checkBox.setEnabled(true);
