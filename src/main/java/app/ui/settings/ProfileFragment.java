@@ -27,6 +27,7 @@ import com.google.android.gms.auth.api.signin.GoogleSignInClient;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 import com.google.android.gms.common.api.ApiException;
 import com.google.android.gms.drive.Drive;
+import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
 import com.google.api.client.extensions.android.http.AndroidHttp;
@@ -99,12 +100,14 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
                 }
                 //displaying values
                 long finalFileSize = fileSize;
+                final android.app.Activity activity = getActivity();
+                if (activity == null) return;
                 // Views may only be touched on the UI thread.
-                getActivity().runOnUiThread(new Runnable() {
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         memUsageView.setText(AppUtils.formatFileSize(finalFileSize, false));
-                        long j = AppUtils.getPrefLong(getContext(), "mcd", 0);
+                        long j = AppUtils.getPrefLong(activity, "mcd", 0);
                         memUsageDriveView.setText(AppUtils.formatFileSize(j, false));
                     }
                 });
@@ -192,6 +195,7 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
                     if (progressDialog.isShowing())
                         progressDialog.dismiss();
 
+                if (getActivity() == null) return;
 
                 if (result != null) {
                     // Only a successful total overwrites the cache. After a failure the previous
@@ -230,14 +234,22 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
             calculateDriveUsage(signInAccount);
 
 
+            final MoEHelper moEHelper = MoEHelper.getInstance(getActivity());
+            // If fetching this id fails, a new random UUID is passed instead. So each failed
+            // attempt yields a different id.
             try {
-                // If fetching this id throws, a new random UUID is passed instead. So each failed
-                // attempt yields a different id.
-                String profileId = Tasks.await(FirebaseInstallations.getInstance().getId());
-                MoEHelper.getInstance(getActivity()).setUniqueId((profileId));
+                FirebaseInstallations.getInstance().getId().addOnCompleteListener(new OnCompleteListener<String>() {
+                    @Override
+                    public void onComplete(@NonNull Task<String> idTask) {
+                        if (idTask.isSuccessful() && idTask.getResult() != null) {
+                            moEHelper.setUniqueId((idTask.getResult()));
+                        } else {
+                            moEHelper.setUniqueId((UUID.randomUUID().toString()));
+                        }
+                    }
+                });
             } catch (Exception e) {
-
-                MoEHelper.getInstance(getActivity()).setUniqueId((UUID.randomUUID().toString()));
+                moEHelper.setUniqueId((UUID.randomUUID().toString()));
             }
 
             MoEHelper.getInstance(getActivity()).setFirstName(signInAccount.getGivenName());
@@ -313,6 +325,7 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
                         if (progressDialog != null)
                             if (progressDialog.isShowing())
                                 progressDialog.dismiss();
+                        if (getActivity() == null) return;
                         // Re-reads the account after the call at 226, and the header follows
                         // whatever that returns.
                         updateAccountUi(GoogleSignIn.getLastSignedInAccount(getActivity()));
@@ -405,6 +418,7 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
                         if (progressDialog != null)
                             if (progressDialog.isShowing())
                                 progressDialog.dismiss();
+                        if (getActivity() == null) return;
                         updateAccountUi(GoogleSignIn.getLastSignedInAccount(getActivity()));
                         loadStorageUsage();
                     }
