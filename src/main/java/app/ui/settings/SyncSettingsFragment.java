@@ -226,6 +226,7 @@ public class SyncSettingsFragment extends Fragment {
                 @Override
                 public void onClick(View v) {
                     enableLocalOnlyMode();
+                    dialog.dismiss();
                     if (isDeviceSecure()) {
                         requestDeviceCredential(REQUEST_SETUP_PASSWORD);
                     } else {
