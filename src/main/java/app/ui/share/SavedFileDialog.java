@@ -53,6 +53,7 @@ public class SavedFileDialog extends BottomSheetDialogFragment implements OnClic
     public void onClick(View view) {
         // Clicks less than 2000 ms after lastClickTime are ignored.
         if (System.currentTimeMillis() - lastClickTime >= 2000 ) {
+            lastClickTime = System.currentTimeMillis();
             // Stays 0 for any view other than the three action buttons.
             int action = 0;
             switch (view.getId()) {
