@@ -14,9 +14,9 @@ public class UpiParser {
         UpiPayment payment = new UpiPayment();
         if(!isUpiUri(uri))
             return null;
-        // Only the text between the first and second '?' is used. Decoding happens before
+        // Only the text between the first and second '?' is used. Decoding happens after
         // splitting on & and =.
-        String queryParams = URLDecoder.decode(uri.split("\\?")[1],"UTF-8");
+        String queryParams = uri.split("\\?")[1];
         String[] paramList = queryParams.split("&");
         String val;
         HashMap<String,String> mandatoryParams = new HashMap<>();
@@ -25,10 +25,10 @@ public class UpiParser {
             // overwrites an earlier one.
             String[] paramSet = parameter.split("=");
             if(paramSet.length>1)
-                val = paramSet[1];
+                val = URLDecoder.decode(paramSet[1],"UTF-8");
             else
                 val = "";
-            mandatoryParams.put(paramSet[0],val);
+            mandatoryParams.put(URLDecoder.decode(paramSet[0],"UTF-8"),val);
         }
         // Missing keys leave these fields null.
         payment.setAmount(mandatoryParams.get(PARAM_AMOUNT));
