@@ -382,7 +382,7 @@ public class AppConstants {
         cameraSizes.put("1M(1440X1080)", new Size(1440, 1080));
         cameraSizes.put("1M(1280X960)", new Size(1280, 960));
         cameraSizes.put("768K(1024X768)", new Size(1024, 768));
-        cameraSizes.put("680(1024X768)", new Size(640, 480));
+        cameraSizes.put("680(640X480)", new Size(640, 480));
         // Takes a snapshot after all puts. Entries added to cameraSizes later do not appear in
         // this list.
         cameraSizeNames = new ArrayList(cameraSizes.keySet());
