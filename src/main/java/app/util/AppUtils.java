@@ -546,6 +546,7 @@ public class AppUtils {
                 out.write(buffer, 0, read);
             }
         } catch (IOException e) {
+            context.getContentResolver().delete(uri, null, null);
             e.printStackTrace();
         }
     }
