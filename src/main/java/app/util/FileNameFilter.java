@@ -4,7 +4,7 @@ import android.text.InputFilter;
 import android.text.Spanned;
 
 /**
- * Removes the last typed character if it is one of ?:"*|/\<>.
+ * Removes every typed character that is one of ?:"*|/\<>.
  */
 public class FileNameFilter implements InputFilter {
 
@@ -15,10 +15,19 @@ public class FileNameFilter implements InputFilter {
 			return null;
 
 		String delimiters = "?:\"*|/\\<>";
-		if (delimiters.indexOf(source.charAt(source.length() - 1)) > -1)
-			return source.subSequence(0, source.length() - 1); // deleting
-																// the last
-																// char
+		StringBuilder kept = new StringBuilder();
+		boolean removed = false;
+		for (int i = start; i < end; i++) {
+			char c = source.charAt(i);
+			if (delimiters.indexOf(c) > -1)
+				removed = true;
+			else
+				kept.append(c);
+		}
+		if (removed)
+			return kept; // deleting
+							// the forbidden
+							// chars
 
 		return null;
 	}
