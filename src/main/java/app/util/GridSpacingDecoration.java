@@ -14,8 +14,8 @@ public class GridSpacingDecoration extends RecyclerView.ItemDecoration {
     private int spacing;
     private int spanCount;
     /**
-     * Carries state between calls. It is set by a first-column item and read by the next
-     * middle-column item, so the result depends on items arriving in row order.
+     * Carries state between calls. It is set by a first-column item; the offsets themselves
+     * are worked out from the item position alone.
      */
     private boolean spanToggle = false;
 
@@ -49,7 +49,7 @@ public class GridSpacingDecoration extends RecyclerView.ItemDecoration {
             outRect.right = 0;
             outRect.left = offset;
         } else {
-            if (spanToggle) {
+            if (childPosRemapped % spanCount == 1) {
                 spanToggle = false;
                 outRect.left = spacing - offset;
                 if ((childPosRemapped + 2) % spanCount == 0) {
