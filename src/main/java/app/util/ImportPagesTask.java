@@ -25,8 +25,8 @@ import org.opencv.imgcodecs.Imgcodecs;
 
 /**
  * Copies each given image into both the processed and raw folders as a compressed JPEG and appends
- * a page row for each to the folder. Paths that do not exist are skipped, and the result is always
- * true.
+ * a page row for each to the folder. Paths that do not exist are skipped, and the result is false
+ * if any copy into the folders fails.
  */
 public class ImportPagesTask extends AsyncTask<ArrayList<String>, Integer, Boolean> {
 
@@ -52,6 +52,7 @@ public class ImportPagesTask extends AsyncTask<ArrayList<String>, Integer, Boole
         // For example, 5 files give 20 per file. An empty list gives Infinity, but then nothing is
         // published.
         progressStep = 100 / (float) files.size();
+        boolean allCopied = true;
 
         for (int i = 0; i < files.size(); i++) {
             String filePath = files.get(i);
@@ -85,7 +86,10 @@ public class ImportPagesTask extends AsyncTask<ArrayList<String>, Integer, Boole
                     FileUtils.copyFile(tempFile, destFile);
                 } catch (IOException e) {
                     e.printStackTrace();
-                    publishProgress(i);
+                    destRawFile.delete();
+                    destFile.delete();
+                    allCopied = false;
+                    publishProgress(i + 1);
                     continue;
                 }
 
@@ -101,12 +105,12 @@ public class ImportPagesTask extends AsyncTask<ArrayList<String>, Integer, Boole
                 // order.
                 fileTable.setPageNumber(database.getLastPageNumber(folder.getDocumentType()) + 1);
                 this.database.insertPage(fileTable);
-                publishProgress(i);
+                publishProgress(i + 1);
             }
 
         }
 
-        return true;
+        return allCopied;
     }
 
     @Override
@@ -125,8 +129,7 @@ public class ImportPagesTask extends AsyncTask<ArrayList<String>, Integer, Boole
     @Override
     public void onProgressUpdate(Integer... values) {
         super.onProgressUpdate(values);
-        // values[0] is zero-based. With 4 files the bar shows 0, 25, 50, 75 and never reaches 100
-        // before the dialog closes.
+        // values[0] counts the files done: with 4 files the bar shows 25, 50, 75 and 100.
         progressBar.setProgress((int) (this.progressStep * values[0]));
     }
 
