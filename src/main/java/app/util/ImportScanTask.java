@@ -92,7 +92,7 @@ public class ImportScanTask extends AsyncTask<ArrayList<String>, Integer, Boolea
         }
 
         // The first update carries the total count, used as the bar's maximum
-        publishProgress(dataImgs.length + extraImgs.length);
+        publishProgress(dataImgs.length);
 
         for (int i = 0; i < dataImgs.length; i++) {
             File f = dataImgs[i];
@@ -111,7 +111,7 @@ public class ImportScanTask extends AsyncTask<ArrayList<String>, Integer, Boolea
                 } catch (Exception e) {
                     e.printStackTrace();
                     // A failed copy still advances the bar, but that image gets no page row.
-                    publishProgress(i);
+                    publishProgress(i + 1);
                     continue;
                 }
 
@@ -130,7 +130,7 @@ public class ImportScanTask extends AsyncTask<ArrayList<String>, Integer, Boolea
 
                 database.insertPage(file);
 
-                publishProgress(i);
+                publishProgress(i + 1);
             }
         }
 
