@@ -74,10 +74,14 @@ public class MemoryListAdapter extends ArrayAdapter<File> implements View.OnClic
         CheckBox checkBox = (CheckBox) view.findViewById(R.id.nextButton);
         checkBox.setTag(i);
 
-        // Rendering the first row selects it. performClick runs onClick, which checks the box only
-        // if usable space exceeds requiredSpace, but selectedBox points to it either way.
-        if (i == 0) {
+        // Rendering the first row selects it when nothing is selected yet. performClick runs
+        // onClick, which checks the box only if usable space exceeds requiredSpace, but selectedBox
+        // points to it either way. A re-rendered selected row keeps its check state.
+        if (i == 0 && selectedBox == null) {
             view.performClick();
+            selectedBox = checkBox;
+        } else if (selectedBox != null && (int) selectedBox.getTag() == i) {
+            checkBox.setChecked(selectedBox.isChecked());
             selectedBox = checkBox;
         }
 
