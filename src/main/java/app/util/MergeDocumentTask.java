@@ -121,11 +121,10 @@ public class MergeDocumentTask extends AsyncTask<ArrayList<DocTable>, Integer, B
         boolean result = true;
         for (int i = 0; i < this.folders.size(); i++) {
             DocTable doc = folders.get(i);
-            this.pages = database.getPagesOfDoc(doc.getDocumentType());
-            // A document with no pages gives Infinity, but its inner loop does not run.
-            fileStep = 100f / (float) (this.pages.size());
-            for (int j = 0; j < pages.size(); j++) {
-                FileTable page = pages.get(j);
+            ArrayList<FileTable> docPages = database.getPagesOfDoc(doc.getDocumentType());
+            // A document with no pages sends no progress, as its inner loop does not run.
+            for (int j = 0; j < docPages.size(); j++) {
+                FileTable page = docPages.get(j);
                 // getData() must not be null, because the File constructor throws
                 // NullPointerException on a null path. Its name is reused for the raw file.
                 File file = new File(page.getData());
@@ -167,7 +166,7 @@ public class MergeDocumentTask extends AsyncTask<ArrayList<DocTable>, Integer, B
                     }
                 }
                 // arg1 is one less than the document index, and updateDisplay adds the 1 back.
-                handler.obtainMessage(MSG_PROGRESS_UPDATE, i - 1, j).sendToTarget();
+                handler.obtainMessage(MSG_PROGRESS_UPDATE, i - 1, j, docPages).sendToTarget();
             }
         }
 
@@ -221,6 +220,8 @@ public class MergeDocumentTask extends AsyncTask<ArrayList<DocTable>, Integer, B
                 super.handleMessage(msg);
                 switch (msg.what) {
                     case MSG_PROGRESS_UPDATE:
+                        pages = (ArrayList<FileTable>) msg.obj;
+                        fileStep = 100f / (float) (pages.size());
                         updateDisplay(msg.arg1, msg.arg2);
                         break;
                     case MSG_MERGE_PROGRESS:
