@@ -56,6 +56,7 @@ public class OcrExportTask extends AsyncTask<ArrayList<Link>, Integer, File> {
             File dstFile = File.createTempFile("ocr_result_", ".txt", FileLocations.getDir(context, FileLocations.FolderType.TEMP));
 
             FileOutputStream outputStream = new FileOutputStream(dstFile);
+            try {
 
             for (int i = 0; i < linkList.size(); i++) {
 
@@ -76,7 +77,9 @@ public class OcrExportTask extends AsyncTask<ArrayList<Link>, Integer, File> {
                 Thread.sleep(100);
             }
 
-            outputStream.close();
+            } finally {
+                outputStream.close();
+            }
 
 
             return dstFile;
