@@ -55,9 +55,9 @@ public class OcrWordExportTask extends AsyncTask<ArrayList<Link>,Integer,File> {
     public File doInBackground(ArrayList<Link>... arrayLists) {
         try{
             ArrayList<Link> links=arrayLists[0];
-            // Integer division happens before the float store. With 3 links the step is 33, so
-            // progress ends at 99. An empty list throws here, and the catch returns null.
-            progressScale=100/links.size();
+            // Float division keeps the exact step, so the last page brings progress to 100.
+            // An empty list gives an infinite step; no page is added.
+            progressScale=100f/links.size();
             XWPFDocument document = new XWPFDocument();
             for(int index=0;index<links.size();index++){
                 // Checked once per page; the document is closed before giving up.
