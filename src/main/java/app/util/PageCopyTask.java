@@ -44,12 +44,11 @@ public abstract class PageCopyTask
             File to = new File(AppConstants.picturesDir.getAbsolutePath() + File.separator + from.getName());
             try {
                 FileUtils.copyFile(from, to);
+                filesList.add(to.getAbsolutePath());
             } catch (IOException e) {
                 e.printStackTrace();
             }
             pageCount += 1;
-            // The path is added even when the copy failed.
-            filesList.add(to.getAbsolutePath());
             // Percent done; for example, after 3 of 4 pages it sends 75.
             publishProgress((int) ((pageCount / (float) pages.size()) * 100));
         }
