@@ -95,14 +95,21 @@ public class PdfGenerator {
      * page.
      */
     private void drawRenderedPage(int page, PDRectangle pageSize, PDDocument pdfDocument, PDPageContentStream contentStream) {
+        Bitmap pageAsBitmap = null;
         try {
-            Bitmap pageAsBitmap = renderPageView(page, (int) pageSize.getWidth(), (int) pageSize.getHeight());
+            pageAsBitmap = renderPageView(page, (int) pageSize.getWidth(), (int) pageSize.getHeight());
             float imageWidth = pageAsBitmap.getWidth(), imageHeight = pageAsBitmap.getHeight();
             contentStream.drawImage(JPEGFactory.createFromImage(pdfDocument, pageAsBitmap,.7f, 96), 0, 0, imageWidth, imageHeight);
-            contentStream.close();
-            pageAsBitmap.recycle();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            try {
+                contentStream.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+            if (pageAsBitmap != null)
+                pageAsBitmap.recycle();
         }
     }
 
@@ -134,19 +141,26 @@ public class PdfGenerator {
      * it is then stretched over the full page on top.
      */
     private void drawImagePage(String cropSrc, PDRectangle pageSize, PDDocument pdfDocument, PDPageContentStream contentStream, float quality) {
+        Bitmap bitmap = null;
         try {
             // decodeFile gives null for an unreadable file; the exception that follows is caught
             // below, so nothing is drawn for that page.
-            Bitmap bitmap = BitmapFactory.decodeFile(cropSrc);
+            bitmap = BitmapFactory.decodeFile(cropSrc);
             Rect rect = fitRect(bitmap.getWidth(), bitmap.getHeight(), pageSize.getWidth(), pageSize.getHeight());
             contentStream.drawImage(JPEGFactory.createFromImage(pdfDocument, bitmap, quality, 96), rect.x, rect.y, rect.width, rect.height);
             if (overlayBitmap != null) {
                 contentStream.drawImage(JPEGFactory.createFromImage(pdfDocument, overlayBitmap, quality, 96), 0, 0, pageSize.getWidth(), pageSize.getHeight());
             }
-            contentStream.close();
-            bitmap.recycle();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            try {
+                contentStream.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+            if (bitmap != null)
+                bitmap.recycle();
         }
     }
 
@@ -226,6 +240,11 @@ public class PdfGenerator {
             pdfDocument.close();
         } catch (Exception e) {
             e.printStackTrace();
+            try {
+                pdfDocument.close();
+            } catch (IOException closeError) {
+                closeError.printStackTrace();
+            }
             return null;
         }
         return outputFile;
@@ -247,8 +266,8 @@ public class PdfGenerator {
         info.setModificationDate(Calendar.getInstance());
         pdfDocument.setDocumentInformation(info);
         StandardProtectionPolicy standardSecurityHandler=null;
-        // Only the document password decides encryption here; the encrypt flag is not read.
-        if (document.getPdfPassword() != null) {
+        // Encryption needs both a document password and the encrypt flag.
+        if (document.getPdfPassword() != null&&encrypt) {
             // Permission bits stored in preferences
             int permissions = AppUtils.getPrefInt(context, "pep", 15);
             AccessPermission securitySettings = new AccessPermission();
@@ -272,8 +291,9 @@ public class PdfGenerator {
         options.inMutable = true;
 
         for (int i = 0; i < pages.size(); i++) {
+            Bitmap bm = null;
+            PDPageContentStream contentStream = null;
             try {
-                Bitmap bm;
 
                 if (mode1 == 1||mode1==2) {
                     bm = BitmapFactory.decodeFile(pages.get(i).getData(), options);
@@ -283,13 +303,13 @@ public class PdfGenerator {
                 // Bitmaps larger than the caps are fitted inside them with the aspect ratio kept;
                 // smaller ones keep their own size.
                 Rect rect = fitRect(bm.getWidth(), bm.getHeight(), bm.getWidth() > pageWidth ? pageWidth : bm.getWidth(), bm.getHeight() > pageHeight ? pageHeight : bm.getHeight());
-                // Pixels at 96 per inch become points at 72 per inch, in integer arithmetic: a
-                // 1000 px width gives 1000 / 96 = 10, times 72 = 720 points.
-                PDRectangle pageSize = new PDRectangle(rect.width / 96 * 72, rect.height / 96 * 72);
+                // Pixels at 96 per inch become points at 72 per inch: a
+                // 1000 px width gives 1000 / 96 * 72 = 750 points.
+                PDRectangle pageSize = new PDRectangle(rect.width / 96f * 72, rect.height / 96f * 72);
                 PDPage page1 = new PDPage(pageSize);
 
                 pdfDocument.addPage(page1);
-                PDPageContentStream contentStream = new PDPageContentStream(pdfDocument, page1);
+                contentStream = new PDPageContentStream(pdfDocument, page1);
 
                 if (mode1 == 1||mode1==2) {
                     float quality=mode1==1?.5f:.2f;
@@ -307,14 +327,22 @@ public class PdfGenerator {
                 } else {
                     contentStream.drawImage(JPEGFactory.createFromImage(pdfDocument, bm, .5f, 72), 0, 0, pageSize.getWidth(), pageSize.getHeight());
                 }
-                contentStream.close();
-                bm.recycle();
-                // The page bitmap is recycled and a collection is requested before the next page
-                // is decoded.
-                System.gc();
             } catch (Exception e) {
                 // A failing page is printed and skipped; the remaining pages are still processed.
                 e.printStackTrace();
+            } finally {
+                if (contentStream != null) {
+                    try {
+                        contentStream.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
+                if (bm != null)
+                    bm.recycle();
+                // The page bitmap is recycled and a collection is requested before the next page
+                // is decoded.
+                System.gc();
             }
 
         }
@@ -325,6 +353,11 @@ public class PdfGenerator {
             pdfDocument.close();
         } catch (Exception e) {
             e.printStackTrace();
+            try {
+                pdfDocument.close();
+            } catch (IOException closeError) {
+                closeError.printStackTrace();
+            }
             return null;
         }
         return outputFile;
