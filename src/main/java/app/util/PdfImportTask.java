@@ -66,6 +66,7 @@ public abstract class PdfImportTask extends AsyncTask<String, Integer, ArrayList
             String engine = AppUtils.getPrefString(context, "pdf_engine", "pdf_eng_new");
             if (engine.equals("pdf_eng_lagecy")) {
                 PdfRenderer renderer = new PdfRenderer(ParcelFileDescriptor.open(new File(params[0]), ParcelFileDescriptor.MODE_READ_ONLY));
+                try {
                 final int pageCount = renderer.getPageCount();
                 for (int i = 0; i < pageCount; i++) {
                     PdfRenderer.Page page = renderer.openPage(i);
@@ -95,6 +96,7 @@ public abstract class PdfImportTask extends AsyncTask<String, Integer, ArrayList
                         FileUtils.copyFile(rawFile, pageFile);
                     } catch (IOException e) {
                         e.printStackTrace();
+                        continue;
                     }
 
                     FileTable page1 = new FileTable();
@@ -115,10 +117,15 @@ public abstract class PdfImportTask extends AsyncTask<String, Integer, ArrayList
                     // pages.
                     publishProgress(i + 1, pageCount);
                 }
+                } finally {
+                    renderer.close();
+                }
             } else {
                 ParcelFileDescriptor fileDescriptor = ParcelFileDescriptor.open(new File(params[0]), ParcelFileDescriptor.MODE_READ_ONLY);
+                try {
                 PdfiumCore pdfiumCore = DocScanner.getInstance().getPdfiumCore();
                 PdfDocument pdfDocument = pdfiumCore.newDocument(fileDescriptor);
+                try {
                 final int pageCount = pdfiumCore.getPageCount(pdfDocument);
 
                 for (int i = 0; i < pageCount; i++) {
@@ -147,6 +154,7 @@ public abstract class PdfImportTask extends AsyncTask<String, Integer, ArrayList
                         FileUtils.copyFile(rawFile, pageFile);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        continue;
                     }
 
                     FileTable page = new FileTable();
@@ -161,8 +169,12 @@ public abstract class PdfImportTask extends AsyncTask<String, Integer, ArrayList
                     database.insertPage(page);
                     publishProgress(i + 1, pageCount);
                 }
-                pdfiumCore.closeDocument(pdfDocument);
-                fileDescriptor.close();
+                } finally {
+                    pdfiumCore.closeDocument(pdfDocument);
+                }
+                } finally {
+                    fileDescriptor.close();
+                }
             }
         } catch (Exception e) {
             e.printStackTrace();
