@@ -74,6 +74,7 @@ public abstract class PdfUriImportTask extends AsyncTask<Uri, Integer, ArrayList
 			String engine = AppUtils.getPrefString(context, "pdf_engine", "pdf_eng_new");
 			if (engine.equals("pdf_eng_lagecy")) {
 				PdfRenderer renderer = new PdfRenderer(context.getContentResolver().openFileDescriptor(params[0], "r"));
+				try {
 				final int pageCount = renderer.getPageCount();
 				for (int i = 0; i < pageCount; i++) {
 					PdfRenderer.Page page = renderer.openPage(i);
@@ -98,6 +99,7 @@ public abstract class PdfUriImportTask extends AsyncTask<Uri, Integer, ArrayList
 						FileUtils.copyFile(rawFile, pageFile);
 					} catch (IOException ex) {
 						ex.printStackTrace();
+						continue;
 					}
 				FileTable page1 = new FileTable();
 				page1.setCreated(System.currentTimeMillis());
@@ -114,10 +116,14 @@ public abstract class PdfUriImportTask extends AsyncTask<Uri, Integer, ArrayList
 
 					publishProgress(i + 1, pageCount);
 				}
+				} finally {
+					renderer.close();
+				}
 			} else {
 				ParcelFileDescriptor fileDescriptor = context.getContentResolver().openFileDescriptor(params[0], "r");
 				PdfiumCore pdfiumCore = DocScanner.getInstance().getPdfiumCore();
-				PdfDocument pdfDocument;
+				PdfDocument pdfDocument = null;
+				try {
 				// The password is used only on the Pdfium branch; the PdfRenderer branch never
 				// reads it.
 				if (password != null)
@@ -151,6 +157,7 @@ public abstract class PdfUriImportTask extends AsyncTask<Uri, Integer, ArrayList
 						FileUtils.copyFile(rawFile, pageFile);
 					} catch (Exception e) {
 						e.printStackTrace();
+						continue;
 					}
 
 					FileTable page = new FileTable();
@@ -167,8 +174,11 @@ public abstract class PdfUriImportTask extends AsyncTask<Uri, Integer, ArrayList
 					database.insertPage(page);
 					publishProgress(i + 1, pageCount);
 				}
-				pdfiumCore.closeDocument(pdfDocument);
-				fileDescriptor.close();
+				} finally {
+					if (pdfDocument != null)
+						pdfiumCore.closeDocument(pdfDocument);
+					fileDescriptor.close();
+				}
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
