@@ -48,16 +48,17 @@ public class PdfWriter {
             document.finishPage(page);
             try {
                 pdfFile.createNewFile();
-                OutputStream fileOutputStream=new FileOutputStream(pdfFile);
-                document.writeTo(fileOutputStream);
-
-                document.close();
-                fileOutputStream.close();
+                try (OutputStream fileOutputStream=new FileOutputStream(pdfFile)) {
+                    document.writeTo(fileOutputStream);
+                }
 
 
 
             } catch (IOException e) {
                 e.printStackTrace();
+                pdfFile.delete();
+            } finally {
+                document.close();
             }
 
         }
