@@ -7,6 +7,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -115,6 +116,8 @@ public class ProgressDialogHelper {
     }
 
     public void show() {
+        if (view.getParent() != null)
+            ((ViewGroup) view.getParent()).removeView(view);
         dialogBuilder.setView(view);
         dialogBuilder.setCancelable(cancelable);
         dialog = dialogBuilder.create();
