@@ -67,9 +67,13 @@ public class RemoteConfig {
                     fetching = false;
                     if (task.isSuccessful()) {
                         // Runs before the callback, so the callback's reads come after this step.
-                        remoteConfig.activate();
-                        if (callback != null)
-                            callback.run();
+                        remoteConfig.activate().addOnCompleteListener(new OnCompleteListener<Boolean>() {
+                            @Override
+                            public void onComplete(@NonNull Task<Boolean> activateTask) {
+                                if (callback != null)
+                                    callback.run();
+                            }
+                        });
                     }
                 }
             });
