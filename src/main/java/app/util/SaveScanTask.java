@@ -63,8 +63,8 @@ public class SaveScanTask extends AsyncTask<ArrayList<Uri>, Integer, Boolean> {
      * may then hold a partial copy.
      */
     private boolean copyUriToFile(Uri uri, File file) {
-        InputStream is;
-        FileOutputStream fos;
+        InputStream is = null;
+        FileOutputStream fos = null;
         try {
             fos = new FileOutputStream(file);
             is = context.getContentResolver().openInputStream(uri);
@@ -78,6 +78,19 @@ public class SaveScanTask extends AsyncTask<ArrayList<Uri>, Integer, Boolean> {
             return true;
         } catch (Exception e) {
             return false;
+        } finally {
+            try {
+                if (fos != null) {
+                    fos.close();
+                }
+            } catch (IOException ignored) {
+            }
+            try {
+                if (is != null) {
+                    is.close();
+                }
+            } catch (IOException ignored) {
+            }
         }
     }
 
@@ -117,7 +130,7 @@ public class SaveScanTask extends AsyncTask<ArrayList<Uri>, Integer, Boolean> {
                 } catch (IOException e) {
                     e.printStackTrace();
                     // Progress still advances for an image whose copies failed.
-                    publishProgress(i);
+                    publishProgress(i + 1);
                     continue;
                 }
                 FileTable page = new FileTable();
@@ -133,7 +146,7 @@ public class SaveScanTask extends AsyncTask<ArrayList<Uri>, Integer, Boolean> {
                 int pagenumber = scanRepository.getLastPageNumber(session.getDocumentType()) + 1;
                 page.setPageNumber(pagenumber);
                 scanRepository.insertPage(page);
-                publishProgress(i);
+                publishProgress(i + 1);
             }
         }
 
@@ -159,7 +172,7 @@ public class SaveScanTask extends AsyncTask<ArrayList<Uri>, Integer, Boolean> {
     @Override
     public void onProgressUpdate(Integer... values) {
         super.onProgressUpdate(values);
-        // Updates carry the zero-based index: with 4 images they give 0, 25, 50 and 75.
+        // Updates carry the count done: with 4 images they give 25, 50, 75 and 100.
         int percentage = (int) ((float) values[0] * progressStep);
         progressBar.setProgress(percentage);
     }
