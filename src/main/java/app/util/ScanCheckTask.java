@@ -69,8 +69,10 @@ public class ScanCheckTask
 
                 publishProgress(new Integer[]{ind});
             }
+        } else {
+            progressScale = 1f;
         }
-        publishProgress(100);
+        publishProgress(t.size() > 0 ? t.size() : 100);
 
         return missingPagesCount;
     }
