@@ -18,6 +18,7 @@ import app.data.model2.FileTable;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 
 /**
  * 功  能：水印功能封装类
@@ -52,7 +53,14 @@ public class Watermark {
         FileOutputStream out = new FileOutputStream(file);
         // PNG is lossless, so the quality value of 100 is ignored. This write must finish before
         // the bitmaps are recycled below.
-        src.compress(Bitmap.CompressFormat.PNG, 100, out);
+        try {
+            src.compress(Bitmap.CompressFormat.PNG, 100, out);
+        } finally {
+            try {
+                out.close();
+            } catch (IOException ignored) {
+            }
+        }
 
         // Recycle only after compress; neither bitmap can be drawn or written afterwards.
         waterMarkBitmap.recycle();
