@@ -68,13 +68,15 @@ public abstract class ZipShareTask extends AsyncTask<ArrayList<FileTable>,Intege
 
     @Override
     protected File doInBackground(ArrayList<FileTable>... params) {
+        FileOutputStream fos = null;
+        ZipOutputStream zos = null;
         try {
             ArrayList<FileTable> _files = params[0];
 
-            FileOutputStream fos = new FileOutputStream(zipFile);
+            fos = new FileOutputStream(zipFile);
             BufferedOutputStream bos = new BufferedOutputStream(fos);
 
-            ZipOutputStream zos = new ZipOutputStream(bos);
+            zos = new ZipOutputStream(bos);
 
             byte data[] = new byte[1024];
             int count;
@@ -93,11 +95,13 @@ public abstract class ZipShareTask extends AsyncTask<ArrayList<FileTable>,Intege
                 ZipEntry entry = new ZipEntry(f.getName());
                 zos.putNextEntry(entry);
                 FileInputStream fis = new FileInputStream(f);
-
-                while ((count = fis.read(data)) != -1) {
-                    zos.write(data, 0, count);
+                try {
+                    while ((count = fis.read(data)) != -1) {
+                        zos.write(data, 0, count);
+                    }
+                } finally {
+                    fis.close();
                 }
-                fis.close();
 
                 zos.closeEntry();
                 // Progress uses the index before the current entry; for example, 4 files give a
@@ -110,6 +114,21 @@ public abstract class ZipShareTask extends AsyncTask<ArrayList<FileTable>,Intege
 
         } catch (Exception e) {
             e.printStackTrace();
+            if (zos != null) {
+                try {
+                    zos.close();
+                } catch (Exception ignored) {
+                }
+            }
+            if (fos != null) {
+                try {
+                    fos.close();
+                } catch (Exception ignored) {
+                }
+            }
+            if (zipFile.exists()) {
+                zipFile.delete();
+            }
             // Any failure passes null to onZipCreated, so implementations must accept a null file.
             return null;
         }
