@@ -38,7 +38,7 @@ public class Otp {
 
     public static String buildQrUrl(String keyId, String secret, int digits, int qrSize) {
         StringBuilder stringBuilder = new StringBuilder(128);
-        stringBuilder.append("https://chart.googleapis.com/chart?chs=" + qrSize + "x" + qrSize + "&cht=qr&chl=");
+        stringBuilder.append("https://chart.googleapis.com/chart?chs=");
         stringBuilder.append("" + qrSize + "x" + qrSize + "&chld=M|0&cht=qr&chl=");
         appendOtpAuthUri(keyId, secret, stringBuilder, digits);
         return stringBuilder.toString();
