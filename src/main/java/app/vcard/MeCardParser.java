@@ -15,7 +15,7 @@ public class MeCardParser {
             // dropped.
             String name = field.substring(2,field.length());
             if(name.contains(",")){
-                String[] splitted = name.split(",");
+                String[] splitted = name.split(",", -1);
                 card.setLastName(splitted[0]);
                 name = splitted[1];
             }
