@@ -90,6 +90,13 @@ public class VCard {
             vCard.append(this.note);
         }
 
+        if (!TextUtils.isEmpty(this.uid)) {
+            vCard.append(NEWLINE);
+            vCard.append("UID");
+            vCard.append(COLON);
+            vCard.append(this.uid);
+        }
+
         // Null or empty entries are skipped. All emails are written before any phone.
         if (this.emails.size() != 0) {
             for (String email : this.emails) {
