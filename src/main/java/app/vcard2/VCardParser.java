@@ -58,7 +58,7 @@ public class VCardParser {
 
     public static void e(VCard vcard, String line) {
 
-        vcard.setTitle(line.substring(1, line.length()));
+        vcard.setTitle(line.substring(line.indexOf(':') + 1));
     }
 
     public static void f(VCard vcard, String line) {
@@ -86,7 +86,7 @@ public class VCardParser {
     }
 
     public static void g(VCard vCard, String line) {
-        vCard.setOrganization(line.substring(1, line.length()));
+        vCard.setOrganization(line.substring(line.indexOf(':') + 1));
     }
 
     public static Boolean isVCard(final String str) {
