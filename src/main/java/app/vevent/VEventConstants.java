@@ -17,6 +17,6 @@ public class VEventConstants {
     public static final String LOCATION_PROPERTY = "LOCATION";
     public static final String DTSTART_PROPERTY = "DTSTART";
     public static final String DTEND_PROPERTY = "DTEND";
-    public static final String DATE_TIME_FORMAT = "YYYYMMdd'T'hhmmss'Z'";
+    public static final String DATE_TIME_FORMAT = "yyyyMMdd'T'HHmmss'Z'";
 
 }
