@@ -62,9 +62,9 @@ public class VEventParser {
                 // name, value
                 properties.put(propertyParts[0], propertyParts[1]);
             }
-            else if (propertyParts.length > 2 && propertyParts[0].equals(URL_PROPERTY)) {
-                // keep every colon of the URL value (scheme, port)
-                properties.put(propertyParts[0], part.substring(URL_PROPERTY.length() + COLON.length()));
+            else if (propertyParts.length > 2) {
+                // keep every colon of the value (URL scheme and port, times, text)
+                properties.put(propertyParts[0], part.substring(propertyParts[0].length() + COLON.length()));
 
             }
 
