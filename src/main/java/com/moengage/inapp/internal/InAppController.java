@@ -182,7 +182,17 @@ public final class InAppController {
             shownView = null;
             shownCampaign = null;
             onActivityResumed(activity);
-            display(activity.getApplicationContext(), campaign);
+            try {
+                CampaignPayload payload = new CampaignPayload(campaign.campaignMeta.payload);
+                ViewGroup content = activity.findViewById(android.R.id.content);
+                View view = new ViewCampaignDisplay(activity, payload,
+                        new ViewCreationMeta(new ViewSpec(content.getWidth(), content.getHeight()), 0)).createView();
+                content.addView(view);
+                shownView = view;
+                shownCampaign = campaign;
+            } catch (JSONException e) {
+                Logger.error("InApp_5.2.1_InAppController redisplay() : ", e);
+            }
         });
     }
 }
