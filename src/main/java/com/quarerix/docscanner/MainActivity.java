@@ -694,6 +694,7 @@ public class MainActivity extends ScaledFontActivity
     public void onPause() {
         super.onPause();
         unregisterReceiver(notificationReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(syncReceiver);
     }
 
     @Override
