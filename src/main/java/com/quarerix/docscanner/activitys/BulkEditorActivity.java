@@ -502,6 +502,7 @@ public class BulkEditorActivity extends ScaledFontActivity implements OnClickLis
                  // The selected filter is applied in place and is the same for every page in the
                  // batch.
                  DocLib.applyFilter(BulkEditorActivity.this.selectedFilter, matOut.nativeObj, matOut.nativeObj);
+                 mat.release();
 
                  try {
                      DocLib.compressFileForPresetNoCvt(matOut.nativeObj, outFile.getAbsolutePath(), BulkEditorActivity.this.selectedFilter);
@@ -523,6 +524,7 @@ public class BulkEditorActivity extends ScaledFontActivity implements OnClickLis
                      dp.insertPage(page);
                      matOut.release();
                   } catch (Exception e) {
+                     matOut.release();
                      e.printStackTrace();
                     }
 
@@ -578,9 +580,9 @@ public class BulkEditorActivity extends ScaledFontActivity implements OnClickLis
             }).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
             break;
          case R.id.selection:
-            // Toggles between AUTO and SELECT_ALL. selectionMode is one value for the whole
-            // activity, while the mode is stored per page.
-            if (this.selectionMode == AppConstants.SelectionMode.AUTO) {
+            // Toggles between AUTO and SELECT_ALL, based on the mode stored for the current
+            // page.
+            if (this.pages.get(this.currentFragment.getPosition()).getMode() != AppConstants.SelectionMode.SELECT_ALL) {
                this.selectionMode = AppConstants.SelectionMode.SELECT_ALL;
                this.pages.get(this.currentFragment.getPosition()).setMode(this.selectionMode);
                this.currentFragment.applyMode(this.selectionMode);
