@@ -839,7 +839,7 @@ public class CreatePdfActivity extends PdfExportActivity implements PdfGenerator
 
                             @Override
                             public void onPdfError(Exception e) {
-
+                                CreatePdfActivity.this.onPdfError(e);
                             }
                         }, pageSetting, outputFile, watermark, passwordIcon.getTag().equals("e")).generateAndNotify(new File(""), wrapContent, recyclerView.getWidth(), pageWidth, pageHeight, AppUtils.getPrefInt(CreatePdfActivity.this, "psc", 1));
 
@@ -935,7 +935,7 @@ public class CreatePdfActivity extends PdfExportActivity implements PdfGenerator
      * gives about 763.
      */
     private void recalculatePageSize(int parentWidth, int parentHeight, boolean isRecycle) {
-        if (pageSize == AppConstants.SizeMode.WITH_SIZE || pageSetting.getKeyValue().equals("Auto")) {
+        if (pageSize == AppConstants.SizeMode.WITH_SIZE || pageSetting.getKeyValue().equalsIgnoreCase("auto")) {
             // In wrap mode bindPage ignores scaledHeight and sizes the image by its content.
             scaledHeight = ViewGroup.LayoutParams.WRAP_CONTENT;
             resetPageState();
@@ -980,6 +980,7 @@ public class CreatePdfActivity extends PdfExportActivity implements PdfGenerator
     @Override
     public void onDestroy() {
         super.onDestroy();
+        pdfThread.quitSafely();
         // The watermark bitmap is static, so it is cleared here to keep it from showing on the
         // next instance of this screen.
         WaterMarkView.watermarkBitmap = null;
@@ -1023,7 +1024,7 @@ public class CreatePdfActivity extends PdfExportActivity implements PdfGenerator
             Intent share = new Intent();
             share.setAction(Intent.ACTION_VIEW);
             share.setType("application/pdf");
-            share.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(this, getString(R.string.authority), new File(absolutePath)));
+            share.setDataAndType(FileProvider.getUriForFile(this, getString(R.string.authority), new File(absolutePath)), "application/pdf");
             share.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             if (share.resolveActivity(getPackageManager()) != null) {
                 new ShareHelper(this).setIntent(share).show();
