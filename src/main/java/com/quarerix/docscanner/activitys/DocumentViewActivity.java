@@ -319,6 +319,7 @@ private  static final int SORT_ASCENDING = 0;
                 selectedItems.add(items.get(pos)) ;
                 actionMode=startActionMode(actionModeCallback);
                 actionMode.setTitle(String.format(getString(R.string.action_mode_selection),selectedItems.size()));
+                return true;
             }
             return false;
         }
@@ -603,6 +604,7 @@ private  static final int SORT_ASCENDING = 0;
             if (document == null) {
                 Toast.makeText(this, R.string.document_not_found, Toast.LENGTH_SHORT).show();
                 finish();
+                return;
             }
         }
         recyclerView=findViewById(R.id.folderRecycler);
@@ -1085,7 +1087,7 @@ private  static final int SORT_ASCENDING = 0;
             recreate();
             overridePendingTransition(R.anim.left_in, R.anim.right_out);
         }
-        else if (requestCode==REQUEST_EDITOR_CAPTURE){
+        else if (requestCode==REQUEST_EDITOR_CAPTURE&&resultCode==RESULT_OK){
             Intent intent=new Intent(DocumentViewActivity.this,EditorActivity.class);
             intent.putExtra("IMAGE_DATA",AppUtils.getPrefString(this,"scf",""));
             intent.putExtra("doc_type", AppConstants.scanTypeInfo.get(0));
@@ -1322,7 +1324,7 @@ private  static final int SORT_ASCENDING = 0;
      */
     public class DocumentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements IndexListener {
         public LayoutInflater inflater=LayoutInflater.from(DocumentViewActivity.this);
-        public SimpleDateFormat dateFormat=new SimpleDateFormat("dd MMM yyyy hh:mm");
+        public SimpleDateFormat dateFormat=new SimpleDateFormat("dd MMM yyyy hh:mm a");
         private boolean displayPageDetails=AppUtils.getPrefBoolean(DocumentViewActivity.this,"display_page_de",false);
         private int greenColor =ContextCompat.getColor(DocumentViewActivity.this,R.color.green),
                 greyColor=ContextCompat.getColor(DocumentViewActivity.this,R.color.grey_new),
