@@ -342,6 +342,12 @@ public class EditorActivity extends ScaledFontActivity
             FirebaseAnalytics.getInstance(this).logEvent("doc", ExtraBundles.docBundle(1));
         } catch (Exception e) {
             e.printStackTrace();
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    Toast.makeText(EditorActivity.this, "Unable to save the page", Toast.LENGTH_SHORT).show();
+                }
+            });
         }
     }
 
@@ -527,7 +533,7 @@ public class EditorActivity extends ScaledFontActivity
     }
 
     private void updateEffectPreview() {
-        DocLib.changeBrightness(filteredMat.nativeObj, previewMat.nativeObj, 1, 0, 0.5f);
+        DocLib.changeBrightness(filteredMat.nativeObj, previewMat.nativeObj, 0, 1.0f, 0.5f);
         Utils.matToBitmap(previewMat, effectBitmap);
         effectImageView.setImageBitmap(effectBitmap);
     }
@@ -921,9 +927,9 @@ public class EditorActivity extends ScaledFontActivity
 
     @Override
     public void onProgressChanged(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat, boolean fromUser) {
-        // Only user drags update the preview. Each change is recomputed from filteredMat, so
-        // adjustments never stack on an earlier preview.
-        if (fromUser) {
+        // Only user drags update the preview, and not while a filter job is running. Each change
+        // is recomputed from filteredMat, so adjustments never stack on an earlier preview.
+        if (fromUser && canApplyFilter) {
             switch (bubbleSeekBar.getId()) {
                 case R.id.seekBrightness:
                 case R.id.seekContrast:
@@ -987,7 +993,9 @@ public class EditorActivity extends ScaledFontActivity
                 }
                 break;
             case R.id.resetEffect:
-                // Sliders go back to 50 and the preview is rebuilt from filteredMat.
+                // Sliders go back to 50 and the preview is rebuilt from filteredMat, but not while
+                // a filter job is replacing the mats; that job resets the sliders itself.
+                if (!canApplyFilter) break;
                 resetSliders();
                 updateEffectPreview();
                 break;
