@@ -109,6 +109,7 @@ public class ImageCorrectionAct extends AppCompatActivity implements View.OnClic
     }
 
     private void selectColor(int viewId) {
+        if (this.paintView == null) return;
         for (ColorHolder colorHolder : this.colorHolders) {
             if (viewId == colorHolder.getId()) {
                 this.paintView.setColor(new ShaderFill(colorHolder.getSelectedColor()));
@@ -132,6 +133,7 @@ public class ImageCorrectionAct extends AppCompatActivity implements View.OnClic
     }
 
     private boolean hasUnsavedChanges() {
+        if (this.paintView == null) return false;
         // Strokes that were undone still count as changes, so the exit prompt appears while either
         // the item list or the redo list is non-empty.
         if (this.paintView.getAllItem().size() <= 0) {
@@ -274,7 +276,7 @@ public class ImageCorrectionAct extends AppCompatActivity implements View.OnClic
             case R.id.save: {
                 // The flag ignores repeated save taps while a save is running. Only the save
                 // callback clears it again.
-                if (!this.saving) {
+                if (!this.saving && this.paintView != null) {
                     this.saving = true;
                     this.savingDialog = new ProgressDialogHelper((Context)this);
                     // The dialog cannot be cancelled, so the screen stays blocked until the save
@@ -296,6 +298,7 @@ public class ImageCorrectionAct extends AppCompatActivity implements View.OnClic
                 break;
             }
             case R.id.colorChooser: {
+                if (this.paintView == null) break;
                 this.bottomMenu.setVisibility(8);
                 this.colorMenu.setVisibility(0);
                 // In this pen mode the canvas samples colors instead of drawing, and
@@ -381,6 +384,7 @@ public class ImageCorrectionAct extends AppCompatActivity implements View.OnClic
             public void onClick(View view) {
                 // The toggle's tag must already be "f" or "v" before the first click; a null tag
                 // throws here.
+                if (ImageCorrectionAct.this.paintView == null) return;
                 if (view.getTag().equals("f")) {
                     ImageCorrectionAct.this.enableEraser();
                     view.setTag("v");
@@ -406,7 +410,7 @@ public class ImageCorrectionAct extends AppCompatActivity implements View.OnClic
         this.sizeSeekBar.setOnSeekBarChangeListener((SeekBar.OnSeekBarChangeListener)new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int n, boolean bl) {
-                if (bl) {
+                if (bl && ImageCorrectionAct.this.paintView != null) {
                     // The preview radius is the seek value multiplied by the canvas zoom, so the
                     // circle matches the stroke as it appears on screen. At a scale of 2.0 and
                     // progress 25 the radius is 50 px.
@@ -416,12 +420,14 @@ public class ImageCorrectionAct extends AppCompatActivity implements View.OnClic
 
             @Override
             public void onStartTrackingTouch(SeekBar seekBar) {
+                if (ImageCorrectionAct.this.paintView == null) return;
                 ImageCorrectionAct.this.circleDrawer.setVisibility(0);
                 ImageCorrectionAct.this.circleDrawer.setRadius((int)(ImageCorrectionAct.this.paintView.getExScale() * ImageCorrectionAct.this.sizeSeekBar.getProgress()));
             }
 
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
+                if (ImageCorrectionAct.this.paintView == null) return;
                 ImageCorrectionAct.this.circleDrawer.setRadius((int)(ImageCorrectionAct.this.paintView.getExScale() * ImageCorrectionAct.this.sizeSeekBar.getProgress()));
                 ImageCorrectionAct.this.circleDrawer.setVisibility(8);
                 // The size is applied only when the finger lifts. It is saved under the key for
@@ -442,6 +448,7 @@ public class ImageCorrectionAct extends AppCompatActivity implements View.OnClic
         this.undoButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (ImageCorrectionAct.this.paintView == null) return;
                 ImageCorrectionAct.this.undoButton.setEnabled(ImageCorrectionAct.this.paintView.canUndo());
                 ImageCorrectionAct.this.redoButton.setCanClick(ImageCorrectionAct.this.paintView.getRedoCount() > 0);
             }
@@ -450,6 +457,7 @@ public class ImageCorrectionAct extends AppCompatActivity implements View.OnClic
         this.redoButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (ImageCorrectionAct.this.paintView == null) return;
                 ImageCorrectionAct.this.paintView.redo(1);
                 ImageCorrectionAct.this.redoButton.setCanClick(ImageCorrectionAct.this.paintView.getRedoCount() > 0);
                 ImageCorrectionAct.this.undoButton.setCanClick(ImageCorrectionAct.this.paintView.getAllItem().size() > 0);
