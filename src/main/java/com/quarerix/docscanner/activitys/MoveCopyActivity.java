@@ -57,7 +57,7 @@ public class MoveCopyActivity extends ScaledFontActivity {
     public static String REQUEST_TYPE_KEY = "REQUEST_TYPE";
     public static String RESULT_KEY = "COPY_MOVE_RESULT";
 
-    public DateFormat dateFormat = new SimpleDateFormat("dd MMM yyyy hh:mm");
+    public DateFormat dateFormat = new SimpleDateFormat("dd MMM yyyy hh:mm a");
     public DatabaseHelper dbHelper;
     public AlertDialog dialog;
     public int requestType;
@@ -66,6 +66,7 @@ public class MoveCopyActivity extends ScaledFontActivity {
     private DocTable sourceDocument;
     private ArrayList<DocTable> documents;
     private ArrayList<Integer> selectedFileIds;
+    private boolean taskStarted;
 
 
 
@@ -110,6 +111,7 @@ public class MoveCopyActivity extends ScaledFontActivity {
                                     File.separator
                                     +
                                     System.currentTimeMillis()
+                                    + "_" + nextPageNumber
                                     +
                                     AppConstants.JPG_EXTENSION);
                             File source = new File(f.getThumb());
@@ -132,6 +134,7 @@ public class MoveCopyActivity extends ScaledFontActivity {
                                     File.separator
                                     +
                                     System.currentTimeMillis()
+                                    + "_" + nextPageNumber
                                     +
                                     AppConstants.JPG_EXTENSION);
                             File source = new File(f.getData());
@@ -162,6 +165,7 @@ public class MoveCopyActivity extends ScaledFontActivity {
                 // leave the source first. Each later shift of the source numbering then leaves the
                 // page numbers already held in memory for the remaining pages valid.
                 Collections.reverse(files);
+                nextPageNumber += files.size() - 1;
 
                 for (FileTable file : files){
                     int p = file.getPageNumber();
@@ -174,7 +178,7 @@ public class MoveCopyActivity extends ScaledFontActivity {
                     dbHelper.insertSyncDeletePage(file);
                     dbHelper.insertPageForDoc(file, document);
                     dbHelper.shiftPageNumbers(sourceDocument.getDocumentType(), p);
-                    nextPageNumber++;
+                    nextPageNumber--;
                 }
 
                 // Once the source has no pages left, the emptied document is deleted along with
@@ -217,6 +221,7 @@ public class MoveCopyActivity extends ScaledFontActivity {
             // document's own password field. On a mismatch a toast is shown and the dialog stays
             // open.
             if (passwordView.getText().toString().equals(AppUtils.getPrefString(this, "access_pwd", null))) {
+                dialog.dismiss();
                 startTask(doc);
             } else {
                 Toast.makeText(this, R.string.password_do_not_match, Toast.LENGTH_SHORT).show();
@@ -241,10 +246,12 @@ public class MoveCopyActivity extends ScaledFontActivity {
     }
 
     /**
-     * Runs on a new thread because it does database writes and file copies. Every call starts
-     * another task.
+     * Runs on a new thread because it does database writes and file copies. Only the first call
+     * starts a task; the activity finishes when it is done.
      */
     private void startTask(DocTable doc) {
+        if (taskStarted) return;
+        taskStarted = true;
         CopyMoveTask task = new CopyMoveTask(doc);
         new Thread(task).start();
     }
