@@ -122,7 +122,7 @@ public class MoveCopyNewAct extends ScaledFontActivity {
     private boolean searchActive;
     private String searchQuery;
 
-    public DateFormat dateFormat = new SimpleDateFormat("dd MMM yyyy hh:mm");
+    public DateFormat dateFormat = new SimpleDateFormat("dd MMM yyyy hh:mm a");
     public DateFormat dateTimeFormat = new SimpleDateFormat("dd MMM yyyy hh:mm:ss");
     private SimpleDateFormat fileNameFormat;
 
@@ -206,6 +206,7 @@ public class MoveCopyNewAct extends ScaledFontActivity {
                 // no entry matches.
                 boolean match = password.getText().toString().equals(AppUtils.getPrefString(MoveCopyNewAct.this, "access_pwd", null));
                 if (match) {
+                    dialog.dismiss();
                     startCopyMove(document);
                 } else {
                     Toast.makeText(MoveCopyNewAct.this, R.string.password_do_not_match, Toast.LENGTH_SHORT).show();
@@ -275,6 +276,7 @@ public class MoveCopyNewAct extends ScaledFontActivity {
                     edittext.setError(getString(R.string.document_already_exist));
                 } else {
                     DocTable newDoc = buildNewDocument(edittext.getText().toString());
+                    alertDialog.dismiss();
                     startCopyMove(newDoc);
                 }
             }
@@ -741,17 +743,18 @@ public class MoveCopyNewAct extends ScaledFontActivity {
             if (requestType == COPY_TYPE) {
                 for (FileTable docTable : docs) {
                     File thumb = new File(FileLocations.getDir(MoveCopyNewAct.this, FileLocations.FolderType.RAW_FOLDER)
-                            + File.separator + System.currentTimeMillis() + AppConstants.JPG_EXTENSION);
+                            + File.separator + System.currentTimeMillis() + "_" + pageNum + AppConstants.JPG_EXTENSION);
                     // Distinct name, so the data copy does not overwrite the thumb copy
                     File pdf = new File(FileLocations.getDir(MoveCopyNewAct.this, FileLocations.FolderType.RAW_FOLDER)
-                            + File.separator + System.currentTimeMillis() + "_data" + AppConstants.JPG_EXTENSION);
-                    // A failed copy is only logged. The page is still inserted below with the new
-                    // paths.
+                            + File.separator + System.currentTimeMillis() + "_" + pageNum + "_data" + AppConstants.JPG_EXTENSION);
+                    // A failed copy is logged and the page is skipped, so no row points at
+                    // missing files.
                     try {
                         FileUtils.copyFile(new File(docTable.getThumb()), thumb);
                         FileUtils.copyFile(new File(docTable.getData()), pdf);
                     } catch (IOException e) {
                         e.printStackTrace();
+                        continue;
                     }
                     // Only the in-memory page object is changed here. The source document's row
                     // for this page is not touched in the copy branch.
@@ -785,8 +788,9 @@ public class MoveCopyNewAct extends ScaledFontActivity {
                 Collections.sort(tables, new DocumentIndexComparator());
                 // The selected pages are handled in reverse order
                 Collections.reverse(docs);
-                // The selection was reversed above, so the last selected page gets the lowest new
-                // number. Selecting a, b, c into a target whose maximum is 4 gives c=5, b=6, a=7.
+                pageNum += docs.size() - 1;
+                // The selection was reversed above, so numbering counts down from the highest new
+                // number. Selecting a, b, c into a target whose maximum is 4 gives a=5, b=6, c=7.
                 for (FileTable docTable : docs) {
                     // The old position is read before setPageNumber overwrites it, because the
                     // shift in the source document needs the page's former place.
@@ -797,7 +801,7 @@ public class MoveCopyNewAct extends ScaledFontActivity {
                     docRepository.deletePage(docTable.getRowId());
                     docRepository.insertPageForDoc(docTable, document);
                     docRepository.shiftPageNumbers(sourceDoc.getDocumentType(), originalPageNum);
-                    pageNum++;
+                    pageNum--;
                 }
                 // A count of 0 means the source document has no pages left, so it is deleted
                 // together with its move.
