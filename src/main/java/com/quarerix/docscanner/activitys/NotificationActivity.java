@@ -1,5 +1,6 @@
 package com.quarerix.docscanner.activitys;
 
+import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -67,16 +68,22 @@ public class NotificationActivity extends TitledActivity {
 
             ArrayList<NotificationTable> nTables = getDataManager(NotificationActivity.this).getNotifications();
 
-            // removeAll drops rows already shown and returns true only if it removed at least one.
-            // So new rows are added only when the fresh list overlaps the shown one. With 5 stored
-            // and 3 shown, 2 remain and are put at the top. With nothing shown, removeAll returns
-            // false and nothing is added.
-            if (nTables.removeAll(getNotifications(NotificationActivity.this)) && nTables.size() > 0) {
+            // Rows already shown are dropped by row id, because the shown copies keep the read
+            // state from before markNotificationsRead. Whatever remains is new. With 5 stored and
+            // 3 shown, 2 remain and are put at the top. With nothing shown, every stored row is added.
+            for (NotificationTable shown : getNotifications(NotificationActivity.this)) {
+                for (int k = nTables.size() - 1; k >= 0; k--) {
+                    if (nTables.get(k).getRowId() == shown.getRowId()) {
+                        nTables.remove(k);
+                    }
+                }
+            }
+            if (nTables.size() > 0) {
                 // we have something new...
 
                 getNotifications(NotificationActivity.this).addAll(0, nTables);
                 getRecyclerView(NotificationActivity.this).scrollToPosition(0);
-                getRecyclerView(NotificationActivity.this).getAdapter().notifyItemInserted(0);
+                getRecyclerView(NotificationActivity.this).getAdapter().notifyItemRangeInserted(0, nTables.size());
             }
         }
     };
@@ -91,8 +98,12 @@ public class NotificationActivity extends TitledActivity {
 
             Intent i = new Intent(Intent.ACTION_VIEW,
                     Uri.parse(imageContent.getCaption()));
-            // If no app handles the URI, this throws ActivityNotFoundException.
-            startActivity(i);
+            // If no app handles the URI, the tap is ignored.
+            try {
+                startActivity(i);
+            } catch (ActivityNotFoundException e) {
+                // no app can open this caption
+            }
         }
     };
 
@@ -301,7 +312,10 @@ public class NotificationActivity extends TitledActivity {
                 }
 
             }catch (Exception e) {
-
+                viewHolder.imageRecycler.setVisibility(View.GONE);
+                viewHolder.imageRecycler.setOnFlingListener(null);
+                viewHolder.dotContainer.removeAllViews();
+                viewHolder.dotContainer.setVisibility(View.GONE);
             }
         }
 
@@ -366,8 +380,8 @@ public class NotificationActivity extends TitledActivity {
                         String[] parts = videoContent.getUrl().split("=");
 
                         // "watch?v=ID" gives "ID", and a url with no '=' is used whole. "v=ID&t=5"
-                        // gives "ID&t", because only the second piece is kept.
-                        ilv.cueVideo(parts.length > 1 ? parts[1] : parts[0]);
+                        // gives "ID", because text from the first '&' is dropped.
+                        ilv.cueVideo((parts.length > 1 ? parts[1] : parts[0]).split("&")[0]);
                     }
 
                     @Override
