@@ -126,6 +126,7 @@ public class ReEditActivity extends ScaledFontActivity implements View.OnClickLi
     private int effectIndex;
     private int padding;
     private volatile boolean clickEnabled = true;
+    private volatile boolean saveFailed;
     /**
      * Effect thumbnails keyed by effect index. They are built from thumbnailMat, so they must be
      * cleared whenever a new crop rebuilds that Mat.
@@ -422,7 +423,7 @@ public class ReEditActivity extends ScaledFontActivity implements View.OnClickLi
                     public void run() {
                         applyAndSave();
                         dialog.dismiss();
-                        setResult(RESULT_OK);
+                        setResult(saveFailed ? RESULT_CANCELED : RESULT_OK);
                         finish();
                     }
                 }).start();
@@ -517,8 +518,8 @@ public class ReEditActivity extends ScaledFontActivity implements View.OnClickLi
             coordinates[(i * 2) + 1] = pointF.y;
             i++;
         }
-        // The output aspect ratio comes from the corners and the source size. applyAndSave passes
-        // a fixed 1 instead.
+        // The output aspect ratio comes from the corners and the source size. applyAndSave computes
+        // it the same way.
         float aspectRatio = DocLib.getFinalAspectRario(coordinates, originalBitmap.getWidth(), originalBitmap.getHeight());
         DocLib.appyViewTrasformWithAspectRatio(coordinates, input.nativeObj, cropped.nativeObj, aspectRatio);
         filteredBitmap = Bitmap.createBitmap(cropped.cols(), cropped.rows(), Bitmap.Config.ARGB_8888);
@@ -610,6 +611,12 @@ public class ReEditActivity extends ScaledFontActivity implements View.OnClickLi
             rotatedPoints.put(index, point);
             index++;
         }
+        HashMap<Integer, PointF> rotatedSaved = new HashMap<>();
+        if (savedPoints != null) {
+            for (int s = 0; s < savedPoints.size(); s++) {
+                rotatedSaved.put(s, transformPoint(toImageSpace(new PointF(savedPoints.get(s).x, savedPoints.get(s).y)), affine));
+            }
+        }
         // After rotation the corner indices no longer match their positions, so they are sorted
         // again.
         currentPoints = AppUtils.sortCorners(rotatedPoints);
@@ -628,6 +635,9 @@ public class ReEditActivity extends ScaledFontActivity implements View.OnClickLi
             e.printStackTrace();
         }
         showBitmapWithPoints(originalBitmap, currentPoints);
+        if (savedPoints != null) {
+            savedPoints = AppUtils.sortCorners(toViewSpacePoints(rotatedSaved));
+        }
     }
 
     private void rotateImageFile(int i) {
@@ -750,6 +760,7 @@ public class ReEditActivity extends ScaledFontActivity implements View.OnClickLi
      * stored border and filter. It runs on the save thread.
      */
     private void applyAndSave() {
+        saveFailed = false;
         Map<Integer, PointF> corners = polygonView.getPoints();
         Map<Integer, PointF> viewPoints = new HashMap<>();
         for (int i = 0; i < corners.keySet().size(); i++) {
@@ -759,7 +770,7 @@ public class ReEditActivity extends ScaledFontActivity implements View.OnClickLi
         Mat transformed = new Mat();
         Utils.bitmapToMat(originalBitmap, original);
         // Filter and brightness run on transformed in place, in the same order as the preview.
-        DocLib.appyViewTrasformWithAspectRatio(pointsToFloats(viewPoints), original.nativeObj, transformed.nativeObj, 1);
+        DocLib.appyViewTrasformWithAspectRatio(pointsToFloats(viewPoints), original.nativeObj, transformed.nativeObj, DocLib.getFinalAspectRario(pointsToFloats(viewPoints), originalBitmap.getWidth(), originalBitmap.getHeight()));
         DocLib.applyFilter(effectIndex, transformed.nativeObj, transformed.nativeObj);
         // The same formula as the live preview, so the saved page matches what the bars showed.
         // Contrast 50 gives a factor of 1.0.
@@ -777,6 +788,7 @@ public class ReEditActivity extends ScaledFontActivity implements View.OnClickLi
             store.touchDocModified(document.getDoctype());
             store.setPageFilter(document, AppConstants.filterNames[effectIndex]);
         } catch (Exception e) {
+            saveFailed = true;
             e.printStackTrace();
         }
     }
