@@ -392,7 +392,7 @@ public class TagActivity extends ScaledFontActivity implements TagInputView.OnAd
 
         searchInput = ((AutoCompleteTextView) findViewById(R.id.autoComplate));
 
-        suggestionAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, unusedTags);
+        suggestionAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, new ArrayList<String>(unusedTags));
         suggestionAdapter.setNotifyOnChange(true);
 
         // Suggestions appear once at least two characters are entered.
