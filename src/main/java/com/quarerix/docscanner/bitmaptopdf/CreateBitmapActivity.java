@@ -648,6 +648,7 @@ public class CreateBitmapActivity extends ScaledFontActivity implements PdfGener
 
                                     @Override
                                     public void onPdfError(Exception e) {
+                                        CreateBitmapActivity.this.onPdfError(e);
                                     }
                                 }, pageSize, outputPath, watermark, passwordImage.getTag().equals("e"), withMargin)
                                 .generateAndDeliver(new File(""), autoHeight, outputView.getWidth(), pageWidth, pageHeight, AppUtils.getPrefInt(CreateBitmapActivity.this, "psc", 1));
@@ -725,6 +726,7 @@ public class CreateBitmapActivity extends ScaledFontActivity implements PdfGener
         // The watermark bitmap is static; clearing it keeps the next screen from showing this
         // one's watermark.
         WaterMarkView.watermarkBitmap = null;
+        pdfThread.quitSafely();
     }
 
     @Override
@@ -817,7 +819,7 @@ public class CreateBitmapActivity extends ScaledFontActivity implements PdfGener
      * table units, and the height math uses the parameter, which is the view width in pixels.
      */
     private void updateImageSize(int pageWidth, int pageHeight, boolean realSize) {
-        if (pageSizeMode == AppConstants.SizeMode.WITH_SIZE || pageSize.getKeyValue().equals("Auto")) {
+        if (pageSizeMode == AppConstants.SizeMode.WITH_SIZE || pageSize.getKeyValue().equalsIgnoreCase("auto")) {
             imageHeight = ViewGroup.LayoutParams.WRAP_CONTENT;
             resetPageSize();
         } else {
@@ -1062,6 +1064,9 @@ public class CreateBitmapActivity extends ScaledFontActivity implements PdfGener
         // rebuilds the preview.
         if (requestCode == REQUEST_PAGE_SETTINGS) {
             pageSize = settings.getSizeMod(AppUtils.getPrefInt(this, "btps", settings.getDefaultSizeModId()));
+            if (pageSize == null) {
+                pageSize = settings.getSizeMod(settings.getDefaultSizeModId());
+            }
             pageSizeMode = AppConstants.SizeMode.valueOf(AppUtils.getPrefString(this, "btpo", AppConstants.SizeMode.PORTRAIT.name()));
             withMargin = AppUtils.getPrefBoolean(this, "btpm", false);
             if (pageSizeMode == AppConstants.SizeMode.WITH_SIZE || pageSize.getKeyValue().equalsIgnoreCase("auto")) {
