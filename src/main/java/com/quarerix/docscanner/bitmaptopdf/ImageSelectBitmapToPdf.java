@@ -61,6 +61,9 @@ public class ImageSelectBitmapToPdf extends ScaledFontActivity implements FileSt
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null && savedInstanceState.getStringArrayList("selectedPaths") != null) {
+            selectedPaths = savedInstanceState.getStringArrayList("selectedPaths");
+        }
         setContentView(R.layout.image_select_bitmap_to_pdf);
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
@@ -84,7 +87,13 @@ public class ImageSelectBitmapToPdf extends ScaledFontActivity implements FileSt
                 startActivityForResult(intent, REQUEST_CREATE_PDF);
             }
         });
-        getSupportFragmentManager().beginTransaction().add(R.id.holder, folderPage).commitNow();
+        getSupportFragmentManager().beginTransaction().replace(R.id.holder, folderPage).commitNow();
+    }
+
+    @Override
+    protected void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putStringArrayList("selectedPaths", selectedPaths);
     }
 
     /**
