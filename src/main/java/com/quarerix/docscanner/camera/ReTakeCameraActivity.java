@@ -134,6 +134,7 @@ public class ReTakeCameraActivity extends ScaledFontActivity implements
             } catch (Exception e) {
                 e.printStackTrace();
                 Toast.makeText(ReTakeCameraActivity.this, R.string.unable_to_read_storage, 1).show();
+                getShutterButton(ReTakeCameraActivity.this).setEnabled(true);
                 return;
             }
 
@@ -783,7 +784,7 @@ public class ReTakeCameraActivity extends ScaledFontActivity implements
         if (b) {
             this.handler.obtainMessage(1545).sendToTarget();
         } else {
-            this.handler.obtainMessage(1545).sendToTarget();
+            this.handler.obtainMessage(1546).sendToTarget();
             camera.cancelAutoFocus();
             Camera.Parameters params = camera.getParameters();
             params.setFocusMode("continuous-picture");
@@ -901,6 +902,11 @@ public class ReTakeCameraActivity extends ScaledFontActivity implements
             this.camera.release();
         }
 
+        if (this.shutterPlayer != null) {
+            this.shutterPlayer.release();
+            this.shutterPlayer = null;
+        }
+
         this.multiTouchLayout.removeAllViews();
         this.multiTouchLayout.setmScaleDetector(null);
     }
@@ -964,7 +970,7 @@ public class ReTakeCameraActivity extends ScaledFontActivity implements
         switch (v.getId()) {
             case R.id.flashSetting:
                 View flashView = LayoutInflater.from(this).inflate(R.layout.flash_mode_view, (ViewGroup) null, false);
-                String savedFlash = AppUtils.getPrefString(this, "flash_setting", FlashMode.FLASH_OFF.name());
+                String savedFlash = AppUtils.getPrefString(this, "flash_setting", FlashMode.FLASH_AUTO.name());
                 final ViewGroup flashRadioStates = (ViewGroup) flashView.findViewById(R.id.flashRadio);
 
                 int height;
@@ -1045,9 +1051,7 @@ public class ReTakeCameraActivity extends ScaledFontActivity implements
                         sizeHolder.sizeView.setText((CharSequence) AppConstants.cameraSizeNames.get(position));
                         sizeHolder.touchList.setTag(size);
                         sizeHolder.touchList.setOnClickListener(onItemClickListener);
-                        if (size.equals(ReTakeCameraActivity.getCaptureSize(ReTakeCameraActivity.this))) {
-                            sizeHolder.radioButton.setChecked(true);
-                        }
+                        sizeHolder.radioButton.setChecked(size.equals(ReTakeCameraActivity.getCaptureSize(ReTakeCameraActivity.this)));
 
                     }
 
