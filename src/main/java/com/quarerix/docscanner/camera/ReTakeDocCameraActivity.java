@@ -146,8 +146,8 @@ public class ReTakeDocCameraActivity extends ScaledFontActivity implements View.
             } catch (Exception e) {
                 e.printStackTrace();
                 Toast.makeText(ReTakeDocCameraActivity.this, R.string.unable_to_read_storage, Toast.LENGTH_LONG).show();
-                // Returning here skips the runnable below, so after a failure the capture button
-                // stays disabled.
+                // The capture button is re-enabled here too, since returning skips the runnable below.
+                captureButton.setEnabled(true);
                 return;
             }
 
@@ -164,7 +164,7 @@ public class ReTakeDocCameraActivity extends ScaledFontActivity implements View.
             AudioManager meng = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
             int volume = meng.getStreamVolume(AudioManager.STREAM_NOTIFICATION);
             // The sound plays only when the notification stream is not muted. The player is
-            // created once and reused.
+            // created on first use and reused.
             if (volume != 0) {
                 if (shutterPlayer == null)
                     shutterPlayer = MediaPlayer.create(ReTakeDocCameraActivity.this, R.raw.shutter);
@@ -546,6 +546,10 @@ public class ReTakeDocCameraActivity extends ScaledFontActivity implements View.
         if (camera != null) {
             camera.release();
         }
+        if (shutterPlayer != null) {
+            shutterPlayer.release();
+            shutterPlayer = null;
+        }
         multiTouchLayout.removeAllViews();
         multiTouchLayout.setmScaleDetector(null);
     }
@@ -618,7 +622,7 @@ public class ReTakeDocCameraActivity extends ScaledFontActivity implements View.
 
     private void loadFlashSetting() {
         // An unknown stored name makes valueOf throw IllegalArgumentException. Loading defaults to
-        // FLASH_AUTO, while the flash popup marks FLASH_OFF when nothing is saved.
+        // FLASH_AUTO, and the flash popup marks FLASH_AUTO when nothing is saved.
         String mode = AppUtils.getPrefString(this, "flash_setting", FlashMode.FLASH_AUTO.name());
         flashMode = FlashMode.valueOf(mode);
         ((ImageView) findViewById(R.id.flashSetting)).setImageResource(AppConstants.flashIcons.get(flashMode));
@@ -773,7 +777,7 @@ public class ReTakeDocCameraActivity extends ScaledFontActivity implements View.
             case R.id.flashSetting:
                 View flashView = LayoutInflater.from(this)
                         .inflate(R.layout.flash_mode_view, null, false);
-                String curren = AppUtils.getPrefString(this, "flash_setting", FlashMode.FLASH_OFF.name());
+                String curren = AppUtils.getPrefString(this, "flash_setting", FlashMode.FLASH_AUTO.name());
                 ViewGroup radioView = flashView.findViewById(R.id.flashRadio);
                 for (int i = 0; i < radioView.getChildCount(); i++) {
                     ViewGroup vg = (ViewGroup) radioView.getChildAt(i);
@@ -862,6 +866,8 @@ public class ReTakeDocCameraActivity extends ScaledFontActivity implements View.
                         setting.touchList.setOnClickListener(sizeListener);
                         if (size.equals(captureSize)) {
                             setting.radioButton.setChecked(true);
+                        } else {
+                            setting.radioButton.setChecked(false);
                         }
                     }
 
