@@ -97,6 +97,7 @@ public class MainCollageActivity extends ScaledFontActivity implements View.OnCl
             if(!template.equals(selectedTemplate)){
                 selectedTemplate=template;
                 templateRecycler.getAdapter().notifyDataSetChanged();
+                imageRecycler.getAdapter().notifyDataSetChanged();
                 pageCountView.setText(String.format("%d/%d",1,imageRecycler.getAdapter().getItemCount()));
                 imageRecycler.smoothScrollToPosition(0);
             }
@@ -254,6 +255,7 @@ public class MainCollageActivity extends ScaledFontActivity implements View.OnCl
             selectedImages= loadImagesByIds(imageIds);
         }else{
             finish();
+            return;
         }
         imageRecycler.setHasFixedSize(true);
         imageRecycler.setNestedScrollingEnabled(true);
@@ -445,7 +447,7 @@ public class MainCollageActivity extends ScaledFontActivity implements View.OnCl
                 if(watermark!=null){
                     applyWatermarkFromUi(watermark.getName()
                             , watermark.getTop(), watermark.getRight(),
-                            colors.get(AppUtils.getPrefInt(MainCollageActivity.this, "scnc", 0)));
+                            watermark.getLeft());
                 }else
                     WaterMarkView.watermarkBitmap = null;
                 imageRecycler.getAdapter().notifyDataSetChanged();
@@ -531,7 +533,7 @@ public class MainCollageActivity extends ScaledFontActivity implements View.OnCl
                     doc.setLocalOnly(0);
                     doc.setCreated(System.currentTimeMillis());
                     doc.setModified(System.currentTimeMillis());
-                    doc.setName(input.getText().toString());
+                    doc.setName(input.getText().toString().trim());
                     doc.setFilter(AppConstants.SizeMode.PORTRAIT);
                     doc.setPdfDocSize(database.getDefaultSizeModId());
                     doc.setPassword(null);
