@@ -50,7 +50,7 @@ public class GridRecyclerView extends RecyclerView {
         // column 7 % 3 = 1.
         animationParameters.rowsCount = count / columnsCount + 1;
         animationParameters.column = index % columnsCount;
-        animationParameters.row = index / columnsCount + animationParameters.column;
+        animationParameters.row = index / columnsCount;
     }
 
     @Override
