@@ -87,6 +87,7 @@ public class SyncService extends Service implements Runnable, OnFailureListener,
     private boolean networkAvailable = true;
     private int syncRequest;
     private String syncPaths;
+    private ConnectivityManager.NetworkCallback networkCallback;
 
 
     @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN)
@@ -104,6 +105,11 @@ public class SyncService extends Service implements Runnable, OnFailureListener,
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (networkCallback != null) {
+            ConnectivityManager cm = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
+            cm.unregisterNetworkCallback(networkCallback);
+            networkCallback = null;
+        }
         // The sync thread is interrupted so it does not keep running after the service is
         // destroyed.
         if(syncThread != null && syncThread.isAlive()){
@@ -153,6 +159,7 @@ public class SyncService extends Service implements Runnable, OnFailureListener,
 
     @Override
     public void onFailure(@NonNull Exception e) {
+        syncing = false;
         updateNotification(getResources().getString(R.string.sync_failed), false);
         stopForeground(true);
         stopSelf();
@@ -188,6 +195,10 @@ public class SyncService extends Service implements Runnable, OnFailureListener,
         // The drive client is always built. A full sync runs only for the default request value.
         if(syncRequest == 1254){
             runSync();
+        }else{
+            syncing = false;
+            stopForeground(true);
+            stopSelf();
         }
     }
 
@@ -212,11 +223,11 @@ public class SyncService extends Service implements Runnable, OnFailureListener,
 
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) notificationBuilder = new Notification.Builder(this);
         else{
-            // On O and later a channel is required before the builder can post. IMPORTANCE_NONE
+            // On O and later a channel is required before the builder can post. IMPORTANCE_LOW
             // keeps this progress notification silent.
             String NOTIFICATION_CHANNEL_ID = getPackageName()+".syncChannel";
             String channelName = "Sync Notification";
-            NotificationChannel chan = new NotificationChannel(NOTIFICATION_CHANNEL_ID, channelName, NotificationManager.IMPORTANCE_NONE);
+            NotificationChannel chan = new NotificationChannel(NOTIFICATION_CHANNEL_ID, channelName, NotificationManager.IMPORTANCE_LOW);
             NotificationManager manager = (NotificationManager)getSystemService(NOTIFICATION_SERVICE);
             manager.createNotificationChannel(chan);
             notificationBuilder = new Notification.Builder(this, NOTIFICATION_CHANNEL_ID);
@@ -399,7 +410,7 @@ public class SyncService extends Service implements Runnable, OnFailureListener,
                     if (remote != null) {
                        /*If Name is changed*/
                         if(!folders.getKeyValue().equals(remote.getName()))
-                            database.setDirNameByDriveId(folder.getId(), folders.getKeyValue(), false);
+                            database.setDirNameByDriveId(folders.getPassword(), folders.getKeyValue(), false);
                     } else {
                         remote = Tasks.await(driveHelper.createFolderWithProperties(folders.getKeyValue(), folder.getId(), buildFileProperties(folders), FILE_TYPE)).getFile();
                         folders.setPassword(remote.getId());
@@ -591,10 +602,10 @@ public class SyncService extends Service implements Runnable, OnFailureListener,
                  }else{
                      String[] keys;
                      String tags = (String) remoteEntry.getProperties().get("at");
-                     keys = tags == null ? null : tags.split(",");
+                     keys = tags == null ? new String[0] : tags.split(",");
                      createMissingTags(keys);
                      currentDoc.setDriveSyncId(remoteEntry.getId());
-                     currentDoc.setParentSyncId(parent.getPassword());
+                     currentDoc.setParentSyncId(parent == null ? null : parent.getPassword());
                      currentDoc.getTags().removeAll(Arrays.asList(keys));
                      currentDoc.getTags().addAll(Arrays.asList(keys));
                      database.setDocParentSync(currentDoc);
@@ -640,6 +651,7 @@ public class SyncService extends Service implements Runnable, OnFailureListener,
         // Re-downloads the data file of every page whose local file is missing, using the page's
         // drive id. Failures are logged per page, and the loop goes on with the next one.
         for(FileTable file : files){
+            if (file.getData() == null) continue;
             java.io.File imageTarget = new java.io.File(file.getData());
             if (!imageTarget.exists()){
                 try {
@@ -1003,8 +1015,8 @@ public class SyncService extends Service implements Runnable, OnFailureListener,
 
     private boolean isDataChanged(File remoteEntry, FileTable fileTable) {
 
-        return !((String)remoteEntry.getProperties().get("NF")).equals(fileTable.getNotes()) &&
-                !((String)remoteEntry.getProperties().get("OB")).equals(fileTable.getSelectedBorder()) &&
+        return !java.util.Objects.equals(remoteEntry.getProperties().get("NF"), fileTable.getNotes()) ||
+                !java.util.Objects.equals(remoteEntry.getProperties().get("OB"), fileTable.getSelectedBorder()) ||
                 !((String)remoteEntry.getProperties().get("NP")).equals(String.valueOf(fileTable.getPageNumber()));
     }
 
@@ -1196,7 +1208,7 @@ public class SyncService extends Service implements Runnable, OnFailureListener,
     public void registerNetworkCallback()
     {
         android.net.NetworkRequest.Builder builder = new android.net.NetworkRequest.Builder();
-        ConnectivityManager.NetworkCallback networkCallback = new ConnectivityManager.NetworkCallback()
+        networkCallback = new ConnectivityManager.NetworkCallback()
         {
             @Override
             public void onAvailable(Network network)
@@ -1216,13 +1228,9 @@ public class SyncService extends Service implements Runnable, OnFailureListener,
             public void onLost(Network network)
             {
                 SyncService.setNetworkAvailable(SyncService.this, false);
-                try {
-                    synchronized(SyncService.getSyncThread(SyncService.this)){
-                        SyncService.getSyncThread(SyncService.this).wait();
-                        SyncService.showNotificationStatus(SyncService.this, "Waiting for network", true);
-                    }
-                } catch (InterruptedException e) {
-                    e.printStackTrace();
+                Thread thread = SyncService.getSyncThread(SyncService.this);
+                if (thread != null && thread.isAlive()) {
+                    SyncService.showNotificationStatus(SyncService.this, "Waiting for network", true);
                 }
             }
         };
