@@ -243,8 +243,9 @@ public class AuthSyncService extends Service  implements Runnable, OnFailureList
      */
     private void uploadIndex(List<OtpAccount> items, com.google.api.services.drive.model.File folder) throws Exception{
         File localBackup = new File(getCacheDir().getAbsolutePath() + File.separator + "ffaa");
+        FileOutputStream outputStream = null;
         try {
-            FileOutputStream outputStream = new FileOutputStream(localBackup);
+            outputStream = new FileOutputStream(localBackup);
             if (items.size() > 0) {
                 for (OtpAccount account : items) {
                     // The synced flag is set before serializing, so it is set before the account's
@@ -258,12 +259,12 @@ public class AuthSyncService extends Service  implements Runnable, OnFailureList
                 // upload leaves the previous local copy in place.
                 if (file != null) {
                     File localLocation = new File(getFilesDir().getAbsolutePath() + File.separator + "ffaa");
-                    if(localLocation.exists()) {
-                        localLocation.delete();
-                    }
                     // The lock file exists only while the local copy is being rewritten. Its
                     // presence marks a copy that never finished.
                     lockFile.createNewFile();
+                    if(localLocation.exists()) {
+                        localLocation.delete();
+                    }
                     FileUtils.copyFile(localBackup, localLocation);
                     lockFile.delete();
                 }
@@ -272,15 +273,15 @@ public class AuthSyncService extends Service  implements Runnable, OnFailureList
                 }
             }
         } catch (Exception ex) {
-            if(lockFile.exists()) {
-                lockFile.delete();
-            }
-
             if (localBackup.exists()) {
                 localBackup.delete();
             }
             ex.printStackTrace();
             throw new Exception("Auth Sync Failed");
+        } finally {
+            if (outputStream != null) {
+                outputStream.close();
+            }
         }
     }
 
@@ -637,11 +638,15 @@ public class AuthSyncService extends Service  implements Runnable, OnFailureList
      */
     private void mergeIndexes(com.google.api.services.drive.model.File driveIndex, File localIndex, com.google.api.services.drive.model.File driveRoot) throws Exception {
         File driveIndexCache = new File(getCacheDir().getAbsolutePath() + File.separator + "temccc");
-        Tasks.await(driveService.downloadFile(driveIndexCache, driveIndex.getId()));
+        if(!Tasks.await(driveService.downloadFile(driveIndexCache, driveIndex.getId())).booleanValue()) {
+            driveIndexCache.delete();
+            throw new Exception("Auth Sync Failed");
+        }
 
         File oldIndex = new File(getFilesDir().getAbsolutePath() + File.separator + "ffaRa");
 
         List<OtpAccount> driveAccounts = AppUtils.loadItems(this, driveIndexCache);
+        driveIndexCache.delete();
         List<OtpAccount> localAccounts = AppUtils.loadItems(this, null);
         List<OtpAccount> oldAccounts = AppUtils.loadItems(this, oldIndex);
         List<OtpAccount> deletedItemsRemote = new ArrayList<>();
