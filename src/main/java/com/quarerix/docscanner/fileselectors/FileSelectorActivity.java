@@ -343,6 +343,7 @@ public class FileSelectorActivity extends ScaledFontActivity implements Settings
                 arrayList.add(0, string);
             }
         }
+        query.close();
         this.bucketNames.clear();
         this.bucketNames.addAll(this.bucketPaths.keySet());
         if (arrayList.size() > 0) {
@@ -378,6 +379,9 @@ public class FileSelectorActivity extends ScaledFontActivity implements Settings
         while (query.moveToNext()) {
             String string = query.getString(columnIndexOrThrow);
             String string2 = query.getString(columnIndexOrThrow2);
+            if (string2 == null) {
+                continue;
+            }
             if (this.bucketPaths.get(string2) == null) {
                 ArrayList<String> arrayList = new ArrayList<>();
                 arrayList.add(string);
@@ -386,6 +390,7 @@ public class FileSelectorActivity extends ScaledFontActivity implements Settings
                 this.bucketPaths.get(string2).add(string);
             }
         }
+        query.close();
         this.bucketNames.clear();
         this.bucketNames.addAll(this.bucketPaths.keySet());
     }
