@@ -166,6 +166,8 @@ public class FolderSelector extends ScaledFontActivity {
                 folderViewHolder.parentLayout.setTag(Integer.valueOf(i - 1));
                 return;
             }
+            folderViewHolder.selectedRadio.setVisibility(0);
+            folderViewHolder.selectLayout.setVisibility(0);
             RadioButton radioButton2 = folderViewHolder.selectedRadio;
             if (FolderSelector.this.selectedIndex == i) {
                 z = true;
@@ -189,8 +191,7 @@ public class FolderSelector extends ScaledFontActivity {
     }
 
     /**
-     * Only existing names are lowercased. str is compared as passed, so it matches only when given
-     * in lower case. Returns true at the first match.
+     * Existing names and str are both lowercased before comparing. Returns true at the first match.
      */
     private boolean folderExists(String str) {
         boolean z;
@@ -200,7 +201,7 @@ public class FolderSelector extends ScaledFontActivity {
             if (!it.hasNext()) {
                 return false;
             }
-            if (((File) it.next()).getName().toLowerCase().equals(str)) {
+            if (((File) it.next()).getName().toLowerCase().equals(str.toLowerCase())) {
                 z = true;
                 continue;
             }
