@@ -68,9 +68,9 @@ public class MoveCopyDocument extends ScaledFontActivity {
 	private static final int VIEW_TYPE_LIST = 2314;
 
 	/**
-	 * hh is the 12-hour hour and the pattern has no am/pm marker, so 14:30 prints as 02:30.
+	 * HH is the 24-hour hour, so 14:30 prints as 14:30.
 	 */
-	public DateFormat dateFormat = new SimpleDateFormat("dd MMM yyyy hh:mm");
+	public DateFormat dateFormat = new SimpleDateFormat("dd MMM yyyy HH:mm");
 
 	private TextView cancelButton;
 
