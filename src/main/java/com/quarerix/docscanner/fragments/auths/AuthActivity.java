@@ -625,8 +625,9 @@ public class AuthActivity extends AppCompatActivity {
          countdownThread= new HandlerThread("coundownTHread");
          countdownThread.start();
          countdownHandler = new Handler(countdownThread.getLooper());
-         // Periods count from the moment of resume, not from fixed clock boundaries.
-         lastTickTime= System.currentTimeMillis();
+         // Periods start on fixed clock boundaries, so codes change with the clock steps.
+         long now= System.currentTimeMillis();
+         lastTickTime= now - now % tokenPeriod;
          OtpAccount.referenceTime=lastTickTime;
          // Updates the countdown progress and refreshes the codes once a period has passed
          countdownHandler.postDelayed(new Runnable() {
@@ -638,9 +639,9 @@ public class AuthActivity extends AppCompatActivity {
                  if ((cur-lastTickTime)<=tokenPeriod) {
                      CountdownIndicator.progress = 1f - ((float) (cur - lastTickTime) / ((float) tokenPeriod));
                  }else {
-                     // The period is restarted at the current time, and rows are redrawn with
-                     // codes for it.
-                     OtpAccount.referenceTime=lastTickTime= cur;
+                     // The period is restarted at the current clock boundary, and rows are
+                     // redrawn with codes for it.
+                     OtpAccount.referenceTime=lastTickTime= cur - cur % tokenPeriod;
                      // This loop runs on countdownThread, and views may only be touched from the
                      // main thread.
                      runOnUiThread(new Runnable() {
