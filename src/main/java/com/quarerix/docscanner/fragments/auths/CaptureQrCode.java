@@ -117,6 +117,7 @@ public class CaptureQrCode extends ScaledFontActivity implements View.OnClickLis
     private Handler uiHandler;
     private MultiTouchFrameLayout surfaceLayout;
     private Reader qrReader;
+    private String pendingFilePath;
     private FocusLayout focusLayout;
     private MultiTouchFrameLayout.OnSwipeListener swipeListener = new MultiTouchFrameLayout.OnSwipeListener()
     {
@@ -243,8 +244,7 @@ public class CaptureQrCode extends ScaledFontActivity implements View.OnClickLis
                         holder2.sizeView.setText(AppConstants.cameraSizeNames.get(position));
                         holder2.touchList.setTag(size);
                         holder2.touchList.setOnClickListener(tl);
-                        if (size.equals(captureSize))
-                            holder2.radioButton.setChecked(true);
+                        holder2.radioButton.setChecked(size.equals(captureSize));
                     }
 
                     @Override
@@ -329,7 +329,7 @@ public class CaptureQrCode extends ScaledFontActivity implements View.OnClickLis
             case R.id.flashSetting:
             {
                 View flashRadio = LayoutInflater.from(this).inflate(R.layout.flash_mode_view, null, false);
-                String flashmode = AppUtils.getPrefString(this, "flash_setting", AppConstants.FlashMode.FLASH_OFF.name());
+                String flashmode = AppUtils.getPrefString(this, "flash_setting", AppConstants.FlashMode.FLASH_AUTO.name());
                 ViewGroup flashGroup = (ViewGroup) flashRadio.findViewById(R.id.flashRadio);
                 for (int i = 0; i < flashGroup.getChildCount(); i++)
                 {
@@ -630,7 +630,7 @@ public class CaptureQrCode extends ScaledFontActivity implements View.OnClickLis
     @Override
     public void onStartTrackingTouch(SeekBar seekBar)
     {
-        uiHandler.removeCallbacksAndMessages(null);
+        uiHandler.removeCallbacks(hideZoomRunnable);
     }
 
     @Override
@@ -710,6 +710,11 @@ public class CaptureQrCode extends ScaledFontActivity implements View.OnClickLis
                     // resumes scanning.
                     case MSG_DECODE_FILE:
                         Bitmap bitmap = BitmapFactory.decodeFile((String) message.obj);
+                        if (bitmap == null)
+                        {
+                            captureEnabled = true;
+                            break;
+                        }
                         int width = bitmap.getWidth();
                         int height = bitmap.getHeight();
                         int[] pixels = new int[width * height];
@@ -732,6 +737,11 @@ public class CaptureQrCode extends ScaledFontActivity implements View.OnClickLis
                 }
             }
         };
+        if (pendingFilePath != null)
+        {
+            processingHandler.obtainMessage(MSG_DECODE_FILE, pendingFilePath).sendToTarget();
+            pendingFilePath = null;
+        }
         Camera camera = Camera.open();
         // The capture size is chosen before the preview is built, because chooseCaptureSize also
         // prunes the shared size tables used by the size menu.
@@ -866,7 +876,7 @@ public class CaptureQrCode extends ScaledFontActivity implements View.OnClickLis
         {
             // Cancels the pending hide so the zoom bar stays visible while buttons are pressed,
             // then restarts the 3-second timer. The steps are clamped to 0..max.
-            uiHandler.removeCallbacksAndMessages(null);
+            uiHandler.removeCallbacks(hideZoomRunnable);
             switch (v.getId())
             {
                 case R.id.increaseZoom:
@@ -898,7 +908,7 @@ public class CaptureQrCode extends ScaledFontActivity implements View.OnClickLis
     @Override
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser)
     {
-        uiHandler.removeCallbacksAndMessages(null);
+        uiHandler.removeCallbacks(hideZoomRunnable);
         cameraView.setZoom(progress);
         uiHandler.postDelayed(hideZoomRunnable, 3000);
     }
@@ -909,7 +919,7 @@ public class CaptureQrCode extends ScaledFontActivity implements View.OnClickLis
     @Override
     public void onZoomBegan(float averageSpan, Float firsPoint)
     {
-        uiHandler.removeCallbacksAndMessages(null);
+        uiHandler.removeCallbacks(hideZoomRunnable);
         zoomSeekBar.setProgress(firsPoint.intValue());
         zoomProgressLayout.setVisibility(View.VISIBLE);
     }
@@ -922,7 +932,7 @@ public class CaptureQrCode extends ScaledFontActivity implements View.OnClickLis
         {
             // Only the first path is decoded; the selector is asked for at most one item.
             ArrayList<String> items = data.getStringArrayListExtra("responce_key");
-            processingHandler.obtainMessage(MSG_DECODE_FILE, items.get(0)).sendToTarget();
+            pendingFilePath = items.get(0);
         } else
         {
             captureEnabled = true;
@@ -932,14 +942,14 @@ public class CaptureQrCode extends ScaledFontActivity implements View.OnClickLis
     @Override
     public void onAutoFocus(boolean success, Camera camera)
     {
-        // Both outcomes post MSG_AUTO_FOCUS. On failure the tap focus is cancelled and the camera
+        // Success posts MSG_AUTO_FOCUS and failure posts MSG_FOCUS_DONE. On failure the tap focus is cancelled and the camera
         // returns to continuous-picture focus.
         if (success)
         {
             uiHandler.obtainMessage(MSG_AUTO_FOCUS).sendToTarget();
         } else
         {
-            uiHandler.obtainMessage(MSG_AUTO_FOCUS).sendToTarget();
+            uiHandler.obtainMessage(MSG_FOCUS_DONE).sendToTarget();
             camera.cancelAutoFocus();
             Camera.Parameters parameters = camera.getParameters();
             parameters.setFocusMode(Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE);
