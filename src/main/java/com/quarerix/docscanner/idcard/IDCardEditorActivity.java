@@ -209,8 +209,8 @@ public class IDCardEditorActivity extends ScaledFontActivity implements View.OnC
 
 
                 // Recomposes the card from its items with the chosen filter on a plain thread. The
-                // new group's title is the rendered image path shown below. Failures are only
-                // logged.
+                // new group's title is the rendered image path shown below. Failures are logged
+                // and close the loading dialog.
                 setCardDocument( IDCardEditorActivity.this, ImageProcessor.composePages( getCardDocument( IDCardEditorActivity.this ).getItems(), getCardTemplate( IDCardEditorActivity.this ), getFilterIndex( IDCardEditorActivity.this ), IDCardEditorActivity.this ) );
 
                 runOnUiThread( new Runnable() {
@@ -224,6 +224,14 @@ public class IDCardEditorActivity extends ScaledFontActivity implements View.OnC
                 } );
               } catch ( Exception e ) {
                 e.printStackTrace();
+                runOnUiThread( new Runnable() {
+                  @Override
+                  public void run() {
+                    if ( loadingDialog.isShowing() ) {
+                      loadingDialog.dismiss();
+                    }
+                  }
+                } );
               }
             }
           } ).start();
@@ -354,7 +362,7 @@ public class IDCardEditorActivity extends ScaledFontActivity implements View.OnC
     long date = System.currentTimeMillis();
 
     File rawFile = new File( FileLocations.getDir( this, FileLocations.FolderType.RAW_FOLDER ).getAbsolutePath() + File.separator + System.currentTimeMillis() + ".jpg" );
-    File procFile = new File( FileLocations.getDir( this, FileLocations.FolderType.RAW_FOLDER ).getAbsolutePath() + File.separator + date + AppConstants.JPG_EXTENSION );
+    File procFile = new File( FileLocations.getDir( this, FileLocations.FolderType.PROSSED_FODLER ).getAbsolutePath() + File.separator + date + AppConstants.JPG_EXTENSION );
 
     try {
       FileUtils.copyFile( file, rawFile );
@@ -363,6 +371,7 @@ public class IDCardEditorActivity extends ScaledFontActivity implements View.OnC
         file.delete();
     } catch ( IOException e ) {
       e.printStackTrace();
+      return;
     }
     FileTable fileTable = new FileTable();
 
@@ -482,6 +491,7 @@ public class IDCardEditorActivity extends ScaledFontActivity implements View.OnC
       }
     } catch ( IOException e ) {
       e.printStackTrace();
+      return;
     }
     Map<Integer, PointF> chosenCorners = new HashMap<>();
     Mat that = Imgcodecs.imread( file.getAbsolutePath() );
@@ -494,6 +504,8 @@ public class IDCardEditorActivity extends ScaledFontActivity implements View.OnC
     DocLib.appyViewTrasform( AppUtils.toFloatArray( chosenCorners ), that.nativeObj, transferMat.nativeObj );
 
     DocLib.compressFileForPresetNoCvt( transferMat.nativeObj, procFile.getAbsolutePath(), 0 );
+    that.release();
+    transferMat.release();
 
     FileTable fileTable = new FileTable();
 
@@ -516,6 +528,12 @@ public class IDCardEditorActivity extends ScaledFontActivity implements View.OnC
     fileTable.setPageNumber( database.getLastPageNumber( document.getDocumentType() ) + 1 );
 
     database.insertPage( fileTable );
+  }
+
+  @Override
+  protected void onDestroy() {
+    workerThread.quitSafely();
+    super.onDestroy();
   }
 
   @Override
