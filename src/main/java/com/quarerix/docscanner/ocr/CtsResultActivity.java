@@ -60,6 +60,16 @@ public class CtsResultActivity extends ScaledFontActivity
         });
     }
 
+    // The first four characters are the bank's letters; O is read as zero only after them
+    private static String ifscDigits(String code)
+    {
+        if (code.length() <= 4)
+        {
+            return code;
+        }
+        return code.substring(0, 4) + code.substring(4).replace("O", "0");
+    }
+
     private void populateFields()
     {
         TextResult.Line micr = null;
@@ -79,7 +89,7 @@ public class CtsResultActivity extends ScaledFontActivity
                     {
                         if(word.getText().length()>6)
                         {
-                            ifscText.setText(word.getText().toUpperCase().replaceAll("IFSC:","").replace("IFS CODE","").replaceAll("O","0"));
+                            ifscText.setText(ifscDigits(word.getText().toUpperCase().replaceAll("IFSC:","").replace("IFS CODE","")));
 
                             Rect bounds = word.getBoundingBox();
                             ifscImage.setImageBitmap(Bitmap.createBitmap(sourceBitmap, bounds.left, bounds.top, bounds.width(), bounds.height(), new Matrix(), false));
@@ -92,7 +102,7 @@ public class CtsResultActivity extends ScaledFontActivity
                             {
                                 TextResult.Word aw = words.get(idx);
 
-                                ifscText.setText(aw.getText().toUpperCase().replace("IFSC:","").replaceAll("O","0"));
+                                ifscText.setText(ifscDigits(aw.getText().toUpperCase().replace("IFSC:","")));
 
                                 Rect bounds = aw.getBoundingBox();
                                 ifscImage.setImageBitmap(Bitmap.createBitmap(sourceBitmap, bounds.left, bounds.top, bounds.width(), bounds.height(), new Matrix(), false));
