@@ -70,6 +70,7 @@ public class OcrResultActivity extends ScaledFontActivity implements TextToSpeec
     private FileTable fileArgs;
     private LinearLayout ocrResultLayout;
     private EditText resultEdit;
+    private int shownPage;
     private ViewPager viewPager;
     private String[] languages;
     private int parentHeight;
@@ -97,7 +98,7 @@ public class OcrResultActivity extends ScaledFontActivity implements TextToSpeec
     private View.OnClickListener resizeListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            resizeContainer.setEnabled(true);
+            resizeContainer.setEnabled(false);
             HeightAnimation animation;
             if (v.getTag().equals("closed")) {
                 animation = new HeightAnimation(ocrResultLayout, parentHeight, ocrResultLayout.getHeight(), 2000);
@@ -166,6 +167,7 @@ public class OcrResultActivity extends ScaledFontActivity implements TextToSpeec
                 // Anything other than an exact LANG_AVAILABLE counts as failure. tts becomes null,
                 // so taps show the initialisation error toast instead of speaking.
                 if (result != TextToSpeech.LANG_AVAILABLE) {
+                    tts.shutdown();
                     tts = null;
                     ttsButton.setEnabled(false);
                     ttsButton.setImageResource(R.drawable.ic_failed_tts);
@@ -208,6 +210,7 @@ public class OcrResultActivity extends ScaledFontActivity implements TextToSpeec
     private void saveAll() {
         // At least one result is needed, because an empty list reaches get(0) and throws. Only a
         // single result keeps the original image and the selection data.
+        results.get(viewPager.getCurrentItem()).setUrl(resultEdit.getText().toString());
         if (results.size() > 1) {
             for (Link link : results) {
                 saveOcrResult(link, false);
@@ -467,6 +470,9 @@ public class OcrResultActivity extends ScaledFontActivity implements TextToSpeec
             @Override
             public void onPageSelected(int position) {
                 showPageInfo();
+                // The edits of the page being left are kept before the new page's text is shown.
+                results.get(shownPage).setUrl(resultEdit.getText().toString());
+                shownPage = position;
                 resultEdit.setText(results.get(position).getUrl());
                 stopSpeaking();
             }
@@ -506,6 +512,15 @@ public class OcrResultActivity extends ScaledFontActivity implements TextToSpeec
     public void onPause() {
         super.onPause();
         stopSpeaking();
+    }
+
+    @Override
+    public void onDestroy() {
+        if (tts != null) {
+            tts.shutdown();
+            tts = null;
+        }
+        super.onDestroy();
     }
 
     @Override
