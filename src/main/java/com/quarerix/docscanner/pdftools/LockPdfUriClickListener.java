@@ -36,7 +36,7 @@ public class LockPdfUriClickListener implements View.OnClickListener {
 
         if(!DescriptorFactory.isEmpty(passwordField))
         {
-            if((this.saveOptions.getCheckedRadioButtonId() == R.id.replace_org))
+            if((this.saveOptions.getCheckedRadioButtonId() != R.id.replace_org))
             {
                 if(!DescriptorFactory.isEmpty(fileNameField))
                 {
@@ -46,7 +46,7 @@ public class LockPdfUriClickListener implements View.OnClickListener {
                     progressDialog.show();
 
 
-                    LockPdfUriTask task = new LockPdfUriTask(this,progressDialog);
+                    LockPdfUriSaveNewTask task = new LockPdfUriSaveNewTask(this,progressDialog);
                     Thread t = new Thread(task);
                     t.start();
                 }
@@ -63,7 +63,7 @@ public class LockPdfUriClickListener implements View.OnClickListener {
                 progressDialog.setCancelable(false);
                 progressDialog.show();
 
-                Thread t = new Thread(new LockPdfUriSaveNewTask(this,progressDialog));
+                Thread t = new Thread(new LockPdfUriTask(this,progressDialog));
                 t.start();
             }
         }
