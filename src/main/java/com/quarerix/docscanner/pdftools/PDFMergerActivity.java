@@ -260,11 +260,13 @@ public class PDFMergerActivity extends ScaledFontActivity {
         new Thread(new Runnable() {
             @Override
             public void run() {
+                PDDocument pdf = null;
+                ArrayList<PDDocument> tmpList = new ArrayList<PDDocument>();
                 try {
                     // The first file is the base that every other file is appended to; the loop
                     // below covers only the rest, so it never adds the first file twice. files
                     // itself stays as the list shows it.
-                    PDDocument pdf = PDDocument.load(files.get(0), MemoryUsageSetting.setupMixed(2000000L));
+                    pdf = PDDocument.load(files.get(0), MemoryUsageSetting.setupMixed(2000000L));
 
                     if (password != null) {
                         AccessPermission securitySettings = new AccessPermission();
@@ -286,16 +288,15 @@ public class PDFMergerActivity extends ScaledFontActivity {
                         newName = filename + ".pdf";
                     final File outFile = new File(mergedDir.getAbsolutePath() + File.separator + (newName == null ? filename : newName));
                     PDDocument tmp = null;
-                    ArrayList<PDDocument> tmpList = new ArrayList<PDDocument>();
                     // Pages are appended file by file in list order, which is the order the user
                     // arranged by dragging. Each source stays open in tmpList until the merged
                     // output is written and closed.
                     for (File f : files.subList(1, files.size())) {
                         tmp = PDDocument.load(f, MemoryUsageSetting.setupMixed(2000000L));
+                        tmpList.add(tmp);
                         int size = tmp.getNumberOfPages();
                         for (int i = 0; i < size; i++)
                             pdf.addPage(tmp.getPage(i));
-                        tmpList.add(tmp);
                     }
                     pdf.save(outFile);
                     pdf.close();
@@ -313,6 +314,9 @@ public class PDFMergerActivity extends ScaledFontActivity {
                         }
                     });
                 } catch (Exception e) {
+                    closeQuietly(pdf);
+                    for (PDDocument sourceDocument : tmpList)
+                        closeQuietly(sourceDocument);
                     if (progress != null && progress.isShowing())
                         progress.dismiss();
                     e.printStackTrace();
@@ -333,6 +337,15 @@ public class PDFMergerActivity extends ScaledFontActivity {
     private void openMergedFile(File file) {
         AppUtils.openPdf(this, file);
         finish();
+    }
+
+    private static void closeQuietly(PDDocument document) {
+        if (document == null)
+            return;
+        try {
+            document.close();
+        } catch (Exception ignored) {
+        }
     }
 
     @Override
@@ -399,6 +412,7 @@ public class PDFMergerActivity extends ScaledFontActivity {
                     final AlertDialog.Builder builder = new AlertDialog.Builder(PDFMergerActivity.this, R.style.Theme_AppCompat_Dialog);
                     final View view = LayoutInflater.from(PDFMergerActivity.this).inflate(R.layout.unable_to_merge, null, false);
                     builder.setView(view);
+                    builder.setCancelable(false);
                     final Dialog dialog = builder.create();
                     view.findViewById(R.id.dismiss).setOnClickListener(new View.OnClickListener() {
                         @Override
