@@ -48,6 +48,8 @@ import com.tom_roush.pdfbox.pdmodel.encryption.StandardProtectionPolicy;
 import in.insomniactech.proscanner.R;
 
 import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Collections;
 
@@ -320,11 +322,15 @@ public class PDFMergerActivityAndroid12 extends ScaledFontActivity {
         new Thread(new Runnable() {
             @Override
             public void run() {
+                PDDocument sourceDoc = null;
+                ArrayList<PDDocument> sourceDocs = new ArrayList<>();
                 try {
                     // The first URI is the base; the loop below covers only the other files. The
                     // list itself stays as the screen shows it.
                     Uri uri = pdfUris.get(0);
-                    PDDocument sourceDoc = PDDocument.load(getContentResolver().openInputStream(uri), MemoryUsageSetting.setupMixed(2000000L));
+                    try (InputStream in = getContentResolver().openInputStream(uri)) {
+                        sourceDoc = PDDocument.load(in, MemoryUsageSetting.setupMixed(2000000L));
+                    }
                     // Security settings are built only when a password was given. All four flags
                     // on a are set to false before it is handed to r.
                     if (password != null) {
@@ -354,13 +360,15 @@ public class PDFMergerActivityAndroid12 extends ScaledFontActivity {
                     File pdfFile = new File(outputDir.getAbsolutePath() + File.separator + (tempFileName == null ? fileName : tempFileName));
                     // Every opened source is kept so it can be closed after x0 has been called
                     // with the output file.
-                    ArrayList<PDDocument> sourceDocs = new ArrayList<>();
                     for (Uri source : pdfUris.subList(1, pdfUris.size())) {
-                        PDDocument document = PDDocument.load(getContentResolver().openInputStream(source), MemoryUsageSetting.setupMixed(2000000L));
+                        PDDocument document;
+                        try (InputStream in = getContentResolver().openInputStream(source)) {
+                            document = PDDocument.load(in, MemoryUsageSetting.setupMixed(2000000L));
+                        }
+                        sourceDocs.add(document);
                         for (int i = 0; i < document.getNumberOfPages(); i++) {
                             sourceDoc.addPage(document.getPage(i));
                         }
-                        sourceDocs.add(document);
                     }
                     sourceDoc.save(pdfFile);
                     sourceDoc.close();
@@ -384,6 +392,7 @@ public class PDFMergerActivityAndroid12 extends ScaledFontActivity {
                 } catch (Exception e) {
                     // Any exception, including get(0) on an empty list, lands here. The result
                     // is a failure toast and the screen closing.
+                    closeDocs(sourceDoc, sourceDocs);
                     if (progressDialog != null && progressDialog.isShowing()) {
                         progressDialog.dismiss();
                     }
@@ -406,6 +415,21 @@ public class PDFMergerActivityAndroid12 extends ScaledFontActivity {
     private void finishAfterMerge(File file) {
         AppUtils.openPdf(this, file);
         finish();
+    }
+
+    private static void closeDocs(PDDocument base, ArrayList<PDDocument> others) {
+        if (base != null) {
+            try {
+                base.close();
+            } catch (IOException ignored) {
+            }
+        }
+        for (PDDocument doc : others) {
+            try {
+                doc.close();
+            } catch (IOException ignored) {
+            }
+        }
     }
 
     public class FileViewHolder extends RecyclerView.ViewHolder {
