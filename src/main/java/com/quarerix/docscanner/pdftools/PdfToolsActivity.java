@@ -51,8 +51,11 @@ import com.tom_roush.pdfbox.pdmodel.encryption.StandardProtectionPolicy;
 
 import in.insomniactech.proscanner.R;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -228,8 +231,8 @@ public class PdfToolsActivity extends ScaledFontActivity{
     }
 
     void lockUri(Uri uri , String password , boolean writeToOrg, String newFileName ) {
-        try {
-            PDDocument doc = PDDocument.load(getContentResolver().openInputStream(uri), MemoryUsageSetting.setupMainMemoryOnly());
+        try (InputStream inputStream = getContentResolver().openInputStream(uri);
+             PDDocument doc = PDDocument.load(inputStream, MemoryUsageSetting.setupMainMemoryOnly())) {
             AccessPermission pdfSecuritySettings = new AccessPermission();
             pdfSecuritySettings.setCanPrint(false);
             pdfSecuritySettings.setReadOnly();
@@ -281,12 +284,11 @@ public class PdfToolsActivity extends ScaledFontActivity{
 
     void lockFile(File file, String password , boolean writeToOrg, String newFileName ) {
 
-        try
-        {
-            PDDocument doc = PDDocument.load(
+        try (PDDocument doc = PDDocument.load(
                     file,
                     MemoryUsageSetting.setupMainMemoryOnly()
-            );
+            ))
+        {
 
             AccessPermission pdfSecuritySettings = new AccessPermission();
             pdfSecuritySettings.setCanPrint(false);
@@ -305,7 +307,13 @@ public class PdfToolsActivity extends ScaledFontActivity{
 
             if(writeToOrg)
             {
-                doc.save(file);
+                ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
+                doc.save(outputStream);
+                doc.close();
+                try (FileOutputStream fileOut = new FileOutputStream(file))
+                {
+                    outputStream.writeTo(fileOut);
+                }
             }
             else
             {
@@ -748,8 +756,8 @@ public class PdfToolsActivity extends ScaledFontActivity{
 
     boolean removePasswordFromUri(Uri uri , String password , String newName) throws IOException
     {
-        try {
-            PDDocument pdfReader = PDDocument.load(getContentResolver().openInputStream(uri), password, MemoryUsageSetting.setupMainMemoryOnly());
+        try (InputStream inputStream = getContentResolver().openInputStream(uri);
+             PDDocument pdfReader = PDDocument.load(inputStream, password, MemoryUsageSetting.setupMainMemoryOnly())) {
             pdfReader.setAllSecurityToBeRemoved(true);
             if(!newName.endsWith(".pdf"))
             {
@@ -767,13 +775,17 @@ public class PdfToolsActivity extends ScaledFontActivity{
 
     boolean removePasswordFromFile(File file , String password ,boolean writeToOrg, String oupputName) throws IOException
     {
-        try {
-            PDDocument pdfReader = PDDocument.load(file,password,MemoryUsageSetting.setupMainMemoryOnly());
+        try (PDDocument pdfReader = PDDocument.load(file,password,MemoryUsageSetting.setupMainMemoryOnly())) {
             pdfReader.setAllSecurityToBeRemoved(true);
             if(writeToOrg)
             {
-                pdfReader.save(file);
+                ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
+                pdfReader.save(outputStream);
                 pdfReader.close();
+                try (FileOutputStream fileOut = new FileOutputStream(file))
+                {
+                    outputStream.writeTo(fileOut);
+                }
             }
             else
             {
@@ -950,7 +962,7 @@ public class PdfToolsActivity extends ScaledFontActivity{
                         {
                             ignoredIntent = new Intent(Intent.ACTION_GET_CONTENT);
                             ignoredIntent.setType("application/pdf");
-                            ignoredIntent.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, true);
+                            ignoredIntent.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, false);
                             ignoredIntent.addCategory(Intent.CATEGORY_OPENABLE);
                             if(ignoredIntent.resolveActivity(getPackageManager()) != null) {
                                 intent = Intent.createChooser(ignoredIntent, getString(R.string.select_pdf));
