@@ -56,6 +56,7 @@ import com.tom_roush.pdfbox.pdmodel.PDDocument;
 
 import in.insomniactech.proscanner.R;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -101,8 +102,8 @@ public class BookMarkActivity extends ScaledFontActivity implements BookmarkMenu
         @Override
         public void onClick(View v) {
             ViewGroup parent = (ViewGroup) v.getParent();
-            TreeNode node = (TreeNode) parent.getTag(R.id.node_data);
-            PageSettings data = (PageSettings) parent.getTag(R.id.node_value);
+            TreeNode node = (TreeNode) v.getTag(R.id.node_data);
+            PageSettings data = (PageSettings) v.getTag(R.id.node_value);
             showEditNodeDialog(node, data);
         }
     };
@@ -139,8 +140,8 @@ public class BookMarkActivity extends ScaledFontActivity implements BookmarkMenu
 
     // Renders a 150px wide thumbnail of every page into the temp folder.
     private void renderPagesToImages() {
+        ArrayList<String> rendered = new ArrayList<>();
         try {
-            pageImages.clear();
             ParcelFileDescriptor parcelFileDescriptor = getContentResolver().openFileDescriptor(this.bookmarkUri, "r");
             PdfiumCore c = DocScanner.getInstance().getPdfiumCore();
             PdfDocument doc = c.newDocument(parcelFileDescriptor);
@@ -161,7 +162,7 @@ public class BookMarkActivity extends ScaledFontActivity implements BookmarkMenu
                 File imageFile = new File(folder + File.separator + System.currentTimeMillis() + "_" + i + ".jpg");
                 // The path is added before the write, so list position i stays page i. The adapter
                 // labels position + 1 as the page number.
-                pageImages.add(imageFile.getAbsolutePath());
+                rendered.add(imageFile.getAbsolutePath());
                 try {
                     FileOutputStream output = new FileOutputStream(imageFile);
                     bitmap.compress(Bitmap.CompressFormat.JPEG, 90, output);
@@ -171,12 +172,14 @@ public class BookMarkActivity extends ScaledFontActivity implements BookmarkMenu
                     e.printStackTrace();
                 }
             }
+            c.closeDocument(doc);
+            parcelFileDescriptor.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
         // This is sent even after a failure, so the page list is refreshed with whatever paths
         // were collected.
-        uiHandler.obtainMessage(MSG_PAGES_RENDERED).sendToTarget();
+        uiHandler.obtainMessage(MSG_PAGES_RENDERED, rendered).sendToTarget();
     }
 
     /**
@@ -460,6 +463,12 @@ public class BookMarkActivity extends ScaledFontActivity implements BookmarkMenu
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        workerThread.quitSafely();
+    }
+
+    @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.bookmark_editor, menu);
         return true;
@@ -522,11 +531,13 @@ public class BookMarkActivity extends ScaledFontActivity implements BookmarkMenu
     }
 
     private void readBookmarks() {
+        InputStream inputStream = null;
+        PDDocument doc = null;
         try {
-            InputStream inputStream = getContentResolver().openInputStream(bookmarkUri);
+            inputStream = getContentResolver().openInputStream(bookmarkUri);
             // Each load and save opens its own stream and document, so nothing parsed is shared
             // between the two steps.
-            PDDocument doc = PDDocument.load(inputStream, MemoryUsageSetting.setupMixed(20000L));
+            doc = PDDocument.load(inputStream, MemoryUsageSetting.setupMixed(20000L));
             treeBuilder = new TreeBuilder();
             treeBuilder.setTitle(AppUtils.getFileName(bookmarkUri, this));
             treeBuilder.setDocument(doc.getNumberOfPages());
@@ -562,13 +573,17 @@ public class BookMarkActivity extends ScaledFontActivity implements BookmarkMenu
         } catch (Exception e) {
             e.printStackTrace();
             finish();
+        } finally {
+            closeQuietly(doc, inputStream);
         }
     }
 
     private void saveBookmarks() {
+        InputStream inputStream = null;
+        PDDocument doc = null;
         try {
-            InputStream inputStream = getContentResolver().openInputStream(bookmarkUri);
-            PDDocument doc = PDDocument.load(inputStream, MemoryUsageSetting.setupMixed(20000L));
+            inputStream = getContentResolver().openInputStream(bookmarkUri);
+            doc = PDDocument.load(inputStream, MemoryUsageSetting.setupMixed(20000L));
             PDDocumentOutline outline = new PDDocumentOutline();
             // A new, empty outline replaces whatever the file had, so the saved bookmarks are
             // exactly the current tree. Nothing from the old outline is merged in.
@@ -612,6 +627,20 @@ public class BookMarkActivity extends ScaledFontActivity implements BookmarkMenu
             finish();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            closeQuietly(doc, inputStream);
+        }
+    }
+
+    private static void closeQuietly(Closeable... closeables) {
+        for (Closeable closeable : closeables) {
+            if (closeable != null) {
+                try {
+                    closeable.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 
@@ -734,6 +763,8 @@ public class BookMarkActivity extends ScaledFontActivity implements BookmarkMenu
                         break;
                     }
                     case MSG_PAGES_RENDERED: {
+                        pageImages.clear();
+                        pageImages.addAll((ArrayList<String>) msg.obj);
                         pageRecycler.getAdapter().notifyDataSetChanged();
                         break;
                     }
@@ -848,6 +879,8 @@ public class BookMarkActivity extends ScaledFontActivity implements BookmarkMenu
             // back from there.
             this.menuIcon.setTag(R.id.node_data, node);
             this.menuIcon.setTag(R.id.node_value, data);
+            edit.setTag(R.id.node_data, node);
+            edit.setTag(R.id.node_value, data);
             this.menuIcon.setOnClickListener(BookMarkActivity.this.menuListener);
             addChild.setOnClickListener(BookMarkActivity.this.addChildListener);
             edit.setOnClickListener(BookMarkActivity.this.editListener);
