@@ -15,6 +15,7 @@ import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.Looper;
 import android.os.Message;
+import android.os.ParcelFileDescriptor;
 import android.util.LruCache;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -222,6 +223,10 @@ public class LongImageActivity extends ScaledFontActivity {
                 // This first pass sums the row heights, and the total becomes the output height.
                 pageOffset += viewHolder.itemView.getMeasuredHeight();
             }
+            if (pageOffset <= 0) {
+                uiHandler.obtainMessage(MSG_HIDE_LOADING).sendToTarget();
+                return;
+            }
             // Memory grows with total height: a width of 1080 and 21 rows of 1500 px at 4 bytes
             // per pixel is about 136 MB.
             mainBitmap = Bitmap.createBitmap(recyclerView.getMeasuredWidth(), pageOffset, Bitmap.Config.ARGB_8888);
@@ -254,6 +259,7 @@ public class LongImageActivity extends ScaledFontActivity {
         Mat mat = new Mat();
         Utils.bitmapToMat(mainBitmap, mat);
         DocLib.saveCompressBigFile(mat.nativeObj, outputFile.getAbsolutePath());
+        mat.release();
         if (code == MSG_SAVE) {
             AppUtils.scanMediaFile(this, outputFile);
             uiHandler.obtainMessage(MSG_TOAST, getString(R.string.image_saved_to_gallery)).sendToTarget();
@@ -380,11 +386,13 @@ public class LongImageActivity extends ScaledFontActivity {
                         }
                         break;
                     case MSG_OPEN_PDF:
+                        ParcelFileDescriptor descriptor = null;
                         try {
                             uiHandler.obtainMessage(MSG_SHOW_PROGRESS).sendToTarget();
                             // workingUri is either fileUri or the decrypted copy in the cache dir.
                             // It must be set before MSG_OPEN_PDF is sent.
-                            pdfRenderer = new PdfRenderer(getContentResolver().openFileDescriptor(workingUri, "r"));
+                            descriptor = getContentResolver().openFileDescriptor(workingUri, "r");
+                            pdfRenderer = new PdfRenderer(descriptor);
                             // pageLimit is the smaller of the page count and 20: a 35-page PDF
                             // gives 20, an 8-page PDF gives 8.
                             int pageLimit = MAX_PREVIEW_PAGES;
@@ -428,7 +436,7 @@ public class LongImageActivity extends ScaledFontActivity {
                                 out.close();
                                 bitmap.recycle();
                                 renderedPages.add(tempFile);
-                                uiHandler.obtainMessage(MSG_PAGE_PROGRESS, i).sendToTarget();
+                                uiHandler.obtainMessage(MSG_PAGE_PROGRESS, i + 1).sendToTarget();
 
                             }
                             //hiding progress dialog
@@ -441,10 +449,21 @@ public class LongImageActivity extends ScaledFontActivity {
                             // The renderer is not needed after this point; saving works only from
                             // the renderedPages files.
                             pdfRenderer.close();
+                            pdfRenderer = null;
                         } catch (IOException e) {
                             // Reached if opening, rendering or writing a temp page throws. The
                             // corrupt-file dialog then closes the activity.
                             e.printStackTrace();
+                            if (pdfRenderer != null) {
+                                pdfRenderer.close();
+                                pdfRenderer = null;
+                            }
+                            if (descriptor != null) {
+                                try {
+                                    descriptor.close();
+                                } catch (IOException ignored) {
+                                }
+                            }
                             uiHandler.obtainMessage(MSG_RENDER_ERROR).sendToTarget();
                         }
                         break;
@@ -529,6 +548,12 @@ public class LongImageActivity extends ScaledFontActivity {
         // Sent last so both handlers, the progress dialog and the list exist before any reply is
         // handled.
         workerHandler.obtainMessage(MSG_START).sendToTarget();
+    }
+
+    @Override
+    protected void onDestroy() {
+        workerThread.quitSafely();
+        super.onDestroy();
     }
 
     @Override
