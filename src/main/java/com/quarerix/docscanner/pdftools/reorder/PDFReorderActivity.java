@@ -117,22 +117,35 @@ public class PDFReorderActivity extends ScaledFontActivity {
         try {
             PdfiumCore core = DocScanner.getInstance().getPdfiumCore();
             PdfDocument doc = core.newDocument(getContentResolver().openFileDescriptor(pdfUri, "r"));
-            int count = core.getPageCount(doc);
-            File folder = FileLocations.getDir(this, FileLocations.FolderType.TEMP);
-            for (int i = 0; i < count; i++) {
-                core.openPage(doc, i);
-                int width = 150;
-                int height = (int) ((float) width / core.getPageWidth(doc, i) * core.getPageHeight(doc, i));
-                Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.RGB_565);
-                core.renderPageBitmap(doc, bitmap, i, 0, 0, width, height, true);
-                File imageFile = new File(folder, System.currentTimeMillis() + "_" + i + ".jpg");
-                FileOutputStream output = new FileOutputStream(imageFile);
-                bitmap.compress(Bitmap.CompressFormat.JPEG, 90, output);
-                output.close();
-                bitmap.recycle();
-                pages.add(new PageItem(i + 1, imageFile.getAbsolutePath()));
+            try {
+                int count = core.getPageCount(doc);
+                File folder = FileLocations.getDir(this, FileLocations.FolderType.TEMP);
+                for (int i = 0; i < count; i++) {
+                    core.openPage(doc, i);
+                    int width = 150;
+                    int height = (int) ((float) width / core.getPageWidth(doc, i) * core.getPageHeight(doc, i));
+                    Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.RGB_565);
+                    core.renderPageBitmap(doc, bitmap, i, 0, 0, width, height, true);
+                    File imageFile = new File(folder, System.currentTimeMillis() + "_" + i + ".jpg");
+                    FileOutputStream output = new FileOutputStream(imageFile);
+                    try {
+                        bitmap.compress(Bitmap.CompressFormat.JPEG, 90, output);
+                    } finally {
+                        output.close();
+                    }
+                    bitmap.recycle();
+                    final PageItem item = new PageItem(i + 1, imageFile.getAbsolutePath());
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            pages.add(item);
+                            pageRecycler.getAdapter().notifyItemInserted(pages.size() - 1);
+                        }
+                    });
+                }
+            } finally {
+                core.closeDocument(doc);
             }
-            core.closeDocument(doc);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -155,12 +168,15 @@ public class PDFReorderActivity extends ScaledFontActivity {
                     final File outFile = AppUtils.getUniqueFile(dir, "Reordered_" + AppUtils.stripExtension(AppUtils.getFileName(pdfUri, PDFReorderActivity.this)), ".pdf");
                     PDDocument source = PDDocument.load(getContentResolver().openInputStream(pdfUri), MemoryUsageSetting.setupMixed(2000000L));
                     PDDocument output = new PDDocument();
-                    for (PageItem page : pages) {
-                        output.addPage(source.getPage(page.getPageNumber() - 1));
+                    try {
+                        for (PageItem page : pages) {
+                            output.addPage(source.getPage(page.getPageNumber() - 1));
+                        }
+                        output.save(outFile);
+                    } finally {
+                        output.close();
+                        source.close();
                     }
-                    output.save(outFile);
-                    output.close();
-                    source.close();
                     AppUtils.scanMediaFile(PDFReorderActivity.this, outFile);
                     runOnUiThread(new Runnable() {
                         @Override
