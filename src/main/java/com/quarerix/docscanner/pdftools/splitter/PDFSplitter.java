@@ -46,7 +46,10 @@ import com.tom_roush.pdfbox.pdmodel.PDDocument;
 
 import in.insomniactech.proscanner.R;
 
+import java.io.Closeable;
 import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -92,6 +95,9 @@ public class PDFSplitter extends ScaledFontActivity {
          rulesRecycler.getAdapter().notifyItemRemoved(pos);
          // rebind the following rows so their position tags stay current
          rulesRecycler.getAdapter().notifyItemRangeChanged(pos, rules.size() - pos);
+         // a removed last row leaves a new last row, whose divider must now be hidden
+         if(pos > 0 && pos == rules.size())
+            rulesRecycler.getAdapter().notifyItemChanged(pos - 1);
          // The placeholder comes back once the last rule is gone. createAddRuleDialog hides it
          // again.
          if(rules.size() == 0)
@@ -132,6 +138,8 @@ public class PDFSplitter extends ScaledFontActivity {
                if(rules.size()>0 && emptyRuleText.getVisibility() == View.VISIBLE)
                   emptyRuleText.setVisibility(View.GONE);
                rulesRecycler.getAdapter().notifyItemInserted(rules.indexOf(result.second));
+               if(rules.size() > 1)
+                  rulesRecycler.getAdapter().notifyItemChanged(rules.size() - 2);
                dialog.dismiss();
             }
             else
@@ -479,22 +487,25 @@ public class PDFSplitter extends ScaledFontActivity {
          @Override
          public void run()
          {
+            InputStream in = null;
+            PDDocument doc = null;
+            PDDocument doc2 = null;
             try
             {
-               PDDocument doc;
+               in = getContentResolver().openInputStream(inputUri);
                // A non-null password exists only after the password dialog has accepted one.
                if(password != null)
                {
-                  doc = PDDocument.load(getContentResolver().openInputStream(inputUri),password, MemoryUsageSetting.setupMixed(200000L));
+                  doc = PDDocument.load(in,password, MemoryUsageSetting.setupMixed(200000L));
                }
                else
                {
-                  doc = PDDocument.load(getContentResolver().openInputStream(inputUri),MemoryUsageSetting.setupMixed(200000L));
+                  doc = PDDocument.load(in,MemoryUsageSetting.setupMixed(200000L));
                }
                for(SplitRule rule : rules)
                {
                   List<Integer> pages = rule.getPages();
-                  PDDocument doc2 = new PDDocument();
+                  doc2 = new PDDocument();
                   // Rule pages are 1-based, so each is shifted down by one before being passed to
                   // z. Repeated pages are added again.
                   for(int i = 0; i<pages.size();i++)
@@ -503,8 +514,10 @@ public class PDFSplitter extends ScaledFontActivity {
                   }
                   doc2.save(buildOutputFile(rule));
                   doc2.close();
+                  doc2 = null;
                }
                doc.close();
+               doc = null;
                runOnUiThread(new Runnable()
                {
                   @Override
@@ -531,6 +544,9 @@ public class PDFSplitter extends ScaledFontActivity {
             }
             finally
             {
+               closeQuietly(doc2);
+               closeQuietly(doc);
+               closeQuietly(in);
                // The progress dialog is dismissed on both paths.
                if(helper != null && helper.isShowing())
                   helper.dismiss();
@@ -798,6 +814,25 @@ public class PDFSplitter extends ScaledFontActivity {
    public boolean onPrepareOptionsMenu(Menu menu)
    {
       return super.onPrepareOptionsMenu(menu);
+   }
+   @Override
+   protected void onDestroy()
+   {
+      workerThread.quit();
+      super.onDestroy();
+   }
+   private static void closeQuietly(Closeable _c)
+   {
+      if(_c == null)
+         return;
+      try
+      {
+         _c.close();
+      }
+      catch(IOException e)
+      {
+         e.printStackTrace();
+      }
    }
    /**
     * Adapter over the activity's rules list. Every change to that list must be followed by the
