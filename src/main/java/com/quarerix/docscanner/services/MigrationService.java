@@ -166,16 +166,21 @@ public class MigrationService extends Service {
                     File signFile = new File(sign.getPath());
                     File signNew = new File(FileLocations.getDir(this, FileLocations.FolderType.SIGNA).getAbsolutePath() + File.separator + signFile.getName());
 
-                    // A copy failure is only logged. The existence check below decides whether the
-                    // record is moved.
+                    // A copy failure is only logged, and its partial file is removed. A file that
+                    // already exists under the target name is left alone.
+                    boolean copied = false;
                     try {
-                        FileUtils.copyFile(signFile, signNew);
+                        if (!signNew.exists()) {
+                            FileUtils.copyFile(signFile, signNew);
+                            copied = true;
+                        }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        signNew.delete();
                     }
 
-                    // The record changes and the source is deleted only when the new file exists.
-                    if (signNew.exists()) {
+                    // The record changes and the source is deleted only when the copy completed.
+                    if (copied && signNew.exists()) {
                         sign.setPath(signNew.getAbsolutePath());
                         helper.setSignaturePath(sign);
                         if (signFile.exists()) {
