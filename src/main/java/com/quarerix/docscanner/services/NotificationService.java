@@ -141,8 +141,8 @@ public class NotificationService extends FirebaseMessagingService {
                 createChannel(systemChannelId, systemChannelName, systemChannelDescription, notificationManager);
             }
 
-            if (remoteMessage.getData() == null) {
-                String selectedChannel = remoteMessage.getNotification().getChannelId().equals(notifyChannelId) ? notifyChannelId : systemChannelId;
+            if (remoteMessage.getData().isEmpty() && remoteMessage.getNotification() != null) {
+                String selectedChannel = notifyChannelId.equals(remoteMessage.getNotification().getChannelId()) ? notifyChannelId : systemChannelId;
 
                 NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, selectedChannel)
                         .setSmallIcon(R.drawable.ic_launcher)
