@@ -60,7 +60,10 @@ public class SubSettingScreen extends ScaledFontActivity {
     try {
       Class<?> forName = Class.forName(stringExtra);
       Object o=forName.newInstance();
-      if (o instanceof Fragment) {
+      Fragment restored = getSupportFragmentManager().findFragmentById(R.id.holder);
+      if (restored != null) {
+        currentFragment = restored;
+      } else if (o instanceof Fragment) {
         currentFragment=(Fragment)o;
         getSupportFragmentManager()
             .beginTransaction()
