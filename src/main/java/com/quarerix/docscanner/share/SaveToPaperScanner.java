@@ -65,7 +65,7 @@ import java.util.List;
 public class SaveToPaperScanner extends ScaledFontActivity {
    private static final int GRID_VIEW_TYPE = 1234;
    private static final int LIST_VIEW_TYPE = 2314;
-   public DateFormat dateFormat = new SimpleDateFormat("dd MMM yyyy hh:mm");
+   public DateFormat dateFormat = new SimpleDateFormat("dd MMM yyyy hh:mm a");
    public DateFormat dateTimeFormat = new SimpleDateFormat("dd MMM yyyy hh:mm:ss");
    private TextView cancelButton;
    private String currentQuery;
@@ -259,13 +259,17 @@ public class SaveToPaperScanner extends ScaledFontActivity {
       Intent receivedIntent = this.getIntent();
       try {
          if (receivedIntent.getAction().equals("android.intent.action.VIEW")) {
-            this.sharedUris.add(receivedIntent.getData());
+            if (receivedIntent.getData() != null) {
+               this.sharedUris.add(receivedIntent.getData());
+            }
          } else if (!receivedIntent.getAction().equals("android.intent.action.SEND")) {
             Toast.makeText(this, R.string.unsupported_operation, 0).show();
             this.finish();
          } else {
             Uri pdfUri = (Uri)receivedIntent.getParcelableExtra("android.intent.extra.STREAM");
-            this.sharedUris.add(pdfUri);
+            if (pdfUri != null) {
+               this.sharedUris.add(pdfUri);
+            }
          }
       } catch (Exception e) {
          e.printStackTrace();
