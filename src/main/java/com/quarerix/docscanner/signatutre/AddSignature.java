@@ -106,6 +106,9 @@ public class AddSignature extends ScaledFontActivity implements StickerView.Stic
         @Override
         public void onClick(View v) {
             // This listener is only attached to StickerView instances, so the cast holds.
+            if (selectedSticker != null && selectedSticker != v) {
+                selectedSticker.setInEdit(false);
+            }
             selectedSticker = (StickerView) v;
             selectedSticker.setInEdit(true);
         }
@@ -372,6 +375,9 @@ public class AddSignature extends ScaledFontActivity implements StickerView.Stic
             // The page is redrawn from the file below, so the on-screen image is hidden before the
             // sticker layer is captured.
             this.imageView.setVisibility(View.INVISIBLE);
+            parentImage.setDrawingCacheEnabled(true);
+            parentImage.buildDrawingCache();
+            final Bitmap drawingCache = parentImage.getDrawingCache();
             new Thread(new Runnable() {
                 @Override
                 public void run() {
@@ -380,9 +386,6 @@ public class AddSignature extends ScaledFontActivity implements StickerView.Stic
                     // ARGB_8888.
                     Bitmap overlayd = temp.copy(Bitmap.Config.ARGB_8888, true);
                     Canvas canvas = new Canvas(overlayd);
-                    parentImage.setDrawingCacheEnabled(true);
-                    parentImage.buildDrawingCache();
-                    Bitmap drawingCache = parentImage.getDrawingCache();
                     // Scales the capture from on-screen size to the file's pixel size, e.g. a
                     // 1080x1440 layer over a 2160x2880 file is doubled, so stickers land at the
                     // same relative spot. Filtering is off.
