@@ -219,7 +219,9 @@ public class AddSignatureNewImpl extends ScaledFontActivity {
         @Override
         public void onClick(View view) {
             // Every item in the sticker view counts toward maxSignatures, so at most 5 signatures
-            // can be placed on the page.
+            // can be placed on the page. Nothing is placed before the page has loaded.
+            if(stickerView == null)
+                return;
             if(stickerView.getAllItem().size()<maxSignatures){
                 SignatureTable table = (SignatureTable) view.getTag();
                 // The new item is centred on the view's midpoint, converted through
@@ -280,9 +282,9 @@ public class AddSignatureNewImpl extends ScaledFontActivity {
                      // Row 0 is the add button, so after the add, signatures.size() equals the new
                      // row's adapter position. For example, with 3 stored signatures the new one
                      // sits at index 3 in the list and at row 4 in the adapter.
-                     signatureList.getLayoutManager().scrollToPosition(signatures.size());
                      signatures.add(table);
                      signatureList.getAdapter().notifyItemInserted(signatures.size());
+                     signatureList.getLayoutManager().scrollToPosition(signatures.size());
                  }
              }
         }
@@ -514,7 +516,7 @@ public class AddSignatureNewImpl extends ScaledFontActivity {
 
             // The saving flag keeps a second tap from starting another save while one is running.
             // Only the save callback clears it.
-            if(!saving) {
+            if(!saving && stickerView != null) {
                 saving = true;
                 progressDialog = new ProgressDialogHelper(this);
                 progressDialog.setCancelable(false);
