@@ -96,6 +96,8 @@ public class OcrPairTask extends AsyncTask<ArrayList<TextItem>, Integer, Pair<Ar
                 // With 5 pages the step is 20. The message carries the count of finished pages, so
                 // after page 2 the bar reads 40.
                 handler.obtainMessage(MSG_PROGRESS, ++i).sendToTarget();
+            } catch (InterruptedException e) {
+                break;
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -115,16 +115,13 @@ public class WordDocumentsTask extends AsyncTask<ArrayList<DocTable>, Integer, A
             DocTable docTable = this.documents.get(i);
             // Spaces become underscores, so "My Scan" is written to <cache>/My_Scan.doc.
             File file = new File(this.context.getCacheDir().getAbsolutePath() + File.separator + docTable.getKeyValue().replaceAll(" ", "_") + ".doc");
-            this.pages = this.repository.getPagesOfDoc(docTable.getDocumentType());
+            ArrayList<FileTable> docPages = this.repository.getPagesOfDoc(docTable.getDocumentType());
             XWPFDocument xWPFDocument = new XWPFDocument();
-            // Example: 3 pages give 33.33, so after page index 1 the file bar reads (int)(33.33 *
-            // 2) = 66.
-            this.perPageStep = 100.0f / ((float) this.pages.size());
             // arg2 -1 resets the page bar to 0 and shows the document's name before any page is
             // done.
-            this.handler.obtainMessage(MSG_PAGE_DONE, i - 1, -1).sendToTarget();
-            for (int i2 = 0; i2 < this.pages.size(); i2++) {
-                FileTable fileTable = this.pages.get(i2);
+            this.handler.obtainMessage(MSG_PAGE_DONE, i - 1, -1, docPages).sendToTarget();
+            for (int i2 = 0; i2 < docPages.size(); i2++) {
+                FileTable fileTable = docPages.get(i2);
                 XWPFParagraph createParagraph = xWPFDocument.createParagraph();
                 XWPFRun createRun = createParagraph.createRun();
                 // Each page starts with a centred 24-point "Page n" heading, followed by its text
@@ -164,7 +161,7 @@ public class WordDocumentsTask extends AsyncTask<ArrayList<DocTable>, Integer, A
                 // The page break puts each scanned page on its own page of the document.
                 createRun2.addBreak(BreakType.PAGE);
                 createRun2.addBreak(BreakType.TEXT_WRAPPING);
-                this.handler.obtainMessage(MSG_PAGE_DONE, i - 1, i2).sendToTarget();
+                this.handler.obtainMessage(MSG_PAGE_DONE, i - 1, i2, docPages).sendToTarget();
             }
             try {
                 // A document that fails to write is left out of the result, so the list can be
@@ -242,6 +239,12 @@ public class WordDocumentsTask extends AsyncTask<ArrayList<DocTable>, Integer, A
                 int i = message.what;
                 if (i != 1414) {
                     if (i == 4144) {
+                        // The page list travels with the message. Example: 3 pages give 33.33, so
+                        // after page index 1 the file bar reads (int)(33.33 * 2) = 66.
+                        if (message.obj != null) {
+                            WordDocumentsTask.this.pages = (ArrayList<FileTable>) message.obj;
+                            WordDocumentsTask.this.perPageStep = 100.0f / ((float) WordDocumentsTask.this.pages.size());
+                        }
                         WordDocumentsTask.this.refreshProgress(message.arg1, message.arg2);
                     }
                     return;

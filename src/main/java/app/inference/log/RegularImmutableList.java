@@ -20,8 +20,8 @@ public final class RegularImmutableList extends ImmutableList {
 
     @Override
     public final int copyInto(Object[] objArr, int i) {
-        System.arraycopy(this.elements, 0, objArr, 0, this.elementCount);
-        return this.elementCount;
+        System.arraycopy(this.elements, 0, objArr, i, this.elementCount);
+        return i + this.elementCount;
     }
 
     @Override

@@ -71,7 +71,7 @@ public class ShareImageReciver extends ScaledFontActivity {
      */
     private static final int VIEW_TYPE_GRID = 1234;
     private static final int VIEW_TYPE_LIST = 2314;
-    public DateFormat dateFormat = new SimpleDateFormat("dd MMM yyyy hh:mm");
+    public DateFormat dateFormat = new SimpleDateFormat("dd MMM yyyy hh:mm a");
     private PtrClassicFrameLayout ptrFrame;
     private NestedScrollView scrollView;
     private RelativeLayout emptyView;

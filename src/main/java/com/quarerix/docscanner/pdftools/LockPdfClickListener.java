@@ -37,7 +37,7 @@ public class LockPdfClickListener implements View.OnClickListener {
 
         if(!DescriptorFactory.isEmpty(passwordField))
         {
-            if(this.saveOptions.getCheckedRadioButtonId() == R.id.replace_org)
+            if(this.saveOptions.getCheckedRadioButtonId() != R.id.replace_org)
             {
                 if(!DescriptorFactory.isEmpty(fileNameField))
                 {
@@ -48,7 +48,7 @@ public class LockPdfClickListener implements View.OnClickListener {
 
 
 
-                    LockPdfTask task = new LockPdfTask(this,progressDialog);
+                    LockPdfSaveNewTask task = new LockPdfSaveNewTask(this,progressDialog);
                     Thread t = new Thread(task);
                     t.start();
                 }
@@ -65,7 +65,7 @@ public class LockPdfClickListener implements View.OnClickListener {
                 progressDialog.setCancelable(false);
                 progressDialog.show();
 
-                Thread t = new Thread(new LockPdfSaveNewTask(this, progressDialog));
+                Thread t = new Thread(new LockPdfTask(this, progressDialog));
                 t.start();
             }
         }

@@ -623,7 +623,7 @@ public class SignatureCameraActivity extends ScaledFontActivity implements View.
         View actionView = LayoutInflater.from(this).inflate(R.layout.flash_mode_view, null, false);
         // Each row of the popup carries its mode name as its tag, and its RadioButton is child
         // index 2; the row marking and the click handler both rely on this layout.
-        String savedMode = AppUtils.getPrefString(SignatureCameraActivity.this, "flash_setting", FlashMode.FLASH_OFF.name());
+        String savedMode = AppUtils.getPrefString(SignatureCameraActivity.this, "flash_setting", FlashMode.FLASH_AUTO.name());
         ViewGroup container = actionView.findViewById(R.id.flashRadio);
         for (int i = 0; i < container.getChildCount(); i++) {
           ViewGroup ll = (ViewGroup) container.getChildAt(i);
@@ -750,10 +750,7 @@ public class SignatureCameraActivity extends ScaledFontActivity implements View.
             sizeViewHolder.sizeView.setText((CharSequence) AppConstants.cameraSizeNames.get(position));
             sizeViewHolder.touchList.setTag(size);
             sizeViewHolder.touchList.setOnClickListener(onSizeClickListener);
-            // The radio button is only ever set to checked here and never cleared.
-            if (size.equals(pictureSize)) {
-              sizeViewHolder.radioButton.setChecked(true);
-            }
+            sizeViewHolder.radioButton.setChecked(size.equals(pictureSize));
           }
 
           @Override

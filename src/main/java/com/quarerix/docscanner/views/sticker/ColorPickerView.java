@@ -188,7 +188,7 @@ public class ColorPickerView extends View {
 
         int pointerCount = event.getPointerCount();
         // The lifting pointer is still counted in this event, so it is taken off the count.
-        if (action == MotionEvent.ACTION_POINTER_UP && pointerCount > 1) {
+        if (event.getActionMasked() == MotionEvent.ACTION_POINTER_UP && pointerCount > 1) {
             pointerCount--;
         }
 
