@@ -148,6 +148,22 @@ public class ScanResultFragmentTest {
     }
 
     @Test
+    public void aMeCardNameWithAnEmptyFirstPartShowsTheContact() throws Exception {
+        openQrScanner();
+
+        Dialog contact = scan("MECARD:N:Lee,;TEL:123;;");
+        assertTrue(text(contact, R.id.upiid), text(contact, R.id.upiid).endsWith(": 123"));
+    }
+
+    @Test
+    public void aUpiPayeeNameWithAnEncodedAmpersandIsShownWhole() throws Exception {
+        openQrScanner();
+
+        Dialog upi = scan("upi://pay?pa=shop@bank&pn=Tom%26Jerry&am=5&cu=INR");
+        assertTrue(text(upi, R.id.userName), text(upi, R.id.userName).endsWith(": Tom&Jerry"));
+    }
+
+    @Test
     public void anAuthenticatorCodeOpensTheAuthenticatorWithTheAccount() throws Exception {
         openQrScanner();
 

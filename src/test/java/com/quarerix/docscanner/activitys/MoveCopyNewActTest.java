@@ -104,6 +104,24 @@ public class MoveCopyNewActTest {
     }
 
     @Test
+    public void movedPagesFollowTheTargetsPagesInTheirOwnOrder() throws Exception {
+        fx = new DocsFixture();
+        DocTable target = fx.doc("Target", null);
+        fx.page(target);
+        DocTable source = fx.doc("Source", null);
+        fx.page(source);
+        fx.page(source);
+        List<FileTable> selected = pages(source);
+
+        MoveCopyNewAct activity = open(source, MoveCopyActivity.MOVE_REQUEST_TYPE, selected);
+        tap(activity.findViewById(R.id.documentRecycler), 0);
+        awaitFinish(activity);
+        List<FileTable> moved = pages(target);
+        assertEquals(selected.get(0).getData(), moved.get(1).getData());
+        assertEquals(selected.get(1).getData(), moved.get(2).getData());
+    }
+
+    @Test
     public void aLockedTargetTakesTheAppPasswordAndACopyLeavesTheSource() throws Exception {
         fx = new DocsFixture();
         DocTable target = fx.doc("Locked", null);

@@ -180,6 +180,7 @@ public class SyncServiceTest {
         page.setDoctype(doc.getDocumentType());
         page.setPageNumber(db.getPagesOfDoc(doc.getDocumentType()).size() + 1);
         page.setNotes("Orignal");
+        page.setSelectedBorder("");
         page.setData(write(FileLocations.FolderType.PROSSED_FODLER, name, new byte[]{1}).getAbsolutePath());
         db.insertPage(page);
         return page;
@@ -216,6 +217,22 @@ public class SyncServiceTest {
         assertFalse(new File(first.getData()).exists());
         assertTrue(new File(left.get(0).getData()).exists());
         assertNotNull(db.getDocByDriveId(archive.id));
+    }
+
+    @Test
+    public void notesEditedOnDriveReachThisDevice() throws Exception {
+        DocTable receipts = addDoc("Receipts", null);
+        addPage(receipts, "k1.jpg");
+        GoogleUser.signIn(app);
+        Intent syncIntent = new Intent(app, SyncService.class);
+        sync(syncIntent);
+
+        // Another device changes only the page's notes.
+        FileTable page = db.getPagesOfDoc(receipts.getDocumentType()).get(0);
+        server.file(GoogleUser.EMAIL, page.getSyncId()).properties.put("NF", "Edited");
+        sync(syncIntent);
+
+        assertEquals("Edited", db.getPagesOfDoc(receipts.getDocumentType()).get(0).getNotes());
     }
 
     private boolean heardStart;

@@ -43,9 +43,11 @@ import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.ShadowToast;
 
 import app.data.DatabaseHelper;
+import app.data.model2.DocTable;
 import app.data.model2.FileTable;
 import app.ui.settings.LanguageSelectionFragment;
 import app.model.Link;
+import app.util.AppConstants;
 
 import in.insomniactech.proscanner.R;
 
@@ -54,6 +56,7 @@ import java.io.FileInputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Locale;
 
 /** Job 1: a page read from the page viewer, shown, edited, copied, spoken, shared and exported. */
@@ -201,6 +204,34 @@ public class OcrResultActivityTest {
 
         assertEquals("Page 1\nSECOND\n", copiedFromSheet(screen, R.id.selectCurrent));
         assertEquals("Page 1\nFIRST\nPage 2\nSECOND\n", copiedFromSheet(screen, R.id.selectAll));
+    }
+
+    /** Each page keeps the text edited on it when the user swipes on, and saving stores every page's edit. */
+    @Test
+    public void editsOnSeveralPagesAreAllSaved() throws Exception {
+        ArrayList<Link> links = new ArrayList<>();
+        for (String text : new String[]{"FIRST", "SECOND"}) {
+            Link link = new Link();
+            link.setTitle(OcrPages.draw(app, text).getAbsolutePath());
+            link.setUrl(text);
+            links.add(link);
+        }
+        Intent intent = new Intent(app, OcrResultActivity.class);
+        intent.putParcelableArrayListExtra("ocr_bulk", links);
+        intent.putExtra("doc_type", AppConstants.scanTypeInfo.get(AppConstants.ScanType.OCR.getCode()));
+        OcrResultActivity screen = Robolectric.buildActivity(OcrResultActivity.class, intent).setup().get();
+        EditText text = screen.findViewById(R.id.ocrResultEdit);
+        text.setText("FIRST EDITED");
+        ((androidx.viewpager.widget.ViewPager) screen.findViewById(R.id.viewPager)).setCurrentItem(1);
+        text.setText("SECOND EDITED");
+        screen.onOptionsItemSelected(new RoboMenuItem(R.id.save));
+
+        DocTable doc = (DocTable) shadowOf(screen).getResultIntent().getSerializableExtra("doc");
+        ArrayList<String> saved = new ArrayList<>();
+        for (FileTable page : DatabaseHelper.getInstance(app).getPagesOfDoc(doc.getDocumentType())) {
+            saved.add(page.getOcrData());
+        }
+        assertEquals(Arrays.asList("FIRST EDITED", "SECOND EDITED"), saved);
     }
 
     /** Job 3: the languages chosen in the OCR settings are the ones a page is read in. */

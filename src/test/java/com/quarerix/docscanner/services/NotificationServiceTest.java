@@ -154,6 +154,17 @@ public class NotificationServiceTest {
     }
 
     @Test
+    public void notificationOnlyMessageIsShown() throws Exception {
+        Map<String, String> notification = new HashMap<>();
+        notification.put("gcm.n.e", "1");
+        notification.put("gcm.notification.title", "Welcome");
+        notification.put("gcm.notification.body", "Scan your first page");
+        deliver(notification);
+        assertEquals(1, notifications().size());
+        assertEquals("Welcome", notifications().get(0).extras.getCharSequence(Notification.EXTRA_TITLE).toString());
+    }
+
+    @Test
     public void sameCampaignIsShownOnce() throws Exception {
         deliver(payload("c-2"));
         deliver(payload("c-2"));

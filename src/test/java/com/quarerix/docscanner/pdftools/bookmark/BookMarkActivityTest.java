@@ -5,6 +5,7 @@ import static com.quarerix.docscanner.pdftools.PdfFiles.outputDir;
 import static com.quarerix.docscanner.pdftools.PdfFiles.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -148,5 +149,26 @@ public class BookMarkActivityTest {
         assertEquals(Intent.ACTION_SEND, share.getAction());
         Uri stream = share.getParcelableExtra(Intent.EXTRA_STREAM);
         assertEquals(app.getString(R.string.authority), stream.getAuthority());
+    }
+
+    /** The edit icon on a node's row opens the edit dialog for that node. */
+    @Test
+    public void theEditIconOfANodeOpensItsEditDialog() throws Exception {
+        File in = new File(app.getFilesDir(), "plain.pdf");
+        try (PDDocument doc = new PDDocument()) {
+            doc.addPage(new PDPage(PDRectangle.A4));
+            doc.save(in);
+        }
+        PdfToolsActivity tools = openTool(7, new Intent().setData(Uri.fromFile(in)));
+        Intent started = shadowOf(tools).getNextStartedActivity();
+        BookMarkActivity activity = Robolectric.buildActivity(BookMarkActivity.class, started).setup().visible().get();
+        ViewGroup tree = activity.findViewById(R.id.treeCont);
+        waitFor(() -> tree.getChildCount() > 0 && !ShadowDialog.getLatestDialog().isShowing());
+
+        ((View) menuOf(tree, "plain").getParent()).findViewById(R.id.edit).performClick();
+        Dialog edit = ShadowDialog.getLatestDialog();
+        assertTrue(edit.isShowing());
+        assertEquals(app.getString(R.string.edit_node), ((TextView) edit.findViewById(R.id.title)).getText().toString());
+        assertEquals("plain", ((EditText) edit.findViewById(R.id.message)).getText().toString());
     }
 }
