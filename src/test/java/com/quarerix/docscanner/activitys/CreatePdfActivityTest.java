@@ -6,6 +6,7 @@ import static com.quarerix.docscanner.pdftools.PdfFiles.jpeg;
 import static com.quarerix.docscanner.pdftools.PdfFiles.outputDir;
 import static com.quarerix.docscanner.pdftools.PdfFiles.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -160,6 +161,23 @@ public class CreatePdfActivityTest {
         Uri stream = share.getParcelableExtra(Intent.EXTRA_STREAM);
         assertEquals(app.getString(R.string.authority), stream.getAuthority());
         assertTrue(stream.getPath().endsWith("Receipt.pdf"));
+    }
+
+    @Test
+    public void passwordSwitchedOffSavesAnOpenPdf() throws Exception {
+        DocTable doc = new DocTable();
+        doc.setName("Invoice");
+        doc.setFilter(AppConstants.SizeMode.PORTRAIT);
+        doc.setPdfDocSize(a4);
+        doc.setPdfPassword("1234");
+        CreatePdfActivity activity = openPdfScreen(doc);
+
+        // The stored password starts switched on; one tap switches it off.
+        activity.findViewById(R.id.pdfPassword).performClick();
+        saveAs(activity, "Invoice");
+        try (PDDocument saved = PDDocument.load(new File(outputDir(), "Invoice.pdf"))) {
+            assertFalse(saved.isEncrypted());
+        }
     }
 
     @Test
