@@ -6,10 +6,13 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.database.sqlite.SQLiteDatabase;
+
 import app.data.model2.DbTable;
 import app.data.model2.DirTable;
 import app.data.model2.DocTable;
 import app.data.model2.FileTable;
+import app.data.model2.SyncDeleteTable;
 import app.data.model2.TagTable;
 import app.util.AppConstants;
 import app.util.SortOrder;
@@ -130,6 +133,16 @@ public class DatabaseHelperTest {
     }
 
     @Test
+    public void aTagIsNotFoundInsideALongerTag() {
+        db.insertTag("home");
+        DocTable doc = newDoc("Lease", null);
+        db.setDocTagsAndUpdate(Arrays.asList("myhome"), doc.getDocumentType(), false);
+
+        assertTrue(db.getDocsByTag("home").isEmpty());
+        assertEquals(Integer.valueOf(0), db.getTagCounts().get(new TagTable(0, "home")));
+    }
+
+    @Test
     public void documentIsRenamedLockedAndFound() {
         DocTable doc = newDoc("Scan 1", null);
         db.setDocNameAndUpdate(doc.getDocumentType(), "Passport copy", true);
@@ -169,6 +182,22 @@ public class DatabaseHelperTest {
     }
 
     @Test
+    public void movedPageIsQueuedForDriveDeletion() {
+        DocTable source = newDoc("Source", null);
+        addPage(source, "a");
+        FileTable moved = db.getPagesOfDoc(source.getDocumentType()).get(0);
+        moved.setSyncId("drive-a");
+
+        // As the move screen does before putting the page into the target document.
+        db.deletePage(moved.getRowId());
+        db.insertSyncDeletePage(moved);
+
+        List<SyncDeleteTable> queued = db.getSyncDeletes();
+        assertEquals(1, queued.size());
+        assertEquals("drive-a", queued.get(0).getDeleteId());
+    }
+
+    @Test
     public void documentIsDeletedWithItsPages() {
         DirTable folder = newFolder("Old");
         DocTable doc = newDoc("Draft", folder);
@@ -195,5 +224,21 @@ public class DatabaseHelperTest {
         assertTrue(db.docExists(folder.getDocumentCount(), "Report"));
         assertFalse(db.docExists(null, "Report"));
         assertFalse(db.docExists(folder.getDocumentCount(), "Report 2"));
+    }
+
+    @Test
+    public void documentIsSavedAndReadAfterUpgradeFromAnOlderSchema() {
+        // An older install's docs table, before the PDF password and margin columns.
+        SQLiteDatabase sql = db.getWritableDatabase();
+        sql.execSQL("DROP TABLE docs");
+        sql.execSQL("CREATE TABLE docs(_id INTEGER PRIMARY KEY AUTOINCREMENT,name TEXT,driveSyncId TEXT,"
+                + "parentId INTEGER,parnetSyncId TEXT,created INTEGER,modified INTEGER,pages INTEGER,"
+                + "password TEXT,tags TEXT,nameChanged INTEGER DEFAULT 0,updateMeta INTEGER DEFAULT 0,"
+                + "pageOrientation TEXT,pdfDocSize INTEGER,documentType INTEGER,localOnly INTEGER DEFAULT 0,"
+                + "deletedOn INTEGER)");
+        db.onUpgrade(sql, DatabaseHelper.DB_VERSION - 1, DatabaseHelper.DB_VERSION);
+
+        DocTable doc = newDoc("Kept", null);
+        assertEquals("Kept", db.getDocById(doc.getDocumentType()).getKeyValue());
     }
 }

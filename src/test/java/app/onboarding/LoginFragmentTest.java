@@ -1,6 +1,7 @@
 package app.onboarding;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,13 +12,18 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
+import androidx.viewpager.widget.ViewPager;
+
 import app.drive2.GoogleUser;
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.android.gms.common.api.Scope;
 import com.quarerix.docscanner.MainActivity;
 import com.quarerix.docscanner.settings.SubSettingScreen;
 import com.quarerix.docscanner.startup.FristLaunchActivity;
 import in.insomniactech.proscanner.R;
 
 import java.time.Duration;
+import java.util.HashSet;
 
 import org.junit.After;
 import org.junit.Test;
@@ -25,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Sign-in on the first start: the tour's login page opens Google's sign-in; the account chosen there
@@ -81,5 +88,22 @@ public class LoginFragmentTest {
         assertEquals("Rea Der", text(profile, R.id.name));
         assertEquals(GoogleUser.EMAIL, text(profile, R.id.email));
         assertEquals(app.getString(R.string.logout_from_google), text(profile, R.id.login_msg));
+    }
+
+    @Test
+    public void anAccountWithoutTheDriveScopeKeepsTheTourOnTheLoginPage() throws Exception {
+        Activity tour = Robolectric.buildActivity(FristLaunchActivity.class).setup().get();
+        tour.findViewById(R.id.tv_next).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        tour.findViewById(R.id.login).performClick();
+        Intent signIn = shadowOf(tour).getNextStartedActivity();
+        shadowOf(tour).receiveResult(signIn, Activity.RESULT_OK, new Intent().putExtra("googleSignInAccount", GoogleSignInAccount.zaa(
+                "1001", null, GoogleUser.EMAIL, "Rea Der", "Rea", "Der", null, 0L, "1001", new HashSet<Scope>())));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().contains("drive permission"));
+        assertNull(shadowOf(tour).getNextStartedActivity());
+        assertEquals(1, ((ViewPager) tour.findViewById(R.id.pager)).getCurrentItem());
     }
 }

@@ -1,6 +1,7 @@
 package app.scan.helper;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -174,5 +175,22 @@ public class ScanResultFragmentTest {
         assertTrue(camera.isFinishing());
         String line = new String(Files.readAllBytes(new File(camera.getFilesDir(), "ffaa").toPath()));
         assertTrue(line, line.contains("otpauth://totp/Example:alice@example.com?"));
+    }
+
+    @Test
+    public void theNextCodeIsReadAfterATextResultIsCopiedOrOkayedAndAWifiOneConnected() throws Exception {
+        openQrScanner();
+
+        scan("Plain note 1").findViewById(R.id.copy).performClick();
+        scan("Plain note 2").findViewById(R.id.ok).performClick();
+        scan("WIFI:S:HomeNet;T:WPA;P:s3cret;;").findViewById(R.id.ok).performClick();
+        assertNotNull(scan("Plain note 3"));
+    }
+
+    @Test
+    public void anEventSummaryContainingAColonIsKeptWhole() throws Exception {
+        openQrScanner();
+
+        assertEquals("Review: Q3", text(scan("BEGIN:VEVENT\nSUMMARY:Review: Q3\nEND:VEVENT"), R.id.userName));
     }
 }

@@ -11,6 +11,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 
@@ -82,5 +83,27 @@ public class FeedbackComposeFragmentTest {
         assertTrue(body.endsWith("Message : \nThe tag bar hides the title\n"));
         ArrayList<Uri> attached = mail.getParcelableArrayListExtra(Intent.EXTRA_STREAM);
         assertEquals("content://in.insomniactech.proscanner.provider/files/screen.jpg", attached.get(0).toString());
+    }
+
+    @Test
+    public void secondTapOnAPicturesRemoveButtonIsIgnored() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent intent = new Intent(app, SubSettingScreen.class);
+        intent.putExtra("fragname", FeedbackComposeFragment.class.getName());
+        SubSettingScreen compose = open(intent);
+        RecyclerView photos = compose.findViewById(R.id.selectedPhoto);
+        photos.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.parent).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(compose).getNextStartedActivityForResult();
+        File picture = new File(app.getFilesDir(), "screen.jpg");
+        picture.createNewFile();
+        ArrayList<String> picked = new ArrayList<>();
+        picked.add(picture.getAbsolutePath());
+        shadowOf(compose).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().putStringArrayListExtra("responce_key", picked));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        View remove = photos.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.close);
+        remove.performClick();
+        remove.performClick();
+        assertEquals(1, photos.getAdapter().getItemCount());
     }
 }

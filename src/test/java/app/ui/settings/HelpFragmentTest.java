@@ -74,4 +74,22 @@ public class HelpFragmentTest {
         assertEquals("How do I share a document as PDF?", ((Record) adapter.getItem(0)).getTitle());
         assertEquals("Can I change the page size of the PDF?", ((Record) adapter.getItem(2)).getTitle());
     }
+
+    @Test
+    public void searchAfterTheMenuIsRebuiltStillFindsEveryQuestion() {
+        SubSettingScreen help = openHelp();
+        Toolbar toolbar = help.findViewById(R.id.toolbar);
+        SearchView search = (SearchView) toolbar.getMenu().findItem(R.id.home_search).getActionView();
+        ((android.widget.Filterable) ((SearchView.SearchAutoComplete) search.findViewById(R.id.search_src_text)).getAdapter()).getFilter().filter("pdf");
+        shadowOf(Looper.getMainLooper()).idle();
+
+        help.invalidateOptionsMenu();
+        shadowOf(Looper.getMainLooper()).idle();
+        search = (SearchView) toolbar.getMenu().findItem(R.id.home_search).getActionView();
+        ListAdapter adapter = ((SearchView.SearchAutoComplete) search.findViewById(R.id.search_src_text)).getAdapter();
+        ((android.widget.Filterable) adapter).getFilter().filter("sync");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, adapter.getCount());
+        assertEquals("How does sync work?", ((Record) adapter.getItem(0)).getTitle());
+    }
 }

@@ -15,6 +15,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.quarerix.docscanner.activitys.EditorActivity;
@@ -117,6 +118,23 @@ public class FileSelectorActivityTest {
         Intent editor = shadowOf(camera).getNextStartedActivity();
         assertEquals(EditorActivity.class.getName(), editor.getComponent().getClassName());
         assertEquals(first.getAbsolutePath(), editor.getStringExtra("IMAGE_DATA"));
+    }
+
+    @Test
+    public void selectAllPicksNoMoreThanTheMaximumSelection() throws Exception {
+        for (int i = 1; i <= 3; i++) picture(new File(storage, "DCIM/Camera/IMG_" + i + ".jpg"));
+
+        Intent intent = new Intent(app, FileSelectorActivity.class);
+        intent.putExtra("select_key", FileSelectorActivity.IMAGE_TYPE);
+        intent.putExtra("max_selection", 2);
+        final FileSelectorActivity picker = Robolectric.buildActivity(FileSelectorActivity.class, intent).setup().get();
+        waitFor(() -> picker.imagesPage.recycler != null && picker.imagesPage.recycler.getAdapter().getItemCount() == 2);
+        tap(picker.imagesPage.recycler, 1, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        ((Toolbar) picker.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.select_all_context_image, 0);
+        picker.findViewById(R.id.selectfab).performClick();
+
+        assertEquals(2, shadowOf(picker).getResultIntent().getStringArrayListExtra("responce_key").size());
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.quarerix.docscanner.idcard;
 
 import static com.quarerix.docscanner.MarksPages.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -30,6 +31,7 @@ import app.scan.helper.CardHelperFragment;
 import in.insomniactech.proscanner.R;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.util.List;
 
 import org.junit.Before;
@@ -102,6 +104,9 @@ public class IDCardEditorActivityTest {
         assertTrue(near(page.getPixel(620, 688), 255, 0, 0));
         assertTrue(near(page.getPixel(620, 1066), 0, 0, 255));
         assertTrue(near(page.getPixel(620, 200), 255, 255, 255));
+        // Its raw copy is a file of its own.
+        assertNotEquals(pages.get(0).getData(), pages.get(0).getThumb());
+        assertTrue(new File(pages.get(0).getThumb()).exists());
         Bitmap back = BitmapFactory.decodeFile(pages.get(2).getData());
         assertTrue(near(back.getPixel(back.getWidth() / 2, back.getHeight() / 2), 0, 0, 255));
 

@@ -8,10 +8,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Environment;
 import android.widget.EditText;
 
 import androidx.appcompat.app.AlertDialog;
@@ -64,5 +66,21 @@ public class LongImageActivityTest {
             assertFalse(open.isEncrypted());
             assertEquals(2, open.getNumberOfPages());
         }
+    }
+
+    @Test
+    public void savingAfterThePasswordIsCancelledWritesNoImageAndEndsTheLoading() throws Exception {
+        File in = pdf(new File(app.getFilesDir(), "locked.pdf"), "pw", PDRectangle.A4);
+        PdfToolsActivity tools = openTool(4, new Intent().setData(Uri.fromFile(in)));
+        LongImageActivity screen = Robolectric.buildActivity(LongImageActivity.class,
+                shadowOf(tools).getNextStartedActivity()).setup().visible().get();
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        Dialog password = ShadowDialog.getLatestDialog();
+        ((AlertDialog) password).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+
+        // No page was rendered; the worker must close its loading dialog rather than die on it.
+        shadowOf(screen).clickMenuItem(R.id.save);
+        waitFor(() -> ShadowDialog.getLatestDialog() != password && !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(0, Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).list().length);
     }
 }
