@@ -24,13 +24,11 @@ import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 import com.google.android.gms.common.api.ApiException;
 import com.google.android.gms.drive.Drive;
 import com.google.android.gms.tasks.Task;
-import com.google.android.gms.tasks.Tasks;
 
 import app.util.AppUtils;
 
 import in.insomniactech.proscanner.R;
 
-import java.util.concurrent.ExecutionException;
 
 /**
  * Onboarding sign-in page. It calls onSelected(true) on a sign-in whose account has a non-empty

@@ -132,13 +132,7 @@ public final class InAppController {
             Activity activity = currentActivity.get();
             if (activity == null || shownView != null) return;
             try {
-                CampaignPayload payload = new CampaignPayload(campaign.campaignMeta.payload);
-                ViewGroup content = activity.findViewById(android.R.id.content);
-                View view = new ViewCampaignDisplay(activity, payload,
-                        new ViewCreationMeta(new ViewSpec(content.getWidth(), content.getHeight()), 0)).createView();
-                content.addView(view);
-                shownView = view;
-                shownCampaign = campaign;
+                CampaignPayload payload = show(activity, campaign);
                 EventBus.getInstance().postTask(InAppTasksKt.h(context, CampaignEventType.SHOWN, payload.getCampaignId()));
                 track(context, "INAPP_SHOWN", payload.getCampaignId(), payload.getCampaignName(), null, -1);
                 for (InAppLifeCycleListener listener : InAppHelper.getSharedInstance().getInAppLifeCycleListeners()) {
@@ -148,6 +142,18 @@ public final class InAppController {
                 Logger.error("InApp_5.2.1_InAppController display() : ", e);
             }
         });
+    }
+
+    /** Adds the campaign's view over the activity's content and marks it as the one shown. */
+    private CampaignPayload show(Activity activity, Campaign campaign) throws JSONException {
+        CampaignPayload payload = new CampaignPayload(campaign.campaignMeta.payload);
+        ViewGroup content = activity.findViewById(android.R.id.content);
+        View view = new ViewCampaignDisplay(activity, payload,
+                new ViewCreationMeta(new ViewSpec(content.getWidth(), content.getHeight()), 0)).createView();
+        content.addView(view);
+        shownView = view;
+        shownCampaign = campaign;
+        return payload;
     }
 
     /** A button of the shown message was clicked. */
@@ -183,13 +189,7 @@ public final class InAppController {
             shownCampaign = null;
             onActivityResumed(activity);
             try {
-                CampaignPayload payload = new CampaignPayload(campaign.campaignMeta.payload);
-                ViewGroup content = activity.findViewById(android.R.id.content);
-                View view = new ViewCampaignDisplay(activity, payload,
-                        new ViewCreationMeta(new ViewSpec(content.getWidth(), content.getHeight()), 0)).createView();
-                content.addView(view);
-                shownView = view;
-                shownCampaign = campaign;
+                show(activity, campaign);
             } catch (JSONException e) {
                 Logger.error("InApp_5.2.1_InAppController redisplay() : ", e);
             }

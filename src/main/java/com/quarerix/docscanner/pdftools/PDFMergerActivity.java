@@ -48,6 +48,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 
 import org.opencv.core.Rect;
+import com.tom_roush.pdfbox.io.IOUtils;
 import com.tom_roush.pdfbox.io.MemoryUsageSetting;
 import com.tom_roush.pdfbox.pdmodel.PDDocument;
 import com.tom_roush.pdfbox.pdmodel.encryption.AccessPermission;
@@ -314,9 +315,9 @@ public class PDFMergerActivity extends ScaledFontActivity {
                         }
                     });
                 } catch (Exception e) {
-                    closeQuietly(pdf);
+                    IOUtils.closeQuietly(pdf);
                     for (PDDocument sourceDocument : tmpList)
-                        closeQuietly(sourceDocument);
+                        IOUtils.closeQuietly(sourceDocument);
                     if (progress != null && progress.isShowing())
                         progress.dismiss();
                     e.printStackTrace();
@@ -337,15 +338,6 @@ public class PDFMergerActivity extends ScaledFontActivity {
     private void openMergedFile(File file) {
         AppUtils.openPdf(this, file);
         finish();
-    }
-
-    private static void closeQuietly(PDDocument document) {
-        if (document == null)
-            return;
-        try {
-            document.close();
-        } catch (Exception ignored) {
-        }
     }
 
     @Override

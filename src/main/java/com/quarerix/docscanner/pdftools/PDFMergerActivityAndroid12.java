@@ -40,6 +40,7 @@ import app.util.ProgressDialogHelper;
 import app.util.ScaledFontActivity;
 import app.util.AppUtils;
 
+import com.tom_roush.pdfbox.io.IOUtils;
 import com.tom_roush.pdfbox.io.MemoryUsageSetting;
 import com.tom_roush.pdfbox.pdmodel.PDDocument;
 import com.tom_roush.pdfbox.pdmodel.encryption.AccessPermission;
@@ -48,7 +49,6 @@ import com.tom_roush.pdfbox.pdmodel.encryption.StandardProtectionPolicy;
 import in.insomniactech.proscanner.R;
 
 import java.io.File;
-import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -392,7 +392,8 @@ public class PDFMergerActivityAndroid12 extends ScaledFontActivity {
                 } catch (Exception e) {
                     // Any exception, including get(0) on an empty list, lands here. The result
                     // is a failure toast and the screen closing.
-                    closeDocs(sourceDoc, sourceDocs);
+                    IOUtils.closeQuietly(sourceDoc);
+                    for (PDDocument doc : sourceDocs) IOUtils.closeQuietly(doc);
                     if (progressDialog != null && progressDialog.isShowing()) {
                         progressDialog.dismiss();
                     }
@@ -415,21 +416,6 @@ public class PDFMergerActivityAndroid12 extends ScaledFontActivity {
     private void finishAfterMerge(File file) {
         AppUtils.openPdf(this, file);
         finish();
-    }
-
-    private static void closeDocs(PDDocument base, ArrayList<PDDocument> others) {
-        if (base != null) {
-            try {
-                base.close();
-            } catch (IOException ignored) {
-            }
-        }
-        for (PDDocument doc : others) {
-            try {
-                doc.close();
-            } catch (IOException ignored) {
-            }
-        }
     }
 
     public class FileViewHolder extends RecyclerView.ViewHolder {

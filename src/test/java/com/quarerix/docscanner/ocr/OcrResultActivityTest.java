@@ -185,9 +185,8 @@ public class OcrResultActivityTest {
         return clipboard.getPrimaryClip().getItemAt(0).getText().toString();
     }
 
-    /** With several pages the export sheet offers the shown page or all of them, numbered in the choice. */
-    @Test
-    public void severalPagesExportTheShownPageOrAll() throws Exception {
+    /** The result screen's intent for two read pages, "FIRST" and "SECOND". */
+    private Intent twoPages() throws Exception {
         ArrayList<Link> links = new ArrayList<>();
         for (String text : new String[]{"FIRST", "SECOND"}) {
             Link link = new Link();
@@ -195,8 +194,13 @@ public class OcrResultActivityTest {
             link.setUrl(text);
             links.add(link);
         }
-        Intent intent = new Intent(app, OcrResultActivity.class);
-        intent.putParcelableArrayListExtra("ocr_bulk", links);
+        return new Intent(app, OcrResultActivity.class).putParcelableArrayListExtra("ocr_bulk", links);
+    }
+
+    /** With several pages the export sheet offers the shown page or all of them, numbered in the choice. */
+    @Test
+    public void severalPagesExportTheShownPageOrAll() throws Exception {
+        Intent intent = twoPages();
         OcrResultActivity screen = Robolectric.buildActivity(OcrResultActivity.class, intent).setup().get();
         ((androidx.viewpager.widget.ViewPager) screen.findViewById(R.id.viewPager)).setCurrentItem(1);
         assertEquals("SECOND", ((EditText) screen.findViewById(R.id.ocrResultEdit)).getText().toString());
@@ -209,15 +213,7 @@ public class OcrResultActivityTest {
     /** Each page keeps the text edited on it when the user swipes on, and saving stores every page's edit. */
     @Test
     public void editsOnSeveralPagesAreAllSaved() throws Exception {
-        ArrayList<Link> links = new ArrayList<>();
-        for (String text : new String[]{"FIRST", "SECOND"}) {
-            Link link = new Link();
-            link.setTitle(OcrPages.draw(app, text).getAbsolutePath());
-            link.setUrl(text);
-            links.add(link);
-        }
-        Intent intent = new Intent(app, OcrResultActivity.class);
-        intent.putParcelableArrayListExtra("ocr_bulk", links);
+        Intent intent = twoPages();
         intent.putExtra("doc_type", AppConstants.scanTypeInfo.get(AppConstants.ScanType.OCR.getCode()));
         OcrResultActivity screen = Robolectric.buildActivity(OcrResultActivity.class, intent).setup().get();
         EditText text = screen.findViewById(R.id.ocrResultEdit);

@@ -52,11 +52,11 @@ import app.util.AppUtils;
 import app.util.FileLocations;
 import app.util.ProgressDialogHelper;
 import app.util.ScaledFontActivity;
+import com.tom_roush.pdfbox.io.IOUtils;
 import com.tom_roush.pdfbox.pdmodel.PDDocument;
 
 import in.insomniactech.proscanner.R;
 
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -574,7 +574,8 @@ public class BookMarkActivity extends ScaledFontActivity implements BookmarkMenu
             e.printStackTrace();
             finish();
         } finally {
-            closeQuietly(doc, inputStream);
+            IOUtils.closeQuietly(doc);
+            IOUtils.closeQuietly(inputStream);
         }
     }
 
@@ -628,19 +629,8 @@ public class BookMarkActivity extends ScaledFontActivity implements BookmarkMenu
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            closeQuietly(doc, inputStream);
-        }
-    }
-
-    private static void closeQuietly(Closeable... closeables) {
-        for (Closeable closeable : closeables) {
-            if (closeable != null) {
-                try {
-                    closeable.close();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
-            }
+            IOUtils.closeQuietly(doc);
+            IOUtils.closeQuietly(inputStream);
         }
     }
 

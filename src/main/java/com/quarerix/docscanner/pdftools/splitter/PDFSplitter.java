@@ -41,14 +41,13 @@ import app.util.ProgressDialogHelper;
 import app.util.ScaledFontActivity;
 import app.util.AppUtils;
 
+import com.tom_roush.pdfbox.io.IOUtils;
 import com.tom_roush.pdfbox.io.MemoryUsageSetting;
 import com.tom_roush.pdfbox.pdmodel.PDDocument;
 
 import in.insomniactech.proscanner.R;
 
-import java.io.Closeable;
 import java.io.File;
-import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -544,9 +543,9 @@ public class PDFSplitter extends ScaledFontActivity {
             }
             finally
             {
-               closeQuietly(doc2);
-               closeQuietly(doc);
-               closeQuietly(in);
+               IOUtils.closeQuietly(doc2);
+               IOUtils.closeQuietly(doc);
+               IOUtils.closeQuietly(in);
                // The progress dialog is dismissed on both paths.
                if(helper != null && helper.isShowing())
                   helper.dismiss();
@@ -820,19 +819,6 @@ public class PDFSplitter extends ScaledFontActivity {
    {
       workerThread.quit();
       super.onDestroy();
-   }
-   private static void closeQuietly(Closeable _c)
-   {
-      if(_c == null)
-         return;
-      try
-      {
-         _c.close();
-      }
-      catch(IOException e)
-      {
-         e.printStackTrace();
-      }
    }
    /**
     * Adapter over the activity's rules list. Every change to that list must be followed by the

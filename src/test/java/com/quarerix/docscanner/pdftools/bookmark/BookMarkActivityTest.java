@@ -106,11 +106,8 @@ public class BookMarkActivityTest {
             doc.getDocumentCatalog().setDocumentOutline(outline);
             doc.save(in);
         }
-        PdfToolsActivity tools = openTool(7, new Intent().setData(Uri.fromFile(in)));
-        Intent started = shadowOf(tools).getNextStartedActivity();
-        BookMarkActivity activity = Robolectric.buildActivity(BookMarkActivity.class, started).setup().visible().get();
+        BookMarkActivity activity = openLoaded(in);
         ViewGroup tree = activity.findViewById(R.id.treeCont);
-        waitFor(() -> tree.getChildCount() > 0 && !ShadowDialog.getLatestDialog().isShowing());
 
         // A new bookmark under the document root, to page 3.
         menuAction(activity, "book", R.id.add);
@@ -151,6 +148,16 @@ public class BookMarkActivityTest {
         assertEquals(app.getString(R.string.authority), stream.getAuthority());
     }
 
+    /** Opens the bookmark tool on the PDF, as the PDF tools screen starts it, once its tree is shown. */
+    private BookMarkActivity openLoaded(File in) throws Exception {
+        PdfToolsActivity tools = openTool(7, new Intent().setData(Uri.fromFile(in)));
+        Intent started = shadowOf(tools).getNextStartedActivity();
+        BookMarkActivity activity = Robolectric.buildActivity(BookMarkActivity.class, started).setup().visible().get();
+        ViewGroup tree = activity.findViewById(R.id.treeCont);
+        waitFor(() -> tree.getChildCount() > 0 && !ShadowDialog.getLatestDialog().isShowing());
+        return activity;
+    }
+
     /** The edit icon on a node's row opens the edit dialog for that node. */
     @Test
     public void theEditIconOfANodeOpensItsEditDialog() throws Exception {
@@ -159,11 +166,8 @@ public class BookMarkActivityTest {
             doc.addPage(new PDPage(PDRectangle.A4));
             doc.save(in);
         }
-        PdfToolsActivity tools = openTool(7, new Intent().setData(Uri.fromFile(in)));
-        Intent started = shadowOf(tools).getNextStartedActivity();
-        BookMarkActivity activity = Robolectric.buildActivity(BookMarkActivity.class, started).setup().visible().get();
+        BookMarkActivity activity = openLoaded(in);
         ViewGroup tree = activity.findViewById(R.id.treeCont);
-        waitFor(() -> tree.getChildCount() > 0 && !ShadowDialog.getLatestDialog().isShowing());
 
         ((View) menuOf(tree, "plain").getParent()).findViewById(R.id.edit).performClick();
         Dialog edit = ShadowDialog.getLatestDialog();
