@@ -149,6 +149,7 @@ public class DrawSignatureActivity extends AppCompatActivity {
             // PNG keeps the transparency around the strokes. The quality argument has no effect
             // for a lossless format.
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, outStream);
+            outStream.close();
             SignatureTable signatureTable = new SignatureTable();
             signatureTable.setPath(file.getAbsolutePath());
             signatureTable.setCreatedAt(System.currentTimeMillis());
@@ -301,7 +302,7 @@ public class DrawSignatureActivity extends AppCompatActivity {
         v.findViewById(R.id.rotateRighFiltert).setOnClickListener(listener);
         v.findViewById(R.id.userOrg).setOnClickListener(listener);
         v.findViewById(R.id.doneFinish).setOnClickListener(listener);
-        builder.setCancelable(false);
+        dialog.setCancelable(false);
         dialog.show();
     }
 
