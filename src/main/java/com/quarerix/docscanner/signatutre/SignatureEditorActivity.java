@@ -189,6 +189,8 @@ public class SignatureEditorActivity extends ScaledFontActivity implements View.
                             public void run() {
                                 showImageWithPolygon(SignatureEditorActivity.this,
                                         getSourceBitmap(SignatureEditorActivity.this));
+                                rotateButton.setEnabled(true);
+                                selectionButton.setEnabled(true);
                             }
                         });
                     }
@@ -207,7 +209,11 @@ public class SignatureEditorActivity extends ScaledFontActivity implements View.
 
         try {
             FileOutputStream outStream = new FileOutputStream(file);
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, outStream);
+            try {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, outStream);
+            } finally {
+                outStream.close();
+            }
             SignatureTable signatureTable = new SignatureTable();
             signatureTable.setPath(file.getAbsolutePath());
             signatureTable.setCreatedAt(System.currentTimeMillis());
@@ -345,8 +351,8 @@ public class SignatureEditorActivity extends ScaledFontActivity implements View.
             @Override
             public void onClick(View view) {
                 view.setEnabled(false);
+                selectionButton.setEnabled(false);
                 rotateImage(SignatureEditorActivity.this, 90);
-                view.setEnabled(true);
             }
         });
         // The extra must be present, because a null path makes new File throw.
