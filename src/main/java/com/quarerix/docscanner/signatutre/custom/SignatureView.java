@@ -355,7 +355,8 @@ public class SignatureView extends View {
                 }
                 break;
             case MotionEvent.ACTION_UP:
-                this.endStroke(event.getX(), event.getY());
+                if (!outOfBounds)
+                    this.endStroke(event.getX(), event.getY());
                 break;
             case MotionEvent.ACTION_CANCEL:
                 this.endStroke(event.getX(), event.getY());
@@ -377,6 +378,8 @@ public class SignatureView extends View {
 
     public void setBitmap(Bitmap bitmap) {
         if (bitmap != null) {
+            if (!bitmap.isMutable())
+                bitmap = bitmap.copy(Bitmap.Config.ARGB_8888, true);
             signatureBitmap = bitmap;
             // Later strokes draw straight into this bitmap, which must be mutable for Canvas. A
             // null bitmap is ignored.
@@ -434,13 +437,14 @@ public class SignatureView extends View {
         }
 
         private static Bitmap decodeBitmap(byte[] bytes) {
+            if (bytes == null) return null;
             return BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
         }
 
         @Override
         public void writeToParcel(Parcel out, int flags) {
             super.writeToParcel(out, flags);
-            out.writeByteArray(toPngBytes(bitmap));
+            out.writeByteArray(bitmap != null ? toPngBytes(bitmap) : null);
         }
     }
 }
