@@ -26,10 +26,10 @@ public class FristLaunchActivity extends ScaledFontActivity implements TourListe
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
-
         if (pager.getCurrentItem() > 0) {
             pager.setCurrentItem(pager.getCurrentItem() - 1);
+        } else {
+            super.onBackPressed();
         }
     }
 
@@ -54,7 +54,7 @@ public class FristLaunchActivity extends ScaledFontActivity implements TourListe
             // false is stored under "afs" before MainActivity is opened.
             AppUtils.commitBooleanPref(this, "afs", false);
             Intent main = new Intent(this, MainActivity.class);
-            main.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            main.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             startActivity(main);
         }
     }
