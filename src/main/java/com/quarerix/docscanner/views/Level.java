@@ -33,6 +33,7 @@ public class Level extends ScaledFontActivity implements View.OnTouchListener {
      * writes them, and updateOrientation reads them on the UI thread.
      */
     public float[] angles;
+    private ScheduledExecutorService executor;
 
     @Override
     public boolean onTouch(View v, MotionEvent event) {
@@ -110,7 +111,7 @@ public class Level extends ScaledFontActivity implements View.OnTouchListener {
         };
         this.sensorManager.registerListener(this.rotationListener, this.rotationSensor, SensorManager.SENSOR_DELAY_NORMAL);
 
-        ScheduledExecutorService executor = Executors.newScheduledThreadPool(1); // Only one thread needed for the task
+        this.executor = Executors.newScheduledThreadPool(1); // Only one thread needed for the task
         Runnable runnableTask = new Runnable() {
             @Override
             public void run() {
@@ -126,5 +127,23 @@ public class Level extends ScaledFontActivity implements View.OnTouchListener {
         // The shared angles array is polled instead of pushing every sensor event, which caps view
         // updates at 10 per second.
         executor.scheduleAtFixedRate(runnableTask, 0, 100, TimeUnit.MILLISECONDS);
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        this.sensorManager.registerListener(this.rotationListener, this.rotationSensor, SensorManager.SENSOR_DELAY_NORMAL);
+    }
+
+    @Override
+    public void onPause() {
+        this.sensorManager.unregisterListener(this.rotationListener);
+        super.onPause();
+    }
+
+    @Override
+    public void onDestroy() {
+        this.executor.shutdownNow();
+        super.onDestroy();
     }
 }
