@@ -115,7 +115,8 @@ public class OverlayView extends View {
     public void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         canvas.drawColor(Color.TRANSPARENT);
-        if(this.corners != null) {
+        final int[] corners = this.corners;
+        if(corners != null) {
             // The four edges are drawn in corner order, 0 to 1 to 2 to 3 and back to 0.
             canvas.drawLine((int)(scaleX *corners[0]), (int)(scaleY *corners[1]), (int)(scaleX *corners[2]), (int)(scaleY *corners[3]), linePaint);
             canvas.drawLine((int)(scaleX *corners[2]), (int)(scaleY *corners[3]), (int)(scaleX *corners[4]), (int)(scaleY *corners[5]), linePaint);
