@@ -23,6 +23,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 
@@ -281,19 +282,6 @@ public class PolygonViewMiddlePoint extends FrameLayout{
     }
 
     /**
-     * Keyed by handle role rather than by geometry, and in raw view coordinates without the
-     * minX/minY shift.
-     */
-    private Map<Integer, PointF> getDefPoints() {
-        Map<Integer, PointF> pointFSortedList = new HashMap<Integer, PointF>();
-        pointFSortedList.put(0, new PointF(Math.abs(topLeftCorner.getX() ), Math.abs(topLeftCorner.getY() )));
-        pointFSortedList.put(1, new PointF(Math.abs(topRightCorner.getX() ), Math.abs(topRightCorner.getY() )));
-        pointFSortedList.put(2, new PointF(Math.abs(bottomLeftCorner.getX() ), Math.abs(bottomLeftCorner.getY() )));
-        pointFSortedList.put(3, new PointF(Math.abs(bottomRightCorner.getX() ), Math.abs(bottomRightCorner.getY() )));
-        return pointFSortedList;
-    }
-
-    /**
      * Orders the points as 0, 2, 3, 1 (top-left, bottom-left, bottom-right, top-right), so
      * consecutive entries are edges of the quadrilateral. Ray casting in isPointInPolygon needs
      * that boundary order. These are raw view coordinates, matching this view's touch coordinates.
@@ -508,15 +496,18 @@ public class PolygonViewMiddlePoint extends FrameLayout{
         HashMap<Integer, PointF> pointFSortedList = new HashMap<Integer, PointF>();
 
         // indexOf returns the first match, so on ties the earlier list entry wins. On a strongly
-        // rotated quadrilateral one point can take two keys and another none. An empty list makes
-        // Collections.min throw.
+        // rotated quadrilateral one point can take two keys; the points then keep their list
+        // order, which is the handles' roles. An empty list makes Collections.min throw.
         pointFSortedList.put(0, pointFList.get(sumArray.indexOf(Collections.min(sumArray))));
         pointFSortedList.put(2, pointFList.get(diffArray.indexOf(Collections.min(diffArray))));
         pointFSortedList.put(1, pointFList.get(diffArray.indexOf(Collections.max(diffArray))));
         pointFSortedList.put(3, pointFList.get(sumArray.indexOf(Collections.max(sumArray))));
 
-        if (pointFSortedList.size() < 4) //if not all corners found
-            return getDefPoints();
+        if (new HashSet<PointF>(pointFSortedList.values()).size() < 4) { //if not all corners found
+            for (int i = 0; i < pointFList.size(); i++) {
+                pointFSortedList.put(i, pointFList.get(i));
+            }
+        }
 
         return pointFSortedList;
     }
@@ -534,6 +525,11 @@ public class PolygonViewMiddlePoint extends FrameLayout{
         pointFSortedList.put(1, pointFSorted.get(diffArray.indexOf(Collections.max(diffArray))));
         pointFSortedList.put(3, pointFSorted.get(sumArray.indexOf(Collections.max(sumArray))));
 
+        if (new HashSet<ImageView>(pointFSortedList.values()).size() < 4) { //if not all corners found
+            for (int i = 0; i < pointFSorted.size(); i++) {
+                pointFSortedList.put(i, pointFSorted.get(i));
+            }
+        }
 
         return pointFSortedList;
     }
@@ -659,11 +655,11 @@ public class PolygonViewMiddlePoint extends FrameLayout{
             if (nextX > minX && nextX < maxX) {
                 continue;
             }
-            // Of several escaping corners, the numerically smallest delta is kept. The result is
+            // Of several escaping corners, the delta of smallest magnitude is kept. The result is
             // truncated to int.
             int xSnapDelta = nextX < minX ? (int) (fourLeftPoint.get(leftX).getX() - minX) : (nextX > maxX ? (int) (fourLeftPoint.get(leftX).getX() - maxX) : Integer.MAX_VALUE);
 
-            if (xSnapDelta < nearestXDelta) {
+            if (Math.abs(xSnapDelta) < Math.abs(nearestXDelta)) {
                 nearestXDelta = xSnapDelta;
             }
         }
@@ -690,7 +686,7 @@ public class PolygonViewMiddlePoint extends FrameLayout{
             }
             int ySnapDelta = nextY < minY ? (int) (fourLeftPoint.get(leftY).getY() - minY) : (nextY > maxY ? (int) (fourLeftPoint.get(leftY).getY() - maxY) : Integer.MAX_VALUE);
 
-            if (ySnapDelta < nearestYDelta) {
+            if (Math.abs(ySnapDelta) < Math.abs(nearestYDelta)) {
                 nearestYDelta = ySnapDelta;
             }
         }
