@@ -584,7 +584,7 @@ public class PolygonViewToggle extends FrameLayout {
             float yw = ((w.y / getHeight()) * 100);
             float yv = ((v.y / getHeight()) * 100);
             float xv = ((v.x / getWidth()) * 100);
-            float xw = ((w.x / getHeight()) * 100);
+            float xw = ((w.x / getWidth()) * 100);
             float ySlope = yv - yw;
             float xSlope = xv - xw;
             float slope = ySlope / xSlope;
@@ -602,7 +602,7 @@ public class PolygonViewToggle extends FrameLayout {
         try {
             float yw = ((w.y / getHeight()) * 100);
             float yv = ((v.y / getHeight()) * 100);
-            float xw = ((w.x / getHeight()) * 100);
+            float xw = ((w.x / getWidth()) * 100);
             float xv = ((v.x / getWidth()) * 100);
 
             float ySlope = yv - yw;
@@ -749,8 +749,8 @@ public class PolygonViewToggle extends FrameLayout {
 
                     // the edge is more horizontal than vertical, so it moves vertically
                     if (abs(cornerA.getX() - cornerB.getX()) > abs(cornerA.getY() - cornerB.getY())) {
-                        // The bounds test uses cornerB and the edge handle's size.
-                        if (cornerB.getY() + moveToPoint.y + ((float) v.getHeight()) >= ((float) getSelfView(PolygonViewToggle.this).getHeight()) || cornerB.getY() + moveToPoint.y <= 0) {
+                        // The bounds test uses both corners and the edge handle's size.
+                        if (cornerB.getY() + moveToPoint.y + ((float) v.getHeight()) >= ((float) getSelfView(PolygonViewToggle.this).getHeight()) || cornerB.getY() + moveToPoint.y <= 0 || cornerA.getY() + moveToPoint.y + ((float) v.getHeight()) >= ((float) getSelfView(PolygonViewToggle.this).getHeight()) || cornerA.getY() + moveToPoint.y <= 0) {
                             break;
                         }
                         v.setY((int) (viewOrigin.y + moveToPoint.y));
@@ -759,7 +759,7 @@ public class PolygonViewToggle extends FrameLayout {
                         cornerA.setY((int) (cornerA.getY() + moveToPoint.y));
                         // else the edge is more vertical than horizontal, so it moves horizontally
                     } else {
-                        if (cornerB.getX() + moveToPoint.x + ((float) v.getWidth()) >= ((float) getSelfView(PolygonViewToggle.this).getWidth()) || cornerB.getX() + moveToPoint.x <= 0) {
+                        if (cornerB.getX() + moveToPoint.x + ((float) v.getWidth()) >= ((float) getSelfView(PolygonViewToggle.this).getWidth()) || cornerB.getX() + moveToPoint.x <= 0 || cornerA.getX() + moveToPoint.x + ((float) v.getWidth()) >= ((float) getSelfView(PolygonViewToggle.this).getWidth()) || cornerA.getX() + moveToPoint.x <= 0) {
                             break;
                         }
                         v.setX((int) (viewOrigin.x + moveToPoint.x));
