@@ -24,8 +24,8 @@ public class StackedHorizontalProgressBar extends ProgressBar {
     private void initPaint() {
         paint = new Paint();
         paint.setColor(Color.BLACK);
-        progress = 0;
-        maxProgress = 100;
+        progress = getProgress();
+        maxProgress = getMax();
     }
 
     @Override
