@@ -86,6 +86,7 @@ public class ViewFinderClass extends RelativeLayout {
             heightRatio = a.getFloat(1, 0.4f);
             showOverlay = a.getBoolean(2, true);
             cornerColor = a.getColor(0, Color.WHITE);
+            a.recycle();
         }
         clearPaint = new Paint();
         clearPaint.setColor(Color.TRANSPARENT);
