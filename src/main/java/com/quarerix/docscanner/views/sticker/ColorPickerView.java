@@ -146,7 +146,7 @@ public class ColorPickerView extends View {
         }
 
         if (indicatorX < left) {
-            indicatorX = left - (indicatorWidth - cellWidthDp) / 2f;
+            indicatorX = left - (indicatorWidth - cellWidth) / 2f;
             if (indicatorX < 0) indicatorX = 0;
             indicatorRight = indicatorX + indicatorWidth;
         }
@@ -170,9 +170,9 @@ public class ColorPickerView extends View {
         touchY = event.getY();
 
 
-        // touching is still false on ACTION_DOWN, so a press truncates touchX over cellWidth.
-        // Drags round from the indicator's left edge instead.
-        if (!this.touching && action != MotionEvent.ACTION_MOVE)
+        // touching is still false on ACTION_DOWN, so a press, like a release, truncates touchX
+        // over cellWidth. Drags round from the indicator's left edge instead.
+        if ((!this.touching && action != MotionEvent.ACTION_MOVE) || action == MotionEvent.ACTION_UP)
             selectedIndex = (int) (touchX / cellWidth);
         else
             selectedIndex = Math.round((this.touchX - indicatorWidth / 2f) / cellWidth);
