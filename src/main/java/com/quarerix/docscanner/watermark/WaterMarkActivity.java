@@ -118,7 +118,9 @@ public class WaterMarkActivity extends ScaledFontActivity{
         // Redraw both the newly selected and the previously selected swatch
         effectRecycler.getAdapter().notifyItemChanged(selectedIndex);
         effectRecycler.getAdapter().notifyItemChanged(oldIndex);
-        this.watermarkItem.setColor(new ShaderFill(colors.get(selectedIndex)));
+        if(this.watermarkItem != null){
+            this.watermarkItem.setColor(new ShaderFill(colors.get(selectedIndex)));
+        }
     };
     private FileTable fileArgs;
     private Bitmap sourceBitmap;
@@ -166,7 +168,9 @@ public class WaterMarkActivity extends ScaledFontActivity{
             public void onClick(View v){
                 String saveText = text.getText().toString();
                 if(!saveText.isEmpty()){
-                    watermarkItem.setText(saveText);
+                    if(watermarkItem != null){
+                        watermarkItem.setText(saveText);
+                    }
                     alertDialog.dismiss();
                     watermarkText = saveText;                AppUtils.commitStringPref(WaterMarkActivity.this,"wt",watermarkText);
                 }else{
@@ -287,7 +291,7 @@ public class WaterMarkActivity extends ScaledFontActivity{
      * dialog cannot be cancelled, so the user cannot leave mid-save.
      */
     private void saveWatermark(){
-        if(!isSaving){
+        if(!isSaving && editorView != null){
             isSaving = true;
             progressDialog = new ProgressDialogHelper(this);
             progressDialog.setCancelable(false);
