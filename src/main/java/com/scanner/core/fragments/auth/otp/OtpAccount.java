@@ -3,6 +3,7 @@ package com.scanner.core.fragments.auth.otp;
 import android.net.Uri;
 
 import java.security.GeneralSecurityException;
+import java.util.Locale;
 
 import app.util.otp.Otp;
 
@@ -125,7 +126,7 @@ public class OtpAccount {
 
     @Override
     public int hashCode() {
-        return secret.toUpperCase().hashCode() * 31 + name.hashCode();
+        return secret.toUpperCase(Locale.ROOT).hashCode() * 31 + name.hashCode();
     }
 
     public static class Code {
