@@ -31,10 +31,11 @@ public final class TaskResult implements Parcelable {
     }
 
     /**
-     * Only the success flag is restored, read as the int written first by writeToParcel.
+     * Restores the success flag, read as the int written first by writeToParcel, then the data.
      */
     public TaskResult(Parcel in) {
         success = in.readInt() == 1;
+        data = in.readParcelable(TaskResult.class.getClassLoader());
     }
 
     //TaskResult with isSuccess flag and data that if any
