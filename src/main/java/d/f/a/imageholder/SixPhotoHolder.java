@@ -59,9 +59,10 @@ public class SixPhotoHolder extends ScanHolder {
         if (position < images.size()) {
             // Path and modification time are concatenated, so "/a.jpg" modified at 1700 gives
             // "/a.jpg1700".
-            if (!scroll)
+            if (!scroll) {
+                Glide.with(images.get(position)).clear(images.get(position));
                 images.get(position).setImageURI(Uri.fromFile(new File(fileTable.getData())));
-            else
+            } else
                 // the modification time in the signature makes Glide reload changed files
                 ((RequestBuilder) Glide
                     .with(images.get(position))
