@@ -81,12 +81,12 @@ public class CardSelectionFragment extends Fragment {
     }
 
     /**
-     * A label with fewer than three comma-separated parts gets the full-image corners. Otherwise
+     * A label with fewer than eight comma-separated parts gets the full-image corners. Otherwise
      * eight numbers are read as x,y pairs for keys 0 to 3, and a non-numeric part throws
      * NumberFormatException.
      */
     private Map<Integer, PointF> parseCorners(String[] coords, int w, int h) {
-        if (coords.length < 3) {
+        if (coords.length < 8) {
             return defaultCorners(w, h);
         } else {
             Map<Integer, PointF> pointFMap = new HashMap<>();
@@ -214,6 +214,9 @@ public class CardSelectionFragment extends Fragment {
     public void loadSourceBitmap() {
         String path = card.getText();
         sourceBitmap = BitmapFactory.decodeFile(path);
+        if (sourceBitmap == null) {
+            return;
+        }
         showImage(sourceBitmap);
     }
 
