@@ -29,7 +29,7 @@ import java.util.Set;
  *
  */
 public final class InAppHelper {
-    private static InAppHelper instance;
+    private static volatile InAppHelper instance;
     public static final Companion Companion = new Companion();
     /**
      * The replace renames the suffix: "InApp_5.2.1_InAppHelper" becomes
