@@ -384,8 +384,14 @@ public class ActionManager extends BaseActionManager {
                             case EVENT:
                                 // This writes into the action's own attributes map, so the rating
                                 // key stays there after this call.
-                                trackAction.attributes.put("rating", rating);
-                                trackEvent3(activity, trackAction, campaignPayload.getCampaignId());
+                                if (trackAction.attributes != null) {
+                                    trackAction.attributes.put("rating", rating);
+                                    trackEvent3(activity, trackAction, campaignPayload.getCampaignId());
+                                } else if (!StringUtils.isEmptyString(trackAction.name.trim())) {
+                                    CoreProperties properties = new CoreProperties();
+                                    properties.addAttribute("rating", rating);
+                                    MoEHelper.getInstance(activity).trackEvent(trackAction.name.trim(), properties);
+                                }
                                 break;
                             case USER_ATTRIBUTE:
                                 MoEHelper.getInstance(activity).setUserAttribute(trackAction.name.trim(), rating);
