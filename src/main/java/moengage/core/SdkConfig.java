@@ -12,7 +12,7 @@ import com.moengage.core.integration.IntegrationPartner;
 
 public class SdkConfig {
 
-  private static SdkConfig instance;
+  private static volatile SdkConfig instance;
   public String appId;
   public CardConfig cardConfig;
   public PushConfig pushConfig;
