@@ -98,6 +98,9 @@ public final class InAppSettings {
 
   public final void setOptOutActivities(@Nullable Set<? extends Class<?>> optOutActivities) {
     this.optOutActivities = optOutActivities;
+    if (optOutActivities != null) {
+      addOptOutActivities(optOutActivities);
+    }
   }
 
   public final void setShouldHideStatusBar(boolean shouldHideStatusBar) {
