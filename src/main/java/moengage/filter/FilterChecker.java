@@ -34,7 +34,7 @@ public class FilterChecker {
                     // A non-object entry's JSONException escapes unchecked, though not declared.
                     throw sneakyThrow(e);
                 }
-                String filterType = filterObject.optString("filter_type");
+                String filterType = filterObject.optString("filter_type", null);
                 if (filterType == null) {
                     throw new FilterException("Filter type is required");
                 }
