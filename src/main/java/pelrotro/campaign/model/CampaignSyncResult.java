@@ -42,4 +42,11 @@ public class CampaignSyncResult {
         return campaignPayloads != null ? campaignPayloads.equals(that.campaignPayloads) : that.campaignPayloads == null;
 
     }
+
+    @Override
+    public int hashCode() {
+        int result = isSyncSuccessful ? 1 : 0;
+        result = 31 * result + (campaignPayloads != null ? campaignPayloads.hashCode() : 0);
+        return result;
+    }
 }
