@@ -44,7 +44,7 @@ public class ServerSyncTask extends SdkTask {
 
             // build the request and sync campaigns through the controller.
             PelroTroController controller = SdkRegistry.getInstance().getController(context);
-            // When sync is disabled the task returns at once and syncCallback is never notified.
+            // When sync is disabled the task returns at once; syncCallback is still notified below.
             if (!controller.repository.canSync()) {
                 return taskResult;
             }
@@ -53,15 +53,15 @@ public class ServerSyncTask extends SdkTask {
             CampaignRequest request = new CampaignRequest(controller.repository.getBaseRequest(), controller.repository.getLastSyncTime(), fromAppOpen);
             controller.handleSyncResponse(context, request);
 
-            // The callback fires only after syncCampaigns returns normally. An exception skips it
-            // and is only logged.
-            if (syncCallback != null) {
-                syncCallback.callback.jobComplete(syncCallback);
-            }
-
             Logger.verbose(TAG + " execute() : Task Complete");
         } catch (Exception e) {
             Logger.error(TAG + " execute() : Exception: ", e);
+        } finally {
+            // The callback fires whenever the task finishes, whether or not the sync throws.
+            // An exception is only logged.
+            if (syncCallback != null) {
+                syncCallback.callback.jobComplete(syncCallback);
+            }
         }
         return taskResult;
     }
