@@ -37,6 +37,7 @@ internal class FcmController private constructor() : BackgroundListener {
 
     // Create Companion class to create and hold "private" instance
     companion object {
+        @Volatile
         private var instance: FcmController? = null
 
         //Singleton pattern : instance is created lazily and registers itself with ModuleManager
@@ -90,6 +91,7 @@ internal class FcmController private constructor() : BackgroundListener {
     }
 
     // Schedules another getPushToken() attempt after the configured retry interval.
+    @Synchronized
     private fun scheduleTokenRegistrationRetry(context: Context) {
         if (!MoEngage.isAppForeground()){
             return
@@ -123,6 +125,7 @@ internal class FcmController private constructor() : BackgroundListener {
         return !sdkDisabled
     }
 
+    @Synchronized
     override fun goingToBackground(context: Context) {
         try {
             Logger.info("$tag goingToBackground() : Will shutdown scheduler.")
