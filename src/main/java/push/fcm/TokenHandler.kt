@@ -96,8 +96,8 @@ internal object TokenHandler {
             // same token save and report it only once.
             synchronized(lock) {
                 val processedDeviceToken = stripIdPrefix(deviceToken)
-                // Listeners get the token as it was passed in, before the prefix is stripped.
-                notifyListeners(deviceToken)
+                // Listeners get the token after the prefix is stripped.
+                notifyListeners(processedDeviceToken)
                 val storedToken = repository.token
                 val isTokenChanged = isTokenChanged(processedDeviceToken, storedToken)
                 if (isTokenChanged) {
