@@ -11,7 +11,7 @@ public class GarbeToManager {
 
     private static final String TAG = "PushBase_5.3.00_GarbeToManager";
 
-    private static GarbeToManager instance;
+    private static volatile GarbeToManager instance;
 
     private GarbeToHandler handler;
 
