@@ -12,7 +12,7 @@ import app.campaign.storage.CampaignRepositoryWrapper;
 public final class RepositoryProvider {
 
     public static final RepositoryProvider INSTANCE = new RepositoryProvider();
-    private static CampaignRepositoryWrapper repository;
+    private static volatile CampaignRepositoryWrapper repository;
 
     private RepositoryProvider() {
     }
