@@ -131,13 +131,13 @@ public class SignatureCameraActivity extends ScaledFontActivity implements View.
         tempFile = File.createTempFile("temp_image" + System.currentTimeMillis(), ".jpg", FileLocations.getDir(SignatureCameraActivity.this, FileLocations.FolderType.TEMP));
         FileOutputStream tempFos = new FileOutputStream(tempFile);
         bm.compress(Bitmap.CompressFormat.JPEG, 100, tempFos);
+        tempFos.close();
         Intent editorIntent = new Intent(SignatureCameraActivity.this, SignatureEditorActivity.class);
         editorIntent.putExtra("IMAGE_DATA", tempFile.getAbsolutePath());
         startActivityForResult(editorIntent, editorRequestCode);
       } catch (Exception e) {
         e.printStackTrace();
         Toast.makeText(SignatureCameraActivity.this, R.string.unable_to_read_storage, Toast.LENGTH_LONG).show();
-        return;
       }
       // The button is re-enabled on the UI thread because view state may only be changed there.
       runOnUiThread(new Runnable() {
@@ -424,6 +424,10 @@ public class SignatureCameraActivity extends ScaledFontActivity implements View.
     }
     surfaceLayout.removeAllViews();
     surfaceLayout.setmScaleDetector(null);
+    if (shutterPlayer != null) {
+      shutterPlayer.release();
+      shutterPlayer = null;
+    }
   }
 
   @Override
@@ -609,7 +613,7 @@ public class SignatureCameraActivity extends ScaledFontActivity implements View.
       uiHandler.obtainMessage(MSG_FOCUS_START).sendToTarget();
       return;
     } else {
-      uiHandler.obtainMessage(MSG_FOCUS_START).sendToTarget();
+      uiHandler.obtainMessage(MSG_FOCUS_RESET).sendToTarget();
       camera.cancelAutoFocus();
       Camera.Parameters parameters = camera.getParameters();
       parameters.setFocusMode(Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE);
