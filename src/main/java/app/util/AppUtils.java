@@ -54,6 +54,7 @@ import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 
@@ -243,7 +244,8 @@ public class AppUtils {
 
     /**
      * Puts four corners under their keys: smallest x+y is top-left, largest bottom-right, largest
-     * x-y top-right, smallest bottom-left.
+     * x-y top-right, smallest bottom-left. Where one point would take two keys, the given keys
+     * stay.
      */
     public static HashMap<Integer, PointF> sortCorners(Map<Integer, PointF> corners) {
         List<PointF> points = new ArrayList<>(corners.values());
@@ -258,7 +260,7 @@ public class AppUtils {
         sorted.put(1, points.get(diffs.indexOf(Collections.max(diffs))));
         sorted.put(2, points.get(diffs.indexOf(Collections.min(diffs))));
         sorted.put(3, points.get(sums.indexOf(Collections.max(sums))));
-        return sorted;
+        return new HashSet<>(sorted.values()).size() < 4 ? new HashMap<>(corners) : sorted;
     }
 
     public static float[] toFloatArray(Map<Integer, PointF> corners) {

@@ -7,6 +7,7 @@ import push.firebase.core.local.LocalRepositoryWrapper
 
 object FirebaseRepositoryProvider {
 
+    @Volatile
     private var repository: LocalRepositoryWrapper? = null
     private val lock = Any()
 

@@ -14,6 +14,7 @@ import moengage.push.notification.internal.PushManager
 class FirebaseHelper private constructor() {
 
     companion object {
+        @Volatile
         private var instance: FirebaseHelper? = null
 
         @JvmStatic

@@ -151,7 +151,7 @@ public class SplashActivity extends ScaledFontActivity {
                 if(AppUtils.getPrefBoolean(SplashActivity.this, "afs", true)){
                     DocScanner.getInstance().setFirstLaunch(true);
                     Intent intent = new Intent(SplashActivity.this, FristLaunchActivity.class);
-                    intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                     startActivity(intent);
                     MoEHelper.getInstance(SplashActivity.this).setAppStatus(AppStatus.INSTALL);
                     MoEHelper.getInstance(SplashActivity.this).setUserAttribute("frist_launch", Calendar.getInstance().getTime());
@@ -160,7 +160,7 @@ public class SplashActivity extends ScaledFontActivity {
                     DocScanner.getInstance().setFirstLaunch(false);
                     MoEHelper.getInstance(SplashActivity.this).setUserAttribute("last_launch", Calendar.getInstance().getTime());
                     Intent intent = new Intent(SplashActivity.this, MainActivity.class);
-                    intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                     startActivity(intent);
                 }
                 // Called right after startActivity so it applies to this transition; finish then
