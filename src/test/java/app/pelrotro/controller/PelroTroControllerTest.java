@@ -92,5 +92,10 @@ public class PelroTroControllerTest {
         TaskDrain.drain();
         assertTrue(server.requests("v1/getAndroidInboxMessages").isEmpty());
         assertTrue(notifications().isEmpty());
+        // A background run started before the block still ends its job.
+        PushAmpSyncJob job = Robolectric.buildService(PushAmpSyncJob.class).create().get();
+        job.onStartJob(null);
+        TaskDrain.drain();
+        assertTrue(shadowOf(job).getIsJobFinished());
     }
 }

@@ -4,6 +4,7 @@ import static com.quarerix.docscanner.MarksPages.drag;
 import static com.quarerix.docscanner.MarksPages.tap;
 import static com.quarerix.docscanner.MarksPages.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,11 +17,14 @@ import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
+import android.os.Bundle;
+import android.os.Parcel;
 import android.widget.FrameLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.quarerix.docscanner.MarksPages;
+import com.quarerix.docscanner.signatutre.custom.SignatureView;
 import com.quarerix.docscanner.views.sticker.ColorPickerView;
 
 import app.colorpicker.StickerView;
@@ -39,6 +43,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Signatures: drawn, or shot and cut out, stored, then placed on a page from the page viewer's mark sheet. */
@@ -76,8 +81,21 @@ public class SignatureTest {
         Intent drawIntent = shadowOf(act).getNextStartedActivity();
 
         // Drawing it: a stroke on the pad, done, then save in the preview.
-        final DrawSignatureActivity draw = Robolectric.buildActivity(DrawSignatureActivity.class, drawIntent).setup().get();
+        ActivityController<DrawSignatureActivity> pad = Robolectric.buildActivity(DrawSignatureActivity.class, drawIntent).setup();
         shadowOf(android.os.Looper.getMainLooper()).idle();
+        drag(pad.get().findViewById(R.id.signatureView), 40, 40, 260, 220);
+        // Restored after the app was stopped in the background, the pad keeps the stroke and
+        // takes the next one.
+        Bundle state = new Bundle();
+        pad.pause().stop().saveInstanceState(state);
+        Parcel parcel = Parcel.obtain();
+        state.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        state = Bundle.CREATOR.createFromParcel(parcel);
+        state.setClassLoader(SignatureView.class.getClassLoader());
+        final DrawSignatureActivity draw = Robolectric.buildActivity(DrawSignatureActivity.class, drawIntent).setup(state).get();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertFalse(((SignatureView) draw.findViewById(R.id.signatureView)).isBlank());
         drag(draw.findViewById(R.id.signatureView), 40, 40, 260, 220);
         draw.findViewById(R.id.doneFinish).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.doneFinish).performClick();

@@ -41,6 +41,12 @@ public class FristLaunchActivityTest {
         AppStart.idle();
         assertEquals(1, pager.getCurrentItem());
         assertTrue(AppUtils.getPrefBoolean(app, "afs", true));
+        // Back on the sign-in page returns to the tour page, and the tour stays open.
+        tour.onBackPressed();
+        assertEquals(0, pager.getCurrentItem());
+        assertFalse(tour.isFinishing());
+        tour.findViewById(R.id.tv_next).performClick();
+        AppStart.idle();
 
         tour.findViewById(R.id.skipLogin).performClick();
         Intent next = AppStart.nextScreen(app);
