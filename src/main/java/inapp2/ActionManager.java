@@ -35,6 +35,7 @@ import sdk.messaging.inapp.internal.model.actions.SmsAction;
 import sdk.messaging.inapp.internal.model.actions.TrackAction;
 import sdk.messaging.inapp.internal.model.actions.UserInputAction;
 
+import java.util.HashMap;
 import java.util.Map;
 
 import org.json.JSONArray;
@@ -383,15 +384,12 @@ public class ActionManager extends BaseActionManager {
                         switch (trackAction.trackType) {
                             case EVENT:
                                 // This writes into the action's own attributes map, so the rating
-                                // key stays there after this call.
-                                if (trackAction.attributes != null) {
-                                    trackAction.attributes.put("rating", rating);
-                                    trackEvent3(activity, trackAction, campaignPayload.getCampaignId());
-                                } else if (!StringUtils.isEmptyString(trackAction.name.trim())) {
-                                    CoreProperties properties = new CoreProperties();
-                                    properties.addAttribute("rating", rating);
-                                    MoEHelper.getInstance(activity).trackEvent(trackAction.name.trim(), properties);
+                                // key stays there after this call; an action with none gets a new map.
+                                if (trackAction.attributes == null) {
+                                    trackAction = new TrackAction(trackAction.trackType, trackAction.name, trackAction.value, new HashMap<String, Object>());
                                 }
+                                trackAction.attributes.put("rating", rating);
+                                trackEvent3(activity, trackAction, campaignPayload.getCampaignId());
                                 break;
                             case USER_ATTRIBUTE:
                                 MoEHelper.getInstance(activity).setUserAttribute(trackAction.name.trim(), rating);

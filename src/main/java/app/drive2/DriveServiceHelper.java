@@ -552,14 +552,9 @@ public class DriveServiceHelper {
           @Nullable
           @Override
           public Boolean call() {
-            try {
-              OutputStream outputStream = new FileOutputStream(destinationFile);
-              try {
-                drive.files().get(fileId)
-                    .executeMediaAndDownloadTo(outputStream);
-              } finally {
-                outputStream.close();
-              }
+            try (OutputStream outputStream = new FileOutputStream(destinationFile)) {
+              drive.files().get(fileId)
+                  .executeMediaAndDownloadTo(outputStream);
               return true;
             } catch (Exception e) {
               return false;
@@ -580,12 +575,9 @@ public class DriveServiceHelper {
           @Nullable
           @Override
           public Void call() throws Exception {
-            OutputStream outputStream = new FileOutputStream(destinationFile);
-            try {
+            try (OutputStream outputStream = new FileOutputStream(destinationFile)) {
               drive.files().export(fileId, "image/jpeg")
                   .executeMediaAndDownloadTo(outputStream);
-            } finally {
-              outputStream.close();
             }
             return null;
           }
@@ -723,26 +715,21 @@ public class DriveServiceHelper {
             File metadata = drive.files().get(fileId).execute();
             String name = metadata.getName();
 
-            try {
+            try (InputStream inputStream = drive.files().get(fileId).executeMediaAsInputStream()) {
 
-              InputStream inputStream = drive.files().get(fileId).executeMediaAsInputStream();
-              try {
-                BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream));
-                StringBuilder stringBuilder = new StringBuilder();
+              BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream));
+              StringBuilder stringBuilder = new StringBuilder();
 
-                String line;
-                // readLine drops line breaks, so "a\nb" comes back as "ab". Bytes are decoded with
-                // the platform default charset, which is UTF-8 on Android.
-                while ((line = reader.readLine()) != null) {
-                  stringBuilder.append(line);
-                }
-
-                String contents = stringBuilder.toString();
-
-                return Pair.create(name, contents);
-              } finally {
-                inputStream.close();
+              String line;
+              // readLine drops line breaks, so "a\nb" comes back as "ab". Bytes are decoded with
+              // the platform default charset, which is UTF-8 on Android.
+              while ((line = reader.readLine()) != null) {
+                stringBuilder.append(line);
               }
+
+              String contents = stringBuilder.toString();
+
+              return Pair.create(name, contents);
             } catch (Exception e) {
               return null;
             }
@@ -763,10 +750,8 @@ public class DriveServiceHelper {
           @Override
           public Pair<String, String> call() throws Exception {
             String name = null;
-            Cursor returnCursor = null;
-            try {
-              returnCursor =
-                  resolver.query(uri, null, null, null, null);
+            try (Cursor returnCursor =
+                  resolver.query(uri, null, null, null, null)) {
               if (returnCursor != null && returnCursor.moveToFirst()) {
                 // getColumnIndex returns -1 when there is no display-name column; getString then
                 // throws, and the catch below turns that into a null name.
@@ -777,31 +762,20 @@ public class DriveServiceHelper {
               }
 
             } catch (Exception ex) {
-            } finally {
-              if (returnCursor != null) {
-                returnCursor.close();
-              }
             }
 
-            try {
-              InputStream inputStream = resolver.openInputStream(uri);
-              try {
-                BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream));
-                StringBuilder stringBuilder = new StringBuilder();
-                String line;
-                // As in readFileContent, line breaks are dropped.
-                while ((line = reader.readLine()) != null) {
-                  stringBuilder.append(line);
-                }
-
-                String contents = stringBuilder.toString();
-
-                return Pair.create(name, contents);
-              } finally {
-                if (inputStream != null) {
-                  inputStream.close();
-                }
+            try (InputStream inputStream = resolver.openInputStream(uri)) {
+              BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream));
+              StringBuilder stringBuilder = new StringBuilder();
+              String line;
+              // As in readFileContent, line breaks are dropped.
+              while ((line = reader.readLine()) != null) {
+                stringBuilder.append(line);
               }
+
+              String contents = stringBuilder.toString();
+
+              return Pair.create(name, contents);
             } catch (Exception ex) {
 
             }

@@ -65,12 +65,11 @@ public class PdfExportActivity extends ScaledFontActivity {
         }
         try (FileOutputStream outputStream = new FileOutputStream(file)) {
             document.writeTo(outputStream);
-            document.close();
-            outputStream.close();
             return file;
         }catch (Exception e){
-            document.close();
             return null;
+        } finally {
+            document.close();
         }
     }
 
@@ -99,12 +98,11 @@ public class PdfExportActivity extends ScaledFontActivity {
         }
         try (FileOutputStream outputStream = new FileOutputStream(file)) {
             document.writeTo(outputStream);
-            document.close();
-            outputStream.close();
             return file;
         }catch (Exception e){
-            document.close();
             return null;
+        } finally {
+            document.close();
         }
     }
 

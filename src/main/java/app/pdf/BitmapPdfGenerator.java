@@ -27,6 +27,7 @@ import com.tom_roush.pdfbox.pdmodel.encryption.AccessPermission;
 import com.tom_roush.pdfbox.pdmodel.encryption.StandardProtectionPolicy;
 import com.tom_roush.pdfbox.pdmodel.graphics.image.JPEGFactory;
 import com.tom_roush.pdfbox.pdmodel.graphics.image.PDImageXObject;
+import com.tom_roush.pdfbox.io.IOUtils;
 import com.tom_roush.pdfbox.io.MemoryUsageSetting;
 
 import in.insomniactech.proscanner.R;
@@ -116,10 +117,7 @@ public class BitmapPdfGenerator {
             bitmap.recycle();
         }catch (Exception e){
             e.printStackTrace();
-            try {
-                stream.close();
-            } catch (IOException ignored) {
-            }
+            IOUtils.closeQuietly(stream);
             throw new RuntimeException(e);
         }
     }
@@ -140,10 +138,7 @@ public class BitmapPdfGenerator {
             bitmap.recycle();
         }catch (Exception e){
             e.printStackTrace();
-            try {
-                stream.close();
-            } catch (IOException ignored) {
-            }
+            IOUtils.closeQuietly(stream);
             throw new RuntimeException(e);
         }
     }

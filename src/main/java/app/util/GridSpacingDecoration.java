@@ -13,11 +13,6 @@ public class GridSpacingDecoration extends RecyclerView.ItemDecoration {
 
     private int spacing;
     private int spanCount;
-    /**
-     * Carries state between calls. It is set by a first-column item; the offsets themselves
-     * are worked out from the item position alone.
-     */
-    private boolean spanToggle = false;
 
     public GridSpacingDecoration(int spacing, int spanCount) {
         this.spacing = spacing;
@@ -43,14 +38,11 @@ public class GridSpacingDecoration extends RecyclerView.ItemDecoration {
         if (childPosRemapped % spanCount == 0) {
             outRect.left = 0;
             outRect.right = offset;
-            spanToggle = true;
         } else if ((childPosRemapped + 1) % spanCount == 0) {
-            spanToggle = false;
             outRect.right = 0;
             outRect.left = offset;
         } else {
             if (childPosRemapped % spanCount == 1) {
-                spanToggle = false;
                 outRect.left = spacing - offset;
                 if ((childPosRemapped + 2) % spanCount == 0) {
                     outRect.right = spacing - offset;
@@ -59,11 +51,9 @@ public class GridSpacingDecoration extends RecyclerView.ItemDecoration {
                 }
             } else {
                 if ((childPosRemapped + 2) % spanCount == 0) {
-                    spanToggle = false;
                     outRect.left = spacing / 2;
                     outRect.right = spacing - offset;
                 } else {
-                    spanToggle = false;
                     outRect.left = spacing / 2;
                     outRect.right = spacing / 2;
                 }

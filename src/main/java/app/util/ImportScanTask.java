@@ -86,11 +86,6 @@ public class ImportScanTask extends AsyncTask<ArrayList<String>, Integer, Boolea
             });
         }
 
-        File[] extraImgs = new File[0];
-        if (extraDir != null && extraDir.exists()) {
-            extraImgs = extraDir.listFiles();
-        }
-
         // The first update carries the total count, used as the bar's maximum
         publishProgress(dataImgs.length);
 

@@ -28,6 +28,7 @@ import java.util.Calendar;
 import java.util.List;
 
 import org.opencv.core.Rect;
+import com.tom_roush.pdfbox.io.IOUtils;
 import com.tom_roush.pdfbox.io.MemoryUsageSetting;
 import com.tom_roush.pdfbox.pdmodel.PDDocument;
 import com.tom_roush.pdfbox.pdmodel.PDDocumentInformation;
@@ -103,11 +104,7 @@ public class PdfGenerator {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            try {
-                contentStream.close();
-            } catch (IOException e) {
-                e.printStackTrace();
-            }
+            IOUtils.closeQuietly(contentStream);
             if (pageAsBitmap != null)
                 pageAsBitmap.recycle();
         }
@@ -154,11 +151,7 @@ public class PdfGenerator {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            try {
-                contentStream.close();
-            } catch (IOException e) {
-                e.printStackTrace();
-            }
+            IOUtils.closeQuietly(contentStream);
             if (bitmap != null)
                 bitmap.recycle();
         }
@@ -240,11 +233,7 @@ public class PdfGenerator {
             pdfDocument.close();
         } catch (Exception e) {
             e.printStackTrace();
-            try {
-                pdfDocument.close();
-            } catch (IOException closeError) {
-                closeError.printStackTrace();
-            }
+            IOUtils.closeQuietly(pdfDocument);
             return null;
         }
         return outputFile;
@@ -331,13 +320,7 @@ public class PdfGenerator {
                 // A failing page is printed and skipped; the remaining pages are still processed.
                 e.printStackTrace();
             } finally {
-                if (contentStream != null) {
-                    try {
-                        contentStream.close();
-                    } catch (IOException e) {
-                        e.printStackTrace();
-                    }
-                }
+                IOUtils.closeQuietly(contentStream);
                 if (bm != null)
                     bm.recycle();
                 // The page bitmap is recycled and a collection is requested before the next page
@@ -353,11 +336,7 @@ public class PdfGenerator {
             pdfDocument.close();
         } catch (Exception e) {
             e.printStackTrace();
-            try {
-                pdfDocument.close();
-            } catch (IOException closeError) {
-                closeError.printStackTrace();
-            }
+            IOUtils.closeQuietly(pdfDocument);
             return null;
         }
         return outputFile;

@@ -63,34 +63,16 @@ public class SaveScanTask extends AsyncTask<ArrayList<Uri>, Integer, Boolean> {
      * may then hold a partial copy.
      */
     private boolean copyUriToFile(Uri uri, File file) {
-        InputStream is = null;
-        FileOutputStream fos = null;
-        try {
-            fos = new FileOutputStream(file);
-            is = context.getContentResolver().openInputStream(uri);
+        try (FileOutputStream fos = new FileOutputStream(file);
+             InputStream is = context.getContentResolver().openInputStream(uri)) {
             int data = -1;
             byte[] buffer = new byte[1024];
             while ((data = is.read(buffer)) != -1) {
                 fos.write(buffer, 0, data);
             }
-            fos.close();
-            is.close();
             return true;
         } catch (Exception e) {
             return false;
-        } finally {
-            try {
-                if (fos != null) {
-                    fos.close();
-                }
-            } catch (IOException ignored) {
-            }
-            try {
-                if (is != null) {
-                    is.close();
-                }
-            } catch (IOException ignored) {
-            }
         }
     }
 

@@ -71,8 +71,8 @@ public class ScanCheckTask
             }
         } else {
             progressScale = 1f;
+            publishProgress(100);
         }
-        publishProgress(t.size() > 0 ? t.size() : 100);
 
         return missingPagesCount;
     }

@@ -68,15 +68,9 @@ public abstract class ZipShareTask extends AsyncTask<ArrayList<FileTable>,Intege
 
     @Override
     protected File doInBackground(ArrayList<FileTable>... params) {
-        FileOutputStream fos = null;
-        ZipOutputStream zos = null;
-        try {
+        try (FileOutputStream fos = new FileOutputStream(zipFile);
+             ZipOutputStream zos = new ZipOutputStream(new BufferedOutputStream(fos))) {
             ArrayList<FileTable> _files = params[0];
-
-            fos = new FileOutputStream(zipFile);
-            BufferedOutputStream bos = new BufferedOutputStream(fos);
-
-            zos = new ZipOutputStream(bos);
 
             byte data[] = new byte[1024];
             int count;
@@ -94,13 +88,10 @@ public abstract class ZipShareTask extends AsyncTask<ArrayList<FileTable>,Intege
                 // duplicate entries, which ZipOutputStream rejects, ending in a null result.
                 ZipEntry entry = new ZipEntry(f.getName());
                 zos.putNextEntry(entry);
-                FileInputStream fis = new FileInputStream(f);
-                try {
+                try (FileInputStream fis = new FileInputStream(f)) {
                     while ((count = fis.read(data)) != -1) {
                         zos.write(data, 0, count);
                     }
-                } finally {
-                    fis.close();
                 }
 
                 zos.closeEntry();
@@ -108,27 +99,9 @@ public abstract class ZipShareTask extends AsyncTask<ArrayList<FileTable>,Intege
                 // step of 25 and the values 0, 25, 50 and 75.
                 publishProgress((int) (i * progressStep));
             }
-
-            zos.close();
-
-
         } catch (Exception e) {
             e.printStackTrace();
-            if (zos != null) {
-                try {
-                    zos.close();
-                } catch (Exception ignored) {
-                }
-            }
-            if (fos != null) {
-                try {
-                    fos.close();
-                } catch (Exception ignored) {
-                }
-            }
-            if (zipFile.exists()) {
-                zipFile.delete();
-            }
+            zipFile.delete();
             // Any failure passes null to onZipCreated, so implementations must accept a null file.
             return null;
         }

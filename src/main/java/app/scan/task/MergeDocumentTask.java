@@ -184,10 +184,8 @@ public class MergeDocumentTask extends AsyncTask<ArrayList<DocTable>, Integer, D
                         break;
                     }
                     case MSG_DOC_PROGRESS: {
-                        if (msg.obj != null) {
-                            pages = (ArrayList<FileTable>) msg.obj;
-                            step = 100 / (float) pages.size();
-                        }
+                        pages = (ArrayList<FileTable>) msg.obj;
+                        step = 100 / (float) pages.size();
                         updateProgressViews(msg.arg1, msg.arg2);
                     }
                 }

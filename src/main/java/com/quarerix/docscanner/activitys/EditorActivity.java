@@ -345,7 +345,7 @@ public class EditorActivity extends ScaledFontActivity
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    Toast.makeText(EditorActivity.this, "Unable to save the page", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(EditorActivity.this, R.string.unable_to_save_file, Toast.LENGTH_SHORT).show();
                 }
             });
         }

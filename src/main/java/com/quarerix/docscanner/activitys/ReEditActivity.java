@@ -126,7 +126,6 @@ public class ReEditActivity extends ScaledFontActivity implements View.OnClickLi
     private int effectIndex;
     private int padding;
     private volatile boolean clickEnabled = true;
-    private volatile boolean saveFailed;
     /**
      * Effect thumbnails keyed by effect index. They are built from thumbnailMat, so they must be
      * cleared whenever a new crop rebuilds that Mat.
@@ -421,9 +420,9 @@ public class ReEditActivity extends ScaledFontActivity implements View.OnClickLi
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        applyAndSave();
+                        boolean saved = applyAndSave();
                         dialog.dismiss();
-                        setResult(saveFailed ? RESULT_CANCELED : RESULT_OK);
+                        setResult(saved ? RESULT_OK : RESULT_CANCELED);
                         finish();
                     }
                 }).start();
@@ -757,10 +756,9 @@ public class ReEditActivity extends ScaledFontActivity implements View.OnClickLi
 
     /**
      * Writes the cropped, filtered and adjusted page to the document's data file, then updates the
-     * stored border and filter. It runs on the save thread.
+     * stored border and filter. It runs on the save thread and returns false if writing fails.
      */
-    private void applyAndSave() {
-        saveFailed = false;
+    private boolean applyAndSave() {
         Map<Integer, PointF> corners = polygonView.getPoints();
         Map<Integer, PointF> viewPoints = new HashMap<>();
         for (int i = 0; i < corners.keySet().size(); i++) {
@@ -787,9 +785,10 @@ public class ReEditActivity extends ScaledFontActivity implements View.OnClickLi
             store.setPageBorder(document.getRowId(), pointsToString(toImageSpacePoints(polygonView.getPoints())));
             store.touchDocModified(document.getDoctype());
             store.setPageFilter(document, AppConstants.filterNames[effectIndex]);
+            return true;
         } catch (Exception e) {
-            saveFailed = true;
             e.printStackTrace();
+            return false;
         }
     }
 

@@ -864,11 +864,7 @@ public class ReTakeDocCameraActivity extends ScaledFontActivity implements View.
                         setting.sizeView.setText(AppConstants.cameraSizeNames.get(position));
                         setting.touchList.setTag(size);
                         setting.touchList.setOnClickListener(sizeListener);
-                        if (size.equals(captureSize)) {
-                            setting.radioButton.setChecked(true);
-                        } else {
-                            setting.radioButton.setChecked(false);
-                        }
+                        setting.radioButton.setChecked(size.equals(captureSize));
                     }
 
                     @Override

@@ -109,7 +109,6 @@ public class Level extends ScaledFontActivity implements View.OnTouchListener {
 
             }
         };
-        this.sensorManager.registerListener(this.rotationListener, this.rotationSensor, SensorManager.SENSOR_DELAY_NORMAL);
 
         this.executor = Executors.newScheduledThreadPool(1); // Only one thread needed for the task
         Runnable runnableTask = new Runnable() {

@@ -101,7 +101,6 @@ public class BookMarkActivity extends ScaledFontActivity implements BookmarkMenu
     private View.OnClickListener editListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            ViewGroup parent = (ViewGroup) v.getParent();
             TreeNode node = (TreeNode) v.getTag(R.id.node_data);
             PageSettings data = (PageSettings) v.getTag(R.id.node_value);
             showEditNodeDialog(node, data);

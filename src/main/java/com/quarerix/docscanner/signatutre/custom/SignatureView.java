@@ -378,8 +378,6 @@ public class SignatureView extends View {
 
     public void setBitmap(Bitmap bitmap) {
         if (bitmap != null) {
-            if (!bitmap.isMutable())
-                bitmap = bitmap.copy(Bitmap.Config.ARGB_8888, true);
             signatureBitmap = bitmap;
             // Later strokes draw straight into this bitmap, which must be mutable for Canvas. A
             // null bitmap is ignored.
@@ -438,7 +436,10 @@ public class SignatureView extends View {
 
         private static Bitmap decodeBitmap(byte[] bytes) {
             if (bytes == null) return null;
-            return BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
+            // Mutable, because setBitmap draws later strokes into it.
+            BitmapFactory.Options options = new BitmapFactory.Options();
+            options.inMutable = true;
+            return BitmapFactory.decodeByteArray(bytes, 0, bytes.length, options);
         }
 
         @Override
