@@ -16,7 +16,7 @@ public final class BlockMapper implements Transformer {
         }
 
         /**
-         * Casts the input to fd, so any other type throws ClassCastException. A null matrix leaves
+         * Casts to TextBlockParcel, so other types throw ClassCastException. A null matrix leaves
          * coordinates untransformed.
          */
         @Override

@@ -16,7 +16,7 @@ public final class LineMapper implements Transformer {
     }
 
     /**
-     * Casts the input to jd, so any other type throws ClassCastException. A null matrix leaves
+     * Casts the input to TextLine, so other types throw ClassCastException. A null matrix leaves
      * coordinates untransformed.
      */
     @Override

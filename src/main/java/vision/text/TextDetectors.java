@@ -11,7 +11,7 @@ public class TextDetectors {
   /** Create a detector given the text detector creation options. */
   @NonNull
   public static TextRecognizer create(@NonNull TextRecognizerOptions options) {
-    // Resolves DeviceTextDetectorFactory through d.e.g.a.f.j and hands it the options unchanged.
+    // Resolves DeviceTextDetectorFactory through MlKitContext and hands it the options unchanged.
     return com.google.mlkit.common.sdkinternal.MlKitContext.getInstance().get(DeviceTextDetectorFactory.class).a(options);
   }
 }

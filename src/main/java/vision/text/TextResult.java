@@ -24,7 +24,7 @@ public class TextResult {
   private final String text;
 
   /**
-   * Blocks are built from the parcel's t0() list through BlockMapper, and each gets the same
+   * Blocks are built from the parcel's getTextBlockList() through BlockMapper, each with the same
    * matrix. A null matrix keeps the coordinates the parcel gives.
    */
   public TextResult(@NonNull TextParcel textParcel, @Nullable Matrix parcelToOriginCoordsMatrix) {
@@ -70,14 +70,14 @@ public class TextResult {
                        @Nullable Matrix coordinateTransformMatrix) {
       this.text = text;
 
-      // Works on a copy, so the caller's Rect is never handed to c_2.f.
+      // Works on a copy, so the caller's Rect is never handed to transformRect.
       Rect copyRect = new Rect(boundingBox);
       if (coordinateTransformMatrix != null) {
         CommonConvertUtils.transformRect(copyRect, coordinateTransformMatrix);
       }
       this.boundingBox = copyRect;
 
-      // Each point is copied, so the caller's list and its points are never passed to c_2.c. A
+      // Each point is copied, so the caller's list and points never reach transformPointArray. A
       // null cornerPoints list throws NullPointerException.
       Point[] out = new Point[cornerPoints.size()];
       for(int i = 0; i < cornerPoints.size(); i++) {

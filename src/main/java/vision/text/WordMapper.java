@@ -16,7 +16,7 @@ public final class WordMapper implements Transformer {
     }
 
     /**
-     * Casts the input to hd, so any other type throws ClassCastException. A null matrix leaves
+     * Casts to TextElement, so other types throw ClassCastException. A null matrix leaves
      * coordinates untransformed.
      */
     @Override

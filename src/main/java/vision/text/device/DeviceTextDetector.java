@@ -45,7 +45,7 @@ public class DeviceTextDetector extends MLTask<TextResult, com.google.mlkit.visi
   @VisibleForTesting
   public static boolean firstRun = true;
   /**
-   * Static, so every instance passes the same q to the superclass.
+   * Static, so every instance passes the same TaskQueue to the superclass.
    */
   @com.google.android.gms.common.annotation.KeepForSdk
   private static final TaskQueue sharedQueue = new TaskQueue();
@@ -59,7 +59,7 @@ public class DeviceTextDetector extends MLTask<TextResult, com.google.mlkit.visi
     super(sharedQueue);
     this.eventScheduler = ScanClient.scan(options.getModelDirectory());
     Context context = factory.getApplicationContext();
-    // LegacyEngine is chosen only when i.i().b(context) is below 204700000 and the thick model is
+    // LegacyEngine is chosen only when getApkVersion is below 204700000 and the thick model is
     // not requested. Every other case uses ModelEngine.
     this.engine = GoogleApiAvailabilityLight.getInstance().getApkVersion(context) < 204700000 && !options.isThickModel()
         ? new LegacyEngine(context) : new ModelEngine(context, options);
@@ -103,7 +103,7 @@ public class DeviceTextDetector extends MLTask<TextResult, com.google.mlkit.visi
   @WorkerThread
   @Override
   public final synchronized void release() {
-    // Synchronized like i(), so releasing the engine never overlaps a running detection.
+    // Synchronized like run(), so releasing the engine never overlaps a running detection.
     this.engine.release();
   }
 
@@ -136,7 +136,7 @@ public class DeviceTextDetector extends MLTask<TextResult, com.google.mlkit.visi
         clientErrorCode = j9.MODEL_NOT_DOWNLOADED;
       }
       this.logDetection(clientErrorCode, startTime, visionImage);
-      // Rethrown after logging, so the caller still sees the failure. Only b_2 is caught, so any
+      // Rethrown after logging, so the caller sees the failure. Only MlKitException is caught; any
       // other exception skips logging.
       throw gse;
     }

@@ -33,7 +33,7 @@ public final class GeometryUtils {
   /** Compute the four corners of a rotated box. */
   public static List computeCorners(Bounds bounds) {
     Point[] points = new Point[4];
-    // bounds.e is taken as degrees. With a=10, b=20, c=100, d_4=30 and e=0, the corners are
+    // The angle is in degrees. With left=10, top=20, width=100, height=30, angle=0, the corners are
     // (10,20), (110,20), (110,50) and (10,50).
     double sin = Math.sin(Math.toRadians(bounds.angle));
     double cos = Math.cos(Math.toRadians(bounds.angle));

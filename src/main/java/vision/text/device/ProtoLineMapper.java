@@ -26,7 +26,7 @@ public final class ProtoLineMapper implements Transformer {
       // The bounding rect is derived from these corners, not read from the parcel.
       List _cornerPts = GeometryUtils.computeCorners(parcel.leftEdge);
 
-      // When c_2.b holds, the text becomes "" and the language "und". Words come from parcel.a and
+      // A missing text becomes "" and a missing language "und". Words come from parcel.lines and
       // are mapped with the same matrix.
       return new TextResult.Line(TextUtils.isEmpty(parcel.text) ?
               "" : parcel.text,

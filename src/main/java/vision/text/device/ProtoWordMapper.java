@@ -24,7 +24,7 @@ public final class ProtoWordMapper implements Transformer {
       // The bounding rect is derived from these corners, not read from the box.
       List _cornerPoints = GeometryUtils.computeCorners(lineBox.bounds);
 
-      // When c_2.b holds, the text becomes "" and the language "und". The matrix is passed through
+      // A missing text becomes "" and a missing language "und". The matrix is passed through
       // unchanged.
       return new TextResult.Word(TextUtils.isEmpty(lineBox.text) ?
                 "" : lineBox.text,
