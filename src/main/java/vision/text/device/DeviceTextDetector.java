@@ -132,7 +132,7 @@ public class DeviceTextDetector extends MLTask<TextResult, com.google.mlkit.visi
       int errorCode = gse.getErrorCode();
       j9 clientErrorCode = j9.UNKNOWN_ERROR;
       // Only code 14 is reported as MODEL_NOT_DOWNLOADED. Every other code becomes UNKNOWN_ERROR.
-      if (errorCode == 14) {
+      if (errorCode == MlKitException.UNAVAILABLE) {
         clientErrorCode = j9.MODEL_NOT_DOWNLOADED;
       }
       this.logDetection(clientErrorCode, startTime, visionImage);
@@ -173,7 +173,7 @@ public class DeviceTextDetector extends MLTask<TextResult, com.google.mlkit.visi
           imageFormatType = w8.YUV_420_888;
             break;
         // -1 marks a bitmap input
-        case -1:
+        case com.google.mlkit.vision.common.InputImage.IMAGE_FORMAT_BITMAP:
             imageFormatType = w8.BITMAP;
             break;
         default:

@@ -36,8 +36,8 @@ final class ModelEngine implements DetectionEngine {
       recognizer = creator.newTextRecognizer(ObjectWrapper.wrap(context),
           new app.data.model.TextRecognizerOptions(options.getLanguageHint()));
     } catch (RemoteException e) {
-      // 14 is what DeviceTextDetector reports as a model that is not downloaded.
-      throw new MlKitException("Text recognition module not available", 14, e);
+      // UNAVAILABLE is what DeviceTextDetector reports as a model that is not downloaded.
+      throw new MlKitException("Text recognition module not available", MlKitException.UNAVAILABLE, e);
     }
   }
 
