@@ -143,7 +143,7 @@ public class DeviceTextDetector extends MLTask<TextResult, com.google.mlkit.visi
   }
 
   /**
-   * Builds the per-image event. Format and rotation come from the image itself, not from the
+   * Builds the per-image event. Format and byte size come from the image itself, not from the
    * options.
    */
   public final app.data.model.TextResult createImageLogEvent(
@@ -157,7 +157,7 @@ public class DeviceTextDetector extends MLTask<TextResult, com.google.mlkit.visi
     inferenceLogBuilder.b(Boolean.TRUE);
     nonThickOcrLogEventBuilder.d(inferenceLogBuilder.f());
     int format = imageInfoUtils.getMobileVisionImageFormat(visionImage);
-    int rotation = imageInfoUtils.getMobileVisionImageSize(visionImage);
+    int imageByteSize = imageInfoUtils.getMobileVisionImageSize(visionImage);
     w8 imageFormatType;
     switch(format) {
       case ImageFormat.NV16:
@@ -182,7 +182,7 @@ public class DeviceTextDetector extends MLTask<TextResult, com.google.mlkit.visi
     }
     v8 nonThickOcrImageOptionsBuilder = new v8();
     nonThickOcrImageOptionsBuilder.a(imageFormatType);
-    nonThickOcrImageOptionsBuilder.b(rotation);
+    nonThickOcrImageOptionsBuilder.b(imageByteSize);
     nonThickOcrLogEventBuilder.c(nonThickOcrImageOptionsBuilder.d());
     wa nonThickOcrDetectorBuilder = new wa();
     nonThickOcrDetectorBuilder.a(DetectorFactory.create(options.getModelType()));
