@@ -78,7 +78,7 @@ public class DeviceTextDetector extends MLTask<TextResult, com.google.mlkit.visi
     aggregatedLogEventBuilder.a(errorCode);
     aggregatedLogEventBuilder.b(firstRun);
     wa modelBuilder = new wa();
-    modelBuilder.a(DetectorFactory.create(this.options.getModelType()));
+    modelBuilder.a(ModelTypeNames.of(this.options.getModelType()));
     aggregatedLogEventBuilder.c(modelBuilder.c());
     f3 aggregatedLogEvent = aggregatedLogEventBuilder.d();
     LogEventFactory logEventFactory = new LogEventFactory(this);
@@ -185,7 +185,7 @@ public class DeviceTextDetector extends MLTask<TextResult, com.google.mlkit.visi
     nonThickOcrImageOptionsBuilder.b(imageByteSize);
     nonThickOcrLogEventBuilder.c(nonThickOcrImageOptionsBuilder.d());
     wa nonThickOcrDetectorBuilder = new wa();
-    nonThickOcrDetectorBuilder.a(DetectorFactory.create(options.getModelType()));
+    nonThickOcrDetectorBuilder.a(ModelTypeNames.of(options.getModelType()));
     nonThickOcrLogEventBuilder.e(nonThickOcrDetectorBuilder.c());
     va nonThickOcrLogEvent = nonThickOcrLogEventBuilder.f();
     m9 paramBuilder = new m9();

@@ -1,10 +1,10 @@
 package vision.text.device;
 
 /** Names a model type code for the log events, after TextRecognizerOptions' MODEL_TYPE_ constants. */
-final class DetectorFactory {
-  private DetectorFactory() {}
+final class ModelTypeNames {
+  private ModelTypeNames() {}
 
-  static String create(int modelType) {
+  static String of(int modelType) {
     return "MODEL_TYPE_" + modelType;
   }
 }
