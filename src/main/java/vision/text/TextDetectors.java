@@ -12,6 +12,6 @@ public class TextDetectors {
   @NonNull
   public static TextRecognizer create(@NonNull TextRecognizerOptions options) {
     // Resolves DeviceTextDetectorFactory through MlKitContext and hands it the options unchanged.
-    return com.google.mlkit.common.sdkinternal.MlKitContext.getInstance().get(DeviceTextDetectorFactory.class).a(options);
+    return com.google.mlkit.common.sdkinternal.MlKitContext.getInstance().get(DeviceTextDetectorFactory.class).create(options);
   }
 }

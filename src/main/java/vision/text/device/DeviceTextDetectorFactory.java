@@ -17,7 +17,7 @@ public class DeviceTextDetectorFactory {
     this.context = context;
   }
 
-  public TextRecognizer a(TextRecognizerOptions options) {
+  public TextRecognizer create(TextRecognizerOptions options) {
     Executor executor = options.getExecutor();
     return new TextRecognizerImpl(new DeviceTextDetector(context, options),
         executor != null ? executor : MLTaskExecutor.workerThreadExecutor());
