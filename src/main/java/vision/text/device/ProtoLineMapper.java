@@ -21,7 +21,6 @@ public final class ProtoLineMapper implements Transformer {
 
     @Override
     public final Object transform(Object input) {
-      Matrix matrix = this.matrix;
       LineBoxParcel parcel = (LineBoxParcel) input;
       // The bounding rect is derived from these corners, not read from the parcel.
       List _cornerPts = GeometryUtils.computeCorners(parcel.leftEdge);

@@ -19,7 +19,6 @@ public final class ProtoWordMapper implements Transformer {
 
     @Override
     public final Object transform(Object input) {
-      Matrix matrix = this.matrix;
       LineBox lineBox = (LineBox) input;
       // The bounding rect is derived from these corners, not read from the box.
       List _cornerPoints = GeometryUtils.computeCorners(lineBox.bounds);
