@@ -35,7 +35,7 @@ public abstract class aa extends t9 implements Set {
   @Override
   public final int hashCode() {
     // Must stay consistent with the Set-based equals above.
-    return ha.a(this);
+    return SetHashCodes.of(this);
   }
 
   @Override
