@@ -39,7 +39,7 @@ public abstract class aa extends t9 implements Set {
   }
 
   @Override
-  public abstract b_2 i_4();
+  public abstract UnmodifiableIterator i_4();
 
   @Override
   public Iterator iterator() {

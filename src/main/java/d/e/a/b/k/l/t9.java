@@ -57,7 +57,7 @@ public abstract class t9 extends AbstractCollection implements Serializable, Col
         throw new UnsupportedOperationException();
     }
 
-    public abstract b_2 i_4();
+    public abstract UnmodifiableIterator i_4();
 
     public int b(Object[] dst, int offset) {
         throw null;

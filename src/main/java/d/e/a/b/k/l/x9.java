@@ -23,8 +23,8 @@ public abstract class x9 extends t9 {
     }
 
     @Override
-    public b_2 i_4() {
-        return new b_2() {
+    public UnmodifiableIterator i_4() {
+        return new UnmodifiableIterator() {
             private int position;
 
             @Override

@@ -6,7 +6,7 @@ import java.util.function.Consumer;
 import java.util.Iterator;
 
 /** An iterator that does not support {@link #remove}. */
-public abstract class b_2 implements Iterator {
+public abstract class UnmodifiableIterator implements Iterator {
 
   @Override
   public void forEachRemaining(Consumer consumer) {
