@@ -1,0 +1,4 @@
+package d.e.a.b.k.h;
+
+public interface NewInstanceSchema {
+}

@@ -1,4 +1,0 @@
-package d.e.a.b.k.h;
-
-public interface kb {
-}
