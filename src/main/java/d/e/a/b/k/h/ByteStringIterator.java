@@ -4,12 +4,12 @@ import com.google.protobuf.ByteString;
 
 import java.util.NoSuchElementException;
 
-public final class n8 extends p8 {
+public final class ByteStringIterator extends AbstractByteIterator {
     private final ByteString c;
     private int a = 0;
     private final int b;
 
-    public n8(ByteString byteSequence) {
+    public ByteStringIterator(ByteString byteSequence) {
         this.c = byteSequence;
         // Size is read once here, so the sequence must not change length while this iterates.
         this.b = byteSequence.size();
