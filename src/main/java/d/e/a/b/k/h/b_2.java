@@ -11,6 +11,6 @@ public final class b_2 {
     }
 
     public final DriveContents h() {
-        return new k0(contents);
+        return new DriveContentsImpl(contents);
     }
 }

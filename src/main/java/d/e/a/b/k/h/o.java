@@ -13,17 +13,17 @@ public final class o extends la {
 
     @Override
     public final void I0(Status status) throws RemoteException {
-        this.f.setResult(new p(status, null));
+        this.f.setResult(new DriveContentsResultImpl(status, null));
     }
 
     @Override
     public final void Y1(e5 result) throws RemoteException {
         // Both result paths pass Status.f; this one turns result.a into the result through b_2.
-        this.f.setResult(new p(Status.RESULT_SUCCESS, new b_2(result.a).h()));
+        this.f.setResult(new DriveContentsResultImpl(Status.RESULT_SUCCESS, new b_2(result.a).h()));
     }
 
     @Override
     public final void v3(t4 result) throws RemoteException {
-        this.f.setResult(new p(Status.RESULT_SUCCESS, result.a));
+        this.f.setResult(new DriveContentsResultImpl(Status.RESULT_SUCCESS, result.a));
     }
 }

@@ -28,7 +28,7 @@ public final class o2 extends la {
         s(callback -> {
             // After the callback runs, the listener f is removed from h, so it gets no further
             // calls.
-            callback.onContents(new k0(response.a));
+            callback.onContents(new DriveContentsImpl(response.a));
             this.h.W(this.f);
         });
     }

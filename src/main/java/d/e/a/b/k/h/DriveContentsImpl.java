@@ -4,14 +4,14 @@ import com.google.android.gms.drive.Contents;
 import com.google.android.gms.drive.DriveContents;
 
 /** The contents of a file opened through the Drive service. */
-public final class k0 implements DriveContents {
+public final class DriveContentsImpl implements DriveContents {
     private final Contents contents;
 
-    public k0(Contents contents) {
+    public DriveContentsImpl(Contents contents) {
         this.contents = contents;
     }
 
-    public static Contents c(k0 driveContents) {
+    public static Contents c(DriveContentsImpl driveContents) {
         return driveContents.contents;
     }
 }

@@ -4,11 +4,11 @@ import com.google.android.gms.common.api.Status;
 import com.google.android.gms.drive.DriveApi;
 import com.google.android.gms.drive.DriveContents;
 
-public final class p implements DriveApi.DriveContentsResult {
+public final class DriveContentsResultImpl implements DriveApi.DriveContentsResult {
     private final Status status;
     private final DriveContents contents;
 
-    public p(Status status, DriveContents contents) {
+    public DriveContentsResultImpl(Status status, DriveContents contents) {
         this.status = status;
         this.contents = contents;
     }
