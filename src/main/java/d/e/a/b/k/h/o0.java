@@ -15,6 +15,6 @@ public final class o0 extends w {
 
     @Override
     public final void w(com.google.android.gms.common.api.Api.AnyClient client) throws RemoteException {
-        ((t3) ((x) client).M()).y2(new hd(DriveContentsImpl.c(this.t).getRequestId(), false), new f6(this));
+        ((DriveService) ((DriveServiceClient) client).M()).y2(new hd(DriveContentsImpl.c(this.t).getRequestId(), false), new f6(this));
     }
 }

@@ -15,6 +15,6 @@ public final class o1 extends com.google.android.gms.common.api.internal.TaskApi
 
     @Override
     public final void doExecute(com.google.android.gms.common.api.Api.AnyClient client, com.google.android.gms.tasks.TaskCompletionSource source) throws RemoteException {
-        ((t3) ((x) client).M()).A3(new c_2(this.d.getDriveId()), new z6(source));
+        ((DriveService) ((DriveServiceClient) client).M()).A3(new c_2(this.d.getDriveId()), new z6(source));
     }
 }

@@ -4,7 +4,7 @@ import android.os.RemoteException;
 
 import com.google.android.gms.common.api.Status;
 
-public final class o2 extends la {
+public final class o2 extends DriveServiceCallbacks {
     private final k1 h;
     private final com.google.android.gms.drive.events.ListenerToken f;
     private final com.google.android.gms.common.api.internal.ListenerHolder<com.google.android.gms.drive.events.OpenFileCallback> g;

@@ -5,7 +5,7 @@ import android.os.RemoteException;
 import com.google.android.gms.common.api.Status;
 
 /** The Drive service's callbacks; each one does nothing unless a subclass takes it. */
-public abstract class la {
+public abstract class DriveServiceCallbacks {
     public void I0(Status status) throws RemoteException {
     }
 
