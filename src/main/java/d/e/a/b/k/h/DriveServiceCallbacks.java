@@ -18,6 +18,6 @@ public abstract class DriveServiceCallbacks {
     public void A0(n4 response) throws RemoteException {
     }
 
-    public void i3(r4 response) throws RemoteException {
+    public void i3(DownloadProgress response) throws RemoteException {
     }
 }

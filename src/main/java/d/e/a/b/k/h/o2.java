@@ -34,7 +34,7 @@ public final class o2 extends DriveServiceCallbacks {
     }
 
     @Override
-    public final void i3(r4 response) throws RemoteException {
+    public final void i3(DownloadProgress response) throws RemoteException {
         s(new q2(response));
     }
 

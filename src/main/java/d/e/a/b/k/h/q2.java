@@ -4,14 +4,14 @@ import com.google.android.gms.drive.events.OpenFileCallback;
 
 /** Tells the callback how far the download has got. */
 public final class q2 implements k2<OpenFileCallback> {
-    private final r4 response;
+    private final DownloadProgress response;
 
-    public q2(r4 response) {
+    public q2(DownloadProgress response) {
         this.response = response;
     }
 
     @Override
     public final void a(OpenFileCallback callback) {
-        callback.onProgress(response.a, response.b);
+        callback.onProgress(response.bytesDownloaded, response.bytesExpected);
     }
 }
