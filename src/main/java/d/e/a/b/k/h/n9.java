@@ -2,7 +2,7 @@ package d.e.a.b.k.h;
 
 import com.google.protobuf.WireFormat;
 
-// Maps the enum constants of ad and fd to switch case numbers.
+// Maps WireFormat.FieldType (ad) and WireFormat.JavaType (fd) constants to switch case numbers.
 public final class n9 {
     /**
      * Each array is indexed by a fixed constant position and holds that constant's case number.

@@ -18,7 +18,7 @@ public final class o extends DriveServiceCallbacks {
 
     @Override
     public final void Y1(e5 result) throws RemoteException {
-        // Both result paths pass Status.f; this one turns result.a into the result through b_2.
+        // Both result paths pass RESULT_SUCCESS; this one turns result.a into the result via b_2.
         this.f.setResult(new DriveContentsResultImpl(Status.RESULT_SUCCESS, new b_2(result.a).h()));
     }
 
