@@ -21,7 +21,7 @@ public final class z2 implements com.google.firebase.encoders.ObjectEncoder {
 
   @Override
   public final void encode(Object obj, Object dataEncoderContext) throws IOException {
-    // Any argument other than an l6 and an f_2 fails here with ClassCastException.
+    // Any argument other than an l6 and an ObjectEncoderContext fails with ClassCastException.
     l6 entry = (l6) obj;
     com.google.firebase.encoders.ObjectEncoderContext encoderContext = (com.google.firebase.encoders.ObjectEncoderContext) dataEncoderContext;
     throw null;

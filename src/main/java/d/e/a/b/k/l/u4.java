@@ -1,7 +1,7 @@
 package d.e.a.b.k.l;
 
 /**
- * Registers each value class with the a_4 singleton of its paired class, one b call per pair.
+ * Registers each value class with the a_4 singleton of its paired class, one call per pair.
  */
 public final class u4 implements com.google.firebase.encoders.config.Configurator {
     /**
