@@ -55,10 +55,10 @@ public class DeviceTextDetector extends MLTask<TextResult, com.google.mlkit.visi
   private final ScannerImpl eventScheduler;
   private static final com.google.mlkit.vision.common.internal.ImageUtils imageInfoUtils = com.google.mlkit.vision.common.internal.ImageUtils.getInstance();
 
-  public DeviceTextDetector(@NonNull MlKitContext factory, @NonNull TextRecognizerOptions options) {
+  public DeviceTextDetector(@NonNull MlKitContext mlKitContext, @NonNull TextRecognizerOptions options) {
     super(sharedQueue);
     this.eventScheduler = ScanClient.scan(options.getModelDirectory());
-    Context context = factory.getApplicationContext();
+    Context context = mlKitContext.getApplicationContext();
     // LegacyEngine is chosen only when getApkVersion is below 204700000 and the thick model is
     // not requested. Every other case uses ModelEngine.
     this.engine = GoogleApiAvailabilityLight.getInstance().getApkVersion(context) < 204700000 && !options.isThickModel()
