@@ -196,14 +196,14 @@ public class DeviceTextDetector extends MLTask<TextResult, com.google.mlkit.visi
 
   public final app.data.model.TextResult createResultLogEvent(
           f3 aggregatedLogEvent,
-          int detectionResultSize,
-          s8 detectionResult) {
+          int eventCount,
+          s8 latencyStats) {
     m9 paramBuilder = new m9();
     paramBuilder.e(options.isThickModel() ? i9.TYPE_THICK : i9.TYPE_THIN);
     b3 resultBuilder = new b3();
-    resultBuilder.a(detectionResultSize);
+    resultBuilder.a(eventCount);
     resultBuilder.c(aggregatedLogEvent);
-    resultBuilder.b(detectionResult);
+    resultBuilder.b(latencyStats);
     paramBuilder.d(resultBuilder.e());
     return app.data.model.TextResult.create(paramBuilder);
   }
