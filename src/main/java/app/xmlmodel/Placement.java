@@ -168,8 +168,8 @@ public interface Placement extends XmlObject
 	 * String, and clear goes with the same name.
 	 */
 	public abstract XmlString xgetLabel();
-	public abstract void xsetLabel(XmlString msgstr);
-	public abstract void xsetAnchor(XmlString msgstr);
+	public abstract void xsetLabel(XmlString value);
+	public abstract void xsetAnchor(XmlString value);
 	public abstract void clearAnchor();
 	/**
 	 * Orientation uses SpacingMode, while Layout and Section share Layout2.LayoutMode.
@@ -177,19 +177,19 @@ public interface Placement extends XmlObject
 	 */
 	public abstract SpacingMode getOrientation();
 	public abstract Spacing getSpacing();
-	public abstract void setNote(String msgstr);
+	public abstract void setNote(String value);
 	public abstract XmlString xgetNote();
 	public abstract boolean isFlagged();
-	public abstract void setSpacing(Spacing msgstr);
+	public abstract void setSpacing(Spacing value);
 	public abstract boolean hasHeader();
 	public abstract void clearHeader();
-	public abstract void xsetTitle(XmlString msgstr);
+	public abstract void xsetTitle(XmlString value);
 	public abstract String getTitle();
 	public abstract boolean isEnabled();
 	public abstract String getKind();
-	public abstract void setKind(String msgstr);
-	public abstract void xsetKind(XmlString msgstr);
-	public abstract void setOrientation(SpacingMode msgstr);
+	public abstract void setKind(String value);
+	public abstract void xsetKind(XmlString value);
+	public abstract void setOrientation(SpacingMode value);
 	public abstract String getNote();
 	public abstract XmlString xgetTitle();
 	public abstract Layout2 getLayout();
@@ -197,30 +197,30 @@ public interface Placement extends XmlObject
 	public abstract void clearLayout();
 	public abstract boolean isVisible();
 	public abstract void clearFlags();
-	public abstract void xsetPosition(XmlString msgstr);
-	public abstract void setSection(Layout2 msgstr);
-	public abstract void setLayout(Layout2 msgstr);
+	public abstract void xsetPosition(XmlString value);
+	public abstract void setSection(Layout2 value);
+	public abstract void setLayout(Layout2 value);
 	public abstract boolean isLocked();
-	public abstract void setLabel(String msgstr);
+	public abstract void setLabel(String value);
 	public abstract boolean isHidden();
 	public abstract void clearLabel();
 	public abstract String getLabel();
-	public abstract void setAlias(String msgstr);
+	public abstract void setAlias(String value);
 	public abstract String getAlias();
 	public abstract void clearAlias();
 	public abstract XmlString xgetAnchor();
 	public abstract XmlString xgetOwner();
-	public abstract void xsetOwner(XmlString msgstr);
-	public abstract void setLayoutMode(Layout2.LayoutMode msgstr);
+	public abstract void xsetOwner(XmlString value);
+	public abstract void setLayoutMode(Layout2.LayoutMode value);
 	public abstract boolean isCollapsed();
 	public abstract void clearOwner();
 	public abstract boolean isReadOnly();
 	public abstract Layout2.LayoutMode getSectionMode();
-	public abstract void setAnchor(String msgstr);
+	public abstract void setAnchor(String value);
 	public abstract void clearSpacing();
-	public abstract void setSectionMode(Layout2.LayoutMode msgstr);
+	public abstract void setSectionMode(Layout2.LayoutMode value);
 	public abstract Layout2 getSection();
-	public abstract void setOwner(String msgstr);
+	public abstract void setOwner(String value);
 	public abstract XmlString xgetKind();
 	public abstract String getPosition();
 	/**

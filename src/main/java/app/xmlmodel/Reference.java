@@ -170,22 +170,22 @@ public interface Reference extends XmlObject
 	 * String, and clear goes with the same name.
 	 */
 	public abstract void clearRef();
-	public abstract void xsetRef(XmlString msgstr);
+	public abstract void xsetRef(XmlString value);
 	public abstract String getRef();
-	public abstract void setRefMode(Layout2.LayoutMode msgstr);
-	public abstract void setDisplayMode(Layout2.LayoutMode msgstr);
-	public abstract void setPathRef(PathPlacement.Factory msgstr);
+	public abstract void setRefMode(Layout2.LayoutMode value);
+	public abstract void setDisplayMode(Layout2.LayoutMode value);
+	public abstract void setPathRef(PathPlacement.Factory value);
 	public abstract XmlString xgetRef();
 	public abstract boolean isPresent();
 	public abstract Layout2.LayoutMode getDisplayMode();
 	public abstract void clearDisplay();
-	public abstract void xsetDisplay(XmlString msgstr);
+	public abstract void xsetDisplay(XmlString value);
 	public abstract void clearPath();
 	public abstract boolean isSource();
-	public abstract void setSource(Layout2.LayoutMode msgstr);
+	public abstract void setSource(Layout2.LayoutMode value);
 	public abstract void xsetSource(org.apache.xmlbeans.XmlString source);
 	public abstract PathPlacement.Factory getPathRef();
-	public abstract void setDisplay(String msgstr);
+	public abstract void setDisplay(String value);
 	/**
 	 * GroupInfo comes from the shared types package. Its mode enum is GroupInfo.GroupMode, not
 	 * Layout2.LayoutMode, so the two mode setters do not take each other's values.
@@ -194,49 +194,49 @@ public interface Reference extends XmlObject
 	public abstract Layout2 getRefDefault();
 	public abstract void clearStart();
 	public abstract Layout2 getStart();
-	public abstract void setStartMode(Layout2.LayoutMode msgstr);
+	public abstract void setStartMode(Layout2.LayoutMode value);
 	public abstract Layout2 getEnd();
 	public abstract String getLabelText();
 	public abstract boolean isEnd();
-	public abstract void setEnd(Layout2 msgstr);
-	public abstract void setEndMode(Layout2.LayoutMode msgstr);
-	public abstract void setGroup(GroupInfo msgstr);
+	public abstract void setEnd(Layout2 value);
+	public abstract void setEndMode(Layout2.LayoutMode value);
+	public abstract void setGroup(GroupInfo value);
 	public abstract boolean isActive();
 	public abstract void clearEnd();
 	public abstract Layout2.LayoutMode getEndMode();
-	public abstract void setStart(Layout2 msgstr);
+	public abstract void setStart(Layout2 value);
 	public abstract Layout2.LayoutMode getStartMode();
 	public abstract Layout2.LayoutMode getMode();
-	public abstract void xsetMode(XmlString msgstr);
+	public abstract void xsetMode(XmlString value);
 	public abstract boolean isLocked();
-	public abstract void setLabelText(String msgstr);
+	public abstract void setLabelText(String value);
 	public abstract String getLabelValue();
 	public abstract Layout2 getStartValue();
 	public abstract GroupInfo.GroupMode getGroupMode();
-	public abstract void setMode(String msgstr);
+	public abstract void setMode(String value);
 	public abstract boolean isExpanded();
 	public abstract void clearMode();
-	public abstract void xsetLabel(XmlString msgstr);
+	public abstract void xsetLabel(XmlString value);
 	public abstract void clearGroup();
 	/**
 	 * The end value is typed as Layout2.LayoutMode, while the start value (setStartValue,
 	 * getStartValue) is typed as Layout2. Code that copies one to the other needs a conversion.
 	 */
-	public abstract void setEndValue(Layout2.LayoutMode msgstr);
-	public abstract void setStartValue(Layout2 msgstr);
+	public abstract void setEndValue(Layout2.LayoutMode value);
+	public abstract void setStartValue(Layout2 value);
 	public abstract Layout2.LayoutMode getEndValue();
 	public abstract void clearEndValue();
 	/**
 	 * setPath is overloaded with a PathPlacement form and a String form (below). A call with a
 	 * bare null literal is ambiguous and does not compile without a cast.
 	 */
-	public abstract void setPath(PathPlacement msgstr);
+	public abstract void setPath(PathPlacement value);
 	public abstract Layout2.LayoutMode getPathMode();
 	public abstract String getId();
 	public abstract String getV();
 	public abstract String getPathValue();
-	public abstract void setPathValue(Layout2 msgstr);
-	public abstract void xsetPathValue(XmlString msgstr);
+	public abstract void setPathValue(Layout2 value);
+	public abstract void xsetPathValue(XmlString value);
 	public abstract void applyIf();
 	/**
 	 * Id and V are the only members here with isSet/unset pairs, next to their get/set/xget
@@ -246,7 +246,7 @@ public interface Reference extends XmlObject
 	public abstract boolean isSetV();
 	public abstract XmlString xgetPath();
 	public abstract boolean isVisibleFlag();
-	public abstract void setPath(String msgstr);
+	public abstract void setPath(String value);
 	public abstract void clearGroupRef();
 	public abstract void clearEndMode();
 	public abstract Layout2 getEndDefault();
@@ -254,8 +254,8 @@ public interface Reference extends XmlObject
 	public abstract void clearVisible();
 	public abstract boolean isEnabledFlag();
 	public abstract XmlString xgetDisplay();
-	public abstract void setEndDefault(Layout2 msgstr);
-	public abstract void setStartDefault(Layout2 msgstr);
+	public abstract void setEndDefault(Layout2 value);
+	public abstract void setStartDefault(Layout2 value);
 	/**
 	 * The start default has both a Layout2 getter and a separate LayoutMode getter. Set them
 	 * through setStartDefault, since no setter for the mode alone appears here.
@@ -265,16 +265,16 @@ public interface Reference extends XmlObject
 	public abstract boolean isDefaulted();
 	public abstract boolean isReversed();
 	public abstract Layout2 getPathDefault();
-	public abstract void setPathDefault(Layout2 msgstr);
-	public abstract void setGroupMode(GroupInfo.GroupMode msgstr);
+	public abstract void setPathDefault(Layout2 value);
+	public abstract void setGroupMode(GroupInfo.GroupMode value);
 	public abstract void clearPathDefault();
 	public abstract XmlString xgetPathDefault();
-	public abstract void setPathMode(Layout2.LayoutMode msgstr);
+	public abstract void setPathMode(Layout2.LayoutMode value);
 	public abstract PathPlacement getPathOwner();
 	public abstract boolean isSelected();
 	public abstract boolean isDefault();
-	public abstract void setId(String msgstr);
-	public abstract void setV(String msgstr);
+	public abstract void setId(String value);
+	public abstract void setV(String value);
 	public abstract void unsetId();
 	public abstract void unsetV();
 	public abstract XmlString xgetId();
