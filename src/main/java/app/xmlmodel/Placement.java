@@ -47,7 +47,7 @@ public interface Placement extends XmlObject
 		 */
 		public static Placement newInstance() 
 		{
-			return((Placement)POIXMLTypeLoader.newInstance(Placement.TYPE, (XmlOptions)null));
+			return((Placement)POIXMLTypeLoader.newInstance(Placement.TYPE, null));
 		}
 		
 		public static Placement newInstance(XmlOptions options) 
@@ -61,7 +61,7 @@ public interface Placement extends XmlObject
 		 */
 		public static XMLInputStream newValidatingStream(XMLInputStream xis) throws XMLStreamException, XmlException 
 		{
-			return(POIXMLTypeLoader.newValidatingXMLInputStream(xis, Placement.TYPE, (XmlOptions)null));
+			return(POIXMLTypeLoader.newValidatingXMLInputStream(xis, Placement.TYPE, null));
 		}
 		
 		public static XMLInputStream newValidatingStream(XMLInputStream xis, XmlOptions options) throws XMLStreamException, XmlException 
@@ -75,7 +75,7 @@ public interface Placement extends XmlObject
 		 */
 		public static Placement parseFile(File file) throws IOException, XmlException 
 		{
-			return((Placement)POIXMLTypeLoader.parse(file, Placement.TYPE, (XmlOptions)null));
+			return((Placement)POIXMLTypeLoader.parse(file, Placement.TYPE, null));
 		}
 		
 		public static Placement parseFile(File file, XmlOptions options) throws IOException, XmlException 
@@ -85,7 +85,7 @@ public interface Placement extends XmlObject
 		
 		public static Placement parseStream(InputStream is) throws IOException, XmlException 
 		{
-			return((Placement)POIXMLTypeLoader.parse(is, Placement.TYPE, (XmlOptions)null));
+			return((Placement)POIXMLTypeLoader.parse(is, Placement.TYPE, null));
 		}
 		
 		public static Placement parseStream(InputStream is, XmlOptions options) throws IOException, XmlException 
@@ -95,7 +95,7 @@ public interface Placement extends XmlObject
 		
 		public static Placement parseReader(Reader r) throws IOException, XmlException 
 		{
-			return((Placement)POIXMLTypeLoader.parse(r, Placement.TYPE, (XmlOptions)null));
+			return((Placement)POIXMLTypeLoader.parse(r, Placement.TYPE, null));
 		}
 		
 		public static Placement parseReader(Reader r, XmlOptions options) throws IOException, XmlException 
@@ -108,7 +108,7 @@ public interface Placement extends XmlObject
 		 */
 		public static Placement parseString(String s) throws XmlException 
 		{
-			return((Placement)POIXMLTypeLoader.parse(s, Placement.TYPE, (XmlOptions)null));
+			return((Placement)POIXMLTypeLoader.parse(s, Placement.TYPE, null));
 		}
 		
 		public static Placement parseString(String s, XmlOptions options) throws XmlException 
@@ -118,7 +118,7 @@ public interface Placement extends XmlObject
 		
 		public static Placement parseUrl(URL u) throws IOException, XmlException 
 		{
-			return((Placement)POIXMLTypeLoader.parse(u, Placement.TYPE, (XmlOptions)null));
+			return((Placement)POIXMLTypeLoader.parse(u, Placement.TYPE, null));
 		}
 		
 		public static Placement parseUrl(URL u, XmlOptions options) throws IOException, XmlException 
@@ -131,7 +131,7 @@ public interface Placement extends XmlObject
 		 */
 		public static Placement parseStreamReader(XMLStreamReader sr) throws XmlException 
 		{
-			return((Placement)POIXMLTypeLoader.parse(sr, Placement.TYPE, (XmlOptions)null));
+			return((Placement)POIXMLTypeLoader.parse(sr, Placement.TYPE, null));
 		}
 		
 		public static Placement parseStreamReader(XMLStreamReader sr, XmlOptions options) throws XmlException 
@@ -141,7 +141,7 @@ public interface Placement extends XmlObject
 		
 		public static Placement parseXmlStream(XMLInputStream xis) throws XMLStreamException, XmlException 
 		{
-			return((Placement)POIXMLTypeLoader.parse(xis, Placement.TYPE, (XmlOptions)null));
+			return((Placement)POIXMLTypeLoader.parse(xis, Placement.TYPE, null));
 		}
 		
 		public static Placement parseXmlStream(XMLInputStream xis, XmlOptions options) throws XMLStreamException, XmlException 
@@ -154,7 +154,7 @@ public interface Placement extends XmlObject
 		 */
 		public static Placement parseNode(Node node) throws XmlException 
 		{
-			return((Placement)POIXMLTypeLoader.parse(node, Placement.TYPE, (XmlOptions)null));
+			return((Placement)POIXMLTypeLoader.parse(node, Placement.TYPE, null));
 		}
 		
 		public static Placement parseNode(Node node, XmlOptions options) throws XmlException 

@@ -49,7 +49,7 @@ public interface Reference extends XmlObject
 		 */
 		public static Reference newInstance() 
 		{
-			return((Reference)POIXMLTypeLoader.newInstance(Reference.TYPE, (XmlOptions)null));
+			return((Reference)POIXMLTypeLoader.newInstance(Reference.TYPE, null));
 		}
 		
 		public static Reference newInstance(XmlOptions options) 
@@ -63,7 +63,7 @@ public interface Reference extends XmlObject
 		 */
 		public static XMLInputStream newValidatingStream(XMLInputStream xis) throws XMLStreamException, XmlException 
 		{
-			return POIXMLTypeLoader.newValidatingXMLInputStream(xis, Reference.TYPE, (XmlOptions)null);
+			return POIXMLTypeLoader.newValidatingXMLInputStream(xis, Reference.TYPE, null);
 		}
 		
 		public static XMLInputStream newValidatingStream(XMLInputStream xis, XmlOptions options) throws XMLStreamException, XmlException 
@@ -77,7 +77,7 @@ public interface Reference extends XmlObject
 		 */
 		public static Reference parseFile(File file) throws IOException, XmlException 
 		{
-			return((Reference)POIXMLTypeLoader.parse(file, Reference.TYPE, (XmlOptions)null));
+			return((Reference)POIXMLTypeLoader.parse(file, Reference.TYPE, null));
 		}
 		
 		public static Reference parseFile(File file, XmlOptions options) throws IOException, XmlException 
@@ -87,7 +87,7 @@ public interface Reference extends XmlObject
 		
 		public static Reference parseStream(InputStream is) throws IOException, XmlException 
 		{
-			return((Reference)POIXMLTypeLoader.parse(is, Reference.TYPE, (XmlOptions)null));
+			return((Reference)POIXMLTypeLoader.parse(is, Reference.TYPE, null));
 		}
 		
 		public static Reference parseStream(InputStream is, XmlOptions options) throws IOException, XmlException 
@@ -97,7 +97,7 @@ public interface Reference extends XmlObject
 		
 		public static Reference parseReader(Reader r) throws IOException, XmlException 
 		{
-			return((Reference)POIXMLTypeLoader.parse(r, Reference.TYPE, (XmlOptions)null));
+			return((Reference)POIXMLTypeLoader.parse(r, Reference.TYPE, null));
 		}
 		
 		public static Reference parseReader(Reader r, XmlOptions options) throws IOException, XmlException 
@@ -110,7 +110,7 @@ public interface Reference extends XmlObject
 		 */
 		public static Reference parseString(String s) throws XmlException 
 		{
-			return((Reference)POIXMLTypeLoader.parse(s, Reference.TYPE, (XmlOptions)null));
+			return((Reference)POIXMLTypeLoader.parse(s, Reference.TYPE, null));
 		}
 		
 		public static Reference parseString(String s, XmlOptions options) throws XmlException 
@@ -120,7 +120,7 @@ public interface Reference extends XmlObject
 	
 		public static Reference parseUrl(URL u) throws IOException, XmlException 
 		{
-			return((Reference)POIXMLTypeLoader.parse(u, Reference.TYPE, (XmlOptions)null));
+			return((Reference)POIXMLTypeLoader.parse(u, Reference.TYPE, null));
 		}
 		
 		public static Reference parseUrl(URL u, XmlOptions options) throws IOException, XmlException 
@@ -133,7 +133,7 @@ public interface Reference extends XmlObject
 		 */
 		public static Reference parseStreamReader(XMLStreamReader sr) throws XmlException 
 		{
-			return((Reference)POIXMLTypeLoader.parse(sr, Reference.TYPE, (XmlOptions)null));
+			return((Reference)POIXMLTypeLoader.parse(sr, Reference.TYPE, null));
 		}
 		
 		public static Reference parseStreamReader(XMLStreamReader sr, XmlOptions options) throws XmlException 
@@ -143,7 +143,7 @@ public interface Reference extends XmlObject
 		
 		public static Reference parseXmlStream(XMLInputStream xis) throws XMLStreamException, XmlException 
 		{
-			return((Reference)POIXMLTypeLoader.parse(xis, Reference.TYPE, (XmlOptions)null));
+			return((Reference)POIXMLTypeLoader.parse(xis, Reference.TYPE, null));
 		}
 		
 		public static Reference parseXmlStream(XMLInputStream xis, XmlOptions options) throws XMLStreamException, XmlException 
@@ -156,7 +156,7 @@ public interface Reference extends XmlObject
 		 */
 		public static Reference parseNode(Node node) throws XmlException 
 		{
-			return((Reference)POIXMLTypeLoader.parse(node, Reference.TYPE, (XmlOptions)null));
+			return((Reference)POIXMLTypeLoader.parse(node, Reference.TYPE, null));
 		}
 		
 		public static Reference parseNode(Node node, XmlOptions options) throws XmlException 
