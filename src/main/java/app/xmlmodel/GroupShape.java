@@ -200,7 +200,7 @@ public interface GroupShape extends XmlObject {
 
 	void setHref(String value);
 
-	void setAboutFragmentAt(int index, AboutFragment value);
+	void setFillAt(int index, Fill value);
 
 	List<FieldIndex> getFieldList();
 
@@ -238,7 +238,7 @@ public interface GroupShape extends XmlObject {
 
 	void setChildAt(int index, Child value);
 
-	void setAboutFragmentArray(AboutFragment[] values);
+	void setFillArray(Fill[] values);
 
 	CTBorder getLeftBorder();
 
@@ -580,7 +580,7 @@ public interface GroupShape extends XmlObject {
 
 	ClientData addNewClientData();
 
-	AboutFragment addNewFill();
+	Fill addNewFill();
 
 	/**
 	 * The element type is GroupShape itself, so groups nest inside groups to any depth. Any walk
@@ -726,11 +726,11 @@ public interface GroupShape extends XmlObject {
 	 * Same pairing as the group accessors. The int overload selects one fill entry, and
 	 * sizeOfFillArray gives the count.
 	 */
-	AboutFragment getFillArray(int index);
+	Fill getFillArray(int index);
 
-	AboutFragment[] getFillArray();
+	Fill[] getFillArray();
 
-	List<AboutFragment> getFillList();
+	List<Fill> getFillList();
 
 	/**
 	 * This overload returns one nested group by position, while the no-argument form returns all
@@ -820,7 +820,7 @@ public interface GroupShape extends XmlObject {
 
 	void setLevel(int value);
 
-	AboutFragment insertNewFill(int index);
+	Fill insertNewFill(int index);
 
 	/**
 	 * Inserts a new nested group at the given position. addNewGroup is the variant that adds
