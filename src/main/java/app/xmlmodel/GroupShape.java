@@ -70,7 +70,7 @@ public interface GroupShape extends XmlObject {
 
 	void replaceBorderAt(int index, CTBorder value);
 
-	FieldIndex getFieldAt(int index);
+	Field getFieldAt(int index);
 
 	CTRoundRect[] getRoundRectArray();
 
@@ -140,7 +140,7 @@ public interface GroupShape extends XmlObject {
 
 	void setOffset(GroupInfo value);
 
-	FieldIndex getIndexedField(int index);
+	Field getIndexedField(int index);
 
 	Transform getTransform();
 
@@ -202,7 +202,7 @@ public interface GroupShape extends XmlObject {
 
 	void setFillAt(int index, Fill value);
 
-	List<FieldIndex> getFieldList();
+	List<Field> getFieldList();
 
 	CTCurve getCurveAt(int index);
 
@@ -640,7 +640,7 @@ public interface GroupShape extends XmlObject {
 
 	List<CTDiagram> getDiagramList();
 
-	void setFieldArray(FieldIndex[] values);
+	void setFieldArray(Field[] values);
 
 	void setPolyLineArray(CTPolyLine[] values);
 
@@ -702,7 +702,7 @@ public interface GroupShape extends XmlObject {
 
 	List<CTBorder> getBorderEdges();
 
-	FieldIndex[] getFieldArray();
+	Field[] getFieldArray();
 
 	void setTransform(Transform value);
 
@@ -932,7 +932,7 @@ public interface GroupShape extends XmlObject {
 
 	void setBaseline(String value);
 
-	void setFieldAt(int index, FieldIndex value);
+	void setFieldAt(int index, Field value);
 
 	void setFlip(int value);
 
@@ -1206,7 +1206,7 @@ public interface GroupShape extends XmlObject {
 
 	void setDrawOrder(int value);
 
-	FieldIndex getField();
+	Field getField();
 
 	void xsetDisplayName(XmlString value);
 
