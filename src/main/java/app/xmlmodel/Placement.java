@@ -172,10 +172,10 @@ public interface Placement extends XmlObject
 	public abstract void xsetAnchor(XmlString value);
 	public abstract void clearAnchor();
 	/**
-	 * Orientation uses SpacingMode, while Layout and Section share Layout2.LayoutMode.
+	 * Orientation uses TrueFalseBlank, while Layout and Section share Layout2.LayoutMode.
 	 * Values from one enum do not fit the other setter.
 	 */
-	public abstract SpacingMode getOrientation();
+	public abstract TrueFalseBlank getOrientation();
 	public abstract Spacing getSpacing();
 	public abstract void setNote(String value);
 	public abstract XmlString xgetNote();
@@ -189,7 +189,7 @@ public interface Placement extends XmlObject
 	public abstract String getKind();
 	public abstract void setKind(String value);
 	public abstract void xsetKind(XmlString value);
-	public abstract void setOrientation(SpacingMode value);
+	public abstract void setOrientation(TrueFalseBlank value);
 	public abstract String getNote();
 	public abstract XmlString xgetTitle();
 	public abstract Layout2 getLayout();

@@ -6,7 +6,7 @@ import org.apache.xmlbeans.XmlObject;
 /** An XMLBeans-bound Office XML value that GroupShape, Placement or Reference hold; its content is read through XmlObject. */
 public interface GroupInfo extends XmlObject {
 
-    /** A string enumeration value of this type, in the form of SpacingMode. */
+    /** A string enumeration value of this type, in the form of TrueFalseBlank. */
     final class GroupMode extends StringEnumAbstractBase {
         private static final long serialVersionUID = 1L;
 
