@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import core.task.TaskDrain;
 import sdkserver.SdkServer;
 
-/** Job 4: synced in-app campaigns are evaluated for the screen; the chosen one shows and its actions run. */
+/** Synced in-app campaigns are evaluated for the screen; the chosen one shows and its actions run. */
 @RunWith(RobolectricTestRunner.class)
 public class InAppHelperTest {
 

@@ -31,7 +31,7 @@ import org.robolectric.android.controller.ActivityController;
 import core.task.TaskDrain;
 import sdkserver.SdkServer;
 
-/** Job 3: push amplification fetches the waiting messages on app open and from its background job, and shows each as a push. */
+/** Push amplification fetches the waiting messages on app open and from its background job, and shows each as a push. */
 @RunWith(RobolectricTestRunner.class)
 public class PelroTroControllerTest {
 

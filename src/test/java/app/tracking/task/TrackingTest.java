@@ -30,7 +30,7 @@ import core.task.TaskDrain;
 import moengage.core.CoreProperties;
 import sdkserver.SdkServer;
 
-/** Job 6: events and user attributes are stored and reported in batches; install and update are tracked once. */
+/** Events and user attributes are stored and reported in batches; install and update are tracked once. */
 @RunWith(RobolectricTestRunner.class)
 public class TrackingTest {
 

@@ -18,7 +18,7 @@ import core.task.TaskDrain;
 import moengage.core.SdkConfig;
 import sdkserver.SdkServer;
 
-/** Job 1: the app's start initialises the SDK; the first screen opening syncs the config and registers the device. */
+/** The app's start initialises the SDK; the first screen opening syncs the config and registers the device. */
 @RunWith(RobolectricTestRunner.class)
 public class MoEngageStartTest {
 

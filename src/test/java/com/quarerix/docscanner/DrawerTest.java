@@ -31,7 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import in.insomniactech.proscanner.R;
 
 /**
- * The drawer (job 6): each entry opens its screen.
+ * The drawer: each entry opens its screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DrawerTest {

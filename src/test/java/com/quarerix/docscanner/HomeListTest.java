@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 import in.insomniactech.proscanner.R;
 
 /**
- * The home list (job 3): the database's folders and documents, a folder opened and left, a document
+ * The home list: the database's folders and documents, a folder opened and left, a document
  * opened, the sort order, grid and list, and the empty view.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 import in.insomniactech.proscanner.R;
 
 /**
- * The home screen's prompts (job 7): what's new once, then the storage-migration prompt that
+ * The home screen's prompts: what's new once, then the storage-migration prompt that
  * starts MigrationService when pages lie outside the app's folders; the rating prompt on the
  * fifth launch; the exit dialog.
  */

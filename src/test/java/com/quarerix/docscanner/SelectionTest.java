@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowDialog;
 import in.insomniactech.proscanner.R;
 
 /**
- * Selection (job 5): a long press starts it, the bar locks with the app password (set first when
+ * Selection: a long press starts it, the bar locks with the app password (set first when
  * there is none), a locked document asks for it and refuses a wrong one, and the "more" menu
  * offers what fits the selection.
  */

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 import in.insomniactech.proscanner.R;
 
 /**
- * The launch (job 1): the permission gate, the folder clean-up, the first-run and later routes.
+ * The launch: the permission gate, the folder clean-up, the first-run and later routes.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {

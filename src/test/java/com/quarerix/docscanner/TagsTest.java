@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 import in.insomniactech.proscanner.R;
 
 /**
- * Tags (job 4): the spinner's filter with counts, and the tag editor adding, renaming and deleting
+ * Tags: the spinner's filter with counts, and the tag editor adding, renaming and deleting
  * tags (rewriting the documents' tags) and opening one tag's documents.
  */
 @RunWith(RobolectricTestRunner.class)

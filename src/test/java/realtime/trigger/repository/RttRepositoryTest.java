@@ -29,7 +29,7 @@ import core.task.TaskDrain;
 import moengage.core.CoreProperties;
 import sdkserver.SdkServer;
 
-/** Job 5: trigger campaigns sync on app open; an event that meets a campaign's condition shows it, after the user-in-segment check for smart ones. */
+/** Trigger campaigns sync on app open; an event that meets a campaign's condition shows it, after the user-in-segment check for smart ones. */
 @RunWith(RobolectricTestRunner.class)
 public class RttRepositoryTest {
 

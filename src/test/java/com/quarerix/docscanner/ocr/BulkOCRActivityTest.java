@@ -45,7 +45,7 @@ import in.insomniactech.proscanner.R;
 import java.io.File;
 import java.util.ArrayList;
 
-/** Job 2: the camera's OCR shots read together and saved as one document, their export; the cheque reader. */
+/** The camera's OCR shots read together and saved as one document, their export; the cheque reader. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = OcrPages.DeviceImages.class)
 public class BulkOCRActivityTest {

@@ -59,7 +59,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Locale;
 
-/** Job 1: a page read from the page viewer, shown, edited, copied, spoken, shared and exported. */
+/** A page read from the page viewer, shown, edited, copied, spoken, shared and exported. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = OcrPages.DeviceImages.class)
 public class OcrResultActivityTest {
@@ -230,7 +230,7 @@ public class OcrResultActivityTest {
         assertEquals(Arrays.asList("FIRST EDITED", "SECOND EDITED"), saved);
     }
 
-    /** Job 3: the languages chosen in the OCR settings are the ones a page is read in. */
+    /** The languages chosen in the OCR settings are the ones a page is read in. */
     @Test
     public void aPageIsReadInTheLanguageChosenInTheOcrSettings() throws Exception {
         // A phone with current Play services, whose text module takes the language.

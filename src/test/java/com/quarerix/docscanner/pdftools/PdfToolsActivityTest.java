@@ -83,7 +83,7 @@ public class PdfToolsActivityTest {
     public void metadataToolIsNotThereYet() throws Exception {
         File in = pdf(new File(app.getFilesDir(), "meta.pdf"), null, PDRectangle.A4);
         openTool(9, new Intent().setData(Uri.fromFile(in)));
-        // The first commit answers the picked file with this toast.
+        // The app answers the picked file with this toast.
         assertEquals("Coming soon", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -41,7 +41,7 @@ import push.firebase.FirebaseHelper;
 import sdkserver.SdkServer;
 
 /**
- * Job 2: FCM hands a message to the app's registered service. An SDK push is shown, its impression
+ * FCM hands a message to the app's registered service. An SDK push is shown, its impression
  * and click are logged, the tap opens the app; the app's own message is kept for the notifications
  * screen and shown; a new token is stored and passed on.
  */

@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import in.insomniactech.proscanner.R;
 
 /**
- * The first run (job 2): the tour page, then the sign-in page, whose skip ends the tour and opens
+ * The first run: the tour page, then the sign-in page, whose skip ends the tour and opens
  * the home screen.
  */
 @RunWith(RobolectricTestRunner.class)
