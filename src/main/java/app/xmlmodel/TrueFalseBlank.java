@@ -7,7 +7,7 @@ public final class TrueFalseBlank extends StringEnumAbstractBase {
 	 * Each entry's int code must match its constant below, because forIntValue and readResolve
 	 * look entries up by that code. The empty string is a valid value and maps to BLANK.
 	 */
-	public static final StringEnumAbstractBase.Table table 	= new StringEnumAbstractBase.Table(new TrueFalseBlank[] { new TrueFalseBlank("t", 1), new TrueFalseBlank("f", 2), new TrueFalseBlank("true", 3), new TrueFalseBlank("false", 4), new TrueFalseBlank("", 5)});
+	public static final StringEnumAbstractBase.Table table 	= new StringEnumAbstractBase.Table(new TrueFalseBlank[] { new TrueFalseBlank("t", TrueFalseBlank.T), new TrueFalseBlank("f", TrueFalseBlank.F), new TrueFalseBlank("true", TrueFalseBlank.TRUE), new TrueFalseBlank("false", TrueFalseBlank.FALSE), new TrueFalseBlank("", TrueFalseBlank.BLANK)});
 	public static final int T = 1;
 	public static final int F = 2;
 	public static final int TRUE = 3;
