@@ -35,7 +35,7 @@ public final class ConfigParser {
 
 		String geoState = configJson.optString("g_s", ResponseKeys.STATUS_ALLOWED);
 
-		String pelroTroState = configJson.optString("in_s", ResponseKeys.STATUS_BLOCKED);
+		String pushAmpState = configJson.optString("in_s", ResponseKeys.STATUS_BLOCKED);
 
 		String realTimeTriggerState = configJson.optString("d_t", ResponseKeys.STATUS_BLOCKED);
 
@@ -53,7 +53,7 @@ public final class ConfigParser {
 
 		long campaignIdExpiry = configJson.optLong("cid_ex", ConfigDefaults.DEFAULT_CAMPAIGN_ID_EXPIRY);
 
-		long pelroTroSyncDelay = configJson.optLong("m_s_t", ConfigDefaults.DEFAULT_PUSH_AMP_SYNC_DELAY);
+		long pushAmpSyncDelay = configJson.optLong("m_s_t", ConfigDefaults.DEFAULT_PUSH_AMP_SYNC_DELAY);
 
 		Set<String> blacklistEvent
 				= ArrayUtils.jsonArrayToStringSet(configJson.optJSONArray("b_e"), false);
@@ -94,10 +94,10 @@ public final class ConfigParser {
 
 		// Note: The order of the following code should not change because it is consistent with
 		// ConfigPayload constructor signature
-		return new ConfigPayload(appState, inAppState, geoState, pelroTroState,
+		return new ConfigPayload(appState, inAppState, geoState, pushAmpState,
 				realTimeTriggerState, miPushStatus, periodicFlushState, remoteLoggingStatus,
 				dataSyncRetryInterval, periodicFlushTime, eventSyncCount, campaignIdExpiry,
-				pelroTroSyncDelay, blacklistEvent, flushEvents,
+				pushAmpSyncDelay, blacklistEvent, flushEvents,
 				userAttributeCachingTime, gdprWhitelistEvents, blockedUniqueIdRegex,
 				realTimeTriggerSyncTime, sessionInactiveTime, trafficSourceExtraIdentifiers,
 				dataEncryptionKey, remoteLoggingLevel, blacklistedUserAttributes, cardsStatus,
@@ -127,7 +127,7 @@ public final class ConfigParser {
 		boolean appState = parseStatus(configPayload.getAppState());
 		boolean inAppState = parseStatus(configPayload.getInAppState());
 		boolean geoState = parseStatus(configPayload.getGeoState());
-		boolean pelroTroState = parseStatus(configPayload.getPelroTroState());
+		boolean pushAmpState = parseStatus(configPayload.getPushAmpState());
 		boolean realTimeTriggerState = parseStatus(configPayload.getRealTimeTriggerState());
 		boolean miPushSate = parseStatus(configPayload.getMiPushStatus());
 		boolean periodicFlushState = parseStatus(configPayload.getPeriodicFlushState());
@@ -138,7 +138,7 @@ public final class ConfigParser {
 		// These four values are multiplied by 1000 here, so 1800 becomes 1800000. The other
 		// intervals pass through as received, so a value must not be scaled twice.
 		long campaignIdExpiry = configPayload.getCampaignIdExpiry() * 1000L;
-		long pelroTroSyncDelay = configPayload.getPelroTroSyncDelay();
+		long pushAmpSyncDelay = configPayload.getPushAmpSyncDelay();
 		Set<String> blockedUniqueIdRegex = configPayload.getBlockedUniqueIdRegex();
 		long userAttributeCachingTime = configPayload.getUserAttributeCachingTime() * 1000L;
 		Set<String> gdprWhitelistEvents = configPayload.getGdprWhitelistEvents();
@@ -164,7 +164,7 @@ public final class ConfigParser {
 				appState,
 				inAppState,
 				geoState,
-				pelroTroState,
+				pushAmpState,
 				realTimeTriggerState,
 				miPushSate,
 				periodicFlushState,
@@ -172,7 +172,7 @@ public final class ConfigParser {
 				dataSyncRetryInterval,
 				periodicFlushTime,
 				eventSyncCount,
-				pelroTroSyncDelay,
+				pushAmpSyncDelay,
 				campaignIdExpiry,
 				blockedUniqueIdRegex,
 				blacklistEvents,

@@ -8,19 +8,19 @@ import java.util.Set;
  */
 public final class ConfigState {
 
-    private final boolean appEnabled, inAppEnabled, geoEnabled, pelroTroEnabled, realTimeTriggerEnabled,
+    private final boolean appEnabled, inAppEnabled, geoEnabled, pushAmpEnabled, realTimeTriggerEnabled,
             miPushEnabled, periodicFlushEnabled, remoteLoggingEnabled, cardsEnabled, inAppStatsLoggingEnabled;
-    private final long dataSyncRetryInterval, periodicFlushTime, pelroTroSyncDelay, campaignIdExpiry,
+    private final long dataSyncRetryInterval, periodicFlushTime, pushAmpSyncDelay, campaignIdExpiry,
             userAttributeCacheTime, realTimeTriggerSyncTime, sessionInactiveTime;
     private final int eventSyncCount, remoteLoggingLevel;
     private final Set<String> uniqueIdPatterns, blacklistEvents, flushEvents, gdprWhitelistEvents,
             trafficSourceExtraIdentifiers, blackListedUserAttributes, pushTemplateWhitelistedOems;
     private final String dataEncryptionKey;
 
-    public ConfigState(boolean appEnabled, boolean inAppEnabled, boolean geoEnabled, boolean pelroTroEnabled,
+    public ConfigState(boolean appEnabled, boolean inAppEnabled, boolean geoEnabled, boolean pushAmpEnabled,
                        boolean realTimeTriggerEnabled, boolean miPushEnabled, boolean periodicFlushEnabled,
                        boolean remoteLoggingEnabled, long dataSyncRetryInterval, long periodicFlushTime,
-                       int eventSyncCount, long pelroTroSyncDelay, long campaignIdExpiry,
+                       int eventSyncCount, long pushAmpSyncDelay, long campaignIdExpiry,
                        Set<String> uniqueIdPatterns, Set<String> blacklistEvents, long userAttributeCacheTime,
                        Set<String> flushEvents, Set<String> gdprWhitelistEvents, long realTimeTriggerSyncTime,
                        long sessionInactiveTime, Set<String> trafficSourceExtraIdentifiers, String dataEncryptionKey,
@@ -29,7 +29,7 @@ public final class ConfigState {
         this.appEnabled = appEnabled;
         this.inAppEnabled = inAppEnabled;
         this.geoEnabled = geoEnabled;
-        this.pelroTroEnabled = pelroTroEnabled;
+        this.pushAmpEnabled = pushAmpEnabled;
         this.realTimeTriggerEnabled = realTimeTriggerEnabled;
         this.miPushEnabled = miPushEnabled;
         this.periodicFlushEnabled = periodicFlushEnabled;
@@ -37,7 +37,7 @@ public final class ConfigState {
         this.dataSyncRetryInterval = dataSyncRetryInterval;
         this.periodicFlushTime = periodicFlushTime;
         this.eventSyncCount = eventSyncCount;
-        this.pelroTroSyncDelay = pelroTroSyncDelay;
+        this.pushAmpSyncDelay = pushAmpSyncDelay;
         this.campaignIdExpiry = campaignIdExpiry;
         this.uniqueIdPatterns = uniqueIdPatterns;
         this.blacklistEvents = blacklistEvents;
@@ -63,8 +63,8 @@ public final class ConfigState {
         return inAppEnabled;
     }
 
-    public boolean isPelroTroEnabled() {
-        return pelroTroEnabled;
+    public boolean isPushAmpEnabled() {
+        return pushAmpEnabled;
     }
 
     public boolean isRealTimeTriggerEnabled() {
@@ -83,8 +83,8 @@ public final class ConfigState {
         return eventSyncCount;
     }
 
-    public long getPelroTroSyncDelay() {
-        return pelroTroSyncDelay;
+    public long getPushAmpSyncDelay() {
+        return pushAmpSyncDelay;
     }
 
     public long getCampaignIdExpiry() {

@@ -1,7 +1,7 @@
 package app.pelrotro.controller;
 
 public interface Constants {
-    String LOG_TAG_PREFIX = "PelroTro_" + "3.2.00" + "_";
+    String LOG_TAG_PREFIX = "PushAmp_" + "3.2.00" + "_";
 
     String SYNC_ACTION = "ACTION_SYNC_MESSAGES";
 

@@ -2,7 +2,7 @@ package app.pelrotro.controller;
 
 import android.content.Context;
 
-import app.pelrotro.repository.PelroTroRepository;
+import app.pelrotro.repository.PushAmpRepository;
 import app.pelrotro.repository.local.LocalRepositoryImpl;
 import moengage.core.SdkConfig;
 import pelrotro.campaign.sync.RemoteRepository;
@@ -12,7 +12,7 @@ public final class SdkRegistry {
 
     private static final SdkRegistry instance = new SdkRegistry();
 
-    private PelroTroController controller;
+    private PushAmpController controller;
     private Context context;
 
     private SdkRegistry() {
@@ -22,11 +22,11 @@ public final class SdkRegistry {
         return instance;
     }
 
-    public synchronized PelroTroController getController(Context context) {
+    public synchronized PushAmpController getController(Context context) {
         Context app = context.getApplicationContext();
         if (controller == null || this.context != app) {
             SdkConfig config = SdkConfig.getConfig();
-            controller = new PelroTroController(new PelroTroRepository(new LocalRepositoryImpl(app, config),
+            controller = new PushAmpController(new PushAmpRepository(new LocalRepositoryImpl(app, config),
                     new RemoteRepository(), config));
             this.context = app;
         }

@@ -19,7 +19,7 @@ import org.json.JSONObject;
 
 public class ApiManager {
 
-    private static final String TAG = "PelroTro_3.2.00_ApiManager";
+    private static final String TAG = "PushAmp_3.2.00_ApiManager";
 
     private static final String INBOX_PATH = "v1/getAndroidInboxMessages";
     private static final String APP_OPEN_KEY = "on_app_open";

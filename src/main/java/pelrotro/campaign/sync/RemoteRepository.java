@@ -35,7 +35,7 @@ public final class RemoteRepository implements CampaignRepository, app.pelrotro.
     /**
      * prefix for the log messages
      */
-    private final String TAG = "PelroTro_3.2.00_RemoteRepository";
+    private final String TAG = "PushAmp_3.2.00_RemoteRepository";
 
 
     @NotNull

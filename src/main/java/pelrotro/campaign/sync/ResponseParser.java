@@ -24,7 +24,7 @@ import org.json.JSONObject;
 
 public class ResponseParser {
 
-    private static final String TAG = "PelroTro_3.2.00_ResponseParser";
+    private static final String TAG = "PushAmp_3.2.00_ResponseParser";
 
     private static String MESSAGES_KEY = "messagesInfo";
     private static String APP_OPEN_KEY = "on_app_open";

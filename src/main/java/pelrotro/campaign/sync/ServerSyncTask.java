@@ -4,7 +4,7 @@ import android.content.Context;
 
 import androidx.annotation.Nullable;
 
-import app.pelrotro.controller.PelroTroController;
+import app.pelrotro.controller.PushAmpController;
 import app.pelrotro.controller.SdkRegistry;
 import pelrotro.campaign.model.CampaignRequest;
 import moengage.core.internal.logger.Logger;
@@ -14,7 +14,7 @@ import core.task.TaskResult;
 
 public class ServerSyncTask extends SdkTask {
 
-    private static final String TAG = "PelroTro_3.2.00_PelroTroServerSyncTask";
+    private static final String TAG = "PushAmp_3.2.00_PushAmpServerSyncTask";
 
     private boolean fromAppOpen;
 
@@ -43,7 +43,7 @@ public class ServerSyncTask extends SdkTask {
             Logger.verbose(TAG + " execute() : Executing task");
 
             // build the request and sync campaigns through the controller.
-            PelroTroController controller = SdkRegistry.getInstance().getController(context);
+            PushAmpController controller = SdkRegistry.getInstance().getController(context);
             // When sync is disabled the task returns at once; syncCallback is still notified below.
             if (!controller.repository.canSync()) {
                 return taskResult;

@@ -43,7 +43,7 @@ public class MoEngageStartTest {
         TaskDrain.drain();
 
         assertEquals(2, CoreSdkState.INSTANCE.getConfig().getEventSyncCount());
-        assertTrue(CoreSdkState.INSTANCE.getConfig().isPelroTroEnabled());
+        assertTrue(CoreSdkState.INSTANCE.getConfig().isPushAmpEnabled());
         assertEquals(1, server.devices().size());
         JSONObject device = server.devices().values().iterator().next();
         assertEquals("ANDROID", device.getString("os"));
@@ -57,7 +57,7 @@ public class MoEngageStartTest {
         TaskDrain.drain();
 
         assertEquals(30, CoreSdkState.INSTANCE.getConfig().getEventSyncCount());
-        assertTrue(!CoreSdkState.INSTANCE.getConfig().isPelroTroEnabled());
+        assertTrue(!CoreSdkState.INSTANCE.getConfig().isPushAmpEnabled());
         server = SdkServer.start();
     }
 }

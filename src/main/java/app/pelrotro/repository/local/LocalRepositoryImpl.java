@@ -66,6 +66,6 @@ public final class LocalRepositoryImpl implements LocalRepository {
 
     @Override
     public long getSyncDelay() {
-        return getAppConfig().getPelroTroSyncDelay() * 1000L;
+        return getAppConfig().getPushAmpSyncDelay() * 1000L;
     }
 }

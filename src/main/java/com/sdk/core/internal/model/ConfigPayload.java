@@ -5,19 +5,19 @@ import java.util.Set;
 /** The server's config as sent: feature states ("allowed"/"blocked") and limits. */
 public final class ConfigPayload {
 
-    private final String appState, inAppState, geoState, pelroTroState, realTimeTriggerState, miPushStatus,
+    private final String appState, inAppState, geoState, pushAmpState, realTimeTriggerState, miPushStatus,
             periodicFlushState, remoteLoggingStatus, dataEncryptionKey, remoteLoggingLevel, cardsStatus,
             inAppStatsLoggingStatus;
-    private final long dataSyncRetryInterval, periodicFlushTime, campaignIdExpiry, pelroTroSyncDelay,
+    private final long dataSyncRetryInterval, periodicFlushTime, campaignIdExpiry, pushAmpSyncDelay,
             userAttributeCachingTime, realTimeTriggerSyncTime, sessionInactiveTime;
     private final int eventSyncCount;
     private final Set<String> blacklistEvents, flushEvents, gdprWhitelistEvents, blockedUniqueIdRegex,
             trafficSourceExtraIdentifiers, blacklistedUserAttributes, pushTemplateWhitelistedOems;
 
-    public ConfigPayload(String appState, String inAppState, String geoState, String pelroTroState,
+    public ConfigPayload(String appState, String inAppState, String geoState, String pushAmpState,
                          String realTimeTriggerState, String miPushStatus, String periodicFlushState,
                          String remoteLoggingStatus, long dataSyncRetryInterval, long periodicFlushTime,
-                         int eventSyncCount, long campaignIdExpiry, long pelroTroSyncDelay,
+                         int eventSyncCount, long campaignIdExpiry, long pushAmpSyncDelay,
                          Set<String> blacklistEvents, Set<String> flushEvents, long userAttributeCachingTime,
                          Set<String> gdprWhitelistEvents, Set<String> blockedUniqueIdRegex,
                          long realTimeTriggerSyncTime, long sessionInactiveTime,
@@ -27,7 +27,7 @@ public final class ConfigPayload {
         this.appState = appState;
         this.inAppState = inAppState;
         this.geoState = geoState;
-        this.pelroTroState = pelroTroState;
+        this.pushAmpState = pushAmpState;
         this.realTimeTriggerState = realTimeTriggerState;
         this.miPushStatus = miPushStatus;
         this.periodicFlushState = periodicFlushState;
@@ -36,7 +36,7 @@ public final class ConfigPayload {
         this.periodicFlushTime = periodicFlushTime;
         this.eventSyncCount = eventSyncCount;
         this.campaignIdExpiry = campaignIdExpiry;
-        this.pelroTroSyncDelay = pelroTroSyncDelay;
+        this.pushAmpSyncDelay = pushAmpSyncDelay;
         this.blacklistEvents = blacklistEvents;
         this.flushEvents = flushEvents;
         this.userAttributeCachingTime = userAttributeCachingTime;
@@ -56,7 +56,7 @@ public final class ConfigPayload {
     public String getAppState() { return appState; }
     public String getInAppState() { return inAppState; }
     public String getGeoState() { return geoState; }
-    public String getPelroTroState() { return pelroTroState; }
+    public String getPushAmpState() { return pushAmpState; }
     public String getRealTimeTriggerState() { return realTimeTriggerState; }
     public String getMiPushStatus() { return miPushStatus; }
     public String getPeriodicFlushState() { return periodicFlushState; }
@@ -65,7 +65,7 @@ public final class ConfigPayload {
     public long getPeriodicFlushTime() { return periodicFlushTime; }
     public int getEventSyncCount() { return eventSyncCount; }
     public long getCampaignIdExpiry() { return campaignIdExpiry; }
-    public long getPelroTroSyncDelay() { return pelroTroSyncDelay; }
+    public long getPushAmpSyncDelay() { return pushAmpSyncDelay; }
     public Set<String> getBlacklistEvents() { return blacklistEvents; }
     public Set<String> getFlushEvents() { return flushEvents; }
     public long getUserAttributeCachingTime() { return userAttributeCachingTime; }

@@ -26,7 +26,7 @@ import kotlin.jvm.internal.Intrinsics;
         "()Ld/m/e/j/v/e;", "d", "lastSyncTime", "h", "(J)V", "f", "Ld/m/m/c/d/d/c;", "remoteRepository",
         "Ld/m/m/c/d/b/a;", "localRepository", "", "Ljava/lang/String;", "tag", "Ld/m/e/g;", "Ld/m/e/g;", "config",
         "<init>", "(Ld/m/m/c/d/b/a;Ld/m/m/c/d/d/c;Ld/m/e/g;)V", "push-amp_release"}, k = 1, mv = {1, 4, 1})
-public final class PelroTroRepository implements LocalRepository, RemoteRepository {
+public final class PushAmpRepository implements LocalRepository, RemoteRepository {
 
     private final LocalRepository localRepository;
 
@@ -35,14 +35,14 @@ public final class PelroTroRepository implements LocalRepository, RemoteReposito
     private final String tag;
     private final SdkConfig config;
 
-    public PelroTroRepository(@NotNull LocalRepository localRepository, @NotNull RemoteRepository remoteRepository, @NotNull SdkConfig config) {
+    public PushAmpRepository(@NotNull LocalRepository localRepository, @NotNull RemoteRepository remoteRepository, @NotNull SdkConfig config) {
         Intrinsics.checkNotNullParameter(localRepository, "localRepository");
         Intrinsics.checkNotNullParameter(remoteRepository, "remoteRepository");
         Intrinsics.checkNotNullParameter(config, "config");
         this.localRepository = localRepository;
         this.remoteRepository = remoteRepository;
         this.config = config;
-        this.tag = "PelroTro_3.2.00_PelroTroRepository";
+        this.tag = "PushAmp_3.2.00_PushAmpRepository";
     }
 
     @Override  // LocalRepository
@@ -116,7 +116,7 @@ public final class PelroTroRepository implements LocalRepository, RemoteReposito
     public final boolean canSync() {
         return getState().isEnabled()
                 && getAppConfig().isAppEnabled()
-                && getAppConfig().isPelroTroEnabled()
+                && getAppConfig().isPushAmpEnabled()
                 && !isOptedOut();
     }
 }

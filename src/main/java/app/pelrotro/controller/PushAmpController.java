@@ -27,7 +27,7 @@ import core.task.EventBus;
 import moengage.core.internal.utils.CoreUtils;
 import app.core.listener.AppStateListener;
 
-import app.pelrotro.repository.PelroTroRepository;
+import app.pelrotro.repository.PushAmpRepository;
 
 import pelrotro.campaign.model.CampaignRequest;
 import pelrotro.campaign.model.CampaignSyncResult;
@@ -44,11 +44,11 @@ import java.util.Map;
  * Implements {@link AppStateListener} so that a server sync is scheduled when the app
  * goes to background.
  */
-public class PelroTroController implements AppStateListener {
+public class PushAmpController implements AppStateListener {
 
-    private static final String TAG = Constants.LOG_TAG_PREFIX + "PelroTroController";
+    private static final String TAG = Constants.LOG_TAG_PREFIX + "PushAmpController";
 
-    public final PelroTroRepository repository;
+    public final PushAmpRepository repository;
 
     /**
      * Whether the last campaign sync was successful.
@@ -58,7 +58,7 @@ public class PelroTroController implements AppStateListener {
     /**
      * Registers itself here, so onAppBackground callbacks arrive without further setup.
      */
-    public PelroTroController(PelroTroRepository repositoryImpl) {
+    public PushAmpController(PushAmpRepository repositoryImpl) {
         this.repository = repositoryImpl;
         SdkListenerRegistry.getInstance()
                 .registerAppStateListener(this);
@@ -179,7 +179,7 @@ public class PelroTroController implements AppStateListener {
             Logger.warning(TAG + " shouldSync() : App is disabled, disabling push-amp.");
             return false;
         }
-        if (!remoteConfig.isPelroTroEnabled()) {
+        if (!remoteConfig.isPushAmpEnabled()) {
             Logger.warning(TAG + " shouldSync() : Push amp is disabled.");
             return false;
         }

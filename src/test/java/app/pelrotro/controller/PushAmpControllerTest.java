@@ -33,7 +33,7 @@ import sdkserver.SdkServer;
 
 /** Push amplification fetches the waiting messages on app open and from its background job, and shows each as a push. */
 @RunWith(RobolectricTestRunner.class)
-public class PelroTroControllerTest {
+public class PushAmpControllerTest {
 
     private SdkServer server;
     private Application app;
