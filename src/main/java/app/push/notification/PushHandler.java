@@ -17,7 +17,7 @@ import app.notification.model.ClickAction;
 import moengage.core.SdkConfig;
 import moengage.core.internal.logger.Logger;
 import moengage.core.internal.utils.StringUtils;
-import push.garbeto.GarbeToManager;
+import push.garbeto.RichNotificationManager;
 import push.notification.NotificationBuilder;
 import push.notification.NotificationUtils;
 import push.notification.PushPredicates;
@@ -85,7 +85,7 @@ public final class PushHandler {
             NotificationCompat.Builder builder = notificationBuilder.build();
             notificationBuilder.addClearIntent(builder);
             builder.setAutoCancel(payload.shouldDismissOnClickDefault);
-            GarbeToManager templates = GarbeToManager.getInstance();
+            RichNotificationManager templates = RichNotificationManager.getInstance();
             if (!payload.isRichPush || !templates.isTemplateSupported(context, payload)
                     || !templates.buildTemplate(context, new ClickAction(payload, builder, contentIntent, notificationId))) {
                 builder = notificationBuilder.addRichContent(builder);

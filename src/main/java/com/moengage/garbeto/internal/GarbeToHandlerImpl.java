@@ -21,17 +21,17 @@ import garbeto.model.TemplateText;
 import garbeto.model.Widget;
 import garbeto.template.collapsed.CollapsedTemplateBuilder;
 import moengage.core.internal.logger.Logger;
-import push.garbeto.GarbeToHandler;
+import push.garbeto.RichNotificationHandler;
 import push.payload.NotificationPayload;
 import pushbase.core.PushBaseKeys;
 import sdk.marketing.richnotification.internal.model.Container;
 import sdk.marketing.richnotification.internal.model.Layout;
 
 /**
- * The rich notification module that GarbeToManager loads: reads the template of a payload
+ * The rich notification module that RichNotificationManager loads: reads the template of a payload
  * (moeFeatures.richPush) and builds its collapsed view.
  */
-public final class GarbeToHandlerImpl implements GarbeToHandler {
+public final class GarbeToHandlerImpl implements RichNotificationHandler {
 
     private static Action[] actions(JSONArray array) throws JSONException {
         if (array == null) return new Action[0];

@@ -7,25 +7,25 @@ import moengage.core.internal.logger.Logger;
 import app.notification.model.ClickAction;
 import push.payload.NotificationPayload;
 
-public class GarbeToManager {
+public class RichNotificationManager {
 
-    private static final String TAG = "PushBase_5.3.00_GarbeToManager";
+    private static final String TAG = "PushBase_5.3.00_RichNotificationManager";
 
-    private static volatile GarbeToManager instance;
+    private static volatile RichNotificationManager instance;
 
-    private GarbeToHandler handler;
+    private RichNotificationHandler handler;
 
-    private GarbeToManager() {
+    private RichNotificationManager() {
         loadHandler();
     }
 
-    public static GarbeToManager getInstance() {
+    public static RichNotificationManager getInstance() {
         // The outer check skips the lock once the instance exists; the inner check stops two
         // threads that both passed the first check from each building a manager.
         if (instance == null) {
-            synchronized (GarbeToManager.class) {
+            synchronized (RichNotificationManager.class) {
                 if (instance == null) {
-                    instance = new GarbeToManager();
+                    instance = new RichNotificationManager();
                 }
             }
         }
@@ -36,7 +36,7 @@ public class GarbeToManager {
         try {
             // Loaded by reflection so this class runs without the rich notification module; any
             // failure leaves handler null.
-            handler = (GarbeToHandler) Class.forName("com.moengage.garbeto.internal.GarbeToHandlerImpl").newInstance();
+            handler = (RichNotificationHandler) Class.forName("com.moengage.garbeto.internal.GarbeToHandlerImpl").newInstance();
         } catch (Exception e) {
             Logger.v(TAG + " loadHandler() : Rich notification module not found.");
         }

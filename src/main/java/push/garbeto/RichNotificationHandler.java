@@ -5,8 +5,8 @@ import android.content.Context;
 import app.notification.model.ClickAction;
 import push.payload.NotificationPayload;
 
-/** The rich notification module, as GarbeToManager loads it. */
-public interface GarbeToHandler {
+/** The rich notification module, as RichNotificationManager loads it. */
+public interface RichNotificationHandler {
 
     boolean buildTemplate(Context context, ClickAction clickAction);
 
