@@ -174,7 +174,7 @@ public final class InAppHelper {
                 return;
             }
             // The forced CLICKED state update goes through the EventBus as a task.
-            EventBus.getInstance().postTask(InAppTasksKt.i(context, CampaignEventType.CLICKED, campaign.campaignId));
+            EventBus.getInstance().postTask(InAppTasksKt.forcedUpdateCampaignStateTask(context, CampaignEventType.CLICKED, campaign.campaignId));
         } catch (Exception e2) {
             Logger.error(this.tag + " selfHandledPrimaryClicked() : ", e2);
         }
@@ -261,7 +261,7 @@ public final class InAppHelper {
             }
             // c0 runs before the SHOWN update is posted; if c0 throws, the update is never posted.
             InAppController.getInstance().selfHandledShown(context, campaign.campaignId, campaign.campaignName, campaign.campaignAttributes);
-            EventBus.getInstance().postTask(InAppTasksKt.i(context, CampaignEventType.SHOWN, campaign.campaignId));
+            EventBus.getInstance().postTask(InAppTasksKt.forcedUpdateCampaignStateTask(context, CampaignEventType.SHOWN, campaign.campaignId));
         } catch (Exception e2) {
             Logger.error(this.tag + " selfHandledShown() : ", e2);
         }

@@ -37,7 +37,7 @@ public final class InAppTasksKt
   private static final String TAG_RE_RENDER_IN_APP_ON_ORIENTATION_CHANGE = "RE_RENDER_INAPP_ON_ORIENTATION_CHANGE";
   
   @NotNull
-  public static final SdkTask a(@NotNull Context context)
+  public static final SdkTask fetchMetaTask(@NotNull Context context)
   {
     Intrinsics.checkNotNullParameter(context, "context");
     // The Runnable captures the context and builds a new FetchMetaTask on every run, so one
@@ -53,7 +53,7 @@ public final class InAppTasksKt
   }
   
   @NotNull
-  public static final SdkTask b(@NotNull Context context, @NotNull Campaign campaign)
+  public static final SdkTask previewTask(@NotNull Context context, @NotNull Campaign campaign)
   {
     Intrinsics.checkNotNullParameter(context, "context");
     Intrinsics.checkNotNullParameter(campaign, "campaign");
@@ -68,11 +68,11 @@ public final class InAppTasksKt
   }
   
   @NotNull
-  public static final SdkTask c(@NotNull Activity activity)
+  public static final SdkTask reRenderOnOrientationChangeTask(@NotNull Activity activity)
   {
     Intrinsics.checkNotNullParameter(activity, "activity");
-    // This task passes false as the second SdkTask argument, like g, h and i. The fetch, preview
-    // and show tasks pass true.
+    // This task passes false as the second SdkTask argument, like triggerBasedTask and both
+    // campaign state tasks. The fetch, preview and show tasks pass true.
     return new SdkTask("RE_RENDER_INAPP_ON_ORIENTATION_CHANGE", false, new Runnable()
     {
       @Override
@@ -86,7 +86,7 @@ public final class InAppTasksKt
   }
   
   @NotNull
-  public static final SdkTask d(@NotNull Context context)
+  public static final SdkTask showSelfHandledTask(@NotNull Context context)
   {
     Intrinsics.checkNotNullParameter(context, "context");
     // The tag ends in a lowercase "k", as TAG_IN_APP_SHOW_SELF_HANDLED_TASK does. Any code that
@@ -102,7 +102,7 @@ public final class InAppTasksKt
   }
   
   @NotNull
-  public static final SdkTask e(@NotNull Context context)
+  public static final SdkTask showTask(@NotNull Context context)
   {
     Intrinsics.checkNotNullParameter(context, "context");
     return new SdkTask("INAPP_SHOW_TASK", true, new Runnable()
@@ -116,7 +116,7 @@ public final class InAppTasksKt
   }
   
   @NotNull
-  public static final SdkTask f(@NotNull Context context, @NotNull String campaignId)
+  public static final SdkTask showTestInAppTask(@NotNull Context context, @NotNull String campaignId)
   {
     Intrinsics.checkNotNullParameter(context, "context");
     Intrinsics.checkNotNullParameter(campaignId, "campaignId");
@@ -131,7 +131,7 @@ public final class InAppTasksKt
   }
   
   @NotNull
-  public static final SdkTask g(@NotNull Context context, @NotNull Event event)
+  public static final SdkTask triggerBasedTask(@NotNull Context context, @NotNull Event event)
   {
     Intrinsics.checkNotNullParameter(context, "context");
     Intrinsics.checkNotNullParameter(event, "event");
@@ -148,11 +148,11 @@ public final class InAppTasksKt
   }
   
   /**
-   * Same as i except for the last UpdateCampaignStateTask argument, which is false here. Both use
-   * the same tag, so tasks from the two cannot be told apart by tag.
+   * Same as forcedUpdateCampaignStateTask except for the last UpdateCampaignStateTask argument,
+   * which is false here. Both use the same tag, so tasks from the two cannot be told apart by tag.
    */
   @NotNull
-  public static final SdkTask h(@NotNull Context context, @NotNull CampaignEventType updateType, @NotNull String campaignId)
+  public static final SdkTask updateCampaignStateTask(@NotNull Context context, @NotNull CampaignEventType updateType, @NotNull String campaignId)
   {
     Intrinsics.checkNotNullParameter(context, "context");
     Intrinsics.checkNotNullParameter(updateType, "updateType");
@@ -168,12 +168,13 @@ public final class InAppTasksKt
   }
   
   @NotNull
-  public static final SdkTask i(@NotNull Context context, @NotNull CampaignEventType updateType, @NotNull String campaignId)
+  public static final SdkTask forcedUpdateCampaignStateTask(@NotNull Context context, @NotNull CampaignEventType updateType, @NotNull String campaignId)
   {
     Intrinsics.checkNotNullParameter(context, "context");
     Intrinsics.checkNotNullParameter(updateType, "updateType");
     Intrinsics.checkNotNullParameter(campaignId, "campaignId");
-    // Matches h except that UpdateCampaignStateTask receives true as its last argument.
+    // Matches updateCampaignStateTask except that UpdateCampaignStateTask receives true as its
+    // last argument.
     return new SdkTask("INAPP_UPDATE_CAMPAIGN_STATE_TASK", false, new Runnable()
     {
       @Override
@@ -185,7 +186,7 @@ public final class InAppTasksKt
   }
   
   @NotNull
-  public static final SdkTask j(@NotNull Context context)
+  public static final SdkTask uploadStatsTask(@NotNull Context context)
   {
     Intrinsics.checkNotNullParameter(context, "context");
     return new SdkTask("INAPP_UPLOAD_STATS_TASK", true, new Runnable()

@@ -31,7 +31,7 @@ final class FeatureHooks {
 
     static void onAppOpen(Context context) {
         InAppController.getInstance().onAppOpen();
-        InAppTasksKt.a(context).execute();
+        InAppTasksKt.fetchMetaTask(context).execute();
         SdkRegistry.getInstance().getController(context).syncOnAppForeground(context);
         TriggerSyncer.INSTANCE.syncIfRequired(context);
     }
@@ -45,11 +45,11 @@ final class FeatureHooks {
     }
 
     static void onAppBackground(Context context) {
-        if (CoreSdkState.INSTANCE.getConfig().isInAppStatsLoggingEnabled()) InAppTasksKt.j(context).execute();
+        if (CoreSdkState.INSTANCE.getConfig().isInAppStatsLoggingEnabled()) InAppTasksKt.uploadStatsTask(context).execute();
     }
 
     static void onEventTracked(Context context, Event event) {
-        InAppTasksKt.g(context, event).execute();
+        InAppTasksKt.triggerBasedTask(context, event).execute();
         showTriggeredCampaign(context, event);
     }
 

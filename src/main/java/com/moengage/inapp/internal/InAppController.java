@@ -87,11 +87,11 @@ public final class InAppController {
     }
 
     public void showInApp(Context context) {
-        EventBus.getInstance().postTask(InAppTasksKt.e(context.getApplicationContext()));
+        EventBus.getInstance().postTask(InAppTasksKt.showTask(context.getApplicationContext()));
     }
 
     public void getSelfHandledInApp(Context context) {
-        EventBus.getInstance().postTask(InAppTasksKt.d(context.getApplicationContext()));
+        EventBus.getInstance().postTask(InAppTasksKt.showSelfHandledTask(context.getApplicationContext()));
     }
 
     public void onActivityResumed(Activity activity) {
@@ -133,7 +133,7 @@ public final class InAppController {
             if (activity == null || shownView != null) return;
             try {
                 CampaignPayload payload = show(activity, campaign);
-                EventBus.getInstance().postTask(InAppTasksKt.h(context, CampaignEventType.SHOWN, payload.getCampaignId()));
+                EventBus.getInstance().postTask(InAppTasksKt.updateCampaignStateTask(context, CampaignEventType.SHOWN, payload.getCampaignId()));
                 track(context, "INAPP_SHOWN", payload.getCampaignId(), payload.getCampaignName(), null, -1);
                 for (InAppLifeCycleListener listener : InAppHelper.getSharedInstance().getInAppLifeCycleListeners()) {
                     listener.onShown(new InAppCampaign(payload.getCampaignId(), payload.getCampaignName(), null, payload.getCampaignContext()));
@@ -158,7 +158,7 @@ public final class InAppController {
 
     /** A button of the shown message was clicked. */
     public void onClicked(Context context, CampaignPayload payload) {
-        EventBus.getInstance().postTask(InAppTasksKt.h(context, CampaignEventType.CLICKED, payload.getCampaignId()));
+        EventBus.getInstance().postTask(InAppTasksKt.updateCampaignStateTask(context, CampaignEventType.CLICKED, payload.getCampaignId()));
         track(context, "INAPP_CLICKED", payload.getCampaignId(), payload.getCampaignName(), null, -1);
     }
 
