@@ -110,8 +110,8 @@ public final class InAppHelper {
                 return;
             }
             InAppController controller = InAppController.getInstance();
-            // When r() is false, V(true) is called and d0 is skipped; nothing is shown on this
-            // call.
+            // When canShowInApp() is false, setShowInAppPending(true) is called and showInApp is
+            // skipped; nothing is shown on this call.
             if (!controller.canShowInApp()) {
                 Logger.log(tag + " showInApp() : Either campaign sync is pending or campaign cannot be shown because of global delay.");
                 InAppController.getInstance().setShowInAppPending(true);
@@ -138,7 +138,8 @@ public final class InAppHelper {
                 return;
             }
             InAppController controller = InAppController.getInstance();
-            // Same gate as showInApp, but the false branch calls U(true) instead of V(true).
+            // Same gate as showInApp, but the false branch calls setSelfHandledPending(true) instead
+            // of setShowInAppPending(true).
             if (!controller.canShowInApp()) {
                 Logger.log(tag + " getSelfHandledInApp() : Either campaign sync is pending or campaign cannot be shown because of global delay.");
                 InAppController.getInstance().setSelfHandledPending(true);
@@ -187,7 +188,7 @@ public final class InAppHelper {
      * @param campaign The self-handled campaign
      */
     public final void selfHandledClicked(Context context, InAppCampaign campaign) {
-        // -1 is the value for "no widget" and reaches a0 unchanged.
+        // -1 is the value for "no widget" and reaches InAppController.selfHandledClicked unchanged.
         selfHandledClickedWithWidget(context, campaign, -1);
     }
 
@@ -259,7 +260,8 @@ public final class InAppHelper {
                 Logger.log(tag + " selfHandledShown() : SDK disabled");
                 return;
             }
-            // c0 runs before the SHOWN update is posted; if c0 throws, the update is never posted.
+            // selfHandledShown runs before the SHOWN update is posted; if it throws, the update is
+            // never posted.
             InAppController.getInstance().selfHandledShown(context, campaign.campaignId, campaign.campaignName, campaign.campaignAttributes);
             EventBus.getInstance().postTask(InAppTasksKt.forcedUpdateCampaignStateTask(context, CampaignEventType.SHOWN, campaign.campaignId));
         } catch (Exception e2) {
