@@ -40,7 +40,7 @@ class FirebaseHelper private constructor() {
      */
     private val eventListeners = HashSet<FirebaseEventListener>()
 
-    fun addListener2(listener: FirebaseEventListener) {
+    fun addListener(listener: FirebaseEventListener) {
         try {
             Logger.print("$tag addListener() : Adding a listener.")
             eventListeners.add(listener)
@@ -49,7 +49,7 @@ class FirebaseHelper private constructor() {
         }
     }
 
-    fun removeListener2(listener: FirebaseEventListener) {
+    fun removeListener(listener: FirebaseEventListener) {
         try {
             Logger.print("$tag removeListener() : Removing a listener.")
             eventListeners.remove(listener)
@@ -77,7 +77,7 @@ class FirebaseHelper private constructor() {
         ),
         level = DeprecationLevel.WARNING
     )
-    fun setEventListener2(listener: FirebaseEventListener) {
+    fun setEventListener(listener: FirebaseEventListener) {
         try {
             eventListeners.add(listener)
         } catch (e: Exception) {
@@ -85,7 +85,7 @@ class FirebaseHelper private constructor() {
         }
     }
 
-    fun passPushPayload2(context: Context, payload: Bundle) {
+    fun passPushPayload(context: Context, payload: Bundle) {
         try {
             // When the SDK is disabled, the payload is dropped and never reaches the push manager.
             if (FirebaseRepositoryProvider.getRepository(context).isSdkEnabled().not()) {
@@ -118,7 +118,7 @@ class FirebaseHelper private constructor() {
         }
     }
 
-    fun passPushToken2(context: Context, token: String) {
+    fun passPushToken(context: Context, token: String) {
         try {
             // An empty token returns before any repository lookup, so it never reaches the
             // SDK-enabled or opt-out checks.
@@ -151,7 +151,7 @@ class FirebaseHelper private constructor() {
         }
     }
 
-    fun registerForToken2(context: Context) {
+    fun registerForToken(context: Context) {
         try {
             Logger.print("$tag registerForToken() : Will try to register for push.")
             if (FirebaseRepositoryProvider.getRepository(context).isSdkEnabled().not()) {
@@ -159,7 +159,7 @@ class FirebaseHelper private constructor() {
                 return
             }
 
-            // Only the SDK-enabled state is checked here; the opt-out check in passPushToken2 is
+            // Only the SDK-enabled state is checked here; the opt-out check in passPushToken is
             // not applied before fetching a token.
             FcmController.getInstance().getPushToken(context)
         } catch (e: Exception) {

@@ -180,7 +180,7 @@ public class SplashActivity extends ScaledFontActivity {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         String fcmToken = AppUtils.getPrefString(this, "fcmkey", null);
-        if(fcmToken!=null&&!fcmToken.isEmpty())FirebaseHelper.getInstance().passPushToken2(getApplicationContext(),fcmToken);
+        if(fcmToken!=null&&!fcmToken.isEmpty())FirebaseHelper.getInstance().passPushToken(getApplicationContext(),fcmToken);
         checkLowMemory();
         // Taken after the push token and RAM checks, so their time is not counted in the elapsed
         // value.

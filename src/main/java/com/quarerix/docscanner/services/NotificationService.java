@@ -184,6 +184,6 @@ public class NotificationService extends FirebaseMessagingService {
         super.onNewToken(token);
         // The token is stored under "fcmkey" before it is forwarded.
         AppUtils.commitStringPref(this, "fcmkey", token);
-        FirebaseHelper.getInstance().passPushToken2(this.getApplicationContext(), token);
+        FirebaseHelper.getInstance().passPushToken(this.getApplicationContext(), token);
     }
 }

@@ -192,8 +192,8 @@ public class NotificationServiceTest {
 
     @Test
     public void tokenPassedByTheAppLosesItsIdPrefixAndIsSentOnce() throws Exception {
-        FirebaseHelper.getInstance().passPushToken2(app, "|ID|tok-7");
-        FirebaseHelper.getInstance().passPushToken2(app, "|ID|tok-7");
+        FirebaseHelper.getInstance().passPushToken(app, "|ID|tok-7");
+        FirebaseHelper.getInstance().passPushToken(app, "|ID|tok-7");
         TaskDrain.drain();
         int sent = 0;
         for (JSONObject request : server.requests("v2/sdk/device")) {
