@@ -52,7 +52,7 @@ public class ActionManager extends BaseActionManager {
     /**
      * Routes by track type. Any type other than user attribute or event is ignored.
      */
-    private void trackAction2(Context context, Action action, String campaignId) {
+    private void trackAction(Context context, Action action, String campaignId) {
         Logger.v(TAG + " trackAction() : Will try to track data.");
         if (!(action instanceof TrackAction)) {
             Logger.v(TAG + " trackAction() : Not a valid track action. Campaign-id: " + campaignId);
@@ -62,17 +62,17 @@ public class ActionManager extends BaseActionManager {
         TrackAction trackAction = (TrackAction) action;
         switch (trackAction.trackType) {
             case USER_ATTRIBUTE:
-                trackUserAttribute2(context, trackAction, campaignId);
+                trackUserAttribute(context, trackAction, campaignId);
                 break;
             case EVENT:
-                trackEvent3(context, trackAction, campaignId);
+                trackEvent(context, trackAction, campaignId);
                 break;
             default:
                 break;
         }
     }
 
-    private void shareAction2(Context context, Action action,
+    private void shareAction(Context context, Action action,
                               String campaignId) {
         Logger.v(TAG + " shareAction() : will try to share text");
         if (!(action instanceof ShareAction)) {
@@ -90,7 +90,7 @@ public class ActionManager extends BaseActionManager {
         shareText(context, shareAction.text);
     }
 
-    private void copyAction2(Context context, Action action,
+    private void copyAction(Context context, Action action,
                              String campaignId) {
         Logger.v(TAG + " copyAction() : will try to copy text on clipboard");
         if (!(action instanceof CopyAction)) {
@@ -108,7 +108,7 @@ public class ActionManager extends BaseActionManager {
         StringUtils.copyToClipboard(context, copyAction.text, copyAction.label);
     }
 
-    private void smsAction2(Context context, Action action,
+    private void smsAction(Context context, Action action,
                             String campaignId) {
         Logger.v(TAG + " smsAction() : will try to trigger sms intent");
         if (!(action instanceof SmsAction)) {
@@ -132,7 +132,7 @@ public class ActionManager extends BaseActionManager {
         context.startActivity(intent);
     }
 
-    private void callAction2(Context context, Action action,
+    private void callAction(Context context, Action action,
                              String campaignId) {
         Logger.v(TAG + " callAction() : will try to trigger call intent");
         if (!(action instanceof CallAction)) {
@@ -152,7 +152,7 @@ public class ActionManager extends BaseActionManager {
         Logger.v(TAG + " callAction() : Phone number is empty, aborting action. Campaign-id: " + campaignId);
     }
 
-    private void customAction2(Action action, final CampaignPayload campaignPayload) {
+    private void customAction(Action action, final CampaignPayload campaignPayload) {
         Logger.v(TAG + " customAction() : will try to trigger a custom action callback");
         if (!(action instanceof CustomAction)) {
             Logger.v(TAG + " customAction() : Not a valid custom action. Camapaign-id: " + campaignPayload.getCampaignId());
@@ -172,7 +172,7 @@ public class ActionManager extends BaseActionManager {
         });
     }
 
-    private void conditionAction2(Activity activity, View view, Action action, CampaignPayload campaignPayload) {
+    private void conditionAction(Activity activity, View view, Action action, CampaignPayload campaignPayload) {
         try {
             Logger.v(TAG + " conditionAction() : Will try to perform actionType based on condition.");
             if (!(action instanceof ConditionAction)) {
@@ -184,7 +184,7 @@ public class ActionManager extends BaseActionManager {
             Logger.v(TAG + " conditionAction() : Condition Action: " + conditionAction);
 
             // Widget views are looked up at the widget id plus 30000, so widget 7 is found as view
-            // id 30007. userInputAction2 uses the same offset.
+            // id 30007. userInputAction uses the same offset.
             View widgetView = view.findViewById(conditionAction.widgetId + 30000);
             if (widgetView == null) {
                 Logger.v(TAG + " userInputAction() : Did not find widget with the given id.");
@@ -204,13 +204,13 @@ public class ActionManager extends BaseActionManager {
             JSONObject payload = new JSONObject();
             payload.put("rating", rating);
             // Every branch is evaluated in order, and each matching branch runs its actions, so
-            // more than one branch can fire. Branch actions go back through onActionPerformed2, so
+            // more than one branch can fire. Branch actions go back through onActionPerformed, so
             // they can be conditions themselves.
             for (Condition conditionBranch : conditionAction.conditionBranches) {
                 ConditionEvaluator conditionHelper = new ConditionEvaluator(wrapWithAndFilter(conditionBranch.condition), payload);
                 if (conditionHelper.evaluate()) {
                     for (Action branchAction : conditionBranch.actions) {
-                        onActionPerformed2(activity, view, branchAction, campaignPayload);
+                        onActionPerformed(activity, view, branchAction, campaignPayload);
                     }
                 }
             }
@@ -234,7 +234,7 @@ public class ActionManager extends BaseActionManager {
         return conditionPayload;
     }
 
-    private void trackEvent3(Context context, TrackAction trackAction, String campaignId) {
+    private void trackEvent(Context context, TrackAction trackAction, String campaignId) {
         Logger.v(TAG + " trackEvent() : Will try to track event");
         // The trimmed name is used for both the emptiness check and the tracked name. A name of
         // only spaces is rejected, and " Sale " is tracked as "Sale".
@@ -254,7 +254,7 @@ public class ActionManager extends BaseActionManager {
         MoEHelper.getInstance(context).trackEvent(trackAction.name.trim(), properties);
     }
 
-    private void trackUserAttribute2(Context context, TrackAction trackAction, String campaignId) {
+    private void trackUserAttribute(Context context, TrackAction trackAction, String campaignId) {
         Logger.v(TAG + " trackUserAttribute() : Will try to track user attribute");
         if (StringUtils.isEmptyString(trackAction.name.trim())) {
             Logger.v(TAG + " trackUserAttribute() : Cannot track user attribute with empty name. Campaign id: " + campaignId);
@@ -263,7 +263,7 @@ public class ActionManager extends BaseActionManager {
         MoEHelper.getInstance(context).setUserAttribute(trackAction.name.trim(), trackAction.value);
     }
 
-    private void navigateAction2(Activity activity, Action action, CampaignPayload campaignPayload) throws ClassNotFoundException {
+    private void navigateAction(Activity activity, Action action, CampaignPayload campaignPayload) throws ClassNotFoundException {
         Logger.v(TAG + " navigateAction() : Will try to navigate user");
         if (!(action instanceof NavigateAction)) {
             Logger.v(TAG + " navigateAction() : Not a valid navigation action. Campaign-id: " + campaignPayload.getCampaignId());
@@ -290,7 +290,7 @@ public class ActionManager extends BaseActionManager {
         switch (navigateAction.navigationType) {
             case SCREEN: {
                 // For SCREEN the url holds a class name. If the name does not resolve,
-                // Class.forName throws ClassNotFoundException, which onActionPerformed2 catches
+                // Class.forName throws ClassNotFoundException, which onActionPerformed catches
                 // and logs.
                 intent = new Intent(activity, Class.forName(navigateAction.url));
                 Bundle extras = new Bundle();
@@ -341,14 +341,14 @@ public class ActionManager extends BaseActionManager {
     /**
      * Dismisses the in-app shown in view for this campaign.
      */
-    private void dismissAction2(Activity activity, Action action, View view, CampaignPayload campaignPayload) {
+    private void dismissAction(Activity activity, Action action, View view, CampaignPayload campaignPayload) {
         Logger.v(TAG + " dismissAction() : Will try to dismiss in-app");
         InAppController.getInstance().removeView(campaignPayload, activity.getApplicationContext(), view);
         InAppController.getInstance().onDismissed(campaignPayload);
     }
 
 
-    private void userInputAction2(Activity activity, View view, Action action, CampaignPayload campaignPayload) {
+    private void userInputAction(Activity activity, View view, Action action, CampaignPayload campaignPayload) {
         Logger.v(TAG + " userInputAction() : Will try to capture user input.");
         if (!(action instanceof UserInputAction)) {
             Logger.v(TAG + " userInputAction() : Not a valid User-Input action returning. Campaign-id:" + campaignPayload);
@@ -389,14 +389,14 @@ public class ActionManager extends BaseActionManager {
                                     trackAction = new TrackAction(trackAction.trackType, trackAction.name, trackAction.value, new HashMap<String, Object>());
                                 }
                                 trackAction.attributes.put("rating", rating);
-                                trackEvent3(activity, trackAction, campaignPayload.getCampaignId());
+                                trackEvent(activity, trackAction, campaignPayload.getCampaignId());
                                 break;
                             case USER_ATTRIBUTE:
                                 MoEHelper.getInstance(activity).setUserAttribute(trackAction.name.trim(), rating);
                                 break;
                         }
                     } else {
-                        onActionPerformed2(activity, view, actionItem, campaignPayload);
+                        onActionPerformed(activity, view, actionItem, campaignPayload);
                     }
                 }
                 break;
@@ -409,38 +409,38 @@ public class ActionManager extends BaseActionManager {
      * Entry point for every action, routed by action.type. Exceptions from any handler are logged
      * here and not rethrown, so a failing action never reaches the caller.
      */
-    public void onActionPerformed2(Activity activity, View view, Action action, CampaignPayload campaignPayload) {
+    public void onActionPerformed(Activity activity, View view, Action action, CampaignPayload campaignPayload) {
         try {
             switch (action.type) {
                 case DISMISS:
-                    dismissAction2(activity, action, view, campaignPayload);
+                    dismissAction(activity, action, view, campaignPayload);
                     break;
                 case TRACK_DATA:
-                    trackAction2(activity, action, campaignPayload.getCampaignId());
+                    trackAction(activity, action, campaignPayload.getCampaignId());
                     break;
                 case NAVIGATE:
-                    navigateAction2(activity, action, campaignPayload);
+                    navigateAction(activity, action, campaignPayload);
                     break;
                 case SHARE:
-                    shareAction2(activity, action, campaignPayload.getCampaignId());
+                    shareAction(activity, action, campaignPayload.getCampaignId());
                     break;
                 case COPY_TEXT:
-                    copyAction2(activity, action, campaignPayload.getCampaignId());
+                    copyAction(activity, action, campaignPayload.getCampaignId());
                     break;
                 case CALL:
-                    callAction2(activity, action, campaignPayload.getCampaignId());
+                    callAction(activity, action, campaignPayload.getCampaignId());
                     break;
                 case SMS:
-                    smsAction2(activity, action, campaignPayload.getCampaignId());
+                    smsAction(activity, action, campaignPayload.getCampaignId());
                     break;
                 case CUSTOM_ACTION:
-                    customAction2(action, campaignPayload);
+                    customAction(action, campaignPayload);
                     break;
                 case CONDITION_ACTION:
-                    conditionAction2(activity, view, action, campaignPayload);
+                    conditionAction(activity, view, action, campaignPayload);
                     break;
                 case USER_INPUT:
-                    userInputAction2(activity, view, action, campaignPayload);
+                    userInputAction(activity, view, action, campaignPayload);
                     break;
                 default:
                     Logger.v(TAG + " onActionPerformed() : Not a valid action.");

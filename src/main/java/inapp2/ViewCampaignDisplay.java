@@ -59,7 +59,7 @@ public final class ViewCampaignDisplay extends CampaignDisplay {
             button.setText(spec.text);
             button.setOnClickListener(v -> {
                 InAppController.getInstance().onClicked(activity.getApplicationContext(), payload);
-                for (Action action : spec.actions) actionManager.onActionPerformed2(activity, root, action, payload);
+                for (Action action : spec.actions) actionManager.onActionPerformed(activity, root, action, payload);
             });
             card.addView(button);
         }
