@@ -94,7 +94,7 @@ final public class NotificationUtils {
                 return;
             }
             CampaignRepositoryWrapper repository = RepositoryProvider.INSTANCE.getRepository(context, SdkConfig.getConfig());
-            repository.getPayloadTime(notificationPayload);
+            repository.addToInbox(notificationPayload);
         } catch (Exception e) {
             Logger.error(TAG + " addNotificationToInboxIfRequired() : Exception ", e);
         }
@@ -356,6 +356,6 @@ final public class NotificationUtils {
     @RestrictTo(RestrictTo.Scope.LIBRARY_GROUP)
     public static void handleNotificationClick(Context context, Bundle payload) {
         CampaignRepositoryWrapper repository = RepositoryProvider.INSTANCE.getRepository(context, SdkConfig.getConfig());
-        repository.getNotificationIdFromPayload(payload);
+        repository.markNotificationClicked(payload);
     }
 }

@@ -57,7 +57,7 @@ public class LogNotificationImpressionTask extends SdkTask {
             // The listener is notified before the notification is added to the inbox.
             PushPayloadHelper.getInstance().getMessageListener().onNotificationShown(context, pushPayload);
 
-            repository.getCampaignTime(campaignId);
+            repository.storeCampaignId(campaignId);
             NotificationUtils.addNotificationToInbox(context, pushPayload);
             // Success is set only after the inbox write; any exception is logged and the
             // unsuccessful result is returned.

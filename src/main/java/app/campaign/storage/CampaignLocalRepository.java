@@ -16,10 +16,10 @@ public interface CampaignLocalRepository {
     void clearAll();
 
     /** Records the campaign as shown until its id expires; returns that expiry time. */
-    long getCampaignTime(String campaignId);
+    long storeCampaignId(String campaignId);
 
     /** Adds the message to the inbox; returns its row id. */
-    long getPayloadTime(NotificationPayload campaignPayload);
+    long addToInbox(NotificationPayload campaignPayload);
 
     void setLastNotificationId(int id);
 
@@ -29,7 +29,7 @@ public interface CampaignLocalRepository {
     boolean isCampaignShown(String campaignId);
 
     /** Marks the payload's inbox message clicked; returns the payload's notification id. */
-    int getNotificationIdFromPayload(Bundle pushPayload);
+    int markNotificationClicked(Bundle pushPayload);
 
     int getLastNotificationId();
 }

@@ -42,7 +42,7 @@ public final class CampaignLocalRepositoryImpl implements CampaignLocalRepositor
     }
 
     @Override
-    public long getCampaignTime(String campaignId) {
+    public long storeCampaignId(String campaignId) {
         long expiry = System.currentTimeMillis() + CoreSdkState.INSTANCE.getConfig().getCampaignIdExpiry();
         storage().getDatabase().getWritableDatabase().insertWithOnConflict(SdkDatabase.CAMPAIGN_LIST, null,
                 mapper.buildTtlValues(campaignId, expiry), SQLiteDatabase.CONFLICT_REPLACE);
@@ -50,7 +50,7 @@ public final class CampaignLocalRepositoryImpl implements CampaignLocalRepositor
     }
 
     @Override
-    public long getPayloadTime(NotificationPayload campaignPayload) {
+    public long addToInbox(NotificationPayload campaignPayload) {
         return storage().getDatabase().getWritableDatabase().insert(SdkDatabase.INBOX, null, mapper.buildPayloadValues(campaignPayload));
     }
 
@@ -79,7 +79,7 @@ public final class CampaignLocalRepositoryImpl implements CampaignLocalRepositor
     }
 
     @Override
-    public int getNotificationIdFromPayload(Bundle pushPayload) {
+    public int markNotificationClicked(Bundle pushPayload) {
         String campaignId = pushPayload.getString("gcm_campaign_id");
         if (campaignId != null) {
             storage().getDatabase().getWritableDatabase().update(SdkDatabase.INBOX, mapper.buildClickValues(true),

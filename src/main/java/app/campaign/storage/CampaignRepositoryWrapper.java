@@ -42,15 +42,15 @@ public final class CampaignRepositoryWrapper implements CampaignLocalRepository 
     }
 
     @Override
-    public long getCampaignTime(@NotNull String campaignId) {
+    public long storeCampaignId(@NotNull String campaignId) {
         Intrinsics.checkNotNullParameter(campaignId, "campaignId");
-        return this.localRepository.getCampaignTime(campaignId);
+        return this.localRepository.storeCampaignId(campaignId);
     }
 
     @Override
-    public long getPayloadTime(@NotNull NotificationPayload campaignPayload) {
+    public long addToInbox(@NotNull NotificationPayload campaignPayload) {
         Intrinsics.checkNotNullParameter(campaignPayload, "campaignPayload");
-        return this.localRepository.getPayloadTime(campaignPayload);
+        return this.localRepository.addToInbox(campaignPayload);
     }
 
     @Override
@@ -70,9 +70,9 @@ public final class CampaignRepositoryWrapper implements CampaignLocalRepository 
     }
 
     @Override
-    public int getNotificationIdFromPayload(@NotNull Bundle pushPayload) {
+    public int markNotificationClicked(@NotNull Bundle pushPayload) {
         Intrinsics.checkNotNullParameter(pushPayload, "pushPayload");
-        return this.localRepository.getNotificationIdFromPayload(pushPayload);
+        return this.localRepository.markNotificationClicked(pushPayload);
     }
 
     @Override
