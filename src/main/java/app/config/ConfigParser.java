@@ -4,6 +4,8 @@ import com.sdk.core.internal.model.ConfigPayload;
 import com.sdk.core.internal.utils.ArrayUtils;
 import com.sdk.core.internal.logger.LogLevelMapper;
 
+import moengage.core.LogLevel;
+
 import java.util.HashSet;
 import java.util.Set;
 
@@ -150,7 +152,7 @@ public final class ConfigParser {
 		// of failing.
 		Integer logLevel = (Integer) LogLevelMapper.getLOG_TYPE_TO_LEVEL_MAPPING().get(configPayload.getRemoteLoggingLevel());
 		if (logLevel == null) {
-			logLevel = 0; // unknown level: no logging
+			logLevel = LogLevel.NO_LOG; // unknown level: no logging
 		}
 		int remoteLoggingLevel = logLevel;
 		Set<String> blacklistedUserAttributes = configPayload.getBlacklistedUserAttributes();

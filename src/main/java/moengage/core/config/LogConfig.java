@@ -5,13 +5,13 @@ import moengage.core.LogLevel;
 public class LogConfig {
 
   @LogLevel
-  public int level = LogLevel.LEVEL_3;
+  public int level = LogLevel.INFO;
 
   // Disabled by default for release build type.
   public boolean isEnabledForReleaseBuild = false;
 
   public LogConfig() {
-    this(LogLevel.LEVEL_3);
+    this(LogLevel.INFO);
   }
 
   public LogConfig(@LogLevel int level) {

@@ -2,6 +2,8 @@ package moengage.core.internal.logger;
 
 import android.util.Log;
 
+import moengage.core.LogLevel;
+
 /**
  * The SDK's log: one tag, the level chosen by SdkConfig's LogConfig (LogLevel 0 = none ... 5 = verbose).
  */
@@ -17,11 +19,11 @@ public final class Logger {
     }
 
     public static void error(String message) {
-        if (allowed(1)) Log.e(TAG, message);
+        if (allowed(LogLevel.ERROR)) Log.e(TAG, message);
     }
 
     public static void error(String message, Throwable t) {
-        if (allowed(1)) Log.e(TAG, message, t);
+        if (allowed(LogLevel.ERROR)) Log.e(TAG, message, t);
     }
 
     public static void e(String message, Throwable t) {
@@ -29,7 +31,7 @@ public final class Logger {
     }
 
     public static void warning(String message) {
-        if (allowed(2)) Log.w(TAG, message);
+        if (allowed(LogLevel.WARN)) Log.w(TAG, message);
     }
 
     public static void warn(String message) {
@@ -37,7 +39,7 @@ public final class Logger {
     }
 
     public static void info(String message) {
-        if (allowed(3)) Log.i(TAG, message);
+        if (allowed(LogLevel.INFO)) Log.i(TAG, message);
     }
 
     public static void print(String message) {
@@ -49,11 +51,11 @@ public final class Logger {
     }
 
     public static void debug(String message) {
-        if (allowed(4)) Log.d(TAG, message);
+        if (allowed(LogLevel.DEBUG)) Log.d(TAG, message);
     }
 
     public static void verbose(String message) {
-        if (allowed(5)) Log.v(TAG, message);
+        if (allowed(LogLevel.VERBOSE)) Log.v(TAG, message);
     }
 
     public static void v(String message) {
