@@ -3,7 +3,7 @@ package core.task.attribute;
 import android.content.Context;
 
 import moengage.core.SdkConfig;
-import com.analytics.core.internal.DndTimeChecker;
+import com.analytics.core.internal.AttributeFilter;
 import moengage.core.internal.MoEDispatcher;
 import moengage.core.internal.logger.Logger;
 import moengage.core.internal.model.AttributeType;
@@ -57,9 +57,9 @@ public class TrackAttributeTask extends SdkTask {
                 return taskResult;
             }
 
-            DndTimeChecker timeChecker = new DndTimeChecker();
+            AttributeFilter attributeFilter = new AttributeFilter();
             // Attributes on the configured blacklist are dropped without being sent or cached.
-            if (!timeChecker.isAttributeAllowed(attribute, coreSdkState.getConfig().getBlackListedUserAttributes())) {
+            if (!attributeFilter.isAttributeAllowed(attribute, coreSdkState.getConfig().getBlackListedUserAttributes())) {
                 Logger.warning(TAG + " execute() User attribute blacklisted. " + attribute.toString());
                 return taskResult;
             }
@@ -88,7 +88,7 @@ public class TrackAttributeTask extends SdkTask {
 
                 // An id that fails the configured patterns is neither sent nor cached, yet the
                 // task still reports success.
-                if (!timeChecker.isValidUniqueId(coreSdkState.getConfig().getUniqueIdPatterns(), userAttribute.getValue())) {
+                if (!attributeFilter.isValidUniqueId(coreSdkState.getConfig().getUniqueIdPatterns(), userAttribute.getValue())) {
                     Logger.warning(TAG + " execute() : Not a valid unique id. tracked value: " + userAttribute.getValue());
                     taskResult.setSuccess(true);
                     return taskResult;

@@ -6,7 +6,7 @@ import java.util.regex.Pattern;
 import moengage.core.internal.model.DeviceAttribute;
 
 /** Which user attributes and unique ids the server's config lets through. */
-public final class DndTimeChecker {
+public final class AttributeFilter {
 
     public boolean isAttributeAllowed(DeviceAttribute attribute, Set<String> blacklistedAttributes) {
         return blacklistedAttributes == null || !blacklistedAttributes.contains(attribute.getName());
