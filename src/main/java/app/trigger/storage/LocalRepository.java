@@ -13,7 +13,7 @@ import moengage.core.internal.model.SdkState;
 /** What real-time triggers keep on the device: the synced campaigns and the sync and display times. */
 public interface LocalRepository {
 
-    SdkState getDeviceInfo();
+    SdkState getSdkState();
 
     void clearCampaigns();
 

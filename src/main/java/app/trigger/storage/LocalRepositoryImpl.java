@@ -51,7 +51,7 @@ public final class LocalRepositoryImpl implements LocalRepository {
     }
 
     @Override
-    public SdkState getDeviceInfo() {
+    public SdkState getSdkState() {
         return storage().getSdkStatus();
     }
 
@@ -67,7 +67,7 @@ public final class LocalRepositoryImpl implements LocalRepository {
 
     @Override
     public boolean isSdkEnabled() {
-        return getDeviceInfo().isEnabled();
+        return getSdkState().isEnabled();
     }
 
     @Override

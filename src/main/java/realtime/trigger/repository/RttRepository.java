@@ -102,7 +102,7 @@ public final class RttRepository implements TriggerGateway, LocalRepository {
                 return;
             }
 
-            if (!getDeviceInfo().isEnabled()) {
+            if (!getSdkState().isEnabled()) {
                 Logger.log(tag + " syncCampaigns() : SDK disabled.");
                 return;
             }
@@ -157,8 +157,8 @@ public final class RttRepository implements TriggerGateway, LocalRepository {
 
     @Override
     @NotNull
-    public SdkState getDeviceInfo() {
-        return localRepository.getDeviceInfo();
+    public SdkState getSdkState() {
+        return localRepository.getSdkState();
     }
 
     @Override
