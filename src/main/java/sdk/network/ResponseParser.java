@@ -7,6 +7,8 @@ import sdk.model.api.ApiResult;
 import sdk.model.api.ConfigResult;
 import sdk.rest.NetworkResponse;
 
+import java.net.HttpURLConnection;
+
 import kotlin.Metadata;
 
 import org.jetbrains.annotations.NotNull;
@@ -25,7 +27,7 @@ public final class ResponseParser {
     public final ConfigResult parseConfig(@Nullable NetworkResponse response) {
         try {
             boolean success = false;
-            if (response != null && response.responseCode == 200) {
+            if (response != null && response.responseCode == HttpURLConnection.HTTP_OK) {
                 CharSequence charSequence = response.responseBody;
                 if ((charSequence == null || charSequence.length() == 0) ? true : false) {
                     // Kotlin default-argument constructor: payload left unset
@@ -45,11 +47,11 @@ public final class ResponseParser {
     }
 
     public final boolean isSuccessful(@Nullable NetworkResponse response) {
-        return response != null && response.responseCode == 200;
+        return response != null && response.responseCode == HttpURLConnection.HTTP_OK;
     }
 
     @NotNull
     public final ApiResult parseReportAddResponse(@Nullable NetworkResponse response) {
-        return new ApiResult(response != null && ((response.responseCode == 200) || response.responseCode == CoreConstants.REPORT_ADD_SUCCESS_CODE));
+        return new ApiResult(response != null && ((response.responseCode == HttpURLConnection.HTTP_OK) || response.responseCode == CoreConstants.REPORT_ADD_SUCCESS_CODE));
     }
 }

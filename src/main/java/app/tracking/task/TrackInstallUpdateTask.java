@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.moe.pushlibrary.MoEHelper;
 
+import moengage.core.BuildConfig;
 import moengage.core.CoreProperties;
 import moengage.core.SdkConfig;
 import app.config.CoreSdkState;
@@ -40,7 +41,7 @@ public class TrackInstallUpdateTask extends SdkTask {
     Logger.info(TAG + " execute() : Will track install.");
     CoreProperties properties = new CoreProperties();
     properties.addAttribute("VERSION", appVersion)
-        .addAttribute("sdk_ver", 11402)
+        .addAttribute("sdk_ver", BuildConfig.VERSION_CODE)
         .addAttribute("INSTALLED_TIME",
             System.currentTimeMillis())
         .addAttribute("os",

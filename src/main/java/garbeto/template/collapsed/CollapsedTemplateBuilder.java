@@ -183,11 +183,11 @@ public final class CollapsedTemplateBuilder {
 
    // API 23 and above get their own layout variant.
    private final RemoteViews createImageBannerViews() {
-      return Build.VERSION.SDK_INT >= 23 ? new RemoteViews(this.context.getPackageName(), R.layout.image_banner_collapsed) : new RemoteViews(this.context.getPackageName(), R.layout.image_banner_collapsed_legacy);
+      return Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? new RemoteViews(this.context.getPackageName(), R.layout.image_banner_collapsed) : new RemoteViews(this.context.getPackageName(), R.layout.image_banner_collapsed_legacy);
    }
 
    private final RemoteViews createStylizedBasicViews() {
-      return Build.VERSION.SDK_INT >= 23 ? new RemoteViews(this.context.getPackageName(), RichPushUtils.selectLayout(R.layout.stylized_basic_collapsed, R.layout.stylized_basic_collapsed_alternate)) : new RemoteViews(this.context.getPackageName(), R.layout.stylized_basic_collapsed_legacy);
+      return Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? new RemoteViews(this.context.getPackageName(), RichPushUtils.selectLayout(R.layout.stylized_basic_collapsed, R.layout.stylized_basic_collapsed_alternate)) : new RemoteViews(this.context.getPackageName(), R.layout.stylized_basic_collapsed_legacy);
    }
 
    public final boolean build() {

@@ -6,6 +6,8 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Build;
 
+import java.net.HttpURLConnection;
+
 import sdk.rest.NetworkResponse;
 
 /**
@@ -43,7 +45,7 @@ public final class CoreUtils {
     }
 
     public static boolean isRequestSuccessful(NetworkResponse response) {
-        return response != null && response.responseCode == 200;
+        return response != null && response.responseCode == HttpURLConnection.HTTP_OK;
     }
 
     public static String deviceManufacturer() {

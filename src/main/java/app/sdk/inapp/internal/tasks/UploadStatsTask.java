@@ -5,6 +5,7 @@ import android.content.Context;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import java.net.HttpURLConnection;
 import java.util.List;
 
 import core.task.SdkTask;
@@ -34,7 +35,7 @@ public final class UploadStatsTask extends SdkTask {
             HttpRequest request = NetworkClient.buildRequest(NetworkClient.getBaseUriBuilder().appendEncodedPath("v1/inapp/stats").build(),
                     HttpRequest.Method.POST, base.appId).addBody(new JSONObject().put("query_params", base.defaultParams.build())
                     .put("stats", new JSONArray(stats)));
-            taskResult.setSuccess(new RequestExecutor(request.build()).execute().responseCode == 200);
+            taskResult.setSuccess(new RequestExecutor(request.build()).execute().responseCode == HttpURLConnection.HTTP_OK);
         } catch (Exception e) {
             Logger.error("InApp_5.2.1_UploadStatsTask execute() : ", e);
         }
