@@ -157,7 +157,7 @@ public class CampaignEvaluator {
                 Iterator it = contexts.iterator();
                 while (true) {
                     if (it.hasNext()) {
-                        if (campaignContexts.contains((String) it.next())) {
+                        if (campaignContexts.contains(it.next())) {
                             hasMatch = true;
                             break;
                         }

@@ -13,8 +13,7 @@ public class DateCondition<T extends Comparable<T> & Attribute<Double>> extends 
     private Object formatDate(Date date) {
         // The output has no zone, so the device's default time zone is applied.
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
-        String dateString = simpleDateFormat.format(date);
-        return dateString;
+        return simpleDateFormat.format(date);
     }
 
     private Object formatNextDay(T t2) {
@@ -23,8 +22,7 @@ public class DateCondition<T extends Comparable<T> & Attribute<Double>> extends 
         // any fraction.
         double timeValueNextDay = timeValue + DateUtils.DAY_IN_MILLIS;
         Date nextDate = new Date((long) timeValueNextDay);
-        String nextDateString = (String) formatDate(nextDate);
-        return nextDateString;
+        return formatDate(nextDate);
     }
 
     public boolean isAfter(T t1, T t2) {

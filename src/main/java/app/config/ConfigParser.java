@@ -150,7 +150,7 @@ public final class ConfigParser {
 		String dataEncryptionKey = configPayload.getDataEncryptionKey();
 		// A level the mapping does not know, such as a new server value, falls back to 0 instead
 		// of failing.
-		Integer logLevel = (Integer) LogLevelMapper.getLOG_TYPE_TO_LEVEL_MAPPING().get(configPayload.getRemoteLoggingLevel());
+		Integer logLevel = LogLevelMapper.getLOG_TYPE_TO_LEVEL_MAPPING().get(configPayload.getRemoteLoggingLevel());
 		if (logLevel == null) {
 			logLevel = LogLevel.NO_LOG; // unknown level: no logging
 		}

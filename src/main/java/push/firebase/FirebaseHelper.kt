@@ -127,14 +127,13 @@ class FirebaseHelper private constructor() {
                 return
             }
 
-            val sdkInstance = FirebaseRepositoryProvider
-            if (sdkInstance.getRepository(context).isSdkEnabled().not()) {
+            if (FirebaseRepositoryProvider.getRepository(context).isSdkEnabled().not()) {
                 Logger.print("$tag passPushToken() : SDK disabled")
                 return
             }
 
             // When push is opted out, the token is dropped before it can be processed or stored.
-            if (sdkInstance.getRepository(context).isPushNotificationOptedOut()) {
+            if (FirebaseRepositoryProvider.getRepository(context).isPushNotificationOptedOut()) {
                 Logger.warning("$tag passPushToken() : Push notification opted out rejecting token.")
                 return
             }

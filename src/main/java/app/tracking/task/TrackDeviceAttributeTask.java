@@ -38,26 +38,20 @@ public final class TrackDeviceAttributeTask extends SdkTask {
         try {
             Logger.info(tag + " execute() : Executing task.");
             StorageProvider storageProvider = StorageProvider.INSTANCE;
-            Context appContext = context;
-            SdkConfig sdkConfig = SdkConfig.getConfig();
             // Reads the stored SDK status. When disabled, the result is returned without setting
             // success.
-            if (!storageProvider.getStorageAccessor(appContext, sdkConfig).getSdkStatus().isEnabled()) {
+            if (!storageProvider.getStorageAccessor(context, SdkConfig.getConfig()).getSdkStatus().isEnabled()) {
                 Logger.info(tag + " execute() : Sdk disabled.");
-                TaskResult result = taskResult;
-                return result;
+                return taskResult;
             }
             // Only DEVICE-type attributes are handled. Other types return without setting success.
             if (deviceAttribute.getType() != AttributeType.DEVICE) {
-                TaskResult result = taskResult;
-                return result;
+                return taskResult;
             }
             // The value is kept in its toString() form, so the saved copy is compared by that
             // text.
             AttributeValue currentAttribute = new AttributeValue(deviceAttribute.getName(), deviceAttribute.getValue().toString());
-            Context appContext1 = context;
-            SdkConfig sdkConfig1 = SdkConfig.getConfig();
-            StorageAccessor storageAccessor = storageProvider.getStorageAccessor(appContext1, sdkConfig1);
+            StorageAccessor storageAccessor = storageProvider.getStorageAccessor(context, SdkConfig.getConfig());
             String name = currentAttribute.name;
             // A repeated value is not sent again, which keeps unchanged attributes from producing
             // duplicate events.
@@ -67,10 +61,9 @@ public final class TrackDeviceAttributeTask extends SdkTask {
                 object.put(deviceAttribute.getName(), deviceAttribute.getValue());
                 Event event = new Event("EVENT_ACTION_DEVICE_ATTRIBUTE", object);
                 CoreTracker coreTracker = CoreTracker.INSTANCE;
-                Context appContext2 = context;
                 // The event is saved before the attribute. If saving throws, the attribute stays
                 // unsaved and a later run sends it again.
-                coreTracker.getEventTracker(appContext2).saveEvent(event);
+                coreTracker.getEventTracker(context).saveEvent(event);
                 storageAccessor.saveAttribute(currentAttribute);
                 taskResult.setSuccess(true);
             } else {
@@ -82,8 +75,7 @@ public final class TrackDeviceAttributeTask extends SdkTask {
             // Errors are logged only, and the result is returned as it stands.
             Logger.error(tag + " execute() : ", e);
         }
-        TaskResult result = taskResult;
-        return result;
+        return taskResult;
     }
 
     @Override

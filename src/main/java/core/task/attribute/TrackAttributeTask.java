@@ -77,7 +77,7 @@ public class TrackAttributeTask extends SdkTask {
             // The value is kept as its string form, so later comparisons against the cached copy
             // are string equality.
             UserAttribute userAttribute = new UserAttribute(attribute.getName(), attribute.getValue().toString(),
-                    StringUtils.getCurrentTime(), StringUtils.encodeValue(attribute.getValue()).toString());
+                    StringUtils.getCurrentTime(), StringUtils.encodeValue(attribute.getValue()));
 
             Logger.log(TAG + " execute() : Will try to send attribute to server. Attribute: " + userAttribute);
 

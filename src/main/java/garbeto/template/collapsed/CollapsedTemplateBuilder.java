@@ -73,12 +73,12 @@ public final class CollapsedTemplateBuilder {
             helper.addDismissAction(views, this.context, this.metaData);
          }
 
-         Container container = (Container)this.template.getCollapsedTemplate().getContainers().get(0);
+         Container container = this.template.getCollapsedTemplate().getContainers().get(0);
          if (container.getWidgets().isEmpty()) {
             return false;
          }
 
-         Widget widget = (Widget)container.getWidgets().get(0);
+         Widget widget = container.getWidgets().get(0);
          if (!"image".equals(widget.getType())) {
             return false;
          }
