@@ -45,7 +45,7 @@ fun isSpecialManufacturer(): Boolean {
             .getSpecialManufacturers().contains(CoreUtils.deviceManufacturer().toUpperCase())
 }
 
-internal fun scaleLandscapeBitmap2(context: Context, imageBitmap: Bitmap): Bitmap {
+internal fun scaleLandscapeBitmap(context: Context, imageBitmap: Bitmap): Bitmap {
     var localBitmap: Bitmap = imageBitmap
     // Portrait and square bitmaps pass through unchanged.
     if (localBitmap.width > localBitmap.height) {

@@ -20,7 +20,7 @@ import java.util.List;
 public final class InAppDataProvider
 {
   @NotNull
-  public final List<Campaign> a(@NotNull Context context)
+  public final List<Campaign> getCampaigns(@NotNull Context context)
   {
     Intrinsics.checkNotNullParameter(context, "context");
     InAppManager manager = InAppManager.INSTANCE;
@@ -34,7 +34,7 @@ public final class InAppDataProvider
    * May return null, so callers must handle a campaign id that yields no campaign.
    */
   @Nullable
-  public final Campaign b(@NotNull Context context, @NotNull String campaignId)
+  public final Campaign getCampaign(@NotNull Context context, @NotNull String campaignId)
   {
     Intrinsics.checkNotNullParameter(context, "context");
     Intrinsics.checkNotNullParameter(campaignId, "campaignId");
@@ -45,7 +45,7 @@ public final class InAppDataProvider
   }
   
   @NotNull
-  public final GlobalState c(@NotNull Context context)
+  public final GlobalState getGlobalState(@NotNull Context context)
   {
     Intrinsics.checkNotNullParameter(context, "context");
     InAppManager manager = InAppManager.INSTANCE;

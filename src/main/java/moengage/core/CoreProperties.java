@@ -28,18 +28,18 @@ public final class CoreProperties {
                 || (obj instanceof Location);
     }
 
-    private final void addAttributeInternal2(String str, Object obj) {
+    private final void addAttributeInternal(String name, Object value) {
         try {
-            if (StringUtils.isEmptyString(str)) {
+            if (StringUtils.isEmptyString(name)) {
                 return;
-            } else if (obj instanceof GeoLocation) {
-                this.payloadBuilder.putAttrGeoLocation(str, (GeoLocation) obj);
-            } else if (obj instanceof Date) {
-                this.payloadBuilder.putAttrDate(str, (Date) obj);
-            } else if (obj instanceof Location) {
-                this.payloadBuilder.putAttrLocation(str, (Location) obj);
+            } else if (value instanceof GeoLocation) {
+                this.payloadBuilder.putAttrGeoLocation(name, (GeoLocation) value);
+            } else if (value instanceof Date) {
+                this.payloadBuilder.putAttrDate(name, (Date) value);
+            } else if (value instanceof Location) {
+                this.payloadBuilder.putAttrLocation(name, (Location) value);
             } else {
-                this.payloadBuilder.putAttrObject(str, obj);
+                this.payloadBuilder.putAttrObject(name, value);
             }
         } catch (Exception e) {
             Logger.error(this.tag + " addAttributeInternal() : ", e);
@@ -47,19 +47,19 @@ public final class CoreProperties {
     }
 
     @NotNull
-    public final CoreProperties addAttribute(@NotNull String str, @Nullable Object obj) {
-        if (obj == null) {
+    public final CoreProperties addAttribute(@NotNull String name, @Nullable Object value) {
+        if (value == null) {
             return this;
         }
-        if (isSupportedType(obj)) {
-            addAttributeInternal2(str, obj);
+        if (isSupportedType(value)) {
+            addAttributeInternal(name, value);
         }
         return this;
     }
 
     @NotNull
-    public final CoreProperties addLongAttribute(@NotNull String str, long j) {
-        this.payloadBuilder.putAttrLong(str, j);
+    public final CoreProperties addLongAttribute(@NotNull String name, long value) {
+        this.payloadBuilder.putAttrLong(name, value);
         return this;
     }
 
@@ -76,8 +76,8 @@ public final class CoreProperties {
     }
 
     @NotNull
-    public final CoreProperties addStringAttribute(@NotNull String str, @NotNull String str2) {
-        this.payloadBuilder.putAttrString(str, str2);
+    public final CoreProperties addStringAttribute(@NotNull String name, @NotNull String value) {
+        this.payloadBuilder.putAttrString(name, value);
         return this;
     }
 }

@@ -98,8 +98,8 @@ public final class CampaignMapper {
             CampaignWindow campaignWindow = new CampaignWindow(cursor.getLong(12), cursor.getLong(13));
             campaign.setCampaignWindow(campaignWindow);
             campaign.setExpiryTime(cursor.getLong(10));
-            String optString = cursor.getString(3);
-            campaign.setPayload(optString != null ?new JSONObject(optString) : new JSONObject());
+            String payload = cursor.getString(3);
+            campaign.setPayload(payload != null ?new JSONObject(payload) : new JSONObject());
             return campaign;
         } catch (Exception e) {
             Logger.error(tag + " campaignFromCursor() : ", e);

@@ -85,7 +85,7 @@ public final class CollapsedTemplateBuilder {
 
          Bitmap bitmap = StringUtils.getBitmapFromUrl(widget.getContent());
          if (bitmap != null) {
-            Bitmap scaledBitmap = RichPushUtils.scaleLandscapeBitmap2(this.context, bitmap);
+            Bitmap scaledBitmap = RichPushUtils.scaleLandscapeBitmap(this.context, bitmap);
             if (scaledBitmap != null) {
                int imageViewId = R.id.collapsed_image;
                views.setImageViewBitmap(imageViewId, scaledBitmap);

@@ -22,23 +22,23 @@ public class CardConfig {
     this(-1, -1, CoreConstants.DEFAULT_CARDS_DATE_FORMAT, DEFAULT_ENABLED);
   }
 
-  public CardConfig(int i, int i2) {
-    this(i, i2, CoreConstants.DEFAULT_CARDS_DATE_FORMAT);
+  public CardConfig(int cardPlaceHolderImage, int inboxEmptyImage) {
+    this(cardPlaceHolderImage, inboxEmptyImage, CoreConstants.DEFAULT_CARDS_DATE_FORMAT);
   }
 
-  public CardConfig(@DrawableRes int i, @DrawableRes int i2, String str) {
-    this(i, i2, str, DEFAULT_ENABLED);
+  public CardConfig(@DrawableRes int cardPlaceHolderImage, @DrawableRes int inboxEmptyImage, String cardsDateFormat) {
+    this(cardPlaceHolderImage, inboxEmptyImage, cardsDateFormat, DEFAULT_ENABLED);
   }
 
-  public CardConfig(boolean z) {
-    this(-1, -1, CoreConstants.DEFAULT_CARDS_DATE_FORMAT, z);
+  public CardConfig(boolean isSwipeRefreshEnabled) {
+    this(-1, -1, CoreConstants.DEFAULT_CARDS_DATE_FORMAT, isSwipeRefreshEnabled);
   }
 
-  public CardConfig(int i, int i2, String str, boolean z) {
-    this.cardPlaceHolderImage = i;
-    this.inboxEmptyImage = i2;
-    this.cardsDateFormat = str;
-    this.isSwipeRefreshEnabled = z;
+  public CardConfig(int cardPlaceHolderImage, int inboxEmptyImage, String cardsDateFormat, boolean isSwipeRefreshEnabled) {
+    this.cardPlaceHolderImage = cardPlaceHolderImage;
+    this.inboxEmptyImage = inboxEmptyImage;
+    this.cardsDateFormat = cardsDateFormat;
+    this.isSwipeRefreshEnabled = isSwipeRefreshEnabled;
   }
 
   @Override

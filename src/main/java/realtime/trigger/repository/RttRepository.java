@@ -87,11 +87,11 @@ public final class RttRepository implements TriggerGateway, LocalRepository {
         final UserIdentity identity = getUserIdentity();
         final Set<String> campaignIds = getSeenCampaignIds();
         final long lastSyncTime = getLastSyncTime();
-        final String id = TimeZone.getDefault().getID();
-        Intrinsics.checkNotNullExpressionValue(id, "TimeZone.getDefault().id");
+        final String timeZoneId = TimeZone.getDefault().getID();
+        Intrinsics.checkNotNullExpressionValue(timeZoneId, "TimeZone.getDefault().id");
         // The request is built before the account and SDK checks, so reading local state happens
         // even when no call is made.
-        final SyncRequest syncRequest = new SyncRequest(identity, campaignIds, lastSyncTime, id);
+        final SyncRequest syncRequest = new SyncRequest(identity, campaignIds, lastSyncTime, timeZoneId);
 
         try {
             final CoreSdkState coreSdkState = CoreSdkState.INSTANCE;
@@ -287,14 +287,14 @@ public final class RttRepository implements TriggerGateway, LocalRepository {
         Intrinsics.checkNotNullParameter(event, "event");
 
         UserIdentity userIdentity = getUserIdentity();
-        String id = campaign.getCampaignId();
+        String campaignId = campaign.getCampaignId();
         JSONObject payload = EventUtils.getDataPointJSON(event.name, event.attributes);
         Intrinsics.checkNotNullExpressionValue(payload, "EventUtils.getDataPointJ\u2026t.name, event.attributes)");
-        String id2 = TimeZone.getDefault().getID();
-        Intrinsics.checkNotNullExpressionValue(id2, "TimeZone.getDefault().id");
+        String timeZoneId = TimeZone.getDefault().getID();
+        Intrinsics.checkNotNullExpressionValue(timeZoneId, "TimeZone.getDefault().id");
 
 
-        final UisRequest uisRequest = new UisRequest(userIdentity, id, payload, id2);
+        final UisRequest uisRequest = new UisRequest(userIdentity, campaignId, payload, timeZoneId);
         final UisResponse response = fetchUserInSegment(uisRequest);
         if (response.isSuccessful()) {
             return response.getInAppMessage();

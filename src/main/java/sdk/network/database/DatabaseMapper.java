@@ -94,11 +94,11 @@ public final class DatabaseMapper {
     @NotNull
     public final DataPoint cursorToDataPoint(@NotNull Cursor cursor) {
         Intrinsics.checkNotNullParameter(cursor, "cursor");
-        final long long1 = cursor.getLong(0);
-        final long long2 = cursor.getLong(1);
-        final String string = cursor.getString(2);
-        Intrinsics.checkNotNullExpressionValue(string, "cursor.getString(DataPoi\u2026ity.COLUMN_INDEX_DETAILS)");
-        return new DataPoint(long1, long2, string);
+        final long id = cursor.getLong(0);
+        final long time = cursor.getLong(1);
+        final String details = cursor.getString(2);
+        Intrinsics.checkNotNullExpressionValue(details, "cursor.getString(DataPoi\u2026ity.COLUMN_INDEX_DETAILS)");
+        return new DataPoint(id, time, details);
     }
 
     @NotNull
