@@ -12,13 +12,13 @@ import push.payload.NotificationPayload;
  */
 public class ClickAction {
     public final NotificationPayload payload;
-    public final NotificationCompat.Builder handler;
+    public final NotificationCompat.Builder notificationBuilder;
     public final Intent intent;
     public final int requestCode;
 
-    public ClickAction(NotificationPayload payload, NotificationCompat.Builder handler, Intent intent, int requestCode) {
+    public ClickAction(NotificationPayload payload, NotificationCompat.Builder notificationBuilder, Intent intent, int requestCode) {
         this.payload = payload;
-        this.handler = handler;
+        this.notificationBuilder = notificationBuilder;
         this.intent = intent;
         this.requestCode = requestCode;
     }

@@ -104,7 +104,7 @@ public final class CollapsedTemplateBuilder {
                   helper.setWidgetClickAction(this.context, this.metaData, this.template.getTemplateName(), views, container, widget, R.id.card, imageViewId);
                }
 
-               this.metaData.handler.setCustomContentView(views);
+               this.metaData.notificationBuilder.setCustomContentView(views);
                return true;
             }
          }
@@ -169,7 +169,7 @@ public final class CollapsedTemplateBuilder {
             Intrinsics.checkNotNullExpressionValue(redirectIntent, "redirectIntent");
             PendingIntent pendingIntent = CoreUtils.getActivity(intentContext, requestCode, redirectIntent);
             views.setOnClickPendingIntent(R.id.collapsed_root_view, pendingIntent);
-            this.metaData.handler.setCustomContentView(views);
+            this.metaData.notificationBuilder.setCustomContentView(views);
             return true;
          }
       } catch (Exception exception) {
