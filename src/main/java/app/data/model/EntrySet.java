@@ -45,7 +45,7 @@ public final class EntrySet extends AbstractSet {
         if (delegate != null) {
             return delegate.entrySet().iterator();
         }
-        return new EntryIterable(compactHashMap);
+        return new EntryIterator(compactHashMap);
     }
 
     @Override

@@ -20,7 +20,7 @@ public final class KeySet extends AbstractSet {
         if (delegate != null) {
             return delegate.keySet().iterator();
         }
-        return new FileLocations(map, null) {
+        return new HashIterator(map, null) {
             @Override
             public Object elementAt(int position) {
                 return CompactHashMap.keyAt(map, position);

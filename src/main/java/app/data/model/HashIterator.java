@@ -8,13 +8,13 @@ import java.util.NoSuchElementException;
  * Walks a CompactHashMap's entries in index order; elementAt gives what each index yields. A
  * change to the map other than through this iterator makes it throw.
  */
-public abstract class FileLocations implements Iterator {
+public abstract class HashIterator implements Iterator {
     private final CompactHashMap map;
     private int expectedMetadata;
     private int currentIndex;
     private int indexToRemove = -1;
 
-    public FileLocations(CompactHashMap map, @javax.annotation.CheckForNull Object unused) {
+    public HashIterator(CompactHashMap map, @javax.annotation.CheckForNull Object unused) {
         this.map = map;
         expectedMetadata = CompactHashMap.metadataOf(map);
         currentIndex = map.firstEntryIndex();

@@ -1,10 +1,10 @@
 package app.data.model;
 
-public final class EntryIterable2 extends FileLocations {
+public final class ValueIterator extends HashIterator {
 
     public final CompactHashMap map;
 
-    public EntryIterable2(CompactHashMap map) {
+    public ValueIterator(CompactHashMap map) {
         super(map, null);
         this.map = map;
     }

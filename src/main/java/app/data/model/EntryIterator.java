@@ -1,10 +1,10 @@
 package app.data.model;
 
-public final class EntryIterable extends FileLocations {
+public final class EntryIterator extends HashIterator {
 
     public final CompactHashMap map;
 
-    public EntryIterable(CompactHashMap map) {
+    public EntryIterator(CompactHashMap map) {
         super(map, null);
         this.map = map;
     }
