@@ -22,8 +22,8 @@ public final class ScannerImpl {
     private final OnResultListener backend;
     private final String libraryName;
     private final String appName;
-    private final Map<l9, Map<f3, List<Long>>> pending = new HashMap<>();
-    private final Map<l9, Long> lastAggregatedLog = new HashMap<>();
+    private final Map<DetectionEventName, Map<AggregationKey, List<Long>>> pending = new HashMap<>();
+    private final Map<DetectionEventName, Long> lastAggregatedLog = new HashMap<>();
 
     public ScannerImpl(Context context, SharedPrefManager prefs, OnResultListener backend, String libraryName) {
         this.backend = backend;
@@ -31,12 +31,12 @@ public final class ScannerImpl {
         this.appName = context.getPackageName();
     }
 
-    public void log(LogEventSource source, l9 eventName) {
+    public void log(LogEventSource source, DetectionEventName eventName) {
         MLTaskExecutor.workerThreadExecutor().execute(() -> send(source.create(), eventName));
     }
 
-    synchronized void logAggregated(l9 eventName, f3 key, long latencyMs, AggregateEventFactory factory) {
-        Map<f3, List<Long>> counts = pending.get(eventName);
+    synchronized void logAggregated(DetectionEventName eventName, AggregationKey key, long latencyMs, AggregateEventFactory factory) {
+        Map<AggregationKey, List<Long>> counts = pending.get(eventName);
         if (counts == null) {
             counts = new LinkedHashMap<>();
             pending.put(eventName, counts);
@@ -54,12 +54,12 @@ public final class ScannerImpl {
         }
         lastAggregatedLog.put(eventName, now);
         pending.remove(eventName);
-        for (Map.Entry<f3, List<Long>> entry : counts.entrySet()) {
-            send(factory.create(entry.getKey(), entry.getValue().size(), new s8(entry.getValue())), eventName);
+        for (Map.Entry<AggregationKey, List<Long>> entry : counts.entrySet()) {
+            send(factory.create(entry.getKey(), entry.getValue().size(), new LatencyStats(entry.getValue())), eventName);
         }
     }
 
-    private void send(TextResult record, l9 eventName) {
+    private void send(TextResult record, DetectionEventName eventName) {
         record.getEvent().put("eventName", eventName).put("libraryName", libraryName).put("appName", appName);
         backend.onResult(record);
     }

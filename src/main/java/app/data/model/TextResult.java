@@ -7,19 +7,19 @@ import java.nio.charset.StandardCharsets;
 
 /** One ML Kit log record of a text detector, encoded for the transport when it is sent. */
 public final class TextResult {
-    private static final Class<?>[] EVENT_TYPES = {m9.class, va.class, a9.class, v8.class, wa.class, b3.class, f3.class, s8.class};
+    private static final Class<?>[] EVENT_TYPES = {MlKitLogEventBuilder.class, ImageDetectionEvent.class, InferenceCommonLogEventBuilder.class, ImageInfoBuilder.class, DetectorOptionsBuilder.class, AggregatedDetectionEventBuilder.class, AggregationKey.class, LatencyStats.class};
 
-    private final m9 event;
+    private final MlKitLogEventBuilder event;
 
-    private TextResult(m9 event) {
+    private TextResult(MlKitLogEventBuilder event) {
         this.event = event;
     }
 
-    public static TextResult create(m9 event) {
+    public static TextResult create(MlKitLogEventBuilder event) {
         return new TextResult(event);
     }
 
-    public m9 getEvent() {
+    public MlKitLogEventBuilder getEvent() {
         return event;
     }
 

@@ -2,17 +2,17 @@ package vision.text.device;
 
 import app.data.model.LogEventSource;
 import app.data.model.TextResult;
-import app.data.model.j9;
+import app.data.model.DetectionErrorCode;
 import com.google.mlkit.vision.common.InputImage;
 
 /** Builds the per-image event of one detection run when the logger asks for it. */
 final class DetectionLogTask implements LogEventSource {
   private final DeviceTextDetector detector;
   private final long latencyMs;
-  private final j9 errorCode;
+  private final DetectionErrorCode errorCode;
   private final InputImage image;
 
-  DetectionLogTask(DeviceTextDetector detector, long latencyMs, j9 errorCode, InputImage image) {
+  DetectionLogTask(DeviceTextDetector detector, long latencyMs, DetectionErrorCode errorCode, InputImage image) {
     this.detector = detector;
     this.latencyMs = latencyMs;
     this.errorCode = errorCode;

@@ -10,24 +10,24 @@ import androidx.annotation.VisibleForTesting;
 import androidx.annotation.WorkerThread;
 
 import com.google.android.gms.common.GoogleApiAvailabilityLight;
-import app.data.model.a9;
-import app.data.model.b3;
-import app.data.model.c3;
-import app.data.model.f3;
+import app.data.model.InferenceCommonLogEventBuilder;
+import app.data.model.AggregatedDetectionEventBuilder;
+import app.data.model.AggregationKeyBuilder;
+import app.data.model.AggregationKey;
 import app.data.model.ScanClient;
 import app.data.model.ScannerImpl;
 import app.data.model.UsageLogger;
-import app.data.model.fc;
-import app.data.model.i9;
-import app.data.model.j9;
-import app.data.model.l9;
-import app.data.model.m9;
-import app.data.model.s8;
-import app.data.model.ta;
-import app.data.model.v8;
-import app.data.model.va;
-import app.data.model.w8;
-import app.data.model.wa;
+import app.data.model.AggregatedLogTask;
+import app.data.model.DetectorModelType;
+import app.data.model.DetectionErrorCode;
+import app.data.model.DetectionEventName;
+import app.data.model.MlKitLogEventBuilder;
+import app.data.model.LatencyStats;
+import app.data.model.ImageDetectionEventBuilder;
+import app.data.model.ImageInfoBuilder;
+import app.data.model.ImageDetectionEvent;
+import app.data.model.ImageFormatType;
+import app.data.model.DetectorOptionsBuilder;
 import com.google.mlkit.common.MlKitException;
 import com.google.mlkit.common.sdkinternal.MLTask;
 import com.google.mlkit.common.sdkinternal.MLTaskExecutor;
@@ -68,25 +68,25 @@ public class DeviceTextDetector extends MLTask<TextResult, com.google.mlkit.visi
   }
 
   @WorkerThread
-  private final void logDetection(j9 errorCode, long startTimeMs, com.google.mlkit.vision.common.InputImage visionImage) {
+  private final void logDetection(DetectionErrorCode errorCode, long startTimeMs, com.google.mlkit.vision.common.InputImage visionImage) {
     long currentTimeMs = SystemClock.elapsedRealtime();
     // elapsedRealtime is monotonic, so wall-clock changes cannot distort the measured latency.
     long latencyMs = currentTimeMs - startTimeMs;
     DetectionLogTask detectionLogTask = new DetectionLogTask(this, latencyMs, errorCode, visionImage);
-    this.eventScheduler.log(detectionLogTask, l9.ON_DEVICE_TEXT_DETECT);
-    c3 aggregatedLogEventBuilder = new c3();
+    this.eventScheduler.log(detectionLogTask, DetectionEventName.ON_DEVICE_TEXT_DETECT);
+    AggregationKeyBuilder aggregatedLogEventBuilder = new AggregationKeyBuilder();
     aggregatedLogEventBuilder.a(errorCode);
     aggregatedLogEventBuilder.b(firstRun);
-    wa modelBuilder = new wa();
+    DetectorOptionsBuilder modelBuilder = new DetectorOptionsBuilder();
     modelBuilder.a(ModelTypeNames.of(this.options.getModelType()));
     aggregatedLogEventBuilder.c(modelBuilder.c());
-    f3 aggregatedLogEvent = aggregatedLogEventBuilder.d();
+    AggregationKey aggregatedLogEvent = aggregatedLogEventBuilder.d();
     LogEventFactory logEventFactory = new LogEventFactory(this);
     MLTaskExecutor.workerThreadExecutor()
             .execute(
-                    new fc(
+                    new AggregatedLogTask(
                             this.eventScheduler,
-                            l9.AGGREGATED_ON_DEVICE_TEXT_DETECTION,
+                            DetectionEventName.AGGREGATED_ON_DEVICE_TEXT_DETECTION,
                             aggregatedLogEvent,
                             latencyMs,
                             logEventFactory,
@@ -125,15 +125,15 @@ public class DeviceTextDetector extends MLTask<TextResult, com.google.mlkit.visi
       TextResult result = this.engine.detect(visionImage);
       // Logged before firstRun is cleared, so the first successful run after a load reports
       // firstRun true.
-      this.logDetection(j9.NO_ERROR, startTime, visionImage);
+      this.logDetection(DetectionErrorCode.NO_ERROR, startTime, visionImage);
       firstRun = false;
       return result;
     } catch (MlKitException gse) {
       int errorCode = gse.getErrorCode();
-      j9 clientErrorCode = j9.UNKNOWN_ERROR;
+      DetectionErrorCode clientErrorCode = DetectionErrorCode.UNKNOWN_ERROR;
       // Only code 14 is reported as MODEL_NOT_DOWNLOADED. Every other code becomes UNKNOWN_ERROR.
       if (errorCode == MlKitException.UNAVAILABLE) {
-        clientErrorCode = j9.MODEL_NOT_DOWNLOADED;
+        clientErrorCode = DetectionErrorCode.MODEL_NOT_DOWNLOADED;
       }
       this.logDetection(clientErrorCode, startTime, visionImage);
       // Rethrown after logging, so the caller sees the failure. Only MlKitException is caught; any
@@ -147,9 +147,9 @@ public class DeviceTextDetector extends MLTask<TextResult, com.google.mlkit.visi
    * options.
    */
   public final app.data.model.TextResult createImageLogEvent(
-          long latencyInMs, j9 errorCode, com.google.mlkit.vision.common.InputImage visionImage) {
-    ta nonThickOcrLogEventBuilder = new ta();
-    a9 inferenceLogBuilder = new a9();
+          long latencyInMs, DetectionErrorCode errorCode, com.google.mlkit.vision.common.InputImage visionImage) {
+    ImageDetectionEventBuilder nonThickOcrLogEventBuilder = new ImageDetectionEventBuilder();
+    InferenceCommonLogEventBuilder inferenceLogBuilder = new InferenceCommonLogEventBuilder();
     inferenceLogBuilder.c(latencyInMs);
     inferenceLogBuilder.d(errorCode);
     inferenceLogBuilder.e(firstRun);
@@ -158,49 +158,49 @@ public class DeviceTextDetector extends MLTask<TextResult, com.google.mlkit.visi
     nonThickOcrLogEventBuilder.d(inferenceLogBuilder.f());
     int format = imageInfoUtils.getMobileVisionImageFormat(visionImage);
     int imageByteSize = imageInfoUtils.getMobileVisionImageSize(visionImage);
-    w8 imageFormatType;
+    ImageFormatType imageFormatType;
     switch(format) {
       case ImageFormat.NV16:
-        imageFormatType = w8.NV16;
+        imageFormatType = ImageFormatType.NV16;
           break;
         case ImageFormat.NV21:
-          imageFormatType = w8.NV21;
+          imageFormatType = ImageFormatType.NV21;
           break;
         case ImageFormat.YV12:
-          imageFormatType = w8.YV12;
+          imageFormatType = ImageFormatType.YV12;
           break;
         case ImageFormat.YUV_420_888:
-          imageFormatType = w8.YUV_420_888;
+          imageFormatType = ImageFormatType.YUV_420_888;
             break;
         // -1 marks a bitmap input
         case com.google.mlkit.vision.common.InputImage.IMAGE_FORMAT_BITMAP:
-            imageFormatType = w8.BITMAP;
+            imageFormatType = ImageFormatType.BITMAP;
             break;
         default:
-            imageFormatType = w8.UNKNOWN_FORMAT;
+            imageFormatType = ImageFormatType.UNKNOWN_FORMAT;
             break;
     }
-    v8 nonThickOcrImageOptionsBuilder = new v8();
+    ImageInfoBuilder nonThickOcrImageOptionsBuilder = new ImageInfoBuilder();
     nonThickOcrImageOptionsBuilder.a(imageFormatType);
     nonThickOcrImageOptionsBuilder.b(imageByteSize);
     nonThickOcrLogEventBuilder.c(nonThickOcrImageOptionsBuilder.d());
-    wa nonThickOcrDetectorBuilder = new wa();
+    DetectorOptionsBuilder nonThickOcrDetectorBuilder = new DetectorOptionsBuilder();
     nonThickOcrDetectorBuilder.a(ModelTypeNames.of(options.getModelType()));
     nonThickOcrLogEventBuilder.e(nonThickOcrDetectorBuilder.c());
-    va nonThickOcrLogEvent = nonThickOcrLogEventBuilder.f();
-    m9 paramBuilder = new m9();
-    paramBuilder.e(options.isThickModel() ? i9.TYPE_THICK : i9.TYPE_THIN);
+    ImageDetectionEvent nonThickOcrLogEvent = nonThickOcrLogEventBuilder.f();
+    MlKitLogEventBuilder paramBuilder = new MlKitLogEventBuilder();
+    paramBuilder.e(options.isThickModel() ? DetectorModelType.TYPE_THICK : DetectorModelType.TYPE_THIN);
     paramBuilder.g(nonThickOcrLogEvent);
     return app.data.model.TextResult.create(paramBuilder);
   }
 
   public final app.data.model.TextResult createResultLogEvent(
-          f3 aggregatedLogEvent,
+          AggregationKey aggregatedLogEvent,
           int eventCount,
-          s8 latencyStats) {
-    m9 paramBuilder = new m9();
-    paramBuilder.e(options.isThickModel() ? i9.TYPE_THICK : i9.TYPE_THIN);
-    b3 resultBuilder = new b3();
+          LatencyStats latencyStats) {
+    MlKitLogEventBuilder paramBuilder = new MlKitLogEventBuilder();
+    paramBuilder.e(options.isThickModel() ? DetectorModelType.TYPE_THICK : DetectorModelType.TYPE_THIN);
+    AggregatedDetectionEventBuilder resultBuilder = new AggregatedDetectionEventBuilder();
     resultBuilder.a(eventCount);
     resultBuilder.c(aggregatedLogEvent);
     resultBuilder.b(latencyStats);

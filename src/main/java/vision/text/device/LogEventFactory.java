@@ -2,8 +2,8 @@ package vision.text.device;
 
 import app.data.model.AggregateEventFactory;
 import app.data.model.TextResult;
-import app.data.model.f3;
-import app.data.model.s8;
+import app.data.model.AggregationKey;
+import app.data.model.LatencyStats;
 
 /** Builds the aggregated event of a detector from the logger's counts and latency stats. */
 final class LogEventFactory implements AggregateEventFactory {
@@ -14,7 +14,7 @@ final class LogEventFactory implements AggregateEventFactory {
   }
 
   @Override
-  public TextResult create(f3 event, int count, s8 stats) {
+  public TextResult create(AggregationKey event, int count, LatencyStats stats) {
     return detector.createResultLogEvent(event, count, stats);
   }
 }

@@ -1,8 +1,8 @@
 package app.data.model;
 
 /** A built per-image text detection event. */
-public final class va extends EventFields {
-    va(EventFields from) {
+public final class ImageDetectionEvent extends EventFields {
+    ImageDetectionEvent(EventFields from) {
         fields.putAll(from.fields);
     }
 }

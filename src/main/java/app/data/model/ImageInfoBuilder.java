@@ -1,13 +1,13 @@
 package app.data.model;
 
 /** Builds the image part of a detection event. */
-public final class v8 extends EventFields {
-    public final v8 a(w8 value) {
+public final class ImageInfoBuilder extends EventFields {
+    public final ImageInfoBuilder a(ImageFormatType value) {
         put("imageFormat", value);
         return this;
     }
 
-    public final v8 b(int value) {
+    public final ImageInfoBuilder b(int value) {
         put("imageByteSize", value);
         return this;
     }

@@ -1,8 +1,8 @@
 package app.data.model;
 
 /** Builds the detector options part of a log event. */
-public final class wa extends EventFields {
-    public final wa a(String value) {
+public final class DetectorOptionsBuilder extends EventFields {
+    public final DetectorOptionsBuilder a(String value) {
         put("modelType", value);
         return this;
     }

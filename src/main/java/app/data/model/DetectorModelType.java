@@ -1,7 +1,7 @@
 package app.data.model;
 
 /** Model kinds reported in detection events. */
-public enum i9 {
+public enum DetectorModelType {
     TYPE_THICK,
     TYPE_THIN
 }

@@ -3,8 +3,8 @@ package app.data.model;
 import java.util.List;
 
 /** Latency statistics of the runs counted in one aggregated event. */
-public final class s8 extends EventFields {
-    s8(List<Long> latencies) {
+public final class LatencyStats extends EventFields {
+    LatencyStats(List<Long> latencies) {
         long min = Long.MAX_VALUE;
         long max = 0;
         long sum = 0;

@@ -1,28 +1,28 @@
 package app.data.model;
 
 /** Builds the common part of an inference event: latency, result and cold start. */
-public final class a9 extends EventFields {
-    public final a9 c(long value) {
+public final class InferenceCommonLogEventBuilder extends EventFields {
+    public final InferenceCommonLogEventBuilder c(long value) {
         put("durationMs", value);
         return this;
     }
 
-    public final a9 d(j9 value) {
+    public final InferenceCommonLogEventBuilder d(DetectionErrorCode value) {
         put("errorCode", value);
         return this;
     }
 
-    public final a9 e(boolean value) {
+    public final InferenceCommonLogEventBuilder e(boolean value) {
         put("isColdCall", value);
         return this;
     }
 
-    public final a9 a(Boolean value) {
+    public final InferenceCommonLogEventBuilder a(Boolean value) {
         put("autoManageModelOnBackground", value);
         return this;
     }
 
-    public final a9 b(Boolean value) {
+    public final InferenceCommonLogEventBuilder b(Boolean value) {
         put("autoManageModelOnLowMemory", value);
         return this;
     }

@@ -1,18 +1,18 @@
 package app.data.model;
 
 /** Builds the aggregated detection event: how many runs shared one key, and their latency. */
-public final class b3 extends EventFields {
-    public final b3 a(int value) {
+public final class AggregatedDetectionEventBuilder extends EventFields {
+    public final AggregatedDetectionEventBuilder a(int value) {
         put("eventCount", value);
         return this;
     }
 
-    public final b3 c(f3 value) {
+    public final AggregatedDetectionEventBuilder c(AggregationKey value) {
         put("logEventKey", value);
         return this;
     }
 
-    public final b3 b(s8 value) {
+    public final AggregatedDetectionEventBuilder b(LatencyStats value) {
         put("latencyStats", value);
         return this;
     }

@@ -1,14 +1,14 @@
 package app.data.model;
 
 /** Hands one detection run to the logger's aggregation, off the detecting thread. */
-public final class fc implements Runnable {
+public final class AggregatedLogTask implements Runnable {
     private final ScannerImpl logger;
-    private final l9 eventName;
-    private final f3 event;
+    private final DetectionEventName eventName;
+    private final AggregationKey event;
     private final long latencyMs;
     private final AggregateEventFactory factory;
 
-    public fc(ScannerImpl logger, l9 eventName, f3 event, long latencyMs, AggregateEventFactory factory, Object unused) {
+    public AggregatedLogTask(ScannerImpl logger, DetectionEventName eventName, AggregationKey event, long latencyMs, AggregateEventFactory factory, Object unused) {
         this.logger = logger;
         this.eventName = eventName;
         this.event = event;

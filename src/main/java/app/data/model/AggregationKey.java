@@ -1,14 +1,14 @@
 package app.data.model;
 
 /** A built aggregation key: equal keys are counted together. */
-public final class f3 extends EventFields {
-    f3(EventFields from) {
+public final class AggregationKey extends EventFields {
+    AggregationKey(EventFields from) {
         fields.putAll(from.fields);
     }
 
     @Override
     public boolean equals(Object other) {
-        return other instanceof f3 && fields.equals(((f3) other).fields);
+        return other instanceof AggregationKey && fields.equals(((AggregationKey) other).fields);
     }
 
     @Override

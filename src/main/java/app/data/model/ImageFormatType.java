@@ -1,7 +1,7 @@
 package app.data.model;
 
 /** Image formats reported in detection events. */
-public enum w8 {
+public enum ImageFormatType {
     NV16,
     NV21,
     YV12,
