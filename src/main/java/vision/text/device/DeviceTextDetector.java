@@ -96,7 +96,7 @@ public class DeviceTextDetector extends MLTask<TextResult, com.google.mlkit.visi
     currentTimeMs = System.currentTimeMillis();
     this.usageLogger.logUsage(
         this.options.getSource(),
-        errorCode.zza(),
+        errorCode.statusCode(),
             currentTimeMs - latencyMs, currentTimeMs);
   }
 
