@@ -2,12 +2,12 @@ package app.data.model;
 
 /** Builds the detector options part of a log event. */
 public final class DetectorOptionsBuilder extends EventFields {
-    public final DetectorOptionsBuilder a(String value) {
+    public final DetectorOptionsBuilder setModelType(String value) {
         put("modelType", value);
         return this;
     }
 
-    public final EventFields c() {
+    public final EventFields build() {
         return this;
     }
 }

@@ -75,12 +75,12 @@ public class DeviceTextDetector extends MLTask<TextResult, com.google.mlkit.visi
     DetectionLogTask detectionLogTask = new DetectionLogTask(this, latencyMs, errorCode, visionImage);
     this.eventScheduler.log(detectionLogTask, DetectionEventName.ON_DEVICE_TEXT_DETECT);
     AggregationKeyBuilder aggregatedLogEventBuilder = new AggregationKeyBuilder();
-    aggregatedLogEventBuilder.a(errorCode);
-    aggregatedLogEventBuilder.b(firstRun);
+    aggregatedLogEventBuilder.setErrorCode(errorCode);
+    aggregatedLogEventBuilder.setIsColdCall(firstRun);
     DetectorOptionsBuilder modelBuilder = new DetectorOptionsBuilder();
-    modelBuilder.a(ModelTypeNames.of(this.options.getModelType()));
-    aggregatedLogEventBuilder.c(modelBuilder.c());
-    AggregationKey aggregatedLogEvent = aggregatedLogEventBuilder.d();
+    modelBuilder.setModelType(ModelTypeNames.of(this.options.getModelType()));
+    aggregatedLogEventBuilder.setOptions(modelBuilder.build());
+    AggregationKey aggregatedLogEvent = aggregatedLogEventBuilder.build();
     LogEventFactory logEventFactory = new LogEventFactory(this);
     MLTaskExecutor.workerThreadExecutor()
             .execute(
@@ -150,12 +150,12 @@ public class DeviceTextDetector extends MLTask<TextResult, com.google.mlkit.visi
           long latencyInMs, DetectionErrorCode errorCode, com.google.mlkit.vision.common.InputImage visionImage) {
     ImageDetectionEventBuilder nonThickOcrLogEventBuilder = new ImageDetectionEventBuilder();
     InferenceCommonLogEventBuilder inferenceLogBuilder = new InferenceCommonLogEventBuilder();
-    inferenceLogBuilder.c(latencyInMs);
-    inferenceLogBuilder.d(errorCode);
-    inferenceLogBuilder.e(firstRun);
-    inferenceLogBuilder.a(Boolean.TRUE);
-    inferenceLogBuilder.b(Boolean.TRUE);
-    nonThickOcrLogEventBuilder.d(inferenceLogBuilder.f());
+    inferenceLogBuilder.setDurationMs(latencyInMs);
+    inferenceLogBuilder.setErrorCode(errorCode);
+    inferenceLogBuilder.setIsColdCall(firstRun);
+    inferenceLogBuilder.setAutoManageModelOnBackground(Boolean.TRUE);
+    inferenceLogBuilder.setAutoManageModelOnLowMemory(Boolean.TRUE);
+    nonThickOcrLogEventBuilder.setInferenceCommonLogEvent(inferenceLogBuilder.build());
     int format = imageInfoUtils.getMobileVisionImageFormat(visionImage);
     int imageByteSize = imageInfoUtils.getMobileVisionImageSize(visionImage);
     ImageFormatType imageFormatType;
@@ -181,16 +181,16 @@ public class DeviceTextDetector extends MLTask<TextResult, com.google.mlkit.visi
             break;
     }
     ImageInfoBuilder nonThickOcrImageOptionsBuilder = new ImageInfoBuilder();
-    nonThickOcrImageOptionsBuilder.a(imageFormatType);
-    nonThickOcrImageOptionsBuilder.b(imageByteSize);
-    nonThickOcrLogEventBuilder.c(nonThickOcrImageOptionsBuilder.d());
+    nonThickOcrImageOptionsBuilder.setImageFormat(imageFormatType);
+    nonThickOcrImageOptionsBuilder.setImageByteSize(imageByteSize);
+    nonThickOcrLogEventBuilder.setImageInfo(nonThickOcrImageOptionsBuilder.build());
     DetectorOptionsBuilder nonThickOcrDetectorBuilder = new DetectorOptionsBuilder();
-    nonThickOcrDetectorBuilder.a(ModelTypeNames.of(options.getModelType()));
-    nonThickOcrLogEventBuilder.e(nonThickOcrDetectorBuilder.c());
-    ImageDetectionEvent nonThickOcrLogEvent = nonThickOcrLogEventBuilder.f();
+    nonThickOcrDetectorBuilder.setModelType(ModelTypeNames.of(options.getModelType()));
+    nonThickOcrLogEventBuilder.setDetectorOptions(nonThickOcrDetectorBuilder.build());
+    ImageDetectionEvent nonThickOcrLogEvent = nonThickOcrLogEventBuilder.build();
     MlKitLogEventBuilder paramBuilder = new MlKitLogEventBuilder();
-    paramBuilder.e(options.isThickModel() ? DetectorModelType.TYPE_THICK : DetectorModelType.TYPE_THIN);
-    paramBuilder.g(nonThickOcrLogEvent);
+    paramBuilder.setModelType(options.isThickModel() ? DetectorModelType.TYPE_THICK : DetectorModelType.TYPE_THIN);
+    paramBuilder.setOnDeviceTextDetectionLogEvent(nonThickOcrLogEvent);
     return app.data.model.TextResult.create(paramBuilder);
   }
 
@@ -199,12 +199,12 @@ public class DeviceTextDetector extends MLTask<TextResult, com.google.mlkit.visi
           int eventCount,
           LatencyStats latencyStats) {
     MlKitLogEventBuilder paramBuilder = new MlKitLogEventBuilder();
-    paramBuilder.e(options.isThickModel() ? DetectorModelType.TYPE_THICK : DetectorModelType.TYPE_THIN);
+    paramBuilder.setModelType(options.isThickModel() ? DetectorModelType.TYPE_THICK : DetectorModelType.TYPE_THIN);
     AggregatedDetectionEventBuilder resultBuilder = new AggregatedDetectionEventBuilder();
-    resultBuilder.a(eventCount);
-    resultBuilder.c(aggregatedLogEvent);
-    resultBuilder.b(latencyStats);
-    paramBuilder.d(resultBuilder.e());
+    resultBuilder.setEventCount(eventCount);
+    resultBuilder.setLogEventKey(aggregatedLogEvent);
+    resultBuilder.setLatencyStats(latencyStats);
+    paramBuilder.setAggregatedOnDeviceTextDetectionLogEvent(resultBuilder.build());
     return app.data.model.TextResult.create(paramBuilder);
   }
 }
