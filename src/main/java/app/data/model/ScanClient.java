@@ -8,15 +8,15 @@ public final class ScanClient {
     /**
      * Synchronized, so the factory is created at most once: lazily on the first call, then reused.
      */
-    public static synchronized ScannerImpl getScanner(RecognizerSettings settings) {
+    public static synchronized EventLogger getScanner(RecognizerSettings settings) {
         if (scanTaskFactory == null) {
             scanTaskFactory = new ScanTaskFactory(null);
         }
 
-        return (ScannerImpl) scanTaskFactory.get(settings);
+        return (EventLogger) scanTaskFactory.get(settings);
     }
 
-    public static synchronized ScannerImpl scan(String outputFileName) {
+    public static synchronized EventLogger scan(String outputFileName) {
         return getScanner(RecognizerSettings.create(outputFileName).build());
     }
 }

@@ -16,7 +16,7 @@ public final class ScanTaskFactory extends LazyInstanceMap {
     }
 
     /**
-     * Builds a ScannerImpl with the settings' language. A settings object that is not a
+     * Builds an EventLogger with the settings' language. A settings object that is not a
      * RecognizerSettings throws ClassCastException.
      */
     @Override
@@ -28,6 +28,6 @@ public final class ScanTaskFactory extends LazyInstanceMap {
         String language = settings1.language();
         Context context = sdk.getApplicationContext();
         SharedPrefManager component = sdk.get(SharedPrefManager.class);
-        return new ScannerImpl(context, component, scanHelper, language);
+        return new EventLogger(context, component, scanHelper, language);
     }
 }

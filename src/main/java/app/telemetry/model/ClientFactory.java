@@ -24,6 +24,6 @@ public final class ClientFactory extends com.google.mlkit.common.sdkinternal.Laz
     String name = clientOptions.language();
     Context applicationContext = sdkContext.getApplicationContext();
     com.google.mlkit.common.sdkinternal.SharedPrefManager component = sdkContext.get(com.google.mlkit.common.sdkinternal.SharedPrefManager.class);
-    return new app.data.model.ScannerImpl(applicationContext, component, clientConfig, name);
+    return new app.data.model.EventLogger(applicationContext, component, clientConfig, name);
   }
 }

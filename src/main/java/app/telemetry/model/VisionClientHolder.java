@@ -7,14 +7,14 @@ public final class VisionClientHolder {
   /**
    * Synchronized on the class, so concurrent callers create and share one factory.
    */
-  public static synchronized app.data.model.ScannerImpl getClient(final app.data.model.RecognizerSettings clientOptions) {
+  public static synchronized app.data.model.EventLogger getClient(final app.data.model.RecognizerSettings clientOptions) {
     if (VisionClientHolder.factory == null) {
       VisionClientHolder.factory = new ClientFactory(null);
     }
-    return (app.data.model.ScannerImpl) VisionClientHolder.factory.get(clientOptions);
+    return (app.data.model.EventLogger) VisionClientHolder.factory.get(clientOptions);
   }
   
-  public static synchronized app.data.model.ScannerImpl getCommonClient(final String name) {
+  public static synchronized app.data.model.EventLogger getCommonClient(final String name) {
     // The name argument is not read; every call asks for the "vision-common" client.
     return getClient(app.data.model.RecognizerSettings.create("vision-common").build());
   }

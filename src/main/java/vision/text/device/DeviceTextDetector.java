@@ -15,7 +15,7 @@ import app.data.model.AggregatedDetectionEventBuilder;
 import app.data.model.AggregationKeyBuilder;
 import app.data.model.AggregationKey;
 import app.data.model.ScanClient;
-import app.data.model.ScannerImpl;
+import app.data.model.EventLogger;
 import app.data.model.UsageLogger;
 import app.data.model.AggregatedLogTask;
 import app.data.model.DetectorModelType;
@@ -52,7 +52,7 @@ public class DeviceTextDetector extends MLTask<TextResult, com.google.mlkit.visi
   private final UsageLogger usageLogger;
   private final TextRecognizerOptions options;
   @NonNull @GuardedBy("this") private final DetectionEngine engine;
-  private final ScannerImpl eventScheduler;
+  private final EventLogger eventScheduler;
   private static final com.google.mlkit.vision.common.internal.ImageUtils imageInfoUtils = com.google.mlkit.vision.common.internal.ImageUtils.getInstance();
 
   public DeviceTextDetector(@NonNull MlKitContext mlKitContext, @NonNull TextRecognizerOptions options) {

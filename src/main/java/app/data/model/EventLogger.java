@@ -18,14 +18,14 @@ import java.util.concurrent.TimeUnit;
  * to the backend on ML Kit's worker thread. Aggregated events are counted per key and sent at most
  * once every 30 seconds for each event name.
  */
-public final class ScannerImpl {
+public final class EventLogger {
     private final OnResultListener backend;
     private final String libraryName;
     private final String appName;
     private final Map<DetectionEventName, Map<AggregationKey, List<Long>>> pending = new HashMap<>();
     private final Map<DetectionEventName, Long> lastAggregatedLog = new HashMap<>();
 
-    public ScannerImpl(Context context, SharedPrefManager prefs, OnResultListener backend, String libraryName) {
+    public EventLogger(Context context, SharedPrefManager prefs, OnResultListener backend, String libraryName) {
         this.backend = backend;
         this.libraryName = libraryName;
         this.appName = context.getPackageName();
