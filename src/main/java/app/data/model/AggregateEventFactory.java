@@ -2,5 +2,5 @@ package app.data.model;
 
 /** Builds the aggregated log event for runs that shared one key. */
 public interface AggregateEventFactory {
-    TextResult create(AggregationKey event, int count, LatencyStats stats);
+    LogRecord create(AggregationKey event, int count, LatencyStats stats);
 }

@@ -23,7 +23,7 @@ public final class ClearcutBackend implements OnResultListener {
     }
 
     @androidx.annotation.VisibleForTesting
-    public static com.google.android.datatransport.Event buildRequest(RecognizerSettings settings, TextResult record) {
+    public static com.google.android.datatransport.Event buildRequest(RecognizerSettings settings, LogRecord record) {
         // The same limit picks the provider in onResult and is passed on to getBytes here.
         int limit = settings.limit();
         int flag = record.getFormat();
@@ -37,7 +37,7 @@ public final class ClearcutBackend implements OnResultListener {
     }
 
     @Override
-    public final void onResult(TextResult record) {
+    public final void onResult(LogRecord record) {
         com.google.firebase.inject.Provider selected;
         RecognizerSettings settings = this.settings;
         // A limit of 0 routes to the JSON-only provider. If it was never created, the record is

@@ -59,7 +59,7 @@ public final class EventLogger {
         }
     }
 
-    private void send(TextResult record, DetectionEventName eventName) {
+    private void send(LogRecord record, DetectionEventName eventName) {
         record.getEvent().put("eventName", eventName).put("libraryName", libraryName).put("appName", appName);
         backend.onResult(record);
     }

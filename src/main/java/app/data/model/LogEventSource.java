@@ -2,5 +2,5 @@ package app.data.model;
 
 /** Builds one log event when the logger gets to it. */
 public interface LogEventSource {
-    TextResult create();
+    LogRecord create();
 }

@@ -5,5 +5,5 @@ public interface OnResultListener
     /**
      * Has a single abstract method, so a lambda can implement it.
      */
-    void onResult(final TextResult result);
+    void onResult(final LogRecord result);
 }

@@ -1,7 +1,7 @@
 package vision.text.device;
 
 import app.data.model.LogEventSource;
-import app.data.model.TextResult;
+import app.data.model.LogRecord;
 import app.data.model.DetectionErrorCode;
 import com.google.mlkit.vision.common.InputImage;
 
@@ -20,7 +20,7 @@ final class DetectionLogTask implements LogEventSource {
   }
 
   @Override
-  public TextResult create() {
+  public LogRecord create() {
     return detector.createImageLogEvent(latencyMs, errorCode, image);
   }
 }

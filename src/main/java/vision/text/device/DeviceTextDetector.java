@@ -146,7 +146,7 @@ public class DeviceTextDetector extends MLTask<TextResult, com.google.mlkit.visi
    * Builds the per-image event. Format and byte size come from the image itself, not from the
    * options.
    */
-  public final app.data.model.TextResult createImageLogEvent(
+  public final app.data.model.LogRecord createImageLogEvent(
           long latencyInMs, DetectionErrorCode errorCode, com.google.mlkit.vision.common.InputImage visionImage) {
     ImageDetectionEventBuilder nonThickOcrLogEventBuilder = new ImageDetectionEventBuilder();
     InferenceCommonLogEventBuilder inferenceLogBuilder = new InferenceCommonLogEventBuilder();
@@ -191,10 +191,10 @@ public class DeviceTextDetector extends MLTask<TextResult, com.google.mlkit.visi
     MlKitLogEventBuilder paramBuilder = new MlKitLogEventBuilder();
     paramBuilder.setModelType(options.isThickModel() ? DetectorModelType.TYPE_THICK : DetectorModelType.TYPE_THIN);
     paramBuilder.setOnDeviceTextDetectionLogEvent(nonThickOcrLogEvent);
-    return app.data.model.TextResult.create(paramBuilder);
+    return app.data.model.LogRecord.create(paramBuilder);
   }
 
-  public final app.data.model.TextResult createResultLogEvent(
+  public final app.data.model.LogRecord createResultLogEvent(
           AggregationKey aggregatedLogEvent,
           int eventCount,
           LatencyStats latencyStats) {
@@ -205,6 +205,6 @@ public class DeviceTextDetector extends MLTask<TextResult, com.google.mlkit.visi
     resultBuilder.setLogEventKey(aggregatedLogEvent);
     resultBuilder.setLatencyStats(latencyStats);
     paramBuilder.setAggregatedOnDeviceTextDetectionLogEvent(resultBuilder.build());
-    return app.data.model.TextResult.create(paramBuilder);
+    return app.data.model.LogRecord.create(paramBuilder);
   }
 }

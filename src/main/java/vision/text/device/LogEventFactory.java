@@ -1,7 +1,7 @@
 package vision.text.device;
 
 import app.data.model.AggregateEventFactory;
-import app.data.model.TextResult;
+import app.data.model.LogRecord;
 import app.data.model.AggregationKey;
 import app.data.model.LatencyStats;
 
@@ -14,7 +14,7 @@ final class LogEventFactory implements AggregateEventFactory {
   }
 
   @Override
-  public TextResult create(AggregationKey event, int count, LatencyStats stats) {
+  public LogRecord create(AggregationKey event, int count, LatencyStats stats) {
     return detector.createResultLogEvent(event, count, stats);
   }
 }

@@ -6,17 +6,17 @@ import com.google.firebase.encoders.proto.ProtobufEncoder;
 import java.nio.charset.StandardCharsets;
 
 /** One ML Kit log record of a text detector, encoded for the transport when it is sent. */
-public final class TextResult {
+public final class LogRecord {
     private static final Class<?>[] EVENT_TYPES = {MlKitLogEventBuilder.class, ImageDetectionEvent.class, InferenceCommonLogEventBuilder.class, ImageInfoBuilder.class, DetectorOptionsBuilder.class, AggregatedDetectionEventBuilder.class, AggregationKey.class, LatencyStats.class};
 
     private final MlKitLogEventBuilder event;
 
-    private TextResult(MlKitLogEventBuilder event) {
+    private LogRecord(MlKitLogEventBuilder event) {
         this.event = event;
     }
 
-    public static TextResult create(MlKitLogEventBuilder event) {
-        return new TextResult(event);
+    public static LogRecord create(MlKitLogEventBuilder event) {
+        return new LogRecord(event);
     }
 
     public MlKitLogEventBuilder getEvent() {
