@@ -2,7 +2,7 @@ package app.data.model;
 
 import android.content.Context;
 
-public final class ClearcutBackend implements OnResultListener {
+public final class ClearcutBackend implements LogBackend {
     private final RecognizerSettings settings;
     @androidx.annotation.Nullable
     private com.google.firebase.inject.Provider cachedProvider;
@@ -24,7 +24,7 @@ public final class ClearcutBackend implements OnResultListener {
 
     @androidx.annotation.VisibleForTesting
     public static com.google.android.datatransport.Event buildRequest(RecognizerSettings settings, LogRecord record) {
-        // The same limit picks the provider in onResult and is passed on to getBytes here.
+        // The same limit picks the provider in send and is passed on to getBytes here.
         int limit = settings.limit();
         int flag = record.getFormat();
         byte[] bytes = record.getBytes(limit, false);
@@ -37,7 +37,7 @@ public final class ClearcutBackend implements OnResultListener {
     }
 
     @Override
-    public final void onResult(LogRecord record) {
+    public final void send(LogRecord record) {
         com.google.firebase.inject.Provider selected;
         RecognizerSettings settings = this.settings;
         // A limit of 0 routes to the JSON-only provider. If it was never created, the record is

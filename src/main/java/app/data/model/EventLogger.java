@@ -19,13 +19,13 @@ import java.util.concurrent.TimeUnit;
  * once every 30 seconds for each event name.
  */
 public final class EventLogger {
-    private final OnResultListener backend;
+    private final LogBackend backend;
     private final String libraryName;
     private final String appName;
     private final Map<DetectionEventName, Map<AggregationKey, List<Long>>> pending = new HashMap<>();
     private final Map<DetectionEventName, Long> lastAggregatedLog = new HashMap<>();
 
-    public EventLogger(Context context, SharedPrefManager prefs, OnResultListener backend, String libraryName) {
+    public EventLogger(Context context, SharedPrefManager prefs, LogBackend backend, String libraryName) {
         this.backend = backend;
         this.libraryName = libraryName;
         this.appName = context.getPackageName();
@@ -61,6 +61,6 @@ public final class EventLogger {
 
     private void send(LogRecord record, DetectionEventName eventName) {
         record.getEvent().put("eventName", eventName).put("libraryName", libraryName).put("appName", appName);
-        backend.onResult(record);
+        backend.send(record);
     }
 }

@@ -1,9 +1,9 @@
 package app.data.model;
 
-public interface OnResultListener
+public interface LogBackend
 {
     /**
      * Has a single abstract method, so a lambda can implement it.
      */
-    void onResult(final LogRecord result);
+    void send(final LogRecord record);
 }
