@@ -14,7 +14,7 @@ import app.data.model.InferenceCommonLogEventBuilder;
 import app.data.model.AggregatedDetectionEventBuilder;
 import app.data.model.AggregationKeyBuilder;
 import app.data.model.AggregationKey;
-import app.data.model.ScanClient;
+import app.data.model.EventLoggerHolder;
 import app.data.model.EventLogger;
 import app.data.model.UsageLogger;
 import app.data.model.AggregatedLogTask;
@@ -57,7 +57,7 @@ public class DeviceTextDetector extends MLTask<TextResult, com.google.mlkit.visi
 
   public DeviceTextDetector(@NonNull MlKitContext mlKitContext, @NonNull TextRecognizerOptions options) {
     super(sharedQueue);
-    this.eventScheduler = ScanClient.scan(options.getModelDirectory());
+    this.eventScheduler = EventLoggerHolder.getLogger(options.getModelDirectory());
     Context context = mlKitContext.getApplicationContext();
     // LegacyEngine is chosen only when getApkVersion is below 204700000 and the thick model is
     // not requested. Every other case uses ModelEngine.

@@ -6,12 +6,12 @@ import com.google.mlkit.common.sdkinternal.LazyInstanceMap;
 import com.google.mlkit.common.sdkinternal.MlKitContext;
 import com.google.mlkit.common.sdkinternal.SharedPrefManager;
 
-public final class ScanTaskFactory extends LazyInstanceMap {
+public final class EventLoggerFactory extends LazyInstanceMap {
 
-    private ScanTaskFactory() {
+    private EventLoggerFactory() {
     }
 
-    public ScanTaskFactory(ScanTaskConfig factoryConfig) {
+    public EventLoggerFactory(ScanTaskConfig factoryConfig) {
         super();
     }
 
@@ -24,10 +24,10 @@ public final class ScanTaskFactory extends LazyInstanceMap {
         RecognizerSettings settings1 = (RecognizerSettings) settings;
         MlKitContext sdk = MlKitContext.getInstance();
         Context helperContext = MlKitContext.getInstance().getApplicationContext();
-        ClearcutBackend scanHelper = new ClearcutBackend(helperContext, settings1);
+        ClearcutBackend backend = new ClearcutBackend(helperContext, settings1);
         String language = settings1.language();
         Context context = sdk.getApplicationContext();
         SharedPrefManager component = sdk.get(SharedPrefManager.class);
-        return new EventLogger(context, component, scanHelper, language);
+        return new EventLogger(context, component, backend, language);
     }
 }
