@@ -3,12 +3,12 @@ package app.data.model;
 import android.content.Context;
 
 public final class ClearcutBackend implements LogBackend {
-    private final RecognizerSettings settings;
+    private final LoggerSettings settings;
     @androidx.annotation.Nullable
     private com.google.firebase.inject.Provider cachedProvider;
     private final com.google.firebase.inject.Provider provider;
 
-    public ClearcutBackend(Context context, RecognizerSettings settings) {
+    public ClearcutBackend(Context context, LoggerSettings settings) {
         this.settings = settings;
         com.google.android.datatransport.cct.CCTDestination json = com.google.android.datatransport.cct.CCTDestination.INSTANCE;
         com.google.android.datatransport.runtime.TransportRuntime.initialize(context);
@@ -23,7 +23,7 @@ public final class ClearcutBackend implements LogBackend {
     }
 
     @androidx.annotation.VisibleForTesting
-    public static com.google.android.datatransport.Event buildRequest(RecognizerSettings settings, LogRecord record) {
+    public static com.google.android.datatransport.Event buildRequest(LoggerSettings settings, LogRecord record) {
         // The same limit picks the provider in send and is passed on to getBytes here.
         int limit = settings.limit();
         int flag = record.getFormat();
@@ -39,7 +39,7 @@ public final class ClearcutBackend implements LogBackend {
     @Override
     public final void send(LogRecord record) {
         com.google.firebase.inject.Provider selected;
-        RecognizerSettings settings = this.settings;
+        LoggerSettings settings = this.settings;
         // A limit of 0 routes to the JSON-only provider. If it was never created, the record is
         // dropped without being sent.
         if (settings.limit() == 0) {

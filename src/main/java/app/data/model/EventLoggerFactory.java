@@ -17,11 +17,11 @@ public final class EventLoggerFactory extends LazyInstanceMap {
 
     /**
      * Builds an EventLogger with the settings' language. A settings object that is not a
-     * RecognizerSettings throws ClassCastException.
+     * LoggerSettings throws ClassCastException.
      */
     @Override
     public final Object create(Object settings) {
-        RecognizerSettings settings1 = (RecognizerSettings) settings;
+        LoggerSettings settings1 = (LoggerSettings) settings;
         MlKitContext sdk = MlKitContext.getInstance();
         Context helperContext = MlKitContext.getInstance().getApplicationContext();
         ClearcutBackend backend = new ClearcutBackend(helperContext, settings1);

@@ -8,7 +8,7 @@ public final class EventLoggerHolder {
     /**
      * Synchronized, so the factory is created at most once: lazily on the first call, then reused.
      */
-    public static synchronized EventLogger getLogger(RecognizerSettings settings) {
+    public static synchronized EventLogger getLogger(LoggerSettings settings) {
         if (loggerFactory == null) {
             loggerFactory = new EventLoggerFactory(null);
         }
@@ -17,6 +17,6 @@ public final class EventLoggerHolder {
     }
 
     public static synchronized EventLogger getLogger(String libraryName) {
-        return getLogger(RecognizerSettings.create(libraryName).build());
+        return getLogger(LoggerSettings.create(libraryName).build());
     }
 }

@@ -17,7 +17,7 @@ public final class ClientFactory extends com.google.mlkit.common.sdkinternal.Laz
   @Override
   public final Object create(Object o) {
     // Builds a new EventLogger on every call, named after the given options.
-    app.data.model.RecognizerSettings clientOptions = (app.data.model.RecognizerSettings) o;
+    app.data.model.LoggerSettings clientOptions = (app.data.model.LoggerSettings) o;
     MlKitContext sdkContext = MlKitContext.getInstance();
     Context context = MlKitContext.getInstance().getApplicationContext();
     app.data.model.ClearcutBackend clientConfig = new app.data.model.ClearcutBackend(context, clientOptions);

@@ -7,7 +7,7 @@ public final class VisionClientHolder {
   /**
    * Synchronized on the class, so concurrent callers create and share one factory.
    */
-  public static synchronized app.data.model.EventLogger getClient(final app.data.model.RecognizerSettings clientOptions) {
+  public static synchronized app.data.model.EventLogger getClient(final app.data.model.LoggerSettings clientOptions) {
     if (VisionClientHolder.factory == null) {
       VisionClientHolder.factory = new ClientFactory(null);
     }
@@ -16,6 +16,6 @@ public final class VisionClientHolder {
   
   public static synchronized app.data.model.EventLogger getCommonClient(final String name) {
     // The name argument is not read; every call asks for the "vision-common" client.
-    return getClient(app.data.model.RecognizerSettings.create("vision-common").build());
+    return getClient(app.data.model.LoggerSettings.create("vision-common").build());
   }
 }

@@ -1,6 +1,6 @@
 package app.data.model;
 
-public abstract class RecognizerSettings {
+public abstract class LoggerSettings {
 
     public abstract String language();
 
@@ -11,8 +11,8 @@ public abstract class RecognizerSettings {
     /**
      * Only the language comes from the caller; the builder starts out enabled with a limit of 1.
      */
-    public static RecognizerSettingsBuilder create(String language) {
-        DefaultRecognizerSettingsBuilder builder = new DefaultRecognizerSettingsBuilder();
+    public static LoggerSettingsBuilder create(String language) {
+        DefaultLoggerSettingsBuilder builder = new DefaultLoggerSettingsBuilder();
         builder.setLanguage(language);
         builder.setEnabled(true);
         builder.setLimit(1);

@@ -1,35 +1,35 @@
 package app.data.model;
 
-/** Collects the logger settings; build() fixes them in an immutable RecognizerSettings. */
-public final class DefaultRecognizerSettingsBuilder extends RecognizerSettingsBuilder {
+/** Collects the logger settings; build() fixes them in an immutable LoggerSettings. */
+public final class DefaultLoggerSettingsBuilder extends LoggerSettingsBuilder {
     private String language;
     private boolean enabled;
     private int limit;
 
     @Override
-    public RecognizerSettingsBuilder setLanguage(String language) {
+    public LoggerSettingsBuilder setLanguage(String language) {
         this.language = language;
         return this;
     }
 
     @Override
-    public RecognizerSettingsBuilder setEnabled(boolean enabled) {
+    public LoggerSettingsBuilder setEnabled(boolean enabled) {
         this.enabled = enabled;
         return this;
     }
 
     @Override
-    public RecognizerSettingsBuilder setLimit(int limit) {
+    public LoggerSettingsBuilder setLimit(int limit) {
         this.limit = limit;
         return this;
     }
 
     @Override
-    public RecognizerSettings build() {
+    public LoggerSettings build() {
         final String language = this.language;
         final boolean enabled = this.enabled;
         final int limit = this.limit;
-        return new RecognizerSettings() {
+        return new LoggerSettings() {
             @Override
             public String language() {
                 return language;
@@ -47,8 +47,8 @@ public final class DefaultRecognizerSettingsBuilder extends RecognizerSettingsBu
 
             @Override
             public boolean equals(Object o) {
-                return o instanceof RecognizerSettings && language.equals(((RecognizerSettings) o).language())
-                        && enabled == ((RecognizerSettings) o).isEnabled() && limit == ((RecognizerSettings) o).limit();
+                return o instanceof LoggerSettings && language.equals(((LoggerSettings) o).language())
+                        && enabled == ((LoggerSettings) o).isEnabled() && limit == ((LoggerSettings) o).limit();
             }
 
             @Override

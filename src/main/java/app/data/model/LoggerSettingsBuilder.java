@@ -1,0 +1,11 @@
+package app.data.model;
+
+public abstract class LoggerSettingsBuilder {
+    public abstract LoggerSettingsBuilder setLanguage(String language);
+
+    public abstract LoggerSettingsBuilder setEnabled(boolean enabled);
+
+    public abstract LoggerSettingsBuilder setLimit(int limit);
+
+    public abstract LoggerSettings build();
+}
