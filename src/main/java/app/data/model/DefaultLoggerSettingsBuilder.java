@@ -2,13 +2,13 @@ package app.data.model;
 
 /** Collects the logger settings; build() fixes them in an immutable LoggerSettings. */
 public final class DefaultLoggerSettingsBuilder extends LoggerSettingsBuilder {
-    private String language;
+    private String libraryName;
     private boolean enabled;
     private int limit;
 
     @Override
-    public LoggerSettingsBuilder setLanguage(String language) {
-        this.language = language;
+    public LoggerSettingsBuilder setLibraryName(String libraryName) {
+        this.libraryName = libraryName;
         return this;
     }
 
@@ -26,13 +26,13 @@ public final class DefaultLoggerSettingsBuilder extends LoggerSettingsBuilder {
 
     @Override
     public LoggerSettings build() {
-        final String language = this.language;
+        final String libraryName = this.libraryName;
         final boolean enabled = this.enabled;
         final int limit = this.limit;
         return new LoggerSettings() {
             @Override
-            public String language() {
-                return language;
+            public String libraryName() {
+                return libraryName;
             }
 
             @Override
@@ -47,13 +47,13 @@ public final class DefaultLoggerSettingsBuilder extends LoggerSettingsBuilder {
 
             @Override
             public boolean equals(Object o) {
-                return o instanceof LoggerSettings && language.equals(((LoggerSettings) o).language())
+                return o instanceof LoggerSettings && libraryName.equals(((LoggerSettings) o).libraryName())
                         && enabled == ((LoggerSettings) o).isEnabled() && limit == ((LoggerSettings) o).limit();
             }
 
             @Override
             public int hashCode() {
-                return (language.hashCode() * 31 + (enabled ? 1 : 0)) * 31 + limit;
+                return (libraryName.hashCode() * 31 + (enabled ? 1 : 0)) * 31 + limit;
             }
         };
     }

@@ -16,7 +16,7 @@ public final class EventLoggerFactory extends LazyInstanceMap {
     }
 
     /**
-     * Builds an EventLogger with the settings' language. A settings object that is not a
+     * Builds an EventLogger with the settings' library name. A settings object that is not a
      * LoggerSettings throws ClassCastException.
      */
     @Override
@@ -25,9 +25,9 @@ public final class EventLoggerFactory extends LazyInstanceMap {
         MlKitContext sdk = MlKitContext.getInstance();
         Context helperContext = MlKitContext.getInstance().getApplicationContext();
         ClearcutBackend backend = new ClearcutBackend(helperContext, settings1);
-        String language = settings1.language();
+        String libraryName = settings1.libraryName();
         Context context = sdk.getApplicationContext();
         SharedPrefManager component = sdk.get(SharedPrefManager.class);
-        return new EventLogger(context, component, backend, language);
+        return new EventLogger(context, component, backend, libraryName);
     }
 }

@@ -1,7 +1,7 @@
 package app.data.model;
 
 public abstract class LoggerSettingsBuilder {
-    public abstract LoggerSettingsBuilder setLanguage(String language);
+    public abstract LoggerSettingsBuilder setLibraryName(String libraryName);
 
     public abstract LoggerSettingsBuilder setEnabled(boolean enabled);
 

@@ -21,7 +21,7 @@ public final class ClientFactory extends com.google.mlkit.common.sdkinternal.Laz
     MlKitContext sdkContext = MlKitContext.getInstance();
     Context context = MlKitContext.getInstance().getApplicationContext();
     app.data.model.ClearcutBackend clientConfig = new app.data.model.ClearcutBackend(context, clientOptions);
-    String name = clientOptions.language();
+    String name = clientOptions.libraryName();
     Context applicationContext = sdkContext.getApplicationContext();
     com.google.mlkit.common.sdkinternal.SharedPrefManager component = sdkContext.get(com.google.mlkit.common.sdkinternal.SharedPrefManager.class);
     return new app.data.model.EventLogger(applicationContext, component, clientConfig, name);
