@@ -16,6 +16,6 @@ public abstract class NativeTextRecognizerCreatorStub extends StubBase implement
         if (queryLocalInterface instanceof TextRecognizerCreator) {
             return (TextRecognizerCreator) queryLocalInterface;
         }
-        return new TextRecognizerProxy(binder);
+        return new NativeTextRecognizerCreatorProxy(binder);
     }
 }

@@ -6,10 +6,10 @@ import android.os.RemoteException;
 import com.google.android.gms.dynamic.IObjectWrapper;
 
 /** Proxy for a recognizer creator in another process; no such module process exists here. */
-public final class TextRecognizerProxy implements TextRecognizerCreator {
+public final class NativeTextRecognizerCreatorProxy implements TextRecognizerCreator {
     private final IBinder remote;
 
-    public TextRecognizerProxy(IBinder remote) {
+    public NativeTextRecognizerCreatorProxy(IBinder remote) {
         this.remote = remote;
     }
 
