@@ -10,7 +10,7 @@ import java.util.List;
  */
 @com.google.android.gms.common.internal.safeparcel.SafeParcelable.Class(creator = "TextParcelCreator")
 public final class TextParcel extends com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable {
-    public static final Parcelable.Creator<TextParcel> CREATOR = new StringListCreator();
+    public static final Parcelable.Creator<TextParcel> CREATOR = new TextParcelCreator();
 
     /**
      * The getter names in these annotations must match the public accessor methods below.

@@ -10,7 +10,7 @@ import java.util.ArrayList;
 /**
  * Creates TextParcels from Parcels.
  */
-public final class StringListCreator implements Parcelable.Creator {
+public final class TextParcelCreator implements Parcelable.Creator {
 
     /**
      * Fields may arrive in any order; one that never appears stays null and reaches TextParcel as
@@ -18,17 +18,17 @@ public final class StringListCreator implements Parcelable.Creator {
      */
     @Override
     public final Object createFromParcel(Parcel parcel) {
-        int i = SafeParcelReader.validateObjectHeader(parcel);
-        String str = null;
+        int end = SafeParcelReader.validateObjectHeader(parcel);
+        String text = null;
         ArrayList textBlocks = null;
 
-        while (parcel.dataPosition() < i) {
+        while (parcel.dataPosition() < end) {
             int header = SafeParcelReader.readHeader(parcel);
-            // Field 1 fills str and field 2 the text block list. Any other number skips the
+            // Field 1 fills text and field 2 the text block list. Any other number skips the
             // continue and reaches the call below the switch.
             switch (SafeParcelReader.getFieldId(header)) {
                 case 1:
-                    str = SafeParcelReader.createString(parcel, header);
+                    text = SafeParcelReader.createString(parcel, header);
                     continue;
                 case 2:
                     textBlocks = SafeParcelReader.createTypedList(parcel, header, TextBlockParcel.CREATOR);
@@ -37,8 +37,8 @@ public final class StringListCreator implements Parcelable.Creator {
             SafeParcelReader.skipUnknownField(parcel, header);
         }
 
-        SafeParcelReader.ensureAtEnd(parcel, i);
-        return new TextParcel(str, textBlocks);
+        SafeParcelReader.ensureAtEnd(parcel, end);
+        return new TextParcel(text, textBlocks);
     }
 
     @Override
