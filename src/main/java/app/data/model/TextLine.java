@@ -63,16 +63,16 @@ public final class TextLine extends com.google.android.gms.common.internal.safep
     }
 
     /**
-     * Fields are written in id order. The caller's flags n are passed along with the Rect.
+     * Fields are written in id order. The caller's flags are passed along with the Rect.
      */
     @Override
-    public final void writeToParcel(final Parcel parcel, final int n) {
-        final int a = com.google.android.gms.common.internal.safeparcel.SafeParcelWriter.beginObjectHeader(parcel);
+    public final void writeToParcel(final Parcel parcel, final int flags) {
+        final int header = com.google.android.gms.common.internal.safeparcel.SafeParcelWriter.beginObjectHeader(parcel);
         com.google.android.gms.common.internal.safeparcel.SafeParcelWriter.writeString(parcel, 1, text, false);
-        com.google.android.gms.common.internal.safeparcel.SafeParcelWriter.writeParcelable(parcel, 2, boundingBox, n, false);
+        com.google.android.gms.common.internal.safeparcel.SafeParcelWriter.writeParcelable(parcel, 2, boundingBox, flags, false);
         com.google.android.gms.common.internal.safeparcel.SafeParcelWriter.writeTypedList(parcel, 3, cornerPoints, false);
         com.google.android.gms.common.internal.safeparcel.SafeParcelWriter.writeString(parcel, 4, recognizedLanguage, false);
         com.google.android.gms.common.internal.safeparcel.SafeParcelWriter.writeTypedList(parcel, 5, textElements, false);
-        com.google.android.gms.common.internal.safeparcel.SafeParcelWriter.finishObjectHeader(parcel, a);
+        com.google.android.gms.common.internal.safeparcel.SafeParcelWriter.finishObjectHeader(parcel, header);
     }
 }

@@ -51,8 +51,8 @@ public final class TextLineCreator implements Parcelable.Creator {
     }
 
     @Override
-    public final Object[] newArray(final int n) {
-        // Returns an array of length n whose slots are all null.
-        return new TextLine[n];
+    public final Object[] newArray(final int size) {
+        // Returns an array of length size whose slots are all null.
+        return new TextLine[size];
     }
 }
