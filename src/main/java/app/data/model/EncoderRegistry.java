@@ -16,19 +16,15 @@ public final class EncoderRegistry implements com.google.firebase.encoders.confi
      */
     @Override
     public final void configure(com.google.firebase.encoders.config.EncoderConfig configBuilder) {
-        // Detector is paired with ConfigRecord.INSTANCE, so a class named like a record can act as
-        // an encoder here.
-        configBuilder.registerEncoder(Detector.class, ConfigRecord.INSTANCE);
+        configBuilder.registerEncoder(Detector.class, DetectorEncoder.INSTANCE);
         configBuilder.registerEncoder(Settings.class, SettingsEncoder.INSTANCE);
         configBuilder.registerEncoder(SegmentRecord.class, SegmentRecordEncoder.INSTANCE);
         configBuilder.registerEncoder(SectionRecord.class, SectionRecordEncoder.INSTANCE);
         configBuilder.registerEncoder(BlockRecord.class, BlockRecordEncoder.INSTANCE);
-        configBuilder.registerEncoder(ExtractorRecord.class, ExtractorSource.INSTANCE);
+        configBuilder.registerEncoder(ExtractorRecord.class, ExtractorRecordEncoder.INSTANCE);
         configBuilder.registerEncoder(ChunkRecord.class, ChunkRecordEncoder.INSTANCE);
         configBuilder.registerEncoder(EmptyTypeOne.class, EmptyTypeOneEncoder.INSTANCE);
-        // InferenceLogEvent is encoded by ShapeSpec, not by an encoder named after it. Renaming
-        // either class means updating this pairing.
-        configBuilder.registerEncoder(InferenceLogEvent.class, ShapeSpec.INSTANCE);
+        configBuilder.registerEncoder(InferenceLogEvent.class, InferenceLogEventEncoder.INSTANCE);
         configBuilder.registerEncoder(FragmentRecord.class, FragmentRecordEncoder.INSTANCE);
         configBuilder.registerEncoder(OpaqueValue.class, OpaqueValueEncoder.INSTANCE);
         configBuilder.registerEncoder(BlankHolder.class, BlankHolderEncoder.INSTANCE);
@@ -44,7 +40,7 @@ public final class EncoderRegistry implements com.google.firebase.encoders.confi
         configBuilder.registerEncoder(ImmutableCollection.class, ImmutableCollectionEncoder.INSTANCE);
         configBuilder.registerEncoder(PartRecord.class, PartRecordEncoder.INSTANCE);
         configBuilder.registerEncoder(PieceRecord.class, PieceRecordEncoder.INSTANCE);
-        configBuilder.registerEncoder(ScanRequestRecord.class, ScanRequest.INSTANCE);
+        configBuilder.registerEncoder(ScanRequestRecord.class, ScanRequestRecordEncoder.INSTANCE);
         configBuilder.registerEncoder(PortionRecord.class, PortionRecordEncoder.INSTANCE);
         configBuilder.registerEncoder(ElementRecord.class, ElementRecordEncoder.INSTANCE);
         configBuilder.registerEncoder(IdentityWrapper.class, IdentityWrapperEncoder.INSTANCE);
@@ -59,9 +55,9 @@ public final class EncoderRegistry implements com.google.firebase.encoders.confi
         configBuilder.registerEncoder(LayerRecord.class, LayerRecordEncoder.INSTANCE);
         configBuilder.registerEncoder(PhaseRecord.class, PhaseRecordEncoder.INSTANCE);
         configBuilder.registerEncoder(StepRecord.class, StepRecordEncoder.INSTANCE);
-        configBuilder.registerEncoder(EventDetails.class, EventRecord2.INSTANCE);
+        configBuilder.registerEncoder(EventDetails.class, EventDetailsEncoder.INSTANCE);
         configBuilder.registerEncoder(LanguageConfidence.class, LanguageConfidenceEncoder.INSTANCE);
-        configBuilder.registerEncoder(ErrorDetails.class, ErrorRecord.INSTANCE);
+        configBuilder.registerEncoder(ErrorDetails.class, ErrorDetailsEncoder.INSTANCE);
         configBuilder.registerEncoder(RangeRecord.class, RangeRecordEncoder.INSTANCE);
         configBuilder.registerEncoder(RegionRecord.class, RegionRecordEncoder.INSTANCE);
         configBuilder.registerEncoder(CommonLogEvent.class, CommonLogEventEncoder.INSTANCE);
@@ -117,9 +113,7 @@ public final class EncoderRegistry implements com.google.firebase.encoders.confi
         // type.
         configBuilder.registerEncoder(EmptyTypeFour.class, ErrorMessageEncoder.INSTANCE);
         configBuilder.registerEncoder(DigestRecord.class, DigestRecordEncoder.INSTANCE);
-        // ConfigHolder is encoded by StatusCode.INSTANCE, and line 151 pairs ModeRecord with
-        // ModeKind. Both encoders take type-like names.
-        configBuilder.registerEncoder(ConfigHolder.class, StatusCode.INSTANCE);
+        configBuilder.registerEncoder(ConfigHolder.class, ConfigHolderEncoder.INSTANCE);
         configBuilder.registerEncoder(SummaryRecord.class, SummaryRecordEncoder.INSTANCE);
         configBuilder.registerEncoder(ErrorStatsEvent.class, ErrorStatsEncoder.INSTANCE);
         configBuilder.registerEncoder(ConfigRegistry.class, ConfigRegistryEncoder.INSTANCE);
@@ -130,7 +124,7 @@ public final class EncoderRegistry implements com.google.firebase.encoders.confi
         configBuilder.registerEncoder(SnapshotRecord.class, SnapshotRecordEncoder.INSTANCE);
         configBuilder.registerEncoder(SampleRecord.class, SampleRecordEncoder.INSTANCE);
         configBuilder.registerEncoder(TraceRecord.class, TraceRecordEncoder.INSTANCE);
-        configBuilder.registerEncoder(ModeRecord.class, ModeKind.INSTANCE);
+        configBuilder.registerEncoder(ModeRecord.class, ModeRecordEncoder.INSTANCE);
         configBuilder.registerEncoder(ProbeRecord.class, ProbeRecordEncoder.INSTANCE);
         configBuilder.registerEncoder(LanguageError.class, LanguageErrorEncoder.INSTANCE);
         configBuilder.registerEncoder(DurationInfo.class, DurationEncoder.INSTANCE);

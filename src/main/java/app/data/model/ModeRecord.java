@@ -1,7 +1,7 @@
 package app.data.model;
 
 /**
- * Has no fields. EncoderRegistry pairs it with ModeKind.INSTANCE.
+ * Has no fields. EncoderRegistry pairs it with ModeRecordEncoder.INSTANCE.
  */
 public final class ModeRecord {
 }

@@ -1,0 +1,5 @@
+package app.data.model;
+
+public final class ExtractorRecordEncoder extends NoFieldEncoder {
+    public static final ExtractorRecordEncoder INSTANCE = new ExtractorRecordEncoder();
+}

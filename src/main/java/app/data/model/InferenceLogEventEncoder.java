@@ -1,0 +1,5 @@
+package app.data.model;
+
+public final class InferenceLogEventEncoder extends NoFieldEncoder {
+    public static final InferenceLogEventEncoder INSTANCE = new InferenceLogEventEncoder();
+}

@@ -1,0 +1,5 @@
+package app.data.model;
+
+public final class ModeRecordEncoder extends NoFieldEncoder {
+    public static final ModeRecordEncoder INSTANCE = new ModeRecordEncoder();
+}
