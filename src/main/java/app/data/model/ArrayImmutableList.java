@@ -9,20 +9,20 @@ public final class ArrayImmutableList extends ImmutableList {
 
     private final transient int length;
 
-    public ArrayImmutableList(Object[] objArr, int i, int i2) {
-        this.elements = objArr;
-        this.offset = i;
-        this.length = i2;
+    public ArrayImmutableList(Object[] elements, int offset, int length) {
+        this.elements = elements;
+        this.offset = offset;
+        this.length = length;
     }
 
     @Override
-    public final Object get(int i) {
-        Preconditions.checkElementIndex(i, this.length, "index");
+    public final Object get(int index) {
+        Preconditions.checkElementIndex(index, this.length, "index");
         // Elements are read from every second slot of the array, starting at the offset.
-        Object obj = this.elements[i + i + this.offset];
+        Object element = this.elements[index + index + this.offset];
         // Throws NullPointerException if the slot holds null, so a null element is never returned.
-        obj.getClass();
-        return obj;
+        element.getClass();
+        return element;
     }
 
     @Override

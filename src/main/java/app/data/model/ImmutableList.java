@@ -181,18 +181,18 @@ public abstract class ImmutableList
     }
 
     @Override
-    public ImmutableList subList(int i, int i2) {
+    public ImmutableList subList(int fromIndex, int toIndex) {
         // Three cases. The full range returns this and an empty range returns EMPTY. Anything else
         // is a view: subList(1, 4) of five elements has offset 1 and length 3.
-        Preconditions.checkPositionIndexes(i, i2, size());
-        int i3 = i2 - i;
-        if (i3 == size()) {
+        Preconditions.checkPositionIndexes(fromIndex, toIndex, size());
+        int length = toIndex - fromIndex;
+        if (length == size()) {
             return this;
         }
-        if (i3 == 0) {
+        if (length == 0) {
             return ArrayBackedList.EMPTY;
         }
-        return new SubImmutableList(this, i, i3);
+        return new SubImmutableList(this, fromIndex, length);
     }
 
     @Override

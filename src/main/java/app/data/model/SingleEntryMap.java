@@ -13,20 +13,20 @@ public final class SingleEntryMap extends ImmutableMapBase {
 
     private final transient int size;
 
-    private SingleEntryMap(@javax.annotation.CheckForNull Object obj, Object[] objArr, int i) {
-        this.elements = objArr;
-        this.size = i;
+    private SingleEntryMap(@javax.annotation.CheckForNull Object unused, Object[] elements, int size) {
+        this.elements = elements;
+        this.size = size;
     }
 
-    public static SingleEntryMap createPair(int i, Object[] objArr, MapBuilder mapBuilder) {
+    public static SingleEntryMap createPair(int size, Object[] keysAndValues, MapBuilder mapBuilder) {
         // The key and the value must both be non-null, or a NullPointerException is thrown before
         // the map is built.
-        Object obj = objArr[0];
-        obj.getClass();
-        Object obj2 = objArr[1];
-        obj2.getClass();
-        Preconditions.checkEntryNotNull(obj, obj2);
-        return new SingleEntryMap(null, objArr, 1);
+        Object key = keysAndValues[0];
+        key.getClass();
+        Object value = keysAndValues[1];
+        value.getClass();
+        Preconditions.checkEntryNotNull(key, value);
+        return new SingleEntryMap(null, keysAndValues, 1);
     }
 
     @Override
@@ -46,24 +46,24 @@ public final class SingleEntryMap extends ImmutableMapBase {
 
     @Override
     @javax.annotation.CheckForNull
-    public final Object get(@javax.annotation.CheckForNull Object obj) {
+    public final Object get(@javax.annotation.CheckForNull Object key) {
         // A null key, or a size other than 1, returns null without reading the array.
-        Object[] objArr = this.elements;
-        Object obj2 = null;
+        Object[] elements = this.elements;
+        Object value = null;
         // The single key is stored at index 0 and its value at index 1.
-        if (obj != null && this.size == 1) {
-            Object obj3 = objArr[0];
-            obj3.getClass();
-            if (obj3.equals(obj)) {
-                Object obj4 = objArr[1];
-                obj4.getClass();
-                obj2 = obj4;
+        if (key != null && this.size == 1) {
+            Object storedKey = elements[0];
+            storedKey.getClass();
+            if (storedKey.equals(key)) {
+                Object storedValue = elements[1];
+                storedValue.getClass();
+                value = storedValue;
             }
         }
-        if (obj2 == null) {
+        if (value == null) {
             return null;
         }
-        return obj2;
+        return value;
     }
 
     @Override

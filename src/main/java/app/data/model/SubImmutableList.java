@@ -13,10 +13,10 @@ public final class SubImmutableList extends ImmutableList {
 
     public final transient int offset;
 
-    public SubImmutableList(ImmutableList parent, int i, int i2) {
+    public SubImmutableList(ImmutableList parent, int offset, int length) {
         this.parent = parent;
-        this.offset = i;
-        this.length = i2;
+        this.offset = offset;
+        this.length = length;
     }
 
     @Override
@@ -31,9 +31,9 @@ public final class SubImmutableList extends ImmutableList {
     }
 
     @Override
-    public final Object get(int i) {
-        Preconditions.checkElementIndex(i, this.length, "index");
-        return this.parent.get(i + this.offset);
+    public final Object get(int index) {
+        Preconditions.checkElementIndex(index, this.length, "index");
+        return this.parent.get(index + this.offset);
     }
 
     @Override
@@ -43,11 +43,11 @@ public final class SubImmutableList extends ImmutableList {
     }
 
     @Override
-    public final ImmutableList subList(int i, int i2) {
-        Preconditions.checkPositionIndexes(i, i2, this.length);
+    public final ImmutableList subList(int fromIndex, int toIndex) {
+        Preconditions.checkPositionIndexes(fromIndex, toIndex, this.length);
         ImmutableList immutableList = this.parent;
-        int i3 = this.offset;
-        return immutableList.subList(i + i3, i2 + i3);
+        int offset = this.offset;
+        return immutableList.subList(fromIndex + offset, toIndex + offset);
     }
 
     @Override
