@@ -45,9 +45,7 @@ public final class SubImmutableList extends ImmutableList {
     @Override
     public final ImmutableList subList(int fromIndex, int toIndex) {
         Preconditions.checkPositionIndexes(fromIndex, toIndex, this.length);
-        ImmutableList immutableList = this.parent;
-        int offset = this.offset;
-        return immutableList.subList(fromIndex + offset, toIndex + offset);
+        return this.parent.subList(fromIndex + this.offset, toIndex + this.offset);
     }
 
     @Override
