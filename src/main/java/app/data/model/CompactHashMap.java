@@ -250,7 +250,7 @@ public final class CompactHashMap extends AbstractMap<Object, Object> implements
             // 16, giving 16 slots and mask 15.
             int minBuckets = Math.max(expectedSize + 1, 2);
             int buckets = Integer.highestOneBit(minBuckets);
-            if (minBuckets > (int) (double) buckets) {
+            if (minBuckets > buckets) {
                 buckets += buckets;
                 // Doubling past 2^30 overflows to a negative value, so the count is pinned at
                 // 2^30.
