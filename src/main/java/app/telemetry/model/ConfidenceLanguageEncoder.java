@@ -7,9 +7,9 @@ import com.google.firebase.encoders.ObjectEncoderContext;
 import java.io.IOException;
 
 /**
- * Encodes SlotMarkerA. The constructor is private, so INSTANCE is the one shared encoder.
+ * Encodes LanguageConfidence. The constructor is private, so INSTANCE is the one shared encoder.
  */
-public final class ConfidenceLanguageEncoder implements ObjectEncoder<SlotMarkerA> {
+public final class ConfidenceLanguageEncoder implements ObjectEncoder<LanguageConfidence> {
   public static final ConfidenceLanguageEncoder INSTANCE = new ConfidenceLanguageEncoder();
   /**
    * confidence is field 1 and languageCode is field 2; the numbers must stay distinct.
@@ -22,7 +22,7 @@ public final class ConfidenceLanguageEncoder implements ObjectEncoder<SlotMarker
   private ConfidenceLanguageEncoder() {}
 
   @Override
-  public final void encode(SlotMarkerA slotMarkerA, ObjectEncoderContext dataEncoder) throws IOException {
+  public final void encode(LanguageConfidence languageConfidence, ObjectEncoderContext dataEncoder) throws IOException {
     throw new NullPointerException();
   }
 }

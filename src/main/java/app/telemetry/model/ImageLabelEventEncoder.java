@@ -7,9 +7,9 @@ import com.google.firebase.encoders.ObjectEncoderContext;
 import java.io.IOException;
 
 /**
- * Encodes RecordMarkerA. The constructor is private, so INSTANCE is the single shared encoder.
+ * Encodes ImageLabelEvent. The constructor is private, so INSTANCE is the single shared encoder.
  */
-public final class ImageLabelEventEncoder implements ObjectEncoder<RecordMarkerA> {
+public final class ImageLabelEventEncoder implements ObjectEncoder<ImageLabelEvent> {
   public static final ImageLabelEventEncoder INSTANCE = new ImageLabelEventEncoder();
   /**
    * Field numbers run 1 to 3: inferenceCommonLogEvent, then options, then imageInfo. Each pair
@@ -26,7 +26,7 @@ public final class ImageLabelEventEncoder implements ObjectEncoder<RecordMarkerA
   private ImageLabelEventEncoder() {}
 
   @Override
-  public final void encode(RecordMarkerA recordMarkerA, ObjectEncoderContext dataEncoder)
+  public final void encode(ImageLabelEvent imageLabelEvent, ObjectEncoderContext dataEncoder)
       throws IOException {
     throw new NullPointerException();
   }

@@ -7,10 +7,10 @@ import com.google.firebase.encoders.ObjectEncoderContext;
 import java.io.IOException;
 
 /**
- * Encodes ConfigMarkerB as a single field. The constructor is private, so INSTANCE is the sole
+ * Encodes IdentifiedLanguage as a single field. The constructor is private, so INSTANCE is the sole
  * encoder.
  */
-public final class LanguageResultEncoder implements ObjectEncoder<ConfigMarkerB> {
+public final class LanguageResultEncoder implements ObjectEncoder<IdentifiedLanguage> {
   public static final LanguageResultEncoder INSTANCE = new LanguageResultEncoder();
   /**
    * The only descriptor: identifiedLanguage, number 1.
@@ -21,7 +21,7 @@ public final class LanguageResultEncoder implements ObjectEncoder<ConfigMarkerB>
   private LanguageResultEncoder() {}
 
   @Override
-  public final void encode(ConfigMarkerB identifiedLanguage, ObjectEncoderContext dataEncoder)
+  public final void encode(IdentifiedLanguage identifiedLanguage, ObjectEncoderContext dataEncoder)
       throws IOException {
     throw new NullPointerException();
   }

@@ -7,9 +7,9 @@ import com.google.firebase.encoders.ObjectEncoderContext;
 import java.io.IOException;
 
 /**
- * Encodes SlotMarkerB. The constructor is private, so INSTANCE is the one shared encoder object.
+ * Encodes TranslationEvent. The constructor is private, so INSTANCE is the one shared encoder object.
  */
-public final class TranslationEventEncoder implements ObjectEncoder<SlotMarkerB> {
+public final class TranslationEventEncoder implements ObjectEncoder<TranslationEvent> {
   public static final TranslationEventEncoder INSTANCE = new TranslationEventEncoder();
   /**
    * sourceLanguage is field 1 and targetLanguage is field 2; the numbers must differ.
@@ -22,7 +22,7 @@ public final class TranslationEventEncoder implements ObjectEncoder<SlotMarkerB>
   private TranslationEventEncoder() {}
 
   @Override
-  public final void encode(SlotMarkerB slotMarkerB, ObjectEncoderContext dataEncoder) throws IOException {
+  public final void encode(TranslationEvent translationEvent, ObjectEncoderContext dataEncoder) throws IOException {
     throw new NullPointerException();
   }
 }

@@ -1,0 +1,4 @@
+package app.telemetry.model;
+
+public final class ImageLabelEvent {
+}

@@ -1,4 +1,0 @@
-package app.telemetry.model;
-
-public final class SlotMarkerA {
-}
