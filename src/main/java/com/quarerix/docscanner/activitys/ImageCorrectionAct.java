@@ -228,8 +228,8 @@ public class ImageCorrectionAct extends AppCompatActivity implements View.OnClic
                             return;
                         }
                         ImageCorrectionAct.this.savingDialog.dismiss();
-                        // -1 is RESULT_OK, telling the caller the page file was rewritten.
-                        ImageCorrectionAct.this.setResult(-1);
+                        // RESULT_OK tells the caller the page file was rewritten.
+                        ImageCorrectionAct.this.setResult(RESULT_OK);
                         ImageCorrectionAct.this.saving = false;
                         ImageCorrectionAct.this.finish();
                     }
@@ -248,8 +248,7 @@ public class ImageCorrectionAct extends AppCompatActivity implements View.OnClic
         WatermarkedTile watermarkedTile = new WatermarkedTile(this.getApplicationContext(), this.seekController);
         this.paintView.setDefaultTouchDetector(watermarkedTile);
         this.paintView.setIsDrawableOutside(this.config.drawableOutside);
-        // -1 is MATCH_PARENT, so the canvas fills the container.
-        this.container.addView((View) this.paintView, (ViewGroup.LayoutParams) new FrameLayout.LayoutParams(-1, -1));
+        this.container.addView((View) this.paintView, (ViewGroup.LayoutParams) new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         this.previewHolder = new ColorHolder((Context) this);
         this.applyButton = new TextView((Context) this);
         this.applyButton.setId(R.id.apply);
@@ -260,8 +259,7 @@ public class ImageCorrectionAct extends AppCompatActivity implements View.OnClic
         this.applyButton.setPadding(this.padding, this.padding, this.padding, this.padding);
         this.applyButton.setOnClickListener((View.OnClickListener)this);
         this.container.addView((View)this.previewHolder, (ViewGroup.LayoutParams)new FrameLayout.LayoutParams(AppUtils.systemDpToPx(40), AppUtils.systemDpToPx(40)));
-        // -2 is WRAP_CONTENT, so the Apply button sizes to its text and padding.
-        this.container.addView((View)this.applyButton, new ViewGroup.LayoutParams(-2, -2));
+        this.container.addView((View)this.applyButton, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         this.paintView.setExMinScale(this.config.minScale);
         this.paintView.setZoomerScale(3.0f);
         this.paintView.setExMaxScale(this.config.maxScale);
@@ -290,17 +288,16 @@ public class ImageCorrectionAct extends AppCompatActivity implements View.OnClic
                 break;
             }
             case R.id.backColorMenu: {
-                // 0 is VISIBLE and 8 is GONE. Leaving the color menu also turns the color selector
-                // pen back into the brush.
-                this.bottomMenu.setVisibility(0);
-                this.colorMenu.setVisibility(8);
+                // Leaving the color menu also turns the color selector pen back into the brush.
+                this.bottomMenu.setVisibility(View.VISIBLE);
+                this.colorMenu.setVisibility(View.GONE);
                 this.paintView.setPen(PenType.BRUSH);
                 break;
             }
             case R.id.colorChooser: {
                 if (this.paintView == null) break;
-                this.bottomMenu.setVisibility(8);
-                this.colorMenu.setVisibility(0);
+                this.bottomMenu.setVisibility(View.GONE);
+                this.colorMenu.setVisibility(View.VISIBLE);
                 // In this pen mode the canvas samples colors instead of drawing, and
                 // getPixelOnColor reads the sample on confirm.
                 this.paintView.setPen(PenType.COLOR_SELECTOR);
@@ -318,8 +315,8 @@ public class ImageCorrectionAct extends AppCompatActivity implements View.OnClic
             // sampled from the canvas.
             case R.id.apply: 
             case R.id.select: {
-                this.bottomMenu.setVisibility(0);
-                this.colorMenu.setVisibility(8);
+                this.bottomMenu.setVisibility(View.VISIBLE);
+                this.colorMenu.setVisibility(View.GONE);
                 // picked color goes to the front of the recent colors, the oldest one drops out
                 this.savedColors.add(0, this.paintView.getPixelOnColor());
                 // After the insert the list holds four entries, so removing the last one keeps it
@@ -403,7 +400,7 @@ public class ImageCorrectionAct extends AppCompatActivity implements View.OnClic
             }
         });
         this.circleDrawer = (CircleDrawer)this.findViewById(R.id.circleDraw);
-        this.circleDrawer.setVisibility(8);
+        this.circleDrawer.setVisibility(View.GONE);
         this.colorChooserButton = (ColorFilterImageVIew)this.findViewById(R.id.colorChooser);
         this.colorChooserButton.setOnClickListener((View.OnClickListener)this);
         this.sizeSeekBar = (SeekBar)this.findViewById(R.id.sizeSeek);
@@ -421,7 +418,7 @@ public class ImageCorrectionAct extends AppCompatActivity implements View.OnClic
             @Override
             public void onStartTrackingTouch(SeekBar seekBar) {
                 if (ImageCorrectionAct.this.paintView == null) return;
-                ImageCorrectionAct.this.circleDrawer.setVisibility(0);
+                ImageCorrectionAct.this.circleDrawer.setVisibility(View.VISIBLE);
                 ImageCorrectionAct.this.circleDrawer.setRadius((int)(ImageCorrectionAct.this.paintView.getExScale() * ImageCorrectionAct.this.sizeSeekBar.getProgress()));
             }
 
@@ -429,7 +426,7 @@ public class ImageCorrectionAct extends AppCompatActivity implements View.OnClic
             public void onStopTrackingTouch(SeekBar seekBar) {
                 if (ImageCorrectionAct.this.paintView == null) return;
                 ImageCorrectionAct.this.circleDrawer.setRadius((int)(ImageCorrectionAct.this.paintView.getExScale() * ImageCorrectionAct.this.sizeSeekBar.getProgress()));
-                ImageCorrectionAct.this.circleDrawer.setVisibility(8);
+                ImageCorrectionAct.this.circleDrawer.setVisibility(View.GONE);
                 // The size is applied only when the finger lifts. It is saved under the key for
                 // the current pen: "kps" for the brush ("f"), "kses" for the eraser.
                 ImageCorrectionAct.this.paintView.setSize(ImageCorrectionAct.this.sizeSeekBar.getProgress());
@@ -481,7 +478,7 @@ public class ImageCorrectionAct extends AppCompatActivity implements View.OnClic
                     ImageCorrectionAct.this.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            Toast.makeText((Context)ImageCorrectionAct.this, R.string.document_not_found, 0).show();
+                            Toast.makeText((Context)ImageCorrectionAct.this, R.string.document_not_found, Toast.LENGTH_SHORT).show();
                             ImageCorrectionAct.this.finish();
                         }
                     });
@@ -505,7 +502,7 @@ public class ImageCorrectionAct extends AppCompatActivity implements View.OnClic
             super.clear();
             ImageCorrectionAct.this.seekController.setSelectedItem(null);
             // Clearing the canvas hides the redo button completely instead of only disabling it.
-            ImageCorrectionAct.this.redoButton.setVisibility(8);
+            ImageCorrectionAct.this.redoButton.setVisibility(View.GONE);
         }
 
         /**
