@@ -248,18 +248,18 @@ public class ImageCorrectionAct extends AppCompatActivity implements View.OnClic
         WatermarkedTile watermarkedTile = new WatermarkedTile(this.getApplicationContext(), this.seekController);
         this.paintView.setDefaultTouchDetector(watermarkedTile);
         this.paintView.setIsDrawableOutside(this.config.drawableOutside);
-        this.container.addView((View) this.paintView, (ViewGroup.LayoutParams) new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
-        this.previewHolder = new ColorHolder((Context) this);
-        this.applyButton = new TextView((Context) this);
+        this.container.addView(this.paintView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
+        this.previewHolder = new ColorHolder(this);
+        this.applyButton = new TextView(this);
         this.applyButton.setId(R.id.apply);
         this.applyButton.setBackgroundResource(R.drawable.rounded_text);
-        this.applyButton.setTextColor(Color.parseColor((String)"#FF6200EE"));
-        this.applyButton.setText((CharSequence)"Apply");
-        this.padding = AppUtils.dpToPxRounded((Context)this, 10.0f);
+        this.applyButton.setTextColor(Color.parseColor("#FF6200EE"));
+        this.applyButton.setText("Apply");
+        this.padding = AppUtils.dpToPxRounded(this, 10.0f);
         this.applyButton.setPadding(this.padding, this.padding, this.padding, this.padding);
-        this.applyButton.setOnClickListener((View.OnClickListener)this);
-        this.container.addView((View)this.previewHolder, (ViewGroup.LayoutParams)new FrameLayout.LayoutParams(AppUtils.systemDpToPx(40), AppUtils.systemDpToPx(40)));
-        this.container.addView((View)this.applyButton, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        this.applyButton.setOnClickListener(this);
+        this.container.addView(this.previewHolder, new FrameLayout.LayoutParams(AppUtils.systemDpToPx(40), AppUtils.systemDpToPx(40)));
+        this.container.addView(this.applyButton, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         this.paintView.setExMinScale(this.config.minScale);
         this.paintView.setZoomerScale(3.0f);
         this.paintView.setExMaxScale(this.config.maxScale);
@@ -276,7 +276,7 @@ public class ImageCorrectionAct extends AppCompatActivity implements View.OnClic
                 // callback clears it again.
                 if (!this.saving && this.paintView != null) {
                     this.saving = true;
-                    this.savingDialog = new ProgressDialogHelper((Context)this);
+                    this.savingDialog = new ProgressDialogHelper(this);
                     // The dialog cannot be cancelled, so the screen stays blocked until the save
                     // callback dismisses it.
                     this.savingDialog.setCancelable(false);
@@ -344,14 +344,14 @@ public class ImageCorrectionAct extends AppCompatActivity implements View.OnClic
         this.eraserSize = AppUtils.getPrefInt(this, "kses", 20);
         this.brushSize = AppUtils.getPrefInt(this, "kps", 30);
         this.questionParent = (LinearLayout)this.findViewById(R.id.questionParent);
-        this.questionParent.setOnClickListener((View.OnClickListener)this);
+        this.questionParent.setOnClickListener(this);
         this.selectButton = (ImageView)this.findViewById(R.id.select);
-        this.selectButton.setOnClickListener((View.OnClickListener)this);
+        this.selectButton.setOnClickListener(this);
         this.container = (FrameLayout)this.findViewById(R.id.container);
         this.bottomMenu = (LinearLayout)this.findViewById(R.id.bottomMenu);
         this.colorMenu = (LinearLayout)this.findViewById(R.id.colorMenu);
         this.backColorButton = (ImageView)this.findViewById(R.id.backColorMenu);
-        this.backColorButton.setOnClickListener((View.OnClickListener)this);
+        this.backColorButton.setOnClickListener(this);
         this.defaultColorOne = (ColorHolder)this.findViewById(R.id.defOne);
         this.defaultColorTwo = (ColorHolder)this.findViewById(R.id.defTwo);
         this.defaultColorThree = (ColorHolder)this.findViewById(R.id.defThree);
@@ -402,9 +402,9 @@ public class ImageCorrectionAct extends AppCompatActivity implements View.OnClic
         this.circleDrawer = (CircleDrawer)this.findViewById(R.id.circleDraw);
         this.circleDrawer.setVisibility(View.GONE);
         this.colorChooserButton = (ColorFilterImageVIew)this.findViewById(R.id.colorChooser);
-        this.colorChooserButton.setOnClickListener((View.OnClickListener)this);
+        this.colorChooserButton.setOnClickListener(this);
         this.sizeSeekBar = (SeekBar)this.findViewById(R.id.sizeSeek);
-        this.sizeSeekBar.setOnSeekBarChangeListener((SeekBar.OnSeekBarChangeListener)new SeekBar.OnSeekBarChangeListener() {
+        this.sizeSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int n, boolean bl) {
                 if (bl && ImageCorrectionAct.this.paintView != null) {
@@ -438,9 +438,9 @@ public class ImageCorrectionAct extends AppCompatActivity implements View.OnClic
             }
         });
         this.closeButton = (TextView)this.findViewById(R.id.close);
-        this.closeButton.setOnClickListener((View.OnClickListener)this);
+        this.closeButton.setOnClickListener(this);
         this.saveButton = (TextView)this.findViewById(R.id.save);
-        this.saveButton.setOnClickListener((View.OnClickListener)this);
+        this.saveButton.setOnClickListener(this);
         this.undoButton = (DisableImageView)this.findViewById(R.id.undo);
         this.undoButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -467,7 +467,7 @@ public class ImageCorrectionAct extends AppCompatActivity implements View.OnClic
             public void run() {
                 File file = new File(ImageCorrectionAct.this.documentArgs.getData());
                 if (file.exists()) {
-                    ImageCorrectionAct.this.bitmap = BitmapFactory.decodeFile((String)file.getAbsolutePath());
+                    ImageCorrectionAct.this.bitmap = BitmapFactory.decodeFile(file.getAbsolutePath());
                     ImageCorrectionAct.this.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -478,7 +478,7 @@ public class ImageCorrectionAct extends AppCompatActivity implements View.OnClic
                     ImageCorrectionAct.this.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            Toast.makeText((Context)ImageCorrectionAct.this, R.string.document_not_found, Toast.LENGTH_SHORT).show();
+                            Toast.makeText(ImageCorrectionAct.this, R.string.document_not_found, Toast.LENGTH_SHORT).show();
                             ImageCorrectionAct.this.finish();
                         }
                     });
