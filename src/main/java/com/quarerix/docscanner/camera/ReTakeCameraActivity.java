@@ -19,6 +19,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.DisplayMetrics;
 import android.util.Size;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -101,7 +102,7 @@ public class ReTakeCameraActivity extends ScaledFontActivity implements
         public void onPictureTaken(byte[] imgData, Camera camera) {
             BitmapFactory.Options ops = new BitmapFactory.Options();
             Bitmap scaledSrcBmp;
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 ops.outConfig = Bitmap.Config.ARGB_8888;
             }
 
@@ -133,7 +134,7 @@ public class ReTakeCameraActivity extends ScaledFontActivity implements
                 ReTakeCameraActivity.this.startActivityForResult(scannerIntent, getEditRequestCode(ReTakeCameraActivity.this));
             } catch (Exception e) {
                 e.printStackTrace();
-                Toast.makeText(ReTakeCameraActivity.this, R.string.unable_to_read_storage, 1).show();
+                Toast.makeText(ReTakeCameraActivity.this, R.string.unable_to_read_storage, Toast.LENGTH_LONG).show();
                 getShutterButton(ReTakeCameraActivity.this).setEnabled(true);
                 return;
             }
@@ -148,10 +149,10 @@ public class ReTakeCameraActivity extends ScaledFontActivity implements
 
         @Override
         public void onShutter() {
-            // Stream 5 is AudioManager.STREAM_NOTIFICATION, so the shutter sound plays only while
-            // that volume is above zero. The player is created once and reused. MediaPlayer.create
+            // The shutter sound plays only while the notification stream's volume is above zero.
+            // The player is created once and reused. MediaPlayer.create
             // can return null, which is why it is checked again before start.
-            if (((AudioManager) ReTakeCameraActivity.this.getSystemService(AUDIO_SERVICE)).getStreamVolume(5) != 0) {
+            if (((AudioManager) ReTakeCameraActivity.this.getSystemService(AUDIO_SERVICE)).getStreamVolume(AudioManager.STREAM_NOTIFICATION) != 0) {
                 if (getShutterPlayer(ReTakeCameraActivity.this) == null) {
                     setShutterPlayer(ReTakeCameraActivity.this, MediaPlayer.create(ReTakeCameraActivity.this, R.raw.shutter));
                 }
@@ -347,9 +348,8 @@ public class ReTakeCameraActivity extends ScaledFontActivity implements
                 // This rect is in overlay view coordinates and is only drawn. The camera itself
                 // receives the separately converted focus area.
                 Rect focusrect = AppUtils.createRect(diffx, diffy, ReTakeCameraActivity.getFocusLayout(ReTakeCameraActivity.this).getWidth(), ReTakeCameraActivity.getFocusLayout(ReTakeCameraActivity.this).getHeight());
-                // 1113 is MSG_FOCUS_RECT. Sending it through the main-looper handler draws the
-                // focus rect on the UI thread.
-                ReTakeCameraActivity.getHandler(ReTakeCameraActivity.this).obtainMessage(1113, focusrect).sendToTarget();
+                // Sending it through the main-looper handler draws the focus rect on the UI thread.
+                ReTakeCameraActivity.getHandler(ReTakeCameraActivity.this).obtainMessage(MSG_FOCUS_RECT, focusrect).sendToTarget();
                 Rect newRect = AppUtils.toFocusArea(rect, ReTakeCameraActivity.getCamera(ReTakeCameraActivity.this).getHeight(), ReTakeCameraActivity.getCamera(ReTakeCameraActivity.this).getWidth());
                 // Weight 1000 is the maximum a Camera.Area allows. Its rect must lie in the
                 // platform's -1000..1000 focus coordinate space.
@@ -383,10 +383,10 @@ public class ReTakeCameraActivity extends ScaledFontActivity implements
     }
 
     private void registerSensors() {
-        // Rate 2 is SENSOR_DELAY_UI. Both sensors feed one listener, and onPause unregisters it
+        // Both sensors feed one listener, and onPause unregisters it
         // from both in a single call.
-        this.sensorManager.registerListener(this.orientationListener.getSensorListener(), this.accelerometer, 2);
-        this.sensorManager.registerListener(this.orientationListener.getSensorListener(), this.orientationSensor, 2);
+        this.sensorManager.registerListener(this.orientationListener.getSensorListener(), this.accelerometer, SensorManager.SENSOR_DELAY_UI);
+        this.sensorManager.registerListener(this.orientationListener.getSensorListener(), this.orientationSensor, SensorManager.SENSOR_DELAY_UI);
     }
 
     @Override
@@ -757,16 +757,16 @@ public class ReTakeCameraActivity extends ScaledFontActivity implements
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is RESULT_OK. A successful edit hands the editor's data back to this activity's
+        // A successful edit hands the editor's data back to this activity's
         // caller and closes the camera.
-        if (requestCode == this.editRequestCode && resultCode == -1) {
-            this.setResult(-1, data);
+        if (requestCode == this.editRequestCode && resultCode == RESULT_OK) {
+            this.setResult(RESULT_OK, data);
             this.finish();
         }
 
-        // 1421 is REQUEST_GALLERY. Only the first path in the returned list is used, matching the
+        // Only the first path in the returned list is used, matching the
         // picker's max_selection of 1.
-        if (requestCode == 1421 && resultCode == -1) {
+        if (requestCode == REQUEST_GALLERY && resultCode == RESULT_OK) {
             ArrayList results = data.getStringArrayListExtra("responce_key");
             Intent scannerIntent = new Intent(this, EditorActivity.class);
             scannerIntent.putExtra("IMAGE_DATA", (String) results.get(0));
@@ -782,9 +782,9 @@ public class ReTakeCameraActivity extends ScaledFontActivity implements
         // On a failed tap focus, autofocus is cancelled and the camera goes back to
         // continuous-picture mode so it keeps refocusing by itself.
         if (b) {
-            this.handler.obtainMessage(1545).sendToTarget();
+            this.handler.obtainMessage(MSG_FOCUS_SUCCESS).sendToTarget();
         } else {
-            this.handler.obtainMessage(1546).sendToTarget();
+            this.handler.obtainMessage(MSG_FOCUS_FAIL).sendToTarget();
             camera.cancelAutoFocus();
             Camera.Parameters params = camera.getParameters();
             params.setFocusMode("continuous-picture");
@@ -828,26 +828,25 @@ public class ReTakeCameraActivity extends ScaledFontActivity implements
                 intent.putExtra("single_selection", false);
                 intent.putExtra("max_selection", 1);
                 intent.putExtra("fill_selection", true);
-                ReTakeCameraActivity.this.startActivityForResult(intent, 1421);
+                ReTakeCameraActivity.this.startActivityForResult(intent, REQUEST_GALLERY);
             }
         });
         this.soundEnabled = AppUtils.getPrefBoolean(this, "sound_setting", true);
         this.multiTouchLayout = this.findViewById(R.id.surfaceview);
         // Runs on the main looper so focus-overlay updates from camera callbacks always reach the
-        // views on the UI thread. 1113, 1545 and 1546 are MSG_FOCUS_RECT, MSG_FOCUS_SUCCESS and
-        // MSG_FOCUS_FAIL.
+        // views on the UI thread.
         this.handler = new Handler(this.getMainLooper()) {
             @Override
             public void handleMessage(@NonNull Message msg) {
                 super.handleMessage(msg);
                 switch (msg.what) {
-                    case 1113:
+                    case MSG_FOCUS_RECT:
                         ReTakeCameraActivity.getFocusLayout(ReTakeCameraActivity.this).setFocusRect((Rect) msg.obj);
                         break;
-                    case 1545:
+                    case MSG_FOCUS_SUCCESS:
                         ReTakeCameraActivity.getFocusLayout(ReTakeCameraActivity.this).showSuccess();
                         break;
-                    case 1546:
+                    case MSG_FOCUS_FAIL:
                         ReTakeCameraActivity.getFocusLayout(ReTakeCameraActivity.this).showFailure();
                 }
 
@@ -986,15 +985,15 @@ public class ReTakeCameraActivity extends ScaledFontActivity implements
                 final PopupWindow popupWindow = new PopupWindow(this);
                 popupWindow.setContentView(flashView);
                 popupWindow.setElevation(0.0F);
-                // -2 is WRAP_CONTENT. Gravity 0 makes the x and y values absolute screen
-                // coordinates, placing the popup 1 px below the button.
-                popupWindow.setWidth(-2);
-                popupWindow.setHeight(-2);
+                // With no gravity the x and y values are absolute screen coordinates, placing the
+                // popup 1 px below the button.
+                popupWindow.setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
+                popupWindow.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
                 popupWindow.setFocusable(true);
                 popupWindow.setBackgroundDrawable(new ColorDrawable(0));
                 int[] location = new int[2];
                 v.getLocationOnScreen(location);
-                popupWindow.showAtLocation(v, 0, location[0], location[1] + v.getHeight() + 1);
+                popupWindow.showAtLocation(v, Gravity.NO_GRAVITY, location[0], location[1] + v.getHeight() + 1);
 
                 View.OnClickListener flashClickListener = new View.OnClickListener() {
                     @Override
@@ -1015,7 +1014,7 @@ public class ReTakeCameraActivity extends ScaledFontActivity implements
                 flashView.findViewById(R.id.actionFlashOff).setOnClickListener(flashClickListener);
                 flashView.findViewById(R.id.actionFlashTourch).setOnClickListener(flashClickListener);
                 height = location[1];
-                popupWindow.showAtLocation(v, 0, location[0], height + v.getHeight() + 1);
+                popupWindow.showAtLocation(v, Gravity.NO_GRAVITY, location[0], height + v.getHeight() + 1);
                 break;
             case R.id.gridSetting:
                 // The stored grid flag is flipped first, then the icon and overlay are re-read
@@ -1027,7 +1026,7 @@ public class ReTakeCameraActivity extends ScaledFontActivity implements
                 int pictureSizeHeight = 0;
                 final PopupWindow popupWindow1 = new PopupWindow(this);
                 RecyclerView pictureLayoutView = (RecyclerView) LayoutInflater.from(this.getApplicationContext()).inflate(R.layout.layout_picture_size, (ViewGroup) null, false);
-                pictureLayoutView.setLayoutManager(new LinearLayoutManager(this, 1, false));
+                pictureLayoutView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
                 pictureLayoutView.setHasFixedSize(true);
                 View.OnClickListener onItemClickListener = new View.OnClickListener() {
                     @Override
@@ -1067,16 +1066,15 @@ public class ReTakeCameraActivity extends ScaledFontActivity implements
                 });
                 popupWindow1.setContentView(pictureLayoutView);
                 popupWindow1.setElevation(0.0F);
-                popupWindow1.setWidth(-2);
-                popupWindow1.setHeight(-2);
+                popupWindow1.setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
+                popupWindow1.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
                 popupWindow1.setFocusable(true);
                 popupWindow1.setBackgroundDrawable(new ColorDrawable(0));
                 int[] locationSize = new int[2];
                 ((ViewGroup) v.getParent()).getLocationOnScreen(locationSize);
                 pictureSizeHeight = locationSize[1];
-                // Gravity 53 is TOP | RIGHT, so the x offset is measured from the right edge of
-                // the screen.
-                popupWindow1.showAtLocation(v, 53, locationSize[0], pictureSizeHeight + v.getHeight() + 1);
+                // With RIGHT gravity the x offset is measured from the right edge of the screen.
+                popupWindow1.showAtLocation(v, Gravity.TOP | Gravity.RIGHT, locationSize[0], pictureSizeHeight + v.getHeight() + 1);
                 break;
             case R.id.settingImageOrintaion:
                 View orientaionSettingView = LayoutInflater.from(this).inflate(R.layout.orination_setting, (ViewGroup) null, false);
@@ -1095,8 +1093,8 @@ public class ReTakeCameraActivity extends ScaledFontActivity implements
                 final PopupWindow popupWindow2 = new PopupWindow(this);
                 popupWindow2.setContentView(orientaionSettingView);
                 popupWindow2.setElevation(0.0F);
-                popupWindow2.setWidth(-2);
-                popupWindow2.setHeight(-2);
+                popupWindow2.setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
+                popupWindow2.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
                 popupWindow2.setFocusable(true);
                 popupWindow2.setBackgroundDrawable(new ColorDrawable(0));
 
@@ -1119,7 +1117,7 @@ public class ReTakeCameraActivity extends ScaledFontActivity implements
                 // example, 1080 + 45 - 400 = 725 at 3x density.
                 float offset = (float) ((ViewGroup) v.getParent()).getWidth() + AppUtils.dpToPx(15.0F, this) - ((Integer) AppUtils.measureView(imageOrientationRadioStates).first).intValue();
                 int finalOffset = (int) offset;
-                popupWindow2.showAtLocation(v, 0, finalOffset, imagelocation[1] + v.getHeight() + 1);
+                popupWindow2.showAtLocation(v, Gravity.NO_GRAVITY, finalOffset, imagelocation[1] + v.getHeight() + 1);
                 orientaionSettingView.findViewById(R.id.actionOrientationAuto).setOnClickListener(orientationClickListener);
                 orientaionSettingView.findViewById(R.id.actionOrientationHorizontal).setOnClickListener(orientationClickListener);
                 orientaionSettingView.findViewById(R.id.actionOrientationVertical).setOnClickListener(orientationClickListener);
