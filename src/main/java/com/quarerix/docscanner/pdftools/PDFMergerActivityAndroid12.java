@@ -106,7 +106,7 @@ public class PDFMergerActivityAndroid12 extends ScaledFontActivity {
             outputDir.mkdirs();
         }
         fileRecycler = (RecyclerView) findViewById(R.id.fileRecycler);
-        fileRecycler.setLayoutManager(new LinearLayoutManager(this, 1, false) {
+        fileRecycler.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false) {
             @Override
             public boolean canScrollHorizontally() {
                 return false;
@@ -173,7 +173,7 @@ public class PDFMergerActivityAndroid12 extends ScaledFontActivity {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == 16908332) {
+        if (item.getItemId() == android.R.id.home) {
             finish();
         }
         return super.onOptionsItemSelected(item);
@@ -382,7 +382,7 @@ public class PDFMergerActivityAndroid12 extends ScaledFontActivity {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            Toast.makeText(PDFMergerActivityAndroid12.this, R.string.pdf_merger_completed_successfully, 0).show();
+                            Toast.makeText(PDFMergerActivityAndroid12.this, R.string.pdf_merger_completed_successfully, Toast.LENGTH_SHORT).show();
                             if (progressDialog != null && progressDialog.isShowing()) {
                                 progressDialog.dismiss();
                             }
@@ -401,7 +401,7 @@ public class PDFMergerActivityAndroid12 extends ScaledFontActivity {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            Toast.makeText(PDFMergerActivityAndroid12.this, R.string.pdf_merger_failed, 0).show();
+                            Toast.makeText(PDFMergerActivityAndroid12.this, R.string.pdf_merger_failed, Toast.LENGTH_SHORT).show();
                             finish();
                         }
                     });
@@ -461,9 +461,9 @@ public class PDFMergerActivityAndroid12 extends ScaledFontActivity {
             holder.dragHandle.setOnTouchListener(new View.OnTouchListener() {
                 @Override
                 public boolean onTouch(View view, MotionEvent motionEvent) {
-                    // Only action 0 leads to the itemTouchHelper call. Returning false in both
+                    // Only ACTION_DOWN leads to the itemTouchHelper call. Returning false in both
                     // cases leaves the touch to the view's own handling.
-                    if (motionEvent.getAction() != 0) {
+                    if (motionEvent.getAction() != MotionEvent.ACTION_DOWN) {
                         return false;
                     }
                     itemTouchHelper.startDrag(holder);
