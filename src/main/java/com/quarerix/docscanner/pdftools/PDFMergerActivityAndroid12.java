@@ -311,8 +311,8 @@ public class PDFMergerActivityAndroid12 extends ScaledFontActivity {
 
     /**
      * Runs on a plain thread and posts UI work back through runOnUiThread. The first list entry
-     * becomes sourceDoc. Every item of the remaining entries is passed to sourceDoc.a in list
-     * order, and the result goes to the named file.
+     * becomes sourceDoc. Every page of the remaining entries is passed to sourceDoc.addPage in
+     * list order, and the result goes to the named file.
      */
     private void mergePdfs(final String fileName, final String password) {
         final ProgressDialogHelper progressDialog = new ProgressDialogHelper(this);
@@ -332,7 +332,7 @@ public class PDFMergerActivityAndroid12 extends ScaledFontActivity {
                         sourceDoc = PDDocument.load(in, MemoryUsageSetting.setupMixed(2000000L));
                     }
                     // Security settings are built only when a password was given. All four flags
-                    // on a are set to false before it is handed to r.
+                    // are set to false before the permission is handed to the protection policy.
                     if (password != null) {
                         AccessPermission securitySettings = new AccessPermission();
                         securitySettings.setCanPrint(false);
@@ -358,7 +358,7 @@ public class PDFMergerActivityAndroid12 extends ScaledFontActivity {
                         tempFileName = null;
                     }
                     File pdfFile = new File(outputDir.getAbsolutePath() + File.separator + (tempFileName == null ? fileName : tempFileName));
-                    // Every opened source is kept so it can be closed after x0 has been called
+                    // Every opened source is kept so it can be closed after save has been called
                     // with the output file.
                     for (Uri source : pdfUris.subList(1, pdfUris.size())) {
                         PDDocument document;
