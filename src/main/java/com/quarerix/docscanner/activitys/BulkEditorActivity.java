@@ -553,9 +553,8 @@ public class BulkEditorActivity extends ScaledFontActivity implements OnClickLis
 
                  Intent data = new Intent();
                  data.putExtra("doc", doc);
-                 // Result -1 is RESULT_OK; the caller gets the saved or updated document under
-                 // "doc".
-                 BulkEditorActivity.this.setResult(-1, data);
+                 // The caller gets the saved or updated document under "doc".
+                 BulkEditorActivity.this.setResult(RESULT_OK, data);
                  BulkEditorActivity.this.finish();
             }
 
@@ -595,12 +594,11 @@ public class BulkEditorActivity extends ScaledFontActivity implements OnClickLis
             }
             break;
          case R.id.filter:
-            // State 4 is BottomSheetBehavior.STATE_COLLAPSED; the filter button toggles between
-            // collapsed and expanded.
-            if (this.filterSheet.getState() == 4) {
+            // The filter button toggles between collapsed and expanded.
+            if (this.filterSheet.getState() == BottomSheetBehavior.STATE_COLLAPSED) {
                this.filterSheet.setState(BottomSheetBehavior.STATE_EXPANDED);
           } else {
-               this.filterSheet.setState(4);
+               this.filterSheet.setState(BottomSheetBehavior.STATE_COLLAPSED);
             }
             break;
          default:
@@ -612,10 +610,10 @@ public class BulkEditorActivity extends ScaledFontActivity implements OnClickLis
     @Override
    public void onBackPressed() {
       Intent data = new Intent();
-      // Result 0 is RESULT_CANCELED. The current list is still returned so the caller sees
-      // deletions and retakes.
+      // The current list is still returned with RESULT_CANCELED so the caller sees deletions and
+      // retakes.
       data.putExtra("be_cap", this.documents);
-      this.setResult(0, data);
+      this.setResult(RESULT_CANCELED, data);
       this.finish();
    }
 
@@ -624,7 +622,7 @@ public class BulkEditorActivity extends ScaledFontActivity implements OnClickLis
       super.onActivityResult(requestCode, resultCode, data);
       // 1254 matches the request code used for retake. The new corners and size update both the
       // TextItem and its page, so the data returned on back stays in step.
-      if (requestCode == 1254 && resultCode == -1) {
+      if (requestCode == 1254 && resultCode == RESULT_OK) {
          String cornerString = data.getStringExtra("retake selection");
          int width = data.getIntExtra("re_width", 0);
          int height = data.getIntExtra("re_height", 0);
@@ -729,16 +727,16 @@ public class BulkEditorActivity extends ScaledFontActivity implements OnClickLis
    
    // Places the zoom view on the side away from the touched point.
    private int getZoomRule(PointF point) {
-      // 9 is ALIGN_PARENT_LEFT and 11 is ALIGN_PARENT_RIGHT. With an 800 px tall, 600 px wide
-      // pager, only a touch with y below 200 and x above 300 moves the view left.
-      return point.y < (float)(this.viewPager.getHeight() / 4) ? (point.x > (float)(this.viewPager.getWidth() / 2) ? 9 : 11) : 9;
+      // With an 800 px tall, 600 px wide pager, only a touch with y below 200 and x above 300
+      // moves the view left.
+      return point.y < (float)(this.viewPager.getHeight() / 4) ? (point.x > (float)(this.viewPager.getWidth() / 2) ? RelativeLayout.ALIGN_PARENT_LEFT : RelativeLayout.ALIGN_PARENT_RIGHT) : RelativeLayout.ALIGN_PARENT_LEFT;
    }
 
    private void setZoomParentPosition(PointF middlePoint) {
       RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) this.zoomParent.getLayoutParams();
       // Both alignment rules are cleared first so only one side rule is ever active.
-      params.removeRule(9);
-      params.removeRule(11);
+      params.removeRule(RelativeLayout.ALIGN_PARENT_LEFT);
+      params.removeRule(RelativeLayout.ALIGN_PARENT_RIGHT);
       params.addRule(this.getZoomRule(middlePoint));
       this.zoomParent.setLayoutParams(params);
     }
@@ -778,7 +776,7 @@ public class BulkEditorActivity extends ScaledFontActivity implements OnClickLis
             // background.
             BulkEditorActivity.this.filterList.getAdapter().notifyItemChanged(sel);
             BulkEditorActivity.this.filterList.getAdapter().notifyItemChanged(old);
-            BulkEditorActivity.this.filterSheet.setState(4);
+            BulkEditorActivity.this.filterSheet.setState(BottomSheetBehavior.STATE_COLLAPSED);
          }
          }
     };
