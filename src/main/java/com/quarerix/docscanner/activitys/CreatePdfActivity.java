@@ -994,8 +994,7 @@ public class CreatePdfActivity extends PdfExportActivity implements PdfGenerator
 
     @Override
     public void onSavedFileAction(int actionId, final String absolutePath) {
-        final int READ_PERMISSION_REQUEST = 1415;
-        if (actionId == READ_PERMISSION_REQUEST) {
+        if (actionId == SavedFileDialog.ACTION_SHARE_PDF) {
             File file_to_share = new File(absolutePath);
             Intent share = new Intent();
             share.setAction(Intent.ACTION_SEND);
@@ -1007,7 +1006,7 @@ public class CreatePdfActivity extends PdfExportActivity implements PdfGenerator
             } else {
                 Toast.makeText(this, R.string.unable_to_find_any_application, Toast.LENGTH_SHORT).show();
             }
-        } else if (actionId == 1414) {
+        } else if (actionId == SavedFileDialog.ACTION_OPEN_FOLDER) {
             File file_to_open = new File(absolutePath);
             // getUriForFile throws IllegalArgumentException if the provider's paths do not cover
             // the parent directory.

@@ -967,11 +967,11 @@ public class CreateBitmapActivity extends ScaledFontActivity implements PdfGener
         overridePendingTransition(R.anim.left_in, R.anim.right_out);
     }
 
-    // 1415 shares the file, 1414 opens its folder, anything else opens the file
+    // Sharing and opening the folder are handled; any other action opens the file
     @Override
-    public void onSavedFileAction(int what, String path) {
+    public void onSavedFileAction(int action, String path) {
         Toast toast;
-        if (what == 1415) {
+        if (action == SavedFileDialog.ACTION_SHARE_PDF) {
             File file = new File(path);
             Intent intent = new Intent();
             intent.setAction(Intent.ACTION_SEND);
@@ -985,7 +985,7 @@ public class CreateBitmapActivity extends ScaledFontActivity implements PdfGener
                 new ShareHelper(this).setIntent(intent).show();
                 toast = null;
             }
-        } else if (what != 1414) {
+        } else if (action != SavedFileDialog.ACTION_OPEN_FOLDER) {
             Intent intent = new Intent();
             intent.setAction(Intent.ACTION_VIEW);
             intent.setType("application/pdf");
