@@ -198,15 +198,15 @@ public class BookMarkActivity extends ScaledFontActivity implements BookmarkMenu
     @Override
     public void onBookmarkAction(int action) {
         switch (action) {
-            case 12: {
+            case BookmarkMenuDialog.ACTION_EDIT: {
                 showEditNodeDialog(selectedNode, selectedData);
                 break;
             }
-            case 21: {
+            case BookmarkMenuDialog.ACTION_DELETE: {
                 confirmDeleteNode();
                 break;
             }
-            case 91: {
+            case BookmarkMenuDialog.ACTION_ADD: {
                 // Depth limit: the new child would get depth + 1. Allowing this only at depth 4 or
                 // less keeps every node at depth 5 or less, which is where the node view hides its
                 // add-child button.
@@ -217,7 +217,7 @@ public class BookMarkActivity extends ScaledFontActivity implements BookmarkMenu
                 }
                 break;
             }
-            case 95: {
+            case BookmarkMenuDialog.ACTION_DISMISS: {
                 clearSelection();
                 break;
             }
