@@ -1015,16 +1015,14 @@ public class EditorActivity extends ScaledFontActivity
                 if (autoMode) {
                     autoMode = false;
                     AppUtils.commitBooleanPref(EditorActivity.this, AppConstants.autoDKey, false);
-                    // manual selection icon
-                    selectImg.setImageResource(2131231044);
+                    selectImg.setImageResource(R.drawable.ic_manual_selection);
                     selectionTxt.setText(R.string.manual);
                     map = computeInitialPoints(((BitmapDrawable) capturedImage.getDrawable()).getBitmap());
                 } else {
                     autoMode = true;
                     AppUtils.commitBooleanPref(EditorActivity.this, AppConstants.autoDKey, true);
                     map = computeInitialPoints(((BitmapDrawable) capturedImage.getDrawable()).getBitmap());
-                    // auto selection icon
-                    selectImg.setImageResource(2131230930);
+                    selectImg.setImageResource(R.drawable.ic_auto_select);
                     selectionTxt.setText(R.string.auto);
                 }
                 polygonView.setPoints(map);
@@ -1210,7 +1208,7 @@ public class EditorActivity extends ScaledFontActivity
         rotateLeft.setOnClickListener(this);
         select = findViewById(R.id.select);
         // auto / manual selection icons
-        selectImg.setImageResource(autoMode ? 2131230930 : 2131231044);
+        selectImg.setImageResource(autoMode ? R.drawable.ic_auto_select : R.drawable.ic_manual_selection);
         selectionTxt.setText(autoMode ? R.string.auto : R.string.manual);
         select.setOnClickListener(this);
         select.setOnLongClickListener(

@@ -526,7 +526,7 @@ public class MoveCopyNewAct extends ScaledFontActivity {
         final MenuItem searchItem = menu.findItem(R.id.search);
         final SearchView searchView = (SearchView) searchItem.getActionView();
         ImageView closeButton = (ImageView) searchView.findViewById(R.id.search_close_btn);
-        closeButton.setImageResource(2131230944);
+        closeButton.setImageResource(R.drawable.ic_close_white);
         EditText searchEditText = (EditText) searchView.findViewById(R.id.search_src_text);
         searchEditText.setHint(R.string.search);
         searchEditText.setHintTextColor(Color.WHITE);

@@ -507,12 +507,12 @@ public class ReTakeCameraActivity extends ScaledFontActivity implements
 
     private void updateGridSetting() {
         boolean gridOn = AppUtils.getPrefBoolean(this, "grid_over_cam", false);
-        this.gridSettingButton.setImageResource(gridOn ? 2131231011 : 2131231010);
+        this.gridSettingButton.setImageResource(gridOn ? R.drawable.grid_checked : R.drawable.grid_unchecked);
         this.gridOverlay.setGridVisible(gridOn);
     }
 
     private void updateSoundIcon() {
-        this.shutterSoundButton.setImageResource(this.soundEnabled ? 2131231116 : 2131231115);
+        this.shutterSoundButton.setImageResource(this.soundEnabled ? R.drawable.audio_red : R.drawable.audio_white);
     }
 
     /**
