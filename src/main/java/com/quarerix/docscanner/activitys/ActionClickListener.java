@@ -33,8 +33,7 @@ public class ActionClickListener implements View.OnClickListener {
                 Intent intent = new Intent(activity, SubSettingScreen.class);
                 intent.putExtra("fragname", PdfSettingsFragment.class.getName());
                 intent.putExtra("doc",DocumentViewActivity.getDocument(activity));
-                // The result returns to the activity's onActivityResult under request code 1001.
-                activity.startActivityForResult(intent,1001);
+                activity.startActivityForResult(intent,DocumentViewActivity.REQUEST_REFRESH_DOCUMENT);
                 break;
             case R.id.rename:
                 AlertDialog.Builder builder = new AlertDialog.Builder(activity, R.style.Theme_AppCompat_Dialog);
@@ -59,8 +58,7 @@ public class ActionClickListener implements View.OnClickListener {
             case R.id.setTag:
                 intent = new Intent(activity, TagActivity.class);
                 intent.putExtra("doc",DocumentViewActivity.getDocument(activity));
-                // Request code 1447 marks the result coming back from the tag screen.
-                activity.startActivityForResult(intent,1447);
+                activity.startActivityForResult(intent,DocumentViewActivity.REQUEST_SET_TAG);
                 break;
             case R.id.select:
                 DocumentViewActivity.setActionMode(activity,activity.startActionMode(activity.actionModeCallback));
