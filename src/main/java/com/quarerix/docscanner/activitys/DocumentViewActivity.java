@@ -1584,7 +1584,7 @@ private  static final int SORT_ASCENDING = 0;
         title=convert.findViewById(R.id.title);
         message=convert.findViewById(R.id.message);
         title.setText(R.string.attention);
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             message.setText(Html.fromHtml(getString(R.string.please_download_orignal_copy_move), Html.FROM_HTML_MODE_COMPACT));
         } else {
             message.setText(Html.fromHtml(getString(R.string.please_download_orignal_copy_move)));

@@ -1437,7 +1437,7 @@ public class EditorActivity extends ScaledFontActivity
             if (filterIndex == position)
                 holder.container.setBackgroundColor(ContextCompat.getColor(EditorActivity.this, R.color.colorPrimaryDark));
             else
-                holder.container.setBackgroundColor(0);
+                holder.container.setBackgroundColor(Color.TRANSPARENT);
         }
 
         @NonNull

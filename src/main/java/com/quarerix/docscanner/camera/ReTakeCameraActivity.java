@@ -5,6 +5,7 @@ import android.animation.AnimatorListenerAdapter;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.PointF;
 import android.graphics.Rect;
 import android.graphics.drawable.ColorDrawable;
@@ -990,7 +991,7 @@ public class ReTakeCameraActivity extends ScaledFontActivity implements
                 popupWindow.setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
                 popupWindow.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
                 popupWindow.setFocusable(true);
-                popupWindow.setBackgroundDrawable(new ColorDrawable(0));
+                popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 int[] location = new int[2];
                 v.getLocationOnScreen(location);
                 popupWindow.showAtLocation(v, Gravity.NO_GRAVITY, location[0], location[1] + v.getHeight() + 1);
@@ -1069,7 +1070,7 @@ public class ReTakeCameraActivity extends ScaledFontActivity implements
                 popupWindow1.setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
                 popupWindow1.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
                 popupWindow1.setFocusable(true);
-                popupWindow1.setBackgroundDrawable(new ColorDrawable(0));
+                popupWindow1.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 int[] locationSize = new int[2];
                 ((ViewGroup) v.getParent()).getLocationOnScreen(locationSize);
                 pictureSizeHeight = locationSize[1];
@@ -1096,7 +1097,7 @@ public class ReTakeCameraActivity extends ScaledFontActivity implements
                 popupWindow2.setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
                 popupWindow2.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
                 popupWindow2.setFocusable(true);
-                popupWindow2.setBackgroundDrawable(new ColorDrawable(0));
+                popupWindow2.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
                 View.OnClickListener orientationClickListener = new View.OnClickListener() {
                     @Override

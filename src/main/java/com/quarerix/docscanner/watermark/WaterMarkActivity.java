@@ -180,7 +180,7 @@ public class WaterMarkActivity extends ScaledFontActivity{
         });
         // A transparent window background lets the inflated layout's own shape show instead of the
         // default dialog frame.
-        alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         // This is posted so it runs after the view is attached. Otherwise showSoftInput can fail
         // to open the keyboard. Selecting all the text lets the first keystroke replace the old
         // watermark.
