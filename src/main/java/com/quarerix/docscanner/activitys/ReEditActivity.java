@@ -335,12 +335,12 @@ public class ReEditActivity extends ScaledFontActivity implements View.OnClickLi
 
 
     @Override
-    public void onProgressChanged(BubbleSeekBar bubbleSeekBar, int i, float floatValue, boolean z) {
-        // Nothing is rendered unless the flag is set.
-        if (z) {
+    public void onProgressChanged(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat, boolean fromUser) {
+        // Nothing is rendered unless the user moved the bar.
+        if (fromUser) {
             switch (bubbleSeekBar.getId()) {
                 case R.id.seekBrightness:
-                    imageConfigText.setText(String.format(getString(R.string.brightness), i));
+                    imageConfigText.setText(String.format(getString(R.string.brightness), progress));
                     // Both bars feed every render, so brightness and contrast combine. For
                     // example, brightness 70 and contrast 75 give an offset of 20 and a factor of
                     // 1.5, applied to a fresh copy from filterMat.
@@ -349,14 +349,14 @@ public class ReEditActivity extends ScaledFontActivity implements View.OnClickLi
                     effectImageView.setImageBitmap(effectBitmap);
                     return;
                 case R.id.seekContrast:
-                    imageConfigText.setText(String.format(getString(R.string.contrast), i));
+                    imageConfigText.setText(String.format(getString(R.string.contrast), progress));
                     DocLib.changeBrightness(filterMat.nativeObj, previewMat.nativeObj, brightnessBar.getProgress() - 50, contrastBar.getProgress() * 2 / 100f, 1 / 2f);
                     Utils.matToBitmap(previewMat, effectBitmap);
                     effectImageView.setImageBitmap(effectBitmap);
                     return;
                 // Sharpness only updates its label. No image work is done for it here.
                 case R.id.seekSharpness:
-                    imageConfigText.setText(String.format(getString(R.string.sharpness), i));
+                    imageConfigText.setText(String.format(getString(R.string.sharpness), progress));
                     return;
                 default:
                     return;
@@ -591,12 +591,12 @@ public class ReEditActivity extends ScaledFontActivity implements View.OnClickLi
      * the same affine, the file is overwritten, and the view is refreshed. It runs on the UI
      * thread.
      */
-    public void rotateOriginal(int i) {
+    public void rotateOriginal(int angle) {
         Mat rgbaMat = new Mat();
         Mat rotated = new Mat();
         Utils.bitmapToMat(originalBitmap, rgbaMat);
         Mat affine = new Mat();
-        DocLib.getRotationMatrix(originalBitmap.getWidth(), originalBitmap.getHeight(), i, affine.nativeObj);
+        DocLib.getRotationMatrix(originalBitmap.getWidth(), originalBitmap.getHeight(), angle, affine.nativeObj);
         // Width and height swap for a 90 degree turn, so a 4000x3000 image becomes 3000x4000.
         Imgproc.warpAffine(rgbaMat, rotated, affine, new Size(originalBitmap.getHeight(), originalBitmap.getWidth()));
         int index = 0;
@@ -639,11 +639,11 @@ public class ReEditActivity extends ScaledFontActivity implements View.OnClickLi
         }
     }
 
-    private void rotateImageFile(int i) {
+    private void rotateImageFile(int angle) {
         Bitmap rotated = BitmapFactory.decodeFile(imageFile.getAbsolutePath());
         Matrix rotator = new Matrix();
 
-        rotator.postRotate(i);
+        rotator.postRotate(angle);
         Map<Integer, PointF> points = getCurrentPoints();
         Bitmap rotatedBitmap = Bitmap.createBitmap(rotated, 0, 0, rotated.getWidth(), rotated.getHeight(), rotator, true);
         try {
@@ -689,12 +689,12 @@ public class ReEditActivity extends ScaledFontActivity implements View.OnClickLi
     }
 
     /**
-     * The image is scaled to fit inside i by i2 with its aspect ratio kept. Example: 4000x3000
-     * into 1080x1500 scales by 0.27 to 1080x810.
+     * The image is scaled to fit inside maxWidth by maxHeight with its aspect ratio kept.
+     * Example: 4000x3000 into 1080x1500 scales by 0.27 to 1080x810.
      */
-    private Bitmap fitBitmapToSize(Bitmap bitmap, int i, int i2) {
+    private Bitmap fitBitmapToSize(Bitmap bitmap, int maxWidth, int maxHeight) {
         Matrix matrix = new Matrix();
-        matrix.setRectToRect(new RectF(0.0f, 0.0f, (float) bitmap.getWidth(), (float) bitmap.getHeight()), new RectF(0.0f, 0.0f, (float) i, (float) i2), Matrix.ScaleToFit.CENTER);
+        matrix.setRectToRect(new RectF(0.0f, 0.0f, (float) bitmap.getWidth(), (float) bitmap.getHeight()), new RectF(0.0f, 0.0f, (float) maxWidth, (float) maxHeight), Matrix.ScaleToFit.CENTER);
         return Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
     }
 
@@ -1190,8 +1190,8 @@ public class ReEditActivity extends ScaledFontActivity implements View.OnClickLi
         return activity.clickEnabled;
     }
 
-    public static Bitmap fitBitmap(ReEditActivity activity, Bitmap bitmap, int i, int i2) {
-        return activity.fitBitmapToSize(bitmap, i, i2);
+    public static Bitmap fitBitmap(ReEditActivity activity, Bitmap bitmap, int maxWidth, int maxHeight) {
+        return activity.fitBitmapToSize(bitmap, maxWidth, maxHeight);
     }
 
     public static boolean setClickEnabled(ReEditActivity activity, boolean bool) {
