@@ -12,7 +12,7 @@ public class EffectUiUpdate implements Runnable {
 
     /**
      * Runs on the UI thread. The old index is read before effectIndex changes, so both old and new
-     * positions reach A.
+     * positions reach the adapter.
      */
     @Override
     public void run() {

@@ -10,14 +10,14 @@ public class PageNameFocusRunnable implements Runnable {
     }
 
     /**
-     * Focuses the field and selects all of its text unless isOnlyName is true, then shows the
+     * Focuses the field and selects all of its text unless it is blank, then shows the
      * keyboard.
      */
     @Override
     public void run() {
         listener.text.requestFocus();
-        boolean isOnlyName = DescriptorFactory.isEmpty(listener.text);
-        if (!isOnlyName) {
+        boolean isEmpty = DescriptorFactory.isEmpty(listener.text);
+        if (!isEmpty) {
             listener.text.setSelection(0, listener.text.getText().toString().length());
         }
         listener.viewer.showKeyboardFrom(listener.text);

@@ -22,11 +22,11 @@ public class LockPdfUriClickListener implements View.OnClickListener {
     public final Uri uri;
     public final AlertDialog dialog;
 
-    public LockPdfUriClickListener(PdfToolsActivity activity, EditText passwordField, RadioGroup saveOptions, EditText fileNmai, Uri uri, AlertDialog dialog) {
+    public LockPdfUriClickListener(PdfToolsActivity activity, EditText passwordField, RadioGroup saveOptions, EditText fileNameField, Uri uri, AlertDialog dialog) {
         this.activity = activity;
         this.passwordField = passwordField;
         this.saveOptions = saveOptions;
-        this.fileNameField = fileNmai;
+        this.fileNameField = fileNameField;
         this.uri = uri;
         this.dialog = dialog;
     }
