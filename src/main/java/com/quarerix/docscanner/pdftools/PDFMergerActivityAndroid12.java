@@ -139,25 +139,24 @@ public class PDFMergerActivityAndroid12 extends ScaledFontActivity {
                 return checkInvalidPdf();
             }
 
-            public void onPostExecute(Boolean aBoolean) {
-                super.onPostExecute(aBoolean);
+            public void onPostExecute(Boolean unableToMerge) {
+                super.onPostExecute(unableToMerge);
                 progressDialog.dismiss();
                 // On a true result the screen can only be left through the dismiss button, which
-                // also finishes the activity. The local dialog here shadows the progressDialog
-                // field.
-                if (aBoolean) {
+                // also finishes the activity.
+                if (unableToMerge) {
                     AlertDialog.Builder builder = new AlertDialog.Builder(PDFMergerActivityAndroid12.this, R.style.Theme_AppCompat_Dialog);
                     View inflate = LayoutInflater.from(PDFMergerActivityAndroid12.this).inflate(R.layout.unable_to_merge, null, false);
                     builder.setView(inflate);
-                    AlertDialog progressDialog = builder.create();
+                    AlertDialog errorDialog = builder.create();
                     inflate.findViewById(R.id.dismiss).setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            progressDialog.dismiss();
+                            errorDialog.dismiss();
                             PDFMergerActivityAndroid12.this.finish();
                         }
                     });
-                    progressDialog.show();
+                    errorDialog.show();
                 }
             }
 
