@@ -227,10 +227,10 @@ public class BookMarkActivity extends ScaledFontActivity implements BookmarkMenu
     @SuppressLint("StringFormatInvalid")
     private void showAddChildDialog(TreeNode parent, PageSettings data) {
         final View dialogLayout = inflater.inflate(R.layout.add_book_mark_dialog, null, false);
-        AlertDialog.Builder progressDialogBuilder = new AlertDialog.Builder(this,
+        AlertDialog.Builder builder = new AlertDialog.Builder(this,
                 R.style.Theme_AppCompat_Dialog);
-        progressDialogBuilder.setView(dialogLayout);
-        final AlertDialog alertDialog = progressDialogBuilder.create();
+        builder.setView(dialogLayout);
+        final AlertDialog alertDialog = builder.create();
 
         TextView title = (TextView) dialogLayout.findViewById(R.id.title);
         TextView parentTitle = (TextView) dialogLayout.findViewById(R.id.parent);
@@ -292,10 +292,10 @@ public class BookMarkActivity extends ScaledFontActivity implements BookmarkMenu
     }
 
     private void confirmExit() {
-        AlertDialog.Builder progressDialogBuilder = new AlertDialog.Builder(this);
-        progressDialogBuilder.setMessage(R.string.are_you_sure_bookmark);
-        progressDialogBuilder.setCancelable(false);
-        progressDialogBuilder.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setMessage(R.string.are_you_sure_bookmark);
+        builder.setCancelable(false);
+        builder.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 // Leaving discards unsaved edits, which is why a confirmation is asked for first.
@@ -303,28 +303,28 @@ public class BookMarkActivity extends ScaledFontActivity implements BookmarkMenu
                 dialog.dismiss();
             }
         });
-        progressDialogBuilder.setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
             }
         });
-        progressDialogBuilder.create().show();
+        builder.create().show();
     }
 
     private void confirmDeleteNode() {
         // Kept here: the menu's dismissal clears selectedNode before OK can be tapped.
         final TreeNode node = selectedNode;
-        AlertDialog.Builder progressDialogBuilder = new AlertDialog.Builder(this);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
         // From Android N, fromHtml takes a mode flag. Older versions only have the single-argument
         // form. The bookmark title is placed into the HTML message text.
         if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            progressDialogBuilder.setMessage(Html.fromHtml(String.format(getString(R.string.message_delete_bookmark), selectedData.getTitle()), Html.FROM_HTML_MODE_LEGACY));
+            builder.setMessage(Html.fromHtml(String.format(getString(R.string.message_delete_bookmark), selectedData.getTitle()), Html.FROM_HTML_MODE_LEGACY));
         } else {
-            progressDialogBuilder.setMessage(Html.fromHtml(String.format(getString(R.string.message_delete_bookmark), selectedData.getTitle())));
+            builder.setMessage(Html.fromHtml(String.format(getString(R.string.message_delete_bookmark), selectedData.getTitle())));
         }
 
-        progressDialogBuilder.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
+        builder.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 // The parent is read before treeView.removeNode is given the node, so it is still at hand
@@ -337,23 +337,23 @@ public class BookMarkActivity extends ScaledFontActivity implements BookmarkMenu
                 dialog.dismiss();
             }
         });
-        progressDialogBuilder.setCancelable(false);
-        progressDialogBuilder.setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
+        builder.setCancelable(false);
+        builder.setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
             }
         });
-        progressDialogBuilder.create().show();
+        builder.create().show();
     }
 
     private void showEditNodeDialog(TreeNode node, PageSettings data) {
         final TreeNode parent = node.getParent();
         PageSettings parentData = (PageSettings) parent.getValue();
         final View dialogLayout = inflater.inflate(R.layout.add_book_mark_dialog, null, false);
-        AlertDialog.Builder progressDialogBuilder = new AlertDialog.Builder(this, R.style.Theme_AppCompat_Dialog);
-        progressDialogBuilder.setView(dialogLayout);
-        final AlertDialog alertDialog = progressDialogBuilder.create();
+        AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.Theme_AppCompat_Dialog);
+        builder.setView(dialogLayout);
+        final AlertDialog alertDialog = builder.create();
 
         TextView title = (TextView) dialogLayout.findViewById(R.id.title);
         TextView parentTitle = (TextView) dialogLayout.findViewById(R.id.parent);
