@@ -366,7 +366,7 @@ public class BulkEditorActivity extends ScaledFontActivity implements OnClickLis
          case R.id.delete:
             AlertDialog.Builder db = new AlertDialog.Builder(this,
                     R.style.Theme_AppCompat_Dialog);
-            View alertContent = LayoutInflater.from(this).inflate(R.layout.messeage_dialog, (ViewGroup)null, false);
+            View alertContent = LayoutInflater.from(this).inflate(R.layout.messeage_dialog, null, false);
             TextView title = (TextView)alertContent.findViewById(R.id.title);
             TextView name = (TextView)alertContent.findViewById(R.id.message);
             TextView cancel = (TextView)alertContent.findViewById(R.id.cancel);
@@ -444,7 +444,7 @@ public class BulkEditorActivity extends ScaledFontActivity implements OnClickLis
                      doc.setName(docName);
                      doc.setFilter(AppConstants.SizeMode.PORTRAIT);
                      doc.setPdfDocSize(dp.getDefaultSizeModId());
-                     doc.setPdfPassword((String) null);
+                     doc.setPdfPassword(null);
                      doc.setHidden(false);
                      doc.setDeleted(parent == null ? false : parent.isUpdateMeta());
                      doc.setParentId(parent == null ? null : parent.getDocumentCount());

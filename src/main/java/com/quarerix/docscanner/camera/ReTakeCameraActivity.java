@@ -204,7 +204,7 @@ public class ReTakeCameraActivity extends ScaledFontActivity implements
         public void onClick(View v) {
             // Clearing every pending message and callback also drops queued focus-overlay messages
             // and any delayed slide-in of the settings panel, not just the zoom auto-hide.
-            ReTakeCameraActivity.getHandler(ReTakeCameraActivity.this).removeCallbacksAndMessages((Object) null);
+            ReTakeCameraActivity.getHandler(ReTakeCameraActivity.this).removeCallbacksAndMessages(null);
             switch (v.getId()) {
                 case R.id.decreaceZoom:
                     // The step is clamped to [0, max]. setProgress then triggers
@@ -768,9 +768,9 @@ public class ReTakeCameraActivity extends ScaledFontActivity implements
         // Only the first path in the returned list is used, matching the
         // picker's max_selection of 1.
         if (requestCode == REQUEST_GALLERY && resultCode == RESULT_OK) {
-            ArrayList results = data.getStringArrayListExtra("responce_key");
+            ArrayList<String> results = data.getStringArrayListExtra("responce_key");
             Intent scannerIntent = new Intent(this, EditorActivity.class);
-            scannerIntent.putExtra("IMAGE_DATA", (String) results.get(0));
+            scannerIntent.putExtra("IMAGE_DATA", results.get(0));
             scannerIntent.putExtra("doc_type", AppConstants.scanTypeInfo.get(this.selectedIndex));
             scannerIntent.putExtras(this.getIntent().getExtras());
             this.startActivityForResult(scannerIntent, this.editRequestCode);
@@ -921,7 +921,7 @@ public class ReTakeCameraActivity extends ScaledFontActivity implements
      */
     @Override
     public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
-        this.handler.removeCallbacksAndMessages((Object) null);
+        this.handler.removeCallbacksAndMessages(null);
         this.camera.setZoom(i);
         this.handler.postDelayed(this.hideZoomRunnable, 3000L);
     }
@@ -944,7 +944,7 @@ public class ReTakeCameraActivity extends ScaledFontActivity implements
 
     @Override
     public void onStartTrackingTouch(SeekBar seekBar) {
-        this.handler.removeCallbacksAndMessages((Object) null);
+        this.handler.removeCallbacksAndMessages(null);
     }
 
     @Override
@@ -957,7 +957,7 @@ public class ReTakeCameraActivity extends ScaledFontActivity implements
      */
     @Override
     public void onZoomBegan(float v, Float aFloat) {
-        this.handler.removeCallbacksAndMessages((Object) null);
+        this.handler.removeCallbacksAndMessages(null);
         this.zoomSeekBar.setProgress(aFloat.intValue());
         this.zoomProgressLayout.setVisibility(View.VISIBLE);
     }
@@ -969,7 +969,7 @@ public class ReTakeCameraActivity extends ScaledFontActivity implements
     public void settingMenuCliclked(final View v) {
         switch (v.getId()) {
             case R.id.flashSetting:
-                View flashView = LayoutInflater.from(this).inflate(R.layout.flash_mode_view, (ViewGroup) null, false);
+                View flashView = LayoutInflater.from(this).inflate(R.layout.flash_mode_view, null, false);
                 String savedFlash = AppUtils.getPrefString(this, "flash_setting", FlashMode.FLASH_AUTO.name());
                 final ViewGroup flashRadioStates = (ViewGroup) flashView.findViewById(R.id.flashRadio);
 
@@ -1026,7 +1026,7 @@ public class ReTakeCameraActivity extends ScaledFontActivity implements
             case R.id.imageSizeSetting:
                 int pictureSizeHeight = 0;
                 final PopupWindow popupWindow1 = new PopupWindow(this);
-                RecyclerView pictureLayoutView = (RecyclerView) LayoutInflater.from(this.getApplicationContext()).inflate(R.layout.layout_picture_size, (ViewGroup) null, false);
+                RecyclerView pictureLayoutView = (RecyclerView) LayoutInflater.from(this.getApplicationContext()).inflate(R.layout.layout_picture_size, null, false);
                 pictureLayoutView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
                 pictureLayoutView.setHasFixedSize(true);
                 View.OnClickListener onItemClickListener = new View.OnClickListener() {
@@ -1047,8 +1047,8 @@ public class ReTakeCameraActivity extends ScaledFontActivity implements
                         SizeViewHolder sizeHolder = (SizeViewHolder) holder;
                         // Positions index cameraSizeNames, while the item count comes from
                         // cameraSizes. The two must hold the same keys in the same number.
-                        Size size = (Size) AppConstants.cameraSizes.get(AppConstants.cameraSizeNames.get(position));
-                        sizeHolder.sizeView.setText((CharSequence) AppConstants.cameraSizeNames.get(position));
+                        Size size = AppConstants.cameraSizes.get(AppConstants.cameraSizeNames.get(position));
+                        sizeHolder.sizeView.setText(AppConstants.cameraSizeNames.get(position));
                         sizeHolder.touchList.setTag(size);
                         sizeHolder.touchList.setOnClickListener(onItemClickListener);
                         sizeHolder.radioButton.setChecked(size.equals(ReTakeCameraActivity.getCaptureSize(ReTakeCameraActivity.this)));
@@ -1078,7 +1078,7 @@ public class ReTakeCameraActivity extends ScaledFontActivity implements
                 popupWindow1.showAtLocation(v, Gravity.TOP | Gravity.RIGHT, locationSize[0], pictureSizeHeight + v.getHeight() + 1);
                 break;
             case R.id.settingImageOrintaion:
-                View orientaionSettingView = LayoutInflater.from(this).inflate(R.layout.orination_setting, (ViewGroup) null, false);
+                View orientaionSettingView = LayoutInflater.from(this).inflate(R.layout.orination_setting, null, false);
                 String savedORientation = AppUtils.getPrefString(this, "image_orinatation", ImageOrientation.IMAGE_ORIENTATION_AUTO.name());
                 final ViewGroup imageOrientationRadioStates = (ViewGroup) orientaionSettingView.findViewById(R.id.imageOrientation);
 
@@ -1116,7 +1116,7 @@ public class ReTakeCameraActivity extends ScaledFontActivity implements
                 v.getLocationOnScreen(imagelocation);
                 // The popup's x is the parent width plus 15 dp minus the measured popup width. For
                 // example, 1080 + 45 - 400 = 725 at 3x density.
-                float offset = (float) ((ViewGroup) v.getParent()).getWidth() + AppUtils.dpToPx(15.0F, this) - ((Integer) AppUtils.measureView(imageOrientationRadioStates).first).intValue();
+                float offset = (float) ((ViewGroup) v.getParent()).getWidth() + AppUtils.dpToPx(15.0F, this) - AppUtils.measureView(imageOrientationRadioStates).first.intValue();
                 int finalOffset = (int) offset;
                 popupWindow2.showAtLocation(v, Gravity.NO_GRAVITY, finalOffset, imagelocation[1] + v.getHeight() + 1);
                 orientaionSettingView.findViewById(R.id.actionOrientationAuto).setOnClickListener(orientationClickListener);

@@ -751,7 +751,7 @@ public class SignatureCameraActivity extends ScaledFontActivity implements View.
             // Position indexes cameraSizeNames while the count comes from cameraSizes, so both
             // must hold the same number of entries.
             Size size = AppConstants.cameraSizes.get(AppConstants.cameraSizeNames.get(position));
-            sizeViewHolder.sizeView.setText((CharSequence) AppConstants.cameraSizeNames.get(position));
+            sizeViewHolder.sizeView.setText(AppConstants.cameraSizeNames.get(position));
             sizeViewHolder.touchList.setTag(size);
             sizeViewHolder.touchList.setOnClickListener(onSizeClickListener);
             sizeViewHolder.radioButton.setChecked(size.equals(pictureSize));
