@@ -621,8 +621,8 @@ public class SignatureCameraActivity extends ScaledFontActivity implements View.
     }
   }
 
-  public void settingMenuCliclked(View vIew) {
-    switch (vIew.getId()) {
+  public void settingMenuCliclked(View view) {
+    switch (view.getId()) {
       case R.id.flashSetting:
         View actionView = LayoutInflater.from(this).inflate(R.layout.flash_mode_view, null, false);
         // Each row of the popup carries its mode name as its tag, and its RadioButton is child
@@ -643,10 +643,10 @@ public class SignatureCameraActivity extends ScaledFontActivity implements View.
         popup.setFocusable(true);
         popup.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         int[] location = new int[2];
-        vIew.getLocationOnScreen(location);
+        view.getLocationOnScreen(location);
         int x = location[0];
-        int y = location[1] + vIew.getHeight() + 1;
-        popup.showAtLocation(vIew, Gravity.NO_GRAVITY, x, y);
+        int y = location[1] + view.getHeight() + 1;
+        popup.showAtLocation(view, Gravity.NO_GRAVITY, x, y);
 
         View.OnClickListener onClickListener = new View.OnClickListener() {
           @Override
@@ -669,8 +669,8 @@ public class SignatureCameraActivity extends ScaledFontActivity implements View.
         actionView.findViewById(R.id.actionFlashOff).setOnClickListener(onClickListener);
         actionView.findViewById(R.id.actionFlashTourch).setOnClickListener(onClickListener);
         x = location[0];
-        y = location[1] + vIew.getHeight() + 1;
-        popup.showAtLocation(vIew, Gravity.NO_GRAVITY, x, y);
+        y = location[1] + view.getHeight() + 1;
+        popup.showAtLocation(view, Gravity.NO_GRAVITY, x, y);
         break;
       case R.id.settingImageOrintaion:
         View orientationSetting = LayoutInflater.from(this).inflate(R.layout.orination_setting, null, false);
@@ -702,14 +702,14 @@ public class SignatureCameraActivity extends ScaledFontActivity implements View.
           }
         };
         location = new int[2];
-        vIew.getLocationOnScreen(location);
+        view.getLocationOnScreen(location);
         Pair<Integer, Integer> dimensions = AppUtils.measureView(group);
         // The popup is placed relative to the right edge of the parent. For example, with a parent
         // 1080 px wide, 15 dp = 45 px at density 3, and a popup 400 px wide, x = 1080 + 45 - 400 =
         // 725.
-        x = (int) (((ViewGroup) vIew.getParent()).getWidth() + AppUtils.dpToPx(15, this) - dimensions.first);
-        y = location[1] + vIew.getHeight() + 1;
-        orientPopup.showAtLocation(vIew, Gravity.NO_GRAVITY, x, y);
+        x = (int) (((ViewGroup) view.getParent()).getWidth() + AppUtils.dpToPx(15, this) - dimensions.first);
+        y = location[1] + view.getHeight() + 1;
+        orientPopup.showAtLocation(view, Gravity.NO_GRAVITY, x, y);
 
         orientationSetting.findViewById(R.id.actionOrientationAuto).setOnClickListener(onOrientationClicked);
         orientationSetting.findViewById(R.id.actionOrientationHorizontal).setOnClickListener(onOrientationClicked);
@@ -769,10 +769,10 @@ public class SignatureCameraActivity extends ScaledFontActivity implements View.
         sizePopup.setFocusable(true);
         sizePopup.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         location = new int[2];
-        ((ViewGroup) vIew.getParent()).getLocationOnScreen(location);
+        ((ViewGroup) view.getParent()).getLocationOnScreen(location);
         x = location[0];
-        y = location[1] + vIew.getHeight() + 1;
-        sizePopup.showAtLocation(vIew, Gravity.TOP | Gravity.RIGHT, x, y);
+        y = location[1] + view.getHeight() + 1;
+        sizePopup.showAtLocation(view, Gravity.TOP | Gravity.RIGHT, x, y);
         break;
       case R.id.shutterSoundSetting:
         // Toggled here and passed to takePicture on the next capture.
