@@ -291,16 +291,15 @@ public class CreatePdfActivity extends PdfExportActivity implements PdfGenerator
         }
 
         /**
-         * With a fixed page size the container takes scaledHeight and the image fills it (-1 is
-         * MATCH_PARENT). In wrap mode the image uses -2 (WRAP_CONTENT) and follows its own aspect
-         * ratio.
+         * With a fixed page size the container takes scaledHeight and the image fills it. In wrap
+         * mode the image wraps its content and follows its own aspect ratio.
          */
         public void bindPage(final PageViewHolder holder, int position, boolean isRecycle) {
             if (!wrapContent) {
                 holder.pageLayout.getLayoutParams().height = scaledHeight;
-                holder.imageView.getLayoutParams().height = -1;
+                holder.imageView.getLayoutParams().height = ViewGroup.LayoutParams.MATCH_PARENT;
             } else {
-                holder.imageView.getLayoutParams().height = -2;
+                holder.imageView.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
             }
             int margin = 0;
             // When document.isHidden() is set, the image is inset by 15 px on every side.
