@@ -233,29 +233,29 @@ public class ReTakeCameraActivity extends ScaledFontActivity implements
             // Map the current device orientation to the rotation applied to the captured image
             if (ReTakeCameraActivity.getImageOrientation(ReTakeCameraActivity.this) == ImageOrientation.IMAGE_ORIENTATION_AUTO) {
                 orientationdegree = ReTakeCameraActivity.getOrientationListener(ReTakeCameraActivity.this).getOrientation();
-                ReTakeCameraActivity.setRotation2(ReTakeCameraActivity.this, 0);
+                ReTakeCameraActivity.setRotation(ReTakeCameraActivity.this, 0);
                 if (ReTakeCameraActivity.getOrientationListener(ReTakeCameraActivity.this) instanceof RotationOrientation) {
                     if (6 != orientationdegree) {
                         if (1 == orientationdegree) {
-                            ReTakeCameraActivity.setRotation2(ReTakeCameraActivity.this, 0);
+                            ReTakeCameraActivity.setRotation(ReTakeCameraActivity.this, 0);
                         } else if (3 == orientationdegree) {
-                            ReTakeCameraActivity.setRotation2(ReTakeCameraActivity.this, 180);
+                            ReTakeCameraActivity.setRotation(ReTakeCameraActivity.this, 180);
                         } else {
-                            ReTakeCameraActivity.setRotation2(ReTakeCameraActivity.this, 270);
+                            ReTakeCameraActivity.setRotation(ReTakeCameraActivity.this, 270);
                         }
                     } else {
-                        ReTakeCameraActivity.setRotation2(ReTakeCameraActivity.this, 90);
+                        ReTakeCameraActivity.setRotation(ReTakeCameraActivity.this, 90);
                     }
                 } else if (6 != orientationdegree) {
                     if (1 == orientationdegree) {
-                        ReTakeCameraActivity.setRotation2(ReTakeCameraActivity.this, 0);
+                        ReTakeCameraActivity.setRotation(ReTakeCameraActivity.this, 0);
                     } else if (3 == orientationdegree) {
-                        ReTakeCameraActivity.setRotation2(ReTakeCameraActivity.this, 180);
+                        ReTakeCameraActivity.setRotation(ReTakeCameraActivity.this, 180);
                     } else {
-                        ReTakeCameraActivity.setRotation2(ReTakeCameraActivity.this, 270);
+                        ReTakeCameraActivity.setRotation(ReTakeCameraActivity.this, 270);
                     }
                 } else {
-                    ReTakeCameraActivity.setRotation2(ReTakeCameraActivity.this, 90);
+                    ReTakeCameraActivity.setRotation(ReTakeCameraActivity.this, 90);
                 }
             }
 
@@ -707,7 +707,7 @@ public class ReTakeCameraActivity extends ScaledFontActivity implements
         return activity.settingView;
     }
 
-    public static int setRotation2(ReTakeCameraActivity activity, int rotation) {
+    public static int setRotation(ReTakeCameraActivity activity, int rotation) {
         return activity.rotation = rotation;
     }
 
@@ -731,7 +731,7 @@ public class ReTakeCameraActivity extends ScaledFontActivity implements
         return activity.flashMode;
     }
 
-    public static FlashMode setFlashMode2(ReTakeCameraActivity activity, FlashMode flashMode) {
+    public static FlashMode setFlashMode(ReTakeCameraActivity activity, FlashMode flashMode) {
         return activity.flashMode = flashMode;
     }
 
@@ -739,7 +739,7 @@ public class ReTakeCameraActivity extends ScaledFontActivity implements
         return activity.captureSize;
     }
 
-    public static Size setCaptureSize2(ReTakeCameraActivity activity, Size captureSize) {
+    public static Size setCaptureSize(ReTakeCameraActivity activity, Size captureSize) {
         return activity.captureSize = captureSize;
     }
 
@@ -1005,7 +1005,7 @@ public class ReTakeCameraActivity extends ScaledFontActivity implements
                         FlashMode newFlashMode = FlashMode.valueOf((String) v.getTag());
                         AppUtils.commitStringPref(ReTakeCameraActivity.this, "flash_setting", newFlashMode.name());
                         ((ImageView) ReTakeCameraActivity.this.findViewById(R.id.flashSetting)).setImageResource(AppConstants.flashIcons.get(newFlashMode));
-                        ReTakeCameraActivity.setFlashMode2(ReTakeCameraActivity.this, newFlashMode);
+                        ReTakeCameraActivity.setFlashMode(ReTakeCameraActivity.this, newFlashMode);
                         ReTakeCameraActivity.getCamera(ReTakeCameraActivity.this).setFlashMode(ReTakeCameraActivity.getFlashMode(ReTakeCameraActivity.this));
                         popupWindow.dismiss();
                     }
@@ -1036,7 +1036,7 @@ public class ReTakeCameraActivity extends ScaledFontActivity implements
                         // the live camera straight away.
                         Size newCaptureSize = (Size) view.getTag();
                         AppUtils.commitStringPref(ReTakeCameraActivity.this, "img_size", newCaptureSize.toString());
-                        ReTakeCameraActivity.setCaptureSize2(ReTakeCameraActivity.this, newCaptureSize);
+                        ReTakeCameraActivity.setCaptureSize(ReTakeCameraActivity.this, newCaptureSize);
                         popupWindow1.dismiss();
                         ReTakeCameraActivity.getCamera(ReTakeCameraActivity.this).setCaptureSize(ReTakeCameraActivity.getCaptureSize(ReTakeCameraActivity.this));
                     }
