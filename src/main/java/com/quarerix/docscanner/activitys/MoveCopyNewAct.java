@@ -360,8 +360,7 @@ public class MoveCopyNewAct extends ScaledFontActivity {
     }
 
     private int idOrNegativeOne(Integer id) {
-        int retId = id == null ? -1 : id;
-        return retId;
+        return id == null ? -1 : id;
     }
 
     private void readIntentExtras() {

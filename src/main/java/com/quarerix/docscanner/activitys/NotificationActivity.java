@@ -322,8 +322,7 @@ public class NotificationActivity extends TitledActivity {
         @NonNull
         @Override
         public NotificationViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int i) {
-            NotificationViewHolder viewHolder = new NotificationViewHolder(getInflater(NotificationActivity.this).inflate(R.layout.notification_view_holder,parent,false));
-            return viewHolder;
+            return new NotificationViewHolder(getInflater(NotificationActivity.this).inflate(R.layout.notification_view_holder,parent,false));
         }
 
         @Override
@@ -399,11 +398,9 @@ public class NotificationActivity extends TitledActivity {
 
             // Any type other than IMAGE_VIEW_TYPE gets the YouTube layout.
             if (i == IMAGE_VIEW_TYPE) {
-                ImageViewHolder imageViewHolder = new ImageViewHolder(getInflater(NotificationActivity.this).inflate(R.layout.photo_view_holder,viewGroup,false));
-                return imageViewHolder;
+                return new ImageViewHolder(getInflater(NotificationActivity.this).inflate(R.layout.photo_view_holder,viewGroup,false));
             }else {
-                YouTubeViewHolder youTubeViewHolder = new YouTubeViewHolder(getInflater(NotificationActivity.this).inflate(R.layout.youtube_view_holder,viewGroup,false));
-                return  youTubeViewHolder;
+                return new YouTubeViewHolder(getInflater(NotificationActivity.this).inflate(R.layout.youtube_view_holder,viewGroup,false));
             }
 
         }
