@@ -1203,8 +1203,8 @@ public class ReEditActivity extends ScaledFontActivity implements View.OnClickLi
         return activity.document;
     }
 
-    public static Map setSavedPoints(ReEditActivity arrayBitmap, Map map) {
-        arrayBitmap.savedPoints = map;
+    public static Map setSavedPoints(ReEditActivity activity, Map map) {
+        activity.savedPoints = map;
         return map;
     }
 

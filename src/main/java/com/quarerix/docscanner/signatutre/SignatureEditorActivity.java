@@ -82,28 +82,28 @@ public class SignatureEditorActivity extends ScaledFontActivity implements View.
         that.rotateImageAsync(angle);
     }
 
-    public static Bitmap setSourceBitmap(SignatureEditorActivity x, Bitmap b) {
-        return x.sourceBitmap = b;
+    public static Bitmap setSourceBitmap(SignatureEditorActivity activity, Bitmap bitmap) {
+        return activity.sourceBitmap = bitmap;
     }
 
-    public static Bitmap getSourceBitmap(SignatureEditorActivity x) {
-        return x.sourceBitmap;
+    public static Bitmap getSourceBitmap(SignatureEditorActivity activity) {
+        return activity.sourceBitmap;
     }
 
-    public static Mat setSourceMat(SignatureEditorActivity x, Mat x1) {
-        return x.sourceMat = x1;
+    public static Mat setSourceMat(SignatureEditorActivity activity, Mat mat) {
+        return activity.sourceMat = mat;
     }
 
-    public static Mat getSourceMat(SignatureEditorActivity x) {
-        return x.sourceMat;
+    public static Mat getSourceMat(SignatureEditorActivity activity) {
+        return activity.sourceMat;
     }
 
-    public static Bitmap setDisplayBitmap(SignatureEditorActivity x, Bitmap b) {
-        return x.displayBitmap = b;
+    public static Bitmap setDisplayBitmap(SignatureEditorActivity activity, Bitmap bitmap) {
+        return activity.displayBitmap = bitmap;
     }
 
-    public static Bitmap scaleToView(SignatureEditorActivity x, Bitmap b, int w, int h) {
-        return x.scaleBitmapToView(b, w, h);
+    public static Bitmap scaleToView(SignatureEditorActivity activity, Bitmap bitmap, int w, int h) {
+        return activity.scaleBitmapToView(bitmap, w, h);
     }
 
     public static void showImageWithPolygon(SignatureEditorActivity that, Bitmap bitmap) {
