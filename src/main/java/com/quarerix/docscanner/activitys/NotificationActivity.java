@@ -374,17 +374,17 @@ public class NotificationActivity extends TitledActivity {
 
                 yvh.youtubePlayer.initialize("YOUR_YOUTUBE_API_KEY", new YouTubePlayer.OnInitializedListener() {
                     @Override
-                    public void onInitializationSuccess(YouTubePlayer.Provider provider, YouTubePlayer ilv, boolean b) {
+                    public void onInitializationSuccess(YouTubePlayer.Provider provider, YouTubePlayer player, boolean b) {
                         // the video id follows the '=' of the url when there is one
                         String[] parts = videoContent.getUrl().split("=");
 
                         // "watch?v=ID" gives "ID", and a url with no '=' is used whole. "v=ID&t=5"
                         // gives "ID", because text from the first '&' is dropped.
-                        ilv.cueVideo((parts.length > 1 ? parts[1] : parts[0]).split("&")[0]);
+                        player.cueVideo((parts.length > 1 ? parts[1] : parts[0]).split("&")[0]);
                     }
 
                     @Override
-                    public void onInitializationFailure(YouTubePlayer.Provider provider, YouTubeInitializationResult ilf) {
+                    public void onInitializationFailure(YouTubePlayer.Provider provider, YouTubeInitializationResult result) {
 
                     }
                 });

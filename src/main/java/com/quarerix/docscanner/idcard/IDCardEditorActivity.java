@@ -494,17 +494,17 @@ public class IDCardEditorActivity extends ScaledFontActivity implements View.OnC
       return;
     }
     Map<Integer, PointF> chosenCorners = new HashMap<>();
-    Mat that = Imgcodecs.imread( file.getAbsolutePath() );
+    Mat rawMat = Imgcodecs.imread( file.getAbsolutePath() );
     // Corners are parsed against the raw copy's rows and cols, so the copy has to be made before
     // imread.
-    chosenCorners = AppUtils.parseCorners( item.getLabel().split( "," ), that.rows(), that.cols() );
+    chosenCorners = AppUtils.parseCorners( item.getLabel().split( "," ), rawMat.rows(), rawMat.cols() );
 
     Mat transferMat = new Mat();
 
-    DocLib.appyViewTrasform( AppUtils.toFloatArray( chosenCorners ), that.nativeObj, transferMat.nativeObj );
+    DocLib.appyViewTrasform( AppUtils.toFloatArray( chosenCorners ), rawMat.nativeObj, transferMat.nativeObj );
 
     DocLib.compressFileForPresetNoCvt( transferMat.nativeObj, procFile.getAbsolutePath(), 0 );
-    that.release();
+    rawMat.release();
     transferMat.release();
 
     FileTable fileTable = new FileTable();
