@@ -808,7 +808,7 @@ public class PdfToolsActivity extends ScaledFontActivity{
     private View.OnClickListener itemClickListener = new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                int i = Build.VERSION.SDK_INT;
+                int sdkInt = Build.VERSION.SDK_INT;
                 int position = (int) view.getTag();
                 int requestCode;
                 switch (tools.get(position).getTool())
@@ -818,7 +818,7 @@ public class PdfToolsActivity extends ScaledFontActivity{
                         Intent  ignoredIntent = null;
                         Intent intent = null;
 
-                        if (i >= 30)
+                        if (sdkInt >= Build.VERSION_CODES.R)
                         {
                             ignoredIntent = new Intent(Intent.ACTION_GET_CONTENT);
                             ignoredIntent.setType("application/pdf");
@@ -845,7 +845,7 @@ public class PdfToolsActivity extends ScaledFontActivity{
                         Intent  ignoredIntent = null;
                         Intent intent = null;
 
-                        if (i >= 30)
+                        if (sdkInt >= Build.VERSION_CODES.R)
                         {
                             ignoredIntent = new Intent(Intent.ACTION_GET_CONTENT);
                             ignoredIntent.setType("application/pdf");
@@ -871,7 +871,7 @@ public class PdfToolsActivity extends ScaledFontActivity{
                         Intent ignoredIntent = null;
                         Intent intent = null;
 
-                        if (i >= 30)
+                        if (sdkInt >= Build.VERSION_CODES.R)
                         {
                             ignoredIntent = new Intent(Intent.ACTION_GET_CONTENT);
                             ignoredIntent.setType("application/pdf");
@@ -906,7 +906,7 @@ public class PdfToolsActivity extends ScaledFontActivity{
                         ignoredIntent = null;
                         intent = null;
 
-                        if (i >= 30)
+                        if (sdkInt >= Build.VERSION_CODES.R)
                         {
                             ignoredIntent = new Intent(Intent.ACTION_GET_CONTENT);
                             ignoredIntent.setType("application/pdf");
@@ -931,7 +931,7 @@ public class PdfToolsActivity extends ScaledFontActivity{
                         ignoredIntent = null;
                         intent = null;
 
-                        if (i >= 30)
+                        if (sdkInt >= Build.VERSION_CODES.R)
                         {
                             ignoredIntent = new Intent(Intent.ACTION_GET_CONTENT);
                             ignoredIntent.setType("application/pdf");
@@ -958,7 +958,7 @@ public class PdfToolsActivity extends ScaledFontActivity{
                         intent = null;
 
 
-                        if (i >= 30)
+                        if (sdkInt >= Build.VERSION_CODES.R)
                         {
                             ignoredIntent = new Intent(Intent.ACTION_GET_CONTENT);
                             ignoredIntent.setType("application/pdf");
@@ -996,7 +996,7 @@ public class PdfToolsActivity extends ScaledFontActivity{
                         ignoredIntent = null;
                         intent = null;
 
-                        if (i >= 30)
+                        if (sdkInt >= Build.VERSION_CODES.R)
                         {
                             ignoredIntent = new Intent(Intent.ACTION_GET_CONTENT);
                             ignoredIntent.setType("application/pdf");
@@ -1022,7 +1022,7 @@ public class PdfToolsActivity extends ScaledFontActivity{
                         ignoredIntent = null;
                         intent = null;
 
-                        if (i >= 30)
+                        if (sdkInt >= Build.VERSION_CODES.R)
                         {
                             ignoredIntent = new Intent(Intent.ACTION_GET_CONTENT);
                             ignoredIntent.setType("application/pdf");
@@ -1048,7 +1048,7 @@ public class PdfToolsActivity extends ScaledFontActivity{
                         ignoredIntent = null;
                         intent = null;
 
-                        if (i >= 30)
+                        if (sdkInt >= Build.VERSION_CODES.R)
                         {
                             ignoredIntent = new Intent(Intent.ACTION_GET_CONTENT);
                             ignoredIntent.setType("application/pdf");
