@@ -241,12 +241,12 @@ public class ExportBottomSheet extends BottomSheetDialogFragment implements View
         if (i == SELECTION_CURRENT) {
             this.selectAllText.setBackgroundResource(android.R.color.transparent);
             this.selectCurrentText.setBackgroundResource(R.drawable.rounded_selected_page);
-            this.exportVoiceButton.setVisibility(0);
+            this.exportVoiceButton.setVisibility(View.VISIBLE);
             return;
         }
         this.selectAllText.setBackgroundResource(R.drawable.rounded_selected_page);
         this.selectCurrentText.setBackgroundResource(android.R.color.transparent);
-        this.exportVoiceButton.setVisibility(8);
+        this.exportVoiceButton.setVisibility(View.GONE);
     }
 
     private void loadSmsApp() {
@@ -433,13 +433,13 @@ public class ExportBottomSheet extends BottomSheetDialogFragment implements View
             this.whatsappIcon.setImageDrawable(this.whatsappIconDrawable);
             this.whatsappNameText.setText(this.whatsappInfo.loadLabel(getActivity().getPackageManager()));
         } else {
-            this.whatsappButton.setVisibility(8);
+            this.whatsappButton.setVisibility(View.GONE);
         }
         if (this.hasSmsApp) {
             this.smsIcon.setImageDrawable(this.smsIconDrawable);
             this.smsNameText.setText(this.smsInfo.loadLabel(getActivity().getPackageManager()));
         } else {
-            this.smsAppButton.setVisibility(4);
+            this.smsAppButton.setVisibility(View.INVISIBLE);
         }
         return inflate;
     }
@@ -452,11 +452,11 @@ public class ExportBottomSheet extends BottomSheetDialogFragment implements View
         // One page shows only the plain export button; more pages show the all/current choice
         // instead.
         if (this.pages.size() == 1) {
-            this.exportButton.setVisibility(0);
-            this.selectionContainer.setVisibility(8);
+            this.exportButton.setVisibility(View.VISIBLE);
+            this.selectionContainer.setVisibility(View.GONE);
         } else {
-            this.exportButton.setVisibility(8);
-            this.selectionContainer.setVisibility(0);
+            this.exportButton.setVisibility(View.GONE);
+            this.selectionContainer.setVisibility(View.VISIBLE);
         }
         // selectionMode is set above first so the highlighted choice and getSelectedPages agree.
         updateSelectionUi(this.selectionMode);

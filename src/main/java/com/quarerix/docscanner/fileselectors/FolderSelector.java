@@ -148,12 +148,12 @@ public class FolderSelector extends ScaledFontActivity {
                 if (i == 0) {
                     textView.setText(R.string.parent_folder_holder);
                     // 8 is View.GONE and 0 is View.VISIBLE.
-                    folderViewHolder.selectedRadio.setVisibility(8);
-                    folderViewHolder.selectLayout.setVisibility(8);
+                    folderViewHolder.selectedRadio.setVisibility(View.GONE);
+                    folderViewHolder.selectLayout.setVisibility(View.GONE);
                 } else {
                     textView.setText(((File) FolderSelector.this.subFolders.get(i - 1)).getName());
-                    folderViewHolder.selectedRadio.setVisibility(0);
-                    folderViewHolder.selectLayout.setVisibility(0);
+                    folderViewHolder.selectedRadio.setVisibility(View.VISIBLE);
+                    folderViewHolder.selectLayout.setVisibility(View.VISIBLE);
                     RadioButton radioButton = folderViewHolder.selectedRadio;
                     if (FolderSelector.this.selectedIndex == i - 1) {
                         z = true;
@@ -166,8 +166,8 @@ public class FolderSelector extends ScaledFontActivity {
                 folderViewHolder.parentLayout.setTag(Integer.valueOf(i - 1));
                 return;
             }
-            folderViewHolder.selectedRadio.setVisibility(0);
-            folderViewHolder.selectLayout.setVisibility(0);
+            folderViewHolder.selectedRadio.setVisibility(View.VISIBLE);
+            folderViewHolder.selectLayout.setVisibility(View.VISIBLE);
             RadioButton radioButton2 = folderViewHolder.selectedRadio;
             if (FolderSelector.this.selectedIndex == i) {
                 z = true;

@@ -463,22 +463,22 @@ public class SaveToPaperScanner extends ScaledFontActivity {
       // The empty view appears only when both lists are empty. Otherwise each recycler is hidden
       // on its own when its list is empty.
       if (this.visibleDocuments.isEmpty() && this.visibleFolders.isEmpty()) {
-         this.emptyView.setVisibility(0);
-         this.folderRecycler.setVisibility(8);
-         this.documentRecycler.setVisibility(8);
+         this.emptyView.setVisibility(View.VISIBLE);
+         this.folderRecycler.setVisibility(View.GONE);
+         this.documentRecycler.setVisibility(View.GONE);
       } else {
-         this.emptyView.setVisibility(8);
+         this.emptyView.setVisibility(View.GONE);
          if (this.visibleDocuments.isEmpty()) {
-            this.documentRecycler.setVisibility(8);
+            this.documentRecycler.setVisibility(View.GONE);
          } else {
-            this.documentRecycler.setVisibility(0);
+            this.documentRecycler.setVisibility(View.VISIBLE);
             this.documentRecycler.getAdapter().notifyDataSetChanged();
          }
 
          if (this.visibleFolders.isEmpty()) {
-            this.folderRecycler.setVisibility(8);
+            this.folderRecycler.setVisibility(View.GONE);
          } else {
-            this.folderRecycler.setVisibility(0);
+            this.folderRecycler.setVisibility(View.VISIBLE);
             this.folderRecycler.getAdapter().notifyDataSetChanged();
          }
       }
@@ -819,27 +819,27 @@ public class SaveToPaperScanner extends ScaledFontActivity {
          holder.docDateView.setText(dateFormat.format(new Date(doc.getCreated())));
          // Hides the whole tag row, not only the text, when a document has no tags.
          if (doc.getTags().size() > 0) {
-            ((ViewGroup)holder.docTagsView.getParent()).setVisibility(0);
+            ((ViewGroup)holder.docTagsView.getParent()).setVisibility(View.VISIBLE);
             holder.docTagsView.setText(doc.getTags().toString());
          } else {
-            ((ViewGroup)holder.docTagsView.getParent()).setVisibility(8);
+            ((ViewGroup)holder.docTagsView.getParent()).setVisibility(View.GONE);
          }
 
          // Documents with a password show the lock instead of a thumbnail. Others load the first
          // page path through Glide, so they are expected to have at least one page.
          if (doc.getPassword() != null) {
-            holder.docIconView.setVisibility(8);
-            holder.docLockView.setVisibility(0);
+            holder.docIconView.setVisibility(View.GONE);
+            holder.docLockView.setVisibility(View.VISIBLE);
          } else {
-            holder.docIconView.setVisibility(0);
-            holder.docLockView.setVisibility(8);
+            holder.docIconView.setVisibility(View.VISIBLE);
+            holder.docLockView.setVisibility(View.GONE);
             ((RequestBuilder)((RequestBuilder)Glide.with(holder.docIconView).load((String)doc.getPageIds().get(0)).skipMemoryCache(true)).diskCacheStrategy(DiskCacheStrategy.NONE)).into(holder.docIconView);
          }
 
          holder.docParentLayout.setTag(position);
          holder.docParentLayout.setOnClickListener(docClickListener);
-         holder.docSelectedBox.setVisibility(8);
-         holder.docDisabledView.setVisibility(8);
+         holder.docSelectedBox.setVisibility(View.GONE);
+         holder.docDisabledView.setVisibility(View.GONE);
       }
 
       public int getItemCount() {
@@ -874,10 +874,10 @@ public class SaveToPaperScanner extends ScaledFontActivity {
          holder.folderNameView.setText(folder.getDriveSyncId());
          // The count column shows the value of getNameChanged for the folder.
          holder.folderCountView.setText(String.valueOf(folder.getNameChanged()));
-         holder.folderMoreView.setVisibility(8);
+         holder.folderMoreView.setVisibility(View.GONE);
          holder.folderParentLayout.setTag(position);
          holder.folderParentLayout.setOnClickListener(folderClickListener);
-         holder.folderDisabledView.setVisibility(8);
+         holder.folderDisabledView.setVisibility(View.GONE);
       }
 
       public int getItemCount() {
