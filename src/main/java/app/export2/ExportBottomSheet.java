@@ -329,7 +329,7 @@ public class ExportBottomSheet extends BottomSheetDialogFragment implements View
     private void copyText() {
         ((ClipboardManager) getActivity().getSystemService("clipboard")).setPrimaryClip(ClipData.newPlainText("OCR_TEXT", getSelectedText()));
         // Duration 0 is the short toast length.
-        Toast.makeText(getActivity(), R.string.copied_to_clipboard, 0).show();
+        Toast.makeText(getActivity(), R.string.copied_to_clipboard, Toast.LENGTH_SHORT).show();
         dismiss();
     }
 

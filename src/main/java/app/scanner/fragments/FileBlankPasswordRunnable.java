@@ -1,5 +1,7 @@
 package app.scanner.fragments;
 
+import android.widget.Toast;
+
 import in.insomniactech.proscanner.R;
 
 /**
@@ -13,6 +15,6 @@ class FileBlankPasswordRunnable implements Runnable {
     }
 
     public void run() {
-        app.util.DescriptorFactory.showToast(this.fileRunnable.clickListener.dialogListener.fragment, R.string.password_can_t_be_blank, 0);
+        app.util.DescriptorFactory.showToast(this.fileRunnable.clickListener.dialogListener.fragment, R.string.password_can_t_be_blank, Toast.LENGTH_SHORT);
     }
 }

@@ -1,5 +1,7 @@
 package app.scanner.fragments;
 
+import android.widget.Toast;
+
 import in.insomniactech.proscanner.R;
 
 import java.io.File;
@@ -18,7 +20,7 @@ class FileDecryptSuccessRunnable implements Runnable {
     }
 
     public void run() {
-        app.util.DescriptorFactory.showToast(this.fileRunnable.clickListener.dialogListener.fragment, R.string.file_decrypted_successfully, 0);
+        app.util.DescriptorFactory.showToast(this.fileRunnable.clickListener.dialogListener.fragment, R.string.file_decrypted_successfully, Toast.LENGTH_SHORT);
         this.fileRunnable.clickListener.dialogListener.dialog.dismiss();
         // The file is opened only if the output file exists.
         if (this.decryptedFile.exists()) {

@@ -1,5 +1,7 @@
 package app.scanner.fragments;
 
+import android.widget.Toast;
+
 import in.insomniactech.proscanner.R;
 
 /**
@@ -14,7 +16,7 @@ class FileWrongPasswordRunnable implements Runnable {
     }
 
     public void run() {
-        app.util.DescriptorFactory.showToast(this.fileRunnable.clickListener.dialogListener.fragment, R.string.wrong_password, 0);
+        app.util.DescriptorFactory.showToast(this.fileRunnable.clickListener.dialogListener.fragment, R.string.wrong_password, Toast.LENGTH_SHORT);
         this.fileRunnable.clickListener.dialogListener.passwordInput.setError(this.fileRunnable.clickListener.dialogListener.fragment.getString(R.string.wrong_password));
     }
 }

@@ -67,7 +67,7 @@ public class ShareDialog extends DialogFragment implements View.OnClickListener 
                 ClipboardManager clipboard = (ClipboardManager)this.getActivity().getSystemService(Context.CLIPBOARD_SERVICE);
                 ClipData clip = ClipData.newPlainText("Share able link", String.format(this.getString(R.string.share_text), "in.insomniactech.proscanner"));
                 clipboard.setPrimaryClip(clip);
-                Toast.makeText(this.getActivity(), R.string.linked_copied, 0).show();
+                Toast.makeText(this.getActivity(), R.string.linked_copied, Toast.LENGTH_SHORT).show();
                 break;
             case R.id.email:
                 AppUtils.sendEmail(getActivity(), getString(R.string.download_paperscanner_free), String.format(getString(R.string.share_text), "in.insomniactech.proscanner"), null);

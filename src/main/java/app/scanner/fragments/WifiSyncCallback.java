@@ -1,5 +1,7 @@
 package app.scanner.fragments;
 
+import android.widget.Toast;
+
 import app.scan.task.TaskCallback;
 
 import in.insomniactech.proscanner.R;
@@ -17,7 +19,7 @@ class WifiSyncCallback implements TaskCallback<Boolean> {
 
     @Override
     public void onError(Exception exception) {
-        app.util.DescriptorFactory.showToast(this.clickListener.fragment, R.string.cancelled_by_user, 0);
+        app.util.DescriptorFactory.showToast(this.clickListener.fragment, R.string.cancelled_by_user, Toast.LENGTH_SHORT);
     }
 
     @Override

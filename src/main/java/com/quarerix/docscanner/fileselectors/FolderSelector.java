@@ -246,7 +246,7 @@ public class FolderSelector extends ScaledFontActivity {
                         return;
                     }
                     create.dismiss();
-                    Toast.makeText(FolderSelector.this, "Unable to create folder", 0).show();
+                    Toast.makeText(FolderSelector.this, "Unable to create folder", Toast.LENGTH_SHORT).show();
                 }
             }
         });

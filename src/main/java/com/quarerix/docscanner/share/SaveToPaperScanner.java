@@ -143,7 +143,7 @@ public class SaveToPaperScanner extends ScaledFontActivity {
                            this.progressDialog.dismiss();
                         }
 
-                        Toast.makeText(SaveToPaperScanner.this, R.string.import_completed, 0).show();
+                        Toast.makeText(SaveToPaperScanner.this, R.string.import_completed, Toast.LENGTH_SHORT).show();
                         Intent intent = new Intent(SaveToPaperScanner.this, DocumentViewActivity.class);
                         // 67108864 is Intent.FLAG_ACTIVITY_CLEAR_TOP. It reuses an existing
                         // DocumentViewActivity in the task, and finish() keeps this picker off the
@@ -263,7 +263,7 @@ public class SaveToPaperScanner extends ScaledFontActivity {
                this.sharedUris.add(receivedIntent.getData());
             }
          } else if (!receivedIntent.getAction().equals("android.intent.action.SEND")) {
-            Toast.makeText(this, R.string.unsupported_operation, 0).show();
+            Toast.makeText(this, R.string.unsupported_operation, Toast.LENGTH_SHORT).show();
             this.finish();
          } else {
             Uri pdfUri = (Uri)receivedIntent.getParcelableExtra("android.intent.extra.STREAM");
@@ -273,12 +273,12 @@ public class SaveToPaperScanner extends ScaledFontActivity {
          }
       } catch (Exception e) {
          e.printStackTrace();
-         Toast.makeText(this, R.string.unable_to_import, 0).show();
+         Toast.makeText(this, R.string.unable_to_import, Toast.LENGTH_SHORT).show();
          this.finish();
       } finally {
          // This runs on every path, so an intent that yields no URI also closes the activity.
          if (this.sharedUris.size() == 0) {
-            Toast.makeText(this, R.string.no_data_received, 0).show();
+            Toast.makeText(this, R.string.no_data_received, Toast.LENGTH_SHORT).show();
             this.finish();
          }
 
@@ -322,7 +322,7 @@ public class SaveToPaperScanner extends ScaledFontActivity {
                            } else {
                               runOnUiThread(new Runnable() {
                                  public void run() {
-                                    Toast.makeText(SaveToPaperScanner.this, R.string.wrong_password, 0).show();
+                                    Toast.makeText(SaveToPaperScanner.this, R.string.wrong_password, Toast.LENGTH_SHORT).show();
                                     text.setError(getString(R.string.wrong_password));
                                  }
                               });
@@ -376,7 +376,7 @@ public class SaveToPaperScanner extends ScaledFontActivity {
                                              this.progressDialog.dismiss();
                                           }
 
-                                          Toast.makeText(SaveToPaperScanner.this, R.string.import_completed, 0).show();
+                                          Toast.makeText(SaveToPaperScanner.this, R.string.import_completed, Toast.LENGTH_SHORT).show();
                                           Intent intent = new Intent(SaveToPaperScanner.this, DocumentViewActivity.class);
                                           intent.setFlags(67108864);
                                           intent.putExtra("doc", doc);
@@ -390,7 +390,7 @@ public class SaveToPaperScanner extends ScaledFontActivity {
                            } else {
                               runOnUiThread(new Runnable() {
                                  public void run() {
-                                    Toast.makeText(SaveToPaperScanner.this, R.string.wrong_password, 0).show();
+                                    Toast.makeText(SaveToPaperScanner.this, R.string.wrong_password, Toast.LENGTH_SHORT).show();
                                     text.setError(getString(R.string.wrong_password));
                                  }
                               });
@@ -448,7 +448,7 @@ public class SaveToPaperScanner extends ScaledFontActivity {
                this.progressDialog.dismiss();
             }
 
-            Toast.makeText(SaveToPaperScanner.this, R.string.import_completed, 0).show();
+            Toast.makeText(SaveToPaperScanner.this, R.string.import_completed, Toast.LENGTH_SHORT).show();
             Intent intent = new Intent(SaveToPaperScanner.this, DocumentViewActivity.class);
             intent.setFlags(67108864);
             intent.putExtra("doc", newDoc);
