@@ -73,7 +73,7 @@ public class FileLocations {
      * A null context falls back to DocScanner.getAppContext().
      */
     public static final File getDir(@androidx.annotation.NonNull Context context, FolderType folderType) {
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             // Use EXTERNAL directories on Android 10+
             if (context != null) {
                 File extDir = resolveExternalDir(context, folderType);

@@ -629,7 +629,7 @@ private void showWifiDialog(Result result){
                     == PackageManager.PERMISSION_GRANTED) {
                 // API 29 and up goes through WifiNetworkSpecifier. Older releases add a
                 // WifiConfiguration through WifiManager.
-                if(Build.VERSION.SDK_INT>=29){
+                if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.Q){
                     connectWifiSpecifier((ConnectivityManager) getActivity().getSystemService(Context.CONNECTIVITY_SERVICE),
                         wifiNetwork);
                 }else {
@@ -936,7 +936,7 @@ private void showWifiDialog(Result result){
                 Toast.makeText(getActivity(), R.string.wifi_turned_off_please_, Toast.LENGTH_SHORT).show();
                 return;
             }
-            if(Build.VERSION.SDK_INT>=29){
+            if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.Q){
                 connectWifiSpecifier((ConnectivityManager) getActivity().getSystemService(Context.CONNECTIVITY_SERVICE),
                         wifiResult);
             }else {

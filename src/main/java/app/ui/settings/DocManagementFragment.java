@@ -92,7 +92,7 @@ public class DocManagementFragment extends Fragment implements View.OnClickListe
         // On API 29+ the root folder counts as phone memory when its path lies inside external
         // storage. Below 29 it is compared with AppConstants.internalDir. Both tests are substring
         // matches. onCleanupDone repeats this logic, so keep the two in step.
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             if (FileLocations.getDir(getActivity(),FileLocations.FolderType.ROOT_FOLDER).getAbsolutePath().
                     contains(Environment.getExternalStorageDirectory().getAbsolutePath())) {
                 saveToText.setText(getString(R.string.phone_memory));
@@ -198,7 +198,7 @@ public class DocManagementFragment extends Fragment implements View.OnClickListe
 
                 // On API 29+ the chosen path is stored as is under "smm". Below 29, any path
                 // inside internalDir is stored as internalDir itself.
-                if (Build.VERSION.SDK_INT >= 29) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                     AppUtils.commitStringPref(getActivity(), "smm",
                             item.second.getAbsolutePath());
                 } else {
@@ -222,7 +222,7 @@ public class DocManagementFragment extends Fragment implements View.OnClickListe
                         }
                         saveLocationText.setText(FileLocations.getDir(getActivity()
                                 ,FileLocations.FolderType.ROOT_FOLDER).getAbsolutePath());
-                        if (Build.VERSION.SDK_INT >= 29) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                             if (FileLocations.getDir(getActivity(),FileLocations.FolderType.ROOT_FOLDER).getAbsolutePath().
                                     contains(Environment.getExternalStorageDirectory().getAbsolutePath())) {
                                 saveToText.setText(getString(R.string.phone_memory));

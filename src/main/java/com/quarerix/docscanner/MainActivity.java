@@ -1402,7 +1402,7 @@ public class MainActivity extends ScaledFontActivity
             TextView ok = (TextView) dialogView.findViewById(R.id.ok);
             // The flags argument of fromHtml exists from API 24. Older versions use the
             // one-argument form.
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 whatsNew.setText(Html.fromHtml(getString(R.string.whats_new), Html.FROM_HTML_MODE_COMPACT));
             } else {
                 whatsNew.setText(Html.fromHtml(getString(R.string.whats_new)));

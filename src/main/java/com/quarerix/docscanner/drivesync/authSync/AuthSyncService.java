@@ -213,7 +213,7 @@ public class AuthSyncService extends Service  implements Runnable, OnFailureList
         PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         // Below API 26 there are no channels. From 26 on, a builder must name a channel that
         // already exists.
-        if (Build.VERSION.SDK_INT < 26) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             notificationBuilder = new Notification.Builder(this);
         } else {
             String CHANNEL_ID = getPackageName() + ".syncChannelAuth";
