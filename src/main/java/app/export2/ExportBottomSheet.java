@@ -148,7 +148,7 @@ public class ExportBottomSheet extends BottomSheetDialogFragment implements View
                 intent2.putExtra(Intent.EXTRA_STREAM, uri);
                 intent2.putExtra(Intent.EXTRA_SUBJECT, file.getName());
                 intent2.putExtra(Intent.EXTRA_TEXT, file.getName());
-                intent2.addFlags(1);
+                intent2.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 // With no app able to receive text/plain nothing is started, but the sheet is
                 // still dismissed.
                 if (intent2.resolveActivity(ExportBottomSheet.this.getActivity().getPackageManager()) != null) {
@@ -314,7 +314,7 @@ public class ExportBottomSheet extends BottomSheetDialogFragment implements View
                     intent2.putExtra(Intent.EXTRA_STREAM, uri);
                     intent2.putExtra(Intent.EXTRA_SUBJECT, file.getName());
                     intent2.putExtra(Intent.EXTRA_TEXT, file.getName());
-                    intent2.addFlags(1);
+                    intent2.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     if (intent2.resolveActivity(ExportBottomSheet.this.getActivity().getPackageManager()) != null) {
                         Intent createChooser = Intent.createChooser(intent2, ExportBottomSheet.this.getString(R.string.share_word_file_with));
                         createChooser.putExtra(Intent.EXTRA_INITIAL_INTENTS, intents);

@@ -285,7 +285,7 @@ public class FileSelectorActivity extends ScaledFontActivity implements Settings
     public void setNames(ArrayList<String> arrayList) {
         Intent intent = new Intent();
         intent.putStringArrayListExtra(EXTRA_RESPONSE_KEY, arrayList);
-        setResult(-1, intent);
+        setResult(RESULT_OK, intent);
         finish();
     }
 

@@ -283,7 +283,7 @@ public class FolderSelector extends ScaledFontActivity {
                 Intent intent = new Intent();
                 // A selected subfolder takes precedence over currentDir; -1 is RESULT_OK.
                 intent.putExtra("FFSELEC", (FolderSelector.this.selectedIndex != -1 ? (File) FolderSelector.this.subFolders.get(FolderSelector.this.selectedIndex) : FolderSelector.this.currentDir).getAbsolutePath());
-                FolderSelector.this.setResult(-1, intent);
+                FolderSelector.this.setResult(RESULT_OK, intent);
                 FolderSelector.this.finish();
             }
         });

@@ -298,7 +298,7 @@ public class MoveCopyDocument extends ScaledFontActivity {
 				}
 				// -1 is RESULT_OK. "result_move" carries the destination key and is left out when
 				// the destination is the root.
-				MoveCopyDocument.this.setResult(-1, intent);
+				MoveCopyDocument.this.setResult(RESULT_OK, intent);
 				MoveCopyDocument.this.finish();
 			}
 		}, this.currentFolder == null ? null : Integer.valueOf(this.currentFolder.getDocumentCount())).execute(new ArrayList[]{this.selectedDocuments});
@@ -395,7 +395,7 @@ public class MoveCopyDocument extends ScaledFontActivity {
 			if (this.currentFolder != null) {
 				intent.putExtra("result_move", this.currentFolder.getDocumentCount());
 			}
-			setResult(-1, intent);
+			setResult(RESULT_OK, intent);
 			finish();
 			return;
 
@@ -439,7 +439,7 @@ public class MoveCopyDocument extends ScaledFontActivity {
 			if (this.currentFolder != null) {
 				intent.putExtra("result_move", this.currentFolder.getDocumentCount());
 			}
-			setResult(-1, intent);
+			setResult(RESULT_OK, intent);
 			finish();
 			return;
 		}
@@ -477,7 +477,7 @@ public class MoveCopyDocument extends ScaledFontActivity {
 			if (this.currentFolder != null) {
 				intent.putExtra("result_move", this.currentFolder.getDocumentCount());
 			}
-			setResult(-1, intent);
+			setResult(RESULT_OK, intent);
 			finish();
 			return;
 		}

@@ -145,10 +145,10 @@ public class SaveToPaperScanner extends ScaledFontActivity {
 
                         Toast.makeText(SaveToPaperScanner.this, R.string.import_completed, Toast.LENGTH_SHORT).show();
                         Intent intent = new Intent(SaveToPaperScanner.this, DocumentViewActivity.class);
-                        // 67108864 is Intent.FLAG_ACTIVITY_CLEAR_TOP. It reuses an existing
+                        // FLAG_ACTIVITY_CLEAR_TOP reuses an existing
                         // DocumentViewActivity in the task, and finish() keeps this picker off the
                         // back stack.
-                        intent.setFlags(67108864);
+                        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         intent.putExtra("doc", doc);
                         intent.putExtra("parent", currentFolder);
                         SaveToPaperScanner.this.startActivity(intent);
@@ -378,7 +378,7 @@ public class SaveToPaperScanner extends ScaledFontActivity {
 
                                           Toast.makeText(SaveToPaperScanner.this, R.string.import_completed, Toast.LENGTH_SHORT).show();
                                           Intent intent = new Intent(SaveToPaperScanner.this, DocumentViewActivity.class);
-                                          intent.setFlags(67108864);
+                                          intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                                           intent.putExtra("doc", doc);
                                           intent.putExtra("parent", currentFolder);
                                           SaveToPaperScanner.this.startActivity(intent);
@@ -450,7 +450,7 @@ public class SaveToPaperScanner extends ScaledFontActivity {
 
             Toast.makeText(SaveToPaperScanner.this, R.string.import_completed, Toast.LENGTH_SHORT).show();
             Intent intent = new Intent(SaveToPaperScanner.this, DocumentViewActivity.class);
-            intent.setFlags(67108864);
+            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             intent.putExtra("doc", newDoc);
             intent.putExtra("parent", currentFolder);
             SaveToPaperScanner.this.startActivity(intent);
