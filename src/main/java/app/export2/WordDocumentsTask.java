@@ -2,6 +2,7 @@ package app.export2;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.AsyncTask;
@@ -253,7 +254,7 @@ public class WordDocumentsTask extends AsyncTask<ArrayList<DocTable>, Integer, A
             }
         };
         this.progressDialog = DescriptorFactory.createDialog(progressDialogBuilder, inflate, false);
-        this.progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        this.progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         this.progressDialog.show();
     }
 }

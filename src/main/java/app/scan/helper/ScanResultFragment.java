@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.OperationApplicationException;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.hardware.Camera;
 import android.net.ConnectivityManager;
@@ -376,7 +377,7 @@ public class ScanResultFragment extends HelperFragment {
             }
         });
         // Colour 0 is fully transparent ARGB, so only the inflated layout's own background shows.
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.show();
     }
     /** A vCard 3.0 contact in the fields the contact dialog shows. */
@@ -430,7 +431,7 @@ public class ScanResultFragment extends HelperFragment {
             previewPaused = true;
             dialog.dismiss();
         });
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.show();
     }
     private void showUpiDialog(Result result) {
@@ -553,7 +554,7 @@ public class ScanResultFragment extends HelperFragment {
                 previewPaused = true;
             }
         });
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.show();
     }
 
@@ -645,7 +646,7 @@ private void showWifiDialog(Result result){
             e.printStackTrace();
         }
     });
-    dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+    dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
     dialog.show();
 }
     private void showWifiConnectError(WifiNetwork wifiNetwork){
@@ -674,7 +675,7 @@ private void showWifiDialog(Result result){
             previewPaused = true;
             dialog.dismiss();
         });
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.show();
     }
     public static void deliverScanResult(ScanResultFragment scanResultFragment,Result rawResult) {

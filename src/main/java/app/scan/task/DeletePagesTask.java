@@ -1,6 +1,7 @@
 package app.scan.task;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.AsyncTask;
 import android.os.Handler;
@@ -172,7 +173,7 @@ public class DeletePagesTask extends AsyncTask<ArrayList<DocTable>, Integer, Arr
         };
         // builds the non-cancelable dialog around the inflated view
         progressDialog = app.util.DescriptorFactory.createDialog(builder, view, false);
-        progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         progressDialog.show();
 
     }

@@ -1,6 +1,7 @@
 package app.scan.task;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.AsyncTask;
 import android.os.Handler;
@@ -193,7 +194,7 @@ public class MergeDocumentTask extends AsyncTask<ArrayList<DocTable>, Integer, D
         };
         // builds the non-cancelable dialog around the inflated view
         progressDialog = app.util.DescriptorFactory.createDialog(builder, view, false);
-        progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         progressDialog.show();
 
     }

@@ -3,6 +3,7 @@ package app.scanner.fragments;
 import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -158,7 +159,7 @@ public class TagEditorFragment extends Fragment implements View.OnClickListener 
                     dialog.dismiss();
                 }
             });
-            DescriptorFactory.showDialog(0, dialog.getWindow(), dialog);
+            DescriptorFactory.showDialog(Color.TRANSPARENT, dialog.getWindow(), dialog);
         }
     };
 
@@ -431,7 +432,7 @@ public class TagEditorFragment extends Fragment implements View.OnClickListener 
                 dialog.dismiss();
             }
         });
-        DescriptorFactory.showDialog(0, dialog.getWindow(), dialog);
+        DescriptorFactory.showDialog(Color.TRANSPARENT, dialog.getWindow(), dialog);
     }
 
     /**

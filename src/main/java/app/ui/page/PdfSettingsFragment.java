@@ -2,6 +2,7 @@ package app.ui.page;
 
 import android.content.Context;
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
 import android.os.Bundle;
@@ -120,7 +121,7 @@ public class PdfSettingsFragment extends Fragment {
                 dialog.dismiss();
             }
         });
-        DescriptorFactory.showDialog(0, dialog.getWindow(), dialog);
+        DescriptorFactory.showDialog(Color.TRANSPARENT, dialog.getWindow(), dialog);
     }
 
     
@@ -168,7 +169,7 @@ public class PdfSettingsFragment extends Fragment {
         });
         // A transparent window background leaves only the inflated layout's own background
         // visible.
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         // Posted so it runs after dialog.show() below has put the field in a window; selecting the
         // whole text lets typing replace any prefill.
         editText.post(new Runnable() {
@@ -248,7 +249,7 @@ public class PdfSettingsFragment extends Fragment {
                 dialog.dismiss();
             }
         });
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         edittext.post(new Runnable() {
             @Override 
             public void run() {

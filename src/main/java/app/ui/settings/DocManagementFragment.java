@@ -141,7 +141,7 @@ public class DocManagementFragment extends Fragment implements View.OnClickListe
         MemoryAdapter adapter = new MemoryAdapter(list, getActivity().getLayoutInflater(), FileLocations.getDir(getActivity(),FileLocations
                 .FolderType.ROOT_FOLDER), dialog);
         storagesList.setAdapter(adapter);
-        DescriptorFactory.showDialog(0, dialog.getWindow(), dialog);
+        DescriptorFactory.showDialog(Color.TRANSPARENT, dialog.getWindow(), dialog);
     }
 
     /**

@@ -5,6 +5,7 @@ import android.app.KeyguardManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -103,7 +104,7 @@ public class SecurityFragment extends Fragment {
                     }
                 }
         );
-        DescriptorFactory.showDialog(0, dialog.getWindow(), dialog);
+        DescriptorFactory.showDialog(Color.TRANSPARENT, dialog.getWindow(), dialog);
     }
 
     private void promptSystemAuth() {
@@ -168,7 +169,7 @@ public class SecurityFragment extends Fragment {
                 }
             }
         });
-        DescriptorFactory.showDialog(0, dialog.getWindow(), dialog);
+        DescriptorFactory.showDialog(Color.TRANSPARENT, dialog.getWindow(), dialog);
     }
 
     private void showSystemLockDialog() {
@@ -195,7 +196,7 @@ public class SecurityFragment extends Fragment {
                     }
                 }
         );
-        DescriptorFactory.showDialog(0, dialog.getWindow(), dialog);
+        DescriptorFactory.showDialog(Color.TRANSPARENT, dialog.getWindow(), dialog);
 
     }
 

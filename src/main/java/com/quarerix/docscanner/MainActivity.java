@@ -1378,7 +1378,7 @@ public class MainActivity extends ScaledFontActivity
                 dialog.dismiss();
             }
         });
-        app.util.DescriptorFactory.showDialog(0,
+        app.util.DescriptorFactory.showDialog(Color.TRANSPARENT,
                 dialog.getWindow(), dialog);
     }
 
@@ -1422,7 +1422,7 @@ public class MainActivity extends ScaledFontActivity
                     startMigrationIfNeeded();
                 }
             });
-            app.util.DescriptorFactory.showDialog(0,
+            app.util.DescriptorFactory.showDialog(Color.TRANSPARENT,
                     whatsNewDialog.getWindow(), whatsNewDialog);
             AppUtils.commitBooleanPref(this, "2.1.8", false);
         } else {
@@ -1524,7 +1524,7 @@ public class MainActivity extends ScaledFontActivity
                 }
             }
         });
-        app.util.DescriptorFactory.showDialog(0,
+        app.util.DescriptorFactory.showDialog(Color.TRANSPARENT,
                 dialog.getWindow(), dialog);
     }
 
@@ -1574,7 +1574,7 @@ public class MainActivity extends ScaledFontActivity
                 }
             }
         });
-        app.util.DescriptorFactory.showDialog(0,
+        app.util.DescriptorFactory.showDialog(Color.TRANSPARENT,
                 exitDialog.getWindow(), exitDialog);
     }
 

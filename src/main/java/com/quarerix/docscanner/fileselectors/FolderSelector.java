@@ -1,6 +1,7 @@
 package com.quarerix.docscanner.fileselectors;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Environment;
 import android.text.InputFilter;
@@ -251,7 +252,7 @@ public class FolderSelector extends ScaledFontActivity {
             }
         });
         create.setOnShowListener(new FocusOnShowListener(this, appCompatEditText));
-        DescriptorFactory.showDialog(0, create.getWindow(), create);
+        DescriptorFactory.showDialog(Color.TRANSPARENT, create.getWindow(), create);
     }
 
     @Override

@@ -2,6 +2,7 @@ package com.quarerix.docscanner.fragments;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.text.InputFilter;
 import android.view.LayoutInflater;
@@ -221,7 +222,7 @@ public class MoveCopyDocument extends ScaledFontActivity {
 				}, 100L);
 			}
 		});
-		DescriptorFactory.showDialog(0, alertDialog.getWindow(), alertDialog);
+		DescriptorFactory.showDialog(Color.TRANSPARENT, alertDialog.getWindow(), alertDialog);
 
 	}
 
@@ -332,7 +333,7 @@ public class MoveCopyDocument extends ScaledFontActivity {
 				confirmSyncMove(MoveCopyDocument.this);
 			}
 		});
-		DescriptorFactory.showDialog(0, dialog.getWindow(), dialog);
+		DescriptorFactory.showDialog(Color.TRANSPARENT, dialog.getWindow(), dialog);
 	}
 
 	private void showMoveToLocalDialog() {
@@ -357,7 +358,7 @@ public class MoveCopyDocument extends ScaledFontActivity {
 			}
 		});
 
-		DescriptorFactory.showDialog(0, dialog.getWindow(), dialog);
+		DescriptorFactory.showDialog(Color.TRANSPARENT, dialog.getWindow(), dialog);
 
 	}
 

@@ -2,6 +2,7 @@ package com.quarerix.docscanner.fragments;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Bundle;
@@ -211,7 +212,7 @@ public class ShareImageReciver extends ScaledFontActivity {
                 }
             }
         });
-        DescriptorFactory.showDialog(0, dialog.getWindow(), dialog);
+        DescriptorFactory.showDialog(Color.TRANSPARENT, dialog.getWindow(), dialog);
     }
 
     /**

@@ -2,6 +2,7 @@ package com.quarerix.docscanner.share;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
@@ -161,7 +162,7 @@ public class SaveToPaperScanner extends ScaledFontActivity {
 
             }
          });
-         alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+         alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
          alertDialog.show();
       }
    };
@@ -718,7 +719,7 @@ public class SaveToPaperScanner extends ScaledFontActivity {
       // The width is 85% of the visible window frame (a 1080 px frame gives 918 px), and the
       // height wraps its content (-2).
       folderDialog.getWindow().setLayout((int)((float)displayRectangle.width() * 0.85F), -2);
-      folderDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+      folderDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
       et.requestFocus();
    }
 

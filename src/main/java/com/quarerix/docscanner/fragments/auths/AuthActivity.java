@@ -393,7 +393,7 @@ public class AuthActivity extends AppCompatActivity {
                 dialog.dismiss();
             }
         });
-        DescriptorFactory.showDialog(0, dialog.getWindow(), dialog);
+        DescriptorFactory.showDialog(Color.TRANSPARENT, dialog.getWindow(), dialog);
 
     }
 
@@ -412,7 +412,7 @@ public class AuthActivity extends AppCompatActivity {
                 dialog.dismiss();
             }
         });
-        DescriptorFactory.showDialog(0, dialog.getWindow(), dialog);
+        DescriptorFactory.showDialog(Color.TRANSPARENT, dialog.getWindow(), dialog);
     }
 
     private void editName() {
