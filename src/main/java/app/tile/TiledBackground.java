@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapShader;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Shader;
 
@@ -18,7 +19,7 @@ public class TiledBackground {
         // Rotating about the centre before drawing makes the repeated text tiles run diagonally at
         // minus 45 degrees.
         canvas.rotate(-45, canvas.getWidth() / 2, canvas.getHeight() / 2);
-        canvas.drawColor(0);
+        canvas.drawColor(Color.TRANSPARENT);
         Bitmap textBitmap = AppUtils.createLeftTextBitmap(context, region.getName(), region.getLeft(), region.getRight(), region.getTop(), 0);
         paint.setShader(new BitmapShader(textBitmap, Shader.TileMode.REPEAT, Shader.TileMode.REPEAT));
         // After the rotation the clip bounds are in rotated coordinates, so this rect still covers

@@ -52,7 +52,7 @@ public class ShareDialog extends DialogFragment implements View.OnClickListener 
         // Colour 0 is fully transparent ARGB, so only the layout's own background shows. Failures,
         // such as a missing view, are ignored.
         try {
-            ((View)this.getView().getParent()).setBackgroundColor(0);
+            ((View)this.getView().getParent()).setBackgroundColor(Color.TRANSPARENT);
         } catch (Exception e) {
         }
 

@@ -2,6 +2,7 @@ package app.ui.edit;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -58,7 +59,7 @@ public class CompressionDialog extends BottomSheetDialogFragment implements OnCl
         // Color 0 makes the parent view transparent. Failures are ignored and the default
         // background stays.
         try {
-            ((View) getView().getParent()).setBackgroundColor(0);
+            ((View) getView().getParent()).setBackgroundColor(Color.TRANSPARENT);
         } catch (Exception e) {
         }
     }

@@ -2,6 +2,7 @@ package app.ui.edit;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -38,7 +39,7 @@ public class EditOptionsDialog extends BottomSheetDialogFragment {
         // Color 0 makes the parent view fully transparent. Any failure, such as getView()
         // returning null, is swallowed and the default background stays.
         try {
-            ((View) getView().getParent()).setBackgroundColor(0);
+            ((View) getView().getParent()).setBackgroundColor(Color.TRANSPARENT);
         } catch (Exception e) {
         }
     }

@@ -1,5 +1,6 @@
 package app.ui.share;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.LayoutInflater;
@@ -44,7 +45,7 @@ public class SavedFileDialog extends BottomSheetDialogFragment implements OnClic
     public void onActivityCreated(@Nullable Bundle bundle) {
         super.onActivityCreated(bundle);
         try {
-            ((View) this.getView().getParent()).setBackgroundColor(0);
+            ((View) this.getView().getParent()).setBackgroundColor(Color.TRANSPARENT);
         } catch (Exception e) {
         }
     }

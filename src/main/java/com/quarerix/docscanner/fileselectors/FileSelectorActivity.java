@@ -3,6 +3,7 @@ package com.quarerix.docscanner.fileselectors;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
@@ -134,8 +135,8 @@ public class FileSelectorActivity extends ScaledFontActivity implements Settings
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         // -1 is the ARGB int for opaque white.
-        toolbar.setTitleTextColor(-1);
-        toolbar.setSubtitleTextColor(-1);
+        toolbar.setTitleTextColor(Color.WHITE);
+        toolbar.setSubtitleTextColor(Color.WHITE);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         TextView textView = (TextView) findViewById(R.id.nopermission);
         this.noPermissionView = textView;

@@ -600,7 +600,7 @@ public class SaveToPaperScanner extends ScaledFontActivity {
       closeIcon.setImageResource(2131230944);
       EditText editText = (EditText)searchView.findViewById(R.id.search_src_text);
       editText.setHint(R.string.search);
-      editText.setHintTextColor(-1);
+      editText.setHintTextColor(Color.WHITE);
       editText.setTextColor(this.getResources().getColor(R.color.white));
       AutoCompleteTextView searchTextView = (AutoCompleteTextView)searchView.findViewById(R.id.search_src_text);
 
