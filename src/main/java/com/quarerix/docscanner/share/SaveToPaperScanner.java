@@ -259,15 +259,15 @@ public class SaveToPaperScanner extends ScaledFontActivity {
    private void handleIncomingIntent() {
       Intent receivedIntent = this.getIntent();
       try {
-         if (receivedIntent.getAction().equals("android.intent.action.VIEW")) {
+         if (receivedIntent.getAction().equals(Intent.ACTION_VIEW)) {
             if (receivedIntent.getData() != null) {
                this.sharedUris.add(receivedIntent.getData());
             }
-         } else if (!receivedIntent.getAction().equals("android.intent.action.SEND")) {
+         } else if (!receivedIntent.getAction().equals(Intent.ACTION_SEND)) {
             Toast.makeText(this, R.string.unsupported_operation, Toast.LENGTH_SHORT).show();
             this.finish();
          } else {
-            Uri pdfUri = (Uri)receivedIntent.getParcelableExtra("android.intent.extra.STREAM");
+            Uri pdfUri = (Uri)receivedIntent.getParcelableExtra(Intent.EXTRA_STREAM);
             if (pdfUri != null) {
                this.sharedUris.add(pdfUri);
             }
@@ -303,9 +303,9 @@ public class SaveToPaperScanner extends ScaledFontActivity {
          public void onShow(DialogInterface dialogInterface) {
             // The positive button was given a null listener on the builder and is wired here, once
             // the dialog is showing, so a wrong or blank password leaves the dialog open instead
-            // of closing it. getButton(-1) is the positive button, and it exists only after
+            // of closing it. The positive button exists only after
             // show().
-            passwordDialog.getButton(-1).setOnClickListener(new View.OnClickListener() {
+            passwordDialog.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(new View.OnClickListener() {
                public void onClick(View v) {
                   // the password check runs off the UI thread
                   (new Thread(new Runnable() {
@@ -361,7 +361,7 @@ public class SaveToPaperScanner extends ScaledFontActivity {
          public void onShow(DialogInterface dialogInterface) {
             // Same deferred wiring as the import dialog: the dialog stays open on a wrong or blank
             // password, and only a match starts the append.
-            passwordDialog.getButton(-1).setOnClickListener(new View.OnClickListener() {
+            passwordDialog.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(new View.OnClickListener() {
                public void onClick(View v) {
                   // the password check runs off the UI thread
                   (new Thread(new Runnable() {
@@ -572,8 +572,7 @@ public class SaveToPaperScanner extends ScaledFontActivity {
       this.cancelButton = (TextView)this.findViewById(R.id.cancel);
       this.cancelButton.setOnClickListener(new View.OnClickListener() {
          public void onClick(View v) {
-            // 0 is RESULT_CANCELED.
-            SaveToPaperScanner.this.setResult(0);
+            SaveToPaperScanner.this.setResult(RESULT_CANCELED);
             SaveToPaperScanner.this.finish();
          }
       });
@@ -717,8 +716,8 @@ public class SaveToPaperScanner extends ScaledFontActivity {
       Window window = this.getWindow();
       window.getDecorView().getWindowVisibleDisplayFrame(displayRectangle);
       // The width is 85% of the visible window frame (a 1080 px frame gives 918 px), and the
-      // height wraps its content (-2).
-      folderDialog.getWindow().setLayout((int)((float)displayRectangle.width() * 0.85F), -2);
+      // height wraps its content.
+      folderDialog.getWindow().setLayout((int)((float)displayRectangle.width() * 0.85F), ViewGroup.LayoutParams.WRAP_CONTENT);
       folderDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
       et.requestFocus();
    }
@@ -807,9 +806,9 @@ public class SaveToPaperScanner extends ScaledFontActivity {
 
       @NonNull
       public DocViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-         // 2314 matches LIST_VIEW_TYPE and gives the list row. Any other type, such as
-         // GRID_VIEW_TYPE 1234, gets the grid cell.
-         return viewType == 2314 ? SaveToPaperScanner.this.new DocViewHolder(this.inflater.inflate(R.layout.view_holder_doc, parent, false)) : SaveToPaperScanner.this.new DocViewHolder(this.inflater.inflate(R.layout.view_holder_doc_grid, parent, false));
+         // LIST_VIEW_TYPE gives the list row. Any other type, such as
+         // GRID_VIEW_TYPE, gets the grid cell.
+         return viewType == LIST_VIEW_TYPE ? SaveToPaperScanner.this.new DocViewHolder(this.inflater.inflate(R.layout.view_holder_doc, parent, false)) : SaveToPaperScanner.this.new DocViewHolder(this.inflater.inflate(R.layout.view_holder_doc_grid, parent, false));
       }
 
       public void onBindViewHolder(@NonNull DocViewHolder holder, int position) {
@@ -850,7 +849,7 @@ public class SaveToPaperScanner extends ScaledFontActivity {
       public int getItemViewType(int position) {
          // The type follows the layout manager chosen in onCreate, so every item in one recycler
          // has the same type.
-         return SaveToPaperScanner.this.documentLayoutManager instanceof GridLayoutManager ? 1234 : 2314;
+         return SaveToPaperScanner.this.documentLayoutManager instanceof GridLayoutManager ? GRID_VIEW_TYPE : LIST_VIEW_TYPE;
       }
    }
 
@@ -867,7 +866,7 @@ public class SaveToPaperScanner extends ScaledFontActivity {
 
       @NonNull
       public FolderViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-         return viewType == 2314 ? SaveToPaperScanner.this.new FolderViewHolder(this.inflater.inflate(R.layout.view_holder_folder, parent, false)) : SaveToPaperScanner.this.new FolderViewHolder(this.inflater.inflate(R.layout.view_holder_folder_grid, parent, false));
+         return viewType == LIST_VIEW_TYPE ? SaveToPaperScanner.this.new FolderViewHolder(this.inflater.inflate(R.layout.view_holder_folder, parent, false)) : SaveToPaperScanner.this.new FolderViewHolder(this.inflater.inflate(R.layout.view_holder_folder_grid, parent, false));
       }
 
       public void onBindViewHolder(@NonNull FolderViewHolder holder, int position) {
@@ -886,7 +885,7 @@ public class SaveToPaperScanner extends ScaledFontActivity {
       }
 
       public int getItemViewType(int position) {
-         return SaveToPaperScanner.this.folderLayoutManager instanceof GridLayoutManager ? 1234 : 2314;
+         return SaveToPaperScanner.this.folderLayoutManager instanceof GridLayoutManager ? GRID_VIEW_TYPE : LIST_VIEW_TYPE;
       }
    }
 }
