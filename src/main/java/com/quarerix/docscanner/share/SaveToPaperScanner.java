@@ -38,7 +38,6 @@ import com.bumptech.glide.Glide;
 import com.quarerix.docscanner.activitys.DocumentViewActivity;
 import com.quarerix.docscanner.views.ColorFilterImageVIew;
 
-import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import app.data.DatabaseHelper;
@@ -90,7 +89,7 @@ public class SaveToPaperScanner extends ScaledFontActivity {
          // The tag is the adapter position in visibleFolders at bind time, so it indexes the
          // filtered list rather than allFolders.
          int index = (Integer)view.getTag();
-         currentFolder = (DirTable)visibleFolders.get(index);
+         currentFolder = visibleFolders.get(index);
          reloadContents();
          refreshViews();
       }
@@ -101,8 +100,8 @@ public class SaveToPaperScanner extends ScaledFontActivity {
       public void onClick(View view) {
          // When isPdfUriReadable returns false, the import starts at once with no password.
          // Otherwise the user must enter one first. Only the first shared URI is ever used.
-         if (!AppUtils.isPdfUriReadable((Uri)sharedUris.get(0), SaveToPaperScanner.this)) {
-            importWithName((String)null);
+         if (!AppUtils.isPdfUriReadable(sharedUris.get(0), SaveToPaperScanner.this)) {
+            importWithName(null);
          } else {
             showImportPasswordDialog();
          }
@@ -116,8 +115,8 @@ public class SaveToPaperScanner extends ScaledFontActivity {
          int index = (Integer)view.getTag();
          AlertDialog.Builder builder = new AlertDialog.Builder(SaveToPaperScanner.this);
          builder.setCancelable(false);
-         DocTable doc = (DocTable)visibleDocuments.get(index);
-         View dialogView = LayoutInflater.from(SaveToPaperScanner.this).inflate(R.layout.alert_dialog_save_doc, (ViewGroup)null, false);
+         DocTable doc = visibleDocuments.get(index);
+         View dialogView = LayoutInflater.from(SaveToPaperScanner.this).inflate(R.layout.alert_dialog_save_doc, null, false);
          builder.setView(dialogView);
          final AlertDialog alertDialog = builder.create();
          TextView title = (TextView)dialogView.findViewById(R.id.title);
@@ -137,7 +136,7 @@ public class SaveToPaperScanner extends ScaledFontActivity {
          ok.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                alertDialog.dismiss();
-               if (!AppUtils.isPdfUriReadable((Uri)sharedUris.get(0), SaveToPaperScanner.this)) {
+               if (!AppUtils.isPdfUriReadable(sharedUris.get(0), SaveToPaperScanner.this)) {
                   (new PdfUriImportTask(SaveToPaperScanner.this, doc) {
                      public void onPostExecute(ArrayList<File> pdfPages) {
                         if (this.progressDialog != null && this.progressDialog.isShowing()) {
@@ -157,7 +156,7 @@ public class SaveToPaperScanner extends ScaledFontActivity {
                      }
                   }).execute(sharedUris.get(0));
                } else {
-                  showProtectedDocPasswordDialog((Uri)sharedUris.get(0), doc);
+                  showProtectedDocPasswordDialog(sharedUris.get(0), doc);
                }
 
             }
@@ -177,7 +176,7 @@ public class SaveToPaperScanner extends ScaledFontActivity {
       newPDf.setName(name);
       newPDf.setFilter(AppConstants.SizeMode.PORTRAIT);
       newPDf.setPdfDocSize(this.repository.getDefaultSizeModId());
-      newPDf.setPdfPassword((String)null);
+      newPDf.setPdfPassword(null);
       newPDf.setHidden(false);
       newPDf.setDeleted(this.currentFolder != null ? this.currentFolder.isUpdateMeta() : false);
       newPDf.setParentId(this.currentFolder != null ? this.currentFolder.getDocumentCount() : null);
@@ -267,7 +266,7 @@ public class SaveToPaperScanner extends ScaledFontActivity {
             Toast.makeText(this, R.string.unsupported_operation, Toast.LENGTH_SHORT).show();
             this.finish();
          } else {
-            Uri pdfUri = (Uri)receivedIntent.getParcelableExtra(Intent.EXTRA_STREAM);
+            Uri pdfUri = receivedIntent.getParcelableExtra(Intent.EXTRA_STREAM);
             if (pdfUri != null) {
                this.sharedUris.add(pdfUri);
             }
@@ -289,10 +288,10 @@ public class SaveToPaperScanner extends ScaledFontActivity {
 
    private void showImportPasswordDialog() {
       AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this);
-      View extractDialogLayout = LayoutInflater.from(this).inflate(R.layout.pdf_password_layout, (ViewGroup)null, false);
+      View extractDialogLayout = LayoutInflater.from(this).inflate(R.layout.pdf_password_layout, null, false);
       final EditText text = (EditText)extractDialogLayout.findViewById(R.id.password);
       dialogBuilder.setView(extractDialogLayout);
-      dialogBuilder.setPositiveButton(R.string.import_txt, (android.content.DialogInterface.OnClickListener)null);
+      dialogBuilder.setPositiveButton(R.string.import_txt, null);
       dialogBuilder.setNegativeButton(R.string.cancel, new android.content.DialogInterface.OnClickListener() {
          public void onClick(DialogInterface dialogInterface, int position) {
             dialogInterface.dismiss();
@@ -313,7 +312,7 @@ public class SaveToPaperScanner extends ScaledFontActivity {
                         // This runs on the worker thread, so every view change below goes through
                         // runOnUiThread. Only a matching password dismisses the dialog.
                         if (!text.getText().toString().isEmpty()) {
-                           if (AppUtils.checkPdfPassword((Uri)sharedUris.get(0), text.getText().toString(), SaveToPaperScanner.this)) {
+                           if (AppUtils.checkPdfPassword(sharedUris.get(0), text.getText().toString(), SaveToPaperScanner.this)) {
                               runOnUiThread(new Runnable() {
                                  public void run() {
                                     passwordDialog.dismiss();
@@ -347,10 +346,10 @@ public class SaveToPaperScanner extends ScaledFontActivity {
 
    private void showProtectedDocPasswordDialog(Uri pdfUri, DocTable doc) {
       AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this);
-      View extractDialogLayout = LayoutInflater.from(this).inflate(R.layout.pdf_password_layout, (ViewGroup)null, false);
+      View extractDialogLayout = LayoutInflater.from(this).inflate(R.layout.pdf_password_layout, null, false);
       final EditText text = (EditText)extractDialogLayout.findViewById(R.id.password);
       dialogBuilder.setView(extractDialogLayout);
-      dialogBuilder.setPositiveButton(R.string.import_txt, (android.content.DialogInterface.OnClickListener)null);
+      dialogBuilder.setPositiveButton(R.string.import_txt, null);
       dialogBuilder.setNegativeButton(R.string.cancel, new android.content.DialogInterface.OnClickListener() {
          public void onClick(DialogInterface dialogInterface, int position) {
             dialogInterface.dismiss();
@@ -367,7 +366,7 @@ public class SaveToPaperScanner extends ScaledFontActivity {
                   (new Thread(new Runnable() {
                      public void run() {
                         if (!text.getText().toString().isEmpty()) {
-                           if (AppUtils.checkPdfPassword((Uri)sharedUris.get(0), text.getText().toString(), SaveToPaperScanner.this)) {
+                           if (AppUtils.checkPdfPassword(sharedUris.get(0), text.getText().toString(), SaveToPaperScanner.this)) {
                               runOnUiThread(new Runnable() {
                                  public void run() {
                                     passwordDialog.dismiss();
@@ -385,7 +384,7 @@ public class SaveToPaperScanner extends ScaledFontActivity {
                                           SaveToPaperScanner.this.startActivity(intent);
                                           SaveToPaperScanner.this.finish();
                                        }
-                                    }).execute((Uri)sharedUris.get(0));
+                                    }).execute(sharedUris.get(0));
                                  }
                               });
                            } else {
@@ -416,7 +415,7 @@ public class SaveToPaperScanner extends ScaledFontActivity {
    private void importWithName(String pdfPassword) {
       // The file name minus its extension becomes the document name. When no file name can be
       // resolved, the name is "SavePaperScanner " followed by the date and time to the second.
-      String sharedName = AppUtils.getFileName((Uri)this.sharedUris.get(0), this);
+      String sharedName = AppUtils.getFileName(this.sharedUris.get(0), this);
       String docName = null;
       if (sharedName != null) {
          docName = this.stripExtension(sharedName);
@@ -432,7 +431,7 @@ public class SaveToPaperScanner extends ScaledFontActivity {
       newDoc.setName(docName);
       newDoc.setFilter(AppConstants.SizeMode.PORTRAIT);
       newDoc.setPdfDocSize(this.repository.getDefaultSizeModId());
-      newDoc.setPdfPassword((String)null);
+      newDoc.setPdfPassword(null);
       newDoc.setHidden(false);
       newDoc.setPdfDocSize(this.repository.getDefaultSizeModId());
       // Placement follows the current folder: the parent id is the folder's row id, or null at the
@@ -659,7 +658,7 @@ public class SaveToPaperScanner extends ScaledFontActivity {
 
    private void showCreateFolderDialog() {
       AlertDialog.Builder builder = new AlertDialog.Builder(this);
-      View view = this.getLayoutInflater().inflate(R.layout.alert_dialog_input, (ViewGroup)null, false);
+      View view = this.getLayoutInflater().inflate(R.layout.alert_dialog_input, null, false);
       TextView title = (TextView)view.findViewById(R.id.title);
       TextView cancel = (TextView)view.findViewById(R.id.cancel);
       TextView ok = (TextView)view.findViewById(R.id.ok);
@@ -717,7 +716,7 @@ public class SaveToPaperScanner extends ScaledFontActivity {
       window.getDecorView().getWindowVisibleDisplayFrame(displayRectangle);
       // The width is 85% of the visible window frame (a 1080 px frame gives 918 px), and the
       // height wraps its content.
-      folderDialog.getWindow().setLayout((int)((float)displayRectangle.width() * 0.85F), ViewGroup.LayoutParams.WRAP_CONTENT);
+      folderDialog.getWindow().setLayout((int)(displayRectangle.width() * 0.85F), ViewGroup.LayoutParams.WRAP_CONTENT);
       folderDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
       et.requestFocus();
    }
@@ -812,7 +811,7 @@ public class SaveToPaperScanner extends ScaledFontActivity {
       }
 
       public void onBindViewHolder(@NonNull DocViewHolder holder, int position) {
-         DocTable doc = (DocTable)visibleDocuments.get(position);
+         DocTable doc = visibleDocuments.get(position);
          holder.docParentLayout.setTag(position);
          holder.docCountView.setText(String.valueOf(doc.getPageIds().size()));
          holder.docNameView.setText(doc.getKeyValue());
@@ -833,7 +832,7 @@ public class SaveToPaperScanner extends ScaledFontActivity {
          } else {
             holder.docIconView.setVisibility(View.VISIBLE);
             holder.docLockView.setVisibility(View.GONE);
-            ((RequestBuilder)((RequestBuilder)Glide.with(holder.docIconView).load((String)doc.getPageIds().get(0)).skipMemoryCache(true)).diskCacheStrategy(DiskCacheStrategy.NONE)).into(holder.docIconView);
+            Glide.with(holder.docIconView).load(doc.getPageIds().get(0)).skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE).into(holder.docIconView);
          }
 
          holder.docParentLayout.setTag(position);
@@ -870,7 +869,7 @@ public class SaveToPaperScanner extends ScaledFontActivity {
       }
 
       public void onBindViewHolder(@NonNull FolderViewHolder holder, int position) {
-         DirTable folder = (DirTable)visibleFolders.get(position);
+         DirTable folder = visibleFolders.get(position);
          holder.folderNameView.setText(folder.getDriveSyncId());
          // The count column shows the value of getNameChanged for the folder.
          holder.folderCountView.setText(String.valueOf(folder.getNameChanged()));
