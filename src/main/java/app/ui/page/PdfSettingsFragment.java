@@ -9,7 +9,6 @@ import android.os.Bundle;
 import android.text.InputFilter;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
@@ -99,7 +98,7 @@ public class PdfSettingsFragment extends Fragment {
 
     
     private void showDeleteDialog() {
-        View inflate = LayoutInflater.from(getActivity()).inflate(R.layout.messeage_dialog, (ViewGroup) null, false);
+        View inflate = LayoutInflater.from(getActivity()).inflate(R.layout.messeage_dialog, null, false);
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), R.style.Theme_AppCompat_Dialog);
         builder.setView(inflate);
         ((TextView) inflate.findViewById(R.id.message)).setText(R.string.remove_pdf_owner_password_msg);
@@ -130,14 +129,14 @@ public class PdfSettingsFragment extends Fragment {
      * switch back to the set-password flow.
      */
     private void doDeleteProcess() {
-        AppUtils.commitStringPref(getActivity(), "pppwd", (String) null);
+        AppUtils.commitStringPref(getActivity(), "pppwd", null);
         strName = null;
         scan_to_state_text.setText(R.string.set_pdf_owner_password);
     }
 
     
     private void showPasswordDialog() {
-        View inflate = LayoutInflater.from(getActivity()).inflate(R.layout.layout_password_pdf, (ViewGroup) null, false);
+        View inflate = LayoutInflater.from(getActivity()).inflate(R.layout.layout_password_pdf, null, false);
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), R.style.Theme_AppCompat_Dialog);
         builder.setView(inflate);
         TextView textview = (TextView) inflate.findViewById(R.id.title);
@@ -217,7 +216,7 @@ public class PdfSettingsFragment extends Fragment {
 
     
     private void showDialog(int i) {
-        View inflate = LayoutInflater.from(getActivity()).inflate(R.layout.alert_dialog_input, (ViewGroup) null, false);
+        View inflate = LayoutInflater.from(getActivity()).inflate(R.layout.alert_dialog_input, null, false);
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), R.style.Theme_AppCompat_Dialog);
         builder.setView(inflate);
         ((TextView) inflate.findViewById(R.id.title)).setText(getLabelForId(i));
@@ -280,7 +279,7 @@ public class PdfSettingsFragment extends Fragment {
 
     
     private void showPermissionDialog() {
-        View inflate = LayoutInflater.from(getActivity()).inflate(R.layout.pdf_permission_dialog, (ViewGroup) null, false);
+        View inflate = LayoutInflater.from(getActivity()).inflate(R.layout.pdf_permission_dialog, null, false);
         final CheckBox checkbox = (CheckBox) inflate.findViewById(R.id.checkEditDialog);
         final CheckBox checkbox2 = (CheckBox) inflate.findViewById(R.id.checkCopyDialog);
         final CheckBox checkbox3 = (CheckBox) inflate.findViewById(R.id.checkPrintDialog);
@@ -334,7 +333,7 @@ public class PdfSettingsFragment extends Fragment {
         this.author_name_text.setText(strCurrent);
         this.scan_to_state_text = (TextView) inflate.findViewById(R.id.pdfpermissionpasswordText);
         // Null default: with no stored password strName stays null and the row offers to set one.
-        this.strName = AppUtils.getPrefString(getActivity(), "pppwd", (String) null);
+        this.strName = AppUtils.getPrefString(getActivity(), "pppwd", null);
         if (this.strName == null) {
             this.scan_to_state_text.setText(R.string.set_pdf_owner_password);
         } else {

@@ -583,7 +583,7 @@ public class SyncService extends Service implements Runnable, OnFailureListener,
                  if(currentDoc == null) {
 
                      String[] keys = new String[0];
-                     String tags = (String) remoteEntry.getProperties().get("at");
+                     String tags = remoteEntry.getProperties().get("at");
                      // Tags are split on ",". Missing tags are created before the doc refers to
                      // them.
                      if (tags != null) keys = tags.split(",");
@@ -601,7 +601,7 @@ public class SyncService extends Service implements Runnable, OnFailureListener,
 
                  }else{
                      String[] keys;
-                     String tags = (String) remoteEntry.getProperties().get("at");
+                     String tags = remoteEntry.getProperties().get("at");
                      keys = tags == null ? new String[0] : tags.split(",");
                      createMissingTags(keys);
                      currentDoc.setDriveSyncId(remoteEntry.getId());
@@ -916,8 +916,8 @@ public class SyncService extends Service implements Runnable, OnFailureListener,
 
             // The "NP" values are compared as strings, so "10" sorts before "2". Every listed file
             // must carry "NP", and the list is filtered to "DTF" entries before sorting.
-            String leftName = (String) left.getProperties().get("NP");
-            String rightName = (String) right.getProperties().get("NP");
+            String leftName = left.getProperties().get("NP");
+            String rightName = right.getProperties().get("NP");
             return leftName.compareTo(rightName);
 
         }
@@ -1017,7 +1017,7 @@ public class SyncService extends Service implements Runnable, OnFailureListener,
 
         return !java.util.Objects.equals(remoteEntry.getProperties().get("NF"), fileTable.getNotes()) ||
                 !java.util.Objects.equals(remoteEntry.getProperties().get("OB"), fileTable.getSelectedBorder()) ||
-                !((String)remoteEntry.getProperties().get("NP")).equals(String.valueOf(fileTable.getPageNumber()));
+                !remoteEntry.getProperties().get("NP").equals(String.valueOf(fileTable.getPageNumber()));
     }
 
     // A failed listing throws, so reconcileRemote never takes a partial listing for deletions.
@@ -1166,7 +1166,7 @@ public class SyncService extends Service implements Runnable, OnFailureListener,
         // folder. A null or empty listing returns null, and runSync then creates the root.
         if(files != null && !files.isEmpty()) {
             for (File current : files) {
-                String fileType = (String) current.getProperties().get(FILE_TYPE_KEY);
+                String fileType = current.getProperties().get(FILE_TYPE_KEY);
                 if (fileType.equals(FILE_TYPE) && current.getName().equals(ROOT_FOLDER_NAME))
                     return current;
             }

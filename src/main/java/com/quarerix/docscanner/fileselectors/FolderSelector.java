@@ -211,7 +211,7 @@ public class FolderSelector extends ScaledFontActivity {
     }
 
     private void showCreateFolderDialog() {
-        View inflate = getLayoutInflater().inflate(R.layout.create_folder, (ViewGroup) null, false);
+        View inflate = getLayoutInflater().inflate(R.layout.create_folder, null, false);
         final AppCompatEditText appCompatEditText = (AppCompatEditText) inflate.findViewById(R.id.folderName);
         appCompatEditText.setFilters(new InputFilter[]{new FileNameFilter()});
         TextView textView = (TextView) inflate.findViewById(R.id.cancel);

@@ -744,9 +744,9 @@ public class MoveCopyDocument extends ScaledFontActivity {
 				documentHolder.lockIcon.setVisibility(View.GONE);
 				// Uses the first page as the thumbnail, so every listed document needs at least
 				// one page id.
-				Glide.with(documentHolder.iconView).load((String) doc.getPageIds().get(0)).skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE).into(documentHolder.iconView);
+				Glide.with(documentHolder.iconView).load(doc.getPageIds().get(0)).skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE).into(documentHolder.iconView);
 			}
-			Glide.with(documentHolder.iconView).load((String) doc.getPageIds().get(0)).into(documentHolder.iconView);
+			Glide.with(documentHolder.iconView).load(doc.getPageIds().get(0)).into(documentHolder.iconView);
 			documentHolder.parentLayout.setTag(Integer.valueOf(i));
 			documentHolder.selectedCheckBox.setVisibility(View.GONE);
 

@@ -160,7 +160,7 @@ public class FocusLayout extends View {
     public void setFocusRect(Rect rect)
     {
         // Drops any pending hide from an earlier tap so it cannot hide this new marker early.
-        this.handler.removeCallbacksAndMessages((Object)null);
+        this.handler.removeCallbacksAndMessages(null);
         this.focusRect = rect;
         this.focusState = FocusLayout.FocusState.INITIAL;
         this.invalidate();
