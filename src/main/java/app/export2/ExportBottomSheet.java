@@ -328,7 +328,6 @@ public class ExportBottomSheet extends BottomSheetDialogFragment implements View
 
     private void copyText() {
         ((ClipboardManager) getActivity().getSystemService("clipboard")).setPrimaryClip(ClipData.newPlainText("OCR_TEXT", getSelectedText()));
-        // Duration 0 is the short toast length.
         Toast.makeText(getActivity(), R.string.copied_to_clipboard, Toast.LENGTH_SHORT).show();
         dismiss();
     }
@@ -427,8 +426,8 @@ public class ExportBottomSheet extends BottomSheetDialogFragment implements View
         this.exportWordButton.setOnClickListener(this);
         this.copyButton.setOnClickListener(this);
         this.exportVoiceButton.setOnClickListener(this);
-        // A missing com.whatsapp app removes its button from the layout (8 is GONE), while a
-        // missing SMS app only hides it (4 is INVISIBLE) and keeps its space.
+        // A missing com.whatsapp app removes its button from the layout, while a
+        // missing SMS app only hides it and keeps its space.
         if (this.hasWhatsapp) {
             this.whatsappIcon.setImageDrawable(this.whatsappIconDrawable);
             this.whatsappNameText.setText(this.whatsappInfo.loadLabel(getActivity().getPackageManager()));

@@ -376,7 +376,7 @@ public class ScanResultFragment extends HelperFragment {
                 e.printStackTrace();
             }
         });
-        // Colour 0 is fully transparent ARGB, so only the inflated layout's own background shows.
+        // The background is fully transparent, so only the inflated layout's own background shows.
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.show();
     }

@@ -49,7 +49,7 @@ public class ShareDialog extends DialogFragment implements View.OnClickListener 
 
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        // Colour 0 is fully transparent ARGB, so only the layout's own background shows. Failures,
+        // The background is fully transparent, so only the layout's own background shows. Failures,
         // such as a missing view, are ignored.
         try {
             ((View)this.getView().getParent()).setBackgroundColor(Color.TRANSPARENT);

@@ -122,7 +122,7 @@ public class FileSelectorActivity extends ScaledFontActivity implements Settings
                 .setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
-                FileSelectorActivity.this.setResult(0);
+                FileSelectorActivity.this.setResult(RESULT_CANCELED);
                 FileSelectorActivity.this.finish();
             }
         }).create().show();
@@ -134,7 +134,6 @@ public class FileSelectorActivity extends ScaledFontActivity implements Settings
         setContentView(R.layout.file_selector_layout);
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        // -1 is the ARGB int for opaque white.
         toolbar.setTitleTextColor(Color.WHITE);
         toolbar.setSubtitleTextColor(Color.WHITE);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -222,7 +221,7 @@ public class FileSelectorActivity extends ScaledFontActivity implements Settings
             // An empty result array or a denial ends the activity with RESULT_CANCELED. Only a
             // grant builds the pager.
             if (iArr.length <= 0 || iArr[0] != 0) {
-                setResult(0);
+                setResult(RESULT_CANCELED);
                 finish();
                 return;
             }
@@ -404,14 +403,14 @@ public class FileSelectorActivity extends ScaledFontActivity implements Settings
         if (i == IMAGE_TYPE || i == VIDEO_TYPE) {
             CustomViewPager customViewPager = this.viewPager;
             if (customViewPager == null || customViewPager.getCurrentItem() <= 0) {
-                setResult(0);
+                setResult(RESULT_CANCELED);
                 finish();
                 return;
             }
             this.viewPager.setCurrentItem(0);
             setTitle(getString(this.selectionType == IMAGE_TYPE ? R.string.selec_image : R.string.select_video));
         } else if (i != FILE_TYPE || this.filePage.navigateUp()) {
-            setResult(0);
+            setResult(RESULT_CANCELED);
             finish();
         }
     }

@@ -148,7 +148,6 @@ public class FolderSelector extends ScaledFontActivity {
                 TextView textView = folderViewHolder.folderNameView;
                 if (i == 0) {
                     textView.setText(R.string.parent_folder_holder);
-                    // 8 is View.GONE and 0 is View.VISIBLE.
                     folderViewHolder.selectedRadio.setVisibility(View.GONE);
                     folderViewHolder.selectLayout.setVisibility(View.GONE);
                 } else {
@@ -282,7 +281,7 @@ public class FolderSelector extends ScaledFontActivity {
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent();
-                // A selected subfolder takes precedence over currentDir; -1 is RESULT_OK.
+                // A selected subfolder takes precedence over currentDir.
                 intent.putExtra("FFSELEC", (FolderSelector.this.selectedIndex != -1 ? (File) FolderSelector.this.subFolders.get(FolderSelector.this.selectedIndex) : FolderSelector.this.currentDir).getAbsolutePath());
                 FolderSelector.this.setResult(RESULT_OK, intent);
                 FolderSelector.this.finish();

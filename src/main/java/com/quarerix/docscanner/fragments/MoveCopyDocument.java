@@ -297,7 +297,7 @@ public class MoveCopyDocument extends ScaledFontActivity {
 				if (MoveCopyDocument.getCurrentFolder(MoveCopyDocument.this) != null) {
 					intent.putExtra("result_move", MoveCopyDocument.getCurrentFolder(MoveCopyDocument.this).getDocumentCount());
 				}
-				// -1 is RESULT_OK. "result_move" carries the destination key and is left out when
+				// "result_move" carries the destination key and is left out when
 				// the destination is the root.
 				MoveCopyDocument.this.setResult(RESULT_OK, intent);
 				MoveCopyDocument.this.finish();
@@ -322,9 +322,9 @@ public class MoveCopyDocument extends ScaledFontActivity {
 		messageView.setText(R.string.move_to_sync);
 		((TextView) inflate.findViewById(R.id.cancel)).setOnClickListener(new View.OnClickListener() {
 			public void onClick(View view) {
-				// Cancelling here closes the whole screen with RESULT_CANCELED (0), not just the
+				// Cancelling here closes the whole screen with RESULT_CANCELED, not just the
 				// dialog.
-				MoveCopyDocument.this.setResult(0);
+				MoveCopyDocument.this.setResult(RESULT_CANCELED);
 				MoveCopyDocument.this.finish();
 			}
 		});
@@ -348,7 +348,7 @@ public class MoveCopyDocument extends ScaledFontActivity {
 		messageView.setText( R.string.move_to_local_only);
 		((TextView) inflate.findViewById( R.id.cancel)).setOnClickListener(new View.OnClickListener() {
 			public void onClick(View view) {
-				MoveCopyDocument.this.setResult(0);
+				MoveCopyDocument.this.setResult(RESULT_CANCELED);
 				MoveCopyDocument.this.finish();
 			}
 		});
@@ -557,7 +557,7 @@ public class MoveCopyDocument extends ScaledFontActivity {
 		this.cancelButton = (TextView) findViewById( R.id.cancel);
 		this.cancelButton.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View view) {
-				MoveCopyDocument.this.setResult(0);
+				MoveCopyDocument.this.setResult(RESULT_CANCELED);
 				MoveCopyDocument.this.finish();
 			}
 		});
