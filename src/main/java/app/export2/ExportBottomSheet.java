@@ -3,6 +3,7 @@ package app.export2;
 import android.app.Activity;
 import android.content.ClipData;
 import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.graphics.drawable.Drawable;
@@ -327,7 +328,7 @@ public class ExportBottomSheet extends BottomSheetDialogFragment implements View
     }
 
     private void copyText() {
-        ((ClipboardManager) getActivity().getSystemService("clipboard")).setPrimaryClip(ClipData.newPlainText("OCR_TEXT", getSelectedText()));
+        ((ClipboardManager) getActivity().getSystemService(Context.CLIPBOARD_SERVICE)).setPrimaryClip(ClipData.newPlainText("OCR_TEXT", getSelectedText()));
         Toast.makeText(getActivity(), R.string.copied_to_clipboard, Toast.LENGTH_SHORT).show();
         dismiss();
     }

@@ -1,5 +1,6 @@
 package app.scan.helper;
 
+import android.Manifest;
 import android.app.AlertDialog;
 import android.content.ClipData;
 import android.content.ClipboardManager;
@@ -626,7 +627,7 @@ private void showWifiDialog(Result result){
             }
             // CHANGE_NETWORK_STATE must be granted before either connect path runs. Otherwise the
             // network is kept in wifiResult for onRequestPermissionsResult.
-            if(ContextCompat.checkSelfPermission(getActivity(), "android.permission.CHANGE_NETWORK_STATE")
+            if(ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.CHANGE_NETWORK_STATE)
                     == PackageManager.PERMISSION_GRANTED) {
                 // API 29 and up goes through WifiNetworkSpecifier. Older releases add a
                 // WifiConfiguration through WifiManager.
@@ -640,7 +641,7 @@ private void showWifiDialog(Result result){
             }else {
                 wifiResult = wifiNetwork;
                 requestPermissions(new String[]{
-                        "android.permission.CHANGE_NETWORK_STATE"},PERMISSION_REQUEST_CHANGE_NETWORK);
+                        Manifest.permission.CHANGE_NETWORK_STATE},PERMISSION_REQUEST_CHANGE_NETWORK);
             }
         }catch (Exception e){
             e.printStackTrace();
@@ -930,7 +931,7 @@ private void showWifiDialog(Result result){
         // The permission is checked again instead of reading grantResults. wifiResult is the
         // network that the Wi-Fi dialog stored before making the request.
         if(requestCode == PERMISSION_REQUEST_CHANGE_NETWORK &&
-                ContextCompat.checkSelfPermission(getActivity(), "android.permission.CHANGE_NETWORK_STATE")
+                ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.CHANGE_NETWORK_STATE)
                 == PackageManager.PERMISSION_GRANTED){
             WifiManager wifiManager = (WifiManager) getActivity().getApplicationContext().getSystemService(Context.WIFI_SERVICE);
             if(!wifiManager.isWifiEnabled()){

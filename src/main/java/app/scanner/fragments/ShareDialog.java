@@ -85,7 +85,7 @@ public class ShareDialog extends DialogFragment implements View.OnClickListener 
                     this.startActivity(share_fb);
                 } catch (Exception exception) {
                     String url = "https://play.google.com/store/apps/details?id=" + this.getActivity().getPackageName();
-                    Intent launchBrowser = new Intent("android.intent.action.VIEW", Uri.parse(url));
+                    Intent launchBrowser = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                     this.startActivity(launchBrowser);
                 }
                 break;
@@ -112,7 +112,7 @@ public class ShareDialog extends DialogFragment implements View.OnClickListener 
                 this.startActivity(moreapp);
                 break;
             case R.id.sms:
-                Intent smsIntent = new Intent("android.intent.action.SENDTO");
+                Intent smsIntent = new Intent(Intent.ACTION_SENDTO);
                 smsIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 smsIntent.setType("vnd.android-dir/mms-sms");
                 smsIntent.setData(Uri.parse("smsto:"));
@@ -126,12 +126,12 @@ public class ShareDialog extends DialogFragment implements View.OnClickListener 
             case R.id.twitter:
                 String texts = String.format(getString(R.string.share_text), "in.insomniactech.proscanner");
                 String url = "http://www.twitter.com/intent/tweet?text=" + texts;
-                Intent intentBrowser = new Intent("android.intent.action.VIEW");
+                Intent intentBrowser = new Intent(Intent.ACTION_VIEW);
                 intentBrowser.setData(Uri.parse(url));
                 this.startActivity(intentBrowser);
                 break;
             case R.id.whatsapp:
-                Intent sendIntent = new Intent("android.intent.action.SEND");
+                Intent sendIntent = new Intent(Intent.ACTION_SEND);
                 sendIntent.setType("text/plain");
                 sendIntent.setPackage("com.whatsapp");
                 sendIntent.putExtra(android.content.Intent.EXTRA_TEXT, String.format(getString(R.string.share_text), "in.insomniactech.proscanner"));
@@ -139,7 +139,7 @@ public class ShareDialog extends DialogFragment implements View.OnClickListener 
                     Objects.requireNonNull(this.getActivity()).startActivity(sendIntent);
                 } catch (ActivityNotFoundException ex) {
                     // If WhatsApp is missing, its store page opens instead.
-                    Intent launchBrowser2 = new Intent("android.intent.action.VIEW", Uri.parse("http://play.google.com/store/apps/details?id=com.whatsapp"));
+                    Intent launchBrowser2 = new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=com.whatsapp"));
                     this.startActivity(launchBrowser2);
                 }
         }

@@ -1,7 +1,9 @@
 package com.quarerix.docscanner.fileselectors;
 
+import android.Manifest;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.graphics.Color;
 import android.net.Uri;
@@ -142,9 +144,9 @@ public class FileSelectorActivity extends ScaledFontActivity implements Settings
         textView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // 12221 must stay equal to the code onRequestPermissionsResult checks, or a grant
+                // The request code must stay equal to the code onRequestPermissionsResult checks, or a grant
                 // from this tap is ignored.
-                ActivityCompat.requestPermissions(FileSelectorActivity.this, new String[]{"android.permission.READ_EXTERNAL_STORAGE"}, 12221);
+                ActivityCompat.requestPermissions(FileSelectorActivity.this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, PERMISSION_REQUEST_CODE);
             }
         });
         getSupportActionBar().setDisplayShowHomeEnabled(true);
@@ -167,9 +169,9 @@ public class FileSelectorActivity extends ScaledFontActivity implements Settings
         // A non-zero check result returns without building the pager. viewPager stays null and
         // noPermissionView stays visible until a grant reaches onRequestPermissionsResult;
         // onBackPressed allows for the null pager.
-        if (ContextCompat.checkSelfPermission(this, "android.permission.READ_EXTERNAL_STORAGE") != 0) {
-            if (!ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.READ_EXTERNAL_STORAGE")) {
-                ActivityCompat.requestPermissions(this, new String[]{"android.permission.READ_EXTERNAL_STORAGE"}, 12221);
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+            if (!ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.READ_EXTERNAL_STORAGE)) {
+                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, PERMISSION_REQUEST_CODE);
                 return;
             }
             return;
@@ -215,12 +217,12 @@ public class FileSelectorActivity extends ScaledFontActivity implements Settings
     }
 
     @Override
-    public void onRequestPermissionsResult(int i, @NonNull String[] strArr, @NonNull int[] iArr) {
-        super.onRequestPermissionsResult(i, strArr, iArr);
-        if (i == 12221) {
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == PERMISSION_REQUEST_CODE) {
             // An empty result array or a denial ends the activity with RESULT_CANCELED. Only a
             // grant builds the pager.
-            if (iArr.length <= 0 || iArr[0] != 0) {
+            if (grantResults.length <= 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                 setResult(RESULT_CANCELED);
                 finish();
                 return;
