@@ -40,7 +40,7 @@ import app.util.AppUtils;
 import app.docs.core.util.ShapeType;
 import app.util.ShaderFill;
 import app.util.StickerTouchController;
-import app.util.WatermarkedTile;
+import app.util.StickerGestureHandler;
 
 import in.insomniactech.proscanner.R;
 
@@ -245,8 +245,8 @@ public class ImageCorrectionAct extends AppCompatActivity implements View.OnClic
             public void onSelectionChanged(DrawingController drawingController, SelectableItem selectableItem, boolean bl) {
             }
         });
-        WatermarkedTile watermarkedTile = new WatermarkedTile(this.getApplicationContext(), this.seekController);
-        this.paintView.setDefaultTouchDetector(watermarkedTile);
+        StickerGestureHandler gestureHandler = new StickerGestureHandler(this.getApplicationContext(), this.seekController);
+        this.paintView.setDefaultTouchDetector(gestureHandler);
         this.paintView.setIsDrawableOutside(this.config.drawableOutside);
         this.container.addView(this.paintView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         this.previewHolder = new ColorHolder(this);

@@ -47,7 +47,7 @@ import app.util.AppConstants;
 import app.util.AppUtils;
 import app.util.FileLocations;
 import app.util.StickerTouchController;
-import app.util.WatermarkedTile;
+import app.util.StickerGestureHandler;
 
 import in.insomniactech.proscanner.R;
 
@@ -356,8 +356,8 @@ public class PassportSizeCrop extends ScaledFontActivity implements View.OnClick
 
         });
 
-        WatermarkedTile watermarkedTile = new WatermarkedTile(getApplicationContext(), gestureController);
-        stickerView.setDefaultTouchDetector(watermarkedTile);
+        StickerGestureHandler gestureHandler = new StickerGestureHandler(getApplicationContext(), gestureController);
+        stickerView.setDefaultTouchDetector(gestureHandler);
 
         stickerView.setIsDrawableOutside(editHistory.drawableOutside);
 

@@ -36,7 +36,7 @@ import com.quarerix.docscanner.views.sticker.ColorPickerView;
 import app.util.ScaledFontActivity;
 import app.util.StickerTouchController;
 import app.util.PenType;
-import app.util.WatermarkedTile;
+import app.util.StickerGestureHandler;
 import app.util.ProgressDialogHelper;
 import app.util.AppConstants;
 import app.colorpicker.StickerView;
@@ -149,7 +149,7 @@ public class AddSignatureNewImpl extends ScaledFontActivity {
             }
         });
 
-        WatermarkedTile detector = new WatermarkedTile(getApplicationContext(), touchController);
+        StickerGestureHandler detector = new StickerGestureHandler(getApplicationContext(), touchController);
         stickerView.setDefaultTouchDetector(detector);
         stickerView.setIsDrawableOutside(stickerOptions.drawableOutside);
 

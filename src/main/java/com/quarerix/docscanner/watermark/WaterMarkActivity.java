@@ -43,7 +43,7 @@ import app.util.ProgressDialogHelper;
 import app.util.ScaledFontActivity;
 import app.util.ShaderFill;
 import app.util.StickerTouchController;
-import app.util.WatermarkedTile;
+import app.util.StickerGestureHandler;
 import app.ui.adapter.BitmapSaver;
 import app.ui.adapter.DrawItem;
 import app.ui.adapter.DrawingController;
@@ -277,7 +277,7 @@ public class WaterMarkActivity extends ScaledFontActivity{
                     }
                 }
         );
-        WatermarkedTile editorTouch = new WatermarkedTile(getApplicationContext(),editorController);
+        StickerGestureHandler editorTouch = new StickerGestureHandler(getApplicationContext(),editorController);
         editorView.setDefaultTouchDetector(editorTouch);
         editorView.setIsDrawableOutside(editorConfig.drawableOutside);
         container.addView(editorView,new FrameLayout.LayoutParams(

@@ -7,9 +7,9 @@ import app.ui.adapter.TouchHandler;
 /**
  * Gesture handler with scale slop and timeout of 1, and long press and scrolling off.
  */
-public class WatermarkedTile extends GestureHandler implements TouchHandler {
+public class StickerGestureHandler extends GestureHandler implements TouchHandler {
 
-    public WatermarkedTile(Context context, GestureEventListener gestureListener) {
+    public StickerGestureHandler(Context context, GestureEventListener gestureListener) {
         super(context, gestureListener);
         setScaleSlop(1);
         setScaleTimeout(1);
