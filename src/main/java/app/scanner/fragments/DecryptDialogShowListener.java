@@ -27,7 +27,6 @@ class DecryptDialogShowListener implements DialogInterface.OnShowListener {
      * The handler is attached on every show. Only the success runnable dismisses this dialog.
      */
     public void onShow(DialogInterface dialog) {
-        // -1 is the dialog's positive button
-        this.dialog.getButton(-1).setOnClickListener(new DecryptClickListener(this));
+        this.dialog.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(new DecryptClickListener(this));
     }
 }

@@ -26,7 +26,6 @@ class FileDecryptDialogShowListener implements DialogInterface.OnShowListener {
      * The handler is attached on every show, and only the success runnable dismisses the dialog.
      */
     public void onShow(DialogInterface dialog) {
-        // -1 is the dialog's positive button
-        this.dialog.getButton(-1).setOnClickListener(new FileDecryptClickListener(this));
+        this.dialog.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(new FileDecryptClickListener(this));
     }
 }

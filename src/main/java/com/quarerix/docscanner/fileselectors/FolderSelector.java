@@ -275,7 +275,7 @@ public class FolderSelector extends ScaledFontActivity {
         RecyclerView recyclerView = (RecyclerView) findViewById(R.id.folderList);
         this.folderList = recyclerView;
         recyclerView.setHasFixedSize(true);
-        this.folderList.setLayoutManager(new LinearLayoutManager(this, 1, false));
+        this.folderList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         this.folderList.setAdapter(new FolderAdapter(getLayoutInflater()));
         findViewById(R.id.selectFolder).setOnClickListener(new View.OnClickListener() {
             @Override
