@@ -56,13 +56,11 @@ public class FolderSelector extends ScaledFontActivity {
         public void onClick(View view) {
             // Tag -1 marks the parent row and moves up. Any other tag indexes subFolders.
             // loadFolders then clears the selection.
-            int intValue = (Integer) view.getTag();
-            if (intValue == -1) {
-                FolderSelector folderSelector = FolderSelector.this;
-                folderSelector.currentDir = folderSelector.currentDir.getParentFile();
+            int index = (Integer) view.getTag();
+            if (index == -1) {
+                FolderSelector.this.currentDir = FolderSelector.this.currentDir.getParentFile();
             } else {
-                FolderSelector folderSelector2 = FolderSelector.this;
-                folderSelector2.currentDir = (File) folderSelector2.subFolders.get(intValue);
+                FolderSelector.this.currentDir = FolderSelector.this.subFolders.get(index);
             }
             FolderSelector.this.loadFolders();
         }
@@ -191,9 +189,9 @@ public class FolderSelector extends ScaledFontActivity {
     }
 
     /**
-     * Existing names and str are both lowercased before comparing. Returns true at the first match.
+     * Existing names and name are both lowercased before comparing. Returns true at the first match.
      */
-    private boolean folderExists(String str) {
+    private boolean folderExists(String name) {
         boolean z;
         Iterator it = this.subFolders.iterator();
         do {
@@ -201,7 +199,7 @@ public class FolderSelector extends ScaledFontActivity {
             if (!it.hasNext()) {
                 return false;
             }
-            if (((File) it.next()).getName().toLowerCase().equals(str.toLowerCase())) {
+            if (((File) it.next()).getName().toLowerCase().equals(name.toLowerCase())) {
                 z = true;
                 continue;
             }
@@ -213,45 +211,45 @@ public class FolderSelector extends ScaledFontActivity {
         View inflate = getLayoutInflater().inflate(R.layout.create_folder, null, false);
         final AppCompatEditText appCompatEditText = (AppCompatEditText) inflate.findViewById(R.id.folderName);
         appCompatEditText.setFilters(new InputFilter[]{new FileNameFilter()});
-        TextView textView = (TextView) inflate.findViewById(R.id.cancel);
-        TextView textView2 = (TextView) inflate.findViewById(R.id.ok);
-        final AlertDialog create = new AlertDialog.Builder(this, R.style.Theme_AppCompat_Dialog)
+        TextView cancelButton = (TextView) inflate.findViewById(R.id.cancel);
+        TextView okButton = (TextView) inflate.findViewById(R.id.ok);
+        final AlertDialog dialog = new AlertDialog.Builder(this, R.style.Theme_AppCompat_Dialog)
                 .setView(inflate)
                 .create();
 
-        textView.setOnClickListener(new View.OnClickListener() {
+        cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                create.dismiss();
+                dialog.dismiss();
             }
         });
-        textView2.setOnClickListener(new View.OnClickListener() {
+        okButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                String obj = appCompatEditText.getText().toString();
+                String folderName = appCompatEditText.getText().toString();
                 // Whitespace counts as empty only for this check. A non-blank name is used
                 // untrimmed in the path.
-                if (obj.trim().isEmpty()) {
+                if (folderName.trim().isEmpty()) {
                     appCompatEditText.setError("FolderName name can't be empty");
-                } else if (FolderSelector.this.folderExists(obj)) {
+                } else if (FolderSelector.this.folderExists(folderName)) {
                     appCompatEditText.setError("Folder already exist");
                 } else {
-                    File file = new File(currentDir.getAbsolutePath() + File.separator + obj);
+                    File file = new File(currentDir.getAbsolutePath() + File.separator + folderName);
                     // On success, the view moves into the new folder, which clears the selection.
                     // On failure, the dialog closes and a toast is shown.
                     if (file.mkdirs()) {
                         currentDir = file;
                         loadFolders();
-                        create.dismiss();
+                        dialog.dismiss();
                         return;
                     }
-                    create.dismiss();
+                    dialog.dismiss();
                     Toast.makeText(FolderSelector.this, "Unable to create folder", Toast.LENGTH_SHORT).show();
                 }
             }
         });
-        create.setOnShowListener(new FocusOnShowListener(this, appCompatEditText));
-        DescriptorFactory.showDialog(Color.TRANSPARENT, create.getWindow(), create);
+        dialog.setOnShowListener(new FocusOnShowListener(this, appCompatEditText));
+        DescriptorFactory.showDialog(Color.TRANSPARENT, dialog.getWindow(), dialog);
     }
 
     @Override
