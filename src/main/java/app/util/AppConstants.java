@@ -423,7 +423,7 @@ public class AppConstants {
                 return s;
             }
         }
-        return (Measurement) documentTypes.get(0);
+        return documentTypes.get(0);
     }
 
     /**

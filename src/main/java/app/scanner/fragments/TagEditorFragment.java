@@ -476,9 +476,9 @@ public class TagEditorFragment extends Fragment implements View.OnClickListener 
                 // In edit mode the "Ungrouped" row has been removed, so position 0 is a real tag
                 // and always shows its letter. substring(0,1) requires every tag name to be
                 // non-empty, which the rename dialog enforces by refusing an empty name.
-                if ((position == 0) || (!((TagTable)tags.get(position)).getKeyValue().substring(0,1).toUpperCase().equals(((TagTable)tags.get(position-1)).getKeyValue().substring(0,1).toUpperCase()))){
+                if ((position == 0) || (!tags.get(position).getKeyValue().substring(0,1).toUpperCase().equals(tags.get(position-1).getKeyValue().substring(0,1).toUpperCase()))){
                     holder.capsView.setVisibility(View.VISIBLE);
-                    holder.capsView.setText(((TagTable)tags.get(position)).getKeyValue().substring(0,1).toUpperCase());
+                    holder.capsView.setText(tags.get(position).getKeyValue().substring(0,1).toUpperCase());
                 } else {
                     holder.capsView.setVisibility(View.INVISIBLE);
                 }
@@ -495,11 +495,11 @@ public class TagEditorFragment extends Fragment implements View.OnClickListener 
 
             } else {
                 // the first row is the "Ungrouped" entry and gets no letter
-                if ((position == 0) || ((position > 1) && ((TagTable)tags.get(position)).getKeyValue().substring(0,1).toUpperCase().equals(((TagTable)tags.get(position-1)).getKeyValue().substring(0,1).toUpperCase()))){
+                if ((position == 0) || ((position > 1) && tags.get(position).getKeyValue().substring(0,1).toUpperCase().equals(tags.get(position-1).getKeyValue().substring(0,1).toUpperCase()))){
                     holder.capsView.setVisibility(View.INVISIBLE);
                 } else {
                     holder.capsView.setVisibility(View.VISIBLE);
-                    holder.capsView.setText(((TagTable)tags.get(position)).getKeyValue().substring(0,1).toUpperCase());
+                    holder.capsView.setText(tags.get(position).getKeyValue().substring(0,1).toUpperCase());
                 }
                 holder.editIndicator.setVisibility(View.GONE);
                 holder.deleteButton.setVisibility(View.GONE);
@@ -510,7 +510,7 @@ public class TagEditorFragment extends Fragment implements View.OnClickListener 
                 holder.parentLayout.setTag(tags.get(position));
                 holder.parentLayout.setOnClickListener(selectListener);
             }
-            holder.tagNameView.setText(((TagTable)tags.get(position)).getKeyValue());
+            holder.tagNameView.setText(tags.get(position).getKeyValue());
         }
 
         @Override

@@ -149,7 +149,7 @@ public class FolderSelector extends ScaledFontActivity {
                     folderViewHolder.selectedRadio.setVisibility(View.GONE);
                     folderViewHolder.selectLayout.setVisibility(View.GONE);
                 } else {
-                    textView.setText(((File) FolderSelector.this.subFolders.get(i - 1)).getName());
+                    textView.setText(FolderSelector.this.subFolders.get(i - 1).getName());
                     folderViewHolder.selectedRadio.setVisibility(View.VISIBLE);
                     folderViewHolder.selectLayout.setVisibility(View.VISIBLE);
                     RadioButton radioButton = folderViewHolder.selectedRadio;
@@ -173,7 +173,7 @@ public class FolderSelector extends ScaledFontActivity {
             radioButton2.setChecked(z);
             folderViewHolder.selectLayout.setOnClickListener(FolderSelector.this.radioClickListener);
             folderViewHolder.selectLayout.setTag(Integer.valueOf(i));
-            folderViewHolder.folderNameView.setText(((File) FolderSelector.this.subFolders.get(i)).getName());
+            folderViewHolder.folderNameView.setText(FolderSelector.this.subFolders.get(i).getName());
             folderViewHolder.parentLayout.setOnClickListener(FolderSelector.this.folderClickListener);
             folderViewHolder.parentLayout.setTag(Integer.valueOf(i));
         }
@@ -280,7 +280,7 @@ public class FolderSelector extends ScaledFontActivity {
             public void onClick(View view) {
                 Intent intent = new Intent();
                 // A selected subfolder takes precedence over currentDir.
-                intent.putExtra("FFSELEC", (FolderSelector.this.selectedIndex != -1 ? (File) FolderSelector.this.subFolders.get(FolderSelector.this.selectedIndex) : FolderSelector.this.currentDir).getAbsolutePath());
+                intent.putExtra("FFSELEC", (FolderSelector.this.selectedIndex != -1 ? FolderSelector.this.subFolders.get(FolderSelector.this.selectedIndex) : FolderSelector.this.currentDir).getAbsolutePath());
                 FolderSelector.this.setResult(RESULT_OK, intent);
                 FolderSelector.this.finish();
             }

@@ -94,7 +94,7 @@ public class MoveCopyDocument extends ScaledFontActivity {
 	private View.OnClickListener folderClickListener = new View.OnClickListener() {
 		public void onClick(View view) {
 			int intValue = (Integer) view.getTag();
-			setCurrentFolder(MoveCopyDocument.this, (DirTable) displayedFolders.get(intValue));
+			setCurrentFolder(MoveCopyDocument.this, displayedFolders.get(intValue));
 			refreshLists();
 			updateViewState();
 
@@ -258,7 +258,7 @@ public class MoveCopyDocument extends ScaledFontActivity {
 	 * Only the first selected document is checked. Needs a non-empty selection.
 	 */
 	private boolean isFirstSelectedLocal() {
-		return ((DocTable) this.selectedDocuments.get(0)).isDeleted();
+		return this.selectedDocuments.get(0).isDeleted();
 	}
 
 	/**
@@ -513,7 +513,7 @@ public class MoveCopyDocument extends ScaledFontActivity {
 		// A missing extra means move mode.
 		this.copyMode = getIntent().getIntExtra("COPY_MODE_MODE", 1142);
 		this.selectedDocuments.addAll(getDocumentsByIds(integerArrayListExtra));
-		this.originalParentId = ((DocTable) this.selectedDocuments.get(0)).getParentId();
+		this.originalParentId = this.selectedDocuments.get(0).getParentId();
 		this.toolbar = (Toolbar) findViewById(R.id.toolbar);
 		setSupportActionBar(this.toolbar);
 		setTitle(getString( this.copyMode == 1142 ? R.string.move_to : R.string.copy_to));
