@@ -64,16 +64,16 @@ public class PageOcrTask extends AsyncTask<FileTable, Integer, ArrayList<Link>> 
         this.progressStep = 100.0f;
         FileTable fileTable = fileTables[0];
         ArrayList<Link> arrayList = new ArrayList();
-        TextRecognizer create = TextDetectors.create(new DefaultTextRecognizerOptions.Builder().setLanguageHint(AppUtils.getPrefString(this.context, "lans_sele", "eng")).build());
+        TextRecognizer detector = TextDetectors.create(new DefaultTextRecognizerOptions.Builder().setLanguageHint(AppUtils.getPrefString(this.context, "lans_sele", "eng")).build());
         try {
             Link link = new Link();
             // The title holds the image path, and the target holds the "lans_sele" preference, or
             // "eng" when it is unset.
             link.setTitle(fileTable.getData());
             link.setTarget(AppUtils.getPrefString(this.context, "lans_sele", "eng"));
-            String str = Tasks.await(create.processImage(InputImage.fromFilePath(this.context, Uri.fromFile(new File(fileTable.getData()))))).getText();
+            String text = Tasks.await(detector.processImage(InputImage.fromFilePath(this.context, Uri.fromFile(new File(fileTable.getData()))))).getText();
             // A null text is stored as an empty string.
-            link.setUrl(str == null ? "" : str);
+            link.setUrl(text == null ? "" : text);
             arrayList.add(link);
             // Sent only on success; on any failure the list stays empty and the bar does not move.
             this.handler.obtainMessage(1414, Integer.valueOf(1)).sendToTarget();

@@ -110,7 +110,7 @@ public class WordDocumentsTask extends AsyncTask<ArrayList<DocTable>, Integer, A
         this.documents = arrayListArr[0];
         // Example: 4 documents give 25 per finished document.
         this.perDocStep = 100.0f / ((float) arrayListArr[0].size());
-        TextRecognizer create = TextDetectors.create(new DefaultTextRecognizerOptions.Builder().setLanguageHint(AppUtils.getPrefString(this.context, "lans_sele", "eng")).build());
+        TextRecognizer detector = TextDetectors.create(new DefaultTextRecognizerOptions.Builder().setLanguageHint(AppUtils.getPrefString(this.context, "lans_sele", "eng")).build());
         ArrayList arrayList = new ArrayList();
         for (int i = 0; i < this.documents.size(); i++) {
             DocTable docTable = this.documents.get(i);
@@ -121,48 +121,48 @@ public class WordDocumentsTask extends AsyncTask<ArrayList<DocTable>, Integer, A
             // arg2 -1 resets the page bar to 0 and shows the document's name before any page is
             // done.
             this.handler.obtainMessage(MSG_PAGE_DONE, i - 1, -1, docPages).sendToTarget();
-            for (int i2 = 0; i2 < docPages.size(); i2++) {
-                FileTable fileTable = docPages.get(i2);
+            for (int pageIndex = 0; pageIndex < docPages.size(); pageIndex++) {
+                FileTable fileTable = docPages.get(pageIndex);
                 XWPFParagraph createParagraph = xWPFDocument.createParagraph();
                 XWPFRun createRun = createParagraph.createRun();
                 // Each page starts with a centred 24-point "Page n" heading, followed by its text
                 // at 16 points.
                 createRun.setFontSize(24);
-                createRun.setText("Page " + (i2 + 1));
+                createRun.setText("Page " + (pageIndex + 1));
                 createRun.addCarriageReturn();
                 createRun.addCarriageReturn();
                 createRun.setUnderline(UnderlinePatterns.DASH_LONG);
                 createParagraph.setAlignment(ParagraphAlignment.CENTER);
-                String str = "";
+                String pageText = "";
                 // pages without stored OCR text are recognized now and the result is saved
                 if (fileTable.getOcrData() == null) {
                     // Only a successful result is stored; on failure the page body stays empty and
                     // the page is tried again on the next export.
                     try {
-                        str = Tasks.await(create.processImage(InputImage.fromFilePath(this.context, Uri.fromFile(new File(fileTable.getData()))))).getText();
-                        fileTable.setOcrData(str);
+                        pageText = Tasks.await(detector.processImage(InputImage.fromFilePath(this.context, Uri.fromFile(new File(fileTable.getData()))))).getText();
+                        fileTable.setOcrData(pageText);
                         this.repository.setPageOcrData(fileTable);
                     } catch (Exception e) {
                         e.printStackTrace();
-                        str = "";
+                        pageText = "";
                     }
                 } else {
-                    str = fileTable.getOcrData();
+                    pageText = fileTable.getOcrData();
                 }
                 XWPFRun createRun2 = xWPFDocument.createParagraph().createRun();
                 createRun2.setFontSize(16);
-                if (str != null) {
+                if (pageText != null) {
                     // Each text line is written with a carriage return after it; a null text
                     // leaves the body empty.
-                    for (String str2 : str.split("\n")) {
-                        createRun2.setText(str2);
+                    for (String line : pageText.split("\n")) {
+                        createRun2.setText(line);
                         createRun2.addCarriageReturn();
                     }
                 }
                 // The page break puts each scanned page on its own page of the document.
                 createRun2.addBreak(BreakType.PAGE);
                 createRun2.addBreak(BreakType.TEXT_WRAPPING);
-                this.handler.obtainMessage(MSG_PAGE_DONE, i - 1, i2, docPages).sendToTarget();
+                this.handler.obtainMessage(MSG_PAGE_DONE, i - 1, pageIndex, docPages).sendToTarget();
             }
             try {
                 // A document that fails to write is left out of the result, so the list can be
