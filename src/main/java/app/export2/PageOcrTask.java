@@ -76,7 +76,7 @@ public class PageOcrTask extends AsyncTask<FileTable, Integer, ArrayList<Link>> 
             link.setUrl(text == null ? "" : text);
             arrayList.add(link);
             // Sent only on success; on any failure the list stays empty and the bar does not move.
-            this.handler.obtainMessage(1414, Integer.valueOf(1)).sendToTarget();
+            this.handler.obtainMessage(MSG_PROGRESS, Integer.valueOf(1)).sendToTarget();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -119,13 +119,12 @@ public class PageOcrTask extends AsyncTask<FileTable, Integer, ArrayList<Link>> 
         this.cancelButton.setOnClickListener(this.cancelListener);
         this.progressBar.setMax(100);
         this.progressBar.setProgress(0);
-        // Created on the main looper in onPreExecute, before doInBackground posts to it; 1414 is
-        // the value of MSG_PROGRESS.
+        // Created on the main looper in onPreExecute, before doInBackground posts to it.
         this.handler = new Handler(Looper.getMainLooper()) {
             @Override
             public void handleMessage(Message message) {
                 super.handleMessage(message);
-                if (message.what == 1414) {
+                if (message.what == MSG_PROGRESS) {
                     PageOcrTask.this.progressBar.setProgress((int) (PageOcrTask.this.progressStep * ((float) ((Integer) message.obj).intValue())));
                 }
             }

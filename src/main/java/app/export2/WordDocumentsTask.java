@@ -48,10 +48,6 @@ import org.apache.poi.xwpf.usermodel.XWPFRun;
  * and per-document progress in a dialog.
  */
 public class WordDocumentsTask extends AsyncTask<ArrayList<DocTable>, Integer, ArrayList<File>> {
-    /**
-     * handleMessage below compares against the literals 4144 and 1414, so these values must stay
-     * in step with it.
-     */
     private static final int MSG_PAGE_DONE = 4144;
     private static final int MSG_PROGRESS = 1414;
     private static final String TAG = WordDocumentsTask.class.getName();
@@ -238,8 +234,8 @@ public class WordDocumentsTask extends AsyncTask<ArrayList<DocTable>, Integer, A
             public void handleMessage(Message message) {
                 super.handleMessage(message);
                 int i = message.what;
-                if (i != 1414) {
-                    if (i == 4144) {
+                if (i != MSG_PROGRESS) {
+                    if (i == MSG_PAGE_DONE) {
                         // The page list travels with the message. Example: 3 pages give 33.33, so
                         // after page index 1 the file bar reads (int)(33.33 * 2) = 66.
                         if (message.obj != null) {

@@ -92,7 +92,7 @@ public class FocusLayout extends View {
         this.handler = new Handler() {
             public void handleMessage(@NonNull Message msg) {
                 super.handleMessage(msg);
-                if (msg.what == 4514) {
+                if (msg.what == MSG_HIDE_FOCUS) {
                     FocusLayout.this.focusRect = null;
                     FocusLayout.this.invalidate();
                 }
@@ -126,9 +126,9 @@ public class FocusLayout extends View {
         if (this.focusRect != null) {
             this.focusState = FocusState.FOCUS_FAILED;
             this.invalidate();
-            // 4514 is the what-value the handler checks. One second after the result, the rect is
+            // One second after the result, the rect is
             // cleared and the marker disappears.
-            this.handler.sendMessageDelayed(Message.obtain(this.handler, 4514), 1000L);
+            this.handler.sendMessageDelayed(Message.obtain(this.handler, MSG_HIDE_FOCUS), 1000L);
         }
 
     }
@@ -137,7 +137,7 @@ public class FocusLayout extends View {
         if (this.focusRect != null) {
             this.focusState = FocusState.FOCUS_SUCCEED;
             this.invalidate();
-            this.handler.sendMessageDelayed(Message.obtain(this.handler, 4514), 1000L);
+            this.handler.sendMessageDelayed(Message.obtain(this.handler, MSG_HIDE_FOCUS), 1000L);
         }
 
     }
