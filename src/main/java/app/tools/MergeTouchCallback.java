@@ -35,8 +35,7 @@ public class MergeTouchCallback extends ItemTouchHelper.Callback{
     @Override
     public int getMovementFlags(@NonNull RecyclerView recyclerView, @NonNull RecyclerView.ViewHolder viewHolder) {
         // drag up and down
-        final int dragFlags = makeMovementFlags(3, 0);
-        return dragFlags;
+        return makeMovementFlags(ItemTouchHelper.UP | ItemTouchHelper.DOWN, 0);
     }
     /**
      * Passes both holders' l() values to onItemMoved and always returns true; this class changes

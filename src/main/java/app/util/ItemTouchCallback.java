@@ -34,7 +34,7 @@ public class ItemTouchCallback extends ItemTouchHelper.Callback {
     public int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder holder) {
         // only document pages can be moved
         if (holder instanceof DocumentViewActivity.DocumentViewHolder) {
-            return ItemTouchHelper.Callback.makeMovementFlags(15, 0);
+            return ItemTouchHelper.Callback.makeMovementFlags(ItemTouchHelper.UP | ItemTouchHelper.DOWN | ItemTouchHelper.LEFT | ItemTouchHelper.RIGHT, 0);
         } else {
             return ItemTouchHelper.Callback.makeMovementFlags(0, 0);
         }
