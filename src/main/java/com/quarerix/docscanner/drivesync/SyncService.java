@@ -1182,8 +1182,7 @@ public class SyncService extends Service implements Runnable, OnFailureListener,
         try {
             return Long.parseLong(stamp);
         }catch (Exception e) {
-            Long current = System.currentTimeMillis();
-            return current;
+            return System.currentTimeMillis();
         }
     }
 

@@ -142,8 +142,7 @@ public class AuthSyncService extends Service  implements Runnable, OnFailureList
     private int indexOfSyncFilesFolder(List<com.google.api.services.drive.model.File> remoteList) {
         for(com.google.api.services.drive.model.File file : remoteList) {
             if(file.getName().equals("syncFiles")) {
-                int index = remoteList.indexOf(file);
-                return index;
+                return remoteList.indexOf(file);
             }
         }
         return -1;
