@@ -77,14 +77,14 @@ public class ExportBottomSheet extends BottomSheetDialogFragment implements View
     private TextToSpeech voice;
 
     /**
-     * i is the index of the current page in arrayList; it is read back into pageIndex and used
+     * pageIndex is the current page's index in pages; it is read back into the field and used
      * only in current-page mode.
      */
-    public static final ExportBottomSheet newInstance(ArrayList<Link> arrayList, int i) {
+    public static final ExportBottomSheet newInstance(ArrayList<Link> pages, int pageIndex) {
         ExportBottomSheet exportBottomSheet = new ExportBottomSheet();
         Bundle bundle = new Bundle();
-        bundle.putParcelableArrayList(ARGS_KEY, arrayList);
-        bundle.putInt(SELECTION_ARGS_KEY, i);
+        bundle.putParcelableArrayList(ARGS_KEY, pages);
+        bundle.putInt(SELECTION_ARGS_KEY, pageIndex);
         exportBottomSheet.setArguments(bundle);
         return exportBottomSheet;
     }
@@ -275,16 +275,16 @@ public class ExportBottomSheet extends BottomSheetDialogFragment implements View
     }
 
     /**
-     * str only restricts the target package, and null lets the chooser list every app. The shared
+     * packageName only restricts the target app; null lets the chooser list every app. The shared
      * text always comes from the current selection.
      */
-    private void shareText(String str) {
+    private void shareText(String packageName) {
         Intent intent = new Intent();
         intent.setAction(Intent.ACTION_SEND);
         intent.putExtra(Intent.EXTRA_TEXT, getSelectedText());
         intent.setType("text/plain");
-        if (str != null) {
-            intent.setPackage(str);
+        if (packageName != null) {
+            intent.setPackage(packageName);
         }
         startActivity(Intent.createChooser(intent, null));
         dismiss();
@@ -335,7 +335,7 @@ public class ExportBottomSheet extends BottomSheetDialogFragment implements View
 
     @Override
     public void onClick(View view) {
-        String str;
+        String targetPackage;
         switch (view.getId()) {
             case R.id.copyToClipBoard:
                 copyText();
@@ -352,18 +352,18 @@ public class ExportBottomSheet extends BottomSheetDialogFragment implements View
             // More shares to any app; the SMS and com.whatsapp buttons narrow it to their package,
             // whose info is set only when its lookup succeeded, otherwise the button is hidden.
             case R.id.more:
-                str = null;
+                targetPackage = null;
                 break;
             case R.id.smsApp:
-                str = this.smsInfo.packageName;
+                targetPackage = this.smsInfo.packageName;
                 break;
             case R.id.whatsapp:
-                str = this.whatsappInfo.packageName;
+                targetPackage = this.whatsappInfo.packageName;
                 break;
             default:
                 return;
         }
-        shareText(str);
+        shareText(targetPackage);
     }
 
     @Override
