@@ -167,7 +167,6 @@ public class SaveToPaperScanner extends ScaledFontActivity {
    };
 
    private DocTable buildNewDocument(String name) {
-      DocTable newDoc = new DocTable();
       DocTable newPDf = new DocTable();
       newPDf.setNameChanged(AppConstants.scanTypeInfo.get(0).getCategory().ordinal());
       newPDf.setLocalOnly(0);
@@ -185,8 +184,8 @@ public class SaveToPaperScanner extends ScaledFontActivity {
          newPDf.setTags(tags);
       }
 
-      int limit = this.repository.insertDoc(newPDf);
-      newPDf.setDocumentType(limit);
+      int newDocId = this.repository.insertDoc(newPDf);
+      newPDf.setDocumentType(newDocId);
       return newPDf;
    }
 
