@@ -93,8 +93,8 @@ public class MoveCopyDocument extends ScaledFontActivity {
 	 */
 	private View.OnClickListener folderClickListener = new View.OnClickListener() {
 		public void onClick(View view) {
-			int intValue = (Integer) view.getTag();
-			setCurrentFolder(MoveCopyDocument.this, displayedFolders.get(intValue));
+			int position = (Integer) view.getTag();
+			setCurrentFolder(MoveCopyDocument.this, displayedFolders.get(position));
 			refreshLists();
 			updateViewState();
 
@@ -141,16 +141,16 @@ public class MoveCopyDocument extends ScaledFontActivity {
 	 * True when at least one selected document has a non-null sync reference or is not
 	 * isDeleted(). An empty selection gives false.
 	 */
-	private boolean allSelectedDocumentsSynced() {
-		boolean z = false;
+	private boolean anySelectedDocumentSynced() {
+		boolean anySynced = false;
 		Iterator it = this.selectedDocuments.iterator();
 
 		while (it.hasNext()) {
 			DocTable doc = (DocTable) it.next();
 			// stays true once any document matches
-			z = doc.getDriveSyncId() != null || !doc.isDeleted() || z;
+			anySynced = doc.getDriveSyncId() != null || !doc.isDeleted() || anySynced;
 		}
-		return z;
+		return anySynced;
 	}
 
 	/**
@@ -269,7 +269,7 @@ public class MoveCopyDocument extends ScaledFontActivity {
 	 */
 	private void performMoveOrCopy() {
 		if (this.copyMode == 1142) {
-			if ((!isCurrentFolderLocal()) || (!(allSelectedDocumentsSynced()))) {
+			if ((!isCurrentFolderLocal()) || (!(anySelectedDocumentSynced()))) {
 				if ((isFirstSelectedLocal()) && (!(isCurrentFolderLocal()))) {
 					showMoveToSyncDialog();
 					return;
