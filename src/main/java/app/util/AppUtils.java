@@ -441,17 +441,6 @@ public class AppUtils {
     }
 
     /**
-     * True when the PDF is locked: every caller asks this before offering a password.
-     */
-    public static boolean isPdfUriReadable(Uri uri, Context context) {
-        return isPdfEncrypted(uri, context);
-    }
-
-    public static boolean isPdfFileReadable(String path) {
-        return isPdfProtected(path);
-    }
-
-    /**
      * True when the PDF asks for a password to open.
      */
     public static boolean isPdfEncrypted(Uri uri, Context context) {

@@ -620,8 +620,7 @@ public class BaseListFragment extends Fragment implements View.OnClickListener, 
     }
 
     private void importPdfUri(Uri uri) {
-        // isPdfUriReadable tells whether the PDF is locked.
-        if (AppUtils.isPdfUriReadable(uri, getActivity())) {
+        if (AppUtils.isPdfEncrypted(uri, getActivity())) {
             EditText passwordInput = inflatePasswordView(R.string.enter_pdf_password);
             AlertDialog dialog = passwordDialog(passwordInput);
             dialog.setOnShowListener(new DecryptDialogShowListener(this, dialog, passwordInput, uri));

@@ -13,12 +13,12 @@ class ResponseCheckRunnable implements Runnable {
     public void run() {
         // Runs off the UI thread. Only the first path is checked, and get(0) throws if the list is
         // empty.
-        boolean readable = AppUtils.isPdfFileReadable(this.responseReceiver.intent.getStringArrayListExtra("responce_key").get(0));
+        boolean locked = AppUtils.isPdfProtected(this.responseReceiver.intent.getStringArrayListExtra("responce_key").get(0));
         Activity activity = this.responseReceiver.fragment.getActivity();
         if (activity == null) {
             return;
         }
-        if (readable) {
+        if (locked) {
             activity.runOnUiThread(new ShowResponseRunnable(this));
         } else {
             activity.runOnUiThread(new ShowFileRunnable(this));

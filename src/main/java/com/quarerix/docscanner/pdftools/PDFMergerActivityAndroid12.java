@@ -83,7 +83,7 @@ public class PDFMergerActivityAndroid12 extends ScaledFontActivity {
     private boolean checkInvalidPdf() {
         boolean hasInValidPdf = false;
         for (Uri pdfUri : pdfUris) {
-            if (hasInValidPdf || AppUtils.isPdfUriReadable(pdfUri, this)) {
+            if (hasInValidPdf || AppUtils.isPdfEncrypted(pdfUri, this)) {
                 hasInValidPdf = true;
             } else {
                 hasInValidPdf = false;

@@ -145,7 +145,7 @@ public class PdfToolsActivity extends ScaledFontActivity{
     {
         if(uri != null)
         {
-            if(!AppUtils.isPdfUriReadable(uri, this))
+            if(!AppUtils.isPdfEncrypted(uri, this))
             {
                 View dialogView = LayoutInflater.from(this).inflate(R.layout.layout_password_pdf_tool,null,false);
                 TextView titleTxt = dialogView.findViewById(R.id.title);
@@ -381,7 +381,7 @@ public class PdfToolsActivity extends ScaledFontActivity{
         if(paths != null && paths.size() > 0)
         {
             File file = new File(paths.get(0));
-            if(!AppUtils.isPdfFileReadable(file.getAbsolutePath()))
+            if(!AppUtils.isPdfProtected(file.getAbsolutePath()))
             {
                 View dialogView = LayoutInflater.from(this).inflate(R.layout.layout_password_pdf_tool,null,false);
                 TextView titleTxt = dialogView.findViewById(R.id.title);
@@ -608,7 +608,7 @@ public class PdfToolsActivity extends ScaledFontActivity{
         {
             File file = new File(paths.get(0));
 
-            if(AppUtils.isPdfFileReadable(file.getAbsolutePath()))
+            if(AppUtils.isPdfProtected(file.getAbsolutePath()))
             {
                 View dialogView = LayoutInflater.from(this).inflate(R.layout.layout_password_pdf_tool,null,false);
 
@@ -682,7 +682,7 @@ public class PdfToolsActivity extends ScaledFontActivity{
     {
         if(uri != null)
         {
-            if(AppUtils.isPdfUriReadable(uri,this))
+            if(AppUtils.isPdfEncrypted(uri,this))
             {
                 View dialogView = LayoutInflater.from(this).inflate(R.layout.layout_password_pdf_tool,null,false);
 

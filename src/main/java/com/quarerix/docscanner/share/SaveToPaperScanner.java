@@ -98,9 +98,9 @@ public class SaveToPaperScanner extends ScaledFontActivity {
    private List<Uri> sharedUris = new ArrayList();
    private View.OnClickListener saveClickListener = new View.OnClickListener() {
       public void onClick(View view) {
-         // When isPdfUriReadable returns false, the import starts at once with no password.
+         // When the PDF is not locked, the import starts at once with no password.
          // Otherwise the user must enter one first. Only the first shared URI is ever used.
-         if (!AppUtils.isPdfUriReadable(sharedUris.get(0), SaveToPaperScanner.this)) {
+         if (!AppUtils.isPdfEncrypted(sharedUris.get(0), SaveToPaperScanner.this)) {
             importWithName(null);
          } else {
             showImportPasswordDialog();
@@ -136,7 +136,7 @@ public class SaveToPaperScanner extends ScaledFontActivity {
          ok.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                alertDialog.dismiss();
-               if (!AppUtils.isPdfUriReadable(sharedUris.get(0), SaveToPaperScanner.this)) {
+               if (!AppUtils.isPdfEncrypted(sharedUris.get(0), SaveToPaperScanner.this)) {
                   (new PdfUriImportTask(SaveToPaperScanner.this, doc) {
                      public void onPostExecute(ArrayList<File> pdfPages) {
                         if (this.progressDialog != null && this.progressDialog.isShowing()) {

@@ -90,7 +90,7 @@ public class PDFReorderActivity extends ScaledFontActivity {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                final boolean locked = AppUtils.isPdfUriReadable(pdfUri, PDFReorderActivity.this);
+                final boolean locked = AppUtils.isPdfEncrypted(pdfUri, PDFReorderActivity.this);
                 if (!locked) {
                     renderThumbnails();
                 }

@@ -366,7 +366,7 @@ public class PDFSplitter extends ScaledFontActivity {
                case MSG_CHECK_ENCRYPTION:
                {
                   Message msgforui = null;
-                  if(AppUtils.isPdfUriReadable(inputUri,PDFSplitter.this))
+                  if(AppUtils.isPdfEncrypted(inputUri,PDFSplitter.this))
                   {
                      encrypted = true;
                      msgforui = uiHandler.obtainMessage(MSG_PASSWORD_PROMPT);
