@@ -351,18 +351,18 @@ public class AppConstants {
 
     static {
         flashIcons.clear();
-        flashIcons.put(FlashMode.FLASH_AUTO, 2131230996);
-        flashIcons.put(FlashMode.FLASH_ON, 2131230998);
-        flashIcons.put(FlashMode.FLASH_OFF, 2131230997);
-        flashIcons.put(FlashMode.FLASH_ALWAYS_ON, 2131230999);
+        flashIcons.put(FlashMode.FLASH_AUTO, R.drawable.ic_flash_auto);
+        flashIcons.put(FlashMode.FLASH_ON, R.drawable.ic_flash_on);
+        flashIcons.put(FlashMode.FLASH_OFF, R.drawable.ic_flash_off);
+        flashIcons.put(FlashMode.FLASH_ALWAYS_ON, R.drawable.ic_flash_always_on);
         autoCaptureIcons.clear();
-        autoCaptureIcons.put(AutoCaptureMode.AUTO_CAPTURE_OFF, 2131230997);
-        autoCaptureIcons.put(AutoCaptureMode.AUTO_CAPTURE_ON, 2131230998);
-        autoCaptureIcons.put(AutoCaptureMode.AUTO_CAPTURE_SHOW_OUTLINE, 2131230996);
+        autoCaptureIcons.put(AutoCaptureMode.AUTO_CAPTURE_OFF, R.drawable.ic_flash_off);
+        autoCaptureIcons.put(AutoCaptureMode.AUTO_CAPTURE_ON, R.drawable.ic_flash_on);
+        autoCaptureIcons.put(AutoCaptureMode.AUTO_CAPTURE_SHOW_OUTLINE, R.drawable.ic_flash_auto);
         orientationIcons.clear();
-        orientationIcons.put(ImageOrientation.IMAGE_ORIENTATION_AUTO, 2131231100);
-        orientationIcons.put(ImageOrientation.IMAGE_ORIENTATION_VERTICAL, 2131231102);
-        orientationIcons.put(ImageOrientation.IMAGE_ORIENTATION_HORIZONTAL, 2131231101);
+        orientationIcons.put(ImageOrientation.IMAGE_ORIENTATION_AUTO, R.drawable.ic_orientation_auto);
+        orientationIcons.put(ImageOrientation.IMAGE_ORIENTATION_VERTICAL, R.drawable.ic_orientation_vertical);
+        orientationIcons.put(ImageOrientation.IMAGE_ORIENTATION_HORIZONTAL, R.drawable.ic_orientation_horizontal);
         scanTypeInfo.clear();
         // Keys equal ScanType.getCode() for DOCS through PHOTO_ID (0 to 4); 5 is the cheque
         // reader, an OCR tab of its own.

@@ -122,7 +122,7 @@ public class AudioSelectFragment extends Fragment {
                     selectedTracks.addAll(tracks);
                     adapter.notifyDataSetChanged();
                     item.setTitle("selectNone");
-                    item.setIcon(2131231105);
+                    item.setIcon(R.drawable.ic_select_toggle);
                     if(!selectFab.isShown())
                     {
                         selectFab.show();
@@ -133,7 +133,7 @@ public class AudioSelectFragment extends Fragment {
                     adapter.notifyDataSetChanged();
                     item.setTitle("selectAll");
                     adapter.notifyDataSetChanged();
-                    item.setIcon(2131231105);
+                    item.setIcon(R.drawable.ic_select_toggle);
                     selectFab.hide();
                 }
                 getActivity().setTitle(getString(R.string.selec_audio)+"("+ selectedTracks.size() +"/"+tracks.size()+")");

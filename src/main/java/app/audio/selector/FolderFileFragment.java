@@ -113,7 +113,7 @@ public class FolderFileFragment extends Fragment {
                 selectedFiles.addAll(files.subList(0,Math.min(Math.max(limit,0),files.size())));
                 adapter.notifyDataSetChanged();
                 item.setTitle("selectNone");
-                item.setIcon(2131231266);
+                item.setIcon(R.drawable.ic_select_none);
                 if(!selectFab.isShown()){
                     selectFab.show();
                 }
@@ -122,7 +122,7 @@ public class FolderFileFragment extends Fragment {
                 adapter.notifyDataSetChanged();
                 item.setTitle("selectAll");
                 adapter.notifyDataSetChanged();
-                item.setIcon(2131231265);
+                item.setIcon(R.drawable.ic_select_all);
                 selectFab.hide();
             }
             // Shows selected over total: 3 chosen out of 12 files gives "<selector title>(3/12)".

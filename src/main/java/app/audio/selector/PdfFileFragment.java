@@ -136,7 +136,7 @@ public class PdfFileFragment extends Fragment {
         inflater.inflate(R.menu.menu_pdf_import, menu);
         final MenuItem searchItem = menu.findItem(R.id.home_search);
         final SearchView searchView = (SearchView) searchItem.getActionView();
-        ((ImageView)(searchView.findViewById(R.id.search_close_btn))).setImageResource(2131230944);
+        ((ImageView)(searchView.findViewById(R.id.search_close_btn))).setImageResource(R.drawable.ic_close_white);
         EditText searchEditText = (EditText) searchView.findViewById(R.id.search_src_text);
         searchEditText.setHint(R.string.search);
         searchEditText.setHintTextColor(Color.WHITE);
@@ -338,7 +338,7 @@ public class PdfFileFragment extends Fragment {
                 selectedItems.addAll(displayedItems);
                 adapter.notifyDataSetChanged();
                 item.setTitle("selectNone");
-                item.setIcon(2131231105);
+                item.setIcon(R.drawable.ic_select_toggle);
                 if(!selectFab.isShown()){
                     selectFab.show();
                 }
@@ -347,7 +347,7 @@ public class PdfFileFragment extends Fragment {
                 adapter.notifyDataSetChanged();
                 item.setTitle("selectAll");
                 adapter.notifyDataSetChanged();
-                item.setIcon(2131231105);
+                item.setIcon(R.drawable.ic_select_toggle);
                 selectFab.hide();
             }
             getActivity().setTitle(getString(R.string.selec_audio)+"("+selectedItems.size()+"/"+displayedItems.size()+")");

@@ -593,7 +593,7 @@ public class FolderFragment extends Fragment implements View.OnClickListener {
         final MenuItem searchItem = menu.findItem(R.id.home_search);
         final SearchView searchView = (SearchView) searchItem.getActionView();
         ImageView closeButton = (ImageView) searchView.findViewById(R.id.search_close_btn);
-        closeButton.setImageResource(2131230944);
+        closeButton.setImageResource(R.drawable.ic_close_white);
         EditText et = (EditText) searchView.findViewById(R.id.search_src_text);
         et.setHint(R.string.search);
         et.setHintTextColor(Color.WHITE);
@@ -638,10 +638,10 @@ public class FolderFragment extends Fragment implements View.OnClickListener {
         // invalidates the options menu so this runs again after each switch.
         if (layoutManager instanceof GridLayoutManager) {
             viewType.setTitle(R.string.list_view);
-            viewType.setIcon(2131231037);
+            viewType.setIcon(R.drawable.ic_list_view);
         } else {
             viewType.setTitle(R.string.grid_view);
-            viewType.setIcon(2131231009);
+            viewType.setIcon(R.drawable.ic_grid_view);
         }
     }
 

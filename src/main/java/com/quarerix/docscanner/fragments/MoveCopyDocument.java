@@ -767,7 +767,7 @@ public class MoveCopyDocument extends ScaledFontActivity {
 				documentHolder.syncedIcon.setColorFilter(this.greyColor);
 				imageView = documentHolder.syncedIcon;
 				// icon for a document that is not synced yet
-				imageView.setImageResource(2131230956);
+				imageView.setImageResource(R.drawable.ic_cloud_pending);
 			}
 
 		}
@@ -830,7 +830,7 @@ public class MoveCopyDocument extends ScaledFontActivity {
 				} else {
 					folderHolder.cloudSyncedIcon.setColorFilter(this.greyColor);
 					// icon for a folder that is not synced yet
-					folderHolder.cloudSyncedIcon.setImageResource(2131230956);
+					folderHolder.cloudSyncedIcon.setImageResource(R.drawable.ic_cloud_pending);
 				}
 			}
 			// The divider is hidden under the last row and whenever the layout manager is not

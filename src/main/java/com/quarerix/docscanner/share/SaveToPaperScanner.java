@@ -594,7 +594,7 @@ public class SaveToPaperScanner extends ScaledFontActivity {
       final MenuItem searchViewItem = menu.findItem(R.id.search);
       final SearchView searchView = (SearchView)searchViewItem.getActionView();
       ImageView closeIcon = (ImageView)searchView.findViewById(R.id.search_close_btn);
-      closeIcon.setImageResource(2131230944);
+      closeIcon.setImageResource(R.drawable.ic_close_white);
       EditText editText = (EditText)searchView.findViewById(R.id.search_src_text);
       editText.setHint(R.string.search);
       editText.setHintTextColor(Color.WHITE);

@@ -190,13 +190,13 @@ public class CaptureQrCode extends ScaledFontActivity implements View.OnClickLis
     private void updateGridButton()
     {
         boolean overCam = AppUtils.getPrefBoolean(this, "grid_over_cam", false);
-        gridSettingButton.setImageResource(overCam ? 2131231011 : 2131231010);
+        gridSettingButton.setImageResource(overCam ? R.drawable.grid_checked : R.drawable.grid_unchecked);
         gridView.setGridVisible(overCam);
     }
 
     private void updateShutterSoundButton()
     {
-        shutterSoundButton.setImageResource(2131231115);
+        shutterSoundButton.setImageResource(R.drawable.audio_white);
     }
 
     private List<Size> toSizeList(List<Camera.Size> cameraSizes)
