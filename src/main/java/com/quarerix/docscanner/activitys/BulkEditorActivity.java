@@ -728,8 +728,8 @@ public class BulkEditorActivity extends ScaledFontActivity implements OnClickLis
    
    // Places the zoom view on the side away from the touched point.
    private int getZoomRule(PointF point) {
-      // With an 800 px tall, 600 px wide pager, only a touch with y below 200 and x above 300
-      // moves the view left.
+      // With an 800 px tall, 600 px wide pager, only a touch with y below 200 and x at most 300
+      // moves the view right; every other touch keeps it on the left.
       return point.y < (float)(this.viewPager.getHeight() / 4) ? (point.x > (float)(this.viewPager.getWidth() / 2) ? RelativeLayout.ALIGN_PARENT_LEFT : RelativeLayout.ALIGN_PARENT_RIGHT) : RelativeLayout.ALIGN_PARENT_LEFT;
    }
 
