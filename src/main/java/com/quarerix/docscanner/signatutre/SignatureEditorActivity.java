@@ -208,11 +208,8 @@ public class SignatureEditorActivity extends ScaledFontActivity implements View.
         File file = new File(outDir + File.separator + System.currentTimeMillis() + ".jpg");
 
         try {
-            FileOutputStream outStream = new FileOutputStream(file);
-            try {
+            try (FileOutputStream outStream = new FileOutputStream(file)) {
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, outStream);
-            } finally {
-                outStream.close();
             }
             SignatureTable signatureTable = new SignatureTable();
             signatureTable.setPath(file.getAbsolutePath());
