@@ -1,6 +1,7 @@
 package vision.text;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,9 @@ import android.graphics.Paint;
 import android.graphics.Typeface;
 import android.os.Looper;
 
+import app.data.model.ImmutableMapBase;
+import app.data.model.SingleEntryMap;
+
 import org.robolectric.RuntimeEnvironment;
 
 import com.google.android.gms.tasks.Task;
@@ -21,6 +25,8 @@ import com.quarerix.docscanner.ocr.OcrPages;
 import com.google.mlkit.vision.common.InputImage;
 
 import java.io.File;
+import java.util.AbstractMap;
+import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -69,5 +75,16 @@ public class TextRecognizerTest {
         }
         assertTrue("no telemetry event was stored for upload", events > 0);
         recognizer.close();
+    }
+
+    @Test
+    public void oneEntryMapKeySetHoldsTheKeyAndEntrySetTheEntry() {
+        ImmutableMapBase map = SingleEntryMap.createPair(1, new Object[]{"lang", "en"}, null);
+        assertTrue(map.createKeySet().contains("lang"));
+        assertEquals(Arrays.asList("lang"), Arrays.asList(map.createKeySet().toArray()));
+        AbstractMap.SimpleImmutableEntry entry = new AbstractMap.SimpleImmutableEntry("lang", "en");
+        assertTrue(map.createEntrySet().contains(entry));
+        assertFalse(map.createEntrySet().contains("lang"));
+        assertEquals(Arrays.asList(entry), Arrays.asList(map.createEntrySet().toArray()));
     }
 }

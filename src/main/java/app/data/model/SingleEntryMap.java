@@ -36,12 +36,12 @@ public final class SingleEntryMap extends ImmutableMapBase {
 
     @Override
     public final ImmutableCollectionBase createKeySet() {
-        return new RegularImmutableSet(this, this.elements, 0, this.size);
+        return new MapKeySet(this, new ArrayImmutableList(this.elements, 0, this.size));
     }
 
     @Override
     public final ImmutableCollectionBase createEntrySet() {
-        return new MapKeySet(this, new ArrayImmutableList(this.elements, 0, this.size));
+        return new RegularImmutableSet(this, this.elements, 0, this.size);
     }
 
     @Override
