@@ -104,8 +104,8 @@ public class DriveServiceHelper {
   }
 
   /**
-   * Builds a client authorized for the given account with only the DRIVE_FILE scope; the result is
-   * what the constructor takes.
+   * Builds a client authorized for the given account with only the DRIVE_APPDATA scope; the result
+   * is what the constructor takes.
    */
   @NonNull
   public static Drive createDriveService(
@@ -115,7 +115,7 @@ public class DriveServiceHelper {
 
     // Use the authenticated account to sign in to the Drive service.
     GoogleAccountCredential credential =
-        GoogleAccountCredential.usingOAuth2(context, Collections.singleton(DriveScopes.DRIVE_FILE));
+        GoogleAccountCredential.usingOAuth2(context, Collections.singleton(DriveScopes.DRIVE_APPDATA));
     credential.setSelectedAccount(signInAccount.getAccount());
 
     return new Drive.Builder(
