@@ -40,7 +40,7 @@ public class Otp {
         StringBuilder stringBuilder = new StringBuilder(128);
         stringBuilder.append("https://chart.googleapis.com/chart?chs=");
         stringBuilder.append("" + qrSize + "x" + qrSize + "&chld=M|0&cht=qr&chl=");
-        appendOtpAuthUri(keyId, secret, stringBuilder, digits);
+        appendOtpAuthUri(keyId, secret, stringBuilder, digits, true);
         return stringBuilder.toString();
     }
 
@@ -54,7 +54,7 @@ public class Otp {
 
     public static String buildUri(String keyId, String secret, int digits) {
         StringBuilder uri = new StringBuilder(128);
-        appendOtpAuthUri(keyId, secret, uri, digits);
+        appendOtpAuthUri(keyId, secret, uri, digits, false);
         return uri.toString();
     }
 
@@ -139,14 +139,14 @@ public class Otp {
     }
 
     /**
-     * The query separators are percent-encoded so the whole otpauth URI can sit inside the chl
-     * value of the chart URL. Account and secret are appended as given.
+     * For the chart URL the query separators are percent-encoded so the whole otpauth URI can sit
+     * inside its chl value; a plain link keeps them. Account and secret are appended as given.
      */
     private static void appendOtpAuthUri(
-            String account, String secret, StringBuilder result, int digits) {
+            String account, String secret, StringBuilder result, int digits, boolean inQrUrl) {
         result.append("otpauth://totp/").append(account);
-        result.append("%3Fsecret%3D").append(secret);
-        result.append("%26digits%3D").append(digits);
+        result.append(inQrUrl ? "%3Fsecret%3D" : "?secret=").append(secret);
+        result.append(inQrUrl ? "%26digits%3D" : "&digits=").append(digits);
     }
 
     /**

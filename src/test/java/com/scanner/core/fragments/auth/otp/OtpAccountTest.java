@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import app.util.otp.Otp;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,6 +28,12 @@ public class OtpAccountTest {
             assertEquals(totp[i], account.generateOtp(times[i] * 1000).getCode());
         assertEquals("Example", account.getIssuer());
         assertEquals("alice", account.getLabel());
+    }
+
+    @Test
+    public void aLinkFromOtpIsReadBackWithItsSecretAndDigits() {
+        assertEquals("94287082", new OtpAccount(Otp.buildUri("alice", KEY, 8), 0).generateOtp(59000L).getCode());
+        assertEquals("alice", new OtpAccount(Otp.getUri("alice", KEY), 0).getLabel());
     }
 
     @Test
