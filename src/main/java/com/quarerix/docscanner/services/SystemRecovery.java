@@ -29,8 +29,8 @@ import org.opencv.imgcodecs.Imgcodecs;
 import org.opencv.imgproc.Imgproc;
 
 /**
- * Foreground service that regenerates missing processed images from raw images. All the work runs
- * inside onStartCommand, on the main thread.
+ * Foreground service that regenerates missing processed images from raw images. onStartCommand
+ * starts the work on its own thread, off the main thread.
  */
 public class SystemRecovery extends Service {
     /**
@@ -174,7 +174,12 @@ public class SystemRecovery extends Service {
         createChannel();
         // The service enters the foreground before the work starts.
         startForeground(1, buildNotification(getString(R.string.paperscanner_system_recovery), getString(R.string.resolving_errors)));
-        recoverAll();
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                recoverAll();
+            }
+        }).start();
         return START_STICKY;
     }
 }

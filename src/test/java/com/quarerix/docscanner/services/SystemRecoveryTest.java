@@ -1,6 +1,8 @@
 package com.quarerix.docscanner.services;
 
+import static com.quarerix.docscanner.MarksPages.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,6 +12,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
@@ -63,7 +66,14 @@ public class SystemRecoveryTest {
         page.setDoctype(docId);
         db.insertPage(page);
 
+        // While the caller holds the database, the start returns at once: the work waits on its own thread.
+        SQLiteDatabase held = db.getWritableDatabase();
+        held.beginTransaction();
         Robolectric.buildService(SystemRecovery.class, new Intent(app, SystemRecovery.class)).create().startCommand(0, 1);
+        assertFalse(processed.exists());
+        held.endTransaction();
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        waitFor(() -> shadowOf(shadowOf(manager).getNotification(1)).getContentText().toString().startsWith("Recovered"));
 
         assertTrue(processed.exists());
         Bitmap rebuilt = BitmapFactory.decodeFile(processed.getAbsolutePath());
@@ -73,7 +83,7 @@ public class SystemRecoveryTest {
         assertTrue(Math.abs(Color.red(paper) - Color.blue(paper)) < 8);
         assertTrue(Color.red(rebuilt.getPixel(150, 120)) < Color.red(paper) - 60);
 
-        Notification summary = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(1);
+        Notification summary = shadowOf(manager).getNotification(1);
         assertNotNull(summary);
         assertEquals("Recovered files: 1, failed files: 0", shadowOf(summary).getContentText().toString());
     }
