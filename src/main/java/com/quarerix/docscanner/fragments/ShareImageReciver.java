@@ -112,7 +112,7 @@ public class ShareImageReciver extends ScaledFontActivity {
             int index = (int) v.getTag();
             DocTable doc = documents.get(index);
             AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(ShareImageReciver.this);
-            dialogBuilder.setMessage("2131886938" + doc.getKeyValue());
+            dialogBuilder.setMessage(getString(R.string.save_to) + doc.getKeyValue());
             dialogBuilder.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
