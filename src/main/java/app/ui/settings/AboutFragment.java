@@ -3,6 +3,7 @@ package app.ui.settings;
 import android.animation.Animator;
 import android.animation.ArgbEvaluator;
 import android.animation.ValueAnimator;
+import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
@@ -123,15 +124,17 @@ public class AboutFragment extends Fragment implements View.OnClickListener {
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        // Reads the asset off the main thread. Each line gets "\n" appended, so the text always
-        // ends with a newline. An empty file yields empty text.
+        // Reads the asset off the main thread, through the activity taken here: getActivity() is
+        // null once the user has left. Each line gets "\n" appended, so the text always ends with
+        // a newline. An empty file yields empty text.
+        final Activity activity = getActivity();
         Thread projThread = new Thread(new Runnable() {
             @Override
             public void run() {
 
                 try {
                     final BufferedReader in = new BufferedReader(
-                            new InputStreamReader(getActivity().getAssets().open("open_source" +
+                            new InputStreamReader(activity.getAssets().open("open_source" +
                                     ".txt")));
                     String line;
                     final StringBuilder builder = new StringBuilder();
@@ -139,7 +142,7 @@ public class AboutFragment extends Fragment implements View.OnClickListener {
                         builder.append(line + "\n");
                     }
                     in.close();
-                    getActivity().runOnUiThread(new Runnable() {
+                    activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             // Skips the update once the fragment has lost its activity before this
