@@ -32,6 +32,7 @@ public class FreeMemoryFragment extends Fragment {
   private DatabaseHelper documentStore;
   private TextView scanningText, spaceText, clearText;
   private CircleProgressBar progressBar;
+  private ValueAnimator valueAnimator;
   private void resetSummary() {
     spaceText.setText("0.0 MB");
     scanningText.setText(R.string.memory_usage_optimized);
@@ -132,7 +133,7 @@ public class FreeMemoryFragment extends Fragment {
               if (totalSize > 0) {
                 // A single target value animates progress from its current value, 0 as set in
                 // onCreateView, to 100 over 4000 ms.
-                ValueAnimator valueAnimator = ObjectAnimator.ofInt(progressBar, "progress", 100).setDuration(4000);
+                valueAnimator = ObjectAnimator.ofInt(progressBar, "progress", 100).setDuration(4000);
                 valueAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                   @Override
                   public void onAnimationUpdate(ValueAnimator animation) {
@@ -213,6 +214,15 @@ public class FreeMemoryFragment extends Fragment {
     // Shows 0% before the scan thread posts anything.
     scanningText.setText(String.format(getString(R.string.scanning_d), String.valueOf(0)));
     scanFiles();
+  }
+
+  @Override
+  public void onDestroyView() {
+    super.onDestroyView();
+    // The scan animation writes to this view and reads strings, so it stops with the view; a new
+    // view scans again.
+    if (valueAnimator != null)
+      valueAnimator.cancel();
   }
 
   public static void onClearClicked(FreeMemoryFragment fragment) {

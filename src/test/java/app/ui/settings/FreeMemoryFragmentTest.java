@@ -13,6 +13,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.quarerix.docscanner.settings.SubSettingScreen;
+import com.quarerix.docscanner.views.progress.CircleProgressBar;
 
 import app.data.DatabaseHelper;
 import app.data.model2.FileTable;
@@ -30,6 +31,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Free memory, as the settings screen opens it: the raw pictures already on Drive are counted and deleted. */
@@ -78,5 +81,19 @@ public class FreeMemoryFragmentTest {
         assertEquals("0.0 MB", ((TextView) screen.findViewById(R.id.space)).getText().toString());
         assertFalse(onDrive.exists());
         assertTrue(localOnly.exists());
+    }
+
+    @Test
+    public void leavingDuringTheScanAnimationDoesNotCrash() throws Exception {
+        ShadowChoreographer.setPaused(true); // frames follow the clock, so the animation takes its 4 s
+        Application app = RuntimeEnvironment.getApplication();
+        page(app, "a.jpg", 3000, "drive-file-1");
+        Intent intent = new Intent(app, SubSettingScreen.class);
+        intent.putExtra("fragname", FreeMemoryFragment.class.getName());
+        ActivityController<SubSettingScreen> screen = Robolectric.buildActivity(SubSettingScreen.class, intent).setup();
+        CircleProgressBar progress = screen.get().findViewById(R.id.progress);
+        waitFor(() -> progress.getProgress() > 0);
+        screen.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
     }
 }
