@@ -108,6 +108,7 @@ public class FreeMemoryFragment extends Fragment {
 
   // sums the size of images that clearMemory would delete
   private void scanFiles() {
+    totalSize = 0;
     new Thread(new Runnable() {
       @Override
       public void run() {

@@ -12,6 +12,9 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+
 import com.quarerix.docscanner.settings.SubSettingScreen;
 import com.quarerix.docscanner.views.progress.CircleProgressBar;
 
@@ -81,6 +84,23 @@ public class FreeMemoryFragmentTest {
         assertEquals("0.0 MB", ((TextView) screen.findViewById(R.id.space)).getText().toString());
         assertFalse(onDrive.exists());
         assertTrue(localOnly.exists());
+    }
+
+    @Test
+    public void aViewMadeAgainShowsTheSameSize() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        page(app, "a.jpg", 3000, "drive-file-1");
+        Intent intent = new Intent(app, SubSettingScreen.class);
+        intent.putExtra("fragname", FreeMemoryFragment.class.getName());
+        SubSettingScreen screen = Robolectric.buildActivity(SubSettingScreen.class, intent).setup().get();
+        waitFor(() -> screen.findViewById(R.id.clear).getVisibility() == View.VISIBLE);
+        FragmentManager fm = screen.getSupportFragmentManager();
+        Fragment memory = fm.findFragmentById(R.id.holder);
+        fm.beginTransaction().detach(memory).commitNow();
+        fm.beginTransaction().attach(memory).commitNow();
+        waitFor(() -> screen.findViewById(R.id.clear).getVisibility() == View.VISIBLE);
+        assertEquals(AppUtils.formatFileSize(3000, false) + "\nClear memory",
+                ((TextView) screen.findViewById(R.id.space)).getText().toString());
     }
 
     @Test
