@@ -25,6 +25,7 @@ import android.os.Environment;
 import android.preference.PreferenceManager;
 import android.provider.MediaStore;
 import android.provider.OpenableColumns;
+import android.util.Base64;
 import android.util.Pair;
 import android.util.TypedValue;
 import android.view.View;
@@ -51,12 +52,18 @@ import java.io.FileReader;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.security.GeneralSecurityException;
+import java.security.MessageDigest;
+import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+
+import javax.crypto.SecretKeyFactory;
+import javax.crypto.spec.PBEKeySpec;
 
 import org.opencv.core.Size;
 
@@ -102,6 +109,34 @@ public class AppUtils {
 
     public static void commitLongPref(Context context, String key, long value) {
         prefs(context).edit().putLong(key, value).commit();
+    }
+
+    // ---- app passwords (stored as "pbkdf2:" salt ":" hash, never as the password itself) ----
+
+    public static String hashPassword(String password) {
+        byte[] salt = new byte[16];
+        new SecureRandom().nextBytes(salt);
+        return "pbkdf2:" + Base64.encodeToString(salt, Base64.NO_WRAP) + ":" + pbkdf2(password, salt);
+    }
+
+    /**
+     * Whether entered is the stored password. A value that an older version stored as the password
+     * itself is compared as it is, so a password already set keeps working; null matches nothing.
+     */
+    public static boolean passwordMatches(String entered, String stored) {
+        if (stored == null || !stored.matches("pbkdf2:[A-Za-z0-9+/=]{24}:[A-Za-z0-9+/=]{44}"))
+            return entered.equals(stored);
+        String[] parts = stored.split(":");
+        return MessageDigest.isEqual(pbkdf2(entered, Base64.decode(parts[1], Base64.NO_WRAP)).getBytes(), parts[2].getBytes());
+    }
+
+    private static String pbkdf2(String password, byte[] salt) {
+        try {
+            PBEKeySpec spec = new PBEKeySpec(password.toCharArray(), salt, 10000, 256);
+            return Base64.encodeToString(SecretKeyFactory.getInstance("PBKDF2WithHmacSHA1").generateSecret(spec).getEncoded(), Base64.NO_WRAP);
+        } catch (GeneralSecurityException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /**

@@ -696,7 +696,7 @@ public class BaseListFragment extends Fragment implements View.OnClickListener, 
                 dialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        if (passwordInput.getText().toString().equals(AppUtils.getPrefString(getActivity(), "access_pwd", null))) {
+                        if (AppUtils.passwordMatches(passwordInput.getText().toString(), AppUtils.getPrefString(getActivity(), "access_pwd", null))) {
                             dialog.dismiss();
                             listener.onDone();
                         } else {
@@ -758,7 +758,7 @@ public class BaseListFragment extends Fragment implements View.OnClickListener, 
                         } else if (!password.equals(confirmInput.getText().toString())) {
                             confirmInput.setError(getString(R.string.passwords_do_not_match));
                         } else {
-                            AppUtils.commitStringPref(getActivity(), "access_pwd", password);
+                            AppUtils.commitStringPref(getActivity(), "access_pwd", AppUtils.hashPassword(password));
                             dialog.dismiss();
                             setSelectionLocked(true);
                         }

@@ -72,7 +72,7 @@ public class SecurityFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 if
-                (pass.getText().toString().equals(password)) {
+                (AppUtils.passwordMatches(pass.getText().toString(), password)) {
 
                     Toast.makeText(getActivity(), R.string.password_removed, Toast.LENGTH_SHORT).show();
                     password = null;
@@ -160,7 +160,7 @@ public class SecurityFragment extends Fragment {
                 } else if (pass.getText().toString().equals(cpass.getText().toString())) {
                     if (dialog != null && dialog.isShowing()) dialog.dismiss();
                     Toast.makeText(getActivity(), R.string.password_updated, Toast.LENGTH_SHORT).show();
-                    AppUtils.commitStringPref(getActivity(), "access_pwd", pass.getText().toString());
+                    AppUtils.commitStringPref(getActivity(), "access_pwd", AppUtils.hashPassword(pass.getText().toString()));
                     password = pass.getText().toString();
                     updatePasswordLabel();
 

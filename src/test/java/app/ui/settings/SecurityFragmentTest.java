@@ -1,6 +1,8 @@
 package app.ui.settings;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -54,7 +56,9 @@ public class SecurityFragmentTest {
         ((EditText) dialog.findViewById(R.id.password)).setText("4321");
         ((EditText) dialog.findViewById(R.id.cpassword)).setText("4321");
         dialog.findViewById(R.id.ok).performClick();
-        assertEquals("4321", AppUtils.getPrefString(app, "access_pwd", null));
+        String stored = AppUtils.getPrefString(app, "access_pwd", null);
+        assertNotNull(stored);
+        assertNotEquals("the password is not kept as it is", "4321", stored);
 
         SubSettingScreen reopened = openSecurity();
         label = reopened.findViewById(R.id.passwordTxt);
@@ -64,7 +68,7 @@ public class SecurityFragmentTest {
         ((EditText) dialog.findViewById(R.id.password)).setText("1234");
         dialog.findViewById(R.id.ok).performClick();
         assertEquals("Password does not match", ShadowToast.getTextOfLatestToast());
-        assertEquals("4321", AppUtils.getPrefString(app, "access_pwd", null));
+        assertEquals(stored, AppUtils.getPrefString(app, "access_pwd", null));
         ((EditText) dialog.findViewById(R.id.password)).setText("4321");
         dialog.findViewById(R.id.ok).performClick();
         assertNull(AppUtils.getPrefString(app, "access_pwd", null));

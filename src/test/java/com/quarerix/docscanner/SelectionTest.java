@@ -2,6 +2,7 @@ package com.quarerix.docscanner;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -77,7 +78,7 @@ public class SelectionTest {
         AlertDialog set = passwordDialog("1234");
         ((EditText) set.findViewById(R.id.confirmPassword)).setText("1234");
         set.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        assertEquals("1234", AppUtils.getPrefString(app, "access_pwd", null));
+        assertNotEquals("1234", AppUtils.getPrefString(app, "access_pwd", null));
         assertNotNull(db.getDocById(tax.getDocumentType()).getPassword());
         assertEquals("Unlock", ((TextView) home.findViewById(R.id.lockUnLockTxt)).getText().toString());
 

@@ -220,7 +220,7 @@ public class MoveCopyActivity extends ScaledFontActivity {
             // The entry is compared with the app-wide "access_pwd" preference, not with the
             // document's own password field. On a mismatch a toast is shown and the dialog stays
             // open.
-            if (passwordView.getText().toString().equals(AppUtils.getPrefString(this, "access_pwd", null))) {
+            if (AppUtils.passwordMatches(passwordView.getText().toString(), AppUtils.getPrefString(this, "access_pwd", null))) {
                 dialog.dismiss();
                 startTask(doc);
             } else {

@@ -202,9 +202,8 @@ public class MoveCopyNewAct extends ScaledFontActivity {
             @Override
             public void onClick(View view) {
                 // The entry is compared with the app-wide "access_pwd" preference, not with the
-                // document's own password. If that preference is absent, equals(null) is false and
-                // no entry matches.
-                boolean match = password.getText().toString().equals(AppUtils.getPrefString(MoveCopyNewAct.this, "access_pwd", null));
+                // document's own password. If that preference is absent, no entry matches.
+                boolean match = AppUtils.passwordMatches(password.getText().toString(), AppUtils.getPrefString(MoveCopyNewAct.this, "access_pwd", null));
                 if (match) {
                     dialog.dismiss();
                     startCopyMove(document);

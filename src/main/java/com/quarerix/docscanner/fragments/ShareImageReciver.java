@@ -202,9 +202,9 @@ public class ShareImageReciver extends ScaledFontActivity {
         okView.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 String text = password.getText().toString();
-                // When the preference is unset, equals(null) is false, so no entry is accepted. A
-                // wrong entry leaves the dialog open so the user can retry.
-                if (text.equals(AppUtils.getPrefString(ShareImageReciver.this, "access_pwd", null))) {
+                // When the preference is unset, no entry is accepted. A wrong entry leaves the
+                // dialog open so the user can retry.
+                if (AppUtils.passwordMatches(text, AppUtils.getPrefString(ShareImageReciver.this, "access_pwd", null))) {
                     dialog.dismiss();
                     importImages(doc);
                 } else {
