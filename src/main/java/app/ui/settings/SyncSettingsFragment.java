@@ -354,7 +354,7 @@ public class SyncSettingsFragment extends Fragment {
                     }
                     if (password.getText().toString().equals(confirmPassword.getText().toString())) {
                         SyncSettingsFragment.this.password = password.getText().toString();
-                        AppUtils.commitStringPref(getContext(), "pass_local", SyncSettingsFragment.this.password);
+                        AppUtils.commitStringPref(getContext(), "pass_local", AppUtils.hashPassword(SyncSettingsFragment.this.password));
                         enablePasswordSwitch.setChecked(true);
                         changePasswordContainer.setVisibility(View.VISIBLE);
                         Toast.makeText(getActivity(), R.string.local_only_password_saved, Toast.LENGTH_SHORT).show();

@@ -1,6 +1,8 @@
 package app.ui.settings;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -52,5 +54,22 @@ public class SyncSettingsFragmentTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(AppUtils.getPrefBoolean(app, "loc_only", false));
         assertEquals(View.VISIBLE, sync.findViewById(R.id.enablePassewordCont).getVisibility());
+    }
+
+    @Test
+    public void localOnlyPasswordIsNotKeptAsTyped() {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent intent = new Intent(app, SubSettingScreen.class);
+        intent.putExtra("fragname", SyncSettingsFragment.class.getName());
+        SubSettingScreen sync = Robolectric.buildActivity(SubSettingScreen.class, intent).setup().get();
+        ((SwitchCompat) sync.findViewById(R.id.enableLocalOnly)).setChecked(true);
+        ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
+        Dialog setup = ShadowDialog.getLatestDialog();
+        ((TextView) setup.findViewById(R.id.password)).setText("4321");
+        ((TextView) setup.findViewById(R.id.confirmPassword)).setText("4321");
+        setup.findViewById(R.id.ok).performClick();
+        assertTrue(((SwitchCompat) sync.findViewById(R.id.enablePassword)).isChecked());
+        assertNotNull(AppUtils.getPrefString(app, "pass_local", null));
+        assertNotEquals("4321", AppUtils.getPrefString(app, "pass_local", null));
     }
 }
