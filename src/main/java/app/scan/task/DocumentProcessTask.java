@@ -99,9 +99,9 @@ public class DocumentProcessTask extends AsyncTask<ArrayList<DocTable>,Integer,A
                         String oldThumb = oldPage.getThumb();
                         File oldThumbFile = new File(oldThumb);
                         // The new file name is the current time in milliseconds plus the jpg
-                        // extension.
-                        String newThumb = FileLocations.getDir(context, FileLocations.FolderType.RAW_FOLDER).getAbsolutePath() + File.separator + System.currentTimeMillis() + AppConstants.JPG_EXTENSION;
-                        File newThumbFile = new File(newThumb);
+                        // extension, with (1), (2)... added when a page copied within the same
+                        // millisecond already took it.
+                        File newThumbFile = AppUtils.getUniqueFile(FileLocations.getDir(context, FileLocations.FolderType.RAW_FOLDER), String.valueOf(System.currentTimeMillis()), String.valueOf(AppConstants.JPG_EXTENSION));
                         FileUtils.copyFile(oldThumbFile, newThumbFile);
                         
                         newPage.setThumb(newThumbFile.getAbsolutePath());
@@ -116,8 +116,7 @@ public class DocumentProcessTask extends AsyncTask<ArrayList<DocTable>,Integer,A
                     
                     String oldData = oldPage.getData();
                     File oldDataFile = new File(oldData);
-                    String newData = FileLocations.getDir(context, FileLocations.FolderType.PROSSED_FODLER).getAbsolutePath() + File.separator + System.currentTimeMillis() + AppConstants.JPG_EXTENSION;
-                    File newDataFile = new File(newData);
+                    File newDataFile = AppUtils.getUniqueFile(FileLocations.getDir(context, FileLocations.FolderType.PROSSED_FODLER), String.valueOf(System.currentTimeMillis()), String.valueOf(AppConstants.JPG_EXTENSION));
                     FileUtils.copyFile(oldDataFile, newDataFile);
                     
                     newPage.setData(newDataFile.getAbsolutePath());

@@ -130,6 +130,17 @@ public class MoveCopyDocumentTest {
     @Test
     public void aCopyGetsItsOwnPageFilesAndLeavesTheOriginal() throws Exception {
         DocTable doc = invoice();
+        // Nine more small pages: some of them are copied within one millisecond.
+        for (int n = 2; n <= 10; n++) {
+            File page = new File(app.getFilesDir(), "invoice-page" + n + ".jpg");
+            Files.write(page.toPath(), new byte[]{(byte) n});
+            FileTable more = new FileTable();
+            more.setDoctype(doc.getDocumentType());
+            more.setData(page.getAbsolutePath());
+            more.setThumb(page.getAbsolutePath());
+            more.setPageNumber(n);
+            db.insertPage(more);
+        }
         final MoveCopyDocument screen = open("Copy");
         openFirstFolder(screen);
         screen.findViewById(R.id.move).performClick();
@@ -142,10 +153,15 @@ public class MoveCopyDocumentTest {
         assertEquals(1, inFolder.size());
         DocTable copy = (DocTable) inFolder.get(0);
         assertEquals("Invoice", copy.getKeyValue());
-        FileTable original = db.getPagesOfDoc(doc.getDocumentType()).get(0);
-        FileTable copied = db.getPagesOfDoc(copy.getDocumentType()).get(0);
-        assertNotEquals(original.getData(), copied.getData());
-        assertArrayEquals(Files.readAllBytes(new File(original.getData()).toPath()),
-                Files.readAllBytes(new File(copied.getData()).toPath()));
+        ArrayList<FileTable> originals = db.getPagesOfDoc(doc.getDocumentType());
+        ArrayList<FileTable> copies = db.getPagesOfDoc(copy.getDocumentType());
+        assertEquals(10, copies.size());
+        for (int i = 0; i < 10; i++) {
+            assertNotEquals(originals.get(i).getData(), copies.get(i).getData());
+            assertArrayEquals(Files.readAllBytes(new File(originals.get(i).getData()).toPath()),
+                    Files.readAllBytes(new File(copies.get(i).getData()).toPath()));
+            assertArrayEquals(Files.readAllBytes(new File(originals.get(i).getThumb()).toPath()),
+                    Files.readAllBytes(new File(copies.get(i).getThumb()).toPath()));
+        }
     }
 }
