@@ -143,8 +143,8 @@ public class DownloadAllTask extends AsyncTask<DocTable, Integer, Boolean> {
             progressStep = 100f / this.pages.size();
             for (int i = 0; i < this.pages.size(); i++) {
                 FileTable page = pages.get(i);
-                // The downloaded file reuses the processed file's name, so the raw and processed
-                // copies of a page share one name.
+                // A path the page lacks is made from the processed file's name, so the raw and
+                // processed copies of such a page share one name.
                 String filename;
                 if (page.getData() != null) {
                     filename = new File(page.getData()).getName();
@@ -157,13 +157,12 @@ public class DownloadAllTask extends AsyncTask<DocTable, Integer, Boolean> {
 
                 // restore the raw image when it is missing locally
                 if (page.getThumb() != null) {
-                    // A raw path is recorded but the file is gone. The download goes to the raw
-                    // folder under filename, and the page record is left unchanged.
+                    // A raw path is recorded but the file is gone. The download goes to that
+                    // path, and the page record is left unchanged.
                     if (!new File(page.getThumb()).exists()
                             && page.getFilter() != null && !page.getFilter().isEmpty()) {
                         try {
-                            File newFile = new File(FileLocations.getDir(this.context, FileLocations.FolderType.RAW_FOLDER)
-                                    .getAbsolutePath() + File.separator + filename);
+                            File newFile = new File(page.getThumb());
                             Tasks.await(driveServiceHelper.downloadFile(newFile, page.getFilter()));
                             result &= true;
                         } catch (ExecutionException e) {
@@ -215,12 +214,13 @@ public class DownloadAllTask extends AsyncTask<DocTable, Integer, Boolean> {
                 } else {
 
                     // No processed path is recorded. The file is fetched by getOrgSyncId() into
-                    // the raw folder and stored as the page's raw data.
+                    // the processed folder and stored as the page's data.
                     if (page.getOrgSyncId() != null) {
                         try {
-                            File newFile = new File(FileLocations.getDir(this.context, FileLocations.FolderType.RAW_FOLDER).getAbsolutePath() + File.separator + filename);
+                            File newFile = new File(FileLocations.getDir(this.context, FileLocations.FolderType.PROSSED_FODLER).getAbsolutePath() + File.separator + filename);
                             Tasks.await(driveServiceHelper.downloadFile(newFile, page.getOrgSyncId()));
-                            this.database.setPageRawData(page, newFile.getAbsolutePath());
+                            page.setData(newFile.getAbsolutePath());
+                            this.database.setPageData(page);
                             result &= true;
                         } catch (Exception e) {
                             e.printStackTrace();

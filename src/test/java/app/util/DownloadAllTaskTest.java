@@ -72,7 +72,8 @@ public class DownloadAllTaskTest {
         doc.setFilter(AppConstants.SizeMode.PORTRAIT);
         doc.setDriveSyncId(folder.id);
         doc.setDocumentType(db.insertDoc(doc));
-        File rawFile = new File(FileLocations.getDir(documentView, FileLocations.FolderType.RAW_FOLDER), "p1.jpg");
+        // The raw original's file has a name of its own, as a copied document's pages have.
+        File rawFile = new File(FileLocations.getDir(documentView, FileLocations.FolderType.RAW_FOLDER), "p1-raw.jpg");
         File pageFile = new File(FileLocations.getDir(documentView, FileLocations.FolderType.PROSSED_FODLER), "p1.jpg");
         FileTable freed = new FileTable();
         freed.setDoctype(doc.getDocumentType());
@@ -89,6 +90,14 @@ public class DownloadAllTaskTest {
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
         Intent intent = new Intent(documentView, DocumentViewActivity.class).putExtra("doc", doc).putExtra("parent", "");
         DocumentViewActivity view = Robolectric.buildActivity(DocumentViewActivity.class, intent).setup().get();
+        // A page that records neither picture's path, only both Drive ids (added once the
+        // view is open, which draws no page without a picture).
+        FileTable bare = new FileTable();
+        bare.setDoctype(doc.getDocumentType());
+        bare.setPageNumber(2);
+        bare.setFilter(server.add(GoogleUser.EMAIL, folder.id, "p2.jpg", "image/jpeg", Collections.singletonMap("TFT", "OTF"), new byte[]{3}).id);
+        bare.setOrgSyncId(server.add(GoogleUser.EMAIL, folder.id, "p2.jpg", "image/jpeg", Collections.singletonMap("TFT", "DTF"), new byte[]{4}).id);
+        db.insertPage(bare);
         shadowOf(view).clickMenuItem(R.id.downloadOrg);
         ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
         String done = documentView.getString(R.string.file_download_sucess);
@@ -100,5 +109,8 @@ public class DownloadAllTaskTest {
         assertEquals(done, ShadowToast.getTextOfLatestToast());
         assertArrayEquals(original, Files.readAllBytes(rawFile.toPath()));
         assertArrayEquals(processed, Files.readAllBytes(pageFile.toPath()));
+        bare = db.getPagesOfDoc(doc.getDocumentType()).get(1);
+        assertArrayEquals(new byte[]{3}, Files.readAllBytes(new File(bare.getThumb()).toPath()));
+        assertArrayEquals(new byte[]{4}, Files.readAllBytes(new File(bare.getData()).toPath()));
     }
 }
