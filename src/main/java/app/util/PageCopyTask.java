@@ -17,8 +17,8 @@ import java.io.IOException;
 import java.util.ArrayList;
 
 /**
- * Copies each page's data file into AppConstants.picturesDir under the same name and returns the
- * destination paths in page order.
+ * Copies each page's data file into AppConstants.picturesDir under the same name (name(1), name(2)...
+ * for a name an earlier page of the run took) and returns the destination paths in page order.
  */
 public abstract class PageCopyTask
         extends AsyncTask<ArrayList<FileTable>, Integer, ArrayList<String>> {
@@ -39,9 +39,11 @@ public abstract class PageCopyTask
         int pageCount = 0;
         for (FileTable page : pages) {
             File from = new File(page.getData());
-            // The destination keeps the source file name, so two pages with the same file name
-            // share one path.
+            // The destination keeps the source file name. A page whose file name an earlier page
+            // of this run took, from another folder, gets a free name(1), name(2)... instead.
             File to = new File(AppConstants.picturesDir.getAbsolutePath() + File.separator + from.getName());
+            if (filesList.contains(to.getAbsolutePath()))
+                to = AppUtils.getUniqueFile(AppConstants.picturesDir, AppUtils.stripExtension(from.getName()), from.getName().substring(AppUtils.stripExtension(from.getName()).length()));
             try {
                 FileUtils.copyFile(from, to);
                 filesList.add(to.getAbsolutePath());

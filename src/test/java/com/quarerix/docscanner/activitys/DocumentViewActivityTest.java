@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Looper;
@@ -37,8 +38,12 @@ import com.google.firebase.storage.FirebaseStorage;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
@@ -47,6 +52,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaScannerConnection;
 
 @RunWith(RobolectricTestRunner.class)
 public class DocumentViewActivityTest {
@@ -203,6 +209,27 @@ public class DocumentViewActivityTest {
         Intent images = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND_MULTIPLE, images.getAction());
         assertEquals(2, images.<Uri>getParcelableArrayListExtra(Intent.EXTRA_STREAM).size());
+    }
+
+    @Test
+    public void twoPagesWhosePicturesShareAFileNameAreSavedToTheGalleryApart() throws Exception {
+        DocumentViewActivity activity = open(2);
+        List<FileTable> pages = fx.db.getPagesOfDoc(doc.getDocumentType());
+        // the second page's picture, of another colour, under the first one's file name in another folder
+        File other = new File(fx.context.getCacheDir(), new File(pages.get(0).getData()).getName());
+        assertTrue(fx.jpeg("other", Color.BLACK).renameTo(other));
+        pages.get(1).setData(other.getAbsolutePath());
+        fx.db.setPageData(pages.get(1));
+        activity = Robolectric.buildActivity(DocumentViewActivity.class, activity.getIntent()).setup().get();
+        tile(activity, 0).performLongClick();
+        tile(activity, 1).performClick();
+        activity.findViewById(R.id.contextMenu).findViewById(R.id.saveToGallery).performClick();
+        await(() -> !ShadowMediaScannerConnection.getSavedPaths().isEmpty());
+        Set<String> pictures = new HashSet<>();
+        for (String path : ShadowMediaScannerConnection.getSavedPaths()) {
+            pictures.add(new String(Files.readAllBytes(new File(path).toPath()), StandardCharsets.ISO_8859_1));
+        }
+        assertEquals(2, pictures.size());
     }
 
     @Test
