@@ -81,7 +81,9 @@ public class DocumentExportTask extends AsyncTask<ArrayList<DocTable>, Integer, 
 
         ArrayList<File> files = new ArrayList<>();
 
-        for (int i = 0; i < documents.size(); i++) {
+        // Cancelling ends both loops before the next document and the next page; a page whose OCR
+        // it interrupts gets only its header.
+        for (int i = 0; i < documents.size() && !isCancelled(); i++) {
             DocTable doc = documents.get(i);
             try {
                 // Spaces in the key value become underscores, so "My Doc" becomes My_Doc.txt.
@@ -98,7 +100,7 @@ public class DocumentExportTask extends AsyncTask<ArrayList<DocTable>, Integer, 
                 // to 00.
                 handler.obtainMessage(MSG_PAGE, i - 1, -1).sendToTarget();
 
-                for (int j = 0; j < pages.size(); j++) {
+                for (int j = 0; j < pages.size() && !isCancelled(); j++) {
 
                     FileTable page = pages.get(j);
                     writer.write("Page " + (j + 1) + LINE_BREAK);

@@ -2,6 +2,7 @@ package com.quarerix.docscanner.ocr;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.speech.tts.TextToSpeech;
+import android.view.ContextThemeWrapper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -33,12 +35,15 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowTextToSpeech;
 
 import app.data.DatabaseHelper;
+import app.export2.DocumentExportTask;
 import app.data.model2.DocTable;
 import app.data.model2.FileTable;
 import app.model.TextItem;
+import app.ui.adapter.Loadable;
 
 import in.insomniactech.proscanner.R;
 
@@ -157,6 +162,33 @@ public class BulkOCRActivityTest {
         assertEquals("ONLY PAGE", pages.get(0).getOcrData());
         assertTrue(new File(pages.get(0).getThumb()).length() > 0);
         assertEquals(toBulk.intent.getStringExtra("selection_data"), pages.get(0).getSelectedBorder());
+    }
+
+    @Test
+    public void cancellingTheTextExportReadsNoFurtherDocument() throws Exception {
+        DatabaseHelper db = DatabaseHelper.getInstance(app);
+        ArrayList<DocTable> docs = new ArrayList<>();
+        for (String words : new String[]{"FIRST PAGE", "SECOND PAGE", "THIRD PAGE"}) {
+            docs.add(db.getDocById(OcrPages.savedPage(app, OcrPages.draw(app, words)).getDoctype()));
+        }
+        boolean[] cancelled = new boolean[1];
+        DocumentExportTask export = new DocumentExportTask(new ContextThemeWrapper(app, R.style.AppTheme), new Loadable<ArrayList<File>>() {
+            public void onStart() {
+            }
+
+            public void onFinish() {
+                cancelled[0] = true;
+            }
+
+            public void onResult(ArrayList<File> files) {
+            }
+        });
+        export.execute(docs);
+        // The dialog's cancel, tapped while the first document is read.
+        OcrPages.waitFor(() -> new File(app.getCacheDir(), "Scan.txt").exists());
+        ShadowDialog.getLatestDialog().findViewById(R.id.cancel).performClick();
+        OcrPages.waitFor(() -> cancelled[0]);
+        assertNull(db.getPagesOfDoc(docs.get(2).getDocumentType()).get(0).getOcrData());
     }
 
     @Test
