@@ -178,9 +178,11 @@ public abstract class PdfImportTask extends AsyncTask<String, Integer, ArrayList
             }
         } catch (Exception e) {
             e.printStackTrace();
+            // onPostExecute receives null when the PDF could not be opened or read, and an empty
+            // list after an import.
+            return null;
         }
-        // onPostExecute always receives null.
-        return null;
+        return new ArrayList<>();
     }
 
     @Override

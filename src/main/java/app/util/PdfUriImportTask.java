@@ -182,8 +182,11 @@ public abstract class PdfUriImportTask extends AsyncTask<Uri, Integer, ArrayList
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			// A wrong password, an unreadable Uri or a damaged PDF gives null, so the caller can
+			// tell the failure from an import, which gives an empty list.
+			return null;
 		}
-		return null;
+		return new ArrayList<>();
 	}
 
 	@Override

@@ -586,8 +586,8 @@ public class BaseListFragment extends Fragment implements View.OnClickListener, 
         return doc;
     }
 
-    private void onImported(DocTable doc) {
-        Toast.makeText(getActivity(), R.string.import_completed, Toast.LENGTH_SHORT).show();
+    private void onImported(DocTable doc, ArrayList<File> files) {
+        Toast.makeText(getActivity(), files == null ? R.string.unable_to_import : R.string.import_completed, Toast.LENGTH_SHORT).show();
         onDocumentsChanged();
         openDocument(doc);
     }
@@ -614,7 +614,7 @@ public class BaseListFragment extends Fragment implements View.OnClickListener, 
                 if (progressDialog != null && progressDialog.isShowing()) {
                     progressDialog.dismiss();
                 }
-                onImported(doc);
+                onImported(doc, files);
             }
         }.execute(path);
     }
@@ -638,7 +638,7 @@ public class BaseListFragment extends Fragment implements View.OnClickListener, 
                 if (progressDialog != null && progressDialog.isShowing()) {
                     progressDialog.dismiss();
                 }
-                onImported(doc);
+                onImported(doc, files);
             }
         }.execute(uri);
     }

@@ -752,7 +752,7 @@ public class FolderFragment extends Fragment implements View.OnClickListener {
                 host.onReset();
                 reloadDocuments();
                 folderList.getAdapter().notifyDataSetChanged();
-                Toast.makeText(getActivity(), R.string.import_completed, Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), result == null ? R.string.unable_to_import : R.string.import_completed, Toast.LENGTH_SHORT).show();
                 Intent i = new Intent(getActivity(), DocumentViewActivity.class);
                 i.putExtra("doc", doc);
                 i.putExtra("parent", "");

@@ -1110,7 +1110,7 @@ private  static final int SORT_ASCENDING = 0;
                     if (progressDialog != null && progressDialog.isShowing()) {
                         progressDialog.dismiss();
                     }
-                    Toast.makeText(DocumentViewActivity.this,R.string.pdf_import_complete,Toast.LENGTH_SHORT).show();
+                    Toast.makeText(DocumentViewActivity.this,files==null?R.string.unable_to_import:R.string.pdf_import_complete,Toast.LENGTH_SHORT).show();
                 }
             }.execute(s);
         }
@@ -1129,7 +1129,7 @@ private  static final int SORT_ASCENDING = 0;
                     if (progressDialog != null && progressDialog.isShowing()) {
                         progressDialog.dismiss();
                     }
-                    Toast.makeText(DocumentViewActivity.this,R.string.pdf_import_complete,Toast.LENGTH_SHORT).show();
+                    Toast.makeText(DocumentViewActivity.this,files==null?R.string.unable_to_import:R.string.pdf_import_complete,Toast.LENGTH_SHORT).show();
                 }
             }.execute(data);
         }

@@ -143,7 +143,7 @@ public class SaveToPaperScanner extends ScaledFontActivity {
                            this.progressDialog.dismiss();
                         }
 
-                        Toast.makeText(SaveToPaperScanner.this, R.string.import_completed, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(SaveToPaperScanner.this, pdfPages == null ? R.string.unable_to_import : R.string.import_completed, Toast.LENGTH_SHORT).show();
                         Intent intent = new Intent(SaveToPaperScanner.this, DocumentViewActivity.class);
                         // FLAG_ACTIVITY_CLEAR_TOP reuses an existing
                         // DocumentViewActivity in the task, and finish() keeps this picker off the
@@ -375,7 +375,7 @@ public class SaveToPaperScanner extends ScaledFontActivity {
                                              this.progressDialog.dismiss();
                                           }
 
-                                          Toast.makeText(SaveToPaperScanner.this, R.string.import_completed, Toast.LENGTH_SHORT).show();
+                                          Toast.makeText(SaveToPaperScanner.this, pdfPages == null ? R.string.unable_to_import : R.string.import_completed, Toast.LENGTH_SHORT).show();
                                           Intent intent = new Intent(SaveToPaperScanner.this, DocumentViewActivity.class);
                                           intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                                           intent.putExtra("doc", doc);
@@ -447,7 +447,7 @@ public class SaveToPaperScanner extends ScaledFontActivity {
                this.progressDialog.dismiss();
             }
 
-            Toast.makeText(SaveToPaperScanner.this, R.string.import_completed, Toast.LENGTH_SHORT).show();
+            Toast.makeText(SaveToPaperScanner.this, pdfPages == null ? R.string.unable_to_import : R.string.import_completed, Toast.LENGTH_SHORT).show();
             Intent intent = new Intent(SaveToPaperScanner.this, DocumentViewActivity.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             intent.putExtra("doc", newDoc);

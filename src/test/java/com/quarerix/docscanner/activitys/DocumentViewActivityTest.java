@@ -53,6 +53,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaScannerConnection;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class DocumentViewActivityTest {
@@ -293,6 +294,16 @@ public class DocumentViewActivityTest {
         List<FileTable> pages = fx.db.getPagesOfDoc(doc.getDocumentType());
         assertEquals(5, pages.get(4).getPageNumber());
         assertTrue(new File(pages.get(4).getData()).length() > 0);
+
+        // a file that is no PDF, from the document picker and from the in-app file selector
+        File broken = new File(fx.context.getFilesDir(), "broken.pdf");
+        Files.write(broken.toPath(), "no pdf".getBytes(StandardCharsets.US_ASCII));
+        String failed = activity.getString(R.string.unable_to_import);
+        activity.onActivityResult(1332, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(broken)));
+        await(() -> failed.equals(ShadowToast.getTextOfLatestToast()));
+        ShadowToast.reset();
+        activity.onActivityResult(1413, Activity.RESULT_OK, new Intent().putStringArrayListExtra("responce_key", new ArrayList<>(List.of(broken.getAbsolutePath()))));
+        await(() -> failed.equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
