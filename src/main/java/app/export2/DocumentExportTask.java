@@ -87,10 +87,12 @@ public class DocumentExportTask extends AsyncTask<ArrayList<DocTable>, Integer, 
             DocTable doc = documents.get(i);
             try {
                 // Spaces in the key value become underscores, so "My Doc" becomes My_Doc.txt.
-                // Documents with the same key value write the same file, and the later one
-                // replaces the earlier.
+                // A later document whose key value an earlier one of this export took gets a free
+                // My_Doc(1).txt, My_Doc(2).txt... instead.
                 File file = new File(context.getCacheDir().getAbsolutePath() + File.separator
                         + doc.getKeyValue().replaceAll(" ", "_") + ".txt");
+                if (files.contains(file))
+                    file = AppUtils.getUniqueFile(context.getCacheDir(), doc.getKeyValue().replaceAll(" ", "_"), ".txt");
                 pages = store.getPagesOfDoc(doc.getDocumentType());
                 FileOutputStream fos = new FileOutputStream(file);
                 BufferedWriter writer = new BufferedWriter(new OutputStreamWriter(fos));

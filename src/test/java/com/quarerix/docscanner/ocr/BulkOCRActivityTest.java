@@ -48,6 +48,7 @@ import app.ui.adapter.Loadable;
 import in.insomniactech.proscanner.R;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 
 /** The camera's OCR shots read together and saved as one document, their export; the cheque reader. */
@@ -164,13 +165,37 @@ public class BulkOCRActivityTest {
         assertEquals(toBulk.intent.getStringExtra("selection_data"), pages.get(0).getSelectedBorder());
     }
 
+    /** Documents named "Scan" of one page each, showing the words, for the text export. */
+    private ArrayList<DocTable> scans(String... pages) throws Exception {
+        ArrayList<DocTable> docs = new ArrayList<>();
+        for (String words : pages) {
+            docs.add(DatabaseHelper.getInstance(app).getDocById(OcrPages.savedPage(app, OcrPages.draw(app, words)).getDoctype()));
+        }
+        return docs;
+    }
+
+    @Test
+    public void twoDocumentsOfOneNameAreExportedToTwoTextFiles() throws Exception {
+        ArrayList<File> files = new ArrayList<>();
+        new DocumentExportTask(new ContextThemeWrapper(app, R.style.AppTheme), new Loadable<ArrayList<File>>() {
+            public void onStart() {
+            }
+
+            public void onFinish() {
+            }
+
+            public void onResult(ArrayList<File> exported) {
+                files.addAll(exported);
+            }
+        }).execute(scans("FIRST PAGE", "SECOND PAGE"));
+        OcrPages.waitFor(() -> !files.isEmpty());
+        assertTrue(new String(Files.readAllBytes(files.get(0).toPath())).contains("FIRST PAGE"));
+        assertTrue(new String(Files.readAllBytes(files.get(1).toPath())).contains("SECOND PAGE"));
+    }
+
     @Test
     public void cancellingTheTextExportReadsNoFurtherDocument() throws Exception {
-        DatabaseHelper db = DatabaseHelper.getInstance(app);
-        ArrayList<DocTable> docs = new ArrayList<>();
-        for (String words : new String[]{"FIRST PAGE", "SECOND PAGE", "THIRD PAGE"}) {
-            docs.add(db.getDocById(OcrPages.savedPage(app, OcrPages.draw(app, words)).getDoctype()));
-        }
+        ArrayList<DocTable> docs = scans("FIRST PAGE", "SECOND PAGE", "THIRD PAGE");
         boolean[] cancelled = new boolean[1];
         DocumentExportTask export = new DocumentExportTask(new ContextThemeWrapper(app, R.style.AppTheme), new Loadable<ArrayList<File>>() {
             public void onStart() {
@@ -188,7 +213,7 @@ public class BulkOCRActivityTest {
         OcrPages.waitFor(() -> new File(app.getCacheDir(), "Scan.txt").exists());
         ShadowDialog.getLatestDialog().findViewById(R.id.cancel).performClick();
         OcrPages.waitFor(() -> cancelled[0]);
-        assertNull(db.getPagesOfDoc(docs.get(2).getDocumentType()).get(0).getOcrData());
+        assertNull(DatabaseHelper.getInstance(app).getPagesOfDoc(docs.get(2).getDocumentType()).get(0).getOcrData());
     }
 
     @Test
