@@ -36,9 +36,7 @@ public class SyncSettingsFragmentTest {
     @Test
     public void networkChoiceAndLocalOnlyModeAreKept() {
         Application app = RuntimeEnvironment.getApplication();
-        Intent intent = new Intent(app, SubSettingScreen.class);
-        intent.putExtra("fragname", SyncSettingsFragment.class.getName());
-        SubSettingScreen sync = Robolectric.buildActivity(SubSettingScreen.class, intent).setup().get();
+        SubSettingScreen sync = open(app);
         TextView network = sync.findViewById(R.id.autoSync);
         assertEquals("Over Wi-Fi only", network.getText().toString());
         assertEquals(View.GONE, sync.findViewById(R.id.enablePassewordCont).getVisibility());
@@ -59,9 +57,7 @@ public class SyncSettingsFragmentTest {
     @Test
     public void localOnlyPasswordIsNotKeptAsTyped() {
         Application app = RuntimeEnvironment.getApplication();
-        Intent intent = new Intent(app, SubSettingScreen.class);
-        intent.putExtra("fragname", SyncSettingsFragment.class.getName());
-        SubSettingScreen sync = Robolectric.buildActivity(SubSettingScreen.class, intent).setup().get();
+        SubSettingScreen sync = open(app);
         ((SwitchCompat) sync.findViewById(R.id.enableLocalOnly)).setChecked(true);
         ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
         Dialog setup = ShadowDialog.getLatestDialog();
@@ -71,5 +67,11 @@ public class SyncSettingsFragmentTest {
         assertTrue(((SwitchCompat) sync.findViewById(R.id.enablePassword)).isChecked());
         assertNotNull(AppUtils.getPrefString(app, "pass_local", null));
         assertNotEquals("4321", AppUtils.getPrefString(app, "pass_local", null));
+    }
+
+    private static SubSettingScreen open(Application app) {
+        Intent intent = new Intent(app, SubSettingScreen.class);
+        intent.putExtra("fragname", SyncSettingsFragment.class.getName());
+        return Robolectric.buildActivity(SubSettingScreen.class, intent).setup().get();
     }
 }
