@@ -127,58 +127,58 @@ public class FreeMemoryFragment extends Fragment {
             // clearMemory skips them outright.
             totalSize += imgFile.length();
           }
-          scanningText.post(new Runnable() {
-            @Override
-            public void run() {
-
-              if (totalSize > 0) {
-                // A single target value animates progress from its current value, 0 as set in
-                // onCreateView, to 100 over 4000 ms.
-                valueAnimator = ObjectAnimator.ofInt(progressBar, "progress", 100).setDuration(4000);
-                valueAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
-                  @Override
-                  public void onAnimationUpdate(ValueAnimator animation) {
-                    scanningText.setText(String.format(getString(R.string.scanning_d), animation.getAnimatedValue().toString()));
-                    // The space shown grows in step with progress. For example, at 40% of
-                    // 50,000,000 bytes it shows 20,000,000 bytes, formatted.
-                    spaceText.setText(AppUtils.formatFileSize((long) ((double) totalSize * ((double) Integer.parseInt(animation.getAnimatedValue().toString()) / 100.0D)), false));
-                  }
-                });
-
-                valueAnimator.addListener(new AnimatorListenerAdapter() {
-                  @Override
-                  public void onAnimationStart(Animator animation) {
-                    super.onAnimationStart(animation);
-                    clearText.setVisibility(View.GONE);
-                  }
-
-                  @Override
-                  public void onAnimationEnd(Animator animation) {
-                    super.onAnimationEnd(animation);
-                    scanningText.setText(R.string.scan_completed);
-                    spaceText.setText(AppUtils.formatFileSize(totalSize, false) + "\n" + getString(R.string.clear_memory));
-                    progressBar.setOnClickListener(new View.OnClickListener() {
-                      @Override
-                      public void onClick(View v) {
-                        onClearClicked(FreeMemoryFragment.this);
-                      }
-                    });
-                    clearText.setVisibility(View.VISIBLE);
-                    clearText.setOnClickListener(new View.OnClickListener() {
-                      @Override
-                      public void onClick(View v) {
-                        onClearClicked(FreeMemoryFragment.this);
-                      }
-                    });
-                  }
-                });
-                valueAnimator.start();
-              } else {
-                onClearFinished(FreeMemoryFragment.this);
-              }
-            }
-          });
         }
+        scanningText.post(new Runnable() {
+          @Override
+          public void run() {
+
+            if (totalSize > 0) {
+              // A single target value animates progress from its current value, 0 as set in
+              // onCreateView, to 100 over 4000 ms.
+              valueAnimator = ObjectAnimator.ofInt(progressBar, "progress", 100).setDuration(4000);
+              valueAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+                @Override
+                public void onAnimationUpdate(ValueAnimator animation) {
+                  scanningText.setText(String.format(getString(R.string.scanning_d), animation.getAnimatedValue().toString()));
+                  // The space shown grows in step with progress. For example, at 40% of
+                  // 50,000,000 bytes it shows 20,000,000 bytes, formatted.
+                  spaceText.setText(AppUtils.formatFileSize((long) ((double) totalSize * ((double) Integer.parseInt(animation.getAnimatedValue().toString()) / 100.0D)), false));
+                }
+              });
+
+              valueAnimator.addListener(new AnimatorListenerAdapter() {
+                @Override
+                public void onAnimationStart(Animator animation) {
+                  super.onAnimationStart(animation);
+                  clearText.setVisibility(View.GONE);
+                }
+
+                @Override
+                public void onAnimationEnd(Animator animation) {
+                  super.onAnimationEnd(animation);
+                  scanningText.setText(R.string.scan_completed);
+                  spaceText.setText(AppUtils.formatFileSize(totalSize, false) + "\n" + getString(R.string.clear_memory));
+                  progressBar.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                      onClearClicked(FreeMemoryFragment.this);
+                    }
+                  });
+                  clearText.setVisibility(View.VISIBLE);
+                  clearText.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                      onClearClicked(FreeMemoryFragment.this);
+                    }
+                  });
+                }
+              });
+              valueAnimator.start();
+            } else {
+              onClearFinished(FreeMemoryFragment.this);
+            }
+          }
+        });
       }
     }).start();
   }

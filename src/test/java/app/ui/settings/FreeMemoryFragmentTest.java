@@ -87,6 +87,18 @@ public class FreeMemoryFragmentTest {
     }
 
     @Test
+    public void withNoPagesTheScanEndsAsOptimized() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent intent = new Intent(app, SubSettingScreen.class);
+        intent.putExtra("fragname", FreeMemoryFragment.class.getName());
+        SubSettingScreen screen = Robolectric.buildActivity(SubSettingScreen.class, intent).setup().get();
+        TextView status = screen.findViewById(R.id.scanning);
+        waitFor(() -> status.getText().toString().equals("Memory usage optimized"));
+        assertEquals("Memory usage optimized", status.getText().toString());
+        assertEquals("0.0 MB", ((TextView) screen.findViewById(R.id.space)).getText().toString());
+    }
+
+    @Test
     public void aViewMadeAgainShowsTheSameSize() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         page(app, "a.jpg", 3000, "drive-file-1");
