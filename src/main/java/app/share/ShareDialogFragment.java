@@ -21,6 +21,9 @@ public class ShareDialogFragment extends BottomSheetDialogFragment implements Vi
 
     private int docSize;
 
+    // Set by the first choice; later taps before the sheet closes are ignored.
+    private boolean chosen;
+
     private static final String DOC_SIZE_KEY = "doc_size";
 
     /**
@@ -39,6 +42,10 @@ public class ShareDialogFragment extends BottomSheetDialogFragment implements Vi
 
     @Override
     public void onClick(View v) {
+
+        if (chosen)
+            return;
+        chosen = true;
 
         // A click on any other view leaves this null, and the null is still passed to the
         // listener.
@@ -66,10 +73,13 @@ public class ShareDialogFragment extends BottomSheetDialogFragment implements Vi
                 break;
         }
 
-        // The choice is reported after 200 ms, and only then does the dialog dismiss itself.
+        // The choice is reported after 200 ms, and only then does the dialog dismiss itself. A sheet
+        // closed in the meantime reports nothing.
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (!isAdded())
+                    return;
 
                 // A parent that does not implement ShareListener throws ClassCastException here.
                 ShareListener listener = (ShareListener)getParentFragment();

@@ -9,6 +9,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.ListView;
@@ -33,6 +35,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import in.insomniactech.proscanner.R;
 
@@ -120,5 +123,32 @@ public class SelectionTest {
 
         row(home, 1).performClick();
         assertEquals(Arrays.asList("Move", "Copy", "Save to gallery", "Merge"), moreMenu(home));
+    }
+
+    private static Dialog shareSheet(MainActivity home) {
+        row(home, 0).performLongClick();
+        home.findViewById(R.id.share).performClick();
+        AppStart.idle();
+        return ShadowDialog.getLatestDialog();
+    }
+
+    @Test
+    public void theShareSheetReportsOneChoiceAndNoneOnceClosed() throws Exception {
+        MainActivity home = AppStart.home(app);
+        shadowOf(app).clearNextStartedActivities();
+        int toasts = ShadowToast.shownToastCount();
+        Dialog sheet = shareSheet(home);
+        sheet.findViewById(R.id.sharejpg).performClick();
+        sheet.findViewById(R.id.sharejpg).performClick();
+        AppStart.idle();
+        assertEquals(Intent.ACTION_CHOOSER, shadowOf(app).getNextStartedActivity().getAction());
+        assertNull(shadowOf(app).getNextStartedActivity());
+        assertEquals("no second share of an empty selection", toasts, ShadowToast.shownToastCount());
+
+        sheet = shareSheet(home);
+        sheet.findViewById(R.id.sharejpg).performClick();
+        sheet.dismiss();
+        AppStart.idle();
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 }
