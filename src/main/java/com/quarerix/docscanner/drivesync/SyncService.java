@@ -122,10 +122,12 @@ public class SyncService extends Service implements Runnable, OnFailureListener,
     }
 
     @Override
-    public int onStartCommand(@NonNull Intent intent, int flags, int startId) {
+    public int onStartCommand(@Nullable Intent intent, int flags, int startId) {
 
         // Only the first start while idle is handled. A missing "syncrequest" extra defaults to
-        // 1254, the only value for which initDriveService runs a sync.
+        // 1254, the only value for which initDriveService runs a sync. A sticky restart brings
+        // no intent, and is handled as one with no extras.
+        if (intent == null) intent = new Intent();
         if (!syncing) {
             syncing = true;
             LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent("in.netra.SYNC_STARTED"));

@@ -235,10 +235,19 @@ public class SyncServiceTest {
         assertEquals("Edited", db.getPagesOfDoc(receipts.getDocumentType()).get(0).getNotes());
     }
 
+    @Test
+    public void aStickyRestartWithNoIntentSyncsAgain() throws Exception {
+        addPage(addDoc("Receipts", null), "k1.jpg");
+        GoogleUser.signIn(app);
+        // The system restarts the sticky service it killed, with no intent.
+        sync(null);
+        assertNotNull(named("Receipts"));
+    }
+
     private boolean heardStart;
 
     private void sync(Intent intent) throws Exception {
-        Robolectric.buildService(SyncService.class, intent).create().startCommand(0, 1);
+        Robolectric.buildService(SyncService.class, intent).create().get().onStartCommand(intent, 0, 1);
         idle();
         heardStart = home != null && ((ProgressBar) home.findViewById(R.id.memUsagePro)).isIndeterminate();
         for (int i = 0; i < 400 && SyncService.syncing; i++) {
