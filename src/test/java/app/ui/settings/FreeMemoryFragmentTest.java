@@ -55,6 +55,13 @@ public class FreeMemoryFragmentTest {
         return raw;
     }
 
+    /** The free-memory screen as the settings open it. */
+    private static ActivityController<SubSettingScreen> open(Application app) {
+        Intent intent = new Intent(app, SubSettingScreen.class);
+        intent.putExtra("fragname", FreeMemoryFragment.class.getName());
+        return Robolectric.buildActivity(SubSettingScreen.class, intent).setup();
+    }
+
     private static void waitFor(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
             Thread.sleep(10);
@@ -68,9 +75,7 @@ public class FreeMemoryFragmentTest {
         File onDrive = page(app, "a.jpg", 3000, "drive-file-1");
         File localOnly = page(app, "b.jpg", 5000, null);
 
-        Intent intent = new Intent(app, SubSettingScreen.class);
-        intent.putExtra("fragname", FreeMemoryFragment.class.getName());
-        SubSettingScreen screen = Robolectric.buildActivity(SubSettingScreen.class, intent).setup().get();
+        SubSettingScreen screen = open(app).get();
         TextView clear = screen.findViewById(R.id.clear);
         waitFor(() -> clear.getVisibility() == View.VISIBLE);
         assertEquals(AppUtils.formatFileSize(3000, false) + "\nClear memory",
@@ -89,9 +94,7 @@ public class FreeMemoryFragmentTest {
     @Test
     public void withNoPagesTheScanEndsAsOptimized() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        Intent intent = new Intent(app, SubSettingScreen.class);
-        intent.putExtra("fragname", FreeMemoryFragment.class.getName());
-        SubSettingScreen screen = Robolectric.buildActivity(SubSettingScreen.class, intent).setup().get();
+        SubSettingScreen screen = open(app).get();
         TextView status = screen.findViewById(R.id.scanning);
         waitFor(() -> status.getText().toString().equals("Memory usage optimized"));
         assertEquals("Memory usage optimized", status.getText().toString());
@@ -102,9 +105,7 @@ public class FreeMemoryFragmentTest {
     public void aViewMadeAgainShowsTheSameSize() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         page(app, "a.jpg", 3000, "drive-file-1");
-        Intent intent = new Intent(app, SubSettingScreen.class);
-        intent.putExtra("fragname", FreeMemoryFragment.class.getName());
-        SubSettingScreen screen = Robolectric.buildActivity(SubSettingScreen.class, intent).setup().get();
+        SubSettingScreen screen = open(app).get();
         waitFor(() -> screen.findViewById(R.id.clear).getVisibility() == View.VISIBLE);
         FragmentManager fm = screen.getSupportFragmentManager();
         Fragment memory = fm.findFragmentById(R.id.holder);
@@ -120,9 +121,7 @@ public class FreeMemoryFragmentTest {
         ShadowChoreographer.setPaused(true); // frames follow the clock, so the animation takes its 4 s
         Application app = RuntimeEnvironment.getApplication();
         page(app, "a.jpg", 3000, "drive-file-1");
-        Intent intent = new Intent(app, SubSettingScreen.class);
-        intent.putExtra("fragname", FreeMemoryFragment.class.getName());
-        ActivityController<SubSettingScreen> screen = Robolectric.buildActivity(SubSettingScreen.class, intent).setup();
+        ActivityController<SubSettingScreen> screen = open(app);
         CircleProgressBar progress = screen.get().findViewById(R.id.progress);
         waitFor(() -> progress.getProgress() > 0);
         screen.pause().stop().destroy();
